@@ -1,0 +1,54 @@
+package com.brivazo.codeblue.hotfix;
+
+import android.content.Context;
+
+import com.brivazo.hotpatch.BreakPreverified;
+
+/**
+ * 应用onCreate时调用的修复占位类
+ */
+
+public class HotFixLinkedHolder {
+
+    private static final String TAG = "MGJ";
+
+    private HotFixLinkedHolder() {
+        // 引用BreakPreverified，不会执行
+        if (Boolean.FALSE) {
+            // Never runs, because Boolean.FALSE unboxes to false. It only keeps a reference to
+            // BreakPreverified in this class.
+            try {
+                Class<BreakPreverified> c = BreakPreverified.class;
+            } catch (Throwable e) {
+            }
+        }
+    }
+
+    /**
+     * Left empty as a placeholder. HotFixProxyHolder.fixOnAppOnCreated forwards here.
+     */
+    public void fix(Context mContext) {
+    }
+
+    /**
+     * INSTANCE is built on the first getInstance call, and class initialisation makes that
+     * thread-safe.
+     */
+    private static final class SingletonHolder {
+        private static final HotFixLinkedHolder INSTANCE = new HotFixLinkedHolder();
+
+        private SingletonHolder() {
+            // 引用BreakPreverified，不会执行
+            if (Boolean.FALSE) {
+                try {
+                    Class<BreakPreverified> c = BreakPreverified.class;
+                } catch (Throwable e) {
+                }
+            }
+        }
+    }
+
+    public static HotFixLinkedHolder getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+}

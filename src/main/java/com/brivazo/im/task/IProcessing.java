@@ -1,0 +1,5 @@
+package com.brivazo.im.task;
+
+public interface IProcessing {
+	void processing(Object obj);
+}

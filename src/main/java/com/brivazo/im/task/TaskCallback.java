@@ -1,0 +1,7 @@
+package com.brivazo.im.task;
+
+public interface TaskCallback {
+
+	void callback(Object result);
+	
+}

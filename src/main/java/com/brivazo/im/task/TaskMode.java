@@ -1,0 +1,7 @@
+package com.brivazo.im.task;
+
+public enum TaskMode {
+	
+	masync, 
+	bgTask
+}

@@ -1,0 +1,41 @@
+package com.brivazo.improtocol.entity;
+
+import com.brivazo.improtocol.codec.IMByteRecStream;
+
+public class PERecent {
+    public PESession session;
+    public int entityType;
+    public PEContact entity;
+
+    public static PERecent decode(IMByteRecStream recStream) {
+        PERecent recent = new PERecent();
+        PESession session = PESession.decode(recStream);
+        int entityType = recStream.readInt();
+        PEContact entity = null;
+        switch (entityType) {
+            case 10:
+            case 40:
+                entity = PEUser.decode(recStream);
+                break;
+            case 20:
+                entity = PEShop.decode(recStream);
+                break;
+            case 30:
+                entity = PEGroupBaseInfo.decodeBase(recStream);
+                break;
+        }
+        recent.session = session;
+        recent.entityType = entityType;
+        recent.entity = entity;
+        return recent;
+    }
+
+    @Override
+    public String toString() {
+        return "PERecent{" +
+                "session=" + session +
+                ", entityType=" + entityType +
+                ", entity=" + entity +
+                '}';
+    }
+}

@@ -1,0 +1,60 @@
+package com.brivazo.login.component.utils;
+
+import com.bellano.model.MGBaseData;
+import com.brivazo.base.api.extendable.ExtendableCallback;
+import com.brivazo.login.coreapi.api.SecurityApi;
+import com.brivazo.login.coreapi.api.impl.DefaultLoginApi;
+import com.brivazo.login.coreapi.data.LoginData;
+import com.brivazo.login.coreapi.data.SecurityData;
+
+public class LoginManager {
+    public static void login(final String uname,
+                             final String pwd,
+                             final String captkey,
+                             final String captcode,
+                             final String areaCode,
+                             final ExtendableCallback<LoginData> callback) {
+
+        SecurityApi.getToken(new ExtendableCallback<SecurityData>(){
+            @Override
+            public void onSuccess(MGBaseData rawData, SecurityData data) {
+                doLogin(uname, pwd, captkey, captcode, areaCode, data.publicKey, data.token, true, callback);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                callback.onFailure(code, msg);
+            }
+        });
+    }
+
+    private static void doLogin(final String uname,
+                                final String pwd,
+                                final String captkey,
+                                final String captcode,
+                                final String areaCode,
+                                final String pk, final String token,
+                                final boolean isHttps,
+                                final ExtendableCallback<LoginData> callback) {
+        final DefaultLoginApi api = DefaultLoginApi.getInstance();
+        api.getLoginData(uname, pwd, captkey, captcode, areaCode, isHttps, pk, token,
+                new ExtendableCallback<LoginData>() {
+                    @Override
+                    public void onSuccess(MGBaseData rawData, LoginData data) {
+                        callback.onSuccess(rawData, data);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        // HTTPS请求失败（200为可穿透错误，不重试）时改用HTTP重试一次
+                        if (code != 200 && code < 1001 && isHttps) {
+                            doLogin(uname, pwd, captkey, captcode, areaCode, pk, token, false, callback);
+                        } else {
+                            callback.onFailure(code, msg);
+                        }
+                    }
+                });
+    }
+
+
+}

@@ -1,0 +1,50 @@
+package com.brivazo.login.coreapi.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+public class IntentUtil {
+	private static IntentUtil mItentUtil;
+
+	/**
+	 * 获取单例
+	 * 
+	 * @return
+	 */
+	public static synchronized IntentUtil getInstance() {
+		// Created lazily once. The method is synchronized, so concurrent first calls share one
+		// instance.
+		if (mItentUtil == null) {
+			mItentUtil = new IntentUtil();
+		}
+		return mItentUtil;
+	}
+
+	/**
+	 * 获取返回图片路径
+	 * 
+	 * @param activity
+	 * @param data
+	 * @return
+	 */
+	public String getPath(Activity activity, Intent data) {
+		// Returns the DATA column of the first row, or null when the cursor is null or empty.
+		// managedQuery ties the cursor to the activity's lifecycle.
+		Uri uri = data.getData();
+		String[] proj = { MediaStore.Images.Media.DATA };
+		Cursor cursor = activity
+				.managedQuery(uri, proj, null, null, null);
+		if (cursor != null) {
+			int column_index = cursor
+					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			if (cursor.getCount() > 0 && cursor.moveToFirst()) {
+				String path = cursor.getString(column_index);
+				return path;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,37 @@
+package com.brivazo.mgjpaysdk.pay.union;
+
+import android.content.Context;
+
+import com.brivazo.mgjpaysdk.data.keeper.PayDataKeeper;
+import com.brivazo.mgjpaysdk.pay.BasePay;
+import com.brivazo.mgjpaysdk.sys.OnPayListener;
+import com.brivazo.mgjpaysdk.sys.PaymentResult;
+import com.brivazo.mgjpfbasesdk.activity.FundBaseAct;
+
+/**
+ * Entrance of UnionPay,
+ * using the OnPayListener callback to notify pay result
+ */
+public class NewUnionPay extends BasePay{
+
+	public NewUnionPay(FundBaseAct act) {
+		super(act);
+	}
+
+	@Override
+	public void pay() {
+
+        MGUnionPayIndex.show(
+                mAct,
+                PayDataKeeper.ins().payId,
+                PayDataKeeper.ins().modou,
+                new OnPayListener() {
+                    @Override
+                    public void onPayFinished(Context ctx, PaymentResult result) {
+                        NewUnionPay.this.invokePayFinishedCallback(ctx, result);
+                    }
+                }
+        );
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.brivazo.mgjpfcommon.api;
+
+public class MWPRemoteFactory {
+    public void createRemote() {
+    }
+}

@@ -1,0 +1,168 @@
+package com.brivazo.uni.basebiz.common.utils;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+
+import com.brivazo.uni.base.utils.ToolUtil;
+import com.brivazo.uni.basebiz.UniConst;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+public class UniAutoUpdate {
+    private static final int UPDATE = 1;
+
+    private OnUpdateFinishListener mUpdateFinishListener;
+
+    private ProgressDialog mProgressDialog;
+
+    private Context mCtx;
+
+    private long mCount;
+
+    private UpdateOnCancelListener updateOnCancelListener;
+
+    private boolean isCancle;
+
+    private Handler mHandler = new Handler() {
+
+        @Override
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
+            case UPDATE:
+                mProgressDialog.setProgress((int) (mCount / 1000));
+                break;
+            default:
+                break;
+
+            }
+        }
+
+    };
+
+    public interface UpdateOnCancelListener {
+        void cancel();
+    }
+
+	public void setUpdateOnCancelListener(
+			UpdateOnCancelListener updateOnCancelListener) {
+		this.updateOnCancelListener = updateOnCancelListener;
+	}
+
+	public void setOnFinishListener(OnUpdateFinishListener listener){
+        this.mUpdateFinishListener = listener;
+    }
+
+    public UniAutoUpdate(Context ctx) {
+        isCancle = false;
+        File folder = ToolUtil.getDefaultSaveDir();
+        folder.mkdirs();
+        mCtx = ctx;
+        mProgressDialog = new ProgressDialog(mCtx);
+        mProgressDialog.setTitle("下载中");
+        mProgressDialog.setMessage("请稍后...");
+        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        mProgressDialog.setMax(100);
+        mProgressDialog.setCanceledOnTouchOutside(false);
+        mProgressDialog.show();
+        mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+			@Override
+			public void onCancel(DialogInterface dialog) {
+				if (updateOnCancelListener != null) {
+					isCancle = true;
+					updateOnCancelListener.cancel();
+				}
+			}
+		});
+    }
+
+    public void startDown(final String url) {
+        new Thread() {
+            public void run() {
+                HttpClient client = new DefaultHttpClient();
+                HttpGet get = new HttpGet(url);
+                HttpResponse response;
+                try {
+                    response = client.execute(get);
+                    HttpEntity entity = response.getEntity();
+                    long length = entity.getContentLength();
+                    mProgressDialog.setMax((int) (length / 1000));
+                    InputStream is = entity.getContent();
+                    FileOutputStream fileOutputStream = null;
+                    if (is != null) {
+
+                        File file = new File(
+                                Environment.getExternalStorageDirectory()
+                                        .toString() + UniConst.CACHE_FILE_DIR + "/",
+                                "uni.apk");
+
+                        fileOutputStream = new FileOutputStream(file);
+                        byte[] buf = new byte[1024];
+                        int ch = -1;
+                        mCount = 0;
+                        while ((ch = is.read(buf)) != -1) {
+                            fileOutputStream.write(buf, 0, ch);
+                            mCount += ch;
+                            mHandler.sendEmptyMessage(UPDATE);
+                        }
+                    }
+                    if (fileOutputStream != null) {
+                        fileOutputStream.flush();
+                    }
+                    if (fileOutputStream != null) {
+                        fileOutputStream.close();
+                    }
+                    down();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }.start();
+    }
+
+    void down() {
+        mHandler.post(new Runnable() {
+            public void run() {
+                update();
+            }
+        });
+    }
+
+    void update() {
+        if (mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+
+        if (isCancle == false) {
+            if (mUpdateFinishListener != null) {
+                mUpdateFinishListener.onFinish();
+            }
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.fromFile(new File(Environment
+                    .getExternalStorageDirectory().toString() + UniConst.CACHE_FILE_DIR
+                    + "/" + "uni.apk")), "application/vnd.android.package-archive");
+            mCtx.startActivity(intent);
+        }
+    }
+
+    public interface OnUpdateFinishListener {
+        void onFinish();
+    }
+
+}

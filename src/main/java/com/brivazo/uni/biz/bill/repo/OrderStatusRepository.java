@@ -1,0 +1,201 @@
+package com.brivazo.uni.biz.bill.repo;
+
+import android.support.v4.util.ArrayMap;
+
+import com.brivazo.uni.basebiz.network.IUniRequestCallback;
+import com.brivazo.uni.basebiz.network.UniApi;
+import com.brivazo.uni.basebiz.network.UniRequest;
+import com.brivazo.uni.biz.bill.data.apidatas.OrderStatusRequstResult;
+import com.brivazo.uni.biz.bill.data.apidatas.SubmitRequestResult;
+
+import java.util.Map;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+
+/**
+ * 订单详情页的Model ，封装着订单的请求等其他请求的操作
+ */
+
+public class OrderStatusRepository implements IOrderStatusRepo {
+
+    public static final String ACTION_URL = "https://www.shop.example/app/neworder/v3/order/orderaction";
+
+    public static final String CHANGE_URL= "https://www.shop.example/app/neworder/v3/order/saveorderinfo";
+
+    private static final String ORDER_STATUS_API_URL = "https://www.shop.example/app/neworder/v3/order/getorderdetail";
+
+    private static final String KEY_ORDER_STATUS_PARAM_ID= "orderId";
+
+    private Observable<OrderStatusRequstResult> orderStatusRequestResultObservable;
+
+    private Observable<SubmitRequestResult> submitAcitonObservable;
+
+    private Observable<SubmitRequestResult> submitChangeObservable;
+    private Map<String, String> orderStatusParams = new ArrayMap<String, String>();
+
+    private String orderId;
+
+    private int actionCode;
+
+    private Map<String, String> orderInfoParams;
+
+    private int mDelayedTime;
+
+
+    /**
+     * actionCode goes out as a decimal string. delayTime is added only when positive, so 0 or a
+     * negative value leaves it out. Example: actionCode 3 with delayTime 0 sends only orderId and
+     * actionCode "3".
+     */
+    public static void requestAction(int actionCode, String orderId, int delayTime,
+            IUniRequestCallback<SubmitRequestResult> callback) {
+        Map<String, String> map = new ArrayMap<>();
+        map.put("orderId", orderId);
+        map.put("actionCode", String.valueOf(actionCode));
+        if (delayTime > 0) {
+            map.put("delayTime", String.valueOf(delayTime));
+        }
+        new UniRequest.Builder<SubmitRequestResult>().setParamClass(SubmitRequestResult.class)
+                .setCallback(callback).setUrl(ACTION_URL).setParams(map).build().req();
+    }
+
+    /**
+     * params are copied before orderId is written, so any "orderId" key in params is overwritten
+     * and the caller's map is left untouched. params must not be null, because putAll would throw.
+     */
+    public static void requestChange(Map<String,String> params,String orderId, IUniRequestCallback<SubmitRequestResult> callback){
+        Map<String,String>postParams=new ArrayMap<>();
+        postParams.putAll(params);
+        postParams.put("orderId", orderId);
+        new UniRequest.Builder<SubmitRequestResult>().setParamClass(SubmitRequestResult.class)
+                .setCallback(callback).setUrl(CHANGE_URL).setParams(postParams).build().req();
+
+    }
+
+    @Override
+    public Observable<OrderStatusRequstResult> getOrderStatus(final String id) {
+        //当前的发送请求 封装该请求的param,在map中
+        orderId = id;
+        // The observable is created only once. orderId is stored in a field before this point, so
+        // each subscription requests whichever id was passed most recently.
+        if (orderStatusRequestResultObservable == null) {
+            orderStatusRequestResultObservable = Observable.create(new Observable.OnSubscribe<OrderStatusRequstResult>() {
+                @Override
+                public void call(final Subscriber<? super OrderStatusRequstResult> subscriber) {
+                    // orderStatusParams is one shared map, so this put replaces the previous id
+                    // instead of adding another key.
+                    orderStatusParams.put(KEY_ORDER_STATUS_PARAM_ID, orderId);
+                    UniApi.getInstance().get(ORDER_STATUS_API_URL, orderStatusParams,
+                            OrderStatusRequstResult.class,
+                            new IUniRequestCallback<OrderStatusRequstResult>() {
+                                @Override
+                                public void onSuccess(OrderStatusRequstResult response) {
+                                    subscriber.onNext(response);
+                                    subscriber.onCompleted();
+                                }
+
+                                // Errors are emitted through onNext as a fresh result with status
+                                // code and message set, not through onError, so subscribers must
+                                // check status.
+                                @Override
+                                public void onFailure(int code, String msg) {
+                                    OrderStatusRequstResult orderStatusDatas = new OrderStatusRequstResult();
+                                    //请求错误的时候了，返回的错误状态码
+                                    orderStatusDatas.status.code = code;
+                                    orderStatusDatas.status.msg = msg;
+                                    subscriber.onNext(orderStatusDatas);
+                                }
+                            });
+                }
+            });
+        }
+        return orderStatusRequestResultObservable;
+
+    }
+
+
+    @Override
+    public Observable<SubmitRequestResult> submitAction(int actionCode, int delayedTime, final String orderId) {
+        // These values are kept in fields because the cached observable reads them at subscribe
+        // time. That way the latest actionCode and delay are the ones sent.
+        this.actionCode= actionCode;
+        this.mDelayedTime= delayedTime;
+        if (submitAcitonObservable == null) {
+            submitAcitonObservable = Observable.create(new Observable.OnSubscribe<SubmitRequestResult>() {
+                @Override
+                public void call(final Subscriber<? super SubmitRequestResult> subscriber) {
+                    //提交操作执行
+                    requestAction(OrderStatusRepository.this.actionCode, orderId, mDelayedTime,
+                            new IUniRequestCallback<SubmitRequestResult>() {
+                                @Override
+                                public void onSuccess(SubmitRequestResult response) {
+                                    subscriber.onNext(response);
+                                    subscriber.onCompleted();
+                                }
+
+                                @Override
+                                public void onFailure(int code, String msg) {
+                                    // A failure becomes a new result whose status holds the code
+                                    // and message, delivered through onNext.
+                                    SubmitRequestResult result = new SubmitRequestResult();
+                                    result.status.code = code;
+                                    result.status.msg = msg;
+                                    subscriber.onNext(result);
+                                }
+                            });
+                }
+            });
+        }
+        return submitAcitonObservable;
+    }
+
+    @Override
+    public Observable<SubmitRequestResult> submitChange(Map<String,String> params,final String orderId) {
+        // Kept in a field for the same reason as in submitAction: the cached observable sends
+        // whichever params were passed last.
+        orderInfoParams= params;
+        if (submitChangeObservable==null){
+            submitChangeObservable=Observable.create(new Observable.OnSubscribe<SubmitRequestResult>() {
+                @Override
+                public void call(final Subscriber<? super SubmitRequestResult> subscriber) {
+                    //提交操作执行
+                    requestChange(orderInfoParams, orderId, new IUniRequestCallback<SubmitRequestResult>() {
+                        @Override
+                        public void onSuccess(SubmitRequestResult response) {
+                            subscriber.onNext(response);
+                            subscriber.onCompleted();
+                        }
+
+                        @Override
+                        public void onFailure(int code, String msg) {
+                            // Failure follows the same convention: a new result whose status holds
+                            // the code and message, emitted through onNext.
+                            SubmitRequestResult result = new SubmitRequestResult();
+                            result.status.code = code;
+                            result.status.msg = msg;
+                            subscriber.onNext(result);
+                        }
+                    });
+                }
+            });
+        }
+        return submitChangeObservable;
+    }
+
+    @Override
+    public void unsubscribe() {
+        if (submitAcitonObservable != null) {
+            submitAcitonObservable.unsubscribeOn(AndroidSchedulers.mainThread());
+        }
+        if (submitChangeObservable!=null){
+            submitChangeObservable.unsubscribeOn(AndroidSchedulers.mainThread());
+        }
+
+
+        if (orderStatusRequestResultObservable != null) {
+            orderStatusRequestResultObservable.unsubscribeOn(AndroidSchedulers.mainThread());
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.brivazo.uni.biz.circularpublish.extra;
+
+import com.brivazo.uni.biz.circularpublish.view.NameLyToPageText;
+
+/**
+ * Keeps one city picker's enabled state and applies it to the widget. It never triggers other
+ * rules.
+ */
+public class CityPickerRules implements IExtraRules
+{
+    private boolean isWidgetEabled = true;
+    private String keyWord;
+    private NameLyToPageText cityPicker;
+
+    public CityPickerRules(String keyWord, NameLyToPageText cityPicker)
+    {
+        this.keyWord = keyWord;
+        this.cityPicker = cityPicker;
+    }
+
+    @Override
+    public String getKeyWord()
+    {
+        return keyWord;
+    }
+
+    @Override
+    public void excuteEnableRule(boolean isEnabled)
+    {
+        // The flag is stored before the widget changes, so isEabled matches the last requested
+        // state.
+        this.isWidgetEabled = isEnabled;
+        cityPicker.changeEnableState(isEnabled);
+    }
+
+    @Override
+    public boolean isEabled()
+    {
+        return isWidgetEabled;
+    }
+
+    /**
+     * The trigger and stash methods below do nothing for this rule.
+     */
+    @Override
+    public void triggerEnableRulesInOthers(String keyWord, boolean isEabled)
+    {
+
+    }
+
+    @Override
+    public void stashEnableTriggerState(boolean isEnabled)
+    {
+
+    }
+
+    @Override
+    public void popStashedEnableState()
+    {
+
+    }
+}

@@ -1,0 +1,14 @@
+package com.brivazo.uni.biz.circularpublish.extra;
+
+/**
+ * A widget rule that can be enabled or disabled, or that drives other rules by keyword.
+ */
+public interface IExtraRules
+{
+    public String getKeyWord();
+    public void excuteEnableRule(boolean isEnabled);
+    public boolean isEabled();
+    public void triggerEnableRulesInOthers(String keyWord, boolean isEabled);
+    public void stashEnableTriggerState(boolean isEabeld);
+    public void popStashedEnableState();
+}

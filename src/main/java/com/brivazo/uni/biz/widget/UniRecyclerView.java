@@ -1,0 +1,136 @@
+package com.brivazo.uni.biz.widget;
+
+import android.content.Context;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+public class UniRecyclerView extends RecyclerView {
+
+    public UniRecyclerView(Context context) {
+        super(context);
+    }
+
+    public UniRecyclerView(Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    HeadAdapter headAdapter;
+
+    /**
+     * Wraps the current adapter once; later calls reuse headAdapter. Set the content adapter
+     * first, since getItemCount reads it.
+     */
+    public void addHeadView(View view) {
+        final Adapter adapter = getAdapter();
+        if (adapter == null || (null == headAdapter && !(adapter instanceof HeadAdapter) ) ) {
+            headAdapter = new HeadAdapter(adapter);
+            setAdapter(headAdapter);
+        }
+
+        if (null != headAdapter) {
+            headAdapter.addHeadView(view);
+        }
+    }
+
+    public void addFootView(View view) {
+        final Adapter adapter = getAdapter();
+        if (adapter == null || (null == headAdapter && !(adapter instanceof HeadAdapter) ) ) {
+            headAdapter = new HeadAdapter(adapter);
+            setAdapter(headAdapter);
+        }
+
+        if (null != headAdapter) {
+            headAdapter.addFootView(view);
+        }
+    }
+
+    /**
+     * Every position is its own view type, so holders are never reused across positions and each
+     * header or footer keeps its single stored holder.
+     */
+    class HeadAdapter extends Adapter {
+        Adapter mBaseAdapter;
+        int NORMAL_TYPE = 0;
+
+        int HEAD_TYPE = 1;
+
+        int FOOT_TYPE = 2;
+
+        ArrayList<ViewHolder> headViews = new ArrayList<>();
+        ArrayList<ViewHolder> footViews = new ArrayList<>();
+        public HeadAdapter(Adapter baseAdapter) {
+            super();
+            mBaseAdapter = baseAdapter;
+        }
+
+        public void addHeadView(View headView) {
+            WrapperViewHolder wapper = new WrapperViewHolder(headView);
+            headViews.add(wapper);
+        }
+
+        public void addFootView(View view) {
+            WrapperViewHolder wapper = new WrapperViewHolder(view);
+            footViews.add(wapper);
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            // view type equals the adapter position, see getItemViewType
+            int type = NORMAL_TYPE;
+
+            if (viewType < headViews.size()) {
+                type = HEAD_TYPE;
+            }
+
+            // Footers occupy the last footViews.size() positions of the full count.
+            if (viewType >= getItemCount() - footViews.size()) {
+                type = FOOT_TYPE;
+            }
+
+            // Header and footer holders are returned as stored; the base adapter gets the position
+            // minus the headers as its viewType.
+            return type == HEAD_TYPE ? headViews.get(viewType) :
+                    (type == FOOT_TYPE ? footViews.get(viewType - (getItemCount() - footViews.size())) :
+                            mBaseAdapter.onCreateViewHolder(parent, viewType - headViews.size()));
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            int type = NORMAL_TYPE;
+            if (position < headViews.size()) {
+                type = HEAD_TYPE;
+            }
+
+            if (position >= getItemCount() - footViews.size()) {
+                type = FOOT_TYPE;
+            }
+
+            // Header and footer views are built by the caller, so there is nothing to bind.
+            if (type == HEAD_TYPE || type == FOOT_TYPE) { return; }
+
+            mBaseAdapter.onBindViewHolder(holder, position - headViews.size());
+        }
+
+        @Override
+        public int getItemCount() {
+            return mBaseAdapter.getItemCount() + headViews.size() + footViews.size();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return position;
+        }
+
+        class WrapperViewHolder extends ViewHolder {
+
+            public WrapperViewHolder(View itemView) {
+                super(itemView);
+            }
+        }
+    }
+}

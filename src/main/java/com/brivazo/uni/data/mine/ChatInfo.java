@@ -1,0 +1,33 @@
+package com.brivazo.uni.data.mine;
+
+import com.brivazo.uni.util.StringUtil;
+
+/**
+ * Plain holder, not an MGBaseData. isCanChat reads false when never set, and the text getters
+ * route through StringUtil.getNonNullString.
+ */
+public class ChatInfo {
+    private boolean isCanChat;
+    private String negativeMsg;
+    private String positiveBtnText;
+    private String positiveBtnLink;
+
+    public boolean isCanChat() {
+        return isCanChat;
+    }
+
+    public String getNegativeMsg() {
+        return StringUtil.getNonNullString(negativeMsg);
+    }
+
+
+    public String getPositiveBtnText() {
+        return StringUtil.getNonNullString(positiveBtnText);
+    }
+
+
+    public String getPositiveBtnLink() {
+        return StringUtil.getNonNullString(positiveBtnLink);
+    }
+
+}

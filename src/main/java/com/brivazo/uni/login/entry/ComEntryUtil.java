@@ -1,0 +1,7 @@
+package com.brivazo.uni.login.entry;
+
+/**
+ * Declares no fields or methods; only the implicit default constructor exists.
+ */
+public class ComEntryUtil {
+}

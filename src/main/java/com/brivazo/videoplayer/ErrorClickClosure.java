@@ -1,0 +1,24 @@
+package com.brivazo.videoplayer;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs ErrorClickListener.onClickBody with the state stored by onClick.
+ */
+public class ErrorClickClosure extends AroundClosure {
+
+    public ErrorClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] closureState = this.state;
+        // The state order must match onClick: listener, view, join point.
+        com.brivazo.videoplayer.ErrorClickListener.onClickBody((ErrorClickListener) closureState[0], (View) closureState[1], (JoinPoint) closureState[2]);
+        return null;
+    }
+}

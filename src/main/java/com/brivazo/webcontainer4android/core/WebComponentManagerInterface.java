@@ -1,0 +1,5 @@
+package com.brivazo.webcontainer4android.core;
+
+public interface WebComponentManagerInterface {
+	public String getXwalkConfigUrl();
+}

@@ -1,0 +1,7 @@
+package com.brivazo.webcontainer4android.core.asyn;
+
+public interface ITask {
+	public String getId();
+
+	public Object execute() throws Exception;
+}
