@@ -40,6 +40,8 @@ import java.util.Map;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeoutException;
 
+import org.json.JSONObject;
+
 /**
  * BaseApi用于发送网络请求，所有网络请求都通过该类发送。
  * 该类中包含一系列get,post方法，不同方法下对应不同的请求参数，请查看该方法请求参数进行相关操作。
@@ -1070,6 +1072,16 @@ public final class BaseApi {
         getExecutor().enqueueByte(request, amCallback, null);
 
         return requestId;
+    }
+
+    /**
+     * Posts the JSON as the request body; the answer is not read.
+     */
+    public void postJsonContent(String url, JSONObject json) {
+        AMRequest request = new AMRequest.Builder()
+                .post(AMRequestBody.create(AMMediaType.parse("application/json; charset=utf-8"), json.toString()))
+                .url(url).shouldCache(false).useCronet(!useLegacyModeNetworkStack()).build();
+        getExecutor().enqueueString(getExecutor().generateRequestId(), request, null, null, false);
     }
 
     /**

@@ -11,7 +11,7 @@ import com.brivazo.mwpsdk.api.IRemoteSwitch;
 import com.brivazo.mwpsdk.api.RemoteLogLevel;
 import com.brivazo.mwpsdk.common.SdkConfig;
 import com.brivazo.mwpsdk.common.SwitchConfig;
-import com.brivazo.mwpsdk.mstate.MStateHandle;
+import com.brivazo.mwpsdk.mstate.impl.MStateHandle;
 import com.brivazo.mwpsdk.mstate.impl.AndroidMStateHandleImpl;
 import com.brivazo.mwpsdk.network.NetWork;
 import com.brivazo.mwpsdk.network.impl.AMNetWorkFactory;

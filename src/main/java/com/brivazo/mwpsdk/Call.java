@@ -8,7 +8,7 @@ import com.brivazo.mwpsdk.api.IRemoteContext;
 import com.brivazo.mwpsdk.api.IRemoteResponse;
 import com.brivazo.mwpsdk.common.BaseCallbackProxy;
 import com.brivazo.mwpsdk.domain.MWPResponse;
-import com.brivazo.mwpsdk.pipeline.PipeExecutor;
+import com.brivazo.mwpsdk.pipeline.PipelineExecutor;
 import com.brivazo.mwpsdk.util.CommonUtil;
 import com.brivazo.mwpsdk.util.ErrorCode;
 import com.brivazo.mwpsdk.util.MWPLoggerFactory;
@@ -92,7 +92,7 @@ public final class Call implements ICall {
   private void execute(MWPContext mwpContext, boolean isAsyncCall) {
     // A new handle for each run. It must be assigned before invoke, because syncContext reads it
     // straight after execute returns.
-    invocationHandle = PipeExecutor.getExecutor().newInvocation(null);
+    invocationHandle = PipelineExecutor.getExecutor().newInvocation(null);
     if (MWPLoggerFactory.getLogger().isDebugEnabled()) {
       // 如果是debug模式，生成一个随机数
       invocationHandle.getAttributeMap().put("_seq_id",

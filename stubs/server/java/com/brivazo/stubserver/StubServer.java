@@ -41,6 +41,9 @@ public class StubServer {
 
     /** The parts whose routes the server answers; each part adds its own line. */
     static final String[] PARTS = {
+            "com.brivazo.stubserver.WelcomeRoutes",
+            "com.brivazo.stubserver.MwpGatewayRoutes",
+            "com.brivazo.stubserver.FrameworkRoutes",
     };
 
     public static class Request {

@@ -13,8 +13,6 @@ import android.widget.RelativeLayout;
 import com.ixronex.utils.ApplicationContextGetter;
 import com.ixronex.utils.MGSingleInstance;
 import com.ixronex.utils.ScreenTools;
-import com.brivazo.base.lifecircle.LifecircleManager;
-import com.brivazo.base.lifecircle.OnLifecircleListener;
 import com.brivazo.floatwindow.FakeActivity;
 import com.brivazo.floatwindow.FloatWindowType;
 import com.brivazo.floatwindow.callback.AppActionCallback;
@@ -25,6 +23,8 @@ import com.brivazo.floatwindow.thumbnail.SystemActionWatcher;
 import com.brivazo.floatwindow.util.HomeWatcher;
 import com.brivazo.floatwindow.util.WindowNoticeMan;
 import com.brivazo.uikit.dialog.MGDialog;
+import com.brivazo.uni.basebiz.lifecircle.LifecircleManager;
+import com.brivazo.uni.basebiz.lifecircle.OnLifecircleListener;
 
 /**
  * Singleton that owns the float window, the home-screen icon, and the watchers that hide or stop
@@ -72,7 +72,7 @@ public class FloatWindowManager {
      */
     public static FloatWindowManager getInstance(){
         if(mgContext == null)
-            mgContext = ApplicationContextGetter.instance().get();
+            mgContext = (Application) ApplicationContextGetter.instance().get();
         ScreenTools.instance(mgContext);
         return InstanceHolder.floatWindowManager;
     }

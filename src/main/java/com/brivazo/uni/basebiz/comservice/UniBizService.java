@@ -17,6 +17,8 @@ import org.msgpack.annotation.NotNullable;
 
 public class UniBizService implements IBizService{
 
+	private static final String CATEGORY = "unibiz";
+
 	public UniBizService() {
 		// reference to the hot patch marker class
 		if (Boolean.FALSE) {
@@ -29,7 +31,7 @@ public class UniBizService implements IBizService{
 	@Override
 	public Class getNotificationClass() {
 		Class ret = null;
-		MGJComRequest request = MGJComRequest.Factory.getRequest("", "getMainClass", null);
+		MGJComRequest request = MGJComRequest.Factory.getRequest(CATEGORY, "getMainClass", null);
 		MGJComResponse response = MGJComManager.instance().invoke(request);
 		if(response != null && response.getStatus() == ResponseStatus.COM_RESPONSE_STATUS_OK) {
 			ret = (Class) response.getObject();
@@ -42,7 +44,7 @@ public class UniBizService implements IBizService{
 		boolean ret = false;
 		HashMap<String, String> params = new HashMap<String, String>(1);
 		params.put("uid", uid);
-		MGJComRequest request = MGJComRequest.Factory.getRequest("", "changeUid", params);
+		MGJComRequest request = MGJComRequest.Factory.getRequest(CATEGORY, "changeUid", params);
 		MGJComResponse response = MGJComManager.instance().invoke(request);
 		if(response != null && response.getStatus() == ResponseStatus.COM_RESPONSE_STATUS_OK) {
 			ret = true;
@@ -53,7 +55,7 @@ public class UniBizService implements IBizService{
 	@Override
 	public boolean syncFromCache() {
 		boolean ret = false;
-		MGJComRequest request = MGJComRequest.Factory.getRequest("", "syncFromCache", null);
+		MGJComRequest request = MGJComRequest.Factory.getRequest(CATEGORY, "syncFromCache", null);
 		MGJComResponse response = MGJComManager.instance().invoke(request);
 		if(response != null && response.getStatus() == ResponseStatus.COM_RESPONSE_STATUS_OK) {
 			ret = true;
@@ -64,7 +66,7 @@ public class UniBizService implements IBizService{
 	@Override
 	public boolean initInnerRouter() {
 		boolean ret = false;
-		MGJComRequest request = MGJComRequest.Factory.getRequest("", "initInnerRouter", null);
+		MGJComRequest request = MGJComRequest.Factory.getRequest(CATEGORY, "initInnerRouter", null);
 		MGJComResponse response = MGJComManager.instance().invoke(request);
 		if(response != null && response.getStatus() == ResponseStatus.COM_RESPONSE_STATUS_OK) {
 			ret = true;
@@ -79,7 +81,7 @@ public class UniBizService implements IBizService{
 		params.put("Activity", act);
 		params.put("userId", userId);
 		params.put("reportType", reportType);
-		MGJComRequest request = MGJComRequest.Factory.getRequest("", "showReportDialog", params);
+		MGJComRequest request = MGJComRequest.Factory.getRequest(CATEGORY, "showReportDialog", params);
 		MGJComResponse response = MGJComManager.instance().invoke(request);
 		if(response != null && response.getStatus() == ResponseStatus.COM_RESPONSE_STATUS_OK) {
 			ret = true;
@@ -94,7 +96,7 @@ public class UniBizService implements IBizService{
 		params.put("ctx", ctx);
 		params.put("imgUrls", imgUrls);
 		params.put("index", index);
-		MGJComRequest request = MGJComRequest.Factory.getRequest("", "toLargeViewAct", params);
+		MGJComRequest request = MGJComRequest.Factory.getRequest(CATEGORY, "toLargeViewAct", params);
 		MGJComResponse response = MGJComManager.instance().invoke(request);
 		if(response != null && response.getStatus() == ResponseStatus.COM_RESPONSE_STATUS_OK) {
 			ret = true;
@@ -107,7 +109,7 @@ public class UniBizService implements IBizService{
 		boolean ret = false;
 		HashMap<String, Object> params = new HashMap<String, Object>(1);
 		params.put("ctx", ctx);
-		MGJComRequest request = MGJComRequest.Factory.getRequest("", "toAddressPickerAct", params);
+		MGJComRequest request = MGJComRequest.Factory.getRequest(CATEGORY, "toAddressPickerAct", params);
 		MGJComResponse response = MGJComManager.instance().invoke(request);
 		if(response != null && response.getStatus() == ResponseStatus.COM_RESPONSE_STATUS_OK) {
 			ret = true;

@@ -10,8 +10,8 @@ import java.util.HashMap;
 
 public class UniComServiceManager {
 
-    public static final String COM_SERVICE_IM = "";
-    public static final String COM_SERVICE_BIZ = "";
+    public static final String COM_SERVICE_IM = "uni_com_service_im";
+    public static final String COM_SERVICE_BIZ = "uni_com_service_biz";
     public static final String COM_SERVICE_LOGIN = "uni_com_service_login";
     public static final String COM_SERVICE_MGLOGIN = "mg_com_service_login";
 

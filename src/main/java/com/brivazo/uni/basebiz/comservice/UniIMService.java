@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 class UniIMService implements IIMService {
-    private static final String CATEGORY = "";
+    private static final String CATEGORY = "uniim";
 
     UniIMService() {
         // reference to the hot patch marker class

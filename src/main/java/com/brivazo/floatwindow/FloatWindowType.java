@@ -1,0 +1,8 @@
+package com.brivazo.floatwindow;
+
+/**
+ * What the float window is showing.
+ */
+public enum FloatWindowType {
+    video
+}

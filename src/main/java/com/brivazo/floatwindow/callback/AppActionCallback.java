@@ -1,0 +1,8 @@
+package com.brivazo.floatwindow.callback;
+
+public interface AppActionCallback {
+
+    void onRecentAppsPressed();
+
+    void onAppResumed();
+}

@@ -1,0 +1,6 @@
+package com.brivazo.floatwindow.callback;
+
+public interface WindowStopListener {
+
+    void onStop();
+}

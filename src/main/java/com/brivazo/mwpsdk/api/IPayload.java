@@ -1,0 +1,8 @@
+package com.brivazo.mwpsdk.api;
+
+/**
+ * The parsed body of an answer.
+ */
+public interface IPayload<T> {
+    T getData();
+}

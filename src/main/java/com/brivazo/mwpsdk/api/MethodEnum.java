@@ -1,0 +1,6 @@
+package com.brivazo.mwpsdk.api;
+
+public enum MethodEnum {
+    GET,
+    POST
+}

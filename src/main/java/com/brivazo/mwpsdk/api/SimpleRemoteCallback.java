@@ -1,0 +1,7 @@
+package com.brivazo.mwpsdk.api;
+
+/**
+ * Base class for a callback that only needs the final answer.
+ */
+public abstract class SimpleRemoteCallback implements CallbackList.IRemoteCompletedCallback {
+}

@@ -1,0 +1,6 @@
+package com.brivazo.mwpsdk.domain;
+
+public enum ProtocolEnum {
+    HTTP,
+    HTTPSECURE
+}

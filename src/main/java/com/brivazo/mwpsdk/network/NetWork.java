@@ -1,0 +1,10 @@
+package com.brivazo.mwpsdk.network;
+
+/**
+ * The platform's network.
+ */
+public interface NetWork {
+
+    interface Factory extends INetWorkFactory {
+    }
+}

@@ -1,0 +1,7 @@
+package org.chromium.base;
+
+/**
+ * Delegate handed to MoguTrace.setupDelegate.
+ */
+public interface MoguTraceDelegate {
+}

@@ -1,0 +1,43 @@
+// Stand-in for the Weibo SDK's share factory (com.sina.weibo.sdk, served by no registry). The
+// handle answers as a phone without the Weibo client: not installed, no support, nothing is sent,
+// so SinaShareStrategy takes its "no Weibo" branch.
+package com.sina.weibo.sdk.api.share;
+
+import android.app.Activity;
+import android.content.Context;
+
+public final class WeiboShareSDK {
+    private WeiboShareSDK() {
+    }
+
+    public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
+        return new NotInstalledApi();
+    }
+
+    private static final class NotInstalledApi implements IWeiboShareAPI {
+        @Override
+        public boolean registerApp() {
+            return false;
+        }
+
+        @Override
+        public boolean isWeiboAppInstalled() {
+            return false;
+        }
+
+        @Override
+        public boolean isWeiboAppSupportAPI() {
+            return false;
+        }
+
+        @Override
+        public int getWeiboAppSupportAPI() {
+            return -1;
+        }
+
+        @Override
+        public boolean sendRequest(Activity activity, BaseRequest request) {
+            return false;
+        }
+    }
+}

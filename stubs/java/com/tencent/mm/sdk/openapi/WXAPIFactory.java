@@ -1,0 +1,50 @@
+// Stand-in for the WeChat SDK's factory (com.tencent.mm.sdk, served by no registry). The handle it
+// gives answers as a phone without WeChat does: not installed, support level 0, and nothing is
+// sent, so share, sign-in and pay callers take their "WeChat not installed" branch.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+public final class WXAPIFactory {
+    private WXAPIFactory() {
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return createWXAPI(context, appId, false);
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return new NotInstalledApi();
+    }
+
+    private static final class NotInstalledApi implements IWXAPI {
+        @Override
+        public boolean registerApp(String appId) {
+            return false;
+        }
+
+        @Override
+        public boolean isWXAppInstalled() {
+            return false;
+        }
+
+        @Override
+        public int getWXAppSupportAPI() {
+            return 0;
+        }
+
+        @Override
+        public boolean sendReq(BaseReq req) {
+            return false;
+        }
+
+        /** No WeChat ever started the caller, so an intent never carries a WeChat answer. */
+        @Override
+        public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Tencent live/VOD player SDK's cache settings (com.tencent.rtmp, served by no
+// registry): the stand-in player plays nothing, so nothing reads them.
+package com.tencent.rtmp;
+
+public class TXLivePlayConfig {
+    public void setAutoAdjustCacheTime(boolean autoAdjust) {
+    }
+
+    public void setCacheTime(float seconds) {
+    }
+
+    public void setMaxAutoAdjustCacheTime(float seconds) {
+    }
+
+    public void setMinAutoAdjustCacheTime(float seconds) {
+    }
+}

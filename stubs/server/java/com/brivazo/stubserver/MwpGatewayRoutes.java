@@ -1,0 +1,154 @@
+package com.brivazo.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The mwp gateway: one path, {@code /gw/mwp?api=<name>&v=<version>}, that hands each call to the
+ * handler registered for its API name and version (parts add theirs with {@link #api}). The
+ * parameters arrive as JSON in "data" (query for GET, form body for POST); the protocol headers
+ * (mw-appkey, mw-sign, mw-uid, mw-sid, ...) come with it. The answer is the gateway body
+ * {"api", "v", "ret", "msg", "data"}. Seed: {@code seed/mwp.json} (users and their current sign).
+ */
+public class MwpGatewayRoutes implements StubServer.Part {
+
+    public static final String PATH = "/gw/mwp";
+
+    /** A call as a handler sees it. */
+    public static class Call {
+        public String api;
+        public String version;
+        public JsonObject data;
+        public StubServer.Request request;
+        public StubServer server;
+
+        public String param(String name) {
+            JsonElement e = data.get(name);
+            return e == null || e.isJsonNull() ? null : e.getAsString();
+        }
+
+        /** The seed user whose uid, uname or mobile is the given value, or null. */
+        public JsonObject user(String key) {
+            if (key == null) {
+                return null;
+            }
+            for (JsonElement e : server.seed.getAsJsonObject("mwp").getAsJsonArray("users")) {
+                JsonObject u = e.getAsJsonObject();
+                if (key.equals(u.get("uid").getAsString()) || key.equals(u.get("uname").getAsString())
+                        || key.equals(u.get("mobile").getAsString())) {
+                    return u;
+                }
+            }
+            return null;
+        }
+
+        /**
+         * The logged-in user of the call (mw-uid) when its mw-sid is the user's current sign;
+         * otherwise the call fails with the gateway's session error.
+         */
+        public JsonObject sessionUser() throws Fail {
+            JsonObject u = user(request.header("mw-uid"));
+            if (u == null || !currentSign(server, u).equals(request.header("mw-sid"))) {
+                throw new Fail("FAIL_BIZ_SESSION_INVALID", "登录已过期，请重新登录");
+            }
+            return u;
+        }
+    }
+
+    /** A failed call: the gateway's ret code and message. */
+    public static class Fail extends Exception {
+        public final String ret;
+
+        public Fail(String ret, String msg) {
+            super(msg);
+            this.ret = ret;
+        }
+    }
+
+    /** Computes the "data" of a successful answer, or throws Fail. */
+    public interface Api {
+        Object handle(Call call) throws Fail;
+    }
+
+    /** Registers the handler of an API name and version. */
+    @SuppressWarnings("unchecked")
+    public static void api(StubServer server, String name, String version, Api api) {
+        ((Map<String, Api>) server.state.computeIfAbsent("mwp.apis", k -> new ConcurrentHashMap<String, Api>()))
+                .put(name + "/" + version, api);
+    }
+
+    /** The sign a user's session holds now: the last one issued, else the seed's. */
+    public static String currentSign(StubServer server, JsonObject user) {
+        Object sign = server.state.get("mwp.sign." + user.get("uid").getAsString());
+        return sign != null ? sign.toString() : user.get("sign").getAsString();
+    }
+
+    private static final AtomicLong CODES = new AtomicLong();
+
+    @Override
+    public void register(StubServer server) {
+        server.route(PATH, (request, s) -> StubServer.Response.json(answer(request, s)));
+
+        // find password, step 1: the account's SMS is sent; the code names the flow.
+        api(server, "mwp.apollo.security.findpwd.send", "1", call -> {
+            JsonObject u = call.user(call.param("uname"));
+            if (u == null) {
+                throw new Fail("FAIL_BIZ_40010003", "该账号不存在");
+            }
+            String code = "fp" + CODES.incrementAndGet() + "-" + u.get("uid").getAsString();
+            call.server.state.put("mwp.findpwd." + code, u.get("uid").getAsString());
+            JsonObject data = new JsonObject();
+            data.addProperty("code", code);
+            return data;
+        });
+
+        // the logged-in user's base profile.
+        api(server, "mwp.apollo.profile.userinfo.getBaseUserInfo", "1", call -> {
+            JsonObject u = call.sessionUser();
+            JsonObject data = new JsonObject();
+            for (String key : new String[]{"uid", "uname", "avatar", "mobile", "city"}) {
+                data.add(key, u.get(key));
+            }
+            data.add("gender", u.get("gender"));
+            return data;
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    private static JsonObject answer(StubServer.Request request, StubServer server) {
+        Call call = new Call();
+        call.api = request.param("api");
+        call.version = request.param("v");
+        call.request = request;
+        call.server = server;
+        JsonObject body = new JsonObject();
+        body.addProperty("api", call.api);
+        body.addProperty("v", call.version);
+        try {
+            Map<String, Api> apis = (Map<String, Api>) server.state.get("mwp.apis");
+            Api api = apis == null ? null : apis.get(call.api + "/" + call.version);
+            if (api == null) {
+                throw new Fail("FAIL_SYS_API_NOT_FOUNDED", "接口不存在");
+            }
+            if (request.header("mw-appkey") == null || request.header("mw-sign") == null) {
+                throw new Fail("FAIL_SYS_ILLEGAL_SIGN", "非法签名");
+            }
+            String data = request.param("data");
+            call.data = data == null || data.isEmpty() ? new JsonObject() : JsonParser.parseString(data).getAsJsonObject();
+            Object result = api.handle(call);
+            body.addProperty("ret", "SUCCESS");
+            body.addProperty("msg", "调用成功");
+            body.add("data", result instanceof JsonElement ? (JsonElement) result
+                    : JsonParser.parseString(new com.google.gson.Gson().toJson(result)));
+        } catch (Fail f) {
+            body.addProperty("ret", f.ret);
+            body.addProperty("msg", f.getMessage());
+        }
+        return body;
+    }
+}
