@@ -18,7 +18,7 @@ public class BitmapHelper
         try
         {
             bitmapClosableRefarense = ImagePipelineFactory.getInstance()
-                    .getAnimatedImageFactory()
+                    .getPlatformBitmapFactory()
                     .createBitmap(width, height, config); //创建Bitmap
             if (null != bitmapClosableRefarense && null != bitmapClosableRefarense.get())
                 bitmap = bitmapClosableRefarense.get();

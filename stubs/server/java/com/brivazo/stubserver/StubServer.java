@@ -44,6 +44,8 @@ public class StubServer {
             "com.brivazo.stubserver.WelcomeRoutes",
             "com.brivazo.stubserver.MwpGatewayRoutes",
             "com.brivazo.stubserver.FrameworkRoutes",
+            "com.brivazo.stubserver.BackgroundRoutes",
+            "com.brivazo.stubserver.ImageRoutes",
     };
 
     public static class Request {

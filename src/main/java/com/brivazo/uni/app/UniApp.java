@@ -8,23 +8,36 @@ import android.text.TextUtils;
 
 import com.bellano.app.MGApp;
 import com.brivazo.commanager.MGJComManager;
+import com.brivazo.uni.R;
 import com.brivazo.uni.base.utils.ApplicationUtil;
+import com.brivazo.uni.base.utils.BusUtil;
 import com.brivazo.uni.basebiz.IApplicationProxy;
 import com.brivazo.uni.basebiz.common.manager.AppManager;
+import com.brivazo.uni.basebiz.common.utils.NetworkInfo;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.basebiz.lifecircle.LifecircleManager;
 import com.brivazo.uni.basebiz.network.UniApi;
+import com.brivazo.uni.user.data.login.UniLoginData;
+import com.brivazo.uni.user.manager.UniUserManager;
+import com.brivazo.uni.util.initInfo.AppInfo;
+import com.brivazo.uni.util.initInfo.AppInitHelper;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The application. onCreate sets up what every screen needs at once (context holders, the
- * application proxy, the request layer, the component framework and the app lifecycle
- * listeners); delayInit, run once by the logo screen, does the rest.
+ * The application. onCreate sets up what every screen needs at once: the context holders, the
+ * application proxy, the request layer (app, user agent, error texts, the logged-in user), the
+ * component framework and the login and lifecycle listeners. delayInit, run once by the logo
+ * screen, does the rest.
  */
 public class UniApp extends MGApp implements IApplicationProxy {
     public static UniApp sApp;
+
+    /** Bus actions the login state changes are posted as (see BizBusUtil). */
+    private static final int ACTION_REGISTER_SUCCESS = 4097;
+    private static final int ACTION_LOGIN_SUCCESS = 4098;
+    private static final int ACTION_LOGOUT_SUCCESS = 4099;
 
     @Override
     public void onCreate() {
@@ -33,8 +46,39 @@ public class UniApp extends MGApp implements IApplicationProxy {
         ApplicationUtil.getInstance().setApplicationContext(this);
         AppManager.setApplicationProxy(this);
         UniApi.getInstance().setContext(this);
+        initAppInfo();
         MGJComManager.instance().init(this);
+        UniUserManager.getInstance().setOnLogNotifyListener(new LogNotifyListener());
         LifecircleManager.instance().onAppInit(this);
+    }
+
+    /**
+     * The request layer: the app's name and scheme, its user agent, the texts shown for network
+     * and server errors, and the user logged in on an earlier run.
+     */
+    private void initAppInfo() {
+        AppInfo appInfo = new AppInfo();
+        appInfo.mAppScheme = getAppScheme();
+        appInfo.mAppId = getPackageName();
+        NetworkInfo networkInfo = new NetworkInfo();
+        networkInfo.mAppName = getAppScheme();
+        networkInfo.mUserAgent = UniUserManager.getInstance().getUserAgent();
+        networkInfo.mNetErrMsg = getString(R.string.u_app_net_error);
+        networkInfo.mServerErrorMsg = getString(R.string.server_err);
+        UniUserManager user = UniUserManager.getInstance();
+        new AppInitHelper.Builder(this)
+                .initAppInfo(appInfo)
+                .initNetworkInfo(networkInfo)
+                .initUid(user.getUserId())
+                .initSign(user.getSign())
+                .initIMSign(user.getIMSign())
+                .setOnRefreshSignListener(new AppInitHelper.OnRefreshSignListener() {
+                    @Override
+                    public void toRefreshSign() {
+                        UniUserManager.getInstance().refreshSign(null);
+                    }
+                })
+                .builder();
     }
 
     /**
@@ -42,6 +86,60 @@ public class UniApp extends MGApp implements IApplicationProxy {
      */
     @Override
     public void delayInit() {
+    }
+
+    /**
+     * Passes login, sign and logout to the request layer, the app's lifecycle listeners and the
+     * screens (bus actions).
+     */
+    private class LogNotifyListener implements UniUserManager.OnLogNotifyListener {
+        @Override
+        public void onLoginSuccess(UniLoginData data) {
+            loggedIn(data);
+            BusUtil.post(ACTION_LOGIN_SUCCESS);
+        }
+
+        @Override
+        public void onRegisterSuccess(UniLoginData data) {
+            loggedIn(data);
+            BusUtil.post(ACTION_REGISTER_SUCCESS);
+        }
+
+        @Override
+        public void onSignRefresh(UniLoginData data) {
+            AppInitHelper.instance(UniApp.this).updateLoginStatus(
+                    UniUserManager.getInstance().getUserId(), data.getResult().getSign());
+        }
+
+        @Override
+        public void onLogoutSuccess() {
+            AppInitHelper.instance(UniApp.this).updateLoginStatus("", "");
+            LifecircleManager.instance().onUserLogout();
+            BusUtil.post(ACTION_LOGOUT_SUCCESS);
+        }
+
+        @Override
+        public void onLoginCancel() {
+        }
+
+        @Override
+        public void onLoginErr(String errMsg) {
+        }
+
+        @Override
+        public void onLogoutErr(String errMsg) {
+        }
+
+        @Override
+        public void onRegisterErr(String errMsg) {
+        }
+
+        private void loggedIn(UniLoginData data) {
+            String uid = data.getResult().getUserId();
+            String sign = data.getResult().getSign();
+            AppInitHelper.instance(UniApp.this).updateLoginStatus(uid, sign);
+            LifecircleManager.instance().onUserLogin(uid, sign);
+        }
     }
 
     /**

@@ -18,6 +18,8 @@ import com.ixronex.utils.MGPreferenceManager;
 import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.UniConst;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
+import com.brivazo.uni.basebiz.comservice.UniComServiceManager;
+import com.brivazo.uni.basebiz.comservice.api.IIMService;
 import com.brivazo.uni.basebiz.lifecircle.LifecircleManager;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.activity.launch.GuideAct;
@@ -83,7 +85,12 @@ public class MainAct extends UniBaseAct {
     /**
      * The tab fragments, in bar order.
      */
+    @SuppressWarnings("unchecked")
     private void initTabs() {
+        IIMService imService = (IIMService) UniComServiceManager.getInstance()
+                .getComService(UniComServiceManager.COM_SERVICE_IM);
+        addTab(R.string.u_biz_main_tab_message, R.drawable.u_biz_main_tab_icon,
+                (Class<? extends Fragment>) imService.getMessageFragmentClass());
     }
 
     private void addTab(int title, int icon, Class<? extends Fragment> fragmentClass) {
