@@ -19,6 +19,14 @@ public final class StatService {
         Log.d(TAG, "end page " + page);
     }
 
+    public static void trackCustomKVEvent(Context context, String eventId, java.util.Properties properties) {
+        Log.d(TAG, "event " + eventId + " " + properties);
+    }
+
+    public static void trackCustomEvent(Context context, String eventId, String... args) {
+        Log.d(TAG, "event " + eventId + " " + java.util.Arrays.toString(args));
+    }
+
     public static void reportException(Context context, Throwable error) {
         Log.d(TAG, "exception", error);
     }

@@ -65,7 +65,7 @@ final class RequestBuilder {
         this.body = body;
     }
 
-    AMRequest.Builder build() throws IOException {
+    AMRequest.Builder build() {
         AMRequestBody requestBody = body;
         if (requestBody == null && isMultipart) {
             requestBody = multipartBody();
@@ -81,7 +81,19 @@ final class RequestBuilder {
         return builder;
     }
 
-    private AMRequestBody multipartBody() throws IOException {
+    /**
+     * The parts are written to memory; a part whose body cannot be written fails the request
+     * with IllegalStateException.
+     */
+    private AMRequestBody multipartBody() {
+        try {
+            return writeMultipart();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private AMRequestBody writeMultipart() throws IOException {
         String boundary = UUID.randomUUID().toString();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (int i = 0; i < partBodies.size(); i++) {

@@ -18,6 +18,13 @@ import org.aspectj.lang.annotation.Pointcut;
 @Aspect
 public class DefaultPPT {
 
+    // The one instance, as the aspect weaver gives a singleton aspect (no weaver runs here).
+    private static final DefaultPPT INSTANCE = new DefaultPPT();
+
+    public static DefaultPPT aspectOf() {
+        return INSTANCE;
+    }
+
     public DefaultPPT() {
         if (Boolean.FALSE) {
             try {

@@ -11,7 +11,7 @@ public abstract class AMRequestBody {
 
     public abstract AMMediaType contentType();
 
-    public long contentLength() throws IOException {
+    public long contentLength() {
         return -1;
     }
 

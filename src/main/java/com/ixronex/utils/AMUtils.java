@@ -107,6 +107,13 @@ public final class AMUtils {
     }
 
     /**
+     * The query parameters of the URI string, values URL-decoded.
+     */
+    public static Map<String, String> parseUriDecode(String uri) {
+        return parseUri(uri);
+    }
+
+    /**
      * The file path of a picked media URI: a file URI's path, or the DATA column of a content URI.
      */
     public static String getMediaFilePath(Context context, Uri uri) {

@@ -37,7 +37,7 @@ public final class RefInvoker {
     /**
      * A field of the object, or a static field when target is a Class.
      */
-    public Object getField(Object target, String name) throws NoSuchFieldException, IllegalAccessException {
+    public Object getField(Object target, String name) throws NoSuchFieldException, IllegalAccessException, ClassNotFoundException {
         return findField(target, name).get(target instanceof Class ? null : target);
     }
 
@@ -46,7 +46,7 @@ public final class RefInvoker {
     }
 
     public Object invokeMethod(String name, Object target, Class<?>[] paramTypes, Object[] args)
-            throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+            throws ClassNotFoundException, NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         return findMethod(target.getClass(), name, paramTypes).invoke(target, args);
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.brivazo.uni.basebiz.UniBaseAct;
-import com.brivazo.uni.biz.HotPage.HotPageFragment;
+import com.brivazo.uni.biz.hotpage.HotPageFragment;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.mine.fragment.HotMineFragment;
 
