@@ -12,27 +12,27 @@ import com.ixronex.utils.AMUtils;
  * The network the device is on now: wifi or cellular, and for cellular its carrier and class.
  * processNetwork() reads it anew.
  */
-final class NetworkStateHelper {
+public final class NetworkStateHelper {
     private static NetworkStateHelper sInstance;
     private final Context mContext;
 
-    boolean isWifi = false;
-    boolean isCellular = false;
-    String carrierName = "";
-    String networkClass = "";
+    public boolean isWifi = false;
+    public boolean isCellular = false;
+    public String carrierName = "";
+    public String networkClass = "";
 
     private NetworkStateHelper(Context context) {
         mContext = context.getApplicationContext();
     }
 
-    static synchronized NetworkStateHelper getInstance(Context context) {
+    public static synchronized NetworkStateHelper getInstance(Context context) {
         if (sInstance == null) {
             sInstance = new NetworkStateHelper(context);
         }
         return sInstance;
     }
 
-    synchronized void processNetwork() {
+    public synchronized void processNetwork() {
         isWifi = false;
         isCellular = false;
         carrierName = "";
@@ -72,7 +72,7 @@ final class NetworkStateHelper {
      * The carrier as the IP service names it: the carrier's name with its network class, e.g.
      * "CMCC_4G"; the name alone when the class is unknown.
      */
-    static String getCustomCarrierName(String carrier, String networkClass) {
+    public static String getCustomCarrierName(String carrier, String networkClass) {
         if (TextUtils.isEmpty(networkClass)) {
             return carrier;
         }

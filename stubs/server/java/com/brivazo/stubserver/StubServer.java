@@ -46,6 +46,7 @@ public class StubServer {
             "com.brivazo.stubserver.FrameworkRoutes",
             "com.brivazo.stubserver.BackgroundRoutes",
             "com.brivazo.stubserver.ImageRoutes",
+            "com.brivazo.stubserver.ConfigCenterRoutes",
             "com.brivazo.stubserver.StatisticsRoutes",
     };
 

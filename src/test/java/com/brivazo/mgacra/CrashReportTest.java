@@ -1,0 +1,104 @@
+package com.brivazo.mgacra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.brivazo.mgacra.sender.HttpReportSender;
+import com.brivazo.mgacra.utils.CrashReportFinder;
+import com.brivazo.stubserver.BackgroundRoutes;
+import com.brivazo.stubserver.StubServer;
+import com.ixronex.utils.ApkCheck;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A crash report is built from the throwable and posted to the crash server with the app's
+ * information; one that cannot be sent is kept and goes out on a later start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CrashReportTest {
+
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer().start();
+        app = RuntimeEnvironment.getApplication();
+        HttpReportSender.REPORT_URL = server.baseUrl() + BackgroundRoutes.CRASH_PATH;
+        // The channel a report carries is read once and kept in memory; reading it stores it in
+        // preferences keyed by the native "params" library, which is not here, so the test holds
+        // the value an earlier read would have left.
+        Field channel = ApkCheck.class.getDeclaredField("sChannel");
+        channel.setAccessible(true);
+        channel.set(null, "NAXTest");
+        MGACRA.init(app);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, String>> reports(StubServer server) throws InterruptedException {
+        for (int i = 0; i < 100 && server.state.get("crash.reports") == null; i++) {
+            Thread.sleep(50);
+        }
+        return (List<Map<String, String>>) server.state.get("crash.reports");
+    }
+
+    @Test
+    public void caughtExceptionIsBuiltAndSent() throws Exception {
+        MGACRA.setUserId("10001");
+        MGACRA.setHotfix("h1");
+        MGACRA.sendCatchCrash(new IllegalStateException("boom"));
+
+        List<Map<String, String>> reports = reports(server);
+        assertEquals(1, reports.size());
+        Map<String, String> report = reports.get(0);
+        assertTrue(report.get("stack").contains("IllegalStateException: boom"));
+        assertEquals("1", report.get("type"));
+        assertEquals("10001", report.get("uid"));
+        assertEquals("h1", report.get("hotfix"));
+    }
+
+    @Test
+    public void unsentReportIsKeptAndSentOnTheNextStart() throws Exception {
+        server.stop();
+        MGACRA.sendStackCrash("stack of a stall");
+        CrashReportFinder finder = CrashReportFinder.getInstance(app);
+        for (int i = 0; i < 100 && finder.getCrashReportKey().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(1, finder.getCrashReportKey().size());
+
+        // the next start: the crash server answers again and the sender is registered
+        server = new StubServer().start();
+        HttpReportSender.REPORT_URL = server.baseUrl() + BackgroundRoutes.CRASH_PATH;
+        MGACRA.getErrorReporter().setReportSender(new HttpReportSender(app));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+
+        List<Map<String, String>> reports = reports(server);
+        assertEquals(reports.toString(), 1, reports.size());
+        assertEquals("stack of a stall", reports.get(0).get("stack"));
+        assertEquals("2", reports.get(0).get("type"));
+        for (int i = 0; i < 100 && !finder.getCrashReportKey().isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(finder.getCrashReportKey().isEmpty());
+    }
+}
