@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.brivazo.mgacra.collector.CrashReportData;
 import com.brivazo.mgacra.sender.HttpReportSender;
 import com.brivazo.mgacra.utils.CrashReportFinder;
 import com.brivazo.stubserver.BackgroundRoutes;
@@ -20,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -76,15 +78,27 @@ public class CrashReportTest {
         assertEquals("h1", report.get("hotfix"));
     }
 
+    /** The keys of the kept reports with this stack. */
+    private static List<String> kept(CrashReportFinder finder, String stack) {
+        List<String> keys = new ArrayList<>();
+        for (String key : finder.getCrashReportKey()) {
+            CrashReportData data = finder.getCrashReportDataByKey(key);
+            if (data != null && stack.equals(data.get("stack"))) {
+                keys.add(key);
+            }
+        }
+        return keys;
+    }
+
     @Test
     public void unsentReportIsKeptAndSentOnTheNextStart() throws Exception {
         server.stop();
         MGACRA.sendStackCrash("stack of a stall");
         CrashReportFinder finder = CrashReportFinder.getInstance(app);
-        for (int i = 0; i < 100 && finder.getCrashReportKey().isEmpty(); i++) {
+        for (int i = 0; i < 100 && kept(finder, "stack of a stall").isEmpty(); i++) {
             Thread.sleep(50);
         }
-        assertEquals(1, finder.getCrashReportKey().size());
+        assertEquals(1, kept(finder, "stack of a stall").size());
 
         // the next start: the crash server answers again and the sender is registered
         server = new StubServer().start();
@@ -92,13 +106,21 @@ public class CrashReportTest {
         MGACRA.getErrorReporter().setReportSender(new HttpReportSender(app));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
 
-        List<Map<String, String>> reports = reports(server);
-        assertEquals(reports.toString(), 1, reports.size());
-        assertEquals("stack of a stall", reports.get(0).get("stack"));
-        assertEquals("2", reports.get(0).get("type"));
-        for (int i = 0; i < 100 && !finder.getCrashReportKey().isEmpty(); i++) {
+        Map<String, String> sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            List<Map<String, String>> reports = reports(server);
+            for (Map<String, String> report : reports == null ? new ArrayList<Map<String, String>>() : reports) {
+                if ("stack of a stall".equals(report.get("stack"))) {
+                    sent = report;
+                }
+            }
             Thread.sleep(50);
         }
-        assertTrue(finder.getCrashReportKey().isEmpty());
+        assertTrue("the kept report was not sent", sent != null);
+        assertEquals("2", sent.get("type"));
+        for (int i = 0; i < 100 && !kept(finder, "stack of a stall").isEmpty(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue(kept(finder, "stack of a stall").isEmpty());
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.bellano.app.MGApp;
 import com.brivazo.commanager.MGJComManager;
+import com.brivazo.login.sdk.IRouter;
 import com.brivazo.uni.R;
 import com.brivazo.uni.base.utils.ApplicationUtil;
 import com.brivazo.uni.base.utils.BusUtil;
@@ -145,7 +146,7 @@ public class UniApp extends MGApp implements IApplicationProxy {
     /**
      * Opens app pages for the login SDK: a page URL goes through the app's router, as Uni2Act does.
      */
-    public static class RouterImp {
+    public static class RouterImp implements IRouter {
 
         public boolean toUriAct(Context pContext, String url) {
             return toUriAct(pContext, url, null, false);

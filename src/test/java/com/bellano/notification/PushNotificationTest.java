@@ -1,0 +1,53 @@
+package com.bellano.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bellano.notification.access.PushConfigSwitch;
+import com.igexin.sdk.message.GTTransmitMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushNotificationTest {
+
+    /** A pass-through push becomes a notification whose tap opens the push link. */
+    @Test
+    public void pushMessageBecomesNotificationOpeningItsLink() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        String payload = "{\"status\":{\"code\":1001},\"result\":{\"data\":{\"title\":\"新消息\",\"content\":\"有人关注了你\","
+                + "\"uri\":\"uni://hotList\",\"pushid\":\"" + System.currentTimeMillis() + "\",\"pushType\":0}}}";
+        MLPushIntentService service = Robolectric.buildService(MLPushIntentService.class).create().get();
+
+        service.onReceiveMessageData(context, new GTTransmitMessage("task1", "msg1", payload.getBytes(StandardCharsets.UTF_8)));
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty()) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertNotNull(notification.contentIntent);
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        String link = opened.getData().toString();
+        assertTrue(link, link.startsWith(PushConfigSwitch.getInstance().getPushUriScheme() + "://push?url=uni%3A%2F%2FhotList"));
+    }
+}
