@@ -1,6 +1,6 @@
 package com.ixronex.utils;
 
-import android.content.Context;
+import android.app.Application;
 
 /**
  * Hands out the application context from anywhere: the running application, as the framework
@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public final class ApplicationContextGetter {
     private static final ApplicationContextGetter sInstance = new ApplicationContextGetter();
-    private Context mContext;
+    private Application mContext;
 
     private ApplicationContextGetter() {
     }
@@ -17,12 +17,12 @@ public final class ApplicationContextGetter {
         return sInstance;
     }
 
-    public Context get() {
+    public Application get() {
         if (mContext == null) {
             try {
                 Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
                 if (app != null) {
-                    mContext = ((Context) app).getApplicationContext();
+                    mContext = (Application) app;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -41,6 +41,13 @@ public final class RefInvoker {
         return findField(target, name).get(target instanceof Class ? null : target);
     }
 
+    /**
+     * A static field of the class named.
+     */
+    public Object getStaticField(String className, String name) throws NoSuchFieldException, IllegalAccessException, ClassNotFoundException {
+        return getField(Class.forName(className), name);
+    }
+
     public void setField(Object target, String name, Object value) throws NoSuchFieldException, IllegalAccessException, ClassNotFoundException {
         findField(target, name).set(target instanceof Class ? null : target, value);
     }
