@@ -21,7 +21,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-// Pending: needs the vegetaglass, collectionpipe and commanager.service files in the build.
 @RunWith(RobolectricTestRunner.class)
 public class UploadManagerTest {
 
