@@ -35,9 +35,12 @@ public class CrashReportTest {
 
     private StubServer server;
     private Application app;
+    /** The process-wide crash handler the reporter replaces; put back so later tests run without it. */
+    private Thread.UncaughtExceptionHandler previousHandler;
 
     @Before
     public void setUp() throws Exception {
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         server = new StubServer().start();
         app = RuntimeEnvironment.getApplication();
         HttpReportSender.REPORT_URL = server.baseUrl() + BackgroundRoutes.CRASH_PATH;
@@ -52,6 +55,7 @@ public class CrashReportTest {
 
     @After
     public void tearDown() {
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
         server.stop();
     }
 
