@@ -72,7 +72,7 @@ public class FloatWindowManager {
      */
     public static FloatWindowManager getInstance(){
         if(mgContext == null)
-            mgContext = (Application) ApplicationContextGetter.instance().get();
+            mgContext = ApplicationContextGetter.instance().get();
         ScreenTools.instance(mgContext);
         return InstanceHolder.floatWindowManager;
     }
