@@ -1,6 +1,6 @@
 package web.webplugins;
 
-import XWalkEngine.MITWebView;
+import com.brivazo.hdp.plugins.mitengine.MITWebView;
 
 import android.content.Context;
 import android.text.TextUtils;

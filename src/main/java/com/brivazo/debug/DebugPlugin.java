@@ -1,6 +1,6 @@
 package com.brivazo.debug;
 
-import XWalkEngine.MITWebView;
+import com.brivazo.hdp.plugins.mitengine.MITWebView;
 
 import android.annotation.TargetApi;
 import android.content.Intent;

@@ -8,8 +8,8 @@ import com.ixronex.mgevent.MGEvent;
 import com.bellano.view.PinkToast;
 import com.brivazo.mgjpaysdk.R;
 import com.brivazo.mgjpaysdk.data.keeper.SDKDataKeeper;
-import com.brivazo.mgjpaysdk.sys.PaymentResult;
-import com.brivazo.mgjpaysdk.sys.ResultStatus;
+import com.brivazo.pfservicemodule.paysdk.PaymentResult;
+import com.brivazo.pfservicemodule.paysdk.ResultStatus;
 import com.brivazo.mgjpfbasesdk.activity.FundBaseAct;
 
 /**

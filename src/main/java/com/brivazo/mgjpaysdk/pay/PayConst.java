@@ -2,7 +2,7 @@ package com.brivazo.mgjpaysdk.pay;
 
 import android.util.SparseArray;
 
-import com.brivazo.mgjpaysdk.sys.PayType;
+import com.brivazo.pfservicemodule.paysdk.PayType;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;

@@ -38,4 +38,15 @@ public abstract class PFFloatingFragmentAct extends FundBaseAct {
 
         return ret;
     }
+
+    /**
+     * Bus event telling that the pay password {@code pwd} was typed and found right.
+     */
+    public static class PwdInputDoneEvent {
+        public final String pwd;
+
+        public PwdInputDoneEvent(String pwd) {
+            this.pwd = pwd;
+        }
+    }
 }

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.brivazo.mgjpfbasesdk.R;
-import com.brivazo.mgjpfbasesdk.banner.data.CommonBanner;
-import com.brivazo.mgjpfbasesdk.banner.indicator.CommonBannerIndicator;
+import com.brivazo.mgjpfbasesdk.banner.CommonBanner;
+import com.brivazo.mgjpfbasesdk.banner.CommonBannerIndicator;
 
 /**
  * Hosts the banner pager and its indicator, inflated from one layout.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.brivazo.mgjpfbasesdk.banner.data.BannerItem;
-import com.brivazo.mgjpfbasesdk.banner.indicator.ViewPagerIndicator;
+import com.brivazo.mgjpfbasesdk.banner.ViewPagerIndicator;
 import com.brivazo.uikit.autoscroll.viewpager.AutoScrollViewPager;
 
 import java.util.List;

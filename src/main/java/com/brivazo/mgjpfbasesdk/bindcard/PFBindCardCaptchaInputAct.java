@@ -21,7 +21,7 @@ import com.brivazo.mgjpfbasesdk.activity.FundBaseAct;
 import com.brivazo.mgjpfbasesdk.bindcard.api.BindCardApi;
 import com.brivazo.mgjpfbasesdk.bindcard.data.keeper.BindCardDataKeeper;
 import com.brivazo.mgjpfbasesdk.bindcard.data.model.BindCardQueryResult;
-import com.brivazo.mgjpfbasesdk.bindcard.data.model.TradeMarkData;
+import com.brivazo.mgjpaysdk.data.model.TradeMarkData;
 import com.brivazo.mgjpfbasesdk.bindcard.util.PFBindCardConst;
 import com.brivazo.mgjpfbasesdk.bindcard.util.PFBindCardDoneEvent;
 import com.brivazo.mgjpfbasesdk.bindcard.widget.HorizontalTimeLineView;

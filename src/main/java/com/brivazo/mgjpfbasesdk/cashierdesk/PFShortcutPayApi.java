@@ -11,7 +11,7 @@ import com.brivazo.mgjpfbasesdk.api.EncryptionKeyProvider;
 import com.brivazo.mgjpfbasesdk.dagger.BaseComponentHolder;
 import com.brivazo.mgjpfbasesdk.data.PFAsyncResult;
 import com.brivazo.mgjpfbasesdk.pwd.PFPasswordManager;
-import com.brivazo.mgjpfbasesdk.utils.AESUtil;
+import com.brivazo.mgjpfbasesdk.bindcard.util.AESUtil;
 import com.brivazo.mgjpfbasesdk.utils.PFEncryptor;
 import com.brivazo.mgjpfcommon.api.PFApi;
 import com.brivazo.mgjpfcommon.utils.DebugUtils;

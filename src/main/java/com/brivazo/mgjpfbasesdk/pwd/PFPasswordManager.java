@@ -9,7 +9,7 @@ import com.brivazo.mgjpfbasesdk.data.CheckPasswordResult;
 import com.brivazo.mgjpfbasesdk.data.PFFindPwdSendSmsResult;
 import com.brivazo.mgjpfbasesdk.data.PFPwdSetInfo;
 import com.brivazo.mgjpfbasesdk.data.PwdStatusData;
-import com.brivazo.mgjpfbasesdk.utils.AESUtil;
+import com.brivazo.mgjpfbasesdk.bindcard.util.AESUtil;
 import com.brivazo.mgjpfbasesdk.utils.PFAppUtils;
 import com.brivazo.mgjpfbasesdk.utils.PFEncryptor;
 import com.brivazo.mgjpfcommon.api.MWPInfo;

@@ -13,6 +13,7 @@ import android.view.View;
 import com.brivazo.mgjpfbasesdk.R;
 import com.brivazo.mgjpfbasesdk.utils.ThemeAttributeResolver;
 import com.brivazo.mgjpfcommon.utils.ResUtils;
+import com.brivazo.mgjpfbasesdk.bindcard.widget.IAnimator;
 
 public class HorizontalTimeLineView extends View {
     private static final int DEFAULT_TEXT_SIZE = 10;

@@ -17,6 +17,18 @@ public class AsyncInfo {
     @SerializedName("maxQueryDelay")
     public float timeout = 10.0F;
 
+    /**
+     * Fields of the older "async" reply read by AsyncApi: status 1 done, 0 failed, else pending;
+     * the limits of the polling and the ticket to send with the next query. queryDelay is in
+     * milliseconds and stays out of JSON, whose "queryDelay" key fills interval above.
+     */
+    public int status;
+    public String errorMsg;
+    public String ticket;
+    public transient long queryDelay;
+    public int maxQueryCount;
+    public long maxQueryDuration;
+
     public AsyncInfo(float interval, float timeout) {
         this.interval = interval;
         this.timeout = timeout;

@@ -20,7 +20,7 @@ import com.brivazo.hotpatch.BreakPreverified;
 import com.brivazo.uni.R;
 import com.brivazo.uni.basebiz.comservice.UniComServiceManager;
 import com.brivazo.uni.basebiz.comservice.api.IBizService;
-import com.brivazo.uni.data.MGNotifyData;
+import com.bellano.notification.data.MGNotifyData;
 import com.brivazo.utils.MGVegetaGlass;
 
 import java.io.UnsupportedEncodingException;

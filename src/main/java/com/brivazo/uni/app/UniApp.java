@@ -7,7 +7,13 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.bellano.app.MGApp;
+import com.brivazo.codeblue.GuarderInfo;
+import com.brivazo.codeblue.safemode.SafeMode;
 import com.brivazo.commanager.MGJComManager;
+import com.brivazo.houstonsdk.HoustonCenter;
+import com.brivazo.mgacra.MGACRA;
+import com.brivazo.mgacra.sender.HttpReportSender;
+import com.brivazo.msh.ModuleCenter;
 import com.brivazo.login.sdk.IRouter;
 import com.brivazo.uni.R;
 import com.brivazo.uni.base.utils.ApplicationUtil;
@@ -19,19 +25,27 @@ import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.basebiz.lifecircle.LifecircleManager;
 import com.brivazo.uni.basebiz.network.UniApi;
 import com.brivazo.uni.user.data.login.UniLoginData;
+import com.brivazo.uni.api.UniNotifyApi;
 import com.brivazo.uni.user.manager.UniUserManager;
 import com.brivazo.uni.util.initInfo.AppInfo;
 import com.brivazo.uni.util.initInfo.AppInitHelper;
+import com.brivazo.uni.util.initInfo.PushInfo;
 
+import org.acra.ACRA;
+import org.acra.annotation.ReportsCrashes;
+
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * The application. onCreate sets up what every screen needs at once: the context holders, the
  * application proxy, the request layer (app, user agent, error texts, the logged-in user), the
- * component framework and the login and lifecycle listeners. delayInit, run once by the logo
- * screen, does the rest.
+ * component framework and the login and lifecycle listeners, the safe-mode guard (which checks
+ * the hot patch), the crash reporters and the modules of msh_config.xml. delayInit, run once by
+ * the logo screen, does the rest.
  */
+@ReportsCrashes(formKey = "")
 public class UniApp extends MGApp implements IApplicationProxy {
     public static UniApp sApp;
 
@@ -44,18 +58,31 @@ public class UniApp extends MGApp implements IApplicationProxy {
     public void onCreate() {
         super.onCreate();
         sApp = this;
+        SafeMode.getInstance().onsetGuarderInfo(new GuarderInfo());
+        SafeMode.getInstance().startGuarderMode(this);
+        MGACRA.init(this);
+        MGACRA.getErrorReporter().setReportSender(new HttpReportSender(this));
+        ACRA.init(this);
+        ACRA.getErrorReporter().setReportSender(new CrashSender());
         ApplicationUtil.getInstance().setApplicationContext(this);
         AppManager.setApplicationProxy(this);
         UniApi.getInstance().setContext(this);
         initAppInfo();
         MGJComManager.instance().init(this);
+        try {
+            ModuleCenter.Initializer.init(getAssets().open("msh_config.xml"), this);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        HoustonCenter.setup();
         UniUserManager.getInstance().setOnLogNotifyListener(new LogNotifyListener());
         LifecircleManager.instance().onAppInit(this);
     }
 
     /**
      * The request layer: the app's name and scheme, its user agent, the texts shown for network
-     * and server errors, and the user logged in on an earlier run.
+     * and server errors, the push registration with the URLs its ids are saved to, and the user
+     * logged in on an earlier run.
      */
     private void initAppInfo() {
         AppInfo appInfo = new AppInfo();
@@ -66,10 +93,14 @@ public class UniApp extends MGApp implements IApplicationProxy {
         networkInfo.mUserAgent = UniUserManager.getInstance().getUserAgent();
         networkInfo.mNetErrMsg = getString(R.string.u_app_net_error);
         networkInfo.mServerErrorMsg = getString(R.string.server_err);
+        PushInfo pushInfo = new PushInfo();
+        pushInfo.mSaveCidUrl = UniNotifyApi.SAVE_CLIENT_URL;
+        pushInfo.mSaveRidUrl = UniNotifyApi.SAVE_REG_ID_URL;
         UniUserManager user = UniUserManager.getInstance();
         new AppInitHelper.Builder(this)
                 .initAppInfo(appInfo)
                 .initNetworkInfo(networkInfo)
+                .initPushInfo(pushInfo)
                 .initUid(user.getUserId())
                 .initSign(user.getSign())
                 .initIMSign(user.getIMSign())

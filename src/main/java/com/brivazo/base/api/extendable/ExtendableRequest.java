@@ -41,12 +41,12 @@ public final class ExtendableRequest {
     private ExtendableRequest() {
     }
 
-    public static <T> int post(String api, String version, Map<String, String> params, boolean needLogin,
+    public static <T> int post(String api, String version, Map<String, ?> params, boolean needLogin,
             ExtendableCallback<T> callback) {
         return post(api, version, params, needLogin, callback, null);
     }
 
-    public static <T> int post(String api, String version, Map<String, String> params, boolean needLogin,
+    public static <T> int post(String api, String version, Map<String, ?> params, boolean needLogin,
             ExtendableCallback<T> callback, Map<String, String> headers) {
         return post(api, version, params, needLogin, false, true, callback, headers);
     }
@@ -56,14 +56,14 @@ public final class ExtendableRequest {
      * @param handleTokenExpire an expired sign (1022) asks the app for a new one before the failure
      *                          is reported
      */
-    public static <T> int post(String api, String version, Map<String, String> params, boolean needLogin,
+    public static <T> int post(String api, String version, Map<String, ?> params, boolean needLogin,
             boolean useHttps, boolean handleTokenExpire, ExtendableCallback<T> callback,
             Map<String, String> headers) {
         return remote(MethodEnum.POST, api, version, params, needLogin, useHttps, handleTokenExpire, callback,
                 headers);
     }
 
-    public static <T> int get(String api, String version, Map<String, String> params, boolean needLogin,
+    public static <T> int get(String api, String version, Map<String, ?> params, boolean needLogin,
             ExtendableCallback<T> callback, Map<String, String> headers) {
         return remote(MethodEnum.GET, api, version, params, needLogin, false, true, callback, headers);
     }
@@ -87,7 +87,7 @@ public final class ExtendableRequest {
         });
     }
 
-    private static <T> int remote(MethodEnum method, String api, String version, Map<String, String> params,
+    private static <T> int remote(MethodEnum method, String api, String version, Map<String, ?> params,
             boolean needLogin, boolean useHttps, final boolean handleTokenExpire,
             final ExtendableCallback<T> callback, Map<String, String> headers) {
         IRemoteBuild build = EasyRemote.getRemote()

@@ -17,7 +17,7 @@ import com.brivazo.login.component.ext.IRefreshQuestion;
 import com.brivazo.login.coreapi.api.impl.DefaultFillUserInfoApi;
 import com.brivazo.login.coreapi.data.AlertData;
 import com.brivazo.login.coreapi.data.LoginData;
-import com.brivazo.login.coreapi.data.MergeInfo;
+import com.brivazo.uni.user.data.login.MergeInfo;
 import com.brivazo.login.coreapi.eventbus.LoginEventHelper;
 import com.brivazo.login.coreapi.utils.LoginConfigHelper;
 import com.brivazo.login.coreapi.utils.Router;

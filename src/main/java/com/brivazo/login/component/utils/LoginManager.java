@@ -3,6 +3,7 @@ package com.brivazo.login.component.utils;
 import com.bellano.model.MGBaseData;
 import com.brivazo.base.api.extendable.ExtendableCallback;
 import com.brivazo.login.coreapi.api.SecurityApi;
+import com.brivazo.login.coreapi.api.AbsLoginApi;
 import com.brivazo.login.coreapi.api.impl.DefaultLoginApi;
 import com.brivazo.login.coreapi.data.LoginData;
 import com.brivazo.login.coreapi.data.SecurityData;
@@ -36,7 +37,7 @@ public class LoginManager {
                                 final String pk, final String token,
                                 final boolean isHttps,
                                 final ExtendableCallback<LoginData> callback) {
-        final DefaultLoginApi api = DefaultLoginApi.getInstance();
+        final AbsLoginApi api = DefaultLoginApi.getInstance();
         api.getLoginData(uname, pwd, captkey, captcode, areaCode, isHttps, pk, token,
                 new ExtendableCallback<LoginData>() {
                     @Override

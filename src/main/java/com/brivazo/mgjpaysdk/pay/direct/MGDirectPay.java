@@ -10,8 +10,8 @@ import com.brivazo.mgjpaysdk.data.keeper.PayDataKeeper;
 import com.brivazo.mgjpaysdk.data.model.PayPasswordSetData;
 import com.brivazo.mgjpaysdk.pay.BasePay;
 import com.brivazo.mgjpaysdk.pay.PayConst;
-import com.brivazo.mgjpaysdk.sys.PaymentResult;
-import com.brivazo.mgjpaysdk.sys.ResultStatus;
+import com.brivazo.pfservicemodule.paysdk.PaymentResult;
+import com.brivazo.pfservicemodule.paysdk.ResultStatus;
 import com.brivazo.mgjpfbasesdk.activity.FundBaseAct;
 import com.brivazo.mgjpfbasesdk.pwd.PFSetPwdAct;
 

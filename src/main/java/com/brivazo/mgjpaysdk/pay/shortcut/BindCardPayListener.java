@@ -2,10 +2,10 @@ package com.brivazo.mgjpaysdk.pay.shortcut;
 
 import com.brivazo.hotpatch.BreakPreverified;
 import com.brivazo.mgjpaysdk.pay.GlobalPayResultNotifier;
-import com.brivazo.mgjpaysdk.pay.PayRequest;
-import com.brivazo.mgjpaysdk.sys.PayType;
-import com.brivazo.mgjpaysdk.sys.PaymentResult;
-import com.brivazo.mgjpaysdk.sys.ResultStatus;
+import com.brivazo.pfservicemodule.paysdk.PayRequest;
+import com.brivazo.pfservicemodule.paysdk.PayType;
+import com.brivazo.pfservicemodule.paysdk.PaymentResult;
+import com.brivazo.pfservicemodule.paysdk.ResultStatus;
 import com.brivazo.mgjpfbasesdk.bindcard.OnBindCardFinishedListener;
 
 /**

@@ -12,9 +12,9 @@ import com.brivazo.mgjpaysdk.data.model.BankCardInfoData;
 import com.brivazo.mgjpaysdk.data.model.PayPasswordSetData;
 import com.brivazo.mgjpaysdk.data.model.PayResultData;
 import com.brivazo.mgjpaysdk.pay.BasePay;
-import com.brivazo.mgjpaysdk.sys.PayType;
-import com.brivazo.mgjpaysdk.sys.PaymentResult;
-import com.brivazo.mgjpaysdk.sys.ResultStatus;
+import com.brivazo.pfservicemodule.paysdk.PayType;
+import com.brivazo.pfservicemodule.paysdk.PaymentResult;
+import com.brivazo.pfservicemodule.paysdk.ResultStatus;
 import com.brivazo.mgjpfbasesdk.activity.FundBaseAct;
 import com.brivazo.mgjpfbasesdk.pwd.PFSetPwdAct;
 

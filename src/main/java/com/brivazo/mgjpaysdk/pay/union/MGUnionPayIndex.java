@@ -7,7 +7,7 @@ import com.brivazo.mgjpaysdk.api.ApiUp;
 import com.brivazo.mgjpaysdk.data.keeper.UpDataKeeper;
 import com.brivazo.mgjpaysdk.data.model.BankCardItem;
 import com.brivazo.mgjpaysdk.data.model.UpIndexData;
-import com.brivazo.mgjpaysdk.sys.OnPayListener;
+import com.brivazo.pfservicemodule.paysdk.OnPayListener;
 import com.brivazo.mgjpfbasesdk.activity.FundBaseAct;
 
 import java.util.ArrayList;

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.brivazo.mgjpaysdk.data.keeper.PayDataKeeper;
 import com.brivazo.mgjpaysdk.pay.BasePay;
-import com.brivazo.mgjpaysdk.sys.OnPayListener;
-import com.brivazo.mgjpaysdk.sys.PaymentResult;
+import com.brivazo.pfservicemodule.paysdk.OnPayListener;
+import com.brivazo.pfservicemodule.paysdk.PaymentResult;
 import com.brivazo.mgjpfbasesdk.activity.FundBaseAct;
 
 /**

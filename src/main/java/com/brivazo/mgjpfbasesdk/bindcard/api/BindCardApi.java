@@ -8,11 +8,11 @@ import com.bellano.api.UICallback;
 import com.brivazo.mgjpfbasesdk.bindcard.data.keeper.BindCardDataKeeper;
 import com.brivazo.mgjpfbasesdk.bindcard.data.model.AddBankCardNewData;
 import com.brivazo.mgjpfbasesdk.bindcard.data.model.BindCardQueryResult;
-import com.brivazo.mgjpfbasesdk.bindcard.data.model.TradeMarkData;
+import com.brivazo.mgjpaysdk.data.model.TradeMarkData;
 import com.brivazo.mgjpfbasesdk.data.PFSrandNum;
 import com.brivazo.mgjpfbasesdk.data.PFUICallback;
 import com.brivazo.mgjpfbasesdk.pwd.PFPwdApi;
-import com.brivazo.mgjpfbasesdk.utils.AESUtil;
+import com.brivazo.mgjpfbasesdk.bindcard.util.AESUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,6 +5,7 @@ package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 public final class WeiboShareSDK {
     private WeiboShareSDK() {
@@ -37,6 +38,12 @@ public final class WeiboShareSDK {
 
         @Override
         public boolean sendRequest(Activity activity, BaseRequest request) {
+            return false;
+        }
+
+        /** No Weibo client was started, so an intent never carries a Weibo answer. */
+        @Override
+        public boolean handleWeiboResponse(Intent intent, IWeiboHandler.Response handler) {
             return false;
         }
     }

@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.ixronex.image.ImageRequestUtils;
 import com.bellano.api.BaseApi;
 import com.bellano.view.PinkToast;
+import com.brivazo.login.coreapi.view.FixedProportionImageView;
 import com.brivazo.mwpsdk.api.CallbackList;
 import com.brivazo.mwpsdk.api.IRemoteContext;
 import com.brivazo.mwpsdk.api.IRemoteResponse;

@@ -1,0 +1,7 @@
+package com.brivazo.login.coreapi.data;
+
+/**
+ * Whether a new account gets the coupon page, and where it is.
+ */
+public class CouponCheckData {
+}

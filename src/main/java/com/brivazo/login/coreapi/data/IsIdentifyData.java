@@ -1,0 +1,7 @@
+package com.brivazo.login.coreapi.data;
+
+/**
+ * Whether the identity was checked before the phone is changed, with the phone state.
+ */
+public class IsIdentifyData extends BindMobileData {
+}

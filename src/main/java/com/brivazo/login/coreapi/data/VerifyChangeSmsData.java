@@ -1,0 +1,7 @@
+package com.brivazo.login.coreapi.data;
+
+/**
+ * The answer of a checked bind-phone SMS code.
+ */
+public class VerifyChangeSmsData extends ChangePhoneCaptchaData {
+}

@@ -1,0 +1,35 @@
+package com.brivazo.mgjpfbasesdk.data;
+
+import proguard.annotation.KeepClassMembers;
+
+/**
+ * A card (or the balance) the user can pay with.
+ */
+@KeepClassMembers
+public class PFBankcardItem {
+    public String bankName;
+    public String limitDesc;
+    public String bindId;
+    public String cardTypeDesc;
+    public String tailCardNo;
+    public String bankLogo;
+    public int logoW;
+    public int logoH;
+    public int payType;
+
+    public int getLogoDisplayW() {
+        return logoW;
+    }
+
+    public int getLogoDisplayH() {
+        return logoH;
+    }
+
+    public boolean isCardPay() {
+        return payType == 1;
+    }
+
+    public boolean isBalancePay() {
+        return payType == 2;
+    }
+}

@@ -1,0 +1,7 @@
+package com.brivazo.mgjpfbasesdk.mvp;
+
+/**
+ * The view side of a presenter.
+ */
+public interface MvpView {
+}

@@ -1,0 +1,24 @@
+package com.brivazo.mgjpfbasesdk.pwd;
+
+import com.brivazo.mgjpfbasesdk.activity.PFFloatingFragmentAct;
+
+/**
+ * A page that asks for the pay password in a {@link PFInputPwdFragment}: the fragment reports a
+ * right password to {@link #onInputPwdRight(String)} and a wrong one to
+ * {@link #onInputPwdError(String)}.
+ */
+public abstract class PFInputPwdAct extends PFFloatingFragmentAct {
+
+    /**
+     * The password typed was right.
+     */
+    protected void onInputPwdRight(String pwd) {
+    }
+
+    /**
+     * The password typed was wrong; by default the reason is shown as a toast.
+     */
+    public void onInputPwdError(String errorMsg) {
+        showToast(errorMsg);
+    }
+}

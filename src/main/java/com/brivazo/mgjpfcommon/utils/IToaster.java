@@ -1,0 +1,5 @@
+package com.brivazo.mgjpfcommon.utils;
+
+public interface IToaster {
+    void showToast(String msg);
+}
