@@ -45,6 +45,11 @@ public class PluginResult {
         this.encodedMessage = String.valueOf(i);
     }
 
+    public PluginResult(Status status, boolean b) {
+        this.status = status;
+        this.encodedMessage = Boolean.toString(b);
+    }
+
     public PluginResult(Status status, byte[] data) {
         this.status = status;
         this.encodedMessage = JSONObject.quote(Base64.encodeToString(data, Base64.NO_WRAP));

@@ -173,6 +173,32 @@ public final class R {
     }
 
     public static final class string {
+        public static final int mgjpf_bind_card_card_type_credit = 2131233536;
+        public static final int mgjpf_bind_card_card_type_deposit = 2131233537;
+        public static final int mgjpf_bind_card_help_dialog_ok = 2131233538;
+        public static final int mgjpf_bind_card_info_input_effect_date_error = 2131233539;
+        public static final int mgjpf_bind_card_info_input_id_num_error = 2131233540;
+        public static final int mgjpf_bind_card_info_input_name_error = 2131233541;
+        public static final int mgjpf_bind_card_info_input_phone_error = 2131233542;
+        public static final int mgjpf_bind_card_info_input_security_code_error = 2131233543;
+        public static final int mgjpf_bind_card_info_phone_hint_modify = 2131233544;
+        public static final int mgjpf_bind_card_mobile_change_title = 2131233545;
+        public static final int mgjpf_bind_card_num_auth_tip2 = 2131233546;
+        public static final int mgjpf_bind_card_num_empty_notice = 2131233547;
+        public static final int mgjpf_bind_card_process_line_mobile_status_des_1 = 2131233548;
+        public static final int mgjpf_bind_card_process_line_mobile_status_des_2 = 2131233549;
+        public static final int mgjpf_bind_card_process_line_mobile_status_des_3 = 2131233550;
+        public static final int mgjpf_bind_card_process_line_status_des_1 = 2131233551;
+        public static final int mgjpf_bind_card_process_line_status_des_2 = 2131233552;
+        public static final int mgjpf_bind_card_process_line_status_des_3 = 2131233553;
+        public static final int mgjpf_bind_card_result_fail_btn = 2131233554;
+        public static final int mgjpf_bind_card_result_fail_msg = 2131233555;
+        public static final int mgjpf_bind_card_result_success_btn = 2131233556;
+        public static final int mgjpf_bind_card_result_success_msg = 2131233557;
+        public static final int mgjpf_bind_card_title = 2131233558;
+        public static final int pf_input_pwd_notify_dialog_findback_btn_text = 2131233559;
+        public static final int pf_input_pwd_notify_dialog_msg = 2131233560;
+        public static final int pf_input_pwd_notify_dialog_reinput_btn_text = 2131233561;
         public static final int app_name = 2131230753;
         public static final int action_settings = 2131230876;
         public static final int add_card = 2131230881;
@@ -306,6 +332,15 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int mgjpf_bank_card_available_info_content_view = 2130969600;
+        public static final int mgjpf_bank_card_safe_info_content_view = 2130969601;
+        public static final int mgjpf_bind_card_available_info_content_view = 2130969602;
+        public static final int mgjpf_bind_card_base_act = 2130969603;
+        public static final int mgjpf_bind_card_captcha_input_act = 2130969604;
+        public static final int mgjpf_bind_card_info_input_act = 2130969605;
+        public static final int mgjpf_bind_card_num_input_act = 2130969606;
+        public static final int mgjpf_bind_card_result_act = 2130969607;
+        public static final int mgjpf_bind_card_safe_info_content_view = 2130969608;
         public static final int mgjpf_timeline_test_layout = 2130968744;
         public static final int base_ly_act = 2130968615;
         public static final int base_title = 2130968616;
@@ -382,6 +417,41 @@ public final class R {
     }
 
     public static final class id {
+        public static final int add_new_card_et = 2131690291;
+        public static final int add_new_name_tv = 2131690322;
+        public static final int bank_card_available_tip = 2131690265;
+        public static final int bank_card_safe_tip = 2131692544;
+        public static final int finish_btn = 2131690276;
+        public static final int icon = 2131689636;
+        public static final int mgjpf_bind_card_captcha_btn = 2131690274;
+        public static final int mgjpf_bind_card_captcha_et = 2131690273;
+        public static final int mgjpf_bind_card_captcha_phone_tv = 2131690272;
+        public static final int mgjpf_bind_card_captcha_sms_channel_tv = 2131690275;
+        public static final int mgjpf_bind_card_captcha_tip = 2131690270;
+        public static final int mgjpf_bind_card_container = 2131690269;
+        public static final int mgjpf_bind_card_info_bottom_note = 2131690277;
+        public static final int mgjpf_bind_card_info_cvv_et = 2131690279;
+        public static final int mgjpf_bind_card_info_cvv_icon = 2131690311;
+        public static final int mgjpf_bind_card_info_expire_et = 2131690282;
+        public static final int mgjpf_bind_card_info_expire_icon = 2131690312;
+        public static final int mgjpf_bind_card_info_name_et = 2131690286;
+        public static final int mgjpf_bind_card_info_origin_phone_tv = 2131690316;
+        public static final int mgjpf_bind_card_info_person_id_et = 2131690284;
+        public static final int mgjpf_bind_card_info_phone_divider = 2131690313;
+        public static final int mgjpf_bind_card_info_phone_et = 2131690293;
+        public static final int mgjpf_bind_card_info_phone_note = 2131690307;
+        public static final int mgjpf_bind_card_info_top_divider = 2131690306;
+        public static final int mgjpf_bind_card_info_type_tv = 2131690310;
+        public static final int mgjpf_bind_card_modify_mobile_tip_tv = 2131690319;
+        public static final int mgjpf_bindcard_auth_tip_tv = 2131690318;
+        public static final int mgjpf_bindcard_num_protocol_cb = 2131690288;
+        public static final int mgjpf_bindcard_num_protocol_container = 2131690287;
+        public static final int mgjpf_bindcard_num_protocol_text = 2131690289;
+        public static final int mgjpf_bindcard_realname_name_ly = 2131690320;
+        public static final int msg = 2131690323;
+        public static final int next_btn = 2131692545;
+        public static final int origin_phone_number_divider = 2131690317;
+        public static final int scan_card = 2131690129;
         public static final int right = 2131689535;
         public static final int left = 2131689534;
         public static final int top = 2131689537;
@@ -739,6 +809,10 @@ public final class R {
     }
 
     public static final class attr {
+        public static final int pf_bank_card_available_info_img = 2130772017;
+        public static final int pf_bank_card_safe_info_img = 2130772736;
+        public static final int pf_op_indicator_failure = 2130772027;
+        public static final int pf_op_indicator_success = 2130772028;
         public static final int AS_enableAutoScroll = 2130772398;
         public static final int AS_indicatorDrawable = 2130772391;
         public static final int AS_indicatorEnable = 2130772390;

@@ -12,7 +12,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * MD5 digests and AES with a given key.
+ * MD5 digests, AES with a given key, and RSA with the native library's key.
  */
 public final class EncryptUtil {
     private static EncryptUtil sInstance;
@@ -81,6 +81,9 @@ public final class EncryptUtil {
             return "";
         }
     }
+
+    // The RSA public key and the encryption live in the native library.
+    public native String encryptRSA(String str) throws Exception;
 
     public String decryptAes(String src, String key) throws UnsupportedEncodingException {
         try {

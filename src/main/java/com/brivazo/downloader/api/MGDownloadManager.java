@@ -2,16 +2,18 @@ package com.brivazo.downloader.api;
 
 import android.content.Context;
 
+import com.brivazo.downloader.api.comdownload.MGComDownloadClient;
 import com.brivazo.downloader.api.filedownload.MGFileDownloadClient;
 
 /**
- * Hands out the shared download client.
+ * Hands out the shared download clients.
  */
 public class MGDownloadManager {
 
     private static MGDownloadManager sInstance;
 
     private final MGFileDownloadClient mFileDownloadClient;
+    private final MGComDownloadClient mComDownloadClient;
 
     public static synchronized MGDownloadManager getInstance(Context context) {
         if (sInstance == null) {
@@ -22,9 +24,14 @@ public class MGDownloadManager {
 
     private MGDownloadManager(Context context) {
         mFileDownloadClient = new MGFileDownloadClient(context);
+        mComDownloadClient = new MGComDownloadClient(context);
     }
 
     public MGFileDownloadClient getFileDownloadClient() {
         return mFileDownloadClient;
+    }
+
+    public MGComDownloadClient getComDownloadClient() {
+        return mComDownloadClient;
     }
 }

@@ -13,7 +13,7 @@ import com.brivazo.mgjpfbasesdk.api.EncryptionKeyProvider;
 import com.brivazo.mgjpfbasesdk.data.PFAlipayResponseData;
 import com.brivazo.mgjpfbasesdk.data.PFShortcutPayResult;
 import com.brivazo.mgjpfbasesdk.pwd.PFPasswordManager;
-import com.brivazo.mgjpfbasesdk.utils.AESUtil;
+import com.brivazo.mgjpfbasesdk.bindcard.util.AESUtil;
 import com.brivazo.mgjpfbasesdk.utils.PFAppUtils;
 import com.brivazo.mgjpfcommon.api.MWPInfo;
 import com.brivazo.mgjpfcommon.api.PFApi;

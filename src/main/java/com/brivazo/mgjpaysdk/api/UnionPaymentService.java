@@ -3,7 +3,7 @@ package com.brivazo.mgjpaysdk.api;
 import com.brivazo.mgjpaysdk.data.UpIndexData;
 import com.brivazo.mgjpaysdk.data.UpInfoData;
 import com.brivazo.mgjpfbasesdk.api.EncryptionKeyProvider;
-import com.brivazo.mgjpfbasesdk.utils.AESUtil;
+import com.brivazo.mgjpfbasesdk.bindcard.util.AESUtil;
 import com.brivazo.mgjpfcommon.api.PFApi;
 import com.brivazo.mgjpfcommon.api.PFRequest;
 import com.brivazo.mgjpfcommon.asyncapi.AsyncInfo;

@@ -5,7 +5,9 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.brivazo.mgjpaysdk.activity.PaySDKFloatingBaseAct;
+import com.brivazo.mgjpfbasesdk.pwd.PFInputPwdFragment;
 import com.brivazo.mgjpaysdk.pay.GlobalPayResultNotifier;
+import com.brivazo.mgjpaysdk.pay.PasswordPayment;
 import com.brivazo.mgjpaysdk.pay.payment.Payment;
 import com.brivazo.mgjpaysdk.util.PayStatistician;
 import com.brivazo.pfservicemodule.paysdk.PayRequest;
@@ -54,6 +56,31 @@ public abstract class CashierDeskLikeAct extends PaySDKFloatingBaseAct {
         }
         if (mPayRequest == null) {
             mPayRequest = new PayRequest("");
+        }
+    }
+
+    /**
+     * The cashier desks build their own views; nothing is shared here.
+     */
+    @Override
+    protected void setupSubViews() {
+    }
+
+    /**
+     * Asks for the pay password in the floating panel; a right one comes back to
+     * onInputPwdRight(pwd).
+     */
+    public void showPwdFragment() {
+        showFloatingFragment(PFInputPwdFragment.newInstance());
+    }
+
+    /**
+     * A payment waiting for the pay password goes on with it.
+     */
+    @Override
+    protected void onInputPwdRight(String pwd) {
+        if (mPayment instanceof PasswordPayment) {
+            ((PasswordPayment) mPayment).payOnPwdInputRight(pwd);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.brivazo.mgjpfbasesdk.R;
-import com.brivazo.mgjpfbasesdk.banner.CommonBanner;
+import com.brivazo.mgjpfbasesdk.banner.data.CommonBanner;
 import com.brivazo.mgjpfbasesdk.banner.CommonBannerIndicator;
 import com.brivazo.mgjpfbasesdk.utils.ColorUtils;
 import com.brivazo.mgjpfbasesdk.utils.PFViewUtils;

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
 import com.brivazo.mgjpfbasesdk.R;
-import com.brivazo.mgjpfbasesdk.banner.CommonBanner;
+import com.brivazo.mgjpfbasesdk.banner.data.CommonBanner;
 import com.brivazo.mgjpfbasesdk.banner.CommonBannerIndicator;
 
 /**

@@ -159,7 +159,7 @@ public class PFBindCardCaptchaInputAct extends FundBaseAct {
                     @Override
                     public void onSuccess(BindCardQueryResult result) {
                         // This post also reaches OnEvent below, which finishes this page.
-                        FundBaseAct.getBus().post(new PFBindCardDoneEvent(result.getResult().bindId));
+                        FundBaseAct.getBus().post(new PFBindCardDoneEvent(true, result.getResult().bindId));
                         hideProgress();
                         MGVegetaGlass.instance().event("80001");
                     }
@@ -188,7 +188,7 @@ public class PFBindCardCaptchaInputAct extends FundBaseAct {
                         mCaptchaEt.setText("");
                     }
                 }else {
-                    FundBaseAct.getBus().post(new PFBindCardDoneEvent(""));
+                    FundBaseAct.getBus().post(new PFBindCardDoneEvent(false, ""));
                     toResultPage(false);
                 }
             }
@@ -224,7 +224,7 @@ public class PFBindCardCaptchaInputAct extends FundBaseAct {
                 MG2Uri.toUriAct(this, toPageUrl);
 
             } else {
-                PFBindCardResultAct.start(PFBindCardCaptchaInputAct.this, resultType);
+                PFBindCardResultAct.start(PFBindCardCaptchaInputAct.this, resultType == 0);
             }
         } else {
             finish();

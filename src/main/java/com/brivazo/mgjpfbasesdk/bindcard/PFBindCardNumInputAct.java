@@ -208,8 +208,8 @@ public class PFBindCardNumInputAct extends FundBaseAct {
         // An empty number shows a toast and sends no request.
         if (!TextUtils.isEmpty(cardNum)) {
             showProgress();
-            String from = BindCardDataKeeper.ins().getBizSourceType();
-            BindCardApi.addBankCardRequest(cardNum, from, new UICallback<AddBankCardNewData>() {
+            String from = BindCardDataKeeper.ins().getAllowedCardType();
+            BindCardApi.addBankCardRequest(cardNum, from, null, null, new UICallback<AddBankCardNewData>() {
                 @Override
                 public void onSuccess(AddBankCardNewData resultSuccess) {
                     hideProgress();

@@ -7,7 +7,7 @@ import proguard.annotation.KeepClassMembers;
  */
 @KeepClassMembers
 public class PFPreShortcutPayInfo {
-    public String cardType;
+    public int cardType;
     public String bankName;
     public String bankId;
     public String outPayId;

@@ -5,12 +5,15 @@ import com.brivazo.hotpatch.BreakPreverified;
 import com.brivazo.mgjpfbasesdk.PFMwpApi;
 import com.brivazo.mgjpfbasesdk.api.EncryptionKeyProvider;
 import com.brivazo.mgjpfbasesdk.auth.PFAuthManager;
+import com.brivazo.mgjpfbasesdk.bindcard.PFBindCardDataModel;
+import com.brivazo.mgjpfbasesdk.bindcard.PFBindCardIndexPresenter;
 import com.brivazo.mgjpfbasesdk.cashierdesk.PFShortcutPayApi;
 import com.brivazo.mgjpfbasesdk.pwd.PFPasswordManager;
 import com.brivazo.mgjpfbasesdk.pwd.PurseUserManager;
 import com.brivazo.mgjpfbasesdk.utils.PFEncryptor;
 import com.brivazo.mgjpfcommon.api.PFApi;
 import com.brivazo.mgjpfcommon.asyncapi.PFAsyncApi;
+import com.brivazo.mgjpfcommon.utils.PFStatistician;
 import com.brivazo.mgjpfcommon.utils.route.PF2Uri;
 
 import dagger.Provides;
@@ -87,6 +90,16 @@ public class BaseModule {
     @Provides
     public PFAuthManager providePFAuthApi(PFApi api, PFAsyncApi asyncApi) {
         return new PFAuthManager(api, asyncApi);
+    }
+
+    @Provides
+    public PFBindCardDataModel providePFBindCardDataModel(PFApi api, PFAsyncApi asyncApi) {
+        return new PFBindCardDataModel(api, asyncApi);
+    }
+
+    @Provides
+    public PFBindCardIndexPresenter providePFBindCardIndexPresenter(PFBindCardDataModel dataModel, PFStatistician statistician) {
+        return new PFBindCardIndexPresenter(dataModel, statistician);
     }
 
 }

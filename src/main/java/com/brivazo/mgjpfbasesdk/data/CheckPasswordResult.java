@@ -9,7 +9,7 @@ import proguard.annotation.KeepClassMembers;
 @KeepClassMembers
 public class CheckPasswordResult {
     public boolean isCorrect;
-    public int type;
+    public String type;
     public String desc;
 
     public boolean isCorrect() {

@@ -14,6 +14,28 @@ public class PFAlipayPayResult {
         this.memo = memo;
     }
 
+    /**
+     * Reads the SDK's raw answer, "resultStatus={..};memo={..};result={..}".
+     */
+    public PFAlipayPayResult(String rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        for (String part : rawResult.split(";")) {
+            if (part.startsWith("resultStatus")) {
+                resultStatus = valueOf(part, "resultStatus");
+            } else if (part.startsWith("memo")) {
+                memo = valueOf(part, "memo");
+            }
+        }
+    }
+
+    private static String valueOf(String part, String key) {
+        String prefix = key + "={";
+        return part.startsWith(prefix) && part.endsWith("}")
+                ? part.substring(prefix.length(), part.length() - 1) : "";
+    }
+
     public String getResultStatus() {
         return resultStatus;
     }

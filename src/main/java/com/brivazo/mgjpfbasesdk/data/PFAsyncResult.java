@@ -10,7 +10,7 @@ import proguard.annotation.KeepClassMembers;
 public class PFAsyncResult {
     public int queryDelay;
     public int maxQueryDelay;
-    public String cardType;
+    public int cardType;
     public String bankName;
     public String bankId;
     public String outPayId;

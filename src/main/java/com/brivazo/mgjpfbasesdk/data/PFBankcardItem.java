@@ -16,6 +16,8 @@ public class PFBankcardItem {
     public int logoW;
     public int logoH;
     public int payType;
+    /** Most that one pay with this card may take, in yuan. */
+    public float singleLimit;
 
     public int getLogoDisplayW() {
         return logoW;
@@ -23,6 +25,10 @@ public class PFBankcardItem {
 
     public int getLogoDisplayH() {
         return logoH;
+    }
+
+    public float getSingleLimit() {
+        return singleLimit;
     }
 
     public boolean isCardPay() {

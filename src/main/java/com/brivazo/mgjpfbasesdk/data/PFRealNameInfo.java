@@ -1,5 +1,7 @@
 package com.brivazo.mgjpfbasesdk.data;
 
+import com.brivazo.mgjpfcommon.asyncapi.PFAsyncable;
+
 import proguard.annotation.KeepClassMembers;
 
 /**
@@ -7,7 +9,7 @@ import proguard.annotation.KeepClassMembers;
  * real-name pages.
  */
 @KeepClassMembers
-public class PFRealNameInfo {
+public class PFRealNameInfo implements PFAsyncable {
     public boolean isRealName;
     public String realName;
     public String certNo;
@@ -31,5 +33,13 @@ public class PFRealNameInfo {
 
     public String getLink() {
         return link;
+    }
+
+    /**
+     * Polling the real-name state ends once the user is verified.
+     */
+    @Override
+    public boolean isAsyncQueryDone() {
+        return isRealName;
     }
 }

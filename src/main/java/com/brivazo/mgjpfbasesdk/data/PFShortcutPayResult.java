@@ -9,7 +9,7 @@ import proguard.annotation.KeepClassMembers;
 public class PFShortcutPayResult {
     public boolean needPassword;
     public boolean needSmsVerification;
-    public String cardType;
+    public int cardType;
     public String bankName;
     public String bankId;
     public String outPayId;

@@ -10,6 +10,25 @@ import com.brivazo.mgjpfbasesdk.activity.PFFloatingFragmentAct;
 public abstract class PFInputPwdAct extends PFFloatingFragmentAct {
 
     /**
+     * Back closes the floating panel when one shows; otherwise {@link #onBackPressedInNormalCase()}
+     * handles it.
+     */
+    @Override
+    protected boolean onBackKeyIntercept() {
+        if (!super.onBackKeyIntercept()) {
+            onBackPressedInNormalCase();
+        }
+        return true;
+    }
+
+    /**
+     * Back with no floating panel showing: closes the page.
+     */
+    protected void onBackPressedInNormalCase() {
+        finish();
+    }
+
+    /**
      * The password typed was right.
      */
     protected void onInputPwdRight(String pwd) {

@@ -8,6 +8,7 @@ import com.brivazo.mgjpfbasesdk.dagger.BaseComponentHolder;
 import com.brivazo.mgjpfbasesdk.data.CheckPasswordResult;
 import com.brivazo.mgjpfbasesdk.data.PFFindPwdSendSmsResult;
 import com.brivazo.mgjpfbasesdk.data.PFPwdSetInfo;
+import com.brivazo.mgjpfbasesdk.data.PFRealNameInfo;
 import com.brivazo.mgjpfbasesdk.data.PwdStatusData;
 import com.brivazo.mgjpfbasesdk.bindcard.util.AESUtil;
 import com.brivazo.mgjpfbasesdk.utils.PFAppUtils;
@@ -109,6 +110,14 @@ public class PFPasswordManager {
         PFRequest<PFPwdSetInfo> request = PFRequest.post(new MWPInfo("mwp.payuser_portal.checkPasswordSetCtrl", 1),
                 PFPwdSetInfo.class).params(params).build();
         return api.request(request);
+    }
+
+    /**
+     * 查询用户实名信息
+     */
+    public Observable<PFRealNameInfo> checkRealnameInfo() {
+        // mwp.payuser_portal.getRealName
+        return api.request("mwp.payuser_portal.getRealName", 1, null, PFRealNameInfo.class);
     }
 
     /**

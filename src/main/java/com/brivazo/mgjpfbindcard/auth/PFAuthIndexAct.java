@@ -18,7 +18,7 @@ import com.brivazo.mgjpfbasesdk.utils.ClientAppInfo;
 import com.brivazo.mgjpfbasesdk.utils.PFScreenInfoUtils;
 import com.brivazo.mgjpfbasesdk.utils.PFUriToActUtils;
 import com.brivazo.mgjpfbindcard.R;
-import com.brivazo.mgjpfbindcard.auth.util.PFAuthResultEvent;
+import com.brivazo.mgjpfbasesdk.auth.util.PFAuthResultEvent;
 import com.brivazo.mgjpfbindcard.bindcard.PFBindCardIndexAct;
 import com.brivazo.mgjpfbindcard.bindcard.util.PFBindCardConfig;
 import com.brivazo.mgjpfbindcard.injector.CardComponentHolder;

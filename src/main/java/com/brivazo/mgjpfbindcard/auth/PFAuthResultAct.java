@@ -16,7 +16,7 @@ import com.brivazo.mgjpfbasesdk.auth.PFAuthManager;
 import com.brivazo.mgjpfbasesdk.data.PFRealNameInfo;
 import com.brivazo.mgjpfbasesdk.utils.PFUriToActUtils;
 import com.brivazo.mgjpfbindcard.R;
-import com.brivazo.mgjpfbindcard.auth.util.PFAuthResultEvent;
+import com.brivazo.mgjpfbasesdk.auth.util.PFAuthResultEvent;
 import com.brivazo.mgjpfbindcard.injector.CardComponentHolder;
 import com.brivazo.mgjpfcommon.api.PFRequestFailedException;
 

@@ -1,0 +1,112 @@
+package com.brivazo.uni.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.bellano.api.BaseApi;
+import com.ixronex.utils.ApkCheck;
+import com.ixronex.utils.ApplicationContextGetter;
+import com.ixronex.utils.MGPreferenceManager;
+import com.brivazo.uni.basebiz.common.utils.UniPermissionUtil;
+import com.brivazo.uni.login.activity.MergeConfirmAct;
+import com.brivazo.uni.login.activity.MergeConflictAct;
+import com.brivazo.uni.login.activity.UnbindConfirmAct;
+import com.brivazo.uni.login.widgets.MergeConflictInfoView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * When the login finds the phone number bound to another account, the merge screen opens with the
+ * conflict the login handed it: both accounts are shown, the user picks one and the matching
+ * confirm screen (merge or unbind) opens through its route.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MergeConflictTest {
+
+    private static final String MERGE_INFO = "{\"message\":\"手机号已绑定其他账号\","
+            + "\"me\":{\"uname\":\"小红\",\"conflictMobile\":\"13800000000\",\"mobile\":\"\",\"desc\":\"红人\"},"
+            + "\"conflictList\":[{\"uname\":\"小蓝\",\"mobile\":\"13900000000\",\"desc\":\"商家\",\"mergeToken\":\"m1\"}]}";
+
+    @Before
+    public void setUp() throws Exception {
+        // The permissions the launcher screen obtained on the first start; without them every
+        // screen closes the process.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(UniPermissionUtil.basicNeededPermission);
+        // What an earlier run left in the app's preferences: the device id (a new one would be
+        // stored through the native "params" key, which is not here) and the route table that the
+        // router otherwise fetches first. Read through the application the app's helpers hold.
+        Application app = ApplicationContextGetter.instance().get();
+        // The preferences wrapper is made once per process; a fresh one reads what is seeded here.
+        Field preferences = MGPreferenceManager.class.getDeclaredField("sPreference");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        app.getSharedPreferences("app_preference", 0).edit()
+                .putString("old_611_did", "did-10001")
+                .putString("RouterInfo", "{\"result\":{\"urlver\":0,\"data\":[]}}")
+                .commit();
+        Field channel = ApkCheck.class.getDeclaredField("sChannel");
+        channel.setAccessible(true);
+        channel.set(null, "NAXTest");
+        // Done by the app's start: the merge screen reads the login's JSON with the API's Gson.
+        BaseApi.setAppContext(app);
+    }
+
+    private static Intent route(String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return intent;
+    }
+
+    @Test
+    public void chosenAccountLeadsToItsConfirmScreen() {
+        Intent open = route(MergeConflictAct.JUMP_URL + "?mergeInfo=" + Uri.encode(MERGE_INFO));
+        // The route the login raises is declared for this screen.
+        assertEquals(MergeConflictAct.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(open, 0).activityInfo.name);
+        MergeConflictAct act = Robolectric.buildActivity(MergeConflictAct.class, open).setup().get();
+
+        assertEquals("手机号已绑定其他账号",
+                ((TextView) act.findViewById(R.id.u_login_merge_conflict_message)).getText().toString());
+        MergeConflictInfoView mine = (MergeConflictInfoView) act.findViewById(R.id.u_login_divide_view);
+        MergeConflictInfoView other = (MergeConflictInfoView) act.findViewById(R.id.u_login_combine_view);
+        assertEquals("小红", mine.getFirstText().getText().toString());
+        assertEquals("小蓝", other.getFirstText().getText().toString());
+        // Keeping this account (unbinding the number) is chosen until the user picks the other.
+        assertTrue(mine.getIsSelected());
+        assertFalse(other.getIsSelected());
+
+        other.performClick();
+        assertTrue(other.getIsSelected());
+        assertFalse(mine.getIsSelected());
+        act.findViewById(R.id.u_login_btn_confirm).performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MergeConfirmAct.JUMP_URL, next.getDataString());
+        assertEquals(MergeConfirmAct.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(next, 0).activityInfo.name);
+
+        // The merge confirm screen shows the account that will be kept.
+        MergeConfirmAct confirm = Robolectric.buildActivity(MergeConfirmAct.class, next).setup().get();
+        MergeConflictInfoView kept = (MergeConflictInfoView) confirm.findViewById(R.id.u_login_view_info);
+        assertEquals("小蓝", kept.getFirstText().getText().toString());
+
+        mine.performClick();
+        act.findViewById(R.id.u_login_btn_confirm).performClick();
+        assertEquals(UnbindConfirmAct.JUMP_URL, shadowOf(act).getNextStartedActivity().getDataString());
+    }
+}
