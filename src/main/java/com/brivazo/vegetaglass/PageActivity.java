@@ -22,7 +22,7 @@ import java.util.Map;
  * Base activity that derives its page URL and a five-entry referrer chain, and reports page views
  * to the path statistics and the collection pipe.
  */
-public class PageActivity extends Activity{
+public class PageActivity extends Activity implements ProxyInterface{
 	
 	@SuppressWarnings("unused")
     public PageActivity() {
@@ -40,6 +40,7 @@ public class PageActivity extends Activity{
 	
 	private boolean mIsRecreated = false;
 	protected PtpPage mPtpPage;
+	private PageActivityProxy mPageActivityProxy;
 
 	protected static final String KEY_REFER_URL = "referuri";
 	protected static final String KEY_REFER_URLS = "referuris";
@@ -49,6 +50,7 @@ public class PageActivity extends Activity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+	    mPageActivityProxy = getPageActivityProxy();
 	    // A saved KEY_IS_RECREATE marks a recreation, so the next pageEvent sends no collection
 	    // page event.
 	    if(savedInstanceState!=null){
@@ -100,25 +102,24 @@ public class PageActivity extends Activity{
 	protected void onResume() {
 	    // Submitted on every resume, so the path statistics point at this page again after
 	    // returning to it.
-	    getPathStatistics().submitPage(mPageUrl, mReferUrl, mReferUrls);
+	    mPageActivityProxy.submitPage();
 	    if(mPtpPage != null){
 	    	mPtpPage.updateSelf2Global();
 	    }
 		super.onResume();
-		getAppState().activityResume();
-		getAppState().activityResume(this, mPageUrl);
+		mPageActivityProxy.activityResume();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		getAppState().activityStop();
+		mPageActivityProxy.activityStop();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		getAppState().activityPause(this, mPageUrl);
+		mPageActivityProxy.activityPause();
 	}
 
 	public String getReferUrl(){
@@ -253,6 +254,13 @@ public class PageActivity extends Activity{
         }
     }
     
+	/**
+	 * The proxy that reports this page's views; onCreate asks for it once.
+	 */
+	protected PageActivityProxy getPageActivityProxy() {
+		return new PageActivityProxy(this);
+	}
+
 	protected MGPathStatistics getPathStatistics() {
 		return MGPathStatistics.getInstance();
 	}

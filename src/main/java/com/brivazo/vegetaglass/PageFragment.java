@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.brivazo.collectionpipe.proxy.MGAppState;
 import com.brivazo.collectionpipe.proxy.MGCollectionPipe;
 import com.brivazo.collectionpipe.proxy.MGPathStatistics;
 import com.brivazo.hotpatch.BreakPreverified;
@@ -18,7 +17,7 @@ import java.util.Map;
  * Fragment counterpart of PageActivity. Setting mNoPageEvent stops page statistics, PtpPage
  * creation and collection events, but the referrer chain is still kept.
  */
-public class PageFragment extends Fragment{
+public class PageFragment extends Fragment implements ProxyFragmentInterface{
 	
 	@SuppressWarnings("unused")
     public PageFragment() {
@@ -43,9 +42,11 @@ public class PageFragment extends Fragment{
 	protected static final String KEY_IS_RECREATE = "key_is_recreate";
 	
 	protected PtpPage mPtpPage;
+	private PageFragmentProxy mPageFragmentProxy;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+	    mPageFragmentProxy = createPageFragmentProxy();
 	    if(savedInstanceState!=null){
 	        mIsRecreated = savedInstanceState.getBoolean(KEY_IS_RECREATE, false);
 	    }
@@ -110,15 +111,34 @@ public class PageFragment extends Fragment{
 	        if(TextUtils.isEmpty(mPageUrl) && getActivity() instanceof PageActivity){
 	            mPageUrl = ((PageActivity)getActivity()).getPageUrl();
 	        }
-    	    MGPathStatistics.getInstance().submitPage(mPageUrl, mReferUrl, mReferUrls);
+    	    mPageFragmentProxy.submitPage();
     	    if(mPtpPage != null){
     	    	mPtpPage.updateSelf2Global();
     	    }
 	    }
 		
 		// Runs even when mNoPageEvent is set.
-		MGAppState.getInstance().activityResume(getActivity(), mPageUrl);
+		mPageFragmentProxy.activityResume();
 		super.onResume();
+	}
+
+	/**
+	 * The proxy that reports this fragment's views; onCreate asks for it once.
+	 */
+	public PageFragmentProxy createPageFragmentProxy() {
+	    return new PageFragmentProxy(this);
+	}
+
+	public String getPageUrl(){
+	    return mPageUrl;
+	}
+
+	public String getReferUrl(){
+	    return mReferUrl;
+	}
+
+	public ArrayList<String> getRefs(){
+	    return mReferUrls;
 	}
 
 	protected void pageEvent(){
@@ -183,7 +203,7 @@ public class PageFragment extends Fragment{
 	
 	@Override
 	public void onPause() {
-		MGAppState.getInstance().activityPause(getActivity(), mPageUrl);
+		mPageFragmentProxy.activityPause();
 		super.onPause();
 	}
 	

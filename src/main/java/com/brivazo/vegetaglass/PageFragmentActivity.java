@@ -8,7 +8,6 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 
-import com.brivazo.collectionpipe.proxy.MGAppState;
 import com.brivazo.collectionpipe.proxy.MGCollectionPipe;
 import com.brivazo.collectionpipe.proxy.MGPathStatistics;
 import com.brivazo.hotpatch.BreakPreverified;
@@ -19,10 +18,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * FragmentActivity version of PageActivity; it calls the MGPathStatistics, MGAppState and
- * MGCollectionPipe singletons directly instead of through overridable getters.
+ * FragmentActivity version of PageActivity; it calls the MGPathStatistics and MGCollectionPipe
+ * singletons directly instead of through overridable getters.
  */
-public class PageFragmentActivity extends FragmentActivity{
+public class PageFragmentActivity extends FragmentActivity implements ProxyInterface{
 	
 	@SuppressWarnings("unused")
     public PageFragmentActivity() {
@@ -40,6 +39,7 @@ public class PageFragmentActivity extends FragmentActivity{
 	
 	private boolean mIsRecreated = false;
 	protected PtpPage mPtpPage;
+	private PageActivityProxy mPageActivityProxy;
 	
 	protected static final String KEY_REFER_URL = "referuri";
 	protected static final String KEY_REFER_URLS = "referuris";
@@ -49,6 +49,7 @@ public class PageFragmentActivity extends FragmentActivity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+	    mPageActivityProxy = getPageActivityProxy();
 	    // A saved KEY_IS_RECREATE marks a recreation, so the next pageEvent skips the collection
 	    // pipe.
 	    if(savedInstanceState!=null){
@@ -100,19 +101,25 @@ public class PageFragmentActivity extends FragmentActivity{
 	protected void onResume() {
 	    // Submitted on every resume so the path statistics point at this page again after
 	    // returning.
-	    MGPathStatistics.getInstance().submitPage(mPageUrl, mReferUrl, mReferUrls);
+	    mPageActivityProxy.submitPage();
 	    if(mPtpPage != null){
 	    	mPtpPage.updateSelf2Global();
 	    }
 		super.onResume();
-		MGAppState.getInstance().activityResume();
-		MGAppState.getInstance().activityResume(this, mPageUrl);
+		mPageActivityProxy.activityResume();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		MGAppState.getInstance().activityStop();
+		mPageActivityProxy.activityStop();
+	}
+
+	/**
+	 * The proxy that reports this page's views; onCreate asks for it once.
+	 */
+	protected PageActivityProxy getPageActivityProxy() {
+		return new PageActivityProxy(this);
 	}
 
 	public String getReferUrl(){
@@ -210,7 +217,7 @@ public class PageFragmentActivity extends FragmentActivity{
 	
 	@Override
     protected void onPause() {
-        MGAppState.getInstance().activityPause(this, mPageUrl);
+        mPageActivityProxy.activityPause();
         super.onPause();
         
     }

@@ -4,6 +4,7 @@ import com.brivazo.mgjpfbasesdk.PFMwpApi;
 import com.brivazo.mgjpfbasesdk.activity.PFPayCaptchaAct;
 import com.brivazo.mgjpfbasesdk.api.EncryptionKeyProvider;
 import com.brivazo.mgjpfbasesdk.auth.PFAuthManager;
+import com.brivazo.mgjpfbasesdk.bindcard.PFBindCardIndexAct;
 import com.brivazo.mgjpfbasesdk.cashierdesk.PFShortcutPayApi;
 import com.brivazo.mgjpfbasesdk.pwd.PFFindPwdAct;
 import com.brivazo.mgjpfbasesdk.pwd.PFInputPwdFragment;
@@ -72,5 +73,7 @@ public interface BaseComponent {
     void inject(PFSetPwdAct invoker);
 
     void inject(PFModifyPwdAct invoker);
+
+    void inject(PFBindCardIndexAct invoker);
 
 }

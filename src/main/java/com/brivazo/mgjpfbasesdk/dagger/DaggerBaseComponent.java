@@ -6,6 +6,10 @@ import com.brivazo.mgjpfbasesdk.activity.PFPayCaptchaAct;
 import com.brivazo.mgjpfbasesdk.activity.PFPayCaptchaAct_MembersInjector;
 import com.brivazo.mgjpfbasesdk.api.EncryptionKeyProvider;
 import com.brivazo.mgjpfbasesdk.auth.PFAuthManager;
+import com.brivazo.mgjpfbasesdk.bindcard.PFBindCardDataModel;
+import com.brivazo.mgjpfbasesdk.bindcard.PFBindCardIndexAct;
+import com.brivazo.mgjpfbasesdk.bindcard.PFBindCardIndexAct_MembersInjector;
+import com.brivazo.mgjpfbasesdk.bindcard.PFBindCardIndexPresenter;
 import com.brivazo.mgjpfbasesdk.cashierdesk.PFShortcutPayApi;
 import com.brivazo.mgjpfbasesdk.pwd.PFFindPwdAct;
 import com.brivazo.mgjpfbasesdk.pwd.PFFindPwdAct_MembersInjector;
@@ -80,6 +84,12 @@ public final class DaggerBaseComponent implements BaseComponent {
     private Provider<CommonErrorStatistician> commonErrorStatisticianProvider;
 
     private Provider<InputVerifyErrorDisplayer> inputVerifyErrorDisplayerProvider;
+
+    private Provider<PFBindCardDataModel> providePFBindCardDataModelProvider;
+
+    private Provider<PFBindCardIndexPresenter> providePFBindCardIndexPresenterProvider;
+
+    private MembersInjector<PFBindCardIndexAct> pFBindCardIndexActMembersInjector;
 
     private DaggerBaseComponent(Builder builder) {
         assert builder != null;
@@ -233,6 +243,14 @@ public final class DaggerBaseComponent implements BaseComponent {
         this.pFPayCaptchaActMembersInjector =
                 PFPayCaptchaAct_MembersInjector.create(MembersInjectors.noOp(),
                         providePFShortcutPayApiProvider);
+        this.providePFBindCardDataModelProvider =
+                BaseModule_ProvidePFBindCardDataModelFactory.create(builder.baseModule, pfApiProvider, asyncApiProvider);
+        this.providePFBindCardIndexPresenterProvider =
+                BaseModule_ProvidePFBindCardIndexPresenterFactory.create(builder.baseModule,
+                        providePFBindCardDataModelProvider, pfStatisticianProvider);
+        this.pFBindCardIndexActMembersInjector =
+                PFBindCardIndexAct_MembersInjector.create(MembersInjectors.noOp(),
+                        providePFBindCardIndexPresenterProvider, pfStatisticianProvider);
     }
 
     @Override
@@ -332,6 +350,11 @@ public final class DaggerBaseComponent implements BaseComponent {
     @Override
     public void inject(PFPayCaptchaAct pfPayCaptchaAct) {
         pFPayCaptchaActMembersInjector.injectMembers(pfPayCaptchaAct);
+    }
+
+    @Override
+    public void inject(PFBindCardIndexAct pfBindCardIndexAct) {
+        pFBindCardIndexActMembersInjector.injectMembers(pfBindCardIndexAct);
     }
 
     /**

@@ -51,6 +51,10 @@ public interface IPFBindCardView extends MvpView, ActivityContext {
 
     void onCaptchaReceived(SMSCaptchaUtils.CaptchaReceivedEvent captchaEvent);
 
+    boolean isWaitingForCaptchaEvent();
+
+    void stopReceiveCaptcha();
+
     void goToBizSourceResultAct(String resultPageUri);
 
     void goToBindCardResultAct(boolean result);

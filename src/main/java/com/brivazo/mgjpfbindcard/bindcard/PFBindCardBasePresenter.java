@@ -403,9 +403,15 @@ public abstract class PFBindCardBasePresenter extends BasePresenter<IPFBindCardV
         }
     }
 
+    /**
+     * A code read from the SMS goes to the captcha scene (the screen hands it on only while that
+     * scene is current); listening stops once one arrived.
+     */
     public void onCaptchaReceived(SMSCaptchaUtils.CaptchaReceivedEvent event) {
-        // The screen hands the code to the captcha scene only while that scene is current.
-        getMvpView().onCaptchaReceived(event);
+        if (getMvpView().isWaitingForCaptchaEvent()) {
+            getMvpView().onCaptchaReceived(event);
+            getMvpView().stopReceiveCaptcha();
+        }
     }
 
     /**

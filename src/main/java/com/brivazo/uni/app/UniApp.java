@@ -13,6 +13,7 @@ import com.brivazo.commanager.MGJComManager;
 import com.brivazo.houstonsdk.HoustonCenter;
 import com.brivazo.mgacra.MGACRA;
 import com.brivazo.mgacra.sender.HttpReportSender;
+import com.brivazo.mgjpaysdk.PFPaySdkInitializer;
 import com.brivazo.msh.ModuleCenter;
 import com.brivazo.login.sdk.IRouter;
 import com.brivazo.uni.R;
@@ -42,8 +43,8 @@ import java.util.Map;
  * The application. onCreate sets up what every screen needs at once: the context holders, the
  * application proxy, the request layer (app, user agent, error texts, the logged-in user), the
  * component framework and the login and lifecycle listeners, the safe-mode guard (which checks
- * the hot patch), the crash reporters and the modules of msh_config.xml. delayInit, run once by
- * the logo screen, does the rest.
+ * the hot patch), the crash reporters, the modules of msh_config.xml and the pay SDK.
+ * delayInit, run once by the logo screen, does the rest.
  */
 @ReportsCrashes(formKey = "")
 public class UniApp extends MGApp implements IApplicationProxy {
@@ -75,6 +76,7 @@ public class UniApp extends MGApp implements IApplicationProxy {
             e.printStackTrace();
         }
         HoustonCenter.setup();
+        PFPaySdkInitializer.init(this);
         UniUserManager.getInstance().setOnLogNotifyListener(new LogNotifyListener());
         LifecircleManager.instance().onAppInit(this);
     }
