@@ -176,6 +176,13 @@ public class PFPasswordDialog extends Dialog {
         errDialog.show();
     }
 
+    /**
+     * The password the dialog checked.
+     */
+    protected String getPwd() {
+        return mPFPasswordDialogView.getPwd();
+    }
+
     @Override
     public void onBackPressed() {
         // Back is handled as a cancel and goes through the same dismiss path instead of the

@@ -134,6 +134,13 @@ public class PFPasswordDialogView {
         return mView;
     }
 
+    /**
+     * The six digits last handed to the password check.
+     */
+    public String getPwd() {
+        return mPwd;
+    }
+
     public interface PasswordInputListener {
         void onPasswordCorrect();
 
