@@ -2,6 +2,7 @@ package com.brivazo.uni.biz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +11,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.brivazo.commanager.MGJComManager;
-import com.brivazo.commanager.MGJComRequest;
-import com.brivazo.commanager.MGJComResponse;
+import com.brivazo.uni.basebiz.comservice.UniComServiceManager;
+import com.brivazo.uni.basebiz.comservice.api.IBizService;
 import com.brivazo.uni.biz.activity.common.LargeViewAct;
 import com.ixronex.utils.ApkCheck;
 import com.ixronex.utils.MGInfo;
@@ -27,7 +28,6 @@ import org.robolectric.annotation.Config;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,15 +56,11 @@ public class ComEntryTest {
     public void largeViewRequestFromAnotherModuleStartsTheViewerAtTheIndex() {
         Activity activity = Robolectric.buildActivity(Activity.class).create().get();
         ArrayList<String> urls = new ArrayList<>(Arrays.asList("http://127.0.0.1/a.jpg", "http://127.0.0.1/b.jpg"));
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("ctx", activity);
-        params.put("imgUrls", urls);
-        params.put("index", 1);
+        // The biz service the other modules (IM, notifications) get from the service manager.
+        IBizService bizService = (IBizService) UniComServiceManager.getInstance()
+                .getComService(UniComServiceManager.COM_SERVICE_BIZ);
 
-        MGJComResponse response = MGJComManager.instance().invoke(
-                MGJComRequest.Factory.getRequest("unibiz", "toLargeViewAct", params));
-
-        assertEquals(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, response.getStatus());
+        assertTrue(bizService.toLargeViewAct(activity, urls, 1));
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LargeViewAct.class.getName(), started.getComponent().getClassName());
         assertEquals(urls, started.getStringArrayListExtra("key_view_url_list"));
