@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import com.bellano.notification.access.PushConfigSwitch;
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
+import com.xiaomi.mipush.sdk.PushServiceStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,24 @@ public class PushNotificationTest {
         MLPushIntentService service = Robolectric.buildService(MLPushIntentService.class).create().get();
 
         service.onReceiveMessageData(context, new GTTransmitMessage("task1", "msg1", payload.getBytes(StandardCharsets.UTF_8)));
+        assertOpensPushLink(context);
+    }
+
+    /** A Xiaomi push reaches the receiver the manifest declares and becomes the same notification. */
+    @Test
+    public void xiaomiPushReachesDeclaredReceiver() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MiPushMessage message = new MiPushMessage();
+        message.setMessageId("mi1");
+        message.setPassThrough(1);
+        message.setContent("{\"status\":{\"code\":1001},\"result\":{\"data\":{\"title\":\"新消息\",\"content\":\"有人关注了你\","
+                + "\"uri\":\"uni://hotList\",\"pushid\":\"" + System.currentTimeMillis() + "\",\"pushType\":0}}}");
+
+        PushServiceStandIn.deliverMessage(context, message);
+        assertOpensPushLink(context);
+    }
+
+    private static void assertOpensPushLink(Context context) throws Exception {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (!shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty()) {

@@ -12,6 +12,7 @@ import android.widget.EditText;
  */
 public class EditTextWithClear extends EditText {
     private Drawable mClearDrawable;
+    private boolean mHasFoucs;
 
     public EditTextWithClear(Context context) {
         this(context, null);
@@ -35,6 +36,17 @@ public class EditTextWithClear extends EditText {
     public void setClearIconVisible(boolean visible) {
         Drawable[] drawables = getCompoundDrawables();
         setCompoundDrawables(drawables[0], drawables[1], visible ? mClearDrawable : null, drawables[3]);
+    }
+
+    /**
+     * The focus its owner last recorded for it.
+     */
+    public boolean isHasFoucs() {
+        return mHasFoucs;
+    }
+
+    public void setHasFoucs(boolean hasFoucs) {
+        mHasFoucs = hasFoucs;
     }
 
     @Override

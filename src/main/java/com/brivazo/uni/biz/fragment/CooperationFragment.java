@@ -487,7 +487,7 @@ public class CooperationFragment extends BaseFragment implements PushNotificateM
         String cateid = "";
         // cateid stays "" when the current page index is beyond the category list.
         if(mViewPager.getCurrentItem() < datas.getCircularCate().size()) {
-            cateid = datas.getCircularCate().get(mViewPager.getCurrentItem()).getCateId();
+            cateid = String.valueOf(datas.getCircularCate().get(mViewPager.getCurrentItem()).getCateId());
         }
         if(mPageAdapter == null) {
             mPageAdapter = new CoopFragPageAdapter(getChildFragmentManager());

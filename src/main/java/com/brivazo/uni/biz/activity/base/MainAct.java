@@ -24,6 +24,10 @@ import com.brivazo.uni.basebiz.lifecircle.LifecircleManager;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.activity.launch.GuideAct;
 import com.brivazo.uni.biz.activity.launch.LaunchAnimAct;
+import com.brivazo.uni.biz.fragment.CooperationFragment;
+import com.brivazo.uni.biz.fragment.DiscoverFragment;
+import com.brivazo.uni.biz.fragment.home.HomeHeadlineFragment;
+import com.brivazo.uni.biz.hotpage.HotPageFragment;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
@@ -89,6 +93,10 @@ public class MainAct extends UniBaseAct {
     private void initTabs() {
         IIMService imService = (IIMService) UniComServiceManager.getInstance()
                 .getComService(UniComServiceManager.COM_SERVICE_IM);
+        addTab(R.string.u_biz_main_tab_home, R.drawable.u_biz_main_tab_icon, HomeHeadlineFragment.class);
+        addTab(R.string.u_biz_main_tab_hot, R.drawable.u_biz_main_tab_icon, HotPageFragment.class);
+        addTab(R.string.u_biz_main_tab_circular, R.drawable.u_biz_main_tab_icon, CooperationFragment.class);
+        addTab(R.string.u_biz_main_tab_discover, R.drawable.u_biz_main_tab_icon, DiscoverFragment.class);
         addTab(R.string.u_biz_main_tab_message, R.drawable.u_biz_main_tab_icon,
                 (Class<? extends Fragment>) imService.getMessageFragmentClass());
     }

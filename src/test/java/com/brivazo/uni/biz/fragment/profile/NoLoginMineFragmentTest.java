@@ -1,0 +1,59 @@
+package com.brivazo.uni.biz.fragment.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+
+import com.brivazo.uni.biz.R;
+import com.ixronex.utils.ApkCheck;
+import com.ixronex.utils.MGPreferenceManager;
+import com.ixronex.utils.ApplicationContextGetter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+/**
+ * The Mine page of a logged-out user (job C1): its login button opens the login chooser
+ * (uni://login) and its settings row opens the settings (uni://setting).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoLoginMineFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        // What an earlier run leaves: the device id and the route table (see LoginChooserTest).
+        Application app = ApplicationContextGetter.instance().get();
+        Field preferences = MGPreferenceManager.class.getDeclaredField("sPreference");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        app.getSharedPreferences("app_preference", 0).edit()
+                .putString("old_611_did", "did-10001")
+                .putString("RouterInfo", "{\"result\":{\"urlver\":0,\"data\":[]}}")
+                .commit();
+        Field channel = ApkCheck.class.getDeclaredField("sChannel");
+        channel.setAccessible(true);
+        channel.set(null, "NAXTest");
+    }
+
+    @Test
+    public void loginButtonOpensLoginAndSettingRowOpensSettings() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NoLoginMineFragment fragment = new NoLoginMineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.getView().findViewById(R.id.u_biz_tv_login_btn).performClick();
+        Intent login = shadowOf(host).getNextStartedActivity();
+        assertEquals("uni://login", login.getDataString());
+
+        fragment.getView().findViewById(R.id.u_biz_rl_setting).performClick();
+        assertEquals("uni://setting", shadowOf(host).getNextStartedActivity().getDataString());
+    }
+}
