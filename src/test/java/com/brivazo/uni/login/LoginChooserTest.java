@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.brivazo.uni.EarlierRun;
 import com.brivazo.uni.base.utils.BusUtil;
-import com.brivazo.uni.basebiz.common.utils.UniPermissionUtil;
 import com.brivazo.uni.login.activity.LoginAct;
 import com.brivazo.uni.login.activity.LoginPhoneAct;
-import com.ixronex.utils.ApkCheck;
-import com.ixronex.utils.ApplicationContextGetter;
-import com.ixronex.utils.MGPreferenceManager;
 import com.squareup.otto.Subscribe;
 
 import org.junit.Before;
@@ -24,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,20 +39,7 @@ public class LoginChooserTest {
 
     @Before
     public void setUp() throws Exception {
-        // What the launcher screen and an earlier run leave: the permissions, the device id and the
-        // route table (see MergeConflictTest).
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(UniPermissionUtil.basicNeededPermission);
-        Application app = ApplicationContextGetter.instance().get();
-        Field preferences = MGPreferenceManager.class.getDeclaredField("sPreference");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        app.getSharedPreferences("app_preference", 0).edit()
-                .putString("old_611_did", "did-10001")
-                .putString("RouterInfo", "{\"result\":{\"urlver\":0,\"data\":[]}}")
-                .commit();
-        Field channel = ApkCheck.class.getDeclaredField("sChannel");
-        channel.setAccessible(true);
-        channel.set(null, "NAXTest");
+        EarlierRun.seed();
     }
 
     private static String resolve(Intent intent) {

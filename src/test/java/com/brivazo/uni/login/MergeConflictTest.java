@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.brivazo.uni.EarlierRun;
 import com.bellano.api.BaseApi;
-import com.ixronex.utils.ApkCheck;
 import com.ixronex.utils.ApplicationContextGetter;
-import com.ixronex.utils.MGPreferenceManager;
-import com.brivazo.uni.basebiz.common.utils.UniPermissionUtil;
 import com.brivazo.uni.login.activity.MergeConfirmAct;
 import com.brivazo.uni.login.activity.MergeConflictAct;
 import com.brivazo.uni.login.activity.UnbindConfirmAct;
@@ -27,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /**
  * When the login finds the phone number bound to another account, the merge screen opens with the
@@ -44,26 +39,9 @@ public class MergeConflictTest {
 
     @Before
     public void setUp() throws Exception {
-        // The permissions the launcher screen obtained on the first start; without them every
-        // screen closes the process.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(UniPermissionUtil.basicNeededPermission);
-        // What an earlier run left in the app's preferences: the device id (a new one would be
-        // stored through the native "params" key, which is not here) and the route table that the
-        // router otherwise fetches first. Read through the application the app's helpers hold.
-        Application app = ApplicationContextGetter.instance().get();
-        // The preferences wrapper is made once per process; a fresh one reads what is seeded here.
-        Field preferences = MGPreferenceManager.class.getDeclaredField("sPreference");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        app.getSharedPreferences("app_preference", 0).edit()
-                .putString("old_611_did", "did-10001")
-                .putString("RouterInfo", "{\"result\":{\"urlver\":0,\"data\":[]}}")
-                .commit();
-        Field channel = ApkCheck.class.getDeclaredField("sChannel");
-        channel.setAccessible(true);
-        channel.set(null, "NAXTest");
+        EarlierRun.seed();
         // Done by the app's start: the merge screen reads the login's JSON with the API's Gson.
-        BaseApi.setAppContext(app);
+        BaseApi.setAppContext(ApplicationContextGetter.instance().get());
     }
 
     private static Intent route(String url) {

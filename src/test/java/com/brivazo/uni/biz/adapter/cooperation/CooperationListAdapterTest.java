@@ -5,20 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.brivazo.uni.EarlierRun;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.util.coopertaion.Ticker;
 import com.brivazo.uni.user.data.profile.coop.CircularItemData;
 import com.google.gson.Gson;
-import com.ixronex.utils.ApkCheck;
-import com.ixronex.utils.ApplicationContextGetter;
-import com.ixronex.utils.MGPreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 /**
@@ -39,18 +35,7 @@ public class CooperationListAdapterTest {
 
     @Before
     public void setUp() throws Exception {
-        // What an earlier run leaves: the device id and the route table (see LoginChooserTest).
-        Application app = ApplicationContextGetter.instance().get();
-        Field preferences = MGPreferenceManager.class.getDeclaredField("sPreference");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        app.getSharedPreferences("app_preference", 0).edit()
-                .putString("old_611_did", "did-10001")
-                .putString("RouterInfo", "{\"result\":{\"urlver\":0,\"data\":[]}}")
-                .commit();
-        Field channel = ApkCheck.class.getDeclaredField("sChannel");
-        channel.setAccessible(true);
-        channel.set(null, "NAXTest");
+        EarlierRun.seed();
     }
 
     @Test

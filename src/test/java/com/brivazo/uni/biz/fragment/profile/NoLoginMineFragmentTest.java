@@ -3,22 +3,17 @@ package com.brivazo.uni.biz.fragment.profile;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
+import com.brivazo.uni.EarlierRun;
 import com.brivazo.uni.biz.R;
-import com.ixronex.utils.ApkCheck;
-import com.ixronex.utils.MGPreferenceManager;
-import com.ixronex.utils.ApplicationContextGetter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
 
 /**
  * The Mine page of a logged-out user (job C1): its login button opens the login chooser
@@ -29,18 +24,7 @@ public class NoLoginMineFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        // What an earlier run leaves: the device id and the route table (see LoginChooserTest).
-        Application app = ApplicationContextGetter.instance().get();
-        Field preferences = MGPreferenceManager.class.getDeclaredField("sPreference");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        app.getSharedPreferences("app_preference", 0).edit()
-                .putString("old_611_did", "did-10001")
-                .putString("RouterInfo", "{\"result\":{\"urlver\":0,\"data\":[]}}")
-                .commit();
-        Field channel = ApkCheck.class.getDeclaredField("sChannel");
-        channel.setAccessible(true);
-        channel.set(null, "NAXTest");
+        EarlierRun.seed();
     }
 
     @Test

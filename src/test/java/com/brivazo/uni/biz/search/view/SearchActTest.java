@@ -1,27 +1,19 @@
 package com.brivazo.uni.biz.search.view;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.brivazo.uni.basebiz.common.utils.UniPermissionUtil;
+import com.brivazo.uni.EarlierRun;
 import com.brivazo.uni.biz.R;
-import com.ixronex.utils.ApkCheck;
-import com.ixronex.utils.ApplicationContextGetter;
-import com.ixronex.utils.MGPreferenceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Field;
 
 /**
  * The search page opens on the keywords searched before, newest first; deleting one row forgets
@@ -34,20 +26,9 @@ public class SearchActTest {
 
     @Test
     public void historyIsListedNewestFirstAndDeletesAreKept() throws Exception {
-        // What the launcher screen and an earlier run leave (see LoginChooserTest): the
-        // permissions, the device id and the channel; and, oldest first, the earlier searches.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(UniPermissionUtil.basicNeededPermission);
-        Field preferences = MGPreferenceManager.class.getDeclaredField("sPreference");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        // The preferences wrapper reads through the process-wide application context.
-        SharedPreferences prefs = ApplicationContextGetter.instance().get()
-                .getSharedPreferences(MGPreferenceManager.APP_PREFERENCE_NAME, Context.MODE_PRIVATE);
-        prefs.edit().putString("old_611_did", "did-10001")
-                .putString(KEY_SEARCH_HISTORY, "shoes^#dress^#bag").commit();
-        Field channel = ApkCheck.class.getDeclaredField("sChannel");
-        channel.setAccessible(true);
-        channel.set(null, "NAXTest");
+        // What an earlier run leaves, and, oldest first, the earlier searches.
+        SharedPreferences prefs = EarlierRun.seed();
+        prefs.edit().putString(KEY_SEARCH_HISTORY, "shoes^#dress^#bag").commit();
 
         SearchAct act = Robolectric.buildActivity(SearchAct.class).setup().get();
         LinearLayout list = (LinearLayout) act.findViewById(R.id.u_biz_search_history_list);

@@ -1,0 +1,47 @@
+package com.brivazo.uni;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.SharedPreferences;
+
+import com.brivazo.uni.basebiz.common.utils.UniPermissionUtil;
+import com.ixronex.utils.ApkCheck;
+import com.ixronex.utils.ApplicationContextGetter;
+import com.ixronex.utils.MGPreferenceManager;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+/**
+ * What the launcher screen and an earlier run leave for the app's screens: the permissions it
+ * obtained (without them every screen closes the process), the device id (a new one would be
+ * stored through the native "params" key, which is not here), the route table the router otherwise
+ * fetches first, and the channel, read once and kept in memory.
+ */
+public final class EarlierRun {
+
+    private EarlierRun() {
+    }
+
+    /**
+     * Returns the app's preferences, as read through the application the app's helpers hold.
+     */
+    public static SharedPreferences seed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(UniPermissionUtil.basicNeededPermission);
+        // The preferences wrapper is made once per process; a fresh one reads what is seeded here.
+        Field preferences = MGPreferenceManager.class.getDeclaredField("sPreference");
+        preferences.setAccessible(true);
+        preferences.set(null, null);
+        SharedPreferences prefs = ApplicationContextGetter.instance().get()
+                .getSharedPreferences(MGPreferenceManager.APP_PREFERENCE_NAME, 0);
+        prefs.edit()
+                .putString("old_611_did", "did-10001")
+                .putString("RouterInfo", "{\"result\":{\"urlver\":0,\"data\":[]}}")
+                .commit();
+        Field channel = ApkCheck.class.getDeclaredField("sChannel");
+        channel.setAccessible(true);
+        channel.set(null, "NAXTest");
+        return prefs;
+    }
+}
