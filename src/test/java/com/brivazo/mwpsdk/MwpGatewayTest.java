@@ -32,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Gateway calls as the app's callers make them, with the gateway of the environment at the
- * stand-in server. Every call is signed by the token maker of the "checksum" native library, which
- * this host lacks: the sign valve stops the call and the caller gets the SDK's sign error.
+ * stand-in server; every call is signed by the token maker of the "checksum" native library (its
+ * stand-in here).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MwpGatewayTest {
@@ -60,29 +60,40 @@ public class MwpGatewayTest {
         server.stop();
     }
 
-    /**
-     * Find password, step 1: with no sign the call never leaves; the screen's failure branch gets
-     * the sign error and its message (the toast it shows).
-     */
-    @Test
-    public void findPasswordSendWithoutSignReachesTheFailureBranch() {
+    private IRemoteResponse<CodeResult> findPasswordSend(String account) {
         final AtomicReference<IRemoteResponse<CodeResult>> result = new AtomicReference<>();
-        FindPasswordApi.getPhoneCode("86", "13800000000", null, null, new CallbackList.IRemoteCompletedCallback<CodeResult>() {
+        FindPasswordApi.getPhoneCode("86", account, null, null, new CallbackList.IRemoteCompletedCallback<CodeResult>() {
             @Override
             public void onCompleted(IRemoteContext context, IRemoteResponse<CodeResult> response) {
                 result.set(response);
             }
         });
-        IRemoteResponse<CodeResult> response = await(result);
+        return await(result);
+    }
+
+    /** Find password, step 1: the signed call reaches the gateway and its answer is the caller's type. */
+    @Test
+    public void findPasswordSendIsSignedAndParsedIntoCodeResult() {
+        IRemoteResponse<CodeResult> response = findPasswordSend("13800000000");
+
+        assertTrue(response.getRet(), response.isApiSuccess());
+        assertTrue(response.getData().getCode().endsWith("-10001"));
+        StubServer.Request sent = server.requests.get(server.requests.size() - 1);
+        assertEquals(MwpGatewayRoutes.PATH, sent.path);
+        assertEquals("mwp.apollo.security.findpwd.send", sent.param("api"));
+        assertEquals(64, sent.header("mw-sign").length());
+    }
+
+    /** An account the server doesn't know: the business failure and its message reach the caller. */
+    @Test
+    public void unknownAccountGetsTheBusinessFailure() {
+        IRemoteResponse<CodeResult> response = findPasswordSend("13700000000");
 
         assertFalse(response.isApiSuccess());
-        assertTrue(response.isSdkError());
-        assertEquals("FAIL_SDK_GENERATE_SIGN_ERROR", response.getRet());
-        assertEquals("请求签名失败", response.getMsg());
+        assertFalse(response.isSdkError());
+        assertEquals("FAIL_BIZ_40010003", response.getRet());
+        assertEquals("该账号不存在", response.getMsg());
         assertNull(response.getData());
-        for (StubServer.Request r : server.requests) {
-            assertFalse(r.path, MwpGatewayRoutes.PATH.equals(r.path));
-        }
     }
 
     /** Runs the main looper (where callbacks arrive) until the answer is in. */
