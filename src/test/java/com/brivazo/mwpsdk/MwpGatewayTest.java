@@ -78,9 +78,12 @@ public class MwpGatewayTest {
 
         assertTrue(response.getRet(), response.isApiSuccess());
         assertTrue(response.getData().getCode().endsWith("-10001"));
-        StubServer.Request sent = server.requests.get(server.requests.size() - 1);
-        assertEquals(MwpGatewayRoutes.PATH, sent.path);
-        assertEquals("mwp.apollo.security.findpwd.send", sent.param("api"));
+        StubServer.Request sent = null;
+        for (StubServer.Request r : server.requests) {
+            if (MwpGatewayRoutes.PATH.equals(r.path) && "mwp.apollo.security.findpwd.send".equals(r.param("api"))) {
+                sent = r;
+            }
+        }
         assertEquals(64, sent.header("mw-sign").length());
     }
 

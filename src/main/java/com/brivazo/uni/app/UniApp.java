@@ -15,6 +15,8 @@ import com.brivazo.mgacra.MGACRA;
 import com.brivazo.mgacra.sender.HttpReportSender;
 import com.brivazo.mgjpaysdk.PFPaySdkInitializer;
 import com.brivazo.msh.ModuleCenter;
+import com.brivazo.mwpsdk.api.RemoteConfiguration;
+import com.brivazo.mwpsdk.common.SDKInitializer;
 import com.brivazo.login.sdk.IRouter;
 import com.brivazo.uni.R;
 import com.brivazo.uni.base.utils.ApplicationUtil;
@@ -31,6 +33,7 @@ import com.brivazo.uni.user.manager.UniUserManager;
 import com.brivazo.uni.util.initInfo.AppInfo;
 import com.brivazo.uni.util.initInfo.AppInitHelper;
 import com.brivazo.uni.util.initInfo.PushInfo;
+import com.ixronex.utils.MetaDataReader;
 
 import org.acra.ACRA;
 import org.acra.annotation.ReportsCrashes;
@@ -69,6 +72,7 @@ public class UniApp extends MGApp implements IApplicationProxy {
         AppManager.setApplicationProxy(this);
         UniApi.getInstance().setContext(this);
         initAppInfo();
+        initRemote();
         MGJComManager.instance().init(this);
         try {
             ModuleCenter.Initializer.init(getAssets().open("msh_config.xml"), this);
@@ -113,6 +117,20 @@ public class UniApp extends MGApp implements IApplicationProxy {
                     }
                 })
                 .builder();
+    }
+
+    /**
+     * The gateway client (mwpsdk), with the app key, secret and ttid the manifest's meta-data give.
+     */
+    private void initRemote() {
+        RemoteConfiguration configuration = new RemoteConfiguration();
+        configuration.context = this;
+        configuration.appName = getAppScheme();
+        configuration.userAgent = UniUserManager.getInstance().getUserAgent();
+        configuration.appKey = MetaDataReader.readStringMetaDataFromApplication(this, "mwp_app_key");
+        configuration.appSecret = MetaDataReader.readStringMetaDataFromApplication(this, "mwp_app_secret");
+        configuration.ttid = MetaDataReader.readStringMetaDataFromApplication(this, "mwp_ttid");
+        SDKInitializer.initCore(configuration);
     }
 
     /**
