@@ -1,12 +1,14 @@
 package brivazo.impl;
 
+import org.apache.cordova.CordovaWebSettings;
+
 import brivazo.Interface.WebSettingsInterface;
 
 /**
  * The settings of whichever engine a web view runs on, through that engine's
  * WebSettingsInterface.
  */
-public class MGWebSettings {
+public class MGWebSettings implements CordovaWebSettings {
     private WebSettingsInterface webSettingsInterface;
 
     public void setWebSettingsInterface(WebSettingsInterface webSettingsInterface) {

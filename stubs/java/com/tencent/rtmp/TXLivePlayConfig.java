@@ -1,5 +1,5 @@
 // Stand-in for the Tencent live/VOD player SDK's cache settings (com.tencent.rtmp, served by no
-// registry): the stand-in player plays nothing, so nothing reads them.
+// registry): the stand-in player keeps no cache, so nothing reads them.
 package com.tencent.rtmp;
 
 public class TXLivePlayConfig {

@@ -21,6 +21,18 @@ public class CordovaPreferences {
         return value != null ? Boolean.parseBoolean(value) : defaultValue;
     }
 
+    public boolean contains(String name) {
+        return prefs.containsKey(name.toLowerCase(Locale.ENGLISH));
+    }
+
+    /**
+     * Decimal, or hex as "0x..." or "#..." (colours).
+     */
+    public int getInteger(String name, int defaultValue) {
+        String value = prefs.get(name.toLowerCase(Locale.ENGLISH));
+        return value != null ? (int) (long) Long.decode(value) : defaultValue;
+    }
+
     public String getString(String name, String defaultValue) {
         String value = prefs.get(name.toLowerCase(Locale.ENGLISH));
         return value != null ? value : defaultValue;

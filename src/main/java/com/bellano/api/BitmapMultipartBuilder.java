@@ -20,13 +20,15 @@ final class BitmapMultipartBuilder {
     }
 
     /**
-     * Null without a title or a bitmap.
+     * Null without a bitmap. The part is named after the title, or "image" when the caller gives
+     * none (the app's uploads pass null).
      */
     static BitmapMultipart makeBitmapMultipart(String title, Bitmap bitmap) {
-        if (TextUtils.isEmpty(title) || bitmap == null) {
+        if (bitmap == null) {
             return null;
         }
-        return new BitmapMultipart(title, title + ".jpg", bitmap);
+        String name = TextUtils.isEmpty(title) ? "image" : title;
+        return new BitmapMultipart(name, name + ".jpg", bitmap);
     }
 
     static Map<Map<String, String>, AMRequestBody> makePostImageParts(List<BitmapMultipart> bitmaps, int quality) {

@@ -164,6 +164,12 @@ public final class R {
     }
 
     public static final class string {
+        public static final int paysdk_cashier_payment_change_dialog_ok_btn = 2131233637;
+        public static final int paysdk_cashier_payment_change_dialog_msg = 2131233636;
+        public static final int check_bankcard_name = 2131233635;
+        public static final int check_bankcard_error_bday = 2131233634;
+        public static final int check_bankcard_error = 2131233633;
+        public static final int cashier_title = 2131233632;
         public static final int app_name = 2131230753;
         public static final int action_settings = 2131230876;
         public static final int add_card = 2131230881;
@@ -729,6 +735,20 @@ public final class R {
     }
 
     public static final class id {
+        public static final int item_top_divider = 2131693133;
+        public static final int item_tag = 2131693132;
+        public static final int item_space = 2131693131;
+        public static final int item_operatorBtn = 2131693130;
+        public static final int item_bottom_divider_in_middle = 2131693129;
+        public static final int cashier_tips_banner_txt = 2131693128;
+        public static final int cashier_tips_banner_icon = 2131693127;
+        public static final int cashier_tips_banner_bg = 2131693126;
+        public static final int cashier_tip_bar = 2131693125;
+        public static final int cashier_red_packet_banner_text = 2131693124;
+        public static final int cashier_red_packet_banner = 2131693123;
+        public static final int cashier_index_mailo_cover_img = 2131693122;
+        public static final int cashier_countdown = 2131693121;
+        public static final int cashier_bill_price_label = 2131693120;
         public static final int above = 2131689560;
         public static final int add_new_card_et = 2131690291;
         public static final int add_new_card_label = 2131690290;
@@ -1343,6 +1363,11 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int paysdk_mailo_cover_ly = 2130969666;
+        public static final int paysdk_cashier_desk_item_ly = 2130969665;
+        public static final int mgjpf_bank_card_safe_info_content_view = 2130969601;
+        public static final int mgjpf_bank_card_available_info_content_view = 2130969600;
+        public static final int bankcard_check_act = 2130969664;
         public static final int base_ly_act = 2130968615;
         public static final int base_title = 2130968616;
         public static final int dynamic_empty_view = 2130968632;

@@ -420,7 +420,7 @@ public final class R {
         public static final int add_new_card_et = 2131690291;
         public static final int add_new_name_tv = 2131690322;
         public static final int bank_card_available_tip = 2131690265;
-        public static final int bank_card_safe_tip = 2131692544;
+        public static final int bank_card_safe_tip = 2131690324;
         public static final int finish_btn = 2131690276;
         public static final int icon = 2131689636;
         public static final int mgjpf_bind_card_captcha_btn = 2131690274;
@@ -449,7 +449,7 @@ public final class R {
         public static final int mgjpf_bindcard_num_protocol_text = 2131690289;
         public static final int mgjpf_bindcard_realname_name_ly = 2131690320;
         public static final int msg = 2131690323;
-        public static final int next_btn = 2131692545;
+        public static final int next_btn = 2131690225;
         public static final int origin_phone_number_divider = 2131690317;
         public static final int scan_card = 2131690129;
         public static final int right = 2131689535;
@@ -810,7 +810,7 @@ public final class R {
 
     public static final class attr {
         public static final int pf_bank_card_available_info_img = 2130772017;
-        public static final int pf_bank_card_safe_info_img = 2130772736;
+        public static final int pf_bank_card_safe_info_img = 2130772018;
         public static final int pf_op_indicator_failure = 2130772027;
         public static final int pf_op_indicator_success = 2130772028;
         public static final int AS_enableAutoScroll = 2130772398;

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.util.AttributeSet;
 
 import com.ixronex.utils.ScreenTools;
+import com.brivazo.videoplayer.video.TextureVideoView;
 
 /**
  * MediaPlayer-backed view that passes prepared, completion and error events to an IVideoListener.

@@ -100,7 +100,11 @@ public class PicassoForkTest {
         ImageView second = new ImageView(context);
         picasso.load(url).into(second);
         assertEquals(Picasso.LoadedFrom.MEMORY, ((PicassoDrawable) second.getDrawable()).getLoadedFrom());
-        assertEquals(1, server.requests.size());
+        int fetched = 0;
+        for (StubServer.Request r : server.requests) {
+            fetched += "/stub/image.png".equals(r.path) ? 1 : 0;
+        }
+        assertEquals(1, fetched);
     }
 
     /** A resized, transformed load into a Target gets the transformed bitmap; a 404 fails it. */

@@ -204,6 +204,16 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mRefreshableView;
     }
 
+    /** Views a layout nests in this view go into the refreshable view, when it holds children. */
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        if (mRefreshableView instanceof ViewGroup) {
+            ((ViewGroup) mRefreshableView).addView(child, index, params);
+        } else {
+            super.addView(child, index, params);
+        }
+    }
+
     protected FrameLayout getRefreshableViewWrapper() {
         return mRefreshableViewWrapper;
     }

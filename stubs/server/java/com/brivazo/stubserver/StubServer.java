@@ -8,6 +8,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -48,6 +49,14 @@ public class StubServer {
             "com.brivazo.stubserver.ImageRoutes",
             "com.brivazo.stubserver.ConfigCenterRoutes",
             "com.brivazo.stubserver.StatisticsRoutes",
+            "com.brivazo.stubserver.HomeRoutes",
+            "com.brivazo.stubserver.CircularRoutes",
+            "com.brivazo.stubserver.PayRoutes",
+            "com.brivazo.stubserver.OrderRoutes",
+            "com.brivazo.stubserver.PeopleRoutes",
+            "com.brivazo.stubserver.ImRoutes",
+            "com.brivazo.stubserver.WebRoutes",
+            "com.brivazo.stubserver.PublishRoutes",
     };
 
     public static class Request {
@@ -98,6 +107,9 @@ public class StubServer {
     /** Every request answered, in order (tests read it). */
     public final List<Request> requests = new CopyOnWriteArrayList<>();
     public final JsonObject seed;
+    /** What parts run as the server starts and stops (servers of their own beside this one). */
+    public final List<Runnable> onStart = new CopyOnWriteArrayList<>();
+    public final List<Runnable> onStop = new CopyOnWriteArrayList<>();
     private HttpServer http;
 
     public StubServer() {
@@ -128,10 +140,22 @@ public class StubServer {
         routes.put(path, route);
     }
 
+    /**
+     * The port of the last server started in this process: a new server takes it again when it is
+     * free, so addresses the app has read once (static URL constants) still reach the stand-in.
+     */
+    private static int lastPort;
+
     public StubServer start() throws IOException {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        try {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", lastPort), 0);
+        } catch (BindException e) {
+            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        }
+        lastPort = http.getAddress().getPort();
         http.createContext("/", this::serve);
         http.start();
+        onStart.forEach(Runnable::run);
         return this;
     }
 
@@ -139,6 +163,7 @@ public class StubServer {
         if (http != null) {
             http.stop(0);
         }
+        onStop.forEach(Runnable::run);
     }
 
     /** http://127.0.0.1:port, no trailing slash. */

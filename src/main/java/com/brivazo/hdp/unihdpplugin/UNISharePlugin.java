@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.bellano.api.BaseApi;
 import com.brivazo.hdp.framework.extend.HDPBasePlugin;
 import com.brivazo.hdp.unihdpplugin.data.UniSharingInfo;
+import com.brivazo.uni.hdp.helper.SharePluginHelper;
 import com.brivazo.hdp.unihdpplugin.unishare.R;
 import com.brivazo.uni.basebiz.hdp.UniPluginCancelResult;
 import com.brivazo.uni.user.manager.UniUserManager;

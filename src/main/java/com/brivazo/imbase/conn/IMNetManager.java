@@ -133,7 +133,13 @@ public class IMNetManager extends IMBaseManager {
         // Reset so a later onStart again skips the first broadcast and can schedule a new check.
         isFirst=true;
         isDelayCheck=false;
-        ctx.unregisterReceiver(netReceiver);
+        // Not registered when IM was initialised but never started; the teardown after this
+        // (IMConnApi.destory, IMChat.destory) must still run, as IMReconnectManager's does.
+        try {
+            ctx.unregisterReceiver(netReceiver);
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
     }
 
 

@@ -9,6 +9,7 @@ import com.brivazo.imbase.monitor.IMMonitorApi;
 import com.brivazo.imbase.monitor.IMMonitorApiV2;
 import com.brivazo.improtocol.Protocol;
 import com.brivazo.improtocol.ProtocolHub;
+import com.brivazo.improtocol.support.IMSearchKey;
 import com.brivazo.improtocol.ProtocolMode;
 import com.brivazo.improtocol.base.IMRequest;
 import com.brivazo.improtocol.codec.IMByteRecStream;
@@ -174,19 +175,22 @@ public class IMSocketManager extends IMBaseManager
                 return;
             }
 
+            // Only NORMAL-mode requests wait for a reply in WaitingListMonitor, from before the
+            // write, since the reply can arrive before the write returns. Other modes count as
+            // done once written.
+            ProtocolMode protocolMode = protocol.getProtocolMode();
+            if (protocolMode.equals(ProtocolMode.NORMAL)) {
+                Logger.d(LOG_TAG, "monitorRunable#push into waitinglist(seqNo:%d)", listener.getSequenceNo());
+                WaitingListMonitor.getInstance().add(protocol, listener);
+            }
             try {
                 boolean resCode = doSendRequest(listener.getImRequest(), listener.getSequenceNo());
                 if (resCode) {
-                    ProtocolMode protocolMode = protocol.getProtocolMode();
-                    // Only NORMAL-mode requests wait for a reply in WaitingListMonitor. Other
-                    // modes count as done once written.
-                    if (protocolMode.equals(ProtocolMode.NORMAL)) {
-                        Logger.d(LOG_TAG, "monitorRunable#push into waitinglist(seqNo:%d)", listener.getSequenceNo());
-                        WaitingListMonitor.getInstance().add(protocol, listener);
-                    } else {
+                    if (!protocolMode.equals(ProtocolMode.NORMAL)) {
                         IMMonitorApiV2.getInstance().onOnlySend(listener.getImRequest(), true);
                     }
                 } else {
+                    WaitingListMonitor.getInstance().pop(IMSearchKey.build(listener.getSequenceNo(), protocol.getSid(), protocol.getRecCid()));
                     Logger.e(LOG_TAG, "#sendPacket#channel is close!");
                     listener.onFailure(1, "socket write数据返回不可用");
                     //request响应率
@@ -195,6 +199,7 @@ public class IMSocketManager extends IMBaseManager
             } catch (Exception e) {
                 // 发送异常失败
                 e.printStackTrace();
+                WaitingListMonitor.getInstance().pop(IMSearchKey.build(listener.getSequenceNo(), protocol.getSid(), protocol.getRecCid()));
                 listener.onFailure(3, "sendPacket#IMRequestListener##");
 
                 //request响应率

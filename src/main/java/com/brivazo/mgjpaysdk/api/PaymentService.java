@@ -2,6 +2,8 @@ package com.brivazo.mgjpaysdk.api;
 
 import android.text.TextUtils;
 
+import com.bellano.api.BaseApi;
+import com.bellano.api.RawCallback;
 import com.ixronex.utils.MGPreferenceManager;
 import com.brivazo.mgjpaysdk.data.MoguPayResult;
 import com.brivazo.mgjpaysdk.data.PreShortcutPayResponse;
@@ -57,6 +59,20 @@ public class PaymentService {
 	 */
 	public static String genCashierReq(String target) {
 		return REQ_API_F_CASHIER_PRE + target + REQ_API_F_SUF;
+	}
+
+	/**
+	 * Tells the cashier that the user has read the credit pay's new protocols.
+	 */
+	public void hasReadMaibeiProtocols(RawCallback callback) {
+		BaseApi.getInstance().post(genCashierReq("readMaibeiProtocols"), new HashMap<String, String>(), true, callback);
+	}
+
+	/**
+	 * Opens the credit granted in advance for credit pay.
+	 */
+	public static void openPayMaibeiPreCredit(RawCallback callback) {
+		BaseApi.getInstance().post(genCashierReq("openMaibeiPreCredit"), new HashMap<String, String>(), true, callback);
 	}
 
 	/**

@@ -24,6 +24,8 @@ import com.brivazo.mgjpaysdk.cashierdesk.PaymentFailureDialog;
 import com.brivazo.mgjpaysdk.cashierdesk.PaymentFailureDialog_MembersInjector;
 import com.brivazo.mgjpaysdk.pay.direct.maibei.MaibeiInstallmentCashierDeskAct;
 import com.brivazo.mgjpaysdk.pay.direct.maibei.MaibeiInstallmentCashierDeskAct_MembersInjector;
+import com.brivazo.mgjpaysdk.pay.direct.maibei.MaibeiNewProtocolFloatingFragment;
+import com.brivazo.mgjpaysdk.pay.direct.maibei.MaibeiNewProtocolFloatingFragment_MembersInjector;
 import com.brivazo.mgjpaysdk.pay.payment.AliPay;
 import com.brivazo.mgjpaysdk.pay.payment.AliPay_MembersInjector;
 import com.brivazo.mgjpaysdk.pay.payment.BaifumeiPay;
@@ -116,6 +118,7 @@ public final class DaggerPayComponent implements PayComponent {
   private MembersInjector<QQPay> qQPayMembersInjector;
   private MembersInjector<LoggablePayment> loggablePaymentMembersInjector;
   private MembersInjector<InstallmentFloatingFragment> installmentFloatingFragmentMembersInjector;
+  private MembersInjector<MaibeiNewProtocolFloatingFragment> maibeiNewProtocolFloatingFragmentMembersInjector;
   private Provider<PFMwpApi> mwpApiProvider;
 
   private DaggerPayComponent(Builder builder) {  
@@ -355,6 +358,7 @@ public final class DaggerPayComponent implements PayComponent {
     this.qQPayMembersInjector = QQPay_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), pfApiProvider, provideToasterProvider, provideIOpenApiProvider, providePayStatisticianProvider);
     this.loggablePaymentMembersInjector = LoggablePayment_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), providePayStatisticianProvider);
     this.installmentFloatingFragmentMembersInjector = InstallmentFloatingFragment_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), provideInstallmentDataModelProvider, providePayStatisticianProvider, busProvider);
+    this.maibeiNewProtocolFloatingFragmentMembersInjector = MaibeiNewProtocolFloatingFragment_MembersInjector.create((MembersInjector) MembersInjectors.noOp(), providePaymentServiceProvider);
     this.mwpApiProvider = new Factory<PFMwpApi>() {
       private final BaseComponent baseComponent;
     
@@ -528,6 +532,11 @@ public final class DaggerPayComponent implements PayComponent {
   @Override
   public void inject(InstallmentFloatingFragment installmentFloatingFragment) {  
     installmentFloatingFragmentMembersInjector.injectMembers(installmentFloatingFragment);
+  }
+
+  @Override
+  public void inject(MaibeiNewProtocolFloatingFragment maibeiNewProtocolFloatingFragment) {  
+    maibeiNewProtocolFloatingFragmentMembersInjector.injectMembers(maibeiNewProtocolFloatingFragment);
   }
 
   @Override

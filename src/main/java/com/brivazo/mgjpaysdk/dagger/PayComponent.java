@@ -13,6 +13,7 @@ import com.brivazo.mgjpaysdk.cashierdesk.MiniCashierDeskAct;
 import com.brivazo.mgjpaysdk.cashierdesk.PaymentFailureAct;
 import com.brivazo.mgjpaysdk.cashierdesk.PaymentFailureDialog;
 import com.brivazo.mgjpaysdk.pay.direct.maibei.MaibeiInstallmentCashierDeskAct;
+import com.brivazo.mgjpaysdk.pay.direct.maibei.MaibeiNewProtocolFloatingFragment;
 import com.brivazo.mgjpaysdk.pay.payment.AliPay;
 import com.brivazo.mgjpaysdk.pay.payment.BaifumeiPay;
 import com.brivazo.mgjpaysdk.pay.payment.CardPay;
@@ -113,4 +114,6 @@ public interface PayComponent {
     void inject(MaibeiInstallmentCashierDeskAct maibeiInstallmentCashierDeskAct);
 
     void inject(InstallmentFloatingFragment installmentFragment);
+
+    void inject(MaibeiNewProtocolFloatingFragment fragment);
 }

@@ -3,6 +3,7 @@ package com.brivazo.mgjpaysdk.dagger;
 import android.app.Application;
 import android.content.Context;
 
+import com.bellano.api.BaseApi;
 import com.ixronex.utils.MGPreferenceManager;
 import com.brivazo.mgjpaysdk.actmodel.CheckoutDeskModel;
 import com.brivazo.mgjpaysdk.actmodel.MaibeiInstallmentModel;
@@ -44,6 +45,12 @@ public class PayModule {
     @Provides
     public Context provideContext() {
         return app;
+    }
+
+    @Payment
+    @Provides
+    public BaseApi provideBaseApi() {
+        return BaseApi.getInstance();
     }
 
     @Payment

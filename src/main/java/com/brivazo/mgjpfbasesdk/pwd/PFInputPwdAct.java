@@ -35,6 +35,13 @@ public abstract class PFInputPwdAct extends PFFloatingFragmentAct {
     }
 
     /**
+     * A right password told on the bus goes the way of one the fragment reports.
+     */
+    protected void handlePwdInputDoneEvent(PwdInputDoneEvent event) {
+        onInputPwdRight(event.pwd);
+    }
+
+    /**
      * The password typed was wrong; by default the reason is shown as a toast.
      */
     public void onInputPwdError(String errorMsg) {

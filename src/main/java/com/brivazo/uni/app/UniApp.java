@@ -22,11 +22,14 @@ import com.brivazo.uni.R;
 import com.brivazo.uni.base.utils.ApplicationUtil;
 import com.brivazo.uni.base.utils.BusUtil;
 import com.brivazo.uni.basebiz.IApplicationProxy;
+import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.manager.AppManager;
 import com.brivazo.uni.basebiz.common.utils.NetworkInfo;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
+import com.brivazo.uni.basebiz.fragment.BaseFragment;
 import com.brivazo.uni.basebiz.lifecircle.LifecircleManager;
 import com.brivazo.uni.basebiz.network.UniApi;
+import com.brivazo.uni.im.IMEntrance;
 import com.brivazo.uni.user.data.login.UniLoginData;
 import com.brivazo.uni.api.UniNotifyApi;
 import com.brivazo.uni.user.manager.UniUserManager;
@@ -82,6 +85,9 @@ public class UniApp extends MGApp implements IApplicationProxy {
         HoustonCenter.setup();
         PFPaySdkInitializer.init(this);
         UniUserManager.getInstance().setOnLogNotifyListener(new LogNotifyListener());
+        LifecircleManager.instance().addListener(IMEntrance.getInstance());
+        UniBaseAct.setOnActLifecircleListener(IMEntrance.getInstance());
+        BaseFragment.setOnFragmentLifcircleListener(IMEntrance.getInstance());
         LifecircleManager.instance().onAppInit(this);
     }
 

@@ -12,6 +12,7 @@ import com.brivazo.uni.biz.activity.base.MainAct;
 import com.brivazo.uni.biz.activity.common.LargeViewAct;
 import com.brivazo.uni.biz.activity.order.PlaceActivityOrderAct;
 import com.brivazo.uni.biz.activity.order.PlacePromoteOrderAct;
+import com.brivazo.uni.biz.activity.order.PlaceShootingOrderAct;
 import com.brivazo.uni.biz.activity.picker.AddressPickerAct;
 import com.brivazo.uni.biz.bill.ConfirmPlaceOrderAct;
 import com.brivazo.uni.biz.util.RouterInterceptor;
@@ -66,7 +67,7 @@ public class ComEntry {
     }
 
     /**
-     * Three URLs open different order screens: orderCoopType 3, 2, or none. The interceptor is
+     * Four URLs open different order screens: orderCoopType 3, 2, 1, or none. The interceptor is
      * attached before RouterManager.init().
      */
     private void initRouter(Context ctx) {
@@ -78,6 +79,7 @@ public class ComEntry {
 
         routerUrl = "uni://confirmOrderBook?orderCoopType=2";
         routerInterceptor.register(routerUrl, PlacePromoteOrderAct.class);
+        routerInterceptor.register(PlaceShootingOrderAct.DOT_URL, PlaceShootingOrderAct.class);
 
         routerUrl = "uni://confirmOrderBook";
         routerInterceptor.register(routerUrl, ConfirmPlaceOrderAct.class);

@@ -466,7 +466,7 @@ public class UniWebActivity extends WBAuthActivity implements EventReceiver, Ope
     }
 
     private String getAppUA() {
-        String UA = null;
+        String UA = "";
         ScreenTools instance = ScreenTools.instance();
         UA += "/ScreenWidth=" + instance.getScreenDensityDpi() + "/ScreenWidthResolution=" + instance.getScreenWidth() + "/ScreenDensity=" + instance.getDensity() + UniUserManager.getInstance().getUserAgent();
         return UA;

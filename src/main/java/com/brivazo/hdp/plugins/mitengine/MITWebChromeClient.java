@@ -11,7 +11,8 @@ import brivazo.Interface.XWalkWebChromeClientInterface;
 
 /**
  * The MITWebView's chrome client: dialogs, file choosers and titles get the view's own handling
- * (the interface set last). With none set, dialogs are not handled here.
+ * (the interface set last). With none set, dialogs are not handled here. The bridge answers the
+ * page script's own prompt first, and the engine's client hears of each title.
  */
 public class MITWebChromeClient implements MGWebChromeClientInterface {
 
@@ -40,6 +41,11 @@ public class MITWebChromeClient implements MGWebChromeClientInterface {
     @Override
     public boolean onJsPrompt(WebViewInterface view, String origin, String message, String defaultValue,
                               JsPromptResult result) {
+        String handled = parentEngine.bridge.promptOnJsPrompt(origin, message, defaultValue);
+        if (handled != null) {
+            result.confirm(handled);
+            return true;
+        }
         return clientInterface != null
                 && clientInterface.onJsPromptInternal(view, origin, message, defaultValue, result);
     }
@@ -69,6 +75,9 @@ public class MITWebChromeClient implements MGWebChromeClientInterface {
     public void onReceivedTitle(WebViewInterface view, String title) {
         if (clientInterface != null) {
             clientInterface.onReceivedTitle(view, title);
+        }
+        if (parentEngine.client != null) {
+            parentEngine.client.onReceivedTitle(title);
         }
     }
 }

@@ -7,7 +7,7 @@ import brivazo.impl.MGWebViewClient;
 
 /**
  * The MITWebView's page client: each page event goes to the view's own handling first, then to
- * the engine's client.
+ * the engine's client. A followed link goes to the engine's client first.
  */
 public class MITWebViewClient extends MGWebViewClient {
 
@@ -15,6 +15,14 @@ public class MITWebViewClient extends MGWebViewClient {
 
     public MITWebViewClient(MITWebViewEngine parentEngine) {
         this.parentEngine = parentEngine;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebViewInterface view, String url) {
+        if (parentEngine.client != null && parentEngine.client.onNavigationAttempt(url)) {
+            return true;
+        }
+        return super.shouldOverrideUrlLoading(view, url);
     }
 
     @Override

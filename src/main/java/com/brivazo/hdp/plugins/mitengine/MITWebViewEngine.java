@@ -3,25 +3,30 @@ package com.brivazo.hdp.plugins.mitengine;
 import android.content.Context;
 import android.view.View;
 
+import com.brivazo.hdp.framework.extend.HDPWebViewEngine;
+
 import brivazo.impl.MGWebSettings;
 import brivazo.impl.MGWebViewDebugClient;
+import brivazo.impl.xwalk.XWalkWebView;
 
+import org.apache.cordova.CordovaBridge;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaPreferences;
 import org.apache.cordova.CordovaWebView;
-import org.apache.cordova.CordovaWebViewEngine;
 
 /**
  * Cordova engine on an MITWebView: the view (XCore, XWalk or the system one, as MGWebView picks)
- * gets its clients in init, and reports the page's events to the CordovaWebView's client.
+ * gets its clients and the bridge (the page's "_cordovaNative" object) in init, and reports the
+ * page's events to the CordovaWebView's client.
  */
-public class MITWebViewEngine implements CordovaWebViewEngine {
+public class MITWebViewEngine implements HDPWebViewEngine {
 
     protected final MITWebView webView;
     protected final CordovaPreferences preferences;
     protected CordovaWebView parentWebView;
     protected CordovaInterface cordova;
     protected Client client;
+    protected CordovaBridge bridge;
     public MGWebSettings settings;
 
     /**
@@ -36,12 +41,19 @@ public class MITWebViewEngine implements CordovaWebViewEngine {
         this.preferences = preferences;
     }
 
-    public void init(CordovaWebView parentWebView, CordovaInterface cordova, Client client) {
+    @Override
+    public void init(CordovaWebView parentWebView, CordovaInterface cordova, Client client, CordovaBridge bridge) {
         this.parentWebView = parentWebView;
         this.cordova = cordova;
         this.client = client;
+        this.bridge = bridge;
         webView.init(this, cordova);
         settings = webView.getWebSettings();
+        if (webView.getWebView() instanceof XWalkWebView) {
+            webView.addJavascriptInterface(new XWalkExposedJsApi(bridge), "_cordovaNative");
+        } else {
+            webView.addJavascriptInterface(new MITExposedJsApi(bridge), "_cordovaNative");
+        }
     }
 
     @Override
@@ -52,6 +64,45 @@ public class MITWebViewEngine implements CordovaWebViewEngine {
     @Override
     public View getView() {
         return webView;
+    }
+
+    @Override
+    public void loadUrl(String url) {
+        webView.loadUrl(url);
+    }
+
+    @Override
+    public void loadData(String data, String mimeType, String encoding) {
+        webView.loadData(data, mimeType, encoding);
+    }
+
+    @Override
+    public String getUrl() {
+        return webView.getUrl();
+    }
+
+    @Override
+    public String getTitle() {
+        return webView.getTitle();
+    }
+
+    @Override
+    public void evaluateJavascript(String js) {
+        webView.evaluateJavascript(js, null);
+    }
+
+    @Override
+    public void setPaused(boolean value) {
+        if (value) {
+            webView.onPause();
+        } else {
+            webView.onResume();
+        }
+    }
+
+    @Override
+    public void destroy() {
+        webView.destroy();
     }
 
     public void setMGWebViewDebugClient(MGWebViewDebugClient debugClient) {

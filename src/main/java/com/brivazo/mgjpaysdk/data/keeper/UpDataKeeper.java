@@ -7,6 +7,7 @@ import com.brivazo.hotpatch.BreakPreverified;
 import com.brivazo.mgjpaysdk.R;
 import com.brivazo.mgjpaysdk.data.UpIndexData;
 import com.brivazo.mgjpaysdk.data.UpInfoData;
+import com.brivazo.pfservicemodule.paysdk.OnPayListener;
 
 /**
  * 银联支付主要过程数据.
@@ -39,6 +40,7 @@ public class UpDataKeeper {
     public int modou;
     public UpIndexData upIndexData;
     public String passwordToken;
+    private OnPayListener onPayListener;
 
     /**
      * Defaults to "Y", so the card number is remembered unless setRememberCardNum(false) is
@@ -63,6 +65,13 @@ public class UpDataKeeper {
      */
     public void setRememberCardNum(boolean memorize) {
         this.memorize = memorize == true ? "Y" : "N";
+    }
+
+    /**
+     * The listener the union pay's result goes to.
+     */
+    public void setOnPayListener(OnPayListener listener) {
+        this.onPayListener = listener;
     }
 
     /**

@@ -23,7 +23,7 @@ public class NullValidator implements Validator<Object> {
     /**
      * Returns the exception rather than throwing it. A null msg falls back to a generic text.
      */
-    public Exception validate(Object target) {
+    public RuntimeException validate(Object target) {
         if (null != target) return null;
         if (null != msg) return new RuntimeException(msg);
         return new RuntimeException("Target cannot be null!");

@@ -58,7 +58,7 @@ public class CardPay extends BasePay {
                 PayDataKeeper.ins().isFreeSmsCode = bankCardInfoData.getResult().isFreeSmscode();
                 PayDataKeeper.ins().outPayId = bankCardInfoData.getResult().getOutPayId();
                 PayDataKeeper.ins().passwordToken = bankCardInfoData.getResult().getPasswordToken();
-                PayDataKeeper.ins().setBankCardInfo(bankCardInfoData);
+                PayDataKeeper.ins().setBankCardInfo(bankCardInfoData.getResult());
 
                 if (TextUtils.isEmpty(PayDataKeeper.ins().passwordToken)) {
                     ((MGCashierDeskAct)mAct).showPwdFragment();

@@ -69,6 +69,18 @@ public class MGBankcardCaptchaAct extends PaySDKBaseAct {
     PaymentService mPaymentService;
 
     /**
+     * The older pay flow's captcha step: action 0 for a card being added, 1 for a bound card; the
+     * SMS is asked for here unless a channel tells it was sent already.
+     */
+    public static void show(Context ctx, int action) {
+        show(ctx, action, null);
+    }
+
+    public static void show(Context ctx, int action, String smsChannel) {
+        show(ctx, action, smsChannel, false, true, 0);
+    }
+
+    /**
      * Starts without waiting for a result; reqCode comes back in CardPayFinishedEvent so the
      * listener can match the payment.
      */

@@ -148,7 +148,7 @@ public class MGBankcardNumberAct extends PaySDKBaseAct {
                   PayDataKeeper.ins().outPayId = bankCardInfoData.getResult().getOutPayId();
                   PayDataKeeper.ins().passwordToken = bankCardInfoData.getResult().getPasswordToken();
                   PayDataKeeper.ins().isFreeSmsCode = bankCardInfoData.getResult().isFreeSmscode();
-                  PayDataKeeper.ins().setBankCardInfo(bankCardInfoData);
+                  PayDataKeeper.ins().setBankCardInfo(bankCardInfoData.getResult());
                   MGBankcardInfoAct.show(MGBankcardNumberAct.this);
                 }
               }

@@ -9,6 +9,7 @@ import com.brivazo.mgjpaysdk.data.model.BankCardItem;
 import com.brivazo.mgjpaysdk.data.model.UpIndexData;
 import com.brivazo.pfservicemodule.paysdk.OnPayListener;
 import com.brivazo.mgjpfbasesdk.activity.FundBaseAct;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -29,11 +30,11 @@ public class MGUnionPayIndex {
             public void onSuccess(UpIndexData data) {
 
             	ArrayList<BankCardItem> lBankList = data.getResult().getBindList();
-                UpDataKeeper.ins().upIndexData = data;
+                UpDataKeeper.ins().upIndexData = new Gson().fromJson(new Gson().toJson(data.getResult()), com.brivazo.mgjpaysdk.data.UpIndexData.class);
                 if (lBankList.size() == 0){
-					MGUnionPayCardNumberAct.show(ctx);
+					MGUnionPayCardNumberAct.show(ctx, 0);
 				} else {
-					MGUnionPayCardListAct.show(ctx);
+					MGUnionPayCardListAct.show(ctx, 0);
 				}
                 ((FundBaseAct)ctx).hideProgress();
                 

@@ -1,10 +1,9 @@
 package com.brivazo.mgjpaysdk.pay.union;
 
-import android.content.Context;
-
 import com.brivazo.mgjpaysdk.data.keeper.PayDataKeeper;
 import com.brivazo.mgjpaysdk.pay.BasePay;
 import com.brivazo.pfservicemodule.paysdk.OnPayListener;
+import com.brivazo.pfservicemodule.paysdk.PayRequest;
 import com.brivazo.pfservicemodule.paysdk.PaymentResult;
 import com.brivazo.mgjpfbasesdk.activity.FundBaseAct;
 
@@ -27,8 +26,8 @@ public class NewUnionPay extends BasePay{
                 PayDataKeeper.ins().modou,
                 new OnPayListener() {
                     @Override
-                    public void onPayFinished(Context ctx, PaymentResult result) {
-                        NewUnionPay.this.invokePayFinishedCallback(ctx, result);
+                    public void onPayFinished(PayRequest request, PaymentResult result) {
+                        NewUnionPay.this.invokePayFinishedCallback(mAct, result);
                     }
                 }
         );

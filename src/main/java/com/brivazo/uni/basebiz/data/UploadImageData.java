@@ -42,6 +42,10 @@ public class UploadImageData extends MGBaseData {
             return StringUtil.getNonNullString(link);
         }
 
+        public void setLink(String link) {
+            this.link = link;
+        }
+
         public int getW() {
             return w;
         }

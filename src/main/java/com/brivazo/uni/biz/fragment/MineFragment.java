@@ -315,6 +315,10 @@ public class MineFragment extends BaseFragment {
                 mContentView = mMerchantMineView;
             }
             changeMenu();
+        } else {
+            mFlContainer.removeAllViews();
+            mFlContainer.addView(mNoLoginMineView);
+            mContentView = mNoLoginMineView;
         }
     }
 

@@ -105,6 +105,13 @@ public class NewFilterDataManager {
         return data.getResult().getFilterBodyType();
     }
 
+    public List<FilterInitData.Cell> getHottype() {
+        if (!isInit()) {
+            getData();
+        }
+        return data.getResult().getFilterHotType();
+    }
+
     /**
      * 检查缓存的筛选初始化数据是否是最新的
      * @return

@@ -17,6 +17,7 @@ import com.brivazo.pfservicemodule.paysdk.ResultStatus;
 import com.brivazo.mgjpfbasesdk.activity.FundBaseAct;
 import com.brivazo.mgjpfbasesdk.smsverify.PFSmsVerifyActivity;
 import com.brivazo.mgjpfbasesdk.smsverify.SmsVerifyEvent;
+import com.brivazo.mgjpfbasesdk.smsverify.SmsVerifyInfo;
 import com.brivazo.mgjpfbasesdk.utils.LogUtils;
 import com.brivazo.mgjpfbasesdk.utils.PFEvent;
 import com.squareup.otto.Subscribe;
@@ -49,8 +50,8 @@ public class MaibeiPay extends MGDirectPay {
         PFEvent.register(this);
 
         mPayRequestId = System.nanoTime();
-        PFSmsVerifyActivity.SmsVerifyInfo smsVerifyInfo = new PFSmsVerifyActivity.SmsVerifyInfo(mPayRequestId,
-                R.string.paysdk_cashier_title);
+        SmsVerifyInfo smsVerifyInfo = new SmsVerifyInfo(mPayRequestId,
+                R.string.paysdk_cashier_title, mPayInfo.phone);
         smsVerifyInfo.addInfoItem(getString(R.string.paysdk_maibei_sms_verify_pay_method), getString(R.string.paysdk_pf_text_maibei));
         smsVerifyInfo.addInfoItem(getString(R.string.paysdk_maibei_sms_verify_username), mPayInfo.name);
         smsVerifyInfo.addInfoItem(getString(R.string.paysdk_maibei_sms_verify_id_number), mPayInfo.idNum);

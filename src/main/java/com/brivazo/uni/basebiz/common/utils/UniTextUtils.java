@@ -43,7 +43,6 @@ public class UniTextUtils {
 		oriContent = oriContent.replace("", "");
 		oriContent = oriContent.replace("", "");
 		oriContent = oriContent.replace("", "");
-		oriContent = oriContent.replace("", " ");
 
 		StringBuffer sb = new StringBuffer();
 		
@@ -163,8 +162,8 @@ public class UniTextUtils {
 		if (oriContent.contains("")) sb.append("");
 		String pattern = sb.toString();
 		
-        // drop the trailing separator
-        if (pattern.length() > 0) {
+        // drop the trailing separator, when the last part appended one
+        if (pattern.length() > 0 && pattern.charAt(pattern.length() - 1) == '|') {
             pattern = pattern.substring(0, pattern.length() - 1);
         }
         return pattern;

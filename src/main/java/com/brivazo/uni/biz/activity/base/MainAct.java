@@ -26,7 +26,12 @@ import com.brivazo.uni.biz.activity.launch.GuideAct;
 import com.brivazo.uni.biz.activity.launch.LaunchAnimAct;
 import com.brivazo.uni.biz.fragment.CooperationFragment;
 import com.brivazo.uni.biz.fragment.DiscoverFragment;
+import com.brivazo.uni.biz.fragment.MineFragment;
+import com.brivazo.uni.biz.fragment.home.HomeFragment;
 import com.brivazo.uni.biz.fragment.home.HomeHeadlineFragment;
+import com.brivazo.uni.biz.fragment.home.NewHomeFragment;
+import com.brivazo.uni.biz.fragment.home.NewsFragment;
+import com.brivazo.uni.biz.fragment.hotlist.HotListFragment;
 import com.brivazo.uni.biz.hotpage.HotPageFragment;
 import com.squareup.otto.Subscribe;
 
@@ -67,6 +72,13 @@ public class MainAct extends UniBaseAct {
     }
 
     private final ArrayList<Tab> mTabs = new ArrayList<>();
+    private IIMService mImService;
+    private final IIMService.IMNotifyListener mUnreadListener = new IIMService.IMNotifyListener() {
+        @Override
+        public void onUnreadNotify(int count) {
+            showUnread(count);
+        }
+    };
     private LinearLayout mTabBar;
     private int mCurrentTab = -1;
 
@@ -80,6 +92,8 @@ public class MainAct extends UniBaseAct {
         selectTab(savedInstanceState == null ? 0 : savedInstanceState.getInt(KEY_CURRENT_TAB, 0));
 
         LifecircleManager.instance().onAppIndexActCreate(getApplicationContext());
+        mImService.addNotifyListener(mUnreadListener);
+        showUnread(mImService.getUnreadCount());
         if (savedInstanceState == null) {
             Uni2Act.toUriAct(this, LaunchAnimAct.JUMP_URL);
             openTarget(getIntent());
@@ -93,12 +107,18 @@ public class MainAct extends UniBaseAct {
     private void initTabs() {
         IIMService imService = (IIMService) UniComServiceManager.getInstance()
                 .getComService(UniComServiceManager.COM_SERVICE_IM);
+        mImService = imService;
         addTab(R.string.u_biz_main_tab_home, R.drawable.u_biz_main_tab_icon, HomeHeadlineFragment.class);
         addTab(R.string.u_biz_main_tab_hot, R.drawable.u_biz_main_tab_icon, HotPageFragment.class);
         addTab(R.string.u_biz_main_tab_circular, R.drawable.u_biz_main_tab_icon, CooperationFragment.class);
         addTab(R.string.u_biz_main_tab_discover, R.drawable.u_biz_main_tab_icon, DiscoverFragment.class);
         addTab(R.string.u_biz_main_tab_message, R.drawable.u_biz_main_tab_icon,
                 (Class<? extends Fragment>) imService.getMessageFragmentClass());
+        addTab(R.string.u_biz_main_tab_mine, R.drawable.u_biz_main_tab_icon, MineFragment.class);
+        addTab(R.string.u_biz_main_tab_news, R.drawable.u_biz_main_tab_icon, NewsFragment.class);
+        addTab(R.string.u_biz_main_tab_stars, R.drawable.u_biz_main_tab_icon, NewHomeFragment.class);
+        addTab(R.string.u_biz_main_tab_ranking, R.drawable.u_biz_main_tab_icon, HotListFragment.class);
+        addTab(R.string.u_biz_main_tab_category, R.drawable.u_biz_main_tab_icon, HomeFragment.class);
     }
 
     private void addTab(int title, int icon, Class<? extends Fragment> fragmentClass) {
@@ -211,6 +231,25 @@ public class MainAct extends UniBaseAct {
         if (MGInfo.getVersionCode() > showVerTipCode) {
             Uni2Act.toUriAct(this, GuideAct.JUMP_URL);
         }
+    }
+
+    /**
+     * The unread count of the messages on the Messages tab's badge; hidden at 0.
+     */
+    private void showUnread(int count) {
+        for (Tab tab : mTabs) {
+            if (tab.title == R.string.u_biz_main_tab_message) {
+                TextView badge = (TextView) tab.tabView.findViewById(R.id.u_biz_main_tab_badge);
+                badge.setText(String.valueOf(count));
+                badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        mImService.removeNotifyListener(mUnreadListener);
+        super.onDestroy();
     }
 
     @Override

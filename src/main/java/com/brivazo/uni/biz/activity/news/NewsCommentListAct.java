@@ -95,8 +95,6 @@ public class NewsCommentListAct extends UniBaseAct {
         initView();
         initData(savedInstanceState);
         pageEvent();
-        // Registered for onAction here and unregistered in onDestroy.
-        getBus().register(NewsCommentListAct.this);
     }
 
     @Override
@@ -610,7 +608,6 @@ public class NewsCommentListAct extends UniBaseAct {
 
     @Override
     public void onDestroy() {
-        getBus().unregister(NewsCommentListAct.this);
         super.onDestroy();
     }
 

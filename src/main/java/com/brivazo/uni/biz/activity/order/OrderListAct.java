@@ -160,8 +160,11 @@ public class OrderListAct extends UniBaseAct {
                             return;
                         }
                         if (orderListRedsData != null) {
-                            // The tab list from the intent replaces whatever tab list the response
-                            // carried before the adapter is built.
+                            // The tabs come from the answer unless the caller handed its own list,
+                            // which then replaces the answer's before the adapter is built.
+                            if (tabs == null) {
+                                tabs = orderListRedsData.getResult().getTabList();
+                            }
                             orderListRedsData.getResult().setTabList(tabs);
                             mAdapter = new OrderListStatePageAdapter(OrderListAct.this,
                                     getSupportFragmentManager());

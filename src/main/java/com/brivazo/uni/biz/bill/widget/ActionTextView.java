@@ -107,8 +107,9 @@ public class ActionTextView extends TextView {
         if (orderActionBean.getCode() == 1) {
             // Code 1 always starts the delay choice at one day.
             clickCallBack.onDelayTimeClick(1);
-        } else if(TextUtils.isEmpty(orderActionBean.getLink()) && !"uni://cashier".equals(orderActionBean.getLink())) {
-            // Delay days are always 0 for plain action requests.
+        } else if(TextUtils.isEmpty(orderActionBean.getLink()) || "uni://cashier".equals(orderActionBean.getLink())) {
+            // Delay days are always 0 for plain action requests; the cashier marker link is the
+            // pay action, which the presenter hands to the pay SDK.
             clickCallBack.onActionRequestClick(orderActionBean.getCode(), 0);
         } else {
             // Assumes the view's context is an Activity; any other context fails the cast.

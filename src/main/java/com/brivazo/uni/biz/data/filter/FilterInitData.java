@@ -35,6 +35,7 @@ public class FilterInitData extends MGBaseData {
 		private String filterUpdateCode;
 		private List<Cell> filterGender;
 		private List<Cell> filterCitiesInfo;
+		private List<Cell> filterHotType;
 
 		/**
 		 * List getters below create, store and return an empty list when the field is null.
@@ -126,6 +127,13 @@ public class FilterInitData extends MGBaseData {
 
 		public void setFilterCitiesInfo(List<Cell> filterCitiesInfo) {
 			this.filterCitiesInfo = filterCitiesInfo;
+		}
+
+		public List<Cell> getFilterHotType() {
+			if(filterHotType == null){
+				filterHotType = new ArrayList<Cell>();
+			}
+			return filterHotType;
 		}
 
 	}

@@ -18,6 +18,7 @@ public class NewFilterContentData extends MGBaseData implements Parcelable {
     private String brivazoFans;
     private String weiboFans;
     private List<String> bodyType;
+    private List<String> hotType;
 
     /**
      * The write order must match the read order in NewFilterContentData(Parcel). Parcel data is
@@ -183,6 +184,18 @@ public class NewFilterContentData extends MGBaseData implements Parcelable {
         }
         if (!TextUtils.isEmpty(cities) && !this.cities.contains(cities)) {
             this.cities.add(cities);
+        }
+    }
+
+    /**
+     * One hot-sale type; null, empty and duplicate values are ignored.
+     */
+    public void addHotType(String hotType) {
+        if (this.hotType == null) {
+            this.hotType = new ArrayList<String>();
+        }
+        if (!TextUtils.isEmpty(hotType) && !this.hotType.contains(hotType)) {
+            this.hotType.add(hotType);
         }
     }
 }

@@ -37,7 +37,7 @@ import com.brivazo.uni.basebiz.social.LikeChangedData;
 import com.brivazo.uni.basebiz.welcome.manager.WelcomeManager;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.activity.base.MainAct;
-import com.brivazo.uni.biz.activity.discover.SearchAct;
+import com.brivazo.uni.biz.search.view.SearchAct;
 import com.brivazo.uni.biz.adapter.home.NewStarsPageAdapter;
 import com.brivazo.uni.biz.adapter.publish.TwitterListAdapter;
 import com.brivazo.uni.biz.api.CollectionApi;
@@ -113,10 +113,6 @@ public class NewHomeFragment extends BaseFragment implements SearchBarLayout.Sea
         // resumes and the 4134 event leave the view hidden.
         shouldShowEditDraftView = WelcomeManager.getInstance().getWelcomeBizData().getResult().getEditDraft().isShow();
         mContext = getActivity();
-        // Registered in onCreate and unregistered in onDestroy, so bus events still arrive while
-        // the view is torn down. The handlers check for an activity and views before touching
-        // them.
-        getBus().register(this);
         if (savedInstanceState != null) {
             // A non-empty saved referuri marks a re-creation. onCreateView then keeps this
             // restored refer URL instead of reading a new one from the statistics manager.
@@ -130,7 +126,6 @@ public class NewHomeFragment extends BaseFragment implements SearchBarLayout.Sea
 
     @Override
     public void onDestroy() {
-        getBus().unregister(this);
         super.onDestroy();
     }
 
@@ -702,7 +697,7 @@ public class NewHomeFragment extends BaseFragment implements SearchBarLayout.Sea
 
     @Override
     public void onSearchBarClick() {
-        SearchAct.startSearchActivity(getActivity());
+        startActivity(new Intent(getActivity(), SearchAct.class));
     }
 
     @Override

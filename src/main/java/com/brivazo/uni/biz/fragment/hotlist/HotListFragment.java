@@ -71,9 +71,7 @@ public class HotListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        // With attachToRoot set to true, inflate returns the container, so mView and the lookups
-        // below refer to the container.
-        mView = inflater.inflate(R.layout.u_biz_act_hot_list, container, true);
+        mView = inflater.inflate(R.layout.u_biz_act_hot_list, container, false);
         mPullLayout = (HotListPullToRefresh) mView.findViewById(R.id.u_biz_hot_list_pull_refresh);
         mPullLayout.setPullToRefreshEnabled(false);
         mTabPageIndicator = (HomeTabPageIndicator) mPullLayout.findViewById(R.id.u_biz_tab_indicator);

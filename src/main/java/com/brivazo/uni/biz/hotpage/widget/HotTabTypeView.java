@@ -1,4 +1,4 @@
-package com.brivazo.uni.biz.HotPage.widget;
+package com.brivazo.uni.biz.hotpage.widget;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -8,20 +8,20 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.ixronex.utils.ScreenTools;
-import com.brivazo.uni.biz.HotPage.adapter.TabTypeAdapter;
-import com.brivazo.uni.biz.HotPage.domain.HotPageData;
-import com.brivazo.uni.biz.HotPage.presenter.IHotPagePresenter;
-import com.brivazo.uni.biz.HotPage.view.IHotItemView;
+import com.brivazo.uni.biz.hotpage.adapter.TabTypeAdapter;
+import com.brivazo.uni.biz.hotpage.domain.HotPageData;
+import com.brivazo.uni.biz.hotpage.presenter.IHotPagePresenter;
+import com.brivazo.uni.biz.hotpage.view.IHotItemView;
 
 import java.util.List;
 
 /**
  * 热门分类图表模块view
  */
-public class HotTabTypeView implements IHotItemView<List<HotPageData.HotTab>>{
+public class HotTabTypeView implements IHotItemView<List<HotPageData.HotTag>>{
 
 	private Context context;
-	private List<HotPageData.HotTab> datas;
+	private List<HotPageData.HotTag> datas;
 	private GridView mGridView;
 	private IHotPagePresenter presenter;
 	private boolean hasSetData = false;
@@ -47,7 +47,7 @@ public class HotTabTypeView implements IHotItemView<List<HotPageData.HotTab>>{
 		return mGridView ;
 	}
 	@Override
-	public void setData(final List<HotPageData.HotTab> datas) {
+	public void setData(final List<HotPageData.HotTag> datas) {
 		this.datas = datas ;
 		hasSetData = true ;
 		// A null or empty list leaves the grid with no adapter and no white background, so the

@@ -34,7 +34,7 @@ import com.brivazo.uni.biz.mine.presenter.HotMinePresenterImpl;
 import com.brivazo.uni.biz.mine.presenter.IHotMinePresenter;
 import com.brivazo.uni.biz.mine.view.IHotMineView;
 import com.brivazo.uni.biz.widget.BookGridView;
-import com.brivazo.uni.biz.widget.CircleProgressBar;
+import com.brivazo.uni.widget.CircleProgressBar;
 import com.brivazo.uni.biz.widget.HorizontalImageRecyclerView;
 import com.brivazo.uni.biz.widget.IconCenterButton;
 import com.brivazo.uni.biz.widget.profile.ObservableScrollView;

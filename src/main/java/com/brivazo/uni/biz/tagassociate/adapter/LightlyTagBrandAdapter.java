@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixronex.image.WebImageView;
 import com.brivazo.uni.biz.R;
-import com.brivazo.uni.biz.tagassociate.widget.PinnedSectionListView;
+import com.brivazo.uikit.listview.PinnedSectionListView;
 import com.brivazo.uni.database.BrandTip;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.brivazo.uni.biz.web.plugin;
 
-import XWalkEngine.MITWebView;
+import com.brivazo.hdp.plugins.mitengine.MITWebView;
 
 import android.app.Activity;
 

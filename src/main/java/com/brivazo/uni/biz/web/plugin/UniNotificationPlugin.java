@@ -8,9 +8,9 @@ import org.apache.cordova.CallbackContext;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import web.webplugins.NotificationPlugin;
+import com.brivazo.hdp.unihdpplugin.UNINotificationPlugin;
 
-public class UniNotificationPlugin extends NotificationPlugin {
+public class UniNotificationPlugin extends UNINotificationPlugin {
 
     @Override
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws

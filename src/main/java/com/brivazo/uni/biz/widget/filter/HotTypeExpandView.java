@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.adapter.hotcategory.FilterGridAdapter;
-import com.brivazo.uni.biz.data.filter.FilterContentData;
+import com.brivazo.uni.biz.data.filter.NewFilterContentData;
 import com.brivazo.uni.biz.data.filter.FilterInitData;
 import com.brivazo.uni.biz.manager.NewFilterDataManager;
 
@@ -85,7 +85,7 @@ public class HotTypeExpandView extends CommonExpandView implements IDataProvider
     }
 
     @Override
-    public void fillData(FilterContentData data,
+    public void fillData(NewFilterContentData data,
             Map<String, Object> params)
     {
         // Recomputed on every call. It is true only if at least one option is selected.

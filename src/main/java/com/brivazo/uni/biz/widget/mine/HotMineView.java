@@ -32,7 +32,7 @@ import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.activity.publish.PublishAct;
 import com.brivazo.uni.biz.service.PublishService;
 import com.brivazo.uni.biz.util.LoginComServiceHelper;
-import com.brivazo.uni.biz.widget.CircleProgressBar;
+import com.brivazo.uni.widget.CircleProgressBar;
 import com.brivazo.uni.biz.widget.profile.HotProfileHeaderView;
 import com.brivazo.uni.biz.widget.publish.PublishWorksCellView;
 import com.brivazo.uni.user.api.MineApi;

@@ -44,7 +44,7 @@ import com.brivazo.uni.biz.interfaces.UpdateFriendsCountInterface;
 import com.brivazo.uni.biz.mine.modelcard.ModelEditActivity;
 import com.brivazo.uni.biz.service.PublishService;
 import com.brivazo.uni.biz.widget.BookGridView;
-import com.brivazo.uni.biz.widget.CircleProgressBar;
+import com.brivazo.uni.widget.CircleProgressBar;
 import com.brivazo.uni.biz.widget.HorizontalImageRecyclerView;
 import com.brivazo.uni.biz.widget.IconCenterButton;
 import com.brivazo.uni.biz.widget.profile.ObservableScrollView;

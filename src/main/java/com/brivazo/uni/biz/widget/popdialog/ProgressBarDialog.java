@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.brivazo.uni.biz.R;
-import com.brivazo.uni.biz.widget.CircleProgressBar;
+import com.brivazo.uni.widget.CircleProgressBar;
 
 /**
  * Non-cancelable dialog that shows a circular progress bar in white.

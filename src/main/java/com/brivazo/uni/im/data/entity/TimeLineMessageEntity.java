@@ -5,11 +5,17 @@ import com.brivazo.imsdk.data.entity.IMMessageEntity;
 import java.util.Date;
 
 /**
- * A time line shown between messages of a conversation (display type 101).
+ * A time line shown between messages of a conversation (display type 101, msgType 10).
  */
 public class TimeLineMessageEntity extends IMMessageEntity {
 
     private Date time;
+
+    public TimeLineMessageEntity() {
+        super();
+        // Time lines carry msgType 10, as the tips carry 9: paging skips both.
+        msgType = 10;
+    }
 
     public void setTime(Date time) {
         this.time = time;

@@ -1,0 +1,7 @@
+package com.brivazo.imsdk.data.domain;
+
+/**
+ * What a contact search matched (kept on ContactEntity; nothing in the app reads into it).
+ */
+public class SearchEntity {
+}

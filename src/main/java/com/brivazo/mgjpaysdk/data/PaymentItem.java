@@ -1,0 +1,7 @@
+package com.brivazo.mgjpaysdk.data;
+
+/**
+ * One payment of a {@link Payments} list.
+ */
+public class PaymentItem {
+}
