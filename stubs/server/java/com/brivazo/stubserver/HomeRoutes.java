@@ -207,7 +207,13 @@ public class HomeRoutes implements StubServer.Part {
         if (empty(cateId)) {
             return fail(4002, "缺少榜单");
         }
-        JsonObject page = page(req, toArray(inCategory(cateId)));
+        List<JsonObject> people = new ArrayList<>();
+        for (JsonObject u : inCategory(cateId)) {
+            if (matchesExactSearch(req, u)) {
+                people.add(u);
+            }
+        }
+        JsonObject page = page(req, toArray(people));
         Set<String> held = new LinkedHashSet<>();
         String info = req.param("info");
         if (info != null) {
@@ -239,9 +245,30 @@ public class HomeRoutes implements StubServer.Part {
         result.add("updateList", update);
         result.add("mbook", page.get("mbook"));
         result.add("isEnd", page.get("isEnd"));
-        result.addProperty("total", inCategory(cateId).size());
+        result.addProperty("total", people.size());
         result.addProperty("info", newInfo.toString());
         return ok(req, result);
+    }
+
+    /** The exact search of the older category pages: sex ("0" any) and city code. */
+    private boolean matchesExactSearch(StubServer.Request req, JsonObject u) {
+        String sex = req.param("sex");
+        if (!empty(sex) && !"0".equals(sex) && !sex.equals(u.get("gender").getAsString())) {
+            return false;
+        }
+        String cityCode = req.param("cityCode");
+        if (empty(cityCode)) {
+            return true;
+        }
+        for (Map.Entry<String, JsonElement> group : seed.getAsJsonObject("cities").entrySet()) {
+            for (JsonElement city : group.getValue().getAsJsonArray()) {
+                JsonObject c = city.getAsJsonObject();
+                if (c.get("cityCode").getAsString().equals(cityCode)) {
+                    return c.get("cityName").getAsString().startsWith(u.get("city").getAsString());
+                }
+            }
+        }
+        return false;
     }
 
     private JsonObject userPage(StubServer.Request req, StubServer server, List<JsonObject> people) {

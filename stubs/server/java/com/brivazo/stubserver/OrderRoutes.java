@@ -839,7 +839,8 @@ public class OrderRoutes implements StubServer.Part {
         boolean confirmed = o.get("status").getAsInt() == 5;
         JsonObject result = new JsonObject();
         result.addProperty("cPhoto", String.valueOf(count));
-        result.addProperty("isConfirmPic", confirmed);
+        // Whether the caller may confirm the photos now.
+        result.addProperty("isConfirmPic", "merchant".equals(role(o, uid)) && o.get("status").getAsInt() == 4);
         result.addProperty("isShowWaterImage", !confirmed);
         result.addProperty("isViewOriginPic", confirmed);
         result.add("imgs", imgs);

@@ -105,7 +105,7 @@ public class PayRoutes implements StubServer.Part {
                 throw new Fail("FAIL_BIZ_PWD_INVALID", "两次输入的支付密码不一致");
             }
             account.addProperty("payPassword", pwd);
-            return "设置成功";
+            return done("设置成功");
         });
         api(server, "mwp.payuser_portal.modifyPasswordCtrl", "1", call -> {
             if (!rightPassword(call, "password")) {
@@ -116,7 +116,7 @@ public class PayRoutes implements StubServer.Part {
                 throw new Fail("FAIL_BIZ_PWD_INVALID", "新支付密码须为6位数字");
             }
             account(call).addProperty("payPassword", pwd);
-            return "修改成功";
+            return done("修改成功");
         });
 
         api(server, "mwp.pay_cashier.cashierRender", "1", call -> cashier(call, seed));
@@ -143,7 +143,7 @@ public class PayRoutes implements StubServer.Part {
         });
         api(server, "mwp.pay_cashier.shortcutPayment", "1", call -> {
             JsonObject outPay = outPay(call);
-            JsonObject order = unpaidOrder(call);
+            JsonObject order = unpaidOrder(call, outPay.get("payId").getAsString());
             if (!rightPassword(call, "pwd")) {
                 throw new Fail("FAIL_BIZ_PWD_ERROR", "支付密码不正确");
             }
@@ -411,6 +411,14 @@ public class PayRoutes implements StubServer.Part {
         data.addProperty("title", title);
         data.addProperty("price", price.toPlainString());
         data.addProperty("isDisabled", false);
+        data.addProperty("isStartFold", false);
+        return data;
+    }
+
+    /** The answer of a change that returns nothing but its success. */
+    private static JsonObject done(String msg) {
+        JsonObject data = new JsonObject();
+        data.addProperty("msg", msg);
         return data;
     }
 
@@ -437,8 +445,13 @@ public class PayRoutes implements StubServer.Part {
 
     /** The logged-in user's unpaid order that the call's payId was made for. */
     static JsonObject unpaidOrder(Call call) throws Fail {
+        return unpaidOrder(call, String.valueOf(call.param("payId")));
+    }
+
+    /** The logged-in user's unpaid order the pay id was made for. */
+    static JsonObject unpaidOrder(Call call, String payId) throws Fail {
         String uid = call.sessionUser().get("uid").getAsString();
-        String orderId = payIds(call.server).get(String.valueOf(call.param("payId")));
+        String orderId = payIds(call.server).get(payId);
         JsonObject order = orderId == null ? null : orders(call.server).get(orderId);
         if (order == null || !order.get("uid").getAsString().equals(uid)) {
             throw new Fail("FAIL_BIZ_PAY_ID_INVALID", "支付单不存在");

@@ -265,7 +265,7 @@ public class PeopleRoutes implements StubServer.Part {
         u.addProperty("isPushNotification", !"0".equals(push(server).get(id)));
         if (isDaren(user)) {
             u.addProperty("profileDescLink", "uni://hotprofileedit");
-            u.addProperty("scheduleLink", "uni://workschedulelist?userId=" + id);
+            u.addProperty("scheduleLink", "uni://schedule?userId=" + id);
             List<JsonObject> cards = cards(server, id);
             u.addProperty("hasMooka", !cards.isEmpty());
             u.addProperty("modelCardLink", cards.isEmpty() ? "" : cardLink(id, cards.get(0)));

@@ -357,15 +357,14 @@ public class PublishRoutes implements StubServer.Part {
         return ok(newTwitterPage(req, server, list));
     }
 
-    /** The most liked works first; twitterType 2 only those with a video. */
+    /** The works, most liked first (twitterType 1) or newest first (twitterType 2). */
     private StubServer.Response hot(StubServer.Request req, StubServer server) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject d : dynamics(server)) {
-            if (!"2".equals(req.param("twitterType")) || hasVideo(d)) {
-                list.add(d);
-            }
+        List<JsonObject> list = new ArrayList<>(dynamics(server));
+        if ("2".equals(req.param("twitterType"))) {
+            list.sort((a, b) -> Long.compare(b.get("created").getAsLong(), a.get("created").getAsLong()));
+        } else {
+            list.sort((a, b) -> b.getAsJsonArray("likes").size() - a.getAsJsonArray("likes").size());
         }
-        list.sort((a, b) -> b.getAsJsonArray("likes").size() - a.getAsJsonArray("likes").size());
         return ok(newTwitterPage(req, server, list));
     }
 
@@ -436,15 +435,6 @@ public class PublishRoutes implements StubServer.Part {
 
     private static String link(JsonObject d) {
         return "uni://detail?tid=" + d.get("dynamicId").getAsString();
-    }
-
-    private static boolean hasVideo(JsonObject d) {
-        for (JsonElement e : d.getAsJsonArray("items")) {
-            if (e.getAsJsonObject().get("type").getAsInt() == 2) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The works whose name or introduction holds the key word. */

@@ -129,10 +129,12 @@ public class IMMSGManager {
 
     public List<IMMessageEntity> queryHistoryMsgFromDBCore(IMMessageEntity messageInfo, SessionInfo sessionInfo) {
         // With no anchor, an empty entity for the session with msgId Integer.MAX_VALUE, the
-        // largest int, is the starting point, so the first page is read.
+        // largest int, is the starting point, so the first page is read. It counts as sent
+        // (status 3), so the query pages by time and msgId and keeps this second's messages.
         if (messageInfo == null) {
             messageInfo = IMMMEntityBuilder.getInstance().buildEmptyIMMessageEntity(sessionInfo);
             messageInfo.setMsgId(Integer.MAX_VALUE);
+            messageInfo.setStatus(3);
         }
         List<IMMessageEntity> messageList = IMMessageManager.getInstance().queryMoreHistoryMsgFromDB(messageInfo, 20);
         return messageList;

@@ -171,6 +171,7 @@ public class ExactSearchFragment extends BaseFragment {
         fragmentList.add(mBasicSelectFragment);
         fragmentList.add(mCitySelectFragment);
 
+        mAdapter = new SelectPagerAdapter(getActivity(), getChildFragmentManager(), fragmentList);
         mViewPager.setAdapter(mAdapter);
         mViewPager.setCurrentItem(0);
 

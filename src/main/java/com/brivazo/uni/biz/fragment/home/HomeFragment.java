@@ -141,6 +141,7 @@ public class HomeFragment extends BaseFragment implements ViewPagerHeaderHelper.
                 @Override
                 public void onClick(View v) {
                     MGVegetaGlass.instance().event("1002");
+                    showExactSearch();
                 }
             });
 
@@ -177,6 +178,28 @@ public class HomeFragment extends BaseFragment implements ViewPagerHeaderHelper.
             setHeight(mViewPager, ScreenTools.instance(getActivity()).getScreenHeight() - mTabHeight - ScreenTools.instance(getActivity()).dip2px(49));
             return mView;
         }
+    }
+
+    /**
+     * The exact search over the pages: a choice there reloads them (4101) and marks the search
+     * button (4102).
+     */
+    private void showExactSearch() {
+        final ExactSearchFragment exactSearch = new ExactSearchFragment();
+        exactSearch.setOnNotifyListener(new ExactSearchFragment.OnNotifyListener() {
+            @Override
+            public void onSearch() {
+                onCancel();
+                getBus().post(4101);
+                getBus().post(4102);
+            }
+
+            @Override
+            public void onCancel() {
+                getChildFragmentManager().beginTransaction().remove(exactSearch).commitAllowingStateLoss();
+            }
+        });
+        getChildFragmentManager().beginTransaction().add(R.id.u_biz_home_layout, exactSearch).commitAllowingStateLoss();
     }
 
     private void initParams() {
