@@ -354,12 +354,13 @@ public class CircularRoutes implements StubServer.Part {
 
     /** The kinds of circular to publish (type "0"), or to book darens with (type "1"). */
     private StubServer.Response typeList(StubServer.Request req, StubServer server) {
-        String host = "1".equals(req.param("type")) ? "confirmOrderBook" : "coopPublish";
+        // Booking a daren (type 1) leads to the booking page of that cooperation type.
+        String link = "1".equals(req.param("type")) ? "uni://goOrderBook?orderCoopType=" : "uni://coopPublish?circularType=";
         JsonArray list = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("typeList")) {
             JsonObject type = e.getAsJsonObject().deepCopy();
             type.addProperty("desImage", base(req) + type.get("desImage").getAsString());
-            type.addProperty("link", "uni://" + host + "?circularType=" + type.remove("circularType").getAsString());
+            type.addProperty("link", link + type.remove("circularType").getAsString());
             list.add(type);
         }
         JsonObject result = new JsonObject();

@@ -100,7 +100,11 @@ public class OrderRoutes implements StubServer.Part {
         final JsonObject certificates;
         final JsonObject skus = new JsonObject();
         final List<JsonObject> shootings = new ArrayList<>();
+        /** The next new order, quote, schedule and journey numbers. */
         int nextId = 6001;
+        int nextQuote = 101;
+        int nextSchedule = 101;
+        int nextJourney = 101;
         String base = "http://127.0.0.1";
 
         Store(JsonObject seed) {
@@ -1132,7 +1136,7 @@ public class OrderRoutes implements StubServer.Part {
         }
         if (q == null) {
             q = new JsonObject();
-            q.addProperty("quoteId", "q" + store.nextId++);
+            q.addProperty("quoteId", "q" + store.nextQuote++);
             store.quotesOf(uid).add(q);
         }
         q.add("typeId", type.get("typeId"));
@@ -1260,7 +1264,7 @@ public class OrderRoutes implements StubServer.Part {
                 JsonObject o = new JsonObject();
                 o.add("summary", e.getAsJsonObject().get("content"));
                 o.addProperty("timeZone", hhmm(span[0]) + "-" + hhmm(span[1]));
-                o.addProperty("link", "uni://workscheduledetail?id=" + e.getAsJsonObject().get("id").getAsString() + "&userId=" + owner);
+                o.addProperty("link", "uni://workscheduledetail?scheduleId=" + e.getAsJsonObject().get("id").getAsString() + "&userId=" + owner);
                 occupied.add(o);
             }
         }
@@ -1310,7 +1314,7 @@ public class OrderRoutes implements StubServer.Part {
         s.addProperty("content", content);
         s.addProperty("needNotify", number(String.valueOf(req.param("needNotify")), 0));
         if (id == null) {
-            s.addProperty("id", "s" + store.nextId++);
+            s.addProperty("id", "s" + store.nextSchedule++);
             schedulesOf(store, uid).add(s);
         }
         return ok(null);
@@ -1323,10 +1327,12 @@ public class OrderRoutes implements StubServer.Part {
         }
         long[] span = span(s);
         JsonObject result = new JsonObject();
-        result.addProperty("begin", span[0]);
-        result.addProperty("end", span[1]);
+        // The detail gives milliseconds; a past schedule can no longer be changed (state 0),
+        // another can be edited and deleted (state 2).
+        result.addProperty("begin", span[0] * 1000);
+        result.addProperty("end", span[1] * 1000);
         result.add("content", s.get("content"));
-        result.addProperty("state", span[1] < System.currentTimeMillis() / 1000 ? 2 : 1);
+        result.addProperty("state", span[1] < System.currentTimeMillis() / 1000 ? 0 : 2);
         result.add("needNotify", s.get("needNotify"));
         return ok(result);
     }
@@ -1362,7 +1368,7 @@ public class OrderRoutes implements StubServer.Part {
             return fail(4001, "请填写目的地和行程日期");
         }
         JsonObject j = new JsonObject();
-        j.addProperty("journeyShootingId", "j" + store.nextId++);
+        j.addProperty("journeyShootingId", "j" + store.nextJourney++);
         j.addProperty("userId", uid);
         j.addProperty("destination", destination);
         j.addProperty("begin", begin);

@@ -25,12 +25,13 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The pay part (seed: pay.json): the pay id of an order (REST), and through the gateway the
- * cashier desk with its payments, balance and fund pay against the account, the third parties'
- * tokens, bank-card pay with its SMS code and async result, bank-card binding, and the pay
- * password (set, check, change). A pay password arrives as RSA(AES(password, key)) with the key
- * the first 16 hex digits of the MD5 of a random number this server handed the user: the server
- * decrypts it with its key pair ({@link ServerKeys}) and checks it. Accounts, orders, codes sent
- * and payments live in the server's state, so a payment shows in the next read.
+ * cashier desk with its payments, balance, fund and credit pay against the account, the third
+ * parties' tokens, bank-card pay with its SMS code and async result, the union pay index,
+ * bank-card binding, the real-name status, and the pay password (set, check, change). A pay password arrives as
+ * RSA(AES(password, key)), the key being the first 16 hex digits of the MD5 of a random number
+ * this server handed the user: the server decrypts it with its key pair ({@link ServerKeys}) and
+ * checks it. Accounts, orders, codes sent and payments live in the server's state, so a payment
+ * shows in the next read.
  */
 public class PayRoutes implements StubServer.Part {
     static final String ACCOUNTS = "pay.accounts";
@@ -87,6 +88,12 @@ public class PayRoutes implements StubServer.Part {
             return data;
         });
         api(server, "mwp.payuser_portal.getRealName", "1", call -> realName(account(call)));
+        api(server, "mwp.payuser_portal.realNameIndexCtrl", "1", call -> {
+            JsonObject data = realName(account(call));
+            data.addProperty("content", data.get("isRealName").getAsBoolean()
+                    ? "已完成实名认证" : "绑定本人的银行卡即可完成实名认证");
+            return data;
+        });
         api(server, "mwp.pay_cashier.passwordCheck", "1", call -> {
             JsonObject data = new JsonObject();
             boolean right = rightPassword(call, "pwd");
@@ -122,16 +129,51 @@ public class PayRoutes implements StubServer.Part {
         api(server, "mwp.pay_cashier.cashierRender", "1", call -> cashier(call, seed));
         api(server, "mwp.pay_cashier.balancePay", "1", call -> directPay(call, "balance"));
         api(server, "mwp.pay_cashier.fundPay", "1", call -> directPay(call, "fund"));
+        api(server, "mwp.pay_cashier.maibeiPay", "1", call -> directPay(call, "credit"));
         api(server, "mwp.pay_cashier.aliPay", "1", call -> {
             JsonObject order = unpaidOrder(call);
             JsonObject token = new JsonObject();
             token.addProperty("payInfo", "out_trade_no=\"" + call.param("payId") + "\"&total_fee=\""
-                    + order.get("price").getAsString() + "\"&subject=\"订单" + order.get("orderId").getAsString() + "\"");
+                    + order.get("price").getAsString() + "\"&subject=\"订单"
+                    + order.get("orderId").getAsString() + "\"");
             JsonObject data = new JsonObject();
             data.add("aliPayToken", token);
             return data;
         });
 
+        api(server, "mwp.pay_cashier.wechatPay", "1", call -> {
+            JsonObject order = unpaidOrder(call);
+            String prepayId = "prepay-" + call.param("payId");
+            String nonce = new BigInteger(64, RANDOM).toString(16);
+            JsonObject token = new JsonObject();
+            token.addProperty("partnerid", "standin-partner");
+            token.addProperty("prepayid", prepayId);
+            token.addProperty("noncestr", nonce);
+            token.addProperty("timestamp", System.currentTimeMillis() / 1000);
+            token.addProperty("package", "Sign=WXPay");
+            token.addProperty("sign",
+                    Integer.toHexString((prepayId + nonce + order.get("price").getAsString()).hashCode()));
+            JsonObject data = new JsonObject();
+            data.add("weChatToken", token);
+            return data;
+        });
+        api(server, "mwp.pay_cashier.upIndex", "1", call -> {
+            JsonObject order = unpaidOrder(call);
+            JsonArray bindList = new JsonArray();
+            for (JsonElement c : account(call).getAsJsonArray("cards")) {
+                JsonObject card = new JsonObject();
+                card.add("bindId", c.getAsJsonObject().get("bindId"));
+                card.add("bankName", c.getAsJsonObject().get("bankName"));
+                card.addProperty("cardNo", "**** " + tail(c.getAsJsonObject()));
+                bindList.add(card);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("orderDesc", "订单" + order.get("orderId").getAsString());
+            data.add("finalPrice", order.get("price"));
+            data.addProperty("notice", "银联支付仅支持本人的银行卡");
+            data.add("bindList", bindList);
+            return data;
+        });
         api(server, "mwp.pay_cashier.preShortCutPay", "1", call -> preShortcutPay(call, seed));
         api(server, "mwp.pay_cashier.shortcutSendSms", "1", call -> {
             JsonObject outPay = outPay(call);
@@ -161,7 +203,8 @@ public class PayRoutes implements StubServer.Part {
             if ("sms".equals(call.param("type"))) {
                 JsonObject result = new JsonObject();
                 result.add("tradeMark", outPay.get("tradeMark"));
-                result.addProperty("smsChannel", "验证码已发送至" + masked(outPay.get("mobile").getAsString()));
+                result.addProperty("smsChannel",
+                        "验证码已发送至" + masked(outPay.get("mobile").getAsString()));
                 data.add("result", result);
             } else {
                 JsonObject bizdata = new JsonObject();
@@ -314,7 +357,10 @@ public class PayRoutes implements StubServer.Part {
         return desk;
     }
 
-    /** Balance or fund pay: the password checked, the money taken from the account, the order paid. */
+    /**
+     * Balance, fund or credit pay: the password checked, the money taken from the account, the
+     * order paid.
+     */
     private static JsonObject directPay(Call call, String field) throws Fail {
         JsonObject order = unpaidOrder(call);
         JsonObject account = account(call);
@@ -395,7 +441,8 @@ public class PayRoutes implements StubServer.Part {
         data.addProperty("isRealName", !name.isEmpty());
         data.addProperty("realName", name.isEmpty() ? "" : "*" + name.substring(1));
         String certNo = account.get("certNo").getAsString();
-        data.addProperty("certNo", certNo.isEmpty() ? "" : certNo.substring(0, 3) + "***********" + certNo.substring(certNo.length() - 4));
+        data.addProperty("certNo", certNo.isEmpty() ? ""
+                : certNo.substring(0, 3) + "***********" + certNo.substring(certNo.length() - 4));
         return data;
     }
 
@@ -464,7 +511,8 @@ public class PayRoutes implements StubServer.Part {
 
     private static JsonObject outPay(Call call) throws Fail {
         JsonObject outPay = outPays(call.server).get(String.valueOf(call.param("outPayId")));
-        if (outPay == null || !outPay.get("uid").getAsString().equals(call.sessionUser().get("uid").getAsString())) {
+        String uid = call.sessionUser().get("uid").getAsString();
+        if (outPay == null || !outPay.get("uid").getAsString().equals(uid)) {
             throw new Fail("FAIL_BIZ_OUT_PAY_ID_INVALID", "支付流水不存在");
         }
         return outPay;

@@ -651,7 +651,7 @@ public class PublishRoutes implements StubServer.Part {
     }
 
     /** An MP4 start (ftyp, then moov holding mvhd) that says the movie lasts the given seconds. */
-    static byte[] movieHeader(int seconds) {
+    public static byte[] movieHeader(int seconds) {
         ByteBuffer mvhd = ByteBuffer.allocate(108);
         mvhd.putInt(108).put("mvhd".getBytes(StandardCharsets.US_ASCII)).putInt(0).putInt(0).putInt(0);
         mvhd.putInt(1000).putInt(seconds * 1000).putInt(0x00010000).putShort((short) 0x0100);

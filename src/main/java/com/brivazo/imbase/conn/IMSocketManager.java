@@ -126,7 +126,9 @@ public class IMSocketManager extends IMBaseManager
         currentPort = 0;
     }
 
-    protected void connect(String ipv4, int port) {
+    // connect and onConnected hold the same lock: the socket's thread can report the connection
+    // before doconnect's handle is stored, and onConnected matches the report against it.
+    protected synchronized void connect(String ipv4, int port) {
             Logger.e(LOG_TAG, "connect -> (%s:%d)", ipv4, port);
             // 开始检测链接;
             currentIp = ipv4;
@@ -320,7 +322,7 @@ public class IMSocketManager extends IMBaseManager
      *
      * @param pHandler
      */
-    private void onConnected(int pHandler) {
+    private synchronized void onConnected(int pHandler) {
         Logger.d(LOG_TAG, "onConnected#  jni sockethandler:%d", pHandler);
         // A callback for any handle other than the current one is treated as a leftover socket.
         // handleException closes it so it cannot keep running beside the active connection.

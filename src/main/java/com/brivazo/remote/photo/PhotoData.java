@@ -1,16 +1,15 @@
 package com.brivazo.remote.photo;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
  * One image or video of the media store: its file, its thumbnail (a file path, "" when none),
  * its size in pixels, its media store id and, for a video, its length (ms) and file size
- * (bytes). Serializable, so that it goes through parcels and intents as the service and the
- * picker pass it.
+ * (bytes). Parcelable, so that it goes through parcels and intents as the service and the
+ * picker pass it (the publish screen reads the picked video back with getParcelableExtra).
  */
-public class PhotoData implements Serializable {
-
-    private static final long serialVersionUID = 1L;
+public class PhotoData implements Parcelable {
 
     public String path;
     public String thumb;
@@ -39,6 +38,47 @@ public class PhotoData implements Serializable {
         this.size = size;
         this.mediaType = mediaType;
     }
+
+    private PhotoData(Parcel in) {
+        path = in.readString();
+        thumb = in.readString();
+        width = in.readInt();
+        height = in.readInt();
+        rawID = in.readLong();
+        duration = in.readLong();
+        size = in.readLong();
+        String type = in.readString();
+        mediaType = type == null ? null : MediaType.valueOf(type);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path);
+        dest.writeString(thumb);
+        dest.writeInt(width);
+        dest.writeInt(height);
+        dest.writeLong(rawID);
+        dest.writeLong(duration);
+        dest.writeLong(size);
+        dest.writeString(mediaType == null ? null : mediaType.name());
+    }
+
+    public static final Creator<PhotoData> CREATOR = new Creator<PhotoData>() {
+        @Override
+        public PhotoData createFromParcel(Parcel in) {
+            return new PhotoData(in);
+        }
+
+        @Override
+        public PhotoData[] newArray(int size) {
+            return new PhotoData[size];
+        }
+    };
 
     @Override
     public String toString() {
