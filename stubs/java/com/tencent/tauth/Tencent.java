@@ -10,11 +10,19 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Tencent {
-    private Tencent() {
+    private final String mAppId;
+
+    private Tencent(String appId) {
+        mAppId = appId;
     }
 
     public static Tencent createInstance(String appId, Context context) {
-        return new Tencent();
+        return new Tencent(appId);
+    }
+
+    /** The app id the app registered this instance with. */
+    public String getAppId() {
+        return mAppId;
     }
 
     public int login(Activity activity, String scope, final IUiListener listener) {

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +30,11 @@ public class UploadManagerTest {
     @Before
     public void setUp() throws Exception {
         server = new StubServer().start();
+        // The manager outlives a test: one an earlier screen test made holds the time of its last
+        // upload, and would hold this event back until the next one is due.
+        Field instance = UploadManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         UploadManager.setUploadUrl(server.baseUrl() + "/mobile/collect/android");
         final Context app = RuntimeEnvironment.getApplication();
         // the app's environment, as vegetaglass ComEntry attaches it

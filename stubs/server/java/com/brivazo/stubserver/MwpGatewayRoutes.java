@@ -1,19 +1,20 @@
 package com.brivazo.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * The mwp gateway: one path, {@code /gw/mwp?api=<name>&v=<version>}, that hands each call to the
  * handler registered for its API name and version (parts add theirs with {@link #api}). The
  * parameters arrive as JSON in "data" (query for GET, form body for POST); the protocol headers
  * (mw-appkey, mw-sign, mw-uid, mw-sid, ...) come with it. The answer is the gateway body
- * {"api", "v", "ret", "msg", "data"}. Seed: {@code seed/mwp.json} (users and their current sign).
+ * {"api", "v", "ret", "msg", "data"}. Seed: {@code seed/mwp.json} (users and their current sign),
+ * kept in state "mwp.users".
  */
 public class MwpGatewayRoutes implements StubServer.Part {
 
@@ -37,7 +38,7 @@ public class MwpGatewayRoutes implements StubServer.Part {
             if (key == null) {
                 return null;
             }
-            for (JsonElement e : server.seed.getAsJsonObject("mwp").getAsJsonArray("users")) {
+            for (JsonElement e : users(server)) {
                 JsonObject u = e.getAsJsonObject();
                 if (key.equals(u.get("uid").getAsString()) || key.equals(u.get("uname").getAsString())
                         || key.equals(u.get("mobile").getAsString())) {
@@ -82,30 +83,21 @@ public class MwpGatewayRoutes implements StubServer.Part {
                 .put(name + "/" + version, api);
     }
 
+    /** The gateway's users: the seed's, and those other parts add (e.g. registrations). */
+    public static JsonArray users(StubServer server) {
+        return (JsonArray) server.state.computeIfAbsent("mwp.users",
+                k -> server.seed.getAsJsonObject("mwp").getAsJsonArray("users").deepCopy());
+    }
+
     /** The sign a user's session holds now: the last one issued, else the seed's. */
     public static String currentSign(StubServer server, JsonObject user) {
         Object sign = server.state.get("mwp.sign." + user.get("uid").getAsString());
         return sign != null ? sign.toString() : user.get("sign").getAsString();
     }
 
-    private static final AtomicLong CODES = new AtomicLong();
-
     @Override
     public void register(StubServer server) {
         server.route(PATH, (request, s) -> StubServer.Response.json(answer(request, s)));
-
-        // find password, step 1: the account's SMS is sent; the code names the flow.
-        api(server, "mwp.apollo.security.findpwd.send", "1", call -> {
-            JsonObject u = call.user(call.param("uname"));
-            if (u == null) {
-                throw new Fail("FAIL_BIZ_40010003", "该账号不存在");
-            }
-            String code = "fp" + CODES.incrementAndGet() + "-" + u.get("uid").getAsString();
-            call.server.state.put("mwp.findpwd." + code, u.get("uid").getAsString());
-            JsonObject data = new JsonObject();
-            data.addProperty("code", code);
-            return data;
-        });
 
         // the logged-in user's base profile.
         api(server, "mwp.apollo.profile.userinfo.getBaseUserInfo", "1", call -> {

@@ -69,6 +69,9 @@ public class OrderRoutes implements StubServer.Part {
         route(server, "/app/journeyShooting/v2/journeyShooting/getJourneyShooting", OrderRoutes::journeyDetail);
         route(server, "/app/journeyShooting/v1/journeyShooting/deleteJourneyShooting", OrderRoutes::deleteJourney);
         route(server, "/app/shooting/v1/shooting/addshooting", OrderRoutes::addShooting);
+        route(server, "/app/order/v1/order/getorderlist", OrderRoutes::oldOrderList);
+        route(server, "/app/order/v1/order/getcomment", OrderRoutes::oldComment);
+        route(server, "/app/order/v1/order/commentorder", OrderRoutes::oldCommentOrder);
     }
 
     /** A handler: the store, the request and the caller's uid (null when not logged in). */
@@ -1181,6 +1184,115 @@ public class OrderRoutes implements StubServer.Part {
         return ok(null);
     }
 
+    // ---- the older order screens (v1): the same orders in the older shape ----
+
+    /** The older state of an order: 1 to confirm, 2 to pay, 3 paid, 4 to comment, 5 cancelled, 11 finished. */
+    static int oldState(JsonObject o, String uid) {
+        int status = o.get("status").getAsInt();
+        return status <= 2 ? status : status <= 4 ? 3 : status == 6 ? 5 : evaluatedBy(o, uid) ? 11 : 4;
+    }
+
+    static StubServer.Response oldOrderList(Store store, StubServer.Request req, String uid) {
+        if (uid == null) {
+            return needLogin();
+        }
+        // The tabs ask for "" (all), "1" (to confirm), "2" (to pay) and "3" (to comment).
+        String filter = req.param("state") == null ? "" : req.param("state");
+        int offset = number(String.valueOf(req.param("mbook")), 0);
+        int size = store.seed.get("pageSize").getAsInt();
+        String[] names = {"", "待确认", "待付款", "进行中", "待评价", "已取消", "", "", "", "", "", "已完成"};
+        List<JsonObject> mine = new ArrayList<>();
+        for (int i = store.orders.size() - 1; i >= 0; i--) {
+            JsonObject o = store.orders.get(i);
+            int state = role(o, uid) == null ? -1 : oldState(o, uid);
+            if (state > 0 && (filter.isEmpty() || ("3".equals(filter) ? state == 4 : String.valueOf(state).equals(filter)))) {
+                mine.add(o);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (int i = offset; i < Math.min(mine.size(), offset + size); i++) {
+            JsonObject o = mine.get(i);
+            int state = oldState(o, uid);
+            String id = o.get("orderId").getAsString();
+            JsonObject item = new JsonObject();
+            item.addProperty("orderId", id);
+            item.addProperty("orderNum", id);
+            item.addProperty("created", o.get("createTime").getAsLong());
+            item.addProperty("state", state);
+            item.addProperty("stateText", names[state]);
+            item.addProperty("summary", o.get("title").getAsString() + " × " + o.get("amount").getAsInt() + o.get("unit").getAsString());
+            item.addProperty("totalPrice", money(o.get("total").getAsDouble()));
+            item.addProperty("detailUrl", state == 4 ? "uni://ordercomment?orderId=" + id : "uni://newOrderDetail?orderId=" + id);
+            JsonArray darens = new JsonArray();
+            darens.add(oldDaren(store, o, uid));
+            item.add("darens", darens);
+            list.add(item);
+        }
+        JsonObject result = new JsonObject();
+        result.add("orderList", list);
+        result.addProperty("isEnd", offset + size >= mine.size());
+        result.addProperty("mbook", String.valueOf(offset + size));
+        return ok(result);
+    }
+
+    /** The order's daren as the older screens show them, with the caller's rank when rated. */
+    static JsonObject oldDaren(Store store, JsonObject o, String uid) {
+        String redsId = o.get("redsId").getAsString();
+        JsonObject reds = store.user(redsId);
+        JsonObject daren = new JsonObject();
+        daren.addProperty("userId", redsId);
+        daren.add("uname", reds.get("uname"));
+        daren.addProperty("avatar", store.url(reds.get("avatar").getAsString()));
+        JsonObject scores = evaluatedBy(o, uid) ? o.getAsJsonObject("evaluated").getAsJsonObject(uid) : null;
+        daren.addProperty("rank", scores != null && scores.has("rank") ? scores.get("rank").getAsInt() : 0);
+        return daren;
+    }
+
+    static StubServer.Response oldComment(Store store, StubServer.Request req, String uid) {
+        Object found = callersOrder(store, req, uid);
+        if (!(found instanceof JsonObject)) {
+            return (StubServer.Response) found;
+        }
+        JsonObject o = (JsonObject) found;
+        JsonArray darens = new JsonArray();
+        darens.add(oldDaren(store, o, uid));
+        JsonObject result = new JsonObject();
+        result.add("darens", darens);
+        result.addProperty("isRated", evaluatedBy(o, uid));
+        return ok(result);
+    }
+
+    /** params: {"orderId", "darens": [{"userId", "rank"}]}, rank 1 good, 2 ok, 3 bad. */
+    static StubServer.Response oldCommentOrder(Store store, StubServer.Request req, String uid) {
+        JsonObject params;
+        try {
+            params = JsonParser.parseString(String.valueOf(req.param("params"))).getAsJsonObject();
+        } catch (RuntimeException e) {
+            params = null;
+        }
+        if (params == null || !params.has("darens") || params.getAsJsonArray("darens").size() == 0) {
+            return fail(4001, "请为达人评价");
+        }
+        JsonObject o = uid == null ? null : store.order(params.get("orderId").getAsString());
+        if (o == null || role(o, uid) == null) {
+            return fail(4004, "订单不存在");
+        }
+        if (oldState(o, uid) != 4) {
+            return fail(4005, "该订单暂不能评价");
+        }
+        int rank = params.getAsJsonArray("darens").get(0).getAsJsonObject().get("rank").getAsInt();
+        if (rank < 1 || rank > 3) {
+            return fail(4001, "请为达人评价");
+        }
+        JsonObject scores = new JsonObject();
+        scores.addProperty("rank", rank);
+        if (!o.has("evaluated")) {
+            o.add("evaluated", new JsonObject());
+        }
+        o.getAsJsonObject("evaluated").add(uid, scores);
+        return ok(null);
+    }
+
     // ---- schedules, journeys, shooting applications ----
 
     static JsonArray schedulesOf(Store store, String uid) {
@@ -1269,7 +1381,7 @@ public class OrderRoutes implements StubServer.Part {
             }
         }
         JsonObject result = new JsonObject();
-        result.addProperty("selectDay", String.valueOf(day));
+        result.addProperty("selectDay", hhmmDate(day));
         result.add("occupiedList", occupied);
         return ok(result);
     }
@@ -1402,7 +1514,11 @@ public class OrderRoutes implements StubServer.Part {
         result.add("journeyPath", j.get("journeyPath"));
         result.add("price", j.get("price"));
         result.add("merchantCount", j.get("merchantCount"));
-        result.addProperty("isEnrolled", false);
+        result.addProperty("isEnrolled", store.shootings.stream().anyMatch(s -> s.has("contentId")
+                && j.get("journeyShootingId").getAsString().equals(s.get("contentId").getAsString())
+                && String.valueOf(uid).equals(s.get("userId").getAsString())));
+        result.addProperty("btnLink", "uni://shooting?shootType=2&contentId=" + j.get("journeyShootingId").getAsString()
+                + "&darenUserId=" + j.get("userId").getAsString());
         result.addProperty("isEnd", true);
         result.add("enrolledPersons", new JsonArray());
         result.add("poster", poster);
@@ -1430,8 +1546,11 @@ public class OrderRoutes implements StubServer.Part {
         }
         JsonObject content;
         try {
-            content = JsonParser.parseString(String.valueOf(req.param("contentInfo"))).getAsJsonObject();
+            content = JsonParser.parseString(String.valueOf(req.param("contentInfo"))).getAsJsonObject().getAsJsonObject("content");
         } catch (RuntimeException e) {
+            content = null;
+        }
+        if (content == null) {
             return fail(4001, "报名信息有误");
         }
         for (String key : new String[]{"shopName", "shopLink", "shopkeeper", "contact"}) {

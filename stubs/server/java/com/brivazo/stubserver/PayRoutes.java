@@ -41,6 +41,7 @@ public class PayRoutes implements StubServer.Part {
     static final String SRANDS = "pay.srands.";
     /** The last SMS code sent to a user (what the user reads on the phone). */
     public static final String SMS = "pay.sms.";
+    private static final String FIND_VERIFIED = "pay.findPwdVerified.";
 
     private static final AtomicLong IDS = new AtomicLong();
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -126,6 +127,8 @@ public class PayRoutes implements StubServer.Part {
             return done("修改成功");
         });
 
+        findPassword(server);
+
         api(server, "mwp.pay_cashier.cashierRender", "1", call -> cashier(call, seed));
         api(server, "mwp.pay_cashier.balancePay", "1", call -> directPay(call, "balance"));
         api(server, "mwp.pay_cashier.fundPay", "1", call -> directPay(call, "fund"));
@@ -177,6 +180,16 @@ public class PayRoutes implements StubServer.Part {
         api(server, "mwp.pay_cashier.preShortCutPay", "1", call -> preShortcutPay(call, seed));
         api(server, "mwp.pay_cashier.shortcutSendSms", "1", call -> {
             JsonObject outPay = outPay(call);
+            String mobile = unseal(call, call.param("mobile"));
+            if (!outPay.has("bindId")) {
+                // a card being added while paying: its number and phone come (encrypted) with it
+                if (mobile == null || !mobile.matches("1\\d{10}")
+                        || !outPay.get("cardNo").getAsString().equals(unseal(call, call.param("cardNo")))) {
+                    throw new Fail("FAIL_BIZ_CARD_INVALID", "银行卡信息有误");
+                }
+                realNameOfCard(call, outPay);
+                outPay.addProperty("mobile", mobile);
+            }
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             outPay.addProperty("smsCode", code);
             outPay.addProperty("tradeMark", "tm-" + IDS.incrementAndGet());
@@ -192,15 +205,29 @@ public class PayRoutes implements StubServer.Part {
             if (!outPay.has("smsCode") || !outPay.get("smsCode").getAsString().equals(call.param("verifyCode"))) {
                 throw new Fail("FAIL_BIZ_SMS_CODE_ERROR", "短信验证码不正确");
             }
+            if (!outPay.has("bindId")) {
+                JsonObject account = account(call);
+                account.add("realName", outPay.get("realName"));
+                account.add("certNo", outPay.get("certNo"));
+                JsonObject card = new JsonObject();
+                card.addProperty("bindId", "bind-" + account.get("uid").getAsString() + "-" + IDS.incrementAndGet());
+                for (String key : new String[]{"bankId", "bankName", "cardNo", "cardType", "mobile"}) {
+                    card.add(key, outPay.get(key));
+                }
+                account.getAsJsonArray("cards").add(card);
+                outPay.add("bindId", card.get("bindId"));
+            }
             paid(order, "shortCutPayBank");
             outPay.addProperty("paid", true);
             return asyncInfo();
         });
         api(server, "mwp.pay_cashier.resultQuery", "1", call -> {
             JsonObject outPay = outPay(call);
+            boolean sms = "sms".equals(call.param("type"));
             JsonObject data = new JsonObject();
-            data.addProperty("status", 1);
-            if ("sms".equals(call.param("type"))) {
+            // 1: done; 0: still going (a payment not made yet)
+            data.addProperty("status", sms && outPay.has("smsCode") || outPay.has("paid") ? 1 : 0);
+            if (sms) {
                 JsonObject result = new JsonObject();
                 result.add("tradeMark", outPay.get("tradeMark"));
                 result.addProperty("smsChannel",
@@ -208,12 +235,60 @@ public class PayRoutes implements StubServer.Part {
                 data.add("result", result);
             } else {
                 JsonObject bizdata = new JsonObject();
-                bizdata.add("outPayId", outPay.get("outPayId"));
-                bizdata.add("bindId", outPay.get("bindId"));
-                bizdata.add("bankName", outPay.get("bankName"));
+                for (String key : new String[]{"outPayId", "bindId", "bankId", "bankName", "cardType"}) {
+                    bizdata.add(key, outPay.get(key));
+                }
                 data.add("bizdata", bizdata);
             }
             return data;
+        });
+    }
+
+    /**
+     * Finding the pay password: the user's name and ID number checked against the account, the SMS
+     * code sent to its phone and checked, then a new password set.
+     */
+    private static void findPassword(StubServer server) {
+        api(server, "mwp.payuser.getUserMemberInfo", "1", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("mobile", masked(account(call).get("mobile").getAsString()));
+            return data;
+        });
+        api(server, "mwp.payuser_portal.sendPwdSmsCtrl", "1", call -> {
+            JsonObject account = account(call);
+            String name = account.get("realName").getAsString();
+            String certNo = account.get("certNo").getAsString();
+            if (name.isEmpty() || !name.equals(unseal(call, call.param("name")))
+                    || !certNo.equalsIgnoreCase(unseal(call, call.param("identity")))) {
+                throw new Fail("FAIL_BIZ_REAL_NAME_MISMATCH", "姓名或身份证号与实名信息不符");
+            }
+            String code = String.format("%06d", RANDOM.nextInt(1000000));
+            call.server.state.put(SMS + account.get("uid").getAsString(), code);
+            call.server.state.remove(FIND_VERIFIED + account.get("uid").getAsString());
+            JsonObject data = new JsonObject();
+            data.addProperty("smsChannel", "验证码已发送至" + masked(account.get("mobile").getAsString()));
+            return data;
+        });
+        api(server, "mwp.payuser_portal.verifyCodeCtrl", "1", call -> {
+            String uid = account(call).get("uid").getAsString();
+            Object code = call.server.state.get(SMS + uid);
+            if (code == null || !code.equals(call.param("captcha"))) {
+                throw new Fail("FAIL_BIZ_SMS_CODE_ERROR", "短信验证码不正确");
+            }
+            call.server.state.put(FIND_VERIFIED + uid, true);
+            return done("验证成功");
+        });
+        api(server, "mwp.payuser_portal.findPasswordCtrl", "1", call -> {
+            JsonObject account = account(call);
+            if (call.server.state.remove(FIND_VERIFIED + account.get("uid").getAsString()) == null) {
+                throw new Fail("FAIL_BIZ_NOT_VERIFIED", "请先验证身份");
+            }
+            String pwd = password(call, "password");
+            if (pwd == null || !pwd.matches("\\d{6}")) {
+                throw new Fail("FAIL_BIZ_PWD_INVALID", "支付密码须为6位数字");
+            }
+            account.addProperty("payPassword", pwd);
+            return done("设置成功");
         });
     }
 
@@ -248,15 +323,7 @@ public class PayRoutes implements StubServer.Part {
             if (!bind.get("cardNo").getAsString().equals(unseal(call, call.param("cardNo")))) {
                 throw new Fail("FAIL_BIZ_CARD_INVALID", "银行卡信息有误");
             }
-            if (account.get("realName").getAsString().isEmpty()) {
-                String name = unseal(call, call.param("cardHolderName"));
-                String certNo = unseal(call, call.param("certNo"));
-                if (name == null || name.isEmpty() || certNo == null || !certNo.matches("\\d{17}[\\dXx]")) {
-                    throw new Fail("FAIL_BIZ_REAL_NAME_INVALID", "请填写持卡人姓名和身份证号");
-                }
-                bind.addProperty("realName", name);
-                bind.addProperty("certNo", certNo);
-            }
+            realNameOfCard(call, bind);
             bind.addProperty("mobile", mobile);
             String code = String.format("%06d", RANDOM.nextInt(1000000));
             bind.addProperty("smsCode", code);
@@ -273,10 +340,8 @@ public class PayRoutes implements StubServer.Part {
                 throw new Fail("FAIL_BIZ_SMS_CODE_ERROR", "短信验证码不正确");
             }
             JsonObject account = account(call);
-            if (bind.has("realName")) {
-                account.add("realName", bind.get("realName"));
-                account.add("certNo", bind.get("certNo"));
-            }
+            account.add("realName", bind.get("realName"));
+            account.add("certNo", bind.get("certNo"));
             JsonObject card = new JsonObject();
             card.addProperty("bindId", "bind-" + account.get("uid").getAsString() + "-" + IDS.incrementAndGet());
             for (String key : new String[]{"bankId", "bankName", "cardNo", "cardType", "mobile"}) {
@@ -288,6 +353,34 @@ public class PayRoutes implements StubServer.Part {
             data.add("bindId", card.get("bindId"));
             return data;
         });
+    }
+
+    /**
+     * The holder of a card being added (name and ID number, encrypted): the account's real name
+     * when it has one, else the name the user gives, kept for the binding.
+     */
+    private static void realNameOfCard(Call call, JsonObject bind) throws Fail {
+        JsonObject account = account(call);
+        String name = unseal(call, call.param("cardHolderName"));
+        String certNo = unseal(call, call.param("certNo"));
+        if (account.get("realName").getAsString().isEmpty()) {
+            if (name == null || name.isEmpty() || certNo == null || !certNo.matches("\\d{17}[\\dXx]")) {
+                throw new Fail("FAIL_BIZ_REAL_NAME_INVALID", "请填写持卡人姓名和身份证号");
+            }
+        } else if (!matches(account, "realName", name) || !matches(account, "certNo", certNo)) {
+            throw new Fail("FAIL_BIZ_REAL_NAME_MISMATCH", "持卡人须为实名认证的本人");
+        } else {
+            name = account.get("realName").getAsString();
+            certNo = account.get("certNo").getAsString();
+        }
+        bind.addProperty("realName", name);
+        bind.addProperty("certNo", certNo);
+    }
+
+    /** The account's real-name field is the value, as it is or as {@link #realName} shows it. */
+    private static boolean matches(JsonObject account, String field, String value) {
+        return account.get(field).getAsString().equalsIgnoreCase(value)
+                || realName(account).get(field).getAsString().equals(value);
     }
 
     /** REST: the pay id of one of the logged-in user's unpaid orders. */

@@ -746,11 +746,11 @@ public class PeopleRoutes implements StubServer.Part {
         return (Map<String, Integer>) server.state.get(KEY_APPLY);
     }
 
-    /** Status 0 not applied, 1 applying, 2 failed, 3 approved (the app's order); with the user. */
+    /** Status -1 not applied, 0 applying, 1 approved, 2 failed (the app's values); with the user. */
     private JsonElement applyStatus(StubServer.Request req, StubServer server) throws Fail {
         JsonObject user = session(req, server);
         JsonObject result = new JsonObject();
-        result.addProperty("status", applies(server).getOrDefault(str(user, "userId"), 0));
+        result.addProperty("status", applies(server).getOrDefault(str(user, "userId"), -1));
         result.add("user", userView(server, req, user, user));
         return result;
     }
@@ -768,7 +768,7 @@ public class PeopleRoutes implements StubServer.Part {
                 user.add(key, form.get(key).deepCopy());
             }
         }
-        applies(server).put(str(user, "userId"), 1);
+        applies(server).put(str(user, "userId"), 0);
         return new JsonObject();
     }
 

@@ -57,6 +57,7 @@ public class StubServer {
             "com.brivazo.stubserver.ImRoutes",
             "com.brivazo.stubserver.WebRoutes",
             "com.brivazo.stubserver.PublishRoutes",
+            "com.brivazo.stubserver.AccountRoutes",
     };
 
     public static class Request {

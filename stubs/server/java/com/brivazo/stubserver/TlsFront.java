@@ -24,6 +24,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.security.Signature;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
@@ -34,6 +36,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
@@ -41,12 +44,16 @@ import javax.net.ssl.TrustManagerFactory;
  * https://www.shop.example): the JVM's https proxy answers CONNECT, ends TLS with a certificate
  * made for the process, and pipes the plain request to the stand-in server, so https calls reach
  * it as http ones do through http.proxyHost. Only the stand-in's certificate is trusted, and only
- * for the ".example" hosts. The JDK's TLS doesn't run under Conscrypt, so tests that call https
- * hosts run with {@code @ConscryptMode(OFF)}.
+ * for the ".example" hosts. The JDK's TLS doesn't hand-shake under Conscrypt, so tests that call
+ * https hosts run with {@code @ConscryptMode(OFF)}.
  */
 public final class TlsFront {
     private static SSLContext server;
-    private static int port;
+    private static SSLSocketFactory client;
+    private static HostnameVerifier verifier;
+    private static SSLSocketFactory priorFactory;
+    private static HostnameVerifier priorVerifier;
+    private static ServerSocket listener;
 
     private TlsFront() {
     }
@@ -55,6 +62,7 @@ public final class TlsFront {
     public static synchronized void install(StubServer target) throws Exception {
         int httpPort = Integer.parseInt(target.baseUrl().replaceFirst(".*:", ""));
         if (server == null) {
+            primeWithoutConscrypt();
             KeyPair pair = KeyPairGenerator.getInstance("RSA").generateKeyPair();
             KeyStore keys = KeyStore.getInstance("PKCS12");
             keys.load(null, null);
@@ -65,18 +73,24 @@ public final class TlsFront {
             server.init(kmf.getKeyManagers(), null, null);
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init(keys);
-            SSLContext client = SSLContext.getInstance("TLS");
-            client.init(null, tmf.getTrustManagers(), null);
-            HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
-            HostnameVerifier system = HttpsURLConnection.getDefaultHostnameVerifier();
-            HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> host.endsWith(".example") || system.verify(host, session));
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, tmf.getTrustManagers(), null);
+            client = context.getSocketFactory();
         }
-        ServerSocket listener = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-        port = listener.getLocalPort();
+        uninstall();
+        // Set each time: tests run with Conscrypt set the JVM's default hostname verifier as well.
+        priorFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HostnameVerifier system = HttpsURLConnection.getDefaultHostnameVerifier();
+        priorVerifier = system;
+        verifier = (host, session) -> host.endsWith(".example") || system.verify(host, session);
+        HttpsURLConnection.setDefaultSSLSocketFactory(client);
+        HttpsURLConnection.setDefaultHostnameVerifier(verifier);
+        ServerSocket accepting = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        listener = accepting;
         Thread accept = new Thread(() -> {
-            while (!listener.isClosed()) {
+            while (!accepting.isClosed()) {
                 try {
-                    Socket socket = listener.accept();
+                    Socket socket = accepting.accept();
                     new Thread(() -> tunnel(socket, httpPort)).start();
                 } catch (IOException e) {
                     return;
@@ -86,7 +100,49 @@ public final class TlsFront {
         accept.setDaemon(true);
         accept.start();
         System.setProperty("https.proxyHost", "127.0.0.1");
-        System.setProperty("https.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyPort", String.valueOf(accepting.getLocalPort()));
+    }
+
+    /**
+     * The JDK's TLS sets up its named curves once for the process, and fails for good when
+     * Robolectric's Conscrypt comes first among the providers; so it is set up here with Conscrypt
+     * taken out for the moment.
+     */
+    private static void primeWithoutConscrypt() throws Exception {
+        Provider[] providers = Security.getProviders();
+        for (Provider provider : providers) {
+            if (provider.getClass().getName().startsWith("org.conscrypt.")) {
+                Security.removeProvider(provider.getName());
+            }
+        }
+        try {
+            SSLContext.getDefault().createSSLEngine();
+        } finally {
+            for (int i = 0; i < providers.length; i++) {
+                if (Security.getProvider(providers[i].getName()) == null) {
+                    Security.insertProviderAt(providers[i], i + 1);
+                }
+            }
+        }
+    }
+
+    /** Stops sending the JVM's https calls here (the server they went to has stopped). */
+    public static synchronized void uninstall() {
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        if (verifier != null && HttpsURLConnection.getDefaultHostnameVerifier() == verifier) {
+            HttpsURLConnection.setDefaultHostnameVerifier(priorVerifier);
+            HttpsURLConnection.setDefaultSSLSocketFactory(priorFactory);
+        }
+        verifier = null;
+        if (listener != null) {
+            try {
+                listener.close();
+            } catch (IOException e) {
+                // Closed already.
+            }
+            listener = null;
+        }
     }
 
     /** A self-signed certificate for the key pair. */

@@ -6,13 +6,13 @@ import com.google.gson.Gson;
 import com.bellano.api.BaseApi;
 import com.bellano.api.UICallback;
 import com.bellano.model.MGBaseData;
-import com.brivazo.uni.data.order.EvaluateData;
+import com.brivazo.uni.biz.data.neworder.EvaluateData;
 import com.brivazo.uni.data.order.OrderCommentData;
 import com.brivazo.uni.data.order.OrderCommentParams;
 import com.brivazo.uni.data.order.OrderConfirmData;
 import com.brivazo.uni.data.order.OrderDetailData;
 import com.brivazo.uni.data.order.OrderListData;
-import com.brivazo.uni.util.UniConst;
+import com.brivazo.uni.biz.util.UniConst;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,12 +1,10 @@
 package com.brivazo.uni.app;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 
 import com.bellano.app.MGApp;
+import com.bellano.util.MG2Uri;
 import com.brivazo.codeblue.GuarderInfo;
 import com.brivazo.codeblue.safemode.SafeMode;
 import com.brivazo.commanager.MGJComManager;
@@ -25,7 +23,6 @@ import com.brivazo.uni.basebiz.IApplicationProxy;
 import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.manager.AppManager;
 import com.brivazo.uni.basebiz.common.utils.NetworkInfo;
-import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.basebiz.fragment.BaseFragment;
 import com.brivazo.uni.basebiz.lifecircle.LifecircleManager;
 import com.brivazo.uni.basebiz.network.UniApi;
@@ -201,7 +198,8 @@ public class UniApp extends MGApp implements IApplicationProxy {
     }
 
     /**
-     * Opens app pages for the login SDK: a page URL goes through the app's router, as Uni2Act does.
+     * Opens app pages for the login SDK through MG2Uri: the modules' routes (MGRouter) first, with
+     * the parameters where the SDK's pages read them (UnpackUtils, "mg2uri_key_params").
      */
     public static class RouterImp implements IRouter {
 
@@ -217,20 +215,7 @@ public class UniApp extends MGApp implements IApplicationProxy {
             if (pContext == null || TextUtils.isEmpty(url)) {
                 return false;
             }
-            Intent intent = Uni2Act.getRouteLink(pContext instanceof Activity ? (Activity) pContext : null, url);
-            if (pParams != null) {
-                intent.putExtra(Uni2Act.UNI2URI_KEY_PARAMS, new HashMap<String, String>(pParams));
-            }
-            if (newTask || !(pContext instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            try {
-                pContext.startActivity(intent);
-                return true;
-            } catch (ActivityNotFoundException e) {
-                e.printStackTrace();
-                return false;
-            }
+            return MG2Uri.toUriActWithReturn(pContext, url, pParams == null ? null : new HashMap<String, String>(pParams), newTask);
         }
     }
 }

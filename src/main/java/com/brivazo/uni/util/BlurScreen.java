@@ -12,6 +12,8 @@ import android.support.v4.util.LruCache;
 import android.view.View;
 
 import com.ixronex.utils.ScreenTools;
+import com.brivazo.uni.base.utils.ToolUtil;
+import com.brivazo.uni.base.utils.bitmap.BitmapUtil;
 import com.brivazo.uni.app.UniApp;
 import com.brivazo.utils.blur.BlurEffectMaker;
 

@@ -34,6 +34,9 @@ public class StartDriver {
         com.brivazo.uni.base.utils.UniConst.API_BASE = baseUrl;
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        // Classes that built their URLs from an earlier test's server (static fields) reach this
+        // one through the proxy as well: no host bypasses it, 127.0.0.1 included.
+        System.setProperty("http.nonProxyHosts", "");
     }
 
     public static void pointAppAt(StubServer server) {
@@ -43,6 +46,7 @@ public class StartDriver {
     public static void clearProxy() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
+        System.clearProperty("http.nonProxyHosts");
     }
 
     public void grantStartPermissions() {
@@ -78,6 +82,19 @@ public class StartDriver {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** Runs the main looper, in real time as well, until the condition holds; false on timeout. */
+    public boolean runUntil(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        return true;
     }
 
     /** Runs the main looper for the given real time. */

@@ -8,6 +8,9 @@ import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public final class WXAPIFactory {
     private WXAPIFactory() {
     }
@@ -17,8 +20,16 @@ public final class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        APP_IDS.add(appId);
         return new NotInstalledApi();
     }
+
+    /** The app ids handles were made for, oldest first, as WeChat would see them register. */
+    public static List<String> appIds() {
+        return APP_IDS;
+    }
+
+    private static final List<String> APP_IDS = new CopyOnWriteArrayList<String>();
 
     private static final class NotInstalledApi implements IWXAPI {
         @Override

@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.ixronex.utils.ScreenTools;
 import com.brivazo.uni.R;
-import com.brivazo.uni.activity.base.UniBaseAct;
+import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.adapter.order.OrderPagerAdapter;
-import com.brivazo.uni.widget.viewpagerindicator.TabPageIndicator;
-import com.brivazo.uni.widget.viewpagerindicator.UnderlinePageIndicator;
+import com.brivazo.uni.biz.widget.viewpagerindicator.TabPageIndicator;
+import com.brivazo.uni.biz.widget.viewpagerindicator.UnderlinePageIndicator;
 import com.squareup.otto.Subscribe;
 
 /**

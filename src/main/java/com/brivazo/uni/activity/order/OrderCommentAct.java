@@ -1,5 +1,6 @@
 package com.brivazo.uni.activity.order;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,14 +16,14 @@ import android.widget.Toast;
 import com.bellano.api.UICallback;
 import com.bellano.model.MGBaseData;
 import com.brivazo.uni.R;
-import com.brivazo.uni.activity.base.UniBaseAct;
+import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.adapter.order.OrderCommentAdapter;
 import com.brivazo.uni.api.OrderApi;
 import com.brivazo.uni.data.order.OrderCommentData;
 import com.brivazo.uni.data.order.OrderCommentParams;
 import com.brivazo.uni.data.order.OrderItemData;
-import com.brivazo.uni.util.BusUtil;
-import com.brivazo.uni.util.Uni2Act;
+import com.brivazo.uni.biz.util.BizBusUtil;
+import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.widget.UniToast;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class OrderCommentAct extends UniBaseAct {
 
     public static void start(Context context, String orderId) {
         if (null != context && !TextUtils.isEmpty(orderId)) {
-            Uni2Act.toUriAct(context, JUMP_URL + "?" + URL_PARAM_ORDER_ID + "=" + orderId);
+            Uni2Act.toUriAct((Activity) context, JUMP_URL + "?" + URL_PARAM_ORDER_ID + "=" + orderId);
         }
     }
 
@@ -175,7 +176,7 @@ public class OrderCommentAct extends UniBaseAct {
                     public void onSuccess(MGBaseData getData) {
                         mbCommitting = false;
                         // 4108: order refresh action
-                        BusUtil.sendAction(4108);
+                        BizBusUtil.sendAction(4108);
                         if (!isNotSafe()) {
                             UniToast.makeText(OrderCommentAct.this, R.string.comment_success,
                                     Toast.LENGTH_SHORT).show();

@@ -1,7 +1,7 @@
 package com.brivazo.uni.data.order;
 
 import com.bellano.model.MGBaseData;
-import com.brivazo.uni.util.StringUtil;
+import com.brivazo.uni.base.utils.StringUtil;
 
 @Deprecated
 public class OrderConfirmData extends MGBaseData {

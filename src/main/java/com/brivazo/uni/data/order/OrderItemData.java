@@ -1,6 +1,6 @@
 package com.brivazo.uni.data.order;
 
-import com.brivazo.uni.util.StringUtil;
+import com.brivazo.uni.base.utils.StringUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -13,8 +13,8 @@ import com.brivazo.uni.api.OrderApi;
 import com.brivazo.uni.data.order.OrderConfirmData;
 import com.brivazo.uni.data.order.OrderItemData;
 import com.brivazo.uni.data.order.OrderListData;
-import com.brivazo.uni.widget.EmptyView;
-import com.brivazo.uni.widget.UniListView;
+import com.brivazo.uni.basebiz.common.widgets.EmptyView;
+import com.brivazo.uni.biz.widget.UniListView;
 
 import java.util.ArrayList;
 

@@ -3,6 +3,7 @@ package com.brivazo.uni.basebiz.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,6 +24,8 @@ import com.brivazo.utils.VegetaglassPipe;
 import com.brivazo.vegetaglass.VegetaGlassThread;
 import com.ixronex.utils.ApplicationContextGetter;
 import com.ixronex.utils.MGPreferenceManager;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -140,6 +143,23 @@ public class ShareDialogTest {
 
         assertEquals("暂未安装QQ，无法分享", ShadowToast.getTextOfLatestToast());
         assertFalse(dialog.isShowing());
+    }
+
+    /**
+     * WeChat and Weibo shares reach their SDKs (stand-ins) with the app ids of the settings and,
+     * with neither app on the phone, end in their "not installed" messages.
+     */
+    @Test
+    public void weChatAndWeiboSharesReachTheirSdksWithTheAppIds() throws Exception {
+        item(showSheet().getWindow().getDecorView(), "微信好友").performClick();
+        waitForToast("未安装微信或版本过低，无法分享");
+        assertEquals("未安装微信或版本过低，无法分享", ShadowToast.getTextOfLatestToast());
+        assertEquals("standin-weixin", WXAPIFactory.appIds().get(WXAPIFactory.appIds().size() - 1));
+
+        item(showSheet().getWindow().getDecorView(), "新浪微博").performClick();
+        waitForToast("未安装微博，无法分享");
+        assertEquals("未安装微博，无法分享", ShadowToast.getTextOfLatestToast());
+        assertTrue(WeiboShareSDK.appKeys().contains("standin-weibo"));
     }
 
     /** The copy-link item puts the shared link on the clipboard. */

@@ -7,13 +7,24 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public final class WeiboShareSDK {
     private WeiboShareSDK() {
     }
 
     public static IWeiboShareAPI createWeiboAPI(Context context, String appKey) {
+        APP_KEYS.add(appKey);
         return new NotInstalledApi();
     }
+
+    /** The app keys handles were made for, oldest first, as Weibo would see them register. */
+    public static List<String> appKeys() {
+        return APP_KEYS;
+    }
+
+    private static final List<String> APP_KEYS = new CopyOnWriteArrayList<String>();
 
     private static final class NotInstalledApi implements IWeiboShareAPI {
         @Override

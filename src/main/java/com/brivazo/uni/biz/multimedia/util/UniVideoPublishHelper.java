@@ -49,7 +49,7 @@ public class UniVideoPublishHelper{
 
 		// Transcoding needs API 18 or later; older devices upload the original file.
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2){
-			boolean isSuccess=compressVideo(videoPath);
+			boolean isSuccess=compressVideo(mContext.getCacheDir().getPath());
 			// compressVideo fails here only when the temp file cannot be created; once transcoding
 			// has begun, the upload starts from its completion listener.
 			if(!isSuccess){

@@ -22,6 +22,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
     private ViewPager.OnPageChangeListener mListener;
     private int mSelectedTabIndex;
     private ColorStateList mTitleTextColor;
+    private int mTitleTextSize;
     private int mTabIconPadding;
 
     private final OnClickListener mTabClickListener = new OnClickListener() {
@@ -48,6 +49,14 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
         mTitleTextColor = color;
         for (int i = 0; i < mTabLayout.getChildCount(); i++) {
             ((TextView) mTabLayout.getChildAt(i)).setTextColor(color);
+        }
+    }
+
+    /** Title size in sp; 0 keeps the default. */
+    public void setTitleTextSize(int sp) {
+        mTitleTextSize = sp;
+        for (int i = 0; i < mTabLayout.getChildCount(); i++) {
+            ((TextView) mTabLayout.getChildAt(i)).setTextSize(sp);
         }
     }
 
@@ -96,6 +105,9 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             tab.setText(title == null ? "" : title);
             if (mTitleTextColor != null) {
                 tab.setTextColor(mTitleTextColor);
+            }
+            if (mTitleTextSize > 0) {
+                tab.setTextSize(mTitleTextSize);
             }
             if (iconAdapter != null && iconAdapter.getIconResId(i) != 0) {
                 tab.setCompoundDrawablesWithIntrinsicBounds(iconAdapter.getIconResId(i), 0, 0, 0);

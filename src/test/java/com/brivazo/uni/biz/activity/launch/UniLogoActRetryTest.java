@@ -12,7 +12,11 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 
 import com.brivazo.stubserver.StubServer;
+import com.brivazo.uni.EarlierRun;
 import com.brivazo.uni.app.StartDriver;
+import com.brivazo.uni.basebiz.welcome.manager.WelcomeManager;
+import com.brivazo.uni.biz.manager.FilterManager;
+import com.ixronex.utils.ApplicationContextGetter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 
 /**
  * With no start-up data from an earlier run, a start-up call the server does not answer leaves
@@ -36,6 +42,16 @@ public class UniLogoActRetryTest {
 
     @Test
     public void unansweredBaseInitShowsRetryDialogAndRetryAsksAgain() throws Exception {
+        // no start-up data held from an earlier test, in memory or in that test's preferences
+        Field context = ApplicationContextGetter.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(ApplicationContextGetter.instance(), null);
+        EarlierRun.seed();
+        for (Class<?> manager : new Class<?>[]{WelcomeManager.class, FilterManager.class}) {
+            Field instance = manager.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         StubServer gone = new StubServer().start();
         StartDriver.pointAppAt(gone);
         gone.stop();

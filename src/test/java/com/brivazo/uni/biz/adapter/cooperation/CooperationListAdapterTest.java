@@ -15,6 +15,7 @@ import com.brivazo.uni.EarlierRun;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.util.coopertaion.Ticker;
 import com.brivazo.uni.user.data.profile.coop.CircularItemData;
+import com.brivazo.uni.user.manager.UniUserManager;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -36,6 +37,8 @@ public class CooperationListAdapterTest {
     @Before
     public void setUp() throws Exception {
         EarlierRun.seed();
+        // a person signed in by an earlier test is still held in memory
+        UniUserManager.getInstance().logoutComplete();
     }
 
     @Test

@@ -1,0 +1,46 @@
+package com.brivazo.uni.biz.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.brivazo.uni.app.StartDriver;
+import com.brivazo.uni.biz.OrderRun;
+import com.brivazo.uni.biz.R;
+import com.brivazo.uni.biz.activity.profile.PeopleRun;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class CooperationBookingActTest {
+    @ClassRule
+    public static final OrderRun.Server SERVER = new OrderRun.Server();
+
+    /**
+     * F1: the merchant books the daren from the profile's quote link: picking the shoot type
+     * lists the daren's shoot quotes, and two of them lead to the confirm-order link.
+     */
+    @Test
+    public void bookingADarenPicksTheTypeAndQuoteAndLeadsToTheConfirmation() throws Exception {
+        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
+        Activity types = PeopleRun.open("uni://checkRedsQueto?userId=" + OrderRun.DAREN);
+        OrderRun.awaitText(types, "拍摄通告");
+        OrderRun.tap(types, "拍摄通告");
+
+        Activity booking = new StartDriver().start(shadowOf(types).getNextStartedActivity());
+        OrderRun.awaitText(booking, "拍摄-平面");
+        assertEquals("1", PeopleRun.last(SERVER.stub, "/app/quote/v3/quote/getquote").param("quoteType"));
+        ((EditText) booking.findViewById(R.id.u_biz_quote_shop_amount)).setText("2");
+        booking.findViewById(R.id.u_biz_go_shopping).performClick();
+
+        assertEquals("uni://confirmOrderBook?redId=2001&quoteId=q1&amount=2&minimumAmount=2",
+                shadowOf(booking).getNextStartedActivity().getDataString());
+    }
+}

@@ -1,0 +1,36 @@
+package com.brivazo.uni.biz.activity.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.brivazo.uni.biz.OrderRun;
+import com.brivazo.uni.biz.activity.profile.PeopleRun;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class OrderListActTest {
+    @ClassRule
+    public static final OrderRun.Server SERVER = new OrderRun.Server();
+
+    /**
+     * F4: the merchant's order list opens on the tabs the stand-in answers with, the "all" tab
+     * listing their newest orders first with the daren who takes them.
+     */
+    @Test
+    public void theOrderListShowsTheServersTabsAndTheMerchantsOrders() throws Exception {
+        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
+        Activity list = PeopleRun.open("uni://newOrderList");
+        OrderRun.awaitText(list, "活动-直播 × 2场");
+
+        assertTrue(OrderRun.texts(list).containsAll(java.util.Arrays.asList("全部", "待接单", "待确认", "林夏")));
+        assertEquals("0", SERVER.stub.requests.stream().filter(r -> r.path.equals("/app/neworder/v3/order/getOrderList")).findFirst().get().param("orderStatus"));
+    }
+}

@@ -1,0 +1,49 @@
+package com.brivazo.uni.biz.activity.photowall;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+
+import com.brivazo.uni.app.StartDriver;
+import com.brivazo.uni.biz.OrderRun;
+import com.brivazo.uni.biz.R;
+import com.brivazo.uni.biz.activity.profile.PeopleRun;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PhotoWallTest {
+    @ClassRule
+    public static final OrderRun.Server SERVER = new OrderRun.Server();
+
+    /**
+     * F10: the merchant's photo library lists the order whose photos were delivered; its wall
+     * offers the confirmation, which reaches the stand-in and hides the confirm bar.
+     */
+    @Test
+    public void merchantOpensTheOrdersPhotosAndConfirmsThem() throws Exception {
+        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
+        Activity library = PeopleRun.open("uni://orderPhotoList");
+        OrderRun.awaitText(library, "5001");
+        OrderRun.tap(library, "5001");
+        PeopleRun.await("the photo wall", () -> shadowOf(library).peekNextStartedActivity() != null);
+
+        Activity wall = new StartDriver().start(shadowOf(library).getNextStartedActivity());
+        View confirmBar = wall.findViewById(R.id.u_biz_rl_confirm);
+        PeopleRun.await("the confirm bar", () -> confirmBar.getVisibility() == View.VISIBLE);
+        wall.findViewById(R.id.u_biz_btn_confirm).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PeopleRun.await("the confirmed photos", () -> confirmBar.getVisibility() == View.GONE);
+        assertEquals("5001", PeopleRun.last(SERVER.stub, "/app/neworder/v1/order/confirmPic").param("orderId"));
+    }
+}

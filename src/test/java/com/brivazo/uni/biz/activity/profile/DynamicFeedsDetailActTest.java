@@ -1,0 +1,63 @@
+package com.brivazo.uni.biz.activity.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.brivazo.uni.biz.R;
+import com.brivazo.uni.biz.activity.common.LargeViewAct;
+import com.brivazo.uni.biz.activity.publish.PublishRun;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** D2 and D4: a work's detail at uni://detail, its comments, and its images in the large viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicFeedsDetailActTest extends PublishRun {
+    private static Activity openWork() throws Exception {
+        signIn(server, "10001");
+        Activity act = open("uni://detail?tid=5001");
+        View root = act.getWindow().getDecorView();
+        await("the work and its comment", () -> shows(root, "春季新品拍摄花絮")
+                && ((RecyclerView) act.findViewById(R.id.u_biz_dynamic_detail_list)).getAdapter() != null);
+        return act;
+    }
+
+    @Test
+    public void showsTheWorkAndPostsACommentUnderIt() throws Exception {
+        Activity act = openWork();
+        RecyclerView list = act.findViewById(R.id.u_biz_dynamic_detail_list);
+        int rows = list.getAdapter().getItemCount();
+        EditText input = act.findViewById(R.id.u_biz_edit);
+        input.setText("下次一起拍");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+
+        assertEquals("下次一起拍", request(server, "/app/dynamic/v1/dynamic/addComment").param("content"));
+        await("the new comment's row", () -> list.getAdapter().getItemCount() == rows + 1);
+        list.scrollToPosition(rows);
+        await("the new comment above the earlier one",
+                () -> shows(list, "下次一起拍") && shows(list, "拍得真好看"));
+    }
+
+    @Test
+    public void opensTheTappedImageInTheLargeViewer() throws Exception {
+        Activity act = openWork();
+        RecyclerView list = act.findViewById(R.id.u_biz_dynamic_detail_list);
+        list.scrollToPosition(2);
+        await("the second image", () -> list.findViewHolderForAdapterPosition(2) != null);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.u_biz_img).performClick();
+
+        Intent large = shadowOf(act).getNextStartedActivity();
+        assertEquals(LargeViewAct.class.getName(), large.getComponent().getClassName());
+        Activity viewer = Robolectric.buildActivity(LargeViewAct.class, large).setup().get();
+        assertEquals(true, shows(viewer.getWindow().getDecorView(), "2/2"));
+    }
+}

@@ -1,0 +1,50 @@
+package com.brivazo.uni.biz.activity.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.brivazo.stubserver.StubServer;
+import com.brivazo.uni.app.StartDriver;
+import com.brivazo.uni.biz.OrderRun;
+import com.brivazo.uni.biz.R;
+import com.brivazo.uni.biz.circularpublish.view.NamelyEditableText;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class QuoteManagerActivityTest {
+    @ClassRule
+    public static final OrderRun.Server SERVER = new OrderRun.Server();
+
+    /**
+     * H1: the daren's quote list shows their quotes; editing the shoot quote's price saves it on
+     * the stand-in and the list shows the new price.
+     */
+    @Test
+    public void darenChangesTheirShootQuotesPrice() throws Exception {
+        OrderRun.signIn(SERVER.stub, OrderRun.DAREN);
+        Activity quotes = PeopleRun.open("uni://serviceQuote");
+        OrderRun.awaitText(quotes, "300元/件");
+        quotes.findViewById(R.id.u_biz_profile_quote_edit).performClick();
+
+        Intent edit = shadowOf(quotes).getNextStartedActivity();
+        Activity setting = new StartDriver().start(new Intent(edit));
+        ((NamelyEditableText) setting.findViewById(R.id.u_biz_serve_price)).getmEditText().setText("350");
+        shadowOf(setting).clickMenuItem(2);
+        PeopleRun.await("the quote saved", setting::isFinishing);
+        StubServer.Request saved = PeopleRun.last(SERVER.stub, "/app/quote/v3/quote/addquote");
+        assertEquals("q1", saved.param("quoteId"));
+        assertEquals("350.0", saved.param("servePrice"));
+
+        shadowOf(quotes).receiveResult(edit, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
+        OrderRun.awaitText(quotes, "350");
+    }
+}

@@ -1,0 +1,52 @@
+package com.brivazo.uni.biz.activity.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+
+import com.brivazo.uni.app.StartDriver;
+import com.brivazo.uni.biz.OrderRun;
+import com.brivazo.uni.biz.R;
+import com.brivazo.uni.biz.widget.sku.PromoteSkuFillView;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class SKUSettingActTest {
+    @ClassRule
+    public static final OrderRun.Server SERVER = new OrderRun.Server();
+
+    /**
+     * H2: the daren offers the activity section; confirming without its price is refused with
+     * the section's message, and with the price the offers reach the stand-in and the page closes.
+     */
+    @Test
+    public void darenSavesTheActivityOfferOnceItsPriceIsSet() throws Exception {
+        OrderRun.signIn(SERVER.stub, OrderRun.DAREN);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SKUSettingAct.startAct(from, new ArrayList<>());
+        Activity sku = new StartDriver().start(shadowOf(from).getNextStartedActivity());
+        ((CheckBox) sku.findViewById(R.id.u_biz_ck_activity_selected)).setChecked(true);
+
+        shadowOf(sku).clickMenuItem(2);
+        assertEquals(sku.getString(R.string.u_biz_activity_sku_not_set_tips_attent_act), ShadowToast.getTextOfLatestToast());
+        assertNull(PeopleRun.last(SERVER.stub, "/app/user/v1/user/saveSku"));
+
+        ((PromoteSkuFillView) sku.findViewById(R.id.u_biz_attend_act)).setPrice("800");
+        shadowOf(sku).clickMenuItem(2);
+        PeopleRun.await("the offers saved", sku::isFinishing);
+        assertEquals("[{}]", PeopleRun.last(SERVER.stub, "/app/user/v1/user/saveSku").param("sku"));
+    }
+}

@@ -1,0 +1,162 @@
+package com.brivazo.uni.biz.activity.publish;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Parcelable;
+import android.widget.EditText;
+
+import com.brivazo.remote.photo.MediaType;
+import com.brivazo.remote.photo.PhotoData;
+import com.brivazo.stubserver.PublishRoutes;
+import com.brivazo.stubserver.StubServer;
+import com.brivazo.uni.basebiz.imagepicker.data.EditedImageData;
+import com.brivazo.uni.basebiz.imagepicker.helper.EditorImpl;
+import com.brivazo.uni.biz.R;
+import com.brivazo.uni.biz.service.PublishService;
+import com.brivazo.uni.biz.widget.draggridview.CoolDragAndDropGridView;
+import com.brivazo.videoupload.QcUploadService;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+/**
+ * D1: a work published from uni://publish reaches the server through the background services,
+ * its video uploaded block by block first.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PublishActTest extends PublishRun {
+    /** Picks the files through the add tile, as the image picker hands them back. */
+    private static PublishAct pick(Intent result) throws Exception {
+        PublishAct act = (PublishAct) open("uni://publish");
+        CoolDragAndDropGridView grid = act.findViewById(R.id.u_biz_pic_grid_ly);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals("imagepicker", pick.intent.getData().getHost());
+        shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, result);
+        await("the picked files compressed", () -> (int) ReflectionHelpers.getField(act, "mInProgressTaskCount") == 0);
+        return act;
+    }
+
+    private static Intent picked(File file) {
+        EditedImageData picked = new EditedImageData();
+        picked.imagePathOriginal = file.getPath();
+        EditorImpl editor = new EditorImpl();
+        editor.saveEditedData(Collections.singletonList(picked));
+        return new Intent().putExtra("transfer_edit_flag", (Parcelable) editor);
+    }
+
+    /** Publishes with the text, running the background service the screen starts as Android would. */
+    private static void publish(PublishAct act, String text) throws InterruptedException {
+        ((EditText) act.findViewById(R.id.u_biz_publish_et)).setText(text);
+        shadowOf(act).clickMenuItem(2);
+        run(PublishService.class);
+    }
+
+    /** Starts the service the app asked for; it handles the intent on its worker thread, as on Android. */
+    private static void run(Class<? extends IntentService> service) throws InterruptedException {
+        Intent[] started = new Intent[1];
+        await(service.getSimpleName() + " started", () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (service.getName().equals(i.getComponent().getClassName())) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        Robolectric.buildIntentService(service, started[0]).create().get().onStartCommand(started[0], 0, 1);
+    }
+
+    /** The work the server stored, once the service tells of its success. */
+    private static JsonObject published() throws InterruptedException {
+        JsonObject[] work = new JsonObject[1];
+        await("the success broadcast", () -> {
+            for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+                if (sent.getIntExtra("progress_type_key", 0) == 4) {
+                    work[0] = PublishRoutes.dynamics(server).get(0);
+                    return work[0].get("dynamicId").getAsString().equals(sent.getStringExtra("publish_key_twitter_id"));
+                }
+            }
+            return false;
+        });
+        return work[0];
+    }
+
+    @Test
+    public void publishesAPickedImageWithItsText() throws Exception {
+        signIn(server, "10001");
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        publish(pick(picked(photo)), "西湖边的第一组照片");
+
+        StubServer.Request add = request(server, "/app/dynamic/v1/dynamic/add");
+        assertEquals("西湖边的第一组照片", add.param("content"));
+        JsonObject item = JsonParser.parseString(add.param("dynamic")).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals(1, item.get("type").getAsInt());
+        assertTrue(item.get("image").getAsString().contains("w=40&h=30"));
+        assertEquals("西湖边的第一组照片", published().get("content").getAsString());
+    }
+
+    @Test
+    public void uploadsAPickedVideoInBlocksAndPublishesItsId() throws Exception {
+        signIn(server, "10001");
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.mp4");
+        byte[] movie = Arrays.copyOf(PublishRoutes.movieHeader(4), 600 * 1024);
+        Files.write(video.toPath(), movie);
+        Intent result = picked(video)
+                .putExtra("transfer_video_flag", new PhotoData(video.getPath(), "", 480, 480, 1, 4000, movie.length, MediaType.Video))
+                .putExtra("transfer_video_flag_index", 0);
+
+        publish(pick(result), "一段走秀视频");
+        run(QcUploadService.class);
+
+        JsonObject item = published().getAsJsonArray("items").get(0).getAsJsonObject();
+        assertEquals(2, item.get("type").getAsInt());
+        JsonObject uploaded = PublishRoutes.videos(server).get(item.get("videoUnique").getAsString());
+        assertEquals(2, uploaded.get("status").getAsInt());
+        assertEquals(4, uploaded.get("seconds").getAsInt());
+    }
+
+    @Test
+    public void asksForAnImageBeforePublishing() throws Exception {
+        signIn(server, "10001");
+        PublishAct act = (PublishAct) open("uni://publish");
+        ((EditText) act.findViewById(R.id.u_biz_publish_et)).setText("只有文字");
+        shadowOf(act).clickMenuItem(2);
+
+        assertEquals(act.getString(R.string.u_biz_publish_empty_text), ShadowToast.getTextOfLatestToast());
+        assertFalse(act.isFinishing());
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            assertFalse(PublishService.class.getName().equals(i.getComponent().getClassName()));
+        }
+    }
+}

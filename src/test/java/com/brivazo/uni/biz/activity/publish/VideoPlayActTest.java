@@ -1,0 +1,36 @@
+package com.brivazo.uni.biz.activity.publish;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brivazo.stubserver.StubServer;
+import com.brivazo.videoplayer.R;
+
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** D5: a server video opened at uni://videoPlay plays in the player and ends on its cover. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayActTest extends PublishRun {
+    @Test
+    public void playsTheVideoTheServerDescribesToItsEnd() throws Exception {
+        signIn(server, "10001");
+        Activity act = open("uni://videoPlay?videoId=8001&cover=http://www.appsite.example/stub/image.png");
+        View player = act.findViewById(com.brivazo.uni.biz.R.id.video_player);
+        View cover = (View) player.findViewById(R.id.cover).getParent();
+        TextView total = player.findViewById(R.id.player_total_progress_text);
+        cover.performClick();
+
+        StubServer.Request query = gateway(server, "mwp.media.queryVideo");
+        assertEquals(8001, JsonParser.parseString(query.param("data")).getAsJsonObject().get("videoId").getAsLong());
+        await("the picture shown and its length", () -> cover.getVisibility() == View.GONE
+                && total.getText().toString().endsWith(":03"));
+        await("the end, back on the cover", () -> cover.getVisibility() == View.VISIBLE);
+    }
+}

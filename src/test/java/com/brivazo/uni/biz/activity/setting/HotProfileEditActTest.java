@@ -1,0 +1,108 @@
+package com.brivazo.uni.biz.activity.setting;
+
+import static com.brivazo.uni.biz.activity.profile.PeopleRun.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brivazo.uni.base.gis.CityEntity;
+import com.brivazo.uni.base.gis.GISInfo;
+import com.brivazo.uni.basebiz.imagepicker.data.EditedImageData;
+import com.brivazo.uni.basebiz.imagepicker.helper.EditorImpl;
+import com.brivazo.uni.biz.R;
+import com.brivazo.uni.biz.activity.picker.AddressPickerAct;
+import com.brivazo.uni.biz.activity.profile.PeopleRun;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+/**
+ * Editing a daren's profile (job C5, uni://hotprofileedit) with the address picker (K6) and the
+ * image picker (K5) it opens: the edited fields and the picked city reach the server; a picked
+ * avatar is uploaded and becomes the user's avatar. A name starting with a digit is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HotProfileEditActTest {
+    @Rule
+    public final PeopleRun.Stand stand = new PeopleRun.Stand("10001");
+    private Activity edit;
+
+    @Before
+    public void setUp() throws Exception {
+        PeopleRun.loadEarlierData(false);
+        edit = PeopleRun.open("uni://hotprofileedit");
+    }
+
+    @Test
+    public void editedFieldsAndPickedCityAreSaved() throws Exception {
+        EditText name = edit.findViewById(R.id.u_biz_et_name);
+        assertEquals("小布", name.getText().toString());
+        name.setText("小布布");
+        ((EditText) edit.findViewById(R.id.u_biz_et_height)).setText("170");
+
+        edit.findViewById(R.id.u_biz_tv_city_info).performClick();
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertEquals(AddressPickerAct.class.getName(), picker.getComponent().getClassName());
+        GISInfo place = new GISInfo();
+        CityEntity city = new CityEntity();
+        city.setCityCode(310100);
+        city.setCityName("上海");
+        place.setCity(city);
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("key_address_info", place));
+        assertEquals("上海", ((TextView) edit.findViewById(R.id.u_biz_tv_city_info)).getText().toString());
+
+        shadowOf(edit).clickMenuItem(2);
+        await("saved", edit::isFinishing);
+        JsonObject saved = JsonParser.parseString(stand.last("/app/user/v3/user/saveHotProfile").param("hotParameter")).getAsJsonObject();
+        assertEquals("小布布", saved.get("uname").getAsString());
+        assertEquals("170", saved.get("height").getAsString());
+        assertEquals("上海", saved.getAsJsonObject("gisInfo").getAsJsonObject("city").get("cityName").getAsString());
+        assertEquals("资料已保存", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void nameStartingWithDigitIsNotSent() {
+        ((EditText) edit.findViewById(R.id.u_biz_et_name)).setText("3号");
+        shadowOf(edit).clickMenuItem(2);
+        assertEquals("名字不能以数字开头", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, stand.last("/app/user/v3/user/saveHotProfile"));
+    }
+
+    @Test
+    public void pickedAvatarIsUploadedAndSaved() throws Exception {
+        edit.findViewById(R.id.u_biz_rl_avatar).performClick();
+        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
+        assertTrue(picker.getDataString(), picker.getDataString().startsWith("uni://imagepicker?transformer_image_count_limit_flag=1"));
+        assertTrue(picker.getDataString(), picker.getDataString().contains("transformer_image_need_crop=true"));
+
+        File photo = new File(edit.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EditedImageData image = new EditedImageData();
+        image.imagePathOriginal = photo.getPath();
+        EditorImpl editor = new EditorImpl();
+        editor.saveEditedData(Collections.singletonList(image));
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("transfer_edit_flag", (android.os.Parcelable) editor));
+
+        await("avatar saved", () -> "头像更新成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        String uploaded = stand.last("/app/user/v1/user/updateAvatar").param("avatar");
+        assertTrue(uploaded, uploaded.startsWith("/upload/"));
+    }
+}

@@ -1,0 +1,58 @@
+package com.brivazo.uni.biz.bill;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.brivazo.stubserver.StubServer;
+import com.brivazo.uni.app.StartDriver;
+import com.brivazo.uni.biz.OrderRun;
+import com.brivazo.uni.biz.R;
+import com.brivazo.uni.biz.activity.profile.PeopleRun;
+
+import java.util.Calendar;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class ConfirmPlaceOrderActTest {
+    @ClassRule
+    public static final OrderRun.Server SERVER = new OrderRun.Server();
+
+    /**
+     * F3: the merchant confirms two of the daren's shoot quote (the link the booking screen
+     * builds); the order reaches the stand-in and its detail opens, waiting for the daren.
+     */
+    @Test
+    public void confirmingTheBookingPlacesTheOrderAndOpensItsDetail() throws Exception {
+        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
+        Activity page = PeopleRun.open("uni://confirmOrderBook?redId=2001&quoteId=q1&amount=2&minimumAmount=2");
+        PeopleRun.await("the quote's price", () -> ((TextView) page.findViewById(R.id.total_price)).getText().toString().equals("600"));
+
+        // The delivery day, as the date picker hands it back.
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        ((ConfirmPlaceOrderAct) page).onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        page.findViewById(R.id.confirm_order).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PeopleRun.await("the order detail", () -> shadowOf(page).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        StubServer.Request placed = PeopleRun.last(SERVER.stub, "/app/neworder/v3/order/createorder");
+        assertEquals("2", placed.param("itemCount"));
+        assertEquals("uni://newOrderDetail?orderId=6001", detail.getDataString());
+
+        Activity order = new StartDriver().start(detail);
+        OrderRun.awaitText(order, "待接单");
+    }
+}
