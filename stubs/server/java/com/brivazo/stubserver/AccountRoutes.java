@@ -31,6 +31,8 @@ public class AccountRoutes implements StubServer.Part {
     static final String KEY_TOKENS = "account.tokens";
     static final String KEY_LOGIN_TOKENS = "account.loginTokens";
     static final String KEY_CONFLICTS = "account.conflicts";
+    /** Failed password sign-ins and wrong find-password codes, counted for the security configs. */
+    static final String KEY_FAILURES = "account.failures";
 
     static final int OK = 1001;
     static final int BAD_PARAM = 4002;
@@ -41,20 +43,6 @@ public class AccountRoutes implements StubServer.Part {
     static final int WRONG_CODE = 4006;
 
     private static final AtomicLong SERIAL = new AtomicLong();
-
-    /** A failed REST call: its status code and the message the app shows. */
-    static class Fail extends Exception {
-        final int code;
-
-        Fail(int code, String msg) {
-            super(msg);
-            this.code = code;
-        }
-    }
-
-    interface Rest {
-        JsonElement handle(StubServer.Request req, StubServer server) throws Fail;
-    }
 
     @Override
     public void register(StubServer server) {
@@ -75,16 +63,17 @@ public class AccountRoutes implements StubServer.Part {
         Map<String, JsonObject> conflicts = new ConcurrentHashMap<>();
         seed.getAsJsonObject("conflicts").entrySet().forEach(e -> conflicts.put(e.getKey(), e.getValue().getAsJsonObject().deepCopy()));
         server.state.putIfAbsent(KEY_CONFLICTS, conflicts);
+        server.state.putIfAbsent(KEY_FAILURES, new ConcurrentHashMap<String, Integer>());
 
         // the app's own sign-in, registration and password paths
         rest(server, "/app/user/v4/account/login", AccountRoutes::login);
         rest(server, "/app/user/v3/account/bindmogujie", AccountRoutes::bindPlatform);
         rest(server, "/app/user/v1/account/getregistersms", (req, s) -> sendSms(s, "register", registrable(s, need(req, "mobile"))));
-        rest(server, "/app/user/v1/account/checkregistersms", (req, s) -> tokenFor(s, "register", checkSms(s, "register", req), need(req, "mobile")));
+        rest(server, "/app/user/v1/account/checkregistersms", (req, s) -> tokenFor(s, "register", checkSms(s, "register", req)));
         rest(server, "/app/user/v1/account/register", AccountRoutes::registerUser);
         rest(server, "/app/user/v1/setting/getsetpwdsms", (req, s) -> sendSms(s, "resetpwd", registered(s, need(req, "mobile")).get("mobile").getAsString()));
-        rest(server, "/app/user/v1/setting/checksetpwdsms", (req, s) -> tokenFor(s, "resetpwd", checkSms(s, "resetpwd", req),
-                registered(s, need(req, "mobile")).get("userId").getAsString()));
+        rest(server, "/app/user/v1/setting/checksetpwdsms", (req, s) -> tokenFor(s, "resetpwd",
+                registered(s, checkSms(s, "resetpwd", req)).get("userId").getAsString()));
         rest(server, "/app/user/v1/setting/resetpwdbytoken", (req, s) -> {
             String uid = useToken(s, "resetpwd", need(req, "token"));
             passwords(s).put(uid, need(req, "password").toLowerCase());
@@ -115,15 +104,11 @@ public class AccountRoutes implements StubServer.Part {
         MwpGatewayRoutes.api(server, "mwp.apollo.security.getToken", "1", call -> {
             JsonObject data = new JsonObject();
             data.addProperty("publicKey", Base64.getEncoder().encodeToString(ServerKeys.rsa().getPublic().getEncoded()));
-            data.addProperty("token", tokenFor(call.server, "password", "", "rsa").get("token").getAsString());
+            data.addProperty("token", tokenFor(call.server, "password", "rsa").get("token").getAsString());
             return data;
         });
-        MwpGatewayRoutes.api(server, "mwp.apollo.validate.loginconfig", "1", call -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("securityLevel", 0);
-            data.addProperty("message", "");
-            return data;
-        });
+        MwpGatewayRoutes.api(server, "mwp.apollo.validate.loginconfig", "1", call ->
+                securityConfig(call.server, "login", 3, 1, "多次输入错误的密码，请确认账号安全"));
         MwpGatewayRoutes.api(server, "mwp.apollo.login.login", "2", AccountRoutes::sdkLogin);
         registerFindPassword(server);
         registerSdkRegistration(server);
@@ -165,19 +150,7 @@ public class AccountRoutes implements StubServer.Part {
             return data;
         });
         MwpGatewayRoutes.api(server, "mwp.apollo.profile.userinfo.updateBaseUserInfo", "1", call -> {
-            JsonObject gateway = call.sessionUser();
-            JsonObject user = users(call.server).get(gateway.get("uid").getAsString());
-            String uname = call.param("uname");
-            if (uname == null || uname.trim().isEmpty()) {
-                throw new MwpGatewayRoutes.Fail("FAIL_BIZ_40030001", "昵称不能为空");
-            }
-            for (JsonObject u : new JsonObject[]{gateway, user}) {
-                u.addProperty("uname", uname);
-                if (call.param("avatar") != null && !call.param("avatar").isEmpty()) {
-                    u.addProperty("avatar", call.param("avatar"));
-                }
-            }
-            gateway.addProperty("gender", Integer.parseInt(call.param("gender") == null ? "0" : call.param("gender")));
+            rename(call).addProperty("gender", Integer.parseInt(call.param("gender") == null ? "0" : call.param("gender")));
             return new JsonObject();
         });
         MwpGatewayRoutes.api(server, "mwp.apollo.login.refreshsign", "1", call -> {
@@ -214,7 +187,28 @@ public class AccountRoutes implements StubServer.Part {
             gatewayCode(call, "sdkregister", call.param("mobile"));
             JsonObject data = new JsonObject();
             data.addProperty("status", 0);
-            data.add("registerToken", tokenFor(call.server, "sdkregister", "", call.param("mobile")).get("token"));
+            data.add("registerToken", tokenFor(call.server, "sdkregister", call.param("mobile")).get("token"));
+            return data;
+        });
+        // the node flow's first node: the number's code, then the flow's next node
+        MwpGatewayRoutes.api(server, "mwp.apollo.nyx.mobile.getBindCode", "1", call -> {
+            if (call.param("mobile") != null && byMobile(call.server, call.param("mobile")) != null) {
+                throw new MwpGatewayRoutes.Fail("FAIL_BIZ_660005", "该手机号已注册");
+            }
+            return gatewaySms(call, "nyx", call.param("mobile"));
+        });
+        MwpGatewayRoutes.api(server, "mwp.apollo.nyx.mobile.checkBindCode", "1", call -> {
+            gatewayCode(call, "nyx", call.param("mobile"));
+            JsonObject app = new JsonObject();
+            app.addProperty("linkUri", "uni://setpassword");
+            JsonObject nyx = new JsonObject();
+            nyx.addProperty("nyxBusinessId", call.param("nyxBusinessId"));
+            String node = call.param("nyxNodeId");
+            nyx.addProperty("nyxNodeId", String.valueOf(node != null && node.matches("\\d+") ? Integer.parseInt(node) + 1 : 2));
+            nyx.add("nyxApp", app);
+            JsonObject data = new JsonObject();
+            data.addProperty("status", 0);
+            data.add("nyx", nyx);
             return data;
         });
         MwpGatewayRoutes.api(server, "mwp.apollo.register.doRegister", "1", call -> {
@@ -225,24 +219,33 @@ public class AccountRoutes implements StubServer.Part {
             return sdkLoginData(call.server, user, null);
         });
         MwpGatewayRoutes.api(server, "mwp.apollo.profile.avatar.save", "1", call -> {
-            JsonObject gateway = call.sessionUser();
-            String uname = call.param("uname");
-            JsonObject owner = uname == null ? null : byName(call.server, uname);
-            if (uname == null || uname.trim().isEmpty() || (owner != null
-                    && !owner.get("userId").getAsString().equals(gateway.get("uid").getAsString()))) {
-                throw new MwpGatewayRoutes.Fail("FAIL_BIZ_40030002", "该昵称已被使用");
-            }
-            JsonObject user = users(call.server).get(gateway.get("uid").getAsString());
-            for (JsonObject u : new JsonObject[]{gateway, user}) {
-                u.addProperty("uname", uname);
-                if (call.param("avatar") != null && !call.param("avatar").isEmpty()) {
-                    u.addProperty("avatar", call.param("avatar"));
-                }
-            }
             JsonObject data = new JsonObject();
-            data.addProperty("uname", uname);
+            data.add("uname", rename(call).get("uname"));
             return data;
         });
+    }
+
+    /**
+     * The signed-in user's new nickname (one nobody else has) and avatar, if given, for both its
+     * profile and its gateway user; answers the gateway user.
+     */
+    static JsonObject rename(MwpGatewayRoutes.Call call) throws MwpGatewayRoutes.Fail {
+        JsonObject gateway = call.sessionUser();
+        String uname = call.param("uname");
+        JsonObject owner = uname == null ? null : byName(call.server, uname);
+        if (uname == null || uname.trim().isEmpty()) {
+            throw new MwpGatewayRoutes.Fail("FAIL_BIZ_40030001", "昵称不能为空");
+        }
+        if (owner != null && !owner.get("userId").getAsString().equals(gateway.get("uid").getAsString())) {
+            throw new MwpGatewayRoutes.Fail("FAIL_BIZ_40030002", "该昵称已被使用");
+        }
+        for (JsonObject u : new JsonObject[]{gateway, users(call.server).get(gateway.get("uid").getAsString())}) {
+            u.addProperty("uname", uname);
+            if (call.param("avatar") != null && !call.param("avatar").isEmpty()) {
+                u.addProperty("avatar", call.param("avatar"));
+            }
+        }
+        return gateway;
     }
 
     // ---- gateway: the find-password wizard
@@ -252,12 +255,8 @@ public class AccountRoutes implements StubServer.Part {
      * flow's code and the SMS code give a token, which sets the new (MD5) password.
      */
     static void registerFindPassword(StubServer server) {
-        MwpGatewayRoutes.api(server, "mwp.apollo.validate.findpasswordconfig", "1", call -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("securityLevel", 0);
-            data.addProperty("message", "");
-            return data;
-        });
+        MwpGatewayRoutes.api(server, "mwp.apollo.validate.findpasswordconfig", "1", call ->
+                securityConfig(call.server, "findpwd", 5, 1, "验证码错误次数过多，请稍后再试"));
         MwpGatewayRoutes.api(server, "mwp.apollo.security.findpwd.send", "1", call -> {
             JsonObject u = call.user(call.param("uname"));
             if (u == null) {
@@ -277,12 +276,13 @@ public class AccountRoutes implements StubServer.Part {
             String mobile = users(call.server).get(uid).get("mobile").getAsString();
             String sms = call.param("checkCode");
             if (sms == null || !sms.equals(map(call.server, KEY_SMS).get("findpwd:" + mobile))) {
+                failed(call.server, "findpwd");
                 throw new MwpGatewayRoutes.Fail("FAIL_BIZ_40010007", "验证码错误");
             }
             map(call.server, KEY_SMS).remove("findpwd:" + mobile);
             gatewayToken(call, "findpwd", "code", true);
             JsonObject data = new JsonObject();
-            data.add("token", tokenFor(call.server, "newpwd", "", uid).get("token"));
+            data.add("token", tokenFor(call.server, "newpwd", uid).get("token"));
             data.addProperty("identityChecked", false);
             data.addProperty("identityToken", "");
             return data;
@@ -417,12 +417,13 @@ public class AccountRoutes implements StubServer.Part {
     static Object sdkLogin(MwpGatewayRoutes.Call call) throws MwpGatewayRoutes.Fail {
         try {
             useToken(call.server, "password", String.valueOf(call.param("passwordToken")));
-        } catch (Fail f) {
+        } catch (PeopleRoutes.Fail f) {
             throw new MwpGatewayRoutes.Fail("FAIL_BIZ_40010005", f.getMessage());
         }
         JsonObject user = call.param("uname") == null ? null : byName(call.server, call.param("uname"));
         String md5 = call.param("password") == null ? null : ServerKeys.decrypt(call.param("password"));
         if (user == null || md5 == null || !md5.equalsIgnoreCase(passwords(call.server).get(user.get("userId").getAsString()))) {
+            failed(call.server, "login");
             throw new MwpGatewayRoutes.Fail("FAIL_BIZ_40010001", "账号或密码错误");
         }
         JsonObject conflict = conflicts(call.server).get(user.get("userId").getAsString());
@@ -430,7 +431,7 @@ public class AccountRoutes implements StubServer.Part {
             // not signed in yet: the account has to be given a new name and password first
             JsonObject mergeInfo = new JsonObject();
             mergeInfo.add("message", conflict.get("message"));
-            mergeInfo.addProperty("infoToken", tokenFor(call.server, "conflict", "", user.get("userId").getAsString())
+            mergeInfo.addProperty("infoToken", tokenFor(call.server, "conflict", user.get("userId").getAsString())
                     .get("token").getAsString());
             JsonObject data = new JsonObject();
             data.addProperty("securityLevel", 0);
@@ -438,6 +439,21 @@ public class AccountRoutes implements StubServer.Part {
             return data;
         }
         return sdkLoginData(call.server, user, null);
+    }
+
+    @SuppressWarnings("unchecked")
+    static void failed(StubServer server, String what) {
+        ((Map<String, Integer>) server.state.get(KEY_FAILURES)).merge(what, 1, Integer::sum);
+    }
+
+    /** Security level 0, or the given level and message once the failures of a kind reach the limit. */
+    @SuppressWarnings("unchecked")
+    static JsonObject securityConfig(StubServer server, String what, int limit, int level, String message) {
+        boolean reached = ((Map<String, Integer>) server.state.get(KEY_FAILURES)).getOrDefault(what, 0) >= limit;
+        JsonObject data = new JsonObject();
+        data.addProperty("securityLevel", reached ? level : 0);
+        data.addProperty("message", reached ? message : "");
+        return data;
     }
 
     @SuppressWarnings("unchecked")
@@ -462,7 +478,7 @@ public class AccountRoutes implements StubServer.Part {
     static String sealedPassword(MwpGatewayRoutes.Call call, String name) throws MwpGatewayRoutes.Fail {
         try {
             useToken(call.server, "password", String.valueOf(call.param("passwordToken")));
-        } catch (Fail f) {
+        } catch (PeopleRoutes.Fail f) {
             throw new MwpGatewayRoutes.Fail("FAIL_BIZ_40010005", f.getMessage());
         }
         String md5 = call.param(name) == null ? null : ServerKeys.decrypt(call.param(name));
@@ -515,14 +531,14 @@ public class AccountRoutes implements StubServer.Part {
     // ---- REST: sign-in
 
     /** Type "2": phone number and password; type "1": a parent-platform account (bound, or a new user for it). */
-    static JsonElement login(StubServer.Request req, StubServer server) throws Fail {
+    static JsonElement login(StubServer.Request req, StubServer server) throws PeopleRoutes.Fail {
         String name = need(req, "username");
         String password = need(req, "password");
         JsonObject user;
         if ("1".equals(req.param("type"))) {
             JsonObject account = platform(server).get(name);
             if (account == null || !account.get("password").getAsString().equalsIgnoreCase(password)) {
-                throw new Fail(WRONG_PASSWORD, "账号或密码错误");
+                throw new PeopleRoutes.Fail(WRONG_PASSWORD, "账号或密码错误");
             }
             if (account.get("userId").isJsonNull()) {
                 user = newUser(server, name, null);
@@ -534,7 +550,7 @@ public class AccountRoutes implements StubServer.Part {
         } else {
             user = byMobile(server, name);
             if (user == null || !password.equalsIgnoreCase(passwords(server).get(user.get("userId").getAsString()))) {
-                throw new Fail(WRONG_PASSWORD, "手机号或密码错误");
+                throw new PeopleRoutes.Fail(WRONG_PASSWORD, "手机号或密码错误");
             }
             user.addProperty("loginByBrivazo", false);
         }
@@ -542,16 +558,16 @@ public class AccountRoutes implements StubServer.Part {
     }
 
     /** Binds a parent-platform account to the signed-in user; answers the account's name. */
-    static JsonElement bindPlatform(StubServer.Request req, StubServer server) throws Fail {
+    static JsonElement bindPlatform(StubServer.Request req, StubServer server) throws PeopleRoutes.Fail {
         JsonObject user = session(req, server);
         String name = need(req, "username");
         JsonObject account = platform(server).get(name);
         if (account == null || !account.get("password").getAsString().equalsIgnoreCase(need(req, "password"))) {
-            throw new Fail(WRONG_PASSWORD, "账号或密码错误");
+            throw new PeopleRoutes.Fail(WRONG_PASSWORD, "账号或密码错误");
         }
         String uid = user.get("userId").getAsString();
         if (!account.get("userId").isJsonNull() && !account.get("userId").getAsString().equals(uid)) {
-            throw new Fail(TAKEN, "该账号已绑定其他用户");
+            throw new PeopleRoutes.Fail(TAKEN, "该账号已绑定其他用户");
         }
         account.addProperty("userId", uid);
         JsonObject result = new JsonObject();
@@ -561,12 +577,12 @@ public class AccountRoutes implements StubServer.Part {
 
     // ---- REST: registration
 
-    static JsonElement registerUser(StubServer.Request req, StubServer server) throws Fail {
+    static JsonElement registerUser(StubServer.Request req, StubServer server) throws PeopleRoutes.Fail {
         String uname = need(req, "uname");
         String password = need(req, "password");
         String mobile = useToken(server, "register", need(req, "token"));
         if (byName(server, uname) != null) {
-            throw new Fail(TAKEN, "该昵称已被使用");
+            throw new PeopleRoutes.Fail(TAKEN, "该昵称已被使用");
         }
         JsonObject user = newUser(server, uname, mobile);
         passwords(server).put(user.get("userId").getAsString(), password.toLowerCase());
@@ -574,20 +590,20 @@ public class AccountRoutes implements StubServer.Part {
     }
 
     /** The mobile number when no user has it yet. */
-    static String registrable(StubServer server, String mobile) throws Fail {
+    static String registrable(StubServer server, String mobile) throws PeopleRoutes.Fail {
         if (!mobile.matches("1\\d{10}")) {
-            throw new Fail(BAD_PARAM, "请输入正确的手机号");
+            throw new PeopleRoutes.Fail(BAD_PARAM, "请输入正确的手机号");
         }
         if (byMobile(server, mobile) != null) {
-            throw new Fail(TAKEN, "该手机号已注册");
+            throw new PeopleRoutes.Fail(TAKEN, "该手机号已注册");
         }
         return mobile;
     }
 
-    static JsonObject registered(StubServer server, String mobile) throws Fail {
+    static JsonObject registered(StubServer server, String mobile) throws PeopleRoutes.Fail {
         JsonObject user = byMobile(server, mobile);
         if (user == null) {
-            throw new Fail(NOT_FOUND, "该手机号还没有注册");
+            throw new PeopleRoutes.Fail(NOT_FOUND, "该手机号还没有注册");
         }
         return user;
     }
@@ -600,11 +616,11 @@ public class AccountRoutes implements StubServer.Part {
         return result;
     }
 
-    static JsonElement commitIdentity(StubServer.Request req, StubServer server) throws Fail {
+    static JsonElement commitIdentity(StubServer.Request req, StubServer server) throws PeopleRoutes.Fail {
         JsonObject user = session(req, server);
         String identity = need(req, "identity");
         if (!identity.equals("1") && !identity.equals("2")) {
-            throw new Fail(BAD_PARAM, "请选择身份");
+            throw new PeopleRoutes.Fail(BAD_PARAM, "请选择身份");
         }
         user.addProperty("identity", Integer.parseInt(identity));
         return identity(user);
@@ -636,7 +652,7 @@ public class AccountRoutes implements StubServer.Part {
     }
 
     /** Keeps the values of the groups the app sent (ListData JSON) under the user's field. */
-    static JsonElement keepTags(JsonObject user, String field, String tags) throws Fail {
+    static JsonElement keepTags(JsonObject user, String field, String tags) throws PeopleRoutes.Fail {
         JsonArray values = new JsonArray();
         try {
             for (JsonElement group : com.google.gson.JsonParser.parseString(tags).getAsJsonArray()) {
@@ -645,14 +661,14 @@ public class AccountRoutes implements StubServer.Part {
                 }
             }
         } catch (RuntimeException e) {
-            throw new Fail(BAD_PARAM, "标签格式不对");
+            throw new PeopleRoutes.Fail(BAD_PARAM, "标签格式不对");
         }
         user.add(field, values);
         return new JsonObject();
     }
 
     /** The first profile of a new daren (1) or merchant (2): identity, name, avatar, careers and place. */
-    static JsonElement firstProfile(StubServer.Request req, StubServer server, int identity) throws Fail {
+    static JsonElement firstProfile(StubServer.Request req, StubServer server, int identity) throws PeopleRoutes.Fail {
         JsonObject user = session(req, server);
         JsonElement career;
         JsonElement gis;
@@ -660,10 +676,10 @@ public class AccountRoutes implements StubServer.Part {
             career = com.google.gson.JsonParser.parseString(need(req, "career"));
             gis = com.google.gson.JsonParser.parseString(need(req, "gisInfo"));
         } catch (RuntimeException e) {
-            throw new Fail(BAD_PARAM, "资料格式不对");
+            throw new PeopleRoutes.Fail(BAD_PARAM, "资料格式不对");
         }
         if (!gis.isJsonObject() || !gis.getAsJsonObject().has("city")) {
-            throw new Fail(BAD_PARAM, "请选择所在地");
+            throw new PeopleRoutes.Fail(BAD_PARAM, "请选择所在地");
         }
         if (identity == 1) {
             user.addProperty("sex", need(req, "sex"));
@@ -680,11 +696,11 @@ public class AccountRoutes implements StubServer.Part {
     }
 
     /** Where the user's certification stands after the first profile, with the seed's steps. */
-    static JsonElement registerStatus(StubServer.Request req, StubServer server, JsonObject seed) throws Fail {
+    static JsonElement registerStatus(StubServer.Request req, StubServer server, JsonObject seed) throws PeopleRoutes.Fail {
         JsonObject user = session(req, server);
         int identity = user.get("identity").getAsInt();
         if (identity == 0) {
-            throw new Fail(BAD_PARAM, "请先选择身份");
+            throw new PeopleRoutes.Fail(BAD_PARAM, "请先选择身份");
         }
         boolean certified = user.has("verifyStatus") && user.get("verifyStatus").getAsInt() == 4;
         JsonObject result = new JsonObject();
@@ -748,19 +764,19 @@ public class AccountRoutes implements StubServer.Part {
         return byMobile(server, name);
     }
 
-    static JsonObject userOrFail(StubServer server, String userId) throws Fail {
+    static JsonObject userOrFail(StubServer server, String userId) throws PeopleRoutes.Fail {
         JsonObject user = userId == null ? null : users(server).get(userId);
         if (user == null) {
-            throw new Fail(NOT_FOUND, "用户不存在");
+            throw new PeopleRoutes.Fail(NOT_FOUND, "用户不存在");
         }
         return user;
     }
 
     /** The user the REST request is signed by (_uid and its current sign). */
-    static JsonObject session(StubServer.Request req, StubServer server) throws Fail {
+    static JsonObject session(StubServer.Request req, StubServer server) throws PeopleRoutes.Fail {
         JsonObject user = PeopleRoutes.viewer(req, server);
         if (user == null) {
-            throw new Fail(NOT_LOGGED_IN, "请先登录");
+            throw new PeopleRoutes.Fail(NOT_LOGGED_IN, "请先登录");
         }
         return user;
     }
@@ -851,18 +867,18 @@ public class AccountRoutes implements StubServer.Part {
     }
 
     /** The code the number got for the purpose; the request's "mobile" and "code" must match it. */
-    static String checkSms(StubServer server, String purpose, StubServer.Request req) throws Fail {
+    static String checkSms(StubServer server, String purpose, StubServer.Request req) throws PeopleRoutes.Fail {
         String mobile = need(req, "mobile");
         String code = need(req, "code");
         if (!code.equals(map(server, KEY_SMS).get(purpose + ":" + mobile))) {
-            throw new Fail(WRONG_CODE, "验证码错误");
+            throw new PeopleRoutes.Fail(WRONG_CODE, "验证码错误");
         }
         map(server, KEY_SMS).remove(purpose + ":" + mobile);
         return mobile;
     }
 
     /** A one-time token for the purpose, naming the subject (a number or a user); answered as {"token"}. */
-    static JsonObject tokenFor(StubServer server, String purpose, String checked, String subject) {
+    static JsonObject tokenFor(StubServer server, String purpose, String subject) {
         String token = purpose + "-" + SERIAL.incrementAndGet();
         map(server, KEY_TOKENS).put(token, purpose + ":" + subject);
         JsonObject result = new JsonObject();
@@ -871,21 +887,17 @@ public class AccountRoutes implements StubServer.Part {
     }
 
     /** The subject of a token issued for the purpose, which is used up. */
-    static String useToken(StubServer server, String purpose, String token) throws Fail {
+    static String useToken(StubServer server, String purpose, String token) throws PeopleRoutes.Fail {
         String value = map(server, KEY_TOKENS).get(token);
         if (value == null || !value.startsWith(purpose + ":")) {
-            throw new Fail(WRONG_CODE, "操作已过期，请重新获取验证码");
+            throw new PeopleRoutes.Fail(WRONG_CODE, "操作已过期，请重新获取验证码");
         }
         map(server, KEY_TOKENS).remove(token);
         return value.substring(purpose.length() + 1);
     }
 
-    static String need(StubServer.Request req, String name) throws Fail {
-        String value = req.param(name);
-        if (value == null || value.trim().isEmpty()) {
-            throw new Fail(BAD_PARAM, "缺少参数" + name);
-        }
-        return value;
+    static String need(StubServer.Request req, String name) throws PeopleRoutes.Fail {
+        return PeopleRoutes.need(req, name);
     }
 
     static String md5(String text) {
@@ -901,13 +913,13 @@ public class AccountRoutes implements StubServer.Part {
     }
 
     /** Wraps a handler's result, or its failure, in the status block every answer carries. */
-    private static void rest(StubServer server, String path, Rest handler) {
+    private static void rest(StubServer server, String path, PeopleRoutes.Handler handler) {
         server.route(path, (req, s) -> {
             JsonObject answer;
             try {
                 answer = FrameworkRoutes.status(OK, "");
                 answer.add("result", handler.handle(req, s));
-            } catch (Fail f) {
+            } catch (PeopleRoutes.Fail f) {
                 answer = FrameworkRoutes.status(f.code, f.getMessage());
             }
             return StubServer.Response.json(answer);

@@ -38,7 +38,7 @@ import java.util.List;
  * uni-start.png in the temp directory).
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = com.brivazo.uni.app.UniApp.class)
+@org.robolectric.annotation.Config(application = com.brivazo.uni.app.UniApp.class, qualifiers = "w360dp-h760dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
     private static final List<String> WELCOME_CALLS = Arrays.asList(

@@ -68,6 +68,14 @@ public final class OrderRun {
         CircularScreens.logIn(userId, MERCHANT.equals(userId) ? 2 : 1);
     }
 
+    /** Signs the user in, opens the link and waits for the text to show. */
+    public static Activity openAs(StubServer server, String userId, String link, String shown) throws Exception {
+        signIn(server, userId);
+        Activity activity = PeopleRun.open(link);
+        awaitText(activity, shown);
+        return activity;
+    }
+
     public static List<String> texts(Activity activity) {
         return CircularScreens.texts(activity.getWindow().getDecorView());
     }

@@ -30,9 +30,7 @@ public class OrderStatusActivityTest {
      */
     @Test
     public void merchantConfirmsThePhotosAndTheOrderCompletes() throws Exception {
-        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
-        Activity page = PeopleRun.open("uni://newOrderDetail?orderId=5001");
-        OrderRun.awaitText(page, "确认收图");
+        Activity page = OrderRun.openAs(SERVER.stub, OrderRun.MERCHANT, "uni://newOrderDetail?orderId=5001", "确认收图");
         assertTrue(OrderRun.texts(page).contains("林夏"));
 
         OrderRun.tap(page, "确认收图");
@@ -47,9 +45,7 @@ public class OrderStatusActivityTest {
      */
     @Test
     public void thePayActionHandsTheOrderToThePaySdk() throws Exception {
-        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
-        Activity page = PeopleRun.open("uni://newOrderDetail?orderId=5005");
-        OrderRun.awaitText(page, "去支付");
+        Activity page = OrderRun.openAs(SERVER.stub, OrderRun.MERCHANT, "uni://newOrderDetail?orderId=5005", "去支付");
         OrderRun.tap(page, "去支付");
         PeopleRun.await("the pay id request", () -> PeopleRun.last(SERVER.stub, "/app/neworder/v3/pay/pay") != null);
         assertEquals("5005", PeopleRun.last(SERVER.stub, "/app/neworder/v3/pay/pay").param("orderId"));

@@ -29,9 +29,7 @@ public class CooperationBookingActTest {
      */
     @Test
     public void bookingADarenPicksTheTypeAndQuoteAndLeadsToTheConfirmation() throws Exception {
-        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
-        Activity types = PeopleRun.open("uni://checkRedsQueto?userId=" + OrderRun.DAREN);
-        OrderRun.awaitText(types, "拍摄通告");
+        Activity types = OrderRun.openAs(SERVER.stub, OrderRun.MERCHANT, "uni://checkRedsQueto?userId=" + OrderRun.DAREN, "拍摄通告");
         OrderRun.tap(types, "拍摄通告");
 
         Activity booking = new StartDriver().start(shadowOf(types).getNextStartedActivity());

@@ -37,9 +37,7 @@ public class OrderActionsTest {
     /** F6: the daren changes the price of an order not yet accepted, from its detail. */
     @Test
     public void darenModifiesThePriceOfANewOrder() throws Exception {
-        OrderRun.signIn(SERVER.stub, OrderRun.DAREN);
-        Activity detail = PeopleRun.open("uni://orderDetailReds?orderId=5003");
-        OrderRun.awaitText(detail, "修改价格");
+        Activity detail = OrderRun.openAs(SERVER.stub, OrderRun.DAREN, "uni://orderDetailReds?orderId=5003", "修改价格");
         OrderRun.tap(detail, "修改价格");
 
         Activity price = next(detail);
@@ -53,9 +51,7 @@ public class OrderActionsTest {
     /** F7: the daren changes their address on an order in progress. */
     @Test
     public void darenModifiesTheirAddress() throws Exception {
-        OrderRun.signIn(SERVER.stub, OrderRun.DAREN);
-        Activity detail = PeopleRun.open("uni://newOrderDetail?orderId=5004");
-        OrderRun.awaitText(detail, "寄回货品");
+        Activity detail = OrderRun.openAs(SERVER.stub, OrderRun.DAREN, "uni://newOrderDetail?orderId=5004", "寄回货品");
         detail.findViewById(R.id.mine_address).findViewById(R.id.modify).performClick();
 
         Activity address = next(detail);
@@ -70,9 +66,7 @@ public class OrderActionsTest {
     /** F8: the merchant sends the sample goods by courier, picking the company from the list. */
     @Test
     public void merchantSendsTheGoodsByCourier() throws Exception {
-        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
-        Activity detail = PeopleRun.open("uni://newOrderDetail?orderId=5004");
-        OrderRun.awaitText(detail, "寄送货品");
+        Activity detail = OrderRun.openAs(SERVER.stub, OrderRun.MERCHANT, "uni://newOrderDetail?orderId=5004", "寄送货品");
         OrderRun.tap(detail, "寄送货品");
 
         Activity post = next(detail);
@@ -95,9 +89,7 @@ public class OrderActionsTest {
     /** F9: the merchant evaluates a completed order through its evaluate action. */
     @Test
     public void merchantEvaluatesACompletedOrder() throws Exception {
-        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
-        Activity detail = PeopleRun.open("uni://newOrderDetail?orderId=5002");
-        OrderRun.awaitText(detail, "评价");
+        Activity detail = OrderRun.openAs(SERVER.stub, OrderRun.MERCHANT, "uni://newOrderDetail?orderId=5002", "评价");
         OrderRun.tap(detail, "评价");
 
         Activity evaluation = next(detail);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.brivazo.uni.biz.OrderRun;
-import com.brivazo.uni.biz.activity.profile.PeopleRun;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -26,9 +25,7 @@ public class OrderListActTest {
      */
     @Test
     public void theOrderListShowsTheServersTabsAndTheMerchantsOrders() throws Exception {
-        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
-        Activity list = PeopleRun.open("uni://newOrderList");
-        OrderRun.awaitText(list, "活动-直播 × 2场");
+        Activity list = OrderRun.openAs(SERVER.stub, OrderRun.MERCHANT, "uni://newOrderList", "活动-直播 × 2场");
 
         assertTrue(OrderRun.texts(list).containsAll(java.util.Arrays.asList("全部", "待接单", "待确认", "林夏")));
         assertEquals("0", SERVER.stub.requests.stream().filter(r -> r.path.equals("/app/neworder/v3/order/getOrderList")).findFirst().get().param("orderStatus"));

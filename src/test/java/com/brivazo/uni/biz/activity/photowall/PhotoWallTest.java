@@ -32,9 +32,7 @@ public class PhotoWallTest {
      */
     @Test
     public void merchantOpensTheOrdersPhotosAndConfirmsThem() throws Exception {
-        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
-        Activity library = PeopleRun.open("uni://orderPhotoList");
-        OrderRun.awaitText(library, "5001");
+        Activity library = OrderRun.openAs(SERVER.stub, OrderRun.MERCHANT, "uni://orderPhotoList", "5001");
         OrderRun.tap(library, "5001");
         PeopleRun.await("the photo wall", () -> shadowOf(library).peekNextStartedActivity() != null);
 

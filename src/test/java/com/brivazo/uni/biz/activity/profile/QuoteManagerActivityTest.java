@@ -30,9 +30,7 @@ public class QuoteManagerActivityTest {
      */
     @Test
     public void darenChangesTheirShootQuotesPrice() throws Exception {
-        OrderRun.signIn(SERVER.stub, OrderRun.DAREN);
-        Activity quotes = PeopleRun.open("uni://serviceQuote");
-        OrderRun.awaitText(quotes, "300元/件");
+        Activity quotes = OrderRun.openAs(SERVER.stub, OrderRun.DAREN, "uni://serviceQuote", "300元/件");
         quotes.findViewById(R.id.u_biz_profile_quote_edit).performClick();
 
         Intent edit = shadowOf(quotes).getNextStartedActivity();

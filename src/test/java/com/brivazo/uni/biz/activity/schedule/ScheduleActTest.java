@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.biz.OrderRun;
 import com.brivazo.uni.biz.R;
-import com.brivazo.uni.biz.activity.profile.PeopleRun;
 import com.brivazo.uni.biz.adapter.canlendar.SimpleMonthAdapter;
 import com.brivazo.uni.biz.widget.calendar.SimpleMonthView;
 
@@ -37,9 +36,7 @@ public class ScheduleActTest {
      */
     @Test
     public void tappingADayOfTheCalendarOpensThatDaysSchedules() throws Exception {
-        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
-        Activity calendar = PeopleRun.open("uni://schedule?userId=" + OrderRun.DAREN);
-        OrderRun.awaitText(calendar, "林夏");
+        Activity calendar = OrderRun.openAs(SERVER.stub, OrderRun.MERCHANT, "uni://schedule?userId=" + OrderRun.DAREN, "林夏");
 
         Calendar today = Calendar.getInstance();
         SimpleMonthView month = monthOf((ViewGroup) calendar.findViewById(R.id.u_biz_pickerView), today);

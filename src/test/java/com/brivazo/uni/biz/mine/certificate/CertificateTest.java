@@ -29,9 +29,7 @@ public class CertificateTest {
      */
     @Test
     public void darenAddsACertificateToTheOrder() throws Exception {
-        OrderRun.signIn(SERVER.stub, OrderRun.DAREN);
-        Activity list = PeopleRun.open("uni://certification?orderId=5002");
-        OrderRun.awaitText(list, "推广截图");
+        Activity list = OrderRun.openAs(SERVER.stub, OrderRun.DAREN, "uni://certification?orderId=5002", "推广截图");
         list.findViewById(R.id.u_biz_certificate_add_tv).performClick();
 
         Activity upload = new StartDriver().start(shadowOf(list).getNextStartedActivity());
