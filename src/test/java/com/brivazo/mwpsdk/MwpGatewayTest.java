@@ -9,10 +9,21 @@ import com.brivazo.mwpsdk.api.IRemoteResponse;
 import com.brivazo.mwpsdk.api.RemoteConfiguration;
 import com.brivazo.mwpsdk.api.RemoteEnv;
 import com.brivazo.mwpsdk.common.SDKInitializer;
+import com.brivazo.mwpsdk.mstate.MState;
+import com.bellano.model.MGBaseData;
+import com.brivazo.base.api.extendable.ExtendableCallback;
+import com.brivazo.login.component.utils.LoginManager;
+import com.brivazo.login.coreapi.data.LoginData;
+import com.brivazo.login.coreapi.eventbus.LoginEventHelper;
 import com.brivazo.stubserver.MwpGatewayRoutes;
 import com.brivazo.stubserver.StubServer;
+import com.brivazo.uni.EarlierRun;
+import com.brivazo.uni.app.StartDriver;
+import com.brivazo.uni.login.api.RegisterApi;
+import com.brivazo.uni.login.data.BaseUserInfoResultData;
 import com.brivazo.uni.login.findpassword.api.FindPasswordApi;
 import com.brivazo.uni.login.findpassword.datas.CodeResult;
+import com.brivazo.uni.user.manager.UniUserManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +36,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +69,11 @@ public class MwpGatewayTest {
 
     @After
     public void tearDown() {
+        if (UniUserManager.getInstance().isLogin()) {
+            UniUserManager.getInstance().logoutComplete();
+        }
         server.stop();
+        StartDriver.clearProxy();
     }
 
     private IRemoteResponse<CodeResult> findPasswordSend(String account) {
@@ -97,6 +113,62 @@ public class MwpGatewayTest {
         assertEquals("FAIL_BIZ_40010003", response.getRet());
         assertEquals("该账号不存在", response.getMsg());
         assertNull(response.getData());
+    }
+
+    /**
+     * The account signs in elsewhere, so the sign this device holds goes stale: the call gets the
+     * session error, the app trades its login token for a new sign through the login SDK, and the
+     * call goes out again with it and succeeds.
+     */
+    @Test
+    public void staleSessionIsRefreshedAndTheCallResent() throws Exception {
+        StartDriver.pointAppAt(server);
+        EarlierRun.seed();
+        LoginData here = sdkLogin();
+        // as the login screens end a sign-in (identity fetched, then the app's user stored)
+        LoginEventHelper.instance().notifyLoginSuccess(here.getLoginItem(), -1);
+        assertTrue(new StartDriver().runUntil(() -> UniUserManager.getInstance().isLogin(), 10000));
+        sdkLogin();
+
+        final AtomicReference<IRemoteResponse<BaseUserInfoResultData>> info = new AtomicReference<>();
+        RegisterApi.getBaseUserInfo(new CallbackList.IRemoteCompletedCallback<BaseUserInfoResultData>() {
+            @Override
+            public void onCompleted(IRemoteContext context, IRemoteResponse<BaseUserInfoResultData> response) {
+                info.set(response);
+            }
+        });
+        IRemoteResponse<BaseUserInfoResultData> response = await(info);
+
+        assertTrue(response.getRet(), response.isApiSuccess());
+        assertEquals("小布", response.getData().getUname());
+        String sign = UniUserManager.getInstance().getSign();
+        assertNotEquals(here.getLoginItem().getSign(), sign);
+        assertEquals(sign, MState.getMStateDefault().getString("mw-sid"));
+        int calls = 0;
+        for (StubServer.Request r : server.requests) {
+            if ("mwp.apollo.login.refreshsign".equals(r.param("api"))) {
+                assertTrue(r.param("data").contains(here.getLoginItem().getToken()));
+            }
+            calls += "mwp.apollo.profile.userinfo.getBaseUserInfo".equals(r.param("api")) ? 1 : 0;
+        }
+        assertEquals(2, calls);
+    }
+
+    /** The login SDK's password sign-in of the seed's 小布. */
+    private static LoginData sdkLogin() {
+        final AtomicReference<LoginData> result = new AtomicReference<>();
+        LoginManager.login("13800000000", "bubu2016", null, null, null, new ExtendableCallback<LoginData>() {
+            @Override
+            public void onSuccess(MGBaseData raw, LoginData data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                throw new AssertionError(code + " " + msg);
+            }
+        });
+        return await(result);
     }
 
     /** Runs the main looper (where callbacks arrive) until the answer is in. */

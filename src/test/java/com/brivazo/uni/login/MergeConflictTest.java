@@ -1,5 +1,6 @@
 package com.brivazo.uni.login;
 
+import static com.brivazo.uni.biz.activity.profile.PeopleRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brivazo.uni.EarlierRun;
+import com.brivazo.login.component.act.MGLoginAct;
+import com.brivazo.login.component.view.LabelEditText;
+import com.brivazo.uni.app.StartDriver;
+import com.brivazo.uni.user.manager.UniUserManager;
 import com.bellano.api.BaseApi;
 import com.ixronex.utils.ApplicationContextGetter;
 import com.brivazo.uni.login.activity.MergeConfirmAct;
@@ -19,6 +25,7 @@ import com.brivazo.uni.login.activity.UnbindConfirmAct;
 import com.brivazo.uni.login.widgets.MergeConflictInfoView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * When the login finds the phone number bound to another account, the merge screen opens with the
  * conflict the login handed it: both accounts are shown, the user picks one and the matching
- * confirm screen (merge or unbind) opens through its route.
+ * confirm screen (merge or unbind) opens through its route (job A10).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MergeConflictTest {
@@ -37,11 +44,43 @@ public class MergeConflictTest {
             + "\"me\":{\"uname\":\"小红\",\"conflictMobile\":\"13800000000\",\"mobile\":\"\",\"desc\":\"红人\"},"
             + "\"conflictList\":[{\"uname\":\"小蓝\",\"mobile\":\"13900000000\",\"desc\":\"商家\",\"mergeToken\":\"m1\"}]}";
 
+    @Rule
+    public final AccountRun.Stand stand = new AccountRun.Stand();
+
     @Before
     public void setUp() throws Exception {
-        EarlierRun.seed();
         // Done by the app's start: the merge screen reads the login's JSON with the API's Gson.
         BaseApi.setAppContext(ApplicationContextGetter.instance().get());
+    }
+
+    private static Activity next(Activity from) throws Exception {
+        await("next screen", () -> shadowOf(from).peekNextStartedActivity() != null);
+        return new StartDriver().start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /**
+     * A sign-in of the login SDK whose account the server holds in conflict: the merge screen,
+     * given the conflict, goes on to set a new name and password, which signs the account in.
+     */
+    @Test
+    public void conflictOfASignInIsResolvedWithANewNameAndPassword() throws Exception {
+        Activity login = Robolectric.buildActivity(MGLoginAct.class).setup().get();
+        ((LabelEditText) login.findViewById(com.brivazo.login.R.id.login_uname_ly)).getEditText().setText("13600000000");
+        ((LabelEditText) login.findViewById(com.brivazo.login.R.id.login_password_ly)).getEditText().setText("hehe2016");
+        login.findViewById(com.brivazo.login.R.id.login_btn).performClick();
+        Activity select = next(login);
+        assertEquals(MergeConflictAct.class, select.getClass());
+        Activity reset = next(select);
+        EditText name = (EditText) reset.findViewById(R.id.u_login_user_name);
+        await("account shown", () -> "小禾".contentEquals(name.getText()));
+
+        name.setText("禾禾");
+        ((EditText) reset.findViewById(R.id.u_login_password)).setText("hehe2017");
+        ((EditText) reset.findViewById(R.id.u_login_password_confirm)).setText("hehe2017");
+        reset.findViewById(R.id.u_login_confirm).performClick();
+        await("signed in", () -> "10003".equals(UniUserManager.getInstance().getUserId()));
+        assertEquals(1, UniUserManager.getInstance().getIdentity());
+        assertEquals("禾禾", stand.user("10003").get("uname").getAsString());
     }
 
     private static Intent route(String url) {
