@@ -17,6 +17,7 @@ import com.brivazo.uni.biz.activity.profile.PeopleRun;
 
 import com.brivazo.uni.user.data.sku.QuoteCellData;
 import com.brivazo.uni.user.data.sku.SKUOrderDataNew;
+import com.brivazo.uni.user.manager.UniUserManager;
 import com.google.gson.Gson;
 
 import org.junit.rules.ExternalResource;
@@ -49,6 +50,10 @@ public final class OrderRun {
 
         @Override
         protected void after() {
+            // Later test classes start with nobody signed in.
+            if (UniUserManager.getInstance().isLogin()) {
+                UniUserManager.getInstance().logoutComplete();
+            }
             stub.stop();
             TlsFront.uninstall();
             StartDriver.clearProxy();

@@ -76,11 +76,13 @@ public class MessageActTest {
         ImRun.signInAndSync(im);
         SensitiveManager.getInstance().init();
         ImRun.await("the sensitive words", () -> !SensitiveManager.getInstance().getSensitiveTips().isEmpty());
+        IIMService service = (IIMService) UniComServiceManager.getInstance().getComService(UniComServiceManager.COM_SERVICE_IM);
+        ImRun.await("the synced unread count", () -> service.getUnreadCount() == 16);
         im.server.post("im20001", "im10001", 3, "{\"type\":\"100\",\"name\":\"阿远\",\"avatar\":\"\",\"url\":\"uni://darenhome?userId=10002\"}");
         im.server.post("im20001", "im10001", 3, "{\"type\":\"102\",\"title\":\"春季新品招模特\",\"name\":\"星河服饰\",\"url\":\"uni://web?url=x\"}");
         im.server.post("im20001", "im10001", 1, "有人找你去赌博吗");
-        String card = ((IIMService) UniComServiceManager.getInstance().getComService(UniComServiceManager.COM_SERVICE_IM))
-                .getOrderMsgJson("待付款", "春装拍摄", "订金", "500", "uni://newOrderDetail?orderId=7");
+        ImRun.await("the posted messages in the app", () -> service.getUnreadCount() == 19);
+        String card = service.getOrderMsgJson("待付款", "春装拍摄", "订金", "500", "uni://newOrderDetail?orderId=7");
         Activity chat = ImRun.open("uni://talk?userId=im20001&notify_type=101&notify=" + Uri.encode(card));
         ImRun.text(chat, "春装拍摄");
         ImRun.scrollTo(chat, chat.findViewById(R.id.u_im_message_list), "春季新品招模特");
