@@ -2,23 +2,12 @@ package com.brivazo.commanager;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MGJComManagerTest {
-
-    @Before
-    public void init() {
-        MGJComManager.instance().init(RuntimeEnvironment.getApplication());
-    }
 
     /** A request to a category no component registered fails instead of reaching an entry. */
     @Test

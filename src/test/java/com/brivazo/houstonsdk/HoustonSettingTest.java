@@ -19,8 +19,7 @@ import java.lang.reflect.Field;
 
 /**
  * The settings the gateway gave (houston) are kept, and on the next start the center the app sets
- * up gives them to the stubs that read them by group and key. (The fetch itself goes out signed by
- * the native "params" library, which is not here.)
+ * up gives them to the stubs that read them by group and key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HoustonSettingTest {

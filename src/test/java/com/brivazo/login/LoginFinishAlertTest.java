@@ -6,20 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.ixronex.utils.ApkCheck;
-import com.ixronex.utils.MGInfo;
 import com.ixronex.utils.MGSingleInstance;
 import com.brivazo.login.component.act.MGDialogAct;
 import com.brivazo.login.component.act.MGNewFillUserInfo;
 import com.brivazo.login.component.utils.LoginCallbackHelper;
 import com.brivazo.login.coreapi.data.LoginData;
-import com.brivazo.login.coreapi.utils.LoginConfigHelper;
 import com.brivazo.mgdialog.R;
 
 import org.junit.Test;
@@ -27,31 +23,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 
 /**
  * The alert a login answer brings for the end of the flow (finishConfirmItem) is kept by the login
  * pages and shown, once, when the profile page closes.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginFinishAlertTest {
 
     @Test
     public void alertOfTheLoginAnswerShowsWhenTheProfilePageCloses() throws Exception {
-        // The profile page reads the user manager, which reads the channel and the device id once;
-        // a first read goes through the native "params" library, so the values an earlier read
-        // would have left are seeded.
-        Field channel = ApkCheck.class.getDeclaredField("sChannel");
-        channel.setAccessible(true);
-        channel.set(null, "NAXTest");
-        Field did = MGInfo.class.getDeclaredField("sOld611Did");
-        did.setAccessible(true);
-        did.set(null, "did-test");
-        LoginConfigHelper.getInstance().setDelegate(new LoginConfig());
         Activity loginPage = Robolectric.buildActivity(Activity.class).setup().get();
         LoginData answer = new Gson().fromJson("{\"securityLevel\":0,\"finishConfirmItem\":"
                 + "{\"title\":\"注册完成\",\"message\":\"新人礼已放入账户\","

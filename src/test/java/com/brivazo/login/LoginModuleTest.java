@@ -5,14 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.brivazo.login.component.processize.node.verifymobile.MGVerifyMobileAct;
 import com.brivazo.login.coreapi.utils.LoginConfigHelper;
 import com.brivazo.mgrouter.MGRouter;
-import com.brivazo.msh.ModuleCenter;
 import com.brivazo.msh.ModuleService;
 import com.brivazo.msh.ServiceHub;
 
@@ -20,22 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * The app's module config starts the login module: its service is found by name, the app's login
  * config reaches the SDK, and a register link opens the SDK's phone check page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LoginModuleTest {
 
     @Test
     public void moduleConfigStartsLoginModuleWithServiceConfigAndRegisterRoute() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ModuleCenter.Initializer.init(app.getAssets().open("msh_config.xml"), app);
-
         assertTrue(ServiceHub.require(ModuleService.class, "ILoginService") instanceof LoginService);
         // The "config" runtime alias of the module is the app's LoginConfig.
         assertEquals("uni://accountMergeSelect", LoginConfigHelper.getInstance().getMergeActUri());

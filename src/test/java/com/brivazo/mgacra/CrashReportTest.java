@@ -10,7 +10,6 @@ import com.brivazo.mgacra.sender.HttpReportSender;
 import com.brivazo.mgacra.utils.CrashReportFinder;
 import com.brivazo.stubserver.BackgroundRoutes;
 import com.brivazo.stubserver.StubServer;
-import com.ixronex.utils.ApkCheck;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -44,12 +42,6 @@ public class CrashReportTest {
         server = new StubServer().start();
         app = RuntimeEnvironment.getApplication();
         HttpReportSender.REPORT_URL = server.baseUrl() + BackgroundRoutes.CRASH_PATH;
-        // The channel a report carries is read once and kept in memory; reading it stores it in
-        // preferences keyed by the native "params" library, which is not here, so the test holds
-        // the value an earlier read would have left.
-        Field channel = ApkCheck.class.getDeclaredField("sChannel");
-        channel.setAccessible(true);
-        channel.set(null, "NAXTest");
         MGACRA.init(app);
     }
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 
 import com.brivazo.uni.basebiz.common.utils.UniPermissionUtil;
-import com.ixronex.utils.ApkCheck;
 import com.ixronex.utils.ApplicationContextGetter;
 import com.ixronex.utils.MGPreferenceManager;
 
@@ -15,9 +14,8 @@ import java.lang.reflect.Field;
 
 /**
  * What the launcher screen and an earlier run leave for the app's screens: the permissions it
- * obtained (without them every screen closes the process), the device id (a new one would be
- * stored through the native "params" key, which is not here), the route table the router otherwise
- * fetches first, and the channel, read once and kept in memory.
+ * obtained (without them every screen closes the process) and the route table the router otherwise
+ * fetches first.
  */
 public final class EarlierRun {
 
@@ -36,12 +34,8 @@ public final class EarlierRun {
         SharedPreferences prefs = ApplicationContextGetter.instance().get()
                 .getSharedPreferences(MGPreferenceManager.APP_PREFERENCE_NAME, 0);
         prefs.edit()
-                .putString("old_611_did", "did-10001")
                 .putString("RouterInfo", "{\"result\":{\"urlver\":0,\"data\":[]}}")
                 .commit();
-        Field channel = ApkCheck.class.getDeclaredField("sChannel");
-        channel.setAccessible(true);
-        channel.set(null, "NAXTest");
         return prefs;
     }
 }

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import com.bellano.api.BaseApi;
 import com.brivazo.codeblue.GuarderInfo;
 import com.brivazo.codeblue.safemode.SafeMode;
-import com.ixronex.utils.ApkCheck;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /**
  * The hot-patch check at start: with no patch (the welcome data carries no hotfix) the guarder
@@ -40,12 +38,6 @@ public class HotPatchStartTest {
         previousHandler = Thread.getDefaultUncaughtExceptionHandler();
         app = RuntimeEnvironment.getApplication();
         sp = app.getSharedPreferences(HotPatch.HOTPATCH_SP_FILE_NAME, 0);
-        // The device id and channel an earlier run kept (the guarder's settings request carries
-        // them): a new one would be stored through the native "params" key, which is not here.
-        app.getSharedPreferences("app_preference", 0).edit().putString("old_611_did", "did-10001").commit();
-        Field channel = ApkCheck.class.getDeclaredField("sChannel");
-        channel.setAccessible(true);
-        channel.set(null, "NAXTest");
         // the request layer as the app's start sets it up
         BaseApi.setAppContext(app);
     }

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * J4: the IM component service (uni.im ComEntry) as the main screen and other modules use it: the
@@ -33,7 +32,6 @@ import org.robolectric.annotation.Config;
  * and an IM push.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.brivazo.uni.app.UniApp.class)
 public class ComEntryTest {
     private StubServer server;
     private ImRoutes.State im;

@@ -12,11 +12,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J1: IM starts from the login (iauth, IMChat, socket login) and logs in again after the connection drops. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.brivazo.uni.app.UniApp.class)
 public class IMEntranceTest {
     private StubServer server;
     private ImRoutes.State im;

@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
@@ -38,7 +37,6 @@ import javax.imageio.ImageIO;
 
 /** J3: chat with a user (uni://talk): history, read ack, sending, receiving, cards, the sensitive-word tip, older pages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.brivazo.uni.app.UniApp.class)
 public class MessageActTest {
     private StubServer server;
     private ImRoutes.State im;

@@ -18,12 +18,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J2: the Messages tab lists the sessions with their last message and unread count; a session is deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = com.brivazo.uni.app.UniApp.class)
 public class TalkFragmentTest {
     private StubServer server;
     private ImRoutes.State im;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
-import com.brivazo.commanager.MGJComManager;
 import com.brivazo.uni.basebiz.comservice.UniComServiceManager;
 import com.brivazo.uni.basebiz.comservice.api.ILoginService;
 import com.brivazo.uni.login.widgets.IdentitySelectView;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,7 +29,6 @@ public class IdentitySelectDialogTest {
 
     @Test
     public void loginServiceShowsTheLoginModulesDialog() {
-        MGJComManager.instance().init(RuntimeEnvironment.getApplication());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] calls = new int[2];
         ILoginService service = (ILoginService) UniComServiceManager.getInstance()

@@ -2,8 +2,6 @@ package com.brivazo.mgjpfbindcard.bindcard.creditcard;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.brivazo.mgjpfbindcard.bindcard.IPFBindCardView;
 import com.brivazo.mgjpfbindcard.bindcard.PFBindCardBasePresenter;
 import com.brivazo.mgjpfbindcard.bindcard.PFBindCardDataModel;
@@ -17,7 +15,6 @@ import com.google.gson.Gson;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.Map;
@@ -29,7 +26,6 @@ import rx.Observable;
  * name and ID only from a user who is not real-named, expiry and CVV only for a credit card.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CoolBindCardStepsTest {
 
     /** The pay gateway as the bind-card flow sees it: the user's real-name state and the card's type. */
