@@ -12,9 +12,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 
 /** J1: IM starts from the login (iauth, IMChat, socket login) and logs in again after the connection drops. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class IMEntranceTest {
     private StubServer server;
     private ImRoutes.State im;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.brivazo.manager.UploadManager;
 import com.brivazo.stubserver.ImRoutes;
 import com.brivazo.stubserver.StubServer;
+import com.brivazo.stubserver.TlsFront;
 import com.brivazo.uni.EarlierRun;
 import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.user.data.login.UniLoginData;
@@ -26,11 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -45,7 +42,6 @@ import java.util.function.BooleanSupplier;
  */
 public final class ImRun {
     private static final String APP_HOST = "http://www.appsite.example";
-    private static final String HTTPS_VIA_PROXY = "uni.test.httpsViaProxy";
     private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
 
     private ImRun() {
@@ -54,7 +50,7 @@ public final class ImRun {
     public static StubServer startServer() throws Exception {
         StubServer server = new StubServer().start();
         StartDriver.pointAppAt(APP_HOST, Integer.parseInt(server.baseUrl().replaceFirst(".*:", "")));
-        httpsThroughProxy();
+        TlsFront.install(server);
         EarlierRun.seed();
         // The process outlives each test's app: a user an earlier test left signed in is signed
         // out, and the iauth call that user's app start sent is no longer waited for (a pending
@@ -97,6 +93,7 @@ public final class ImRun {
         OPEN.clear();
         UniUserManager.getInstance().logoutComplete();
         server.stop();
+        TlsFront.uninstall();
         StartDriver.clearProxy();
         // The statistics this app sent are its own: the next test's app starts with an upload
         // manager that has sent nothing yet, as a new process would.
@@ -204,23 +201,5 @@ public final class ImRun {
     /** The row of a list whose text view holds the text: the view the row's listeners are on. */
     public static View row(TextView text) {
         return (View) text.getParent();
-    }
-
-    /**
-     * The app's https hosts have no TLS stand-in: their URLs open as http ones, which the proxy
-     * setting sends to the stand-in server. Set once for the JVM.
-     */
-    private static synchronized void httpsThroughProxy() {
-        if (System.getProperty(HTTPS_VIA_PROXY) != null) {
-            return;
-        }
-        URL.setURLStreamHandlerFactory(protocol -> !"https".equals(protocol) ? null : new URLStreamHandler() {
-            @Override
-            protected URLConnection openConnection(URL url) throws IOException {
-                return new URL("http", url.getHost(), url.getPort() == 443 ? -1 : url.getPort(), url.getFile())
-                        .openConnection();
-            }
-        });
-        System.setProperty(HTTPS_VIA_PROXY, "true");
     }
 }

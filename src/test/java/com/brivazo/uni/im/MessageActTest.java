@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
@@ -37,6 +38,7 @@ import javax.imageio.ImageIO;
 
 /** J3: chat with a user (uni://talk): history, read ack, sending, receiving, cards, the sensitive-word tip, older pages. */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class MessageActTest {
     private StubServer server;
     private ImRoutes.State im;
