@@ -2,6 +2,7 @@ package com.bellano.dns;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -17,60 +18,46 @@ import java.util.Set;
 import org.chromium.net.ExternalResolver;
 
 /**
- * HTTP DNS: hosts resolved by the IP service (DnsFetchService, on its own thread) and the
- * answers the request layer looks up. Off until switched on.
+ * Helper class to manage HTTP DNS feature.
  */
 public class HttpDnsManager {
 
     private static final String LOG_TAG = "DNS_HttpDnsManager";
-    private static final long HTTP_DNS_FAILURE_GAP = 300 * 1000; // millisecond, 5 min
-
-    private static HttpDnsManager sInstance;
-
-    private final Context mContext;
-    private final Object mLock = new Object();
-    private final Map<String, String> mAuthorityIpTable = new HashMap<String, String>();
 
     private String mCachedAuthority = null;
     private String mCachedIpAddress = null;
     private long mLastCachedHttpDnsUpdated = 0;
     private int mCachedHttpDnsTimeout = 3600;
     private int mCachedTimeoutRetryCount = 0;
-    private boolean mCachedUseInternalIpAddress = false;
+    boolean mCachedUseInternalIpAddress = false;
 
     private boolean mEnableHttpDns = false;
     private int mDnsPollutionCount = 0;
     private long mFirstDnsPollutionTime = 0;
+
     private int mHttpDnsFailCount = 0;
     private long mFirstHttpDnsFailTime = 0;
+
     private long mLastFetchIpServiceTime = 0;
     private long mLastRetryIpServiceTime = 0;
 
-    private HttpDnsManager(Context context) {
-        mContext = context.getApplicationContext();
-    }
+    private final Object mLock = new Object();
+
+    private static final long HTTP_DNS_FAILURE_GAP = 300 * 1000; // millisecond, 5 min
+
+    private final Map<String, String> mAuthorityIpTable = new HashMap<>();
+
+    private static HttpDnsManager sInstance;
+    private Context mContext;
+
+    public HttpDnsManager() {}
 
     public static synchronized HttpDnsManager getInstance(Context context) {
         if (sInstance == null) {
-            sInstance = new HttpDnsManager(context);
+            sInstance = new HttpDnsManager();
+            sInstance.mContext = context.getApplicationContext();
         }
         return sInstance;
-    }
-
-    public boolean isHttpDnsEnabled() {
-        return mEnableHttpDns;
-    }
-
-    public void switchHttpDns(boolean enable) {
-        synchronized (mLock) {
-            mEnableHttpDns = enable;
-            if (!mEnableHttpDns) {
-                mCachedAuthority = null;
-                mCachedIpAddress = null;
-                mAuthorityIpTable.clear();
-                ExternalResolver.clearDns();
-            }
-        }
     }
 
     /**
@@ -81,181 +68,360 @@ public class HttpDnsManager {
     }
 
     /**
-     * The resolved IP of the host, null when HTTP DNS is off or the host has none. An expired
-     * answer for the main host is still used while it is fetched again.
+     * Check whether HTTP DNS is enabled.
+     *
+     * @return true if enabled, false otherwise.
      */
-    public DomainData lookupDns(String authority) {
-        if (!mEnableHttpDns || TextUtils.isEmpty(authority)) {
-            return null;
-        }
-        checkDnsExpireAndRetry(authority);
-        String ip;
-        boolean internal;
+    public boolean isHttpDnsEnabled() {
+        return mEnableHttpDns;
+    }
+
+    /**
+     * Switch to enable/disable HTTP DNS feature.
+     *
+     * @param enable true to enable, false to disable.
+     */
+    public void switchHttpDns(boolean enable) {
         synchronized (mLock) {
-            if (authority.equalsIgnoreCase(mCachedAuthority) && !TextUtils.isEmpty(mCachedIpAddress)) {
-                ip = mCachedIpAddress;
-                internal = mCachedUseInternalIpAddress;
-            } else {
-                ip = mAuthorityIpTable.get(authority);
-                internal = false;
+            mEnableHttpDns = enable;
+            if (!mEnableHttpDns) {
+                mCachedAuthority = null;
+                mCachedIpAddress = null;
+                mAuthorityIpTable.clear();
+
+                ExternalResolver.clearDns();
+                Log.d(LOG_TAG, "ExternalResolver clean DNS");
             }
         }
+    }
+
+    /**
+     * Query target IP address by authority.
+     *
+     * @param authority target authority.
+     * @return IP address, null if not found.
+     */
+    public String queryIpAddress(String authority) {
+        String returnIpAddress;
+        synchronized (mLock) {
+            if (TextUtils.isEmpty(authority)) {
+                returnIpAddress = null;
+            } else {
+                if (authority.equalsIgnoreCase(mCachedAuthority)) {
+                    if (!TextUtils.isEmpty(mCachedIpAddress)) {
+                        returnIpAddress = mCachedIpAddress;
+                    } else {
+                        returnIpAddress = mAuthorityIpTable.get(authority);
+                    }
+                } else {
+                    returnIpAddress = mAuthorityIpTable.get(authority);
+                }
+            }
+        }
+
+        return returnIpAddress;
+    }
+
+    /**
+     * The resolved IP of the host as DomainData, null when HTTP DNS is off or the host has none.
+     */
+    public DomainData lookupDns(String authority) {
+        if (!mEnableHttpDns) {
+            return null;
+        }
+        checkDnsExpireAndRetry(mContext, authority);
+        String ip = queryIpAddress(authority);
         if (TextUtils.isEmpty(ip)) {
             return null;
         }
         DomainData data = new DomainData();
         data.domain = authority;
         data.selectIp = ip;
-        data.isInternalIp = internal;
+        data.isInternalIp = authority.equalsIgnoreCase(mCachedAuthority) && mCachedUseInternalIpAddress;
         data.time = mLastCachedHttpDnsUpdated;
         data.ttl = mCachedHttpDnsTimeout;
-        data.ipList = new ArrayList<String>();
+        data.ipList = new ArrayList<>();
         data.ipList.add(ip);
         return data;
     }
 
-    private void checkDnsExpireAndRetry(String authority) {
+    private boolean isCachedDnsExpire() {
+        boolean expire = false;
+
         long now = System.currentTimeMillis();
-        boolean expired;
-        synchronized (mLock) {
-            expired = mLastCachedHttpDnsUpdated != 0 && mLastCachedHttpDnsUpdated + mCachedHttpDnsTimeout * 1000L < now
-                    && mCachedTimeoutRetryCount < 3 && authority.equalsIgnoreCase(mCachedAuthority);
-            if (expired) {
-                mCachedTimeoutRetryCount++;
-            }
+        if (0 == mLastCachedHttpDnsUpdated) {
+            mLastCachedHttpDnsUpdated = now;
         }
-        if (expired) {
+        if (mLastCachedHttpDnsUpdated + mCachedHttpDnsTimeout * 1000 < now) {
+            expire = true;
+        }
+
+        return expire;
+    }
+
+    public boolean checkDnsExpireAndRetry(Context context, String authority) {
+        if (TextUtils.isEmpty(authority)) {
+            return false;
+        }
+
+        boolean needsRetry = isCachedDnsExpire() && mCachedTimeoutRetryCount < 3
+                && authority.equalsIgnoreCase(mCachedAuthority);
+
+        if (needsRetry) {
+            mCachedTimeoutRetryCount++;
+
             HttpDnsConfig config = new HttpDnsConfig();
             config.setMainAuthority(mCachedAuthority);
             config.setSubAuthorities(getSubAuthorities());
-            fetchIpService(config);
+
+            fetchIpService(context, config);
         }
+
+        return needsRetry;
     }
 
     /**
-     * Resolves the configured hosts through the IP service, at most once in 15 s.
+     * Retry IP service when HTTP DNS lag.
      */
-    public void fetchIpService(HttpDnsConfig config) {
-        if (!mEnableHttpDns || config == null) {
-            return;
-        }
-        long now = System.currentTimeMillis();
-        if (mLastFetchIpServiceTime != 0 && now - mLastFetchIpServiceTime < 15000) {
-            return;
-        }
-        mLastFetchIpServiceTime = now;
-        if (!TextUtils.isEmpty(config.getMainAuthority()) && mCachedAuthority == null) {
-            mCachedAuthority = config.getMainAuthority();
-        }
-        Intent intent = new Intent(DnsFetchService.ACTION_GET_IP);
-        intent.putExtra(DnsFetchService.EXTRA_AUTHORITY, config.getAllAuthorities());
-        intent.putExtra(DnsFetchService.EXTRA_IP_SERVICE_AUTHORITY, config.getIpServiceAuthority());
-        new DnsFetchService(mContext, intent).start();
-    }
-
-    /**
-     * Tests the host's known IPs again (after suspected DNS pollution), at most once in 15 s.
-     */
-    public void retryIpService(String authority, String ipAddress) {
+    public void retryIpService(
+            Context context,
+            String authority,
+            String ipAddress) {
         if (!mEnableHttpDns) {
             return;
         }
+
         long now = System.currentTimeMillis();
-        if (mLastRetryIpServiceTime != 0 && now - mLastRetryIpServiceTime < 15000) {
-            return;
+        if (0 == mLastRetryIpServiceTime) {
+            mLastRetryIpServiceTime = now;
+        } else {
+            long interval = now - mLastRetryIpServiceTime;
+            if (interval < 15000) {
+                return;
+            } else {
+                mLastRetryIpServiceTime = now;
+            }
         }
-        mLastRetryIpServiceTime = now;
-        Intent intent = new Intent(DnsFetchService.ACTION_RETRY);
-        intent.putExtra(DnsFetchService.EXTRA_AUTHORITY, authority);
-        intent.putExtra(DnsFetchService.EXTRA_IP_ADDRESS, ipAddress);
-        new DnsFetchService(mContext, intent).start();
+        Intent intent = new Intent(context, DnsFetchService.class);
+        intent.setAction("DnsFetchService_action_retry");
+        intent.putExtra("DnsFetchService_extra_authority", authority);
+        intent.putExtra("DnsFetchService_extra_ip_address", ipAddress);
+
+        ApplicationInfo appInfo = context.getApplicationInfo();
+        String packageName = "com.brivazo";
+        if (null != appInfo) {
+            packageName = appInfo.packageName;
+        }
+        intent.setPackage(packageName);
+        try {
+            new DnsFetchService(context, intent).start();
+        } catch (Exception e) {
+            mEnableHttpDns = false;
+
+            e.printStackTrace();
+        }
     }
 
+    public void fetchIpService(HttpDnsConfig config) {
+        fetchIpService(mContext, config);
+    }
+
+    /**
+     * Fetch IP address through IP service.
+     */
+    public void fetchIpService(Context context, HttpDnsConfig config) {
+        if (!mEnableHttpDns) {
+            return;
+        }
+        if (null == config) {
+            return;
+        }
+
+        long now = System.currentTimeMillis();
+        if (0 == mLastFetchIpServiceTime) {
+            mLastFetchIpServiceTime = now;
+        } else {
+            long interval = now - mLastFetchIpServiceTime;
+            if (interval < 15000) {
+                return;
+            } else {
+                mLastFetchIpServiceTime = now;
+            }
+        }
+
+        if (!TextUtils.isEmpty(config.getMainAuthority())) {
+            if (null == mCachedAuthority) {
+                mCachedAuthority = config.getMainAuthority();
+            }
+        }
+
+        Intent intent = new Intent(context, DnsFetchService.class);
+        intent.setAction("DnsFetchService_action_get_ip");
+        intent.putExtra("DnsFetchService_extra_authority", config.getAllAuthorities());
+        intent.putExtra("DnsFetchService_extra_ip_service_authority", config.getIpServiceAuthority());
+
+        ApplicationInfo appInfo = context.getApplicationInfo();
+        String packageName = "com.brivazo";
+        if (null != appInfo) {
+            packageName = appInfo.packageName;
+        }
+        intent.setPackage(packageName);
+        try {
+            new DnsFetchService(context, intent).start();
+        } catch (Exception e) {
+            mEnableHttpDns = false;
+
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Update DNS information.
+     *
+     * @param authority target authority.
+     * @param ipAddress IP address.
+     * @param timeout   time offset for the IP address used as a cache item.
+     */
     public void updateDns(String authority, String ipAddress, int timeout, boolean useInternalIpAddress) {
         synchronized (mLock) {
-            if (authority != null && authority.equalsIgnoreCase(mCachedAuthority)) {
+            if (null != authority && authority.equalsIgnoreCase(mCachedAuthority)) {
                 mCachedIpAddress = ipAddress;
                 mLastCachedHttpDnsUpdated = System.currentTimeMillis();
                 mCachedHttpDnsTimeout = timeout > 0 ? timeout : 3600;
                 mCachedTimeoutRetryCount = 0;
                 mCachedUseInternalIpAddress = useInternalIpAddress;
             }
+
             mAuthorityIpTable.put(authority, ipAddress);
         }
+
         if (TextUtils.isEmpty(authority) || TextUtils.isEmpty(ipAddress)) {
             return;
         }
+
         ExternalResolver.updateDns(authority, ipAddress);
         Log.d(LOG_TAG, "ExternalResolver update DNS for " + authority + " = " + ipAddress);
     }
 
     public String getCurrentAuthorities() {
+        String authorities;
+
         synchronized (mLock) {
             StringBuilder builder = new StringBuilder(16);
             if (!TextUtils.isEmpty(mCachedAuthority)) {
                 builder.append(mCachedAuthority);
             }
-            for (String key : getSubAuthorities()) {
-                if (builder.length() > 0) {
-                    builder.append(',');
+
+            Set<String> authorityKeys = mAuthorityIpTable.keySet();
+            int counter = 0;
+            for (String key : authorityKeys) {
+                if (TextUtils.isEmpty(key) || DnsFetchService.IP_SERVICE_AUTHORITY.equalsIgnoreCase(key)) {
+                    continue;
                 }
-                builder.append(key);
+
+                if (null != mCachedAuthority &&
+                        mCachedAuthority.equalsIgnoreCase(key)) {
+                    continue;
+                }
+
+                if (0 == counter) {
+                    if (builder.length() > 0) {
+                        builder.append(',');
+                    }
+
+                    builder.append(key);
+                } else {
+                    builder.append(',').append(key);
+                }
+                counter++;
             }
-            return builder.toString();
+
+            authorities = builder.toString();
         }
+
+        return authorities;
     }
 
     private List<String> getSubAuthorities() {
-        List<String> subAuthorities = new ArrayList<String>();
+        List<String> subAuthorities;
+
         synchronized (mLock) {
-            Set<String> keys = mAuthorityIpTable.keySet();
-            for (String key : keys) {
-                if (TextUtils.isEmpty(key) || DnsFetchService.IP_SERVICE_AUTHORITY.equalsIgnoreCase(key)
-                        || key.equalsIgnoreCase(mCachedAuthority)) {
+            subAuthorities = new ArrayList<>();
+
+            Set<String> authorityKeys = mAuthorityIpTable.keySet();
+
+            for (String key : authorityKeys) {
+                if (TextUtils.isEmpty(key) || DnsFetchService.IP_SERVICE_AUTHORITY.equalsIgnoreCase(key)) {
                     continue;
                 }
+
+                if (null != mCachedAuthority &&
+                        mCachedAuthority.equalsIgnoreCase(key)) {
+                    continue;
+                }
+
                 subAuthorities.add(key);
             }
         }
+
         return subAuthorities;
     }
 
-    /**
-     * A failed request on a resolved IP: six failures within 5 min switch HTTP DNS off; three
-     * timeouts or odd answers within 5 min test the host's IPs again.
-     */
     public void handleHttpDnsError(int statusCode, String errorMessage, String authority, String ipAddress) {
+        handleHttpDnsError(mContext, statusCode, errorMessage, authority, ipAddress);
+    }
+
+    public void handleHttpDnsError(
+            Context context,
+            int statusCode,
+            String errorMessage,
+            String authority,
+            String ipAddress) {
         boolean specialIpDetected = (statusCode == 200 && !TextUtils.isEmpty(errorMessage));
         if (specialIpDetected) {
             MGVegetaGlass.instance().event("30001");
         }
+
         if (mEnableHttpDns) {
             long now = System.currentTimeMillis();
             if (0 == mHttpDnsFailCount) {
                 mFirstHttpDnsFailTime = now;
             }
             mHttpDnsFailCount++;
-            if (mHttpDnsFailCount >= 6 && now - mFirstHttpDnsFailTime <= HTTP_DNS_FAILURE_GAP) {
+            long timeLapse = now - mFirstHttpDnsFailTime;
+            if (mHttpDnsFailCount >= 6 && timeLapse <= HTTP_DNS_FAILURE_GAP) {
                 mHttpDnsFailCount = 0;
+
                 switchHttpDns(false);
+
                 MGVegetaGlass.instance().event("http_dns_failed_and_disable");
             } else if (mHttpDnsFailCount >= 6) {
                 mHttpDnsFailCount = 0;
+
                 MGVegetaGlass.instance().event("reset_http_dns_failed_counter");
             }
         }
+
         boolean isTimeout = statusCode == 0 && "TimeoutError".equalsIgnoreCase(errorMessage);
-        if ((specialIpDetected || isTimeout) && mEnableHttpDns) {
+        boolean isDnsPollution = specialIpDetected || isTimeout;
+        if (isDnsPollution && mEnableHttpDns) {
             long now = System.currentTimeMillis();
+
             if (0 == mFirstDnsPollutionTime) {
                 mFirstDnsPollutionTime = now;
             }
+
             mDnsPollutionCount++;
-            if (mDnsPollutionCount >= 3 && now - mFirstDnsPollutionTime <= HTTP_DNS_FAILURE_GAP) {
+            long timeLapse = now - mFirstDnsPollutionTime;
+            if (mDnsPollutionCount >= 3 && timeLapse <= HTTP_DNS_FAILURE_GAP) {
+                Log.d(LOG_TAG, "Assume DNS pollution, try to find another available IP.");
+
                 mDnsPollutionCount = 0;
-                retryIpService(authority, ipAddress);
+
+                retryIpService(context, authority, ipAddress);
             } else if (mDnsPollutionCount >= 3) {
                 mDnsPollutionCount = 0;
+
                 MGVegetaGlass.instance().event("reset_dns_pollution_counter");
             }
         }
