@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.brivazo.hotpatch.BreakPreverified;
 import com.brivazo.webcontainer4android.R;
-import com.brivazo.webcontainer4android.core.manager.CacheManager;
+import com.brivazo.hdp.bundle.manager.CacheManager;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

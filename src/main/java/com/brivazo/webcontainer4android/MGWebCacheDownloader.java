@@ -6,7 +6,7 @@ import android.util.Log;
 import com.brivazo.webcontainer4android.core.asyn.Callback;
 import com.brivazo.webcontainer4android.core.entity.CheckUpdateData;
 import com.brivazo.webcontainer4android.core.entity.WebComponent;
-import com.brivazo.webcontainer4android.core.manager.CacheManager;
+import com.brivazo.hdp.bundle.manager.CacheManager;
 import com.brivazo.webcontainer4android.core.manager.TaskManager;
 import com.brivazo.webcontainer4android.core.manager.WebComponentManager;
 

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.brivazo.webcontainer4android.core.WebComponentManagerInterface;
-import com.brivazo.webcontainer4android.core.manager.CacheManager;
+import com.brivazo.hdp.bundle.manager.CacheManager;
 import com.brivazo.webcontainer4android.core.manager.TaskManager;
 import com.brivazo.webcontainer4android.core.manager.WebComponentManager;
 

@@ -11,6 +11,7 @@ import com.google.gson.reflect.TypeToken;
 import com.bellano.api.BaseApi;
 import com.bellano.api.UICallback;
 import com.bellano.api.UnpackUICallback;
+import com.brivazo.hdp.bundle.manager.CacheManager;
 import com.brivazo.hotpatch.BreakPreverified;
 import com.brivazo.utils.MGVegetaGlass;
 import com.brivazo.vegetaglass.UploadCallBack;
