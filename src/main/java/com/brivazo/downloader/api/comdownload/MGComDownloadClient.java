@@ -3,7 +3,7 @@ package com.brivazo.downloader.api.comdownload;
 import android.content.Context;
 
 import com.brivazo.downloader.api.AbsDownloadClient;
-import com.brivazo.downloader.api.ClientConfig;
+import com.brivazo.downloader.base.FileRequestConfig;
 import com.brivazo.downloader.api.DownloadCallback;
 import com.brivazo.downloader.base.Athrun;
 import com.brivazo.downloader.base.DownloadTaskInfo;
@@ -33,7 +33,7 @@ public class MGComDownloadClient extends AbsDownloadClient {
 
     @Override
     public void initDefaultConfig() {
-        mConfig = new ClientConfig(true, FileDownRequest.PRIORITY_NORMAL);
+        mConfig = new FileRequestConfig(true, FileDownRequest.PRIORITY_NORMAL);
     }
 
     /**

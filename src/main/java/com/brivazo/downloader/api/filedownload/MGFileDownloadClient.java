@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.Nullable;
 
 import com.brivazo.downloader.api.AbsDownloadClient;
-import com.brivazo.downloader.api.ClientConfig;
+import com.brivazo.downloader.base.FileRequestConfig;
 import com.brivazo.downloader.api.DownloadCallback;
 import com.brivazo.downloader.base.Athrun;
 import com.brivazo.downloader.base.DownloadTaskInfo;
@@ -29,13 +29,13 @@ public class MGFileDownloadClient extends AbsDownloadClient {
     @Override
     public void initDefaultConfig() {
         // Default is wifi-only at normal priority.
-        mConfig = new ClientConfig(true, FileDownRequest.PRIORITY_NORMAL);
+        mConfig = new FileRequestConfig(true, FileDownRequest.PRIORITY_NORMAL);
     }
 
     /**
      * A null config is ignored so the current one stays in effect.
      */
-    public void setClientConfig(ClientConfig config) {
+    public void setClientConfig(FileRequestConfig config) {
         if (config != null) {
             mConfig = config;
         }
