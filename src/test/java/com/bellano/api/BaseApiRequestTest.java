@@ -115,7 +115,10 @@ public class BaseApiRequestTest {
         assertEquals(1001, answer.data.status.code);
         assertEquals("www.sample.example", answer.data.result.dns.get(0).domain);
         assertEquals(Collections.singletonList("127.0.0.1"), answer.data.result.dns.get(0).ips);
-        StubServer.Request sent = server.requests.get(server.requests.size() - 1);
+        StubServer.Request sent = null;
+        for (StubServer.Request r : server.requests) {
+            sent = "www.sample.example".equals(r.param("domains")) ? r : sent;
+        }
         assertEquals("GET", sent.method);
         assertEquals("android", sent.param("_atype"));
     }

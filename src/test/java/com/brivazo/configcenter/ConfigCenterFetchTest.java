@@ -41,6 +41,7 @@ public class ConfigCenterFetchTest {
 
     @After
     public void tearDown() {
+        StartDriver.endRun();
         server.stop();
         StartDriver.clearProxy();
     }

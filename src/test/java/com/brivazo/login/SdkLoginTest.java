@@ -53,8 +53,8 @@ public class SdkLoginTest {
         type(act, R.id.login_password_ly, "yuan2016");
         act.findViewById(R.id.login_btn).performClick();
         await("signed in", act::isFinishing);
+        await("signed in as 10002", () -> "10002".equals(UniUserManager.getInstance().getUserId()));
         assertTrue(UniUserManager.getInstance().isLogin());
-        assertEquals("10002", UniUserManager.getInstance().getUserId());
         assertEquals(1, UniUserManager.getInstance().getIdentity());
         assertEquals("阿远", MGPreferenceManager.instance().getString("login_persist_key_account"));
     }
@@ -69,8 +69,8 @@ public class SdkLoginTest {
         await("code sent", () -> stand.sms("freelogin", "13900000000") != null);
         ((TextView) act.findViewById(R.id.phone_captcha_input)).setText(stand.sms("freelogin", "13900000000"));
         act.findViewById(R.id.login_btn).performClick();
-        await("signed in", () -> UniUserManager.getInstance().isLogin());
-        assertEquals("10002", UniUserManager.getInstance().getUserId());
+        await("signed in as 10002", () -> "10002".equals(UniUserManager.getInstance().getUserId()));
+        assertTrue(UniUserManager.getInstance().isLogin());
     }
 
     @Test

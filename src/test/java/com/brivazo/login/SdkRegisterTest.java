@@ -87,7 +87,8 @@ public class SdkRegisterTest {
         await("password step", () -> act.findViewById(R.id.password_input_ly) != null);
         ((LabelEditText) act.findViewById(R.id.password_input_ly)).getEditText().setText("qing2017");
         act.findViewById(R.id.btn_next).performClick();
-        await("registered", () -> act.findViewById(R.id.nick_edit) != null && UniUserManager.getInstance().isLogin());
+        await("registered", () -> act.findViewById(R.id.nick_edit) != null
+                && !android.text.TextUtils.isEmpty(UniUserManager.getInstance().getUserId()));
         String uid = UniUserManager.getInstance().getUserId();
         assertEquals("13700000005", stand.user(uid).get("mobile").getAsString());
 

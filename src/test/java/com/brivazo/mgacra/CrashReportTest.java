@@ -53,7 +53,8 @@ public class CrashReportTest {
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, String>> reports(StubServer server) throws InterruptedException {
-        for (int i = 0; i < 100 && server.state.get("crash.reports") == null; i++) {
+        for (int i = 0; i < 100 && (server.state.get("crash.reports") == null
+                || ((List<?>) server.state.get("crash.reports")).isEmpty()); i++) {
             Thread.sleep(50);
         }
         return (List<Map<String, String>>) server.state.get("crash.reports");

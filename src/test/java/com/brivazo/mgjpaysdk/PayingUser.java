@@ -61,6 +61,7 @@ public final class PayingUser {
     }
 
     public static void stop(StubServer server) {
+        StartDriver.endRun();
         server.stop();
         StartDriver.clearProxy();
     }

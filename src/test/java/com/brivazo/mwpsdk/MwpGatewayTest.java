@@ -69,9 +69,7 @@ public class MwpGatewayTest {
 
     @After
     public void tearDown() {
-        if (UniUserManager.getInstance().isLogin()) {
-            UniUserManager.getInstance().logoutComplete();
-        }
+        StartDriver.endRun();
         server.stop();
         StartDriver.clearProxy();
     }

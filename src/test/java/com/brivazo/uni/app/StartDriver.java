@@ -10,11 +10,15 @@ import android.os.Looper;
 
 import com.brivazo.stubserver.StubServer;
 import com.brivazo.uni.basebiz.common.utils.UniPermissionUtil;
+import com.brivazo.uni.user.manager.UniUserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Runs the app in Robolectric the way a device would: points the app's API bases at the stand-in
@@ -22,6 +26,7 @@ import java.time.Duration;
  * each activity the running one starts, resolved through the manifest.
  */
 public class StartDriver {
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
@@ -49,6 +54,32 @@ public class StartDriver {
         System.clearProperty("http.nonProxyHosts");
     }
 
+    /**
+     * Ends what a test left in the process, which outlives each test's app: the screens this
+     * test's app started here are destroyed (so they no longer hear the process-wide buses and
+     * listeners) and the signed-in user signs out.
+     */
+    public static void endRun() {
+        for (ActivityController<? extends Activity> controller : STARTED) {
+            if (controller.get().getApplication() == RuntimeEnvironment.getApplication()
+                    && !controller.get().isDestroyed()) {
+                controller.close();
+            }
+        }
+        forgetRun();
+    }
+
+    /**
+     * At a test class's end, where its tests' screens went with their tests and can't be closed:
+     * they are forgotten, and the signed-in user signs out.
+     */
+    public static void forgetRun() {
+        STARTED.clear();
+        if (UniUserManager.getInstance().isLogin()) {
+            UniUserManager.getInstance().logoutComplete();
+        }
+    }
+
     public void grantStartPermissions() {
         shadowOf(app).grantPermissions(UniPermissionUtil.basicNeededPermission);
     }
@@ -64,7 +95,9 @@ public class StartDriver {
             throw new IllegalStateException("no activity for " + intent);
         }
         Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        STARTED.add(controller);
+        return controller.setup().get();
     }
 
     /**

@@ -57,6 +57,7 @@ public class StartTest {
 
     @After
     public void tearDown() {
+        StartDriver.endRun();
         server.stop();
         StartDriver.clearProxy();
     }

@@ -33,15 +33,11 @@ public final class HomeRun {
         return server;
     }
 
-    /**
-     * Stops the server; signs out a user a test signed in, as the user manager outlives the test.
-     */
+    /** Closes the test's screens, signs out and stops the server, as the process outlives the test. */
     public static void stop(StubServer server) {
+        StartDriver.endRun();
         server.stop();
         StartDriver.clearProxy();
-        if (UniUserManager.getInstance().isLogin()) {
-            UniUserManager.getInstance().logoutComplete();
-        }
     }
 
     /** Signs in as the seed's user 10001, as the login screen would. */

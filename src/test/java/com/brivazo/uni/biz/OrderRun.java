@@ -17,7 +17,6 @@ import com.brivazo.uni.biz.activity.profile.PeopleRun;
 
 import com.brivazo.uni.user.data.sku.QuoteCellData;
 import com.brivazo.uni.user.data.sku.SKUOrderDataNew;
-import com.brivazo.uni.user.manager.UniUserManager;
 import com.google.gson.Gson;
 
 import org.junit.rules.ExternalResource;
@@ -50,10 +49,7 @@ public final class OrderRun {
 
         @Override
         protected void after() {
-            // Later test classes start with nobody signed in.
-            if (UniUserManager.getInstance().isLogin()) {
-                UniUserManager.getInstance().logoutComplete();
-            }
+            StartDriver.forgetRun();
             stub.stop();
             TlsFront.uninstall();
             StartDriver.clearProxy();

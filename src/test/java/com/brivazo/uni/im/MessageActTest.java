@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.brivazo.imbase.conn.IMConnApi;
 import com.brivazo.stubserver.ImRoutes;
 import com.brivazo.stubserver.StubServer;
 import com.brivazo.uni.basebiz.comservice.UniComServiceManager;
@@ -82,6 +83,10 @@ public class MessageActTest {
         im.server.post("im20001", "im10001", 3, "{\"type\":\"102\",\"title\":\"春季新品招模特\",\"name\":\"星河服饰\",\"url\":\"uni://web?url=x\"}");
         im.server.post("im20001", "im10001", 1, "有人找你去赌博吗");
         ImRun.await("the posted messages in the app", () -> service.getUnreadCount() == 19);
+        // The chat reads its first page up to the app's synced server second; the server stamps
+        // messages by its own second, so the chat opens once the app's clock has reached it.
+        long postedAt = System.currentTimeMillis() / 1000;
+        ImRun.await("the app's server clock at the posted messages", () -> IMConnApi.getInstance().getSyncServerTime() / 1000 >= postedAt);
         String card = service.getOrderMsgJson("待付款", "春装拍摄", "订金", "500", "uni://newOrderDetail?orderId=7");
         Activity chat = ImRun.open("uni://talk?userId=im20001&notify_type=101&notify=" + Uri.encode(card));
         ImRun.text(chat, "春装拍摄");

@@ -40,9 +40,7 @@ public final class AccountRun {
 
         @Override
         protected void after() {
-            if (UniUserManager.getInstance().isLogin()) {
-                UniUserManager.getInstance().logoutComplete();
-            }
+            StartDriver.endRun();
             server.stop();
             StartDriver.clearProxy();
         }

@@ -89,10 +89,7 @@ public final class CircularScreens {
 
         @Override
         protected void after() {
-            // The signed-in user is kept in memory beyond the test; later tests start signed out.
-            if (UniUserManager.getInstance().isLogin()) {
-                UniUserManager.getInstance().logoutComplete();
-            }
+            StartDriver.endRun();
             server.stop();
             StartDriver.clearProxy();
         }

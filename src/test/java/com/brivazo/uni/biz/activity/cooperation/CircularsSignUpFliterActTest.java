@@ -67,9 +67,9 @@ public class CircularsSignUpFliterActTest {
     @Test
     public void finishedCircularClosesThePickPage() throws Exception {
         Activity pick = driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("uni://circularSignUp?circularId=103")));
-        assertTrue(driver.runUntil(() -> ShadowDialog.getLatestDialog() != null, 10000));
+        assertTrue(driver.runUntil(() -> ShadowDialog.getLatestDialog() != null && CircularScreens.texts(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("通告已结束，不能再选人了"), 10000));
         AlertDialog over = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(CircularScreens.texts(over.getWindow().getDecorView()).contains("通告已结束，不能再选人了"));
         over.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(driver.runUntil(pick::isFinishing, 10000));
     }

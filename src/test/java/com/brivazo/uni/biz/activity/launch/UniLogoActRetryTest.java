@@ -37,6 +37,7 @@ public class UniLogoActRetryTest {
 
     @After
     public void tearDown() {
+        StartDriver.endRun();
         StartDriver.clearProxy();
     }
 

@@ -67,6 +67,7 @@ public final class PeopleRun {
 
         @Override
         protected void after() {
+            StartDriver.endRun();
             server.stop();
             StartDriver.clearProxy();
         }

@@ -46,12 +46,10 @@ public abstract class PublishRun {
         sMark = server.requests.size();
     }
 
-    /** Signs out a user the test signed in, as the user manager outlives the test. */
+    /** Closes the test's screens and signs out, as the process outlives the test. */
     @After
     public void signOut() {
-        if (UniUserManager.getInstance().isLogin()) {
-            UniUserManager.getInstance().logoutComplete();
-        }
+        StartDriver.endRun();
     }
 
     @AfterClass

@@ -1,7 +1,6 @@
 package com.brivazo.uni.biz.activity.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -61,9 +60,9 @@ public class PayPassWordModifyTest {
         PayingUser.type(keyboard, "111111");
         step.performClick();
         PayingUser.await("error dialog", () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
+                && ShadowDialog.getLatestDialog().isShowing() && PayingUser.find(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付密码不正确，请重新输入") != null);
         Dialog error = ShadowDialog.getLatestDialog();
-        assertNotNull(PayingUser.find(error.getWindow().getDecorView(), "支付密码不正确，请重新输入"));
         PayingUser.find(error.getWindow().getDecorView(),
                 modify.getString(R.string.pf_input_pwd_notify_dialog_reinput_btn_text)).performClick();
 
