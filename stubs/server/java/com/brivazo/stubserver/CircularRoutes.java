@@ -337,7 +337,7 @@ public class CircularRoutes implements StubServer.Part {
             user.addProperty("price", entry.get("price").getAsString());
             user.addProperty("priceUnit", u.has("priceUnit") ? u.get("priceUnit").getAsString() : "");
             user.addProperty("link", "uni://darenhome?userId=" + id);
-            user.addProperty("imLink", "uni://imchat?userId=" + id);
+            user.addProperty("imLink", ImRoutes.talkLink(id));
             user.addProperty("hasOrder", false);
             user.addProperty("orderLink", "uni://confirmOrderBook?userId=" + id + "&circularId="
                     + c.get("circularId").getAsString());

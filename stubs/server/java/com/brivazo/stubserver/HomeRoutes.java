@@ -391,7 +391,9 @@ public class HomeRoutes implements StubServer.Part {
             JsonArray images = new JsonArray();
             inCategory(rank.get("rank").getAsString()).forEach(u -> images.add(u.get("avatar")));
             r.add("imageList", images);
-            r.addProperty("link", "uni://moresearchhotlist/" + rank.get("title").getAsString());
+            // the hot tab's ranking row opens the list at the link's "title"
+            String title = rank.get("title").getAsString();
+            r.addProperty("link", "uni://moresearchhotlist/" + title + "?title=" + title);
             ranks.add(r);
         }
         JsonObject result = new JsonObject();

@@ -19,7 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Instant messages (seed: im.json): the iauth call that gives a signed-in app user their IM user
  * id, a token and the IM server's address, the upload of a chat image, and the IM server itself (ImServer, a socket server
  * started and stopped with this one). The app users and their signs are PeopleRoutes' users; the
- * seed maps each to an IM user and starts a few conversations.
+ * seed gives a few of them their IM role and starts a few conversations. Every app user, one made
+ * during a run too, is the IM user "im" + their user id.
  */
 public class ImRoutes implements StubServer.Part {
     static final String KEY_STATE = "im.state";
@@ -102,9 +103,27 @@ public class ImRoutes implements StubServer.Part {
         final Map<String, String> issued = new ConcurrentHashMap<>();
         final Map<String, Session> sessions = new ConcurrentHashMap<>();
         public ImServer server;
+        StubServer stub;
 
         ImUser imUser(String imUid) {
-            return imUid == null ? null : usersByIm.get(imUid);
+            ImUser user = imUid == null ? null : usersByIm.get(imUid);
+            return user != null || imUid == null || !imUid.startsWith("im") ? user : byApp(imUid.substring(2));
+        }
+
+        /** The app user's IM user, made from PeopleRoutes' user the first time it is asked for. */
+        synchronized ImUser byApp(String appUid) {
+            JsonObject p = appUid == null || usersByApp.containsKey(appUid) ? null : PeopleRoutes.users(stub).get(appUid);
+            if (p != null) {
+                ImUser user = new ImUser();
+                user.imUid = "im" + appUid;
+                user.appUid = appUid;
+                user.role = p.has("identity") ? p.get("identity").getAsInt() : 0;
+                user.name = p.get("uname").getAsString();
+                user.avatar = p.has("avatar") ? p.get("avatar").getAsString() : "";
+                usersByIm.put(user.imUid, user);
+                usersByApp.put(appUid, user);
+            }
+            return appUid == null ? null : usersByApp.get(appUid);
         }
 
         boolean tokenIssued(String imUid, String token) {
@@ -142,10 +161,16 @@ public class ImRoutes implements StubServer.Part {
         return (State) server.state.get(KEY_STATE);
     }
 
+    /** The chat screen's link to the app user: their IM user id, as the IM server knows them. */
+    static String talkLink(String appUid) {
+        return "uni://talk?userId=im" + appUid;
+    }
+
     @Override
     public void register(StubServer server) {
         JsonObject seed = server.seed.getAsJsonObject("im");
         State state = new State();
+        state.stub = server;
         JsonObject people = server.seed.getAsJsonObject("people");
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
@@ -196,7 +221,7 @@ public class ImRoutes implements StubServer.Part {
      */
     private static StubServer.Response iauth(StubServer.Request req, StubServer server, State state) {
         JsonObject viewer = PeopleRoutes.viewer(req, server);
-        ImUser user = viewer == null ? null : state.usersByApp.get(viewer.get("userId").getAsString());
+        ImUser user = viewer == null ? null : state.byApp(viewer.get("userId").getAsString());
         if (user == null || state.server == null) {
             return StubServer.Response.json(FrameworkRoutes.status(4010, "请先登录"));
         }

@@ -27,7 +27,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * UTF-8 strings. It logs users in with the sign their iauth call was answered for (ImRoutes),
  * keeps the sessions and message history of each pair of users, delivers a message to the other
  * user's connections and acknowledges it to the sender, and answers read acks, session lists,
- * user infos and history pages from ImRoutes' state.
+ * user infos and history pages from ImRoutes' state; pushP2P sends a P2P push as the push service
+ * would.
  */
 public class ImServer {
     static final int SID_LOGIN = 2, SID_BUDDY = 3, SID_MSG = 4, SID_CINFO = 6, SID_GENERAL = 7, SID_SESSION = 12;
@@ -415,6 +416,19 @@ public class ImServer {
         ImRoutes.Session s = state.session(fromImUid, toImUid);
         ImRoutes.Message m = s.add(fromImUid, msgType, content.getBytes(StandardCharsets.UTF_8));
         deliver(s, m, state.imUser(fromImUid).name, 0);
+    }
+
+    /**
+     * What the push service does for a promotion (the hot and circular tabs' banner): a P2P push
+     * (4/32: sender, no session, content) to each of the user's connections; false when they have
+     * none.
+     */
+    public boolean pushP2P(String fromId, String toImUid, String content) {
+        List<Conn> targets = online.getOrDefault(toImUid, Collections.emptyList());
+        for (Conn target : targets) {
+            target.send(SID_MSG, 32, 0, new Out().str(fromId).str("").str(content));
+        }
+        return !targets.isEmpty();
     }
 
     private void deliver(ImRoutes.Session s, ImRoutes.Message m, String pushName, int renderType) {

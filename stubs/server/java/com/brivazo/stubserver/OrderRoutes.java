@@ -471,7 +471,7 @@ public class OrderRoutes implements StubServer.Part {
         trader.addProperty("name", other.get("uname").getAsString());
         trader.addProperty("uname", other.get("uname").getAsString());
         trader.addProperty("levelImg", other.get("levelImg").getAsString().isEmpty() ? "" : store.url(other.get("levelImg").getAsString()));
-        trader.addProperty("imLink", "uni://talk?userId=" + otherId);
+        trader.addProperty("imLink", ImRoutes.talkLink(otherId));
         JsonObject remarks = new JsonObject();
         JsonObject remark = o.has("remark") ? o.getAsJsonObject("remark") : new JsonObject();
         remarks.addProperty("canEdit", status < 5);
@@ -639,7 +639,7 @@ public class OrderRoutes implements StubServer.Part {
         user.addProperty("name", reds.get("uname").getAsString());
         user.addProperty("uname", reds.get("uname").getAsString());
         user.addProperty("levelImg", store.url(reds.get("levelImg").getAsString()));
-        user.addProperty("imLink", "uni://talk?userId=" + redsId);
+        user.addProperty("imLink", ImRoutes.talkLink(redsId));
         JsonObject result = new JsonObject();
         result.addProperty("timeTitle", "交付时间");
         result.addProperty("timeHint", "请选择交付时间");
@@ -991,7 +991,7 @@ public class OrderRoutes implements StubServer.Part {
         cooperator.addProperty("userId", otherId);
         cooperator.addProperty("uname", other.get("uname").getAsString());
         cooperator.addProperty("avatar", store.url(other.get("avatar").getAsString()));
-        cooperator.addProperty("imLink", "uni://talk?userId=" + otherId);
+        cooperator.addProperty("imLink", ImRoutes.talkLink(otherId));
         JsonObject result = new JsonObject();
         result.add("orderStatusSteps", steps);
         result.addProperty("orderId", o.get("orderId").getAsString());

@@ -252,7 +252,7 @@ public class PeopleRoutes implements StubServer.Part {
         u.addProperty("shareAvatar", base + str(user, "avatar"));
         u.addProperty("levelImg", base + "/stub/image.png?w=16&h=16&color=f0c040");
         u.addProperty("link", home(user));
-        u.addProperty("imLink", "uni://talk?userId=" + id);
+        u.addProperty("imLink", ImRoutes.talkLink(id));
         u.addProperty("followCount", String.valueOf(follows(server, id).size()));
         u.addProperty("fansCount", String.valueOf(fans(server, id).size()));
         u.addProperty("friendsCount", String.valueOf(list(server, KEY_FRIENDS, id).size()));
@@ -673,7 +673,7 @@ public class PeopleRoutes implements StubServer.Part {
             feed.addProperty("content", str(item, "content"));
             feed.addProperty("created", str(item, "created"));
             feed.addProperty("like", item.get("like").getAsInt());
-            feed.addProperty("link", "uni://dynamicDetail?dynamicId=" + str(item, "dynamicId"));
+            feed.addProperty("link", "uni://detail?tid=" + str(item, "dynamicId"));
             JsonArray imgs = new JsonArray();
             imgs.add(image(req, str(item, "img")));
             feed.add("imgs", imgs);
@@ -694,7 +694,7 @@ public class PeopleRoutes implements StubServer.Part {
         JsonObject result = worksPage(server, req, str(user, "userId"), type, offset(req.param("mbook")));
         result.add("dynamicType", seed.getAsJsonArray("dynamicTypes").deepCopy());
         result.addProperty("verifyStatus", user.get("verifyStatus").getAsInt());
-        result.addProperty("imLink", "uni://talk?userId=" + str(user, "userId"));
+        result.addProperty("imLink", ImRoutes.talkLink(str(user, "userId")));
         result.addProperty("contactBtnStatus", user.get("contactBtnStatus").getAsInt());
         return result;
     }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.brivazo.uni.app.NotificationReceiver;
 import com.brivazo.uni.basebiz.comservice.UniComServiceManager;
 import com.brivazo.uni.basebiz.comservice.api.IIMService;
 import com.brivazo.uni.biz.R;
+import com.brivazo.uni.biz.manager.PushNotificateManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +29,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 /**
  * J4: the IM component service (uni.im ComEntry) as the main screen and other modules use it: the
  * unread count and its listener on the Messages tab's badge, the order card json, the chat link;
- * and an IM push.
+ * an IM push; and the promotion a P2P push brings to the hot tab's banner (K7).
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -93,5 +97,18 @@ public class ComEntryTest {
         }
         Activity chat = ImRun.open(next);
         ImRun.text(chat, "报价发你了，看看合不合适");
+    }
+
+    @Test
+    public void promotionPushShowsOnTheHotTabsBanner() throws Exception {
+        ImRun.signInAndSync(im);
+        Activity main = ImRun.open("uni://main");
+        ((ViewGroup) main.findViewById(R.id.u_biz_main_tab_bar)).getChildAt(1).performClick();
+        ImRun.text(main, "本周最受关注");
+        assertTrue(im.server.pushP2P("im-promotion", "im10001",
+                "{\"endTime\":\"k7-end\",\"list\":[{\"key\":\"k7\",\"message\":\"新通告上线了\"}]}"));
+        ImRun.await("the promotion at the hot tab", () -> "k7-end".equals(PushNotificateManager.getInstance().getEndTime()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
+        ImRun.text(main, "新通告上线了");
     }
 }

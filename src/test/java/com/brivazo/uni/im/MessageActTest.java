@@ -3,6 +3,7 @@ package com.brivazo.uni.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.brivazo.stubserver.ImRoutes;
@@ -36,7 +38,10 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** J3: chat with a user (uni://talk): history, read ack, sending, receiving, cards, the sensitive-word tip, older pages. */
+/**
+ * J3: chat with a user (uni://talk, also from a profile's chat button): history, read ack, sending, receiving, cards,
+ * the sensitive-word tip, older pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MessageActTest {
@@ -69,6 +74,27 @@ public class MessageActTest {
 
         im.server.post("im20001", "im10001", 1, "记得带高跟鞋");
         ImRun.text(chat, "记得带高跟鞋");
+    }
+
+    @Test
+    public void profileChatButtonOpensTheChatWithThatUserAndTheMessageIsSent() throws Exception {
+        ImRun.signInAndSync(im);
+        Activity profile = ImRun.open("uni://darenhome?userId=10002");
+        ImRun.text(profile, "阿远");
+        profile.findViewById(com.brivazo.uni.biz.R.id.contact_button).performClick();
+        Activity chat = ImRun.open(shadowOf(profile).getNextStartedActivity());
+        ImRun.text(chat, "第25条：");
+
+        EditText input = chat.findViewById(R.id.u_im_msg_et_message);
+        input.setText("排练改到周五");
+        chat.findViewById(R.id.u_im_msg_btn_send_message).performClick();
+        View row = ImRun.row(ImRun.text(chat, "排练改到周五"));
+        while (row.findViewById(R.id.u_im_iv_msg_progress) == null) {
+            row = (View) row.getParent();
+        }
+        View sending = row.findViewById(R.id.u_im_iv_msg_progress);
+        ImRun.await("the server's ack", () -> sending.getVisibility() != View.VISIBLE);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.u_im_iv_msg_failed).getVisibility());
     }
 
     @Test

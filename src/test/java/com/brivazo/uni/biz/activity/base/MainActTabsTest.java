@@ -10,9 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.brivazo.imsdk.data.entity.P2PEntity;
-import com.brivazo.imsdk.event.SysPushEvent;
-import com.brivazo.imutils.otto.IMMGEvent;
 import com.brivazo.stubserver.StubServer;
 import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.biz.HomeRun;
@@ -25,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 /**
  * The main screen's tabs of the home, hot and discover pages: each loads its list from the
@@ -84,17 +79,17 @@ public class MainActTabsTest {
     }
 
     @Test
-    public void hotTabShowsRankingsTagsAndThePromotionTheImPushBrings() throws Exception {
+    public void hotTabShowsRankingsAndTagsAndARankingOpensUnderItsTitle() throws Exception {
         View content = tab(R.string.u_biz_main_tab_hot);
         HomeRun.awaitText(content, "本周最受关注");
         HomeRun.awaitText(content, "走秀");
-        P2PEntity message = new P2PEntity();
-        message.setMsgContent("{\"endTime\":\"e1\",\"list\":[{\"key\":\"k1\",\"message\":\"新通告上线了\"}]}");
-        SysPushEvent push = new SysPushEvent(SysPushEvent.Event.RECV_P2P_PUSH);
-        push.setP2PEntity(message);
-        IMMGEvent.getInstance().post(push);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(70));
-        HomeRun.awaitText(content, "新通告上线了");
+        View ranking = HomeRun.awaitText(content, "人气榜");
+        while (!ranking.hasOnClickListeners()) {
+            ranking = (View) ranking.getParent();
+        }
+        ranking.performClick();
+        Activity list = new StartDriver().start(shadowOf(main).getNextStartedActivity());
+        assertEquals("人气榜", list.getTitle().toString());
     }
 
     @Test

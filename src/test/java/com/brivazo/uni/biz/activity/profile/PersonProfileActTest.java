@@ -3,11 +3,14 @@ package com.brivazo.uni.biz.activity.profile;
 import static com.brivazo.uni.biz.activity.profile.PeopleRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.biz.R;
+import com.brivazo.uni.biz.activity.cooperation.CircularScreens;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -17,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A daren's profile (job C2, uni://darenhome?userId=): the header shows the person the server
  * gives, and unfollowing from it reaches the server and flips the follow button; the works list
- * (uni://worksfeedslist) shows the daren's works.
+ * (uni://worksfeedslist) shows the daren's works, and a work opens its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonProfileActTest {
@@ -40,8 +43,12 @@ public class PersonProfileActTest {
     }
 
     @Test
-    public void worksListShowsTheDarensWorks() throws Exception {
+    public void worksListShowsTheDarensWorksAndOpensOne() throws Exception {
         Activity works = PeopleRun.open("uni://worksfeedslist?userId=10002&uname=阿远");
-        PeopleRun.awaitShown(works, "外滩夜拍");
+        PeopleRun.awaitShown(works, "春季新品拍摄花絮");
+        CircularScreens.tap(works.getWindow().getDecorView(), "春季新品拍摄花絮");
+        Activity detail = new StartDriver().start(shadowOf(works).getNextStartedActivity());
+        assertEquals(DynamicFeedsDetailAct.class, detail.getClass());
+        PeopleRun.awaitShown(detail, "春季新品拍摄花絮");
     }
 }
