@@ -45,11 +45,11 @@ public final class PayingUser {
         EarlierRun.seed();
         StubServer server = new StubServer().start();
         StartDriver.pointAppAt(server);
-        for (JsonElement e : server.seed.getAsJsonObject("mwp").getAsJsonArray("users")) {
+        for (JsonElement e : server.seed.getAsJsonObject("people").getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
-            if (uid.equals(user.get("uid").getAsString())) {
+            if (uid.equals(user.get("userId").getAsString())) {
                 JsonObject result = new JsonObject();
-                result.add("userId", user.get("uid"));
+                result.add("userId", user.get("userId"));
                 result.add("uname", user.get("uname"));
                 result.add("sign", user.get("sign"));
                 JsonObject login = new JsonObject();

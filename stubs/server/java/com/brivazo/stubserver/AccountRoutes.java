@@ -791,6 +791,8 @@ public class AccountRoutes implements StubServer.Part {
         user.addProperty("userId", String.valueOf(id));
         user.addProperty("uname", uname);
         user.addProperty("identity", 0);
+        user.addProperty("verifyStatus", 0);
+        user.addProperty("contactBtnStatus", 0);
         user.addProperty("avatar", "/stub/image.png?color=d0d0d0");
         if (mobile != null) {
             user.addProperty("mobile", mobile);
@@ -800,29 +802,12 @@ public class AccountRoutes implements StubServer.Part {
         return user;
     }
 
-    /**
-     * A new sign for the user: the current one of its REST calls and of its gateway session (the
-     * gateway user is added from the profile when the gateway's seed doesn't have it).
-     */
+    /** A new sign for the user: the current one of its REST calls and of its gateway session. */
     static String issueSign(StubServer server, JsonObject user) {
         String uid = user.get("userId").getAsString();
         String sign = "sign-" + uid + "-s" + SERIAL.incrementAndGet();
         user.addProperty("sign", sign);
         server.state.put("mwp.sign." + uid, sign);
-        MwpGatewayRoutes.Call call = new MwpGatewayRoutes.Call();
-        call.server = server;
-        if (call.user(uid) == null) {
-            JsonObject gatewayUser = new JsonObject();
-            gatewayUser.addProperty("uid", uid);
-            for (String key : new String[]{"uname", "mobile", "avatar"}) {
-                gatewayUser.addProperty(key, user.has(key) && !user.get(key).isJsonNull() ? user.get(key).getAsString() : "");
-            }
-            gatewayUser.addProperty("areaCode", "86");
-            gatewayUser.addProperty("gender", 0);
-            gatewayUser.addProperty("city", "");
-            gatewayUser.addProperty("sign", sign);
-            MwpGatewayRoutes.users(server).add(gatewayUser);
-        }
         return sign;
     }
 

@@ -27,10 +27,12 @@ public class CircularRoutes implements StubServer.Part {
     private static final String[] STATUS_TITLES = {"", "审核中", "进行中", "已结束", "未通过"};
 
     private JsonObject seed;
+    private StubServer server;
 
     @Override
     public void register(StubServer server) {
         seed = server.seed.getAsJsonObject("circulars");
+        this.server = server;
         List<JsonObject> circulars = new CopyOnWriteArrayList<>();
         for (JsonElement c : seed.getAsJsonArray("circulars")) {
             circulars.add(c.getAsJsonObject().deepCopy());
@@ -518,10 +520,21 @@ public class CircularRoutes implements StubServer.Part {
         return (List<JsonObject>) server.state.get(KEY_LIST);
     }
 
-    /** A user of the seed; one the seed doesn't know gets a name made from the id. */
+    /**
+     * A user of the seed, else of PeopleRoutes (a merchant or a daren); one nobody knows gets a name
+     * made from the id.
+     */
     private JsonObject user(String uid) {
         JsonObject users = seed.getAsJsonObject("users");
-        return users.has(uid) ? users.getAsJsonObject(uid) : seedUser(uid);
+        JsonObject known = PeopleRoutes.users(server).get(uid);
+        if (users.has(uid) || known == null) {
+            return users.has(uid) ? users.getAsJsonObject(uid) : seedUser(uid);
+        }
+        JsonObject u = new JsonObject();
+        u.add("uname", known.get("uname"));
+        u.add("avatar", known.get("avatar"));
+        u.addProperty("style", known.get("identity").getAsInt() == 2 ? "商家" : "达人");
+        return u;
     }
 
     private static JsonObject seedUser(String uid) {

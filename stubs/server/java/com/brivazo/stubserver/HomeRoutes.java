@@ -34,11 +34,13 @@ public class HomeRoutes implements StubServer.Part {
     static final int FILTER_MAX_LENGTH = 300;
 
     private JsonObject seed;
+    private StubServer server;
     private final AtomicInteger commentIds = new AtomicInteger(900);
 
     @Override
     public void register(StubServer server) {
         seed = server.seed.getAsJsonObject("home");
+        this.server = server;
         server.state.putIfAbsent(KEY_FOLLOWING, ConcurrentHashMap.newKeySet());
         Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
         for (Map.Entry<String, JsonElement> e : seed.getAsJsonObject("comments").entrySet()) {
@@ -473,7 +475,7 @@ public class HomeRoutes implements StubServer.Part {
 
     private JsonObject commentUser(StubServer.Request req, String userId) {
         JsonObject who = new JsonObject();
-        JsonObject u = user(userId);
+        JsonObject u = user(userId) != null ? user(userId) : PeopleRoutes.users(server).get(userId);
         who.addProperty("userId", userId);
         who.addProperty("uname", u != null ? u.get("uname").getAsString() : "用户" + userId);
         who.addProperty("avatar", u != null ? u.get("avatar").getAsString() : "/stub/image.png?color=9e9e9e");

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * parameters arrive as JSON in "data" (query for GET, form body for POST); the protocol headers
  * (mw-appkey, mw-sign, mw-uid, mw-sid, ...) come with it. The answer is the gateway body
  * {"api", "v", "ret", "msg", "data"}. Seed: {@code seed/mwp.json} (users and their current sign),
- * kept in state "mwp.users".
+ * kept in state "mwp.users" with the users of PeopleRoutes the gateway has met.
  */
 public class MwpGatewayRoutes implements StubServer.Part {
 
@@ -33,7 +33,10 @@ public class MwpGatewayRoutes implements StubServer.Part {
             return e == null || e.isJsonNull() ? null : e.getAsString();
         }
 
-        /** The seed user whose uid, uname or mobile is the given value, or null. */
+        /**
+         * The gateway user whose uid, uname or mobile is the given value; one PeopleRoutes holds
+         * gets its gateway user from its profile when first met. Null for nobody.
+         */
         public JsonObject user(String key) {
             if (key == null) {
                 return null;
@@ -45,7 +48,20 @@ public class MwpGatewayRoutes implements StubServer.Part {
                     return u;
                 }
             }
-            return null;
+            JsonObject profile = AccountRoutes.byName(server, key);
+            if (profile == null) {
+                return null;
+            }
+            JsonObject u = new JsonObject();
+            u.addProperty("uid", profile.get("userId").getAsString());
+            for (String k : new String[]{"uname", "mobile", "avatar", "sign"}) {
+                u.addProperty(k, profile.has(k) && !profile.get(k).isJsonNull() ? profile.get(k).getAsString() : "");
+            }
+            u.addProperty("areaCode", "86");
+            u.addProperty("gender", 0);
+            u.addProperty("city", "");
+            users(server).add(u);
+            return u;
         }
 
         /**

@@ -15,7 +15,9 @@ import java.util.Map;
  * applications (seed: orders.json). All of it lives in one {@link Store} under "orders.store":
  * the orders move through 1 待接单, 2 待付款, 3 进行中, 4 待确认, 5 已完成 and 6 已取消 as the
  * actions of the daren ("reds") and the merchant arrive; each answer is computed from the caller
- * (the "_uid" the request layer sends), the parameters and what earlier requests stored.
+ * (the "_uid" the request layer sends), the parameters and what earlier requests stored. The
+ * users are PeopleRoutes' (orders.json keeps their level images and addresses); PayRoutes pays
+ * the orders waiting for payment.
  * Envelope: {"status":{"code":1001,"msg":""},"result":...}; a refused call gets another code and
  * the message the app shows.
  */
@@ -26,6 +28,7 @@ public class OrderRoutes implements StubServer.Part {
     @Override
     public void register(StubServer server) {
         Store store = new Store(server.seed.getAsJsonObject("orders"));
+        store.server = server;
         server.state.putIfAbsent(KEY_STORE, store);
         route(server, "/app/neworder/v3/order/getOrderList", OrderRoutes::orderList);
         route(server, "/app/neworder/v3/order/getorderdetail", OrderRoutes::orderStatus);
@@ -109,6 +112,7 @@ public class OrderRoutes implements StubServer.Part {
         int nextSchedule = 101;
         int nextJourney = 101;
         String base = "http://127.0.0.1";
+        StubServer server;
 
         Store(JsonObject seed) {
             this.seed = seed;
@@ -139,9 +143,17 @@ public class OrderRoutes implements StubServer.Part {
             }
         }
 
+        /** The user as PeopleRoutes holds it, with this part's records of it (level image, address). */
         JsonObject user(String uid) {
-            JsonElement u = uid == null ? null : seed.getAsJsonObject("users").get(uid);
-            return u == null ? null : u.getAsJsonObject();
+            JsonObject known = uid == null ? null : PeopleRoutes.users(server).get(uid);
+            if (known == null) {
+                return null;
+            }
+            JsonObject u = known.deepCopy();
+            u.addProperty("levelImg", "");
+            JsonElement own = seed.getAsJsonObject("users").get(uid);
+            (own == null ? new JsonObject() : own.getAsJsonObject()).entrySet().forEach(e -> u.add(e.getKey(), e.getValue()));
+            return u;
         }
 
         JsonArray quotesOf(String uid) {
@@ -563,7 +575,7 @@ public class OrderRoutes implements StubServer.Part {
 
     /** A seed user's address as the app's OrderAddressInfo. */
     static JsonObject userAddress(Store store, String uid) {
-        JsonObject seed = store.user(uid).getAsJsonObject("address");
+        JsonObject seed = store.seed.getAsJsonObject("users").getAsJsonObject(uid).getAsJsonObject("address");
         JsonObject a = new JsonObject();
         a.addProperty("contact", seed.get("contact").getAsString());
         a.addProperty("phone", seed.get("phone").getAsString());
@@ -645,7 +657,7 @@ public class OrderRoutes implements StubServer.Part {
         result.addProperty("timeHint", "请选择交付时间");
         result.addProperty("showSendClothArea", quote.get("typeId").getAsInt() == 1);
         result.add("userInfo", user);
-        if (store.user(uid) != null) {
+        if (uid != null && store.seed.getAsJsonObject("users").has(uid)) {
             result.add("mineAddressInfo", userAddress(store, uid));
         }
         result.addProperty("price", quote.get("servePrice").getAsDouble());

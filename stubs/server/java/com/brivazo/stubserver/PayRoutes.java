@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
@@ -24,7 +25,8 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The pay part (seed: pay.json): the pay id of an order (REST), and through the gateway the
+ * The pay part (seed: pay.json): the pay id of an order of OrderRoutes that its merchant is to pay
+ * (REST), and through the gateway the
  * cashier desk with its payments, balance, fund and credit pay against the account, the third
  * parties' tokens, bank-card pay with its SMS code and async result, the union pay index,
  * bank-card binding, the real-name status, and the pay password (set, check, change). A pay password arrives as
@@ -35,7 +37,6 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class PayRoutes implements StubServer.Part {
     static final String ACCOUNTS = "pay.accounts";
-    static final String ORDERS = "pay.orders";
     static final String PAY_IDS = "pay.payIds";
     static final String OUT_PAYS = "pay.outPays";
     static final String SRANDS = "pay.srands.";
@@ -53,14 +54,7 @@ public class PayRoutes implements StubServer.Part {
         for (JsonElement e : seed.getAsJsonArray("accounts")) {
             accounts.put(e.getAsJsonObject().get("uid").getAsString(), e.getAsJsonObject().deepCopy());
         }
-        Map<String, JsonObject> orders = new ConcurrentHashMap<>();
-        for (JsonElement e : seed.getAsJsonArray("orders")) {
-            JsonObject order = e.getAsJsonObject().deepCopy();
-            order.addProperty("status", "unpaid");
-            orders.put(order.get("orderId").getAsString(), order);
-        }
         server.state.put(ACCOUNTS, accounts);
-        server.state.put(ORDERS, orders);
         server.state.put(PAY_IDS, new ConcurrentHashMap<String, String>());
         server.state.put(OUT_PAYS, new ConcurrentHashMap<String, JsonObject>());
 
@@ -137,7 +131,7 @@ public class PayRoutes implements StubServer.Part {
             JsonObject order = unpaidOrder(call);
             JsonObject token = new JsonObject();
             token.addProperty("payInfo", "out_trade_no=\"" + call.param("payId") + "\"&total_fee=\""
-                    + order.get("price").getAsString() + "\"&subject=\"订单"
+                    + price(order) + "\"&subject=\"订单"
                     + order.get("orderId").getAsString() + "\"");
             JsonObject data = new JsonObject();
             data.add("aliPayToken", token);
@@ -155,7 +149,7 @@ public class PayRoutes implements StubServer.Part {
             token.addProperty("timestamp", System.currentTimeMillis() / 1000);
             token.addProperty("package", "Sign=WXPay");
             token.addProperty("sign",
-                    Integer.toHexString((prepayId + nonce + order.get("price").getAsString()).hashCode()));
+                    Integer.toHexString((prepayId + nonce + price(order)).hashCode()));
             JsonObject data = new JsonObject();
             data.add("weChatToken", token);
             return data;
@@ -172,7 +166,7 @@ public class PayRoutes implements StubServer.Part {
             }
             JsonObject data = new JsonObject();
             data.addProperty("orderDesc", "订单" + order.get("orderId").getAsString());
-            data.add("finalPrice", order.get("price"));
+            data.addProperty("finalPrice", price(order));
             data.addProperty("notice", "银联支付仅支持本人的银行卡");
             data.add("bindList", bindList);
             return data;
@@ -383,19 +377,19 @@ public class PayRoutes implements StubServer.Part {
                 || realName(account).get(field).getAsString().equals(value);
     }
 
-    /** REST: the pay id of one of the logged-in user's unpaid orders. */
+    /** REST: the pay id of one of the orders the logged-in user is to pay (OrderRoutes' 待付款). */
     private static StubServer.Response payId(StubServer.Request req, StubServer server) {
         Call session = new Call();
         session.server = server;
         JsonObject user = session.user(req.param("_uid"));
-        JsonObject order = orders(server).get(String.valueOf(req.param("orderId")));
+        JsonObject order = order(server, req.param("orderId"));
         if (user == null || !MwpGatewayRoutes.currentSign(server, user).equals(req.param("sign"))) {
             return StubServer.Response.json(FrameworkRoutes.status(4003, "登录已过期，请重新登录"));
         }
-        if (order == null || !order.get("uid").getAsString().equals(user.get("uid").getAsString())) {
+        if (order == null || !order.get("merchantId").getAsString().equals(user.get("uid").getAsString())) {
             return StubServer.Response.json(FrameworkRoutes.status(4004, "订单不存在"));
         }
-        if (!"unpaid".equals(order.get("status").getAsString())) {
+        if (order.get("status").getAsInt() != 2) {
             return StubServer.Response.json(FrameworkRoutes.status(4005, "订单已支付"));
         }
         String payId = "pay-" + IDS.incrementAndGet();
@@ -411,7 +405,7 @@ public class PayRoutes implements StubServer.Part {
     private static JsonObject cashier(Call call, JsonObject seed) throws Fail {
         JsonObject order = unpaidOrder(call);
         JsonObject account = account(call);
-        BigDecimal price = new BigDecimal(order.get("price").getAsString());
+        BigDecimal price = new BigDecimal(price(order));
         JsonArray payments = new JsonArray();
         for (JsonElement e : seed.getAsJsonArray("payments")) {
             JsonObject payment = e.getAsJsonObject();
@@ -462,7 +456,7 @@ public class PayRoutes implements StubServer.Part {
         }
         synchronized (account) {
             BigDecimal money = new BigDecimal(account.get(field).getAsString());
-            BigDecimal price = new BigDecimal(order.get("price").getAsString());
+            BigDecimal price = new BigDecimal(price(order));
             if (money.compareTo(price) < 0) {
                 throw new Fail("FAIL_BIZ_BALANCE_NOT_ENOUGH", "余额不足");
             }
@@ -569,18 +563,33 @@ public class PayRoutes implements StubServer.Part {
         return data;
     }
 
+    /** The order goes on (进行中), paid. */
     private static void paid(JsonObject order, String by) {
-        order.addProperty("status", "paid");
+        order.addProperty("status", 3);
         order.addProperty("paidBy", by);
     }
 
-    /** The logged-in user's account. */
+    /** What the order costs, in yuan with two decimals. */
+    static String price(JsonObject order) {
+        return BigDecimal.valueOf(order.get("total").getAsDouble()).setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** The logged-in user's account; a user the seed gives none starts with an empty one. */
     static JsonObject account(Call call) throws Fail {
-        JsonObject account = accounts(call.server).get(call.sessionUser().get("uid").getAsString());
-        if (account == null) {
-            throw new Fail("FAIL_BIZ_NO_ACCOUNT", "账户不存在");
-        }
-        return account;
+        JsonObject user = call.sessionUser();
+        return accounts(call.server).computeIfAbsent(user.get("uid").getAsString(), uid -> {
+            JsonObject account = new JsonObject();
+            for (String key : new String[]{"balance", "fund", "credit"}) {
+                account.addProperty(key, "0.00");
+            }
+            for (String key : new String[]{"payPassword", "realName", "certNo"}) {
+                account.addProperty(key, "");
+            }
+            account.addProperty("uid", uid);
+            account.add("mobile", user.get("mobile"));
+            account.add("cards", new JsonArray());
+            return account;
+        });
     }
 
     /** The logged-in user's unpaid order that the call's payId was made for. */
@@ -592,11 +601,11 @@ public class PayRoutes implements StubServer.Part {
     static JsonObject unpaidOrder(Call call, String payId) throws Fail {
         String uid = call.sessionUser().get("uid").getAsString();
         String orderId = payIds(call.server).get(payId);
-        JsonObject order = orderId == null ? null : orders(call.server).get(orderId);
-        if (order == null || !order.get("uid").getAsString().equals(uid)) {
+        JsonObject order = orderId == null ? null : order(call.server, orderId);
+        if (order == null || !order.get("merchantId").getAsString().equals(uid)) {
             throw new Fail("FAIL_BIZ_PAY_ID_INVALID", "支付单不存在");
         }
-        if (!"unpaid".equals(order.get("status").getAsString())) {
+        if (order.get("status").getAsInt() != 2) {
             throw new Fail("FAIL_BIZ_ORDER_PAID", "订单已支付");
         }
         return order;
@@ -678,10 +687,9 @@ public class PayRoutes implements StubServer.Part {
         return (Map<String, JsonObject>) server.state.get(ACCOUNTS);
     }
 
-    /** The orders by id (status "unpaid" or "paid", with paidBy). */
-    @SuppressWarnings("unchecked")
-    public static Map<String, JsonObject> orders(StubServer server) {
-        return (Map<String, JsonObject>) server.state.get(ORDERS);
+    /** An order of OrderRoutes by id (paid: status 3, with paidBy), or null. */
+    public static JsonObject order(StubServer server, String orderId) {
+        return ((OrderRoutes.Store) server.state.get(OrderRoutes.KEY_STORE)).order(orderId);
     }
 
     @SuppressWarnings("unchecked")

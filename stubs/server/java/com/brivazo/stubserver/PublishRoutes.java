@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * uploaded so far). A video is made by mwp.media.createVideo, its blocks are posted to the address
  * mwp.media.uploadInfo hands out (/stub/vod/upload), mwp.media.updateVideo makes it playable and
  * mwp.media.queryVideo gives its play address (/stub/vod/file.mp4); seed videos are a movie header
- * of the seed's length. Users are the gateway's (mwp.json), signed in by the request's _uid and
+ * of the seed's length. Users are PeopleRoutes', signed in by the request's _uid and
  * sign. Lists page by "mbook" (the next offset, "pageSize" items a page). Without a signed-in
  * user a call that needs one answers 4003, an unknown id 4004, a missing field 4001.
  */
@@ -685,20 +685,11 @@ public class PublishRoutes implements StubServer.Part {
 
     /** The signed-in user's id (the request's _uid with its current sign), or null. */
     static String signedIn(StubServer.Request req, StubServer server) {
-        JsonObject u = user(server, req.param("_uid"));
-        return u != null && MwpGatewayRoutes.currentSign(server, u).equals(req.param("sign")) ? req.param("_uid") : null;
+        return PeopleRoutes.viewer(req, server) != null ? req.param("_uid") : null;
     }
 
     private static JsonObject user(StubServer server, String uid) {
-        if (uid == null) {
-            return null;
-        }
-        for (JsonElement e : server.seed.getAsJsonObject("mwp").getAsJsonArray("users")) {
-            if (e.getAsJsonObject().get("uid").getAsString().equals(uid)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return uid == null ? null : PeopleRoutes.users(server).get(uid);
     }
 
     private JsonObject userInfo(StubServer.Request req, StubServer server, String uid) {

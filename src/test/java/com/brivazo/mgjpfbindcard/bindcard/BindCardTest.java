@@ -34,7 +34,7 @@ public class BindCardTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PayingUser.start("10001");
+        server = PayingUser.start("3001");
     }
 
     @After
@@ -67,17 +67,16 @@ public class BindCardTest {
      */
     @Test
     public void cardAddedWhilePayingPaysTheOrderAndIsBound() throws Exception {
-        PayingUser.payment(PayingUser.openCashierDesk("order-2001"), "添加银行卡付款").performClick();
+        PayingUser.payment(PayingUser.openCashierDesk("5005"), "添加银行卡付款").performClick();
         open(driver.awaitNextStarted(5000));
         cardNumber("6222020000005678");
-        step(1, R.id.mgjpf_bind_card_info_name_et).setText("林小布");
-        step(1, R.id.mgjpf_bind_card_info_person_id_et).setText("330106199001011234");
+        step(1, R.id.mgjpf_bind_card_info_name_et).setText("王云裳");
+        step(1, R.id.mgjpf_bind_card_info_person_id_et).setText("330110198802021234");
         step(1, R.id.mgjpf_bind_card_info_phone_et).setText("13800000001");
         steps.getChildAt(1).findViewById(R.id.next_btn).performClick();
         PayingUser.typePassword("246810");
         smsCode();
-        PayingUser.await("order paid", () -> "paid".equals(
-                PayRoutes.orders(server).get("order-2001").get("status").getAsString()));
+        PayingUser.await("order paid", () -> PayRoutes.order(server, "5005").get("status").getAsInt() == 3);
 
         assertEquals("13800000001", boundCard().get("mobile").getAsString());
     }
@@ -100,12 +99,12 @@ public class BindCardTest {
     /** Types the SMS code the server sent (what the phone shows) and finishes. */
     private void smsCode() throws InterruptedException {
         PayingUser.await("SMS sent", () -> steps.getDisplayedChild() == 2
-                && server.state.containsKey(PayRoutes.SMS + "10001"));
-        step(2, R.id.mgjpf_bind_card_captcha_et).setText((String) server.state.get(PayRoutes.SMS + "10001"));
+                && server.state.containsKey(PayRoutes.SMS + "3001"));
+        step(2, R.id.mgjpf_bind_card_captcha_et).setText((String) server.state.get(PayRoutes.SMS + "3001"));
         steps.getChildAt(2).findViewById(R.id.finish_btn).performClick();
     }
 
     private JsonObject boundCard() {
-        return PayRoutes.accounts(server).get("10001").getAsJsonArray("cards").get(1).getAsJsonObject();
+        return PayRoutes.accounts(server).get("3001").getAsJsonArray("cards").get(1).getAsJsonObject();
     }
 }

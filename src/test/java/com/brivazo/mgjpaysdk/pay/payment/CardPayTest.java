@@ -27,7 +27,7 @@ public class CardPayTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PayingUser.start("10001");
+        server = PayingUser.start("3001");
     }
 
     @After
@@ -41,20 +41,19 @@ public class CardPayTest {
      */
     @Test
     public void boundCardPaysWithPasswordAndSmsCode() throws Exception {
-        Activity desk = PayingUser.openCashierDesk("order-2001");
-        PayingUser.payment(desk, "招商银行(1234)").performClick();
+        Activity desk = PayingUser.openCashierDesk("5005");
+        PayingUser.payment(desk, "招商银行(2468)").performClick();
         desk.findViewById(R.id.cashier_pay_button).performClick();
         Dialog dialog = PayingUser.typePassword("246810");
 
         final TextView sent = (TextView) dialog.findViewById(com.brivazo.mgjpfbasesdk.R.id.pf_send_text);
-        PayingUser.await("SMS sent", () -> sent.getText().toString().equals("验证码已发送至138****0000"));
-        String code = (String) server.state.get(PayRoutes.SMS + "10001");
+        PayingUser.await("SMS sent", () -> sent.getText().toString().equals("验证码已发送至137****0002"));
+        String code = (String) server.state.get(PayRoutes.SMS + "3001");
         PayingUser.type(dialog.findViewById(com.brivazo.mgjpfbasesdk.R.id.pf_input_sms_keyboard), code);
-        PayingUser.await("order paid", () -> "paid".equals(
-                PayRoutes.orders(server).get("order-2001").get("status").getAsString()));
+        PayingUser.await("order paid", () -> PayRoutes.order(server, "5005").get("status").getAsInt() == 3);
 
-        assertEquals("shortCutPayBank", PayRoutes.orders(server).get("order-2001").get("paidBy").getAsString());
-        assertEquals("300.00", PayRoutes.accounts(server).get("10001").get("balance").getAsString());
+        assertEquals("shortCutPayBank", PayRoutes.order(server, "5005").get("paidBy").getAsString());
+        assertEquals("5000.00", PayRoutes.accounts(server).get("3001").get("balance").getAsString());
     }
 
 }

@@ -27,7 +27,7 @@ public class PaymentMethodsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PayingUser.start("10001");
+        server = PayingUser.start("3001");
     }
 
     @After
@@ -42,7 +42,7 @@ public class PaymentMethodsTest {
      */
     @Test
     public void balanceOverTheAccountIsDisabledAndUnpaidAlipayCancels() throws Exception {
-        Activity desk = PayingUser.openCashierDesk("order-2002");
+        Activity desk = PayingUser.openCashierDesk("5006");
         assertFalse(PayingUser.payment(desk, "余额支付").isEnabled());
         assertFalse(PayingUser.payment(desk, "基金余额支付").isEnabled());
         assertFalse(PayingUser.payment(desk, "信用支付").isEnabled());
@@ -57,6 +57,6 @@ public class PaymentMethodsTest {
             tokenAsked |= "mwp.pay_cashier.aliPay".equals(r.param("api"));
         }
         assertTrue(tokenAsked);
-        assertEquals("unpaid", PayRoutes.orders(server).get("order-2002").get("status").getAsString());
+        assertEquals(2, PayRoutes.order(server, "5006").get("status").getAsInt());
     }
 }

@@ -1,12 +1,16 @@
 package com.brivazo.uni.biz.bill;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
 
+import com.brivazo.mgjpaysdk.PayingUser;
+import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.biz.OrderRun;
 import com.brivazo.uni.biz.activity.profile.PeopleRun;
 
@@ -40,14 +44,25 @@ public class OrderStatusActivityTest {
     }
 
     /**
-     * The pay action of an accepted order carries the cashier marker link; tapping it hands the
-     * order to the pay SDK, whose pay id request reaches the stand-in with the order.
+     * G1: the pay action of an accepted order hands it to the pay SDK; the pay id opens the cashier
+     * desk on the order's amount, the balance pay with the pay password pays it, and the order's
+     * detail shows it going on.
      */
     @Test
-    public void thePayActionHandsTheOrderToThePaySdk() throws Exception {
+    public void thePayActionPaysTheOrderAtTheCashierDesk() throws Exception {
         Activity page = OrderRun.openAs(SERVER.stub, OrderRun.MERCHANT, "uni://newOrderDetail?orderId=5005", "去支付");
         OrderRun.tap(page, "去支付");
-        PeopleRun.await("the pay id request", () -> PeopleRun.last(SERVER.stub, "/app/neworder/v3/pay/pay") != null);
+        StartDriver driver = new StartDriver();
+        Activity desk = driver.start(driver.awaitNextStarted(10000));
+        TextView price = desk.findViewById(com.brivazo.mgjpaysdk.R.id.cashier_bill_price);
+        PayingUser.await("the cashier desk", () -> "¥3000.00".contentEquals(price.getText()));
+        desk.findViewById(com.brivazo.mgjpaysdk.R.id.cashier_pay_button).performClick();
+        PayingUser.typePassword("246810");
+        PayingUser.await("the order paid", desk::isFinishing);
+
+        Activity paid = PeopleRun.open("uni://newOrderDetail?orderId=5005");
+        OrderRun.awaitText(paid, "进行中");
+        assertFalse(OrderRun.texts(paid).contains("去支付"));
         assertEquals("5005", PeopleRun.last(SERVER.stub, "/app/neworder/v3/pay/pay").param("orderId"));
     }
 }

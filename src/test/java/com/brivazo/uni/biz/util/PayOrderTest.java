@@ -37,7 +37,7 @@ public class PayOrderTest {
 
     @Before
     public void setUp() throws Exception {
-        server = PayingUser.start("10001");
+        server = PayingUser.start("3001");
     }
 
     @After
@@ -58,20 +58,20 @@ public class PayOrderTest {
     @Test
     public void orderPaidWithBalanceAtTheCashierDesk() throws Exception {
         BusUtil.getBus().register(this);
-        Activity desk = PayingUser.openCashierDesk("order-2001");
+        Activity desk = PayingUser.openCashierDesk("5005");
         assertTrue(desk instanceof MGCashierDeskAct);
-        assertEquals("¥128.00", ((TextView) desk.findViewById(R.id.cashier_bill_price)).getText().toString());
+        assertEquals("¥3000.00", ((TextView) desk.findViewById(R.id.cashier_bill_price)).getText().toString());
 
         desk.findViewById(R.id.cashier_pay_button).performClick();
         PayingUser.typePassword("246810");
         PayingUser.await("order updated", () -> !updatedOrders.isEmpty());
 
         BusUtil.getBus().unregister(this);
-        assertEquals("order-2001", updatedOrders.get(0));
-        JsonObject order = PayRoutes.orders(server).get("order-2001");
-        assertEquals("paid", order.get("status").getAsString());
+        assertEquals("5005", updatedOrders.get(0));
+        JsonObject order = PayRoutes.order(server, "5005");
+        assertEquals(3, order.get("status").getAsInt());
         assertEquals("balance", order.get("paidBy").getAsString());
-        assertEquals("172.00", PayRoutes.accounts(server).get("10001").get("balance").getAsString());
+        assertEquals("2000.00", PayRoutes.accounts(server).get("3001").get("balance").getAsString());
     }
 
     /**
@@ -80,13 +80,13 @@ public class PayOrderTest {
      */
     @Test
     public void wrongPasswordIsRefusedAndPayingAgainOffered() throws Exception {
-        Activity desk = PayingUser.openCashierDesk("order-2001");
+        Activity desk = PayingUser.openCashierDesk("5005");
         desk.findViewById(R.id.cashier_pay_button).performClick();
         final Dialog payDialog = PayingUser.typePassword("135790");
         PayingUser.await("pay again offered", () -> ShadowDialog.getLatestDialog() != payDialog && PayingUser.find(
                 ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付失败") != null);
 
-        assertEquals("unpaid", PayRoutes.orders(server).get("order-2001").get("status").getAsString());
-        assertEquals("300.00", PayRoutes.accounts(server).get("10001").get("balance").getAsString());
+        assertEquals(2, PayRoutes.order(server, "5005").get("status").getAsInt());
+        assertEquals("5000.00", PayRoutes.accounts(server).get("3001").get("balance").getAsString());
     }
 }

@@ -24,7 +24,7 @@ import java.util.Arrays;
 
 /**
  * The applicant list (job E3): from a circular's detail, the sign-ups lead to the list of everyone
- * who signed up, as the server has them.
+ * who signed up, as the server has them (a user of the people list by its name).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyListActTest {
@@ -46,7 +46,7 @@ public class ApplyListActTest {
 
         Activity list = driver.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         View rows = list.findViewById(R.id.u_biz_apply_list);
-        assertTrue(driver.runUntil(() -> CircularScreens.texts(rows).containsAll(Arrays.asList("阿紫", "小满")), 10000));
+        assertTrue(driver.runUntil(() -> CircularScreens.texts(rows).containsAll(Arrays.asList("阿紫", "小满", "小禾")), 10000));
         StubServer.Request more = server.requests("/app/notice/v1/subject/getmoreavatars").get(0);
         assertEquals("101", more.param("circularId"));
         assertEquals("2", more.param("type"));

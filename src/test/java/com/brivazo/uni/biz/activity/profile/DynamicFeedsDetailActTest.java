@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.activity.common.LargeViewAct;
@@ -59,5 +60,27 @@ public class DynamicFeedsDetailActTest extends PublishRun {
         assertEquals(LargeViewAct.class.getName(), large.getComponent().getClassName());
         Activity viewer = Robolectric.buildActivity(LargeViewAct.class, large).setup().get();
         assertEquals(true, shows(viewer.getWindow().getDecorView(), "2/2"));
+    }
+
+    /** 10003, a user of the people list, likes the work: the server takes the like and the count goes up. */
+    @Test
+    public void aUserOfThePeopleListLikesTheWork() throws Exception {
+        signIn(server, "10003");
+        Activity act = open("uni://detail?tid=5001");
+        RecyclerView list = act.findViewById(R.id.u_biz_dynamic_detail_list);
+        await("the work", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        for (int i = 0; list.findViewById(R.id.u_biz_image_zan) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            int shown = i;
+            await("row " + i, () -> list.findViewHolderForAdapterPosition(shown) != null);
+        }
+        TextView count = list.findViewById(R.id.u_biz_zan_count);
+        String before = count.getText().toString();
+        list.findViewById(R.id.u_biz_image_zan).performClick();
+
+        assertEquals("10003", request(server, "/app/social/v1/like/like").param("_uid"));
+        await("the count up", () -> !before.equals(count.getText().toString()));
+        list.findViewById(R.id.u_biz_image_zan).performClick();
+        await("the like taken back", () -> before.equals(count.getText().toString()));
     }
 }

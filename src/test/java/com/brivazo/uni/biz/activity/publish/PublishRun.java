@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 /**
  * What the publish, work detail, feed and video tests share: one stand-in server for the test
  * class (reached through the app's own hosts and the HTTP proxy setting), signing in as one of
- * the gateway's users, opening a uni:// link as the router does, and running the looper until
+ * the people's users, opening a uni:// link as the router does, and running the looper until
  * something holds.
  */
 public abstract class PublishRun {
@@ -63,11 +63,11 @@ public abstract class PublishRun {
     /** What an earlier run leaves, and the user signed in as the login screen does with its answer. */
     public static void signIn(StubServer server, String uid) throws Exception {
         EarlierRun.seed();
-        for (JsonElement e : server.seed.getAsJsonObject("mwp").getAsJsonArray("users")) {
+        for (JsonElement e : server.seed.getAsJsonObject("people").getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
-            if (user.get("uid").getAsString().equals(uid)) {
+            if (user.get("userId").getAsString().equals(uid)) {
                 JsonObject result = new JsonObject();
-                result.add("userId", user.get("uid"));
+                result.add("userId", user.get("userId"));
                 result.add("uname", user.get("uname"));
                 result.add("sign", user.get("sign"));
                 JsonObject login = new JsonObject();
