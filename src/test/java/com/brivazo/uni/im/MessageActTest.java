@@ -82,7 +82,7 @@ public class MessageActTest {
         ImRun.signInAndSync(im);
         Activity profile = ImRun.open("uni://darenhome?userId=10002");
         ImRun.text(profile, "阿远");
-        profile.findViewById(com.brivazo.uni.biz.R.id.contact_button).performClick();
+        profile.findViewById(com.brivazo.uni.biz.R.id.contact_her).performClick();
         Activity chat = ImRun.open(shadowOf(profile).getNextStartedActivity());
         ImRun.text(chat, "第25条：");
 

@@ -229,7 +229,7 @@ public class PersonProfileHeaderView extends RelativeLayout {
             contactTv.setVisibility(View.VISIBLE);
             contactTv.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             contactTv.setText(mUniBaseAct.getString(R.string.u_biz_contact));
-            contactTv.setOnClickListener(new ContactListener(getContext(), mProfileUser));
+            contactTv.setOnClickListener(new ContactListener(mUniBaseAct, mProfileUser));
         }
     }
 
