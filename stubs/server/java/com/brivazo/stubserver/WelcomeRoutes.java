@@ -10,8 +10,9 @@ import java.util.TreeMap;
 
 /**
  * The start-up calls the logo screen makes (seed: welcome.json): the base init (version check,
- * hot fix, white URLs, location data), the update codes of the business data, the business init
- * (share switches and links, launch image, categories, router version) and the filter data.
+ * hot fix, white URLs, location data), the location file it points at, the update codes of the
+ * business data, the business init (share switches and links, launch image, categories, router
+ * version) and the filter data.
  * The config tables (router rewrite rules, sensitive words) come from the same seed.
  * Version checks compare the client's _version with the seed's latest and minimum versions; the
  * update codes and the router version live in the server's state, so other parts can raise them.
@@ -37,6 +38,7 @@ public class WelcomeRoutes implements StubServer.Part {
         server.route("/app/welcome/v4/welcome/basebizinit", (req, s) -> ok(s, req, bizInit(seed, req, s)));
         server.route("/app/home/v4/hotcategory/getfliterinit", (req, s) -> ok(s, req, filterInit(seed)));
         server.route("/app/config/v1/config/fetchconfigtable", (req, s) -> configTable(seed, req, s));
+        server.route(seed.getAsJsonObject("locJson").get("locUrl").getAsString(), (req, s) -> StubServer.Response.json(location(seed)));
     }
 
     private static JsonObject baseInit(JsonObject seed, StubServer.Request req) {
@@ -76,6 +78,39 @@ public class WelcomeRoutes implements StubServer.Part {
         result.add("whiteUrls", whiteUrls);
         result.add("extra", extra);
         return result;
+    }
+
+    /**
+     * The location file the base init points at, as the app's asset location.json has it: the
+     * provinces under "0", each province's cities under its id, each city's districts under its id.
+     */
+    private static JsonObject location(JsonObject seed) {
+        JsonObject location = new JsonObject();
+        location.add("0", new JsonArray());
+        for (JsonElement p : seed.getAsJsonArray("location")) {
+            listUnder(location, "0", p.getAsJsonObject());
+            for (JsonElement c : p.getAsJsonObject().getAsJsonArray("cities")) {
+                listUnder(location, p.getAsJsonObject().get("id").getAsString(), c.getAsJsonObject());
+                for (JsonElement d : c.getAsJsonObject().getAsJsonArray("districts")) {
+                    listUnder(location, c.getAsJsonObject().get("id").getAsString(), d.getAsJsonObject());
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("location", location);
+        JsonObject body = new JsonObject();
+        body.add("result", result);
+        return body;
+    }
+
+    private static void listUnder(JsonObject location, String key, JsonObject place) {
+        if (!location.has(key)) {
+            location.add(key, new JsonArray());
+        }
+        JsonObject entry = new JsonObject();
+        entry.add("id", place.get("id"));
+        entry.add("name", place.get("name"));
+        location.getAsJsonArray(key).add(entry);
     }
 
     private static JsonObject bizUpdate(StubServer server) {

@@ -13,6 +13,7 @@ import com.brivazo.mgacra.MGACRA;
 import com.brivazo.mgacra.sender.HttpReportSender;
 import com.brivazo.mgjpaysdk.PFPaySdkInitializer;
 import com.brivazo.msh.ModuleCenter;
+import com.brivazo.remote.photo.PhotoServiceLocal;
 import com.brivazo.mwpsdk.api.RemoteConfiguration;
 import com.brivazo.mwpsdk.common.SDKInitializer;
 import com.brivazo.login.sdk.IRouter;
@@ -46,7 +47,8 @@ import java.util.Map;
  * The application. onCreate sets up what every screen needs at once: the context holders, the
  * application proxy, the request layer (app, user agent, error texts, the logged-in user), the
  * component framework and the login and lifecycle listeners, the safe-mode guard (which checks
- * the hot patch), the crash reporters, the modules of msh_config.xml and the pay SDK.
+ * the hot patch), the crash reporters, the modules of msh_config.xml, the pay SDK and the photo
+ * service the image picker binds.
  * delayInit, run once by the logo screen, does the rest.
  */
 @ReportsCrashes(formKey = "")
@@ -81,6 +83,7 @@ public class UniApp extends MGApp implements IApplicationProxy {
         }
         HoustonCenter.setup();
         PFPaySdkInitializer.init(this);
+        PhotoServiceLocal.getInstance().start(this);
         UniUserManager.getInstance().setOnLogNotifyListener(new LogNotifyListener());
         LifecircleManager.instance().addListener(IMEntrance.getInstance());
         UniBaseAct.setOnActLifecircleListener(IMEntrance.getInstance());

@@ -200,7 +200,7 @@ public class RegisterUserAct extends UniBaseAct
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if (requestCode == 1001
+        if (requestCode == 1002
                 && resultCode == Activity.RESULT_OK
                 && data != null)
         {

@@ -29,6 +29,7 @@ import com.brivazo.uni.biz.api.HomeApi;
 import com.brivazo.uni.biz.api.HotCategoryApi;
 import com.brivazo.uni.biz.circularpublish.repositorys.CircularPublishDataManager;
 import com.brivazo.uni.biz.data.filter.FilterInfoData;
+import com.brivazo.uni.biz.manager.AddressManager;
 import com.brivazo.uni.biz.manager.ApplicationInitManager;
 import com.brivazo.uni.biz.manager.FilterManager;
 import com.brivazo.uni.biz.util.UpdateUtil;
@@ -95,6 +96,8 @@ public class UniLogoAct extends Activity {
             @Override
             public void onSuccess(WelcomeBaseData response) {
                 WelcomeManager.getInstance().setWelcomeBaseData(response);
+                // loads the address table (and its update) before a picker asks for it
+                AddressManager.getInstance(getApplicationContext());
 
                 if (isNotSafe()) {
                     return;

@@ -1,11 +1,16 @@
 package com.brivazo.uni.biz.activity.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
+import java.util.stream.IntStream;
 
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScheduleActTest {
     @ClassRule
     public static final OrderRun.Server SERVER = new OrderRun.Server();
@@ -46,6 +54,28 @@ public class ScheduleActTest {
 
         Activity detail = new StartDriver().start(day);
         OrderRun.awaitText(detail, "试装");
+    }
+
+    /**
+     * H3: the month of the daren's journey (the seed's starts ten days from today) draws the
+     * journey flag on its days.
+     */
+    @Test
+    public void aMonthWithAJourneyDrawsItsFlag() throws Exception {
+        Activity calendar = OrderRun.openAs(SERVER.stub, OrderRun.MERCHANT, "uni://schedule?userId=" + OrderRun.DAREN, "林夏");
+        Calendar journey = Calendar.getInstance();
+        journey.add(Calendar.DAY_OF_MONTH, 10);
+        RecyclerView picker = calendar.findViewById(R.id.u_biz_pickerView);
+        // the calendar starts two months back
+        picker.scrollToPosition(2 + journey.get(Calendar.MONTH) - Calendar.getInstance().get(Calendar.MONTH) + 12 * (journey.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SimpleMonthView month = monthOf(picker, journey);
+        Bitmap drawn = Bitmap.createBitmap(month.getWidth(), month.getHeight(), Bitmap.Config.ARGB_8888);
+        month.draw(new Canvas(drawn));
+        int[] pixels = new int[drawn.getWidth() * drawn.getHeight()];
+        drawn.getPixels(pixels, 0, drawn.getWidth(), 0, 0, drawn.getWidth(), drawn.getHeight());
+        assertTrue("journey flag drawn", IntStream.of(pixels).anyMatch(p -> p == 0xFF26A69A));
     }
 
     /** The month view the calendar shows for the day's month. */

@@ -6,36 +6,46 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.brivazo.uni.base.gis.CityEntity;
-import com.brivazo.uni.base.gis.GISInfo;
+import com.brivazo.downloader.base.Athrun;
+import com.brivazo.downloader.database.DBTaskInfoManager;
+import com.brivazo.downloader.database.TaskDataBase;
+import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.basebiz.imagepicker.data.EditedImageData;
 import com.brivazo.uni.basebiz.imagepicker.helper.EditorImpl;
 import com.brivazo.uni.biz.R;
-import com.brivazo.uni.biz.activity.picker.AddressPickerAct;
+import com.brivazo.uni.biz.HomeRun;
 import com.brivazo.uni.biz.activity.profile.PeopleRun;
+import com.brivazo.uni.biz.manager.AddressManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixronex.utils.MGPreferenceManager;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 /**
- * Editing a daren's profile (job C5, uni://hotprofileedit) with the address picker (K6) and the
- * image picker (K5) it opens: the edited fields and the picked city reach the server; a picked
- * avatar is uploaded and becomes the user's avatar. A name starting with a digit is refused.
+ * Editing a daren's profile (job C5, uni://hotprofileedit) with the address picker (K6; its table
+ * loaded at the logo screen) and the image picker (K5) it opens: the edited fields and the picked
+ * province, city and district reach the server; a picked avatar is uploaded and becomes the user's
+ * avatar. A name starting with a digit is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HotProfileEditActTest {
@@ -56,23 +66,35 @@ public class HotProfileEditActTest {
         name.setText("小布布");
         ((EditText) edit.findViewById(R.id.u_biz_et_height)).setText("170");
 
+        // the logo screen loads the address table, updated (on wifi) from the file the start-up data names
+        shadowOf((ConnectivityManager) edit.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
+                .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // (a new run: these keep the first context they get, and each test has a new one)
+        for (Class<?> c : new Class<?>[]{AddressManager.class, Athrun.class, DBTaskInfoManager.class, TaskDataBase.class}) {
+            Field instance = c.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        PeopleRun.open("uni://lauchLogo");
+        await("address table updated", () -> MGPreferenceManager.instance().getInt("key_loc_json_ver") == 101);
+
         edit.findViewById(R.id.u_biz_tv_city_info).performClick();
-        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertEquals(AddressPickerAct.class.getName(), picker.getComponent().getClassName());
-        GISInfo place = new GISInfo();
-        CityEntity city = new CityEntity();
-        city.setCityCode(310100);
-        city.setCityName("上海");
-        place.setCity(city);
-        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("key_address_info", place));
-        assertEquals("上海", ((TextView) edit.findViewById(R.id.u_biz_tv_city_info)).getText().toString());
+        Intent picking = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity picker = new StartDriver().start(picking);
+        for (String place : new String[]{"四川", "成都市", "武侯区"}) {
+            HomeRun.awaitText(picker.getWindow().getDecorView(), place).performClick();
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(edit).receiveResult(picking, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("成都市", ((TextView) edit.findViewById(R.id.u_biz_tv_city_info)).getText().toString());
 
         shadowOf(edit).clickMenuItem(2);
         await("saved", edit::isFinishing);
         JsonObject saved = JsonParser.parseString(stand.last("/app/user/v3/user/saveHotProfile").param("hotParameter")).getAsJsonObject();
         assertEquals("小布布", saved.get("uname").getAsString());
         assertEquals("170", saved.get("height").getAsString());
-        assertEquals("上海", saved.getAsJsonObject("gisInfo").getAsJsonObject("city").get("cityName").getAsString());
+        assertEquals("成都市", saved.getAsJsonObject("gisInfo").getAsJsonObject("city").get("cityName").getAsString());
+        assertEquals("武侯区", saved.getAsJsonObject("gisInfo").getAsJsonObject("district").get("districtName").getAsString());
         assertEquals("资料已保存", ShadowToast.getTextOfLatestToast());
     }
 
