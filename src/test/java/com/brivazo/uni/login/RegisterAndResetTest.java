@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Parcelable;
 
 import com.brivazo.uni.app.StartDriver;
+import com.brivazo.uni.basebiz.imagepicker.data.EditedImageData;
+import com.brivazo.uni.basebiz.imagepicker.helper.EditorImpl;
 import com.brivazo.uni.biz.activity.profile.PeopleRun;
 import com.brivazo.uni.login.activity.LoginPhoneAct;
 import com.brivazo.uni.login.widgets.SelectIdentityDialog;
@@ -22,11 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.Map;
 
 /**
- * Registering and resetting the password from the phone login screen (jobs A5, A8): the server
- * sends an SMS code, keeps it and checks what the user types.
+ * Registering (with a picked avatar) and resetting the password from the phone login screen (jobs
+ * A5, A8): the server sends an SMS code, keeps it and checks what the user types.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndResetTest {
@@ -54,12 +61,29 @@ public class RegisterAndResetTest {
         type(user, R.id.u_login_et_user_name, "小青");
         type(user, R.id.u_login_et_password, "qing2016");
         type(user, R.id.u_login_verify_code, stand.sms("register", "13700000001"));
+        // an avatar, as the image picker hands it back
+        user.findViewById(R.id.u_login_avatar).performClick();
+        Intent picking = shadowOf(user).getNextStartedActivityForResult().intent;
+        File photo = new File(user.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EditedImageData image = new EditedImageData();
+        image.imagePathOriginal = photo.getPath();
+        EditorImpl editor = new EditorImpl();
+        editor.saveEditedData(Collections.singletonList(image));
+        shadowOf(user).receiveResult(picking, Activity.RESULT_OK, new Intent().putExtra("transfer_edit_flag", (Parcelable) editor));
         user.findViewById(R.id.u_login_btn_finish).performClick();
 
         await("identity asked", () -> ShadowDialog.getLatestDialog() instanceof SelectIdentityDialog);
         assertTrue(UniUserManager.getInstance().isLogin());
         assertEquals("小青", UniUserManager.getInstance().getUname());
         assertEquals("13700000001", stand.user(UniUserManager.getInstance().getUserId()).get("mobile").getAsString());
+        // the avatar is uploaded and becomes the one the profile (and Mine) shows
+        await("avatar saved", () -> stand.last("/app/user/v1/user/updateAvatar") != null);
+        String uploaded = stand.last("/app/user/v1/user/updateAvatar").param("avatar");
+        assertTrue(uploaded, uploaded.startsWith("/upload/"));
+        assertEquals(uploaded, stand.user(UniUserManager.getInstance().getUserId()).get("avatar").getAsString());
     }
 
     @Test
