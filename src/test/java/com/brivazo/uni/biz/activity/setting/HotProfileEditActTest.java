@@ -6,20 +6,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivazo.downloader.base.Athrun;
+import com.brivazo.remote.photo.PhotoServiceRemote;
 import com.brivazo.downloader.database.DBTaskInfoManager;
 import com.brivazo.downloader.database.TaskDataBase;
 import com.brivazo.uni.app.StartDriver;
-import com.brivazo.uni.basebiz.imagepicker.data.EditedImageData;
-import com.brivazo.uni.basebiz.imagepicker.helper.EditorImpl;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.HomeRun;
 import com.brivazo.uni.biz.activity.profile.PeopleRun;
@@ -32,14 +37,15 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.util.Collections;
 
 /**
  * Editing a daren's profile (job C5, uni://hotprofileedit) with the address picker (K6; its table
@@ -108,23 +114,53 @@ public class HotProfileEditActTest {
 
     @Test
     public void pickedAvatarIsUploadedAndSaved() throws Exception {
-        edit.findViewById(R.id.u_biz_rl_avatar).performClick();
-        Intent picker = shadowOf(edit).getNextStartedActivityForResult().intent;
-        assertTrue(picker.getDataString(), picker.getDataString().startsWith("uni://imagepicker?transformer_image_count_limit_flag=1"));
-        assertTrue(picker.getDataString(), picker.getDataString().contains("transformer_image_need_crop=true"));
+        // a photo in the phone's media store, and the photo service the manifest declares, made
+        // when the picker binds it
+        ContentValues media = new ContentValues();
+        media.put(MediaStore.Images.Media.DISPLAY_NAME, "picked.png");
+        media.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        media.put(MediaStore.Images.Media.WIDTH, 200);
+        media.put(MediaStore.Images.Media.HEIGHT, 200);
+        Uri photo = edit.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media);
+        png(edit.getContentResolver().openOutputStream(photo));
+        Application app = edit.getApplication();
+        ComponentName photos = new ComponentName(app, PhotoServiceRemote.class);
+        app.getPackageManager().getServiceInfo(photos, 0);
+        shadowOf(app).setComponentNameAndServiceForBindService(photos,
+                Robolectric.buildService(PhotoServiceRemote.class).create().get().onBind(null));
+        try {
+            edit.findViewById(R.id.u_biz_rl_avatar).performClick();
+            Intent picking = shadowOf(edit).getNextStartedActivityForResult().intent;
+            assertTrue(picking.getDataString(), picking.getDataString().contains("transformer_image_need_crop=true"));
+            Activity picker = new StartDriver().start(new Intent(picking));
+            await("photo listed", () -> picker.findViewById(R.id.u_base_biz_image_picker_content_cell1) != null);
+            picker.findViewById(R.id.u_base_biz_image_picker_content_cell1).performClick();
+            picker.findViewById(R.id.u_base_biz_ll_next).performClick();
 
-        File photo = new File(edit.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            // the crop app crops the picked photo into the file the picker names
+            Intent crop = shadowOf(picker).getNextStartedActivityForResult().intent;
+            assertTrue(crop.getDataString(), crop.getData().getPath().contains("/Pictures/picked"));
+            File cropped = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+            cropped.getParentFile().mkdirs();
+            png(new FileOutputStream(cropped));
+            shadowOf(picker).receiveResult(crop, Activity.RESULT_OK, new Intent());
+            assertTrue(picker.isFinishing());
+            shadowOf(edit).receiveResult(picking, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+            await("avatar saved", () -> "头像更新成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            String uploaded = stand.last("/app/user/v1/user/updateAvatar").param("avatar");
+            assertTrue(uploaded, uploaded.startsWith("/upload/"));
+        } finally {
+            // the service goes with the test's application
+            for (ServiceConnection connection : shadowOf(app).getBoundServiceConnections()) {
+                connection.onServiceDisconnected(photos);
+            }
         }
-        EditedImageData image = new EditedImageData();
-        image.imagePathOriginal = photo.getPath();
-        EditorImpl editor = new EditorImpl();
-        editor.saveEditedData(Collections.singletonList(image));
-        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("transfer_edit_flag", (android.os.Parcelable) editor));
+    }
 
-        await("avatar saved", () -> "头像更新成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        String uploaded = stand.last("/app/user/v1/user/updateAvatar").param("avatar");
-        assertTrue(uploaded, uploaded.startsWith("/upload/"));
+    private static void png(OutputStream out) throws Exception {
+        try (OutputStream closed = out) {
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, closed);
+        }
     }
 }
