@@ -28,11 +28,14 @@ import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.HomeRun;
 import com.brivazo.uni.biz.activity.profile.PeopleRun;
+import com.brivazo.uni.biz.circularpublish.repositorys.CircularPublishDataManager;
 import com.brivazo.uni.biz.manager.AddressManager;
+import com.brivazo.uni.biz.manager.FilterManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixronex.utils.MGPreferenceManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -63,6 +66,15 @@ public class HotProfileEditActTest {
     public void setUp() throws Exception {
         PeopleRun.loadEarlierData(false);
         edit = PeopleRun.open("uni://hotprofileedit");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        // later tests start without the start-up data the logo screen left in these managers
+        CircularPublishDataManager.instance = null;
+        Field filters = FilterManager.class.getDeclaredField("mInstance");
+        filters.setAccessible(true);
+        filters.set(null, null);
     }
 
     @Test
