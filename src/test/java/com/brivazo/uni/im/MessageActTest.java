@@ -3,11 +3,13 @@ package com.brivazo.uni.im;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -36,7 +38,7 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
-/** J3: chat with a user (uni://talk): history, read ack, sending, receiving, cards, the sensitive-word tip, older pages. */
+/** J3: chat with a user (uni://talk): history, read ack, sending, receiving, the "+" panel's picture, cards, the sensitive-word tip, older pages. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class MessageActTest {
@@ -98,6 +100,11 @@ public class MessageActTest {
         ImRun.signInAndSync(im);
         AppCompatActivity chat = (AppCompatActivity) ImRun.open("uni://talk?userId=im20001");
         ImRun.text(chat, "报价发你了，看看合不合适");
+        chat.findViewById(R.id.u_im_msg_btn_send_more).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImRun.text(chat, chat.getString(R.string.u_im_send_image)).performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals("imagepicker", picker.getData().getHost());
         File picked = new File(chat.getCacheDir(), "picked.png");
         ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picked);
         EditedImageData image = new EditedImageData();
@@ -105,8 +112,7 @@ public class MessageActTest {
         image.imagePathEdited = picked.getPath();
         EditorImpl editor = new EditorImpl();
         editor.saveEditedData(new ArrayList<>(Collections.singletonList(image)));
-        chat.getSupportFragmentManager().findFragmentById(R.id.messageList)
-                .onActivityResult(1006, Activity.RESULT_OK, new Intent().putExtra("transfer_edit_flag", (Parcelable) editor));
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("transfer_edit_flag", (Parcelable) editor));
 
         ImRun.await("the image message at the server", () -> im.server.received.contains("4/27"));
         assertTrue(server.requests.stream().anyMatch(r -> r.path.equals("/app/twitter/v3/twitter/imageupload")));

@@ -469,12 +469,13 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
                             mRootBottom = r.bottom;
                             return;
                         }
-                        // A smaller bottom than the baseline means the list was pushed up, so the
-                        // newest message is scrolled back into view.
+                        // A smaller bottom than at the last layout means the list was pushed up, so
+                        // the newest message is scrolled back into view once.
                         if (r.bottom < mRootBottom)
                         {
                             scrollToBottom();
                         }
+                        mRootBottom = r.bottom;
                     }
                 });
         return view;
