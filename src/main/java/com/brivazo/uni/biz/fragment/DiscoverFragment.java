@@ -196,8 +196,12 @@ public class DiscoverFragment extends BaseFragment implements SearchBarLayout.Se
     @Override
     public void onSearchBarClick() {
         FragmentManager fm = getFragmentManager();
-        // May be null when no fragment has that tag; the search callbacks then skip it.
+        // The first tap adds the search page under its class-name tag; later taps reuse it.
         mSearchFragment = (SearchFragment) fm.findFragmentByTag(SearchFragment.class.getName());
+        if (mSearchFragment == null) {
+            fm.beginTransaction().add(R.id.u_biz_search_layout_content, mSearchFragment = SearchFragment.newInstance(""),
+                    SearchFragment.class.getName()).addToBackStack("").commit();
+        }
         mSearchFragmentLayout.setVisibility(View.VISIBLE);
         // INVISIBLE keeps the list's layout space, unlike GONE.
         mSubjectListView.setVisibility(View.INVISIBLE);

@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixronex.utils.ScreenTools;
@@ -20,7 +22,6 @@ import com.crashlytics.android.Crashlytics;
 import com.brivazo.uni.basebiz.common.utils.IdentityUtils;
 import com.brivazo.uni.basebiz.fragment.BaseFragment;
 import com.brivazo.uni.biz.R;
-import com.brivazo.uni.biz.adapter.discover.SearchPagerAdapter;
 import com.brivazo.uni.biz.adapter.searchhistory.SearchTagAndHistoryAdapter;
 import com.brivazo.uni.biz.manager.SearchHistoryManager;
 import com.brivazo.uni.biz.util.MGPageEventHelper;
@@ -49,7 +50,7 @@ public class SearchFragment extends BaseFragment {
     private boolean isReuse;
 
     private TabPageIndicator mTabIndicator;
-    private SearchPagerAdapter mSearchViewPagerAdapter;
+    private FragmentPagerAdapter mSearchViewPagerAdapter;
     private ViewPager mSearchViewPager;
     private UnderlinePageIndicator mUnderlinePagerIndicator;
     private LinearLayout mSearchTextLay;
@@ -81,6 +82,8 @@ public class SearchFragment extends BaseFragment {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         activityContext = getActivity();
+        // The history is kept by the manager; its own rows stay off screen, the list shows it.
+        searchHistoryManager = new SearchHistoryManager(getActivity(), new LinearLayout(activityContext), new RelativeLayout(activityContext));
         pageEventOnshow();
     }
 
@@ -155,6 +158,22 @@ public class SearchFragment extends BaseFragment {
         ArrayList<Fragment> fragmentList = new ArrayList<>();
         fragmentList.add(mSearchUserFragment);
         fragmentList.add(mSearchContentFragment);
+        mSearchViewPagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return fragmentList.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return fragmentList.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return getResources().getStringArray(R.array.u_biz_discover_search_fragment_pages)[position];
+            }
+        };
         mSearchViewPager.setAdapter(mSearchViewPagerAdapter);
         mSearchViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -10,8 +10,11 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.brivazo.uni.basebiz.common.widgets.ErrorView;
 import com.brivazo.uni.basebiz.fragment.BaseFragment;
+import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.adapter.discover.SearchUserAdapter;
+import com.brivazo.uni.biz.api.DiscoverApi;
+import com.brivazo.uni.biz.data.discover.SearchUserResultData;
 import com.brivazo.uni.biz.widget.UniListView;
 import com.brivazo.uni.database.CommonUsers;
 
@@ -155,6 +158,39 @@ public class SearchUserFragment extends BaseFragment {
         showProgress();
         hideEmptyView();
         hideErrorView();
+
+        DiscoverApi.getSearchUserResult(DiscoverApi.SEARCH_TYPE_USER, mKeyword, mBook, new IUniRequestCallback<SearchUserResultData>() {
+            @Override
+            public void onSuccess(SearchUserResultData data) {
+                hideProgress();
+                mIsLoading = false;
+                if (data != null) {
+                    SearchUserResultData.Result result = data.getResult();
+                    mUserDataList.addAll(result.getUserList());
+                    mAdapter.setData(mUserDataList);
+                    mBook = result.getMbook();
+                    mIsEnd = result.isEnd();
+                }
+                if (mIsEnd) {
+                    mListView.hideMGFootView();
+                } else {
+                    mListView.showMGFootView();
+                }
+                if (mAdapter.getCount() < 1) {
+                    showEmptyView();
+                }
+                mListView.onRefreshComplete();
+            }
+
+            @Override
+            public void onFailure(int errCode, String errMsg) {
+                showErrorView();
+                hideProgress();
+                mIsLoading = false;
+                mListView.hideMGFootView();
+                mListView.onRefreshComplete();
+            }
+        });
     }
 
     private void requestMoreData(){
@@ -162,6 +198,33 @@ public class SearchUserFragment extends BaseFragment {
         if(mIsLoading || mIsEnd || mAdapter == null)
             return;
         mIsLoading = true;
+
+        DiscoverApi.getSearchUserResult(DiscoverApi.SEARCH_TYPE_USER, mKeyword, mBook, new IUniRequestCallback<SearchUserResultData>() {
+            @Override
+            public void onSuccess(SearchUserResultData data) {
+                mIsLoading = false;
+                if (data != null) {
+                    SearchUserResultData.Result result = data.getResult();
+                    mUserDataList.addAll(result.getUserList());
+                    mAdapter.setData(mUserDataList);
+                    mBook = result.getMbook();
+                    mIsEnd = result.isEnd();
+                }
+                if (mIsEnd) {
+                    mListView.hideMGFootView();
+                } else {
+                    mListView.showMGFootView();
+                }
+                mListView.onRefreshComplete();
+            }
+
+            @Override
+            public void onFailure(int errCode, String errMsg) {
+                mIsLoading = false;
+                mListView.hideMGFootView();
+                mListView.onRefreshComplete();
+            }
+        });
     }
 
     @Override

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.brivazo.imsdk.data.entity.P2PEntity;
@@ -133,5 +137,40 @@ public class MainActTabsTest {
         Activity act = new StartDriver().start(album);
         HomeRun.awaitText(act.getWindow().getDecorView(), "春日街拍专题");
         assertEquals("s801", HomeRun.awaitRequest(server, "/app/selection/v2/selection/note").param("id"));
+    }
+
+    private static EditText input(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = input(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void discoverSearchShowsThePeopleAndWorksFoundAndKeepsTheKeyword() throws Exception {
+        View content = tab(R.string.u_biz_main_tab_discover);
+        EditText bar = input(content.findViewById(R.id.u_biz_layout_searchbar));
+        bar.performClick();
+        bar.setText("直播");
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View search = content.findViewById(R.id.u_biz_search_layout_content);
+        HomeRun.awaitText(search, "白露");
+        assertEquals("直播", HomeRun.awaitRequest(server, "/app/discover/v3/search/index").param("keyword"));
+        ((ViewPager) search.findViewById(R.id.u_biz_discover_search_pager)).setCurrentItem(1);
+        HomeRun.awaitText(search, "今晚八点直播试色");
+
+        tab(R.string.u_biz_main_tab_home);
+        main.onBackPressed();
+        tab(R.string.u_biz_main_tab_discover);
+        bar.performClick();
+        View history = search.findViewById(R.id.u_biz_search_history_list);
+        HomeRun.awaitText(history, "直播");
+        HomeRun.awaitText(history, main.getString(R.string.u_biz_search_clear_history)).performClick();
     }
 }
