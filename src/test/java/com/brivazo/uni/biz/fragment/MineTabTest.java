@@ -12,9 +12,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.activity.base.MainAct;
 import com.brivazo.uni.biz.activity.profile.PeopleRun;
+import com.brivazo.uni.biz.activity.publish.PublishAct;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -71,6 +73,19 @@ public class MineTabTest {
         follows.performClick();
         assertEquals("uni://followlist?userId=10001",
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    /** D1: the daren's publish button opens the publish screen, which asks for pictures at once. */
+    @Test
+    public void darenPublishButtonOpensThePublishScreen() throws Exception {
+        PeopleRun.signIn(stand.server, "10001");
+        Activity main = mineTab();
+        awaitShown(main, "小布");
+        main.findViewById(R.id.u_biz_btn_publish_works).performClick();
+        Activity publish = new StartDriver().start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(PublishAct.class, publish.getClass());
+        assertEquals(publish.getString(R.string.u_biz_production_edit), publish.getTitle().toString());
+        assertEquals("imagepicker", shadowOf(publish).getNextStartedActivityForResult().intent.getData().getHost());
     }
 
     @Test

@@ -148,8 +148,8 @@ public class PublishAct extends UniBaseAct implements
 
 			Uri uri = getIntent().getData();
 			// A non-empty flag in the URI overrides both extras. The content is then taken from
-			// the URI even if it is absent there.
-			String tmpTwitterFlag = uri.getQueryParameter(TWITTER_FLAG);
+			// the URI even if it is absent there. A start by class carries no URI.
+			String tmpTwitterFlag = uri == null ? null : uri.getQueryParameter(TWITTER_FLAG);
 			if (!TextUtils.isEmpty(tmpTwitterFlag)) {
 				twitterFlag = tmpTwitterFlag;
 				twitterContent = uri
