@@ -3,10 +3,13 @@ package com.brivazo.mgjpaysdk;
 import android.app.Application;
 
 import com.ixronex.utils.ApplicationContextGetter;
+import com.ixronex.utils.MGInfo;
 import com.brivazo.hotpatch.BreakPreverified;
+import com.brivazo.mgjpaysdk.sys.ClientAppInfoFactory;
 
 /**
- * Holds the Application for the pay SDK, set through init or fetched lazily on first use.
+ * Holds the Application for the pay SDK, set through init or fetched lazily on first use; init
+ * also builds the host's {@link com.brivazo.mgjpfbasesdk.utils.ClientAppInfo} through the factory.
  */
 public class PFPaySdkInitializer {
     private static Application sApplication;
@@ -22,6 +25,7 @@ public class PFPaySdkInitializer {
     public static void init(Application application) {
         // Replaces any Application stored earlier; a later call wins.
         PFPaySdkInitializer.sApplication = application;
+        ClientAppInfoFactory.createAppInfo(application, MGInfo.getWeixinId());
     }
 
     public static Application getApplication() {

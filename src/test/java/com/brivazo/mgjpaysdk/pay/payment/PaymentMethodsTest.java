@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G2: the payments the cashier desk offers, as the account allows them, and a third party's pay.
+ * G2: the payments the cashier desk offers, as the account allows them, and third parties' pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodsTest {
@@ -57,6 +57,19 @@ public class PaymentMethodsTest {
             tokenAsked |= "mwp.pay_cashier.aliPay".equals(r.param("api"));
         }
         assertTrue(tokenAsked);
+        assertEquals("unpaid", PayRoutes.orders(server).get("order-2002").get("status").getAsString());
+    }
+
+    /** QQ Wallet, under "more payments", meets its stand-in (a phone without QQ): the user is told, nothing is paid. */
+    @Test
+    public void qqWalletWithoutQqTellsTheUserAndLeavesTheOrderUnpaid() throws Exception {
+        Activity desk = PayingUser.openCashierDesk("order-2002");
+        desk.findViewById(R.id.cashier_more_payment).performClick();
+        PayingUser.payment(desk, "QQ钱包支付").performClick();
+        desk.findViewById(R.id.cashier_pay_button).performClick();
+        String noQq = desk.getString(R.string.share_no_qq);
+        PayingUser.await("no QQ told", () -> noQq.equals(ShadowToast.getTextOfLatestToast()));
+
         assertEquals("unpaid", PayRoutes.orders(server).get("order-2002").get("status").getAsString());
     }
 }
