@@ -137,12 +137,15 @@ public class MGPushManager {
 
     private Class userPushService = MLPushService.class;
 
+    private String mPushRecAction;
+
     /**
      * The receiver and lifecycle callback are registered on the application context, so they
      * outlive the caller. The push SDK is started only in the main process.
      */
     public void registerPushService(final String broadcastActionPushClilck, final String miXiaomiAppId, final String miXiaomiAppKey) {
         Logger.d(TAG, "register");
+        mPushRecAction = broadcastActionPushClilck;
 
         final Context appContext = mContext.getApplicationContext();
         /**
@@ -279,12 +282,19 @@ public class MGPushManager {
 
     /**
      * Resets the image state to 1 before each push. Also records show, which is 0 for push() and 1
-     * for miPush, for the show monitors.
+     * for miPush, for the show monitors. With an action given to registerPushService the push goes
+     * to the app's receiver of it, as JSON under KEY_PUSH_DATA with its source under
+     * KEY_PUSH_FROM_TYPE; without one it is posted here.
      */
     void handlePushContent(int pushFromType, MGNotifyData content, String taskid, String messageid, int show) {
         mShow=show;
         isBigPic = 1;
-        postNotification(mContext, content, taskid, messageid, pushFromType);
+        if (TextUtils.isEmpty(mPushRecAction)) {
+            postNotification(mContext, content, taskid, messageid, pushFromType);
+            return;
+        }
+        mContext.sendBroadcast(new Intent(mPushRecAction).setPackage(mContext.getPackageName())
+                .putExtra(KEY_PUSH_DATA, mGson.toJson(content)).putExtra(KEY_PUSH_FROM_TYPE, pushFromType));
     }
 
     private Gson mGson = new Gson();

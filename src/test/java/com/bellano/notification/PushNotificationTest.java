@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.bellano.notification.access.PushConfigSwitch;
+import com.brivazo.uni.biz.activity.base.MainAct;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushServiceStandIn;
@@ -39,7 +39,11 @@ public class PushNotificationTest {
         assertOpensPushLink(context);
     }
 
-    /** A Xiaomi push reaches the receiver the manifest declares and becomes the same notification. */
+    /**
+     * A Xiaomi push reaches the receiver the manifest declares and, through the app's
+     * NotificationReceiver, becomes the same notification; the same push again is dropped as
+     * stale. Its tap opens the main screen with the pushed page's link.
+     */
     @Test
     public void xiaomiPushReachesDeclaredReceiver() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -49,6 +53,7 @@ public class PushNotificationTest {
         message.setContent("{\"status\":{\"code\":1001},\"result\":{\"data\":{\"title\":\"新消息\",\"content\":\"有人关注了你\","
                 + "\"uri\":\"uni://hotList\",\"pushid\":\"" + System.currentTimeMillis() + "\",\"pushType\":0}}}");
 
+        PushServiceStandIn.deliverMessage(context, message);
         PushServiceStandIn.deliverMessage(context, message);
         assertOpensPushLink(context);
     }
@@ -68,6 +73,7 @@ public class PushNotificationTest {
         assertNotNull(notification.contentIntent);
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         String link = opened.getData().toString();
-        assertTrue(link, link.startsWith(PushConfigSwitch.getInstance().getPushUriScheme() + "://push?url=uni%3A%2F%2FhotList"));
+        assertTrue(link, link.matches("uni://push\\?url=uni%3A%2F%2FhotList&id=\\d+"));
+        assertEquals(MainAct.class.getName(), opened.getComponent().getClassName());
     }
 }

@@ -90,8 +90,8 @@ public class UniApp extends MGApp implements IApplicationProxy {
 
     /**
      * The request layer: the app's name and scheme, its user agent, the texts shown for network
-     * and server errors, the push registration with the URLs its ids are saved to, and the user
-     * logged in on an earlier run.
+     * and server errors, the push registration with the URLs its ids are saved to and the action
+     * its messages reach NotificationReceiver by, and the user logged in on an earlier run.
      */
     private void initAppInfo() {
         AppInfo appInfo = new AppInfo();
@@ -105,6 +105,7 @@ public class UniApp extends MGApp implements IApplicationProxy {
         PushInfo pushInfo = new PushInfo();
         pushInfo.mSaveCidUrl = UniNotifyApi.SAVE_CLIENT_URL;
         pushInfo.mSaveRidUrl = UniNotifyApi.SAVE_REG_ID_URL;
+        pushInfo.mPushRecAction = "com.brivazo.uni.PUSH_RECEIVE_ACTION";
         UniUserManager user = UniUserManager.getInstance();
         new AppInitHelper.Builder(this)
                 .initAppInfo(appInfo)
