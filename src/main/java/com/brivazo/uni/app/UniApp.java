@@ -8,6 +8,7 @@ import com.bellano.util.MG2Uri;
 import com.brivazo.codeblue.GuarderInfo;
 import com.brivazo.codeblue.safemode.SafeMode;
 import com.brivazo.commanager.MGJComManager;
+import com.brivazo.hdp.bundle.HDPBundle;
 import com.brivazo.houstonsdk.HoustonCenter;
 import com.brivazo.mgacra.MGACRA;
 import com.brivazo.mgacra.sender.HttpReportSender;
@@ -20,6 +21,7 @@ import com.brivazo.uni.R;
 import com.brivazo.uni.base.utils.ApplicationUtil;
 import com.brivazo.uni.base.utils.BusUtil;
 import com.brivazo.uni.basebiz.IApplicationProxy;
+import com.brivazo.uni.basebiz.UniConst;
 import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.manager.AppManager;
 import com.brivazo.uni.basebiz.common.utils.NetworkInfo;
@@ -138,10 +140,12 @@ public class UniApp extends MGApp implements IApplicationProxy {
     }
 
     /**
-     * The start-up work that may wait for the logo screen.
+     * The start-up work that may wait for the logo screen: the offline web bundles (HDPBundle)
+     * check for updates.
      */
     @Override
     public void delayInit() {
+        HDPBundle.getInstance(this).init(UniConst.API_BASE + "/app/hdp/v1/bundle/checkupdate");
     }
 
     /**

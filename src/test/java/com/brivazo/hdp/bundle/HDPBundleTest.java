@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,9 +16,13 @@ import com.brivazo.downloader.base.Athrun;
 import com.brivazo.downloader.database.DBTaskInfoManager;
 import com.brivazo.downloader.database.TaskDataBase;
 import com.brivazo.hdp.bundle.manager.CacheManager;
+import com.brivazo.uni.app.StartDriver;
+import com.brivazo.uni.biz.activity.base.MainAct;
+import com.brivazo.uni.biz.manager.ApplicationInitManager;
 import com.brivazo.uni.hdp.HdpPage;
 import com.brivazo.uni.hdp.HdpServerCase;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +37,18 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Offline pages: the bundle check finds a newer bundle on the stand-in, the downloader fetches it
- * and it is unpacked; a link to its page then opens the page from the bundle.
+ * Offline pages: the bundle check the app's start runs (UniApp.delayInit, from the logo screen)
+ * finds a newer bundle on the stand-in, the downloader fetches it and it is unpacked; a link to
+ * its page then opens the page from the bundle.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HDPBundleTest extends HdpServerCase {
 
     @Before
-    public void setUp() throws Exception {
+    @After
+    public void startOver() throws Exception {
         // The bundle's and the downloader's singletons keep the first Context they get; each test
-        // has a new Application, so they start over.
+        // has a new Application, so they start over, and the start-up runs its delayed init again.
         HDPBundle.instance = null;
         CacheManager.destoryInstance();
         for (Class<?> c : new Class<?>[]{Athrun.class, DBTaskInfoManager.class, TaskDataBase.class}) {
@@ -48,10 +56,13 @@ public class HDPBundleTest extends HdpServerCase {
             f.setAccessible(true);
             f.set(null, null);
         }
+        Field init = ApplicationInitManager.class.getDeclaredField("instance");
+        init.setAccessible(true);
+        init.set(null, null);
     }
 
     @Test
-    public void newerBundleIsFetchedAndItsPageOpensOffline() throws Exception {
+    public void startFetchesNewerBundleAndItsPageOpensOffline() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -61,9 +72,14 @@ public class HDPBundleTest extends HdpServerCase {
         app.getSharedPreferences("hdp", 0).edit().putInt("versionCode", info.versionCode)
                 .putString("versionName", info.versionName).commit();
 
+        StartDriver driver = new StartDriver();
+        driver.grantStartPermissions();
+        Activity current = driver.start(driver.launcherIntent());
+        for (Intent next; !(current instanceof MainAct) && (next = driver.awaitNextStarted(20000)) != null; ) {
+            current = driver.start(next);
+        }
         HDPBundle bundle = HDPBundle.getInstance(app);
-        bundle.init(server.baseUrl() + "/app/hdp/v1/bundle/checkupdate");
-        String page = server.baseUrl() + "/h5/help/index.html";
+        String page = HdpPage.APP_HOST + "/h5/help/index.html";
         String offline = null;
         for (long end = System.currentTimeMillis() + 10000; offline == null && System.currentTimeMillis() < end; ) {
             HdpPage.idle();
