@@ -18,6 +18,7 @@ import com.brivazo.downloader.database.TaskDataBase;
 import com.brivazo.hdp.bundle.manager.CacheManager;
 import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.biz.activity.base.MainAct;
+import com.brivazo.uni.biz.circularpublish.repositorys.CircularPublishDataManager;
 import com.brivazo.uni.biz.manager.ApplicationInitManager;
 import com.brivazo.uni.hdp.HdpPage;
 import com.brivazo.uni.hdp.HdpServerCase;
@@ -48,8 +49,10 @@ public class HDPBundleTest extends HdpServerCase {
     @After
     public void startOver() throws Exception {
         // The bundle's and the downloader's singletons keep the first Context they get; each test
-        // has a new Application, so they start over, and the start-up runs its delayed init again.
+        // has a new Application, so they start over, and the start-up runs its delayed init again
+        // (and leaves no circular update code for later screens).
         HDPBundle.instance = null;
+        CircularPublishDataManager.instance = null;
         CacheManager.destoryInstance();
         for (Class<?> c : new Class<?>[]{Athrun.class, DBTaskInfoManager.class, TaskDataBase.class}) {
             Field f = c.getDeclaredField("mInstance");
