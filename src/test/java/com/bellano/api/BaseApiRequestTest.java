@@ -115,7 +115,8 @@ public class BaseApiRequestTest {
         assertEquals(1001, answer.data.status.code);
         assertEquals("www.sample.example", answer.data.result.dns.get(0).domain);
         assertEquals(Collections.singletonList("127.0.0.1"), answer.data.result.dns.get(0).ips);
-        StubServer.Request sent = server.requests.get(server.requests.size() - 1);
+        // the app's stats may reach the same server meanwhile (a batch posted to /mobile/collect)
+        StubServer.Request sent = server.requests.stream().filter(r -> r.path.equals("/ipservice")).reduce((a, b) -> b).get();
         assertEquals("GET", sent.method);
         assertEquals("android", sent.param("_atype"));
     }
