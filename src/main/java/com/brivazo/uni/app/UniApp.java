@@ -8,6 +8,7 @@ import com.bellano.util.MG2Uri;
 import com.brivazo.codeblue.GuarderInfo;
 import com.brivazo.codeblue.safemode.SafeMode;
 import com.brivazo.commanager.MGJComManager;
+import com.brivazo.hdp.bundle.HDPBundle;
 import com.brivazo.houstonsdk.HoustonCenter;
 import com.brivazo.mgacra.MGACRA;
 import com.brivazo.mgacra.sender.HttpReportSender;
@@ -21,6 +22,7 @@ import com.brivazo.uni.R;
 import com.brivazo.uni.base.utils.ApplicationUtil;
 import com.brivazo.uni.base.utils.BusUtil;
 import com.brivazo.uni.basebiz.IApplicationProxy;
+import com.brivazo.uni.basebiz.UniConst;
 import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.manager.AppManager;
 import com.brivazo.uni.basebiz.common.utils.NetworkInfo;
@@ -93,8 +95,8 @@ public class UniApp extends MGApp implements IApplicationProxy {
 
     /**
      * The request layer: the app's name and scheme, its user agent, the texts shown for network
-     * and server errors, the push registration with the URLs its ids are saved to, and the user
-     * logged in on an earlier run.
+     * and server errors, the push registration with the URLs its ids are saved to and the action
+     * its messages reach NotificationReceiver by, and the user logged in on an earlier run.
      */
     private void initAppInfo() {
         AppInfo appInfo = new AppInfo();
@@ -108,6 +110,7 @@ public class UniApp extends MGApp implements IApplicationProxy {
         PushInfo pushInfo = new PushInfo();
         pushInfo.mSaveCidUrl = UniNotifyApi.SAVE_CLIENT_URL;
         pushInfo.mSaveRidUrl = UniNotifyApi.SAVE_REG_ID_URL;
+        pushInfo.mPushRecAction = "com.brivazo.uni.PUSH_RECEIVE_ACTION";
         UniUserManager user = UniUserManager.getInstance();
         new AppInitHelper.Builder(this)
                 .initAppInfo(appInfo)
@@ -140,10 +143,12 @@ public class UniApp extends MGApp implements IApplicationProxy {
     }
 
     /**
-     * The start-up work that may wait for the logo screen.
+     * The start-up work that may wait for the logo screen: the offline web bundles (HDPBundle)
+     * check for updates.
      */
     @Override
     public void delayInit() {
+        HDPBundle.getInstance(this).init(UniConst.API_BASE + "/app/hdp/v1/bundle/checkupdate");
     }
 
     /**

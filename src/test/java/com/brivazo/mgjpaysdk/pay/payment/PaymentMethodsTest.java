@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G2: the payments the cashier desk offers, as the account allows them, and a third party's pay.
+ * G2: the payments the cashier desk offers, as the account allows them, and third parties' pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodsTest {
@@ -58,5 +58,18 @@ public class PaymentMethodsTest {
         }
         assertTrue(tokenAsked);
         assertEquals(2, PayRoutes.order(server, "5006").get("status").getAsInt());
+    }
+
+    /** QQ Wallet, under "more payments", meets its stand-in (a phone without QQ): the user is told, nothing is paid. */
+    @Test
+    public void qqWalletWithoutQqTellsTheUserAndLeavesTheOrderUnpaid() throws Exception {
+        Activity desk = PayingUser.openCashierDesk("5005");
+        desk.findViewById(R.id.cashier_more_payment).performClick();
+        PayingUser.payment(desk, "QQ钱包支付").performClick();
+        desk.findViewById(R.id.cashier_pay_button).performClick();
+        String noQq = desk.getString(R.string.share_no_qq);
+        PayingUser.await("no QQ told", () -> noQq.equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals(2, PayRoutes.order(server, "5005").get("status").getAsInt());
     }
 }
