@@ -249,6 +249,11 @@ public class OrderRoutes implements StubServer.Part {
         }
     }
 
+    /** A time in seconds as the app's screens show dates. */
+    static String date(long seconds) {
+        return new java.text.SimpleDateFormat("yyyy.MM.dd HH:mm", java.util.Locale.CHINA).format(seconds * 1000);
+    }
+
     static String money(double value) {
         return value == Math.rint(value) ? String.valueOf((long) value) : String.valueOf(value);
     }
@@ -813,7 +818,7 @@ public class OrderRoutes implements StubServer.Part {
                 imgs.add(photo(store, id, p, 60));
             }
             item.add("imgs", imgs);
-            item.addProperty("orderDate", String.valueOf(o.get("createTime").getAsLong()));
+            item.addProperty("orderDate", date(o.get("createTime").getAsLong()));
             item.addProperty("gotoPicUrl", "uni://orderPhotoWall?orderId=" + id + "&photoType=1");
             JsonObject cooperator = new JsonObject();
             cooperator.addProperty("uname", other.get("uname").getAsString());
@@ -1000,8 +1005,9 @@ public class OrderRoutes implements StubServer.Part {
         result.addProperty("orderDesc", statusName(store, status));
         result.add("orderContent", contentRow(o.get("title").getAsString(), o.get("amount").getAsInt() + o.get("unit").getAsString()));
         result.addProperty("skuCount", String.valueOf(o.get("amount").getAsInt()));
+        result.addProperty("originPrice", money(o.get("amount").getAsInt() * o.get("price").getAsDouble()));
         result.addProperty("payPrice", money(o.get("total").getAsDouble()));
-        result.addProperty("createTime", String.valueOf(o.get("createTime").getAsLong()));
+        result.addProperty("createTime", date(o.get("createTime").getAsLong()));
         result.addProperty("isCanEdit", status == 1);
         result.add("cooperator", cooperator);
         result.addProperty("isConfirmOrder", status > 1);
@@ -1439,10 +1445,10 @@ public class OrderRoutes implements StubServer.Part {
         }
         long[] span = span(s);
         JsonObject result = new JsonObject();
-        // The detail gives milliseconds; a past schedule can no longer be changed (state 0),
-        // another can be edited and deleted (state 2).
-        result.addProperty("begin", span[0] * 1000);
-        result.addProperty("end", span[1] * 1000);
+        // The detail gives seconds (the app scales them); a past schedule can no longer be changed
+        // (state 0), another can be edited and deleted (state 2).
+        result.addProperty("begin", span[0]);
+        result.addProperty("end", span[1]);
         result.add("content", s.get("content"));
         result.addProperty("state", span[1] < System.currentTimeMillis() / 1000 ? 0 : 2);
         result.add("needNotify", s.get("needNotify"));

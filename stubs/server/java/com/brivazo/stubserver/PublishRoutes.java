@@ -116,8 +116,8 @@ public class PublishRoutes implements StubServer.Part {
             int type = item.get("type").getAsInt();
             s.addProperty("type", type);
             s.add("image", item.get("image"));
-            s.addProperty("w", 480);
-            s.addProperty("h", 480);
+            s.addProperty("w", side(item.get("image").getAsString(), "w"));
+            s.addProperty("h", side(item.get("image").getAsString(), "h"));
             if (type == 2) {
                 JsonObject video = videos(server).get(item.get("videoUnique").getAsString());
                 if (video == null) {
@@ -128,7 +128,7 @@ public class PublishRoutes implements StubServer.Part {
             stored.add(s);
         }
         d.add("items", stored);
-        d.add("tags", new JsonArray());
+        d.add("tags", tags(server, d.get("content").getAsString()));
         d.add("likes", new JsonArray());
         d.add("comments", new JsonArray());
         JsonArray works = new JsonArray();
@@ -140,6 +140,30 @@ public class PublishRoutes implements StubServer.Part {
         JsonObject result = new JsonObject();
         result.add("dynamicId", d.get("dynamicId"));
         return ok(result);
+    }
+
+    /** A side of the picture as its link names it ("w=", "h=", or a "_WxH." file name); 480 when it doesn't. */
+    private static int side(String link, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[?&]" + name + "=(\\d+)").matcher(link);
+        if (m.find()) {
+            return Integer.parseInt(m.group(1));
+        }
+        m = java.util.regex.Pattern.compile("_(\\d+)x(\\d+)\\.").matcher(link);
+        return m.find() ? Integer.parseInt(m.group("w".equals(name) ? 1 : 2)) : 480;
+    }
+
+    /** The ids of the start-up data's twitter tags the text names as topics ("#name#"). */
+    private static JsonArray tags(StubServer server, String content) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement group : server.seed.getAsJsonObject("welcome").getAsJsonArray("twitterTags")) {
+            for (JsonElement e : group.getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject tag = e.getAsJsonObject();
+                if (content.contains("#" + tag.get("tagName").getAsString() + "#")) {
+                    ids.add(tag.get("tagId").getAsString());
+                }
+            }
+        }
+        return ids;
     }
 
     private StubServer.Response delete(StubServer.Request req, StubServer server) {

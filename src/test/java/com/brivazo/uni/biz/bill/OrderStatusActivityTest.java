@@ -17,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class OrderStatusActivityTest {
@@ -37,6 +40,17 @@ public class OrderStatusActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         OrderRun.awaitText(page, "评价");
         assertEquals("5", PeopleRun.last(SERVER.stub, "/app/neworder/v3/order/orderaction").param("actionCode"));
+    }
+
+    /**
+     * The order's detail page (uni://orderDetailMerchant) shows its count and total, four of the
+     * quote at 300 yuan, and when it was placed, six days ago.
+     */
+    @Test
+    public void theOrderDetailShowsItsTotalAndWhenItWasPlaced() throws Exception {
+        Activity page = OrderRun.openAs(SERVER.stub, OrderRun.MERCHANT, "uni://orderDetailMerchant?orderId=5001", "共4项 合计￥1200");
+        String placed = new SimpleDateFormat("yyyy.MM.dd ", Locale.CHINA).format(System.currentTimeMillis() - 6 * 86400000L);
+        assertTrue(OrderRun.texts(page).stream().anyMatch(t -> t.startsWith(placed)));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.brivazo.uni.biz.activity.photowall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PhotoWallTest {
@@ -33,6 +37,9 @@ public class PhotoWallTest {
     @Test
     public void merchantOpensTheOrdersPhotosAndConfirmsThem() throws Exception {
         Activity library = OrderRun.openAs(SERVER.stub, OrderRun.MERCHANT, "uni://orderPhotoList", "5001");
+        // The order was placed six days ago; the list shows when as a date.
+        String placed = new SimpleDateFormat("yyyy.MM.dd ", Locale.CHINA).format(System.currentTimeMillis() - 6 * 86400000L);
+        assertTrue(OrderRun.texts(library).stream().anyMatch(t -> t.startsWith(placed) && t.matches(".{11}\\d\\d:\\d\\d")));
         OrderRun.tap(library, "5001");
         PeopleRun.await("the photo wall", () -> shadowOf(library).peekNextStartedActivity() != null);
 

@@ -17,9 +17,13 @@ import com.brivazo.remote.photo.MediaType;
 import com.brivazo.remote.photo.PhotoData;
 import com.brivazo.stubserver.PublishRoutes;
 import com.brivazo.stubserver.StubServer;
+import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.basebiz.imagepicker.data.EditedImageData;
+import com.brivazo.uni.basebiz.welcome.data.WelcomeBizData;
+import com.brivazo.uni.basebiz.welcome.manager.WelcomeManager;
 import com.brivazo.uni.basebiz.imagepicker.helper.EditorImpl;
 import com.brivazo.uni.biz.R;
+import com.brivazo.uni.biz.api.HomeApi;
 import com.brivazo.uni.biz.service.PublishService;
 import com.brivazo.uni.biz.widget.draggridview.CoolDragAndDropGridView;
 import com.brivazo.videoupload.QcUploadService;
@@ -116,14 +120,31 @@ public class PublishActTest extends PublishRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        publish(pick(picked(photo)), "西湖边的第一组照片");
+        // The twitter tags the logo screen's start-up data leaves show on the publish screen.
+        HomeApi.getWelcomeBiz(new IUniRequestCallback<WelcomeBizData>() {
+            @Override
+            public void onSuccess(WelcomeBizData data) {
+                WelcomeManager.getInstance().setWelcomeBizData(data);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+            }
+        });
+        await("the start-up data", () -> !WelcomeManager.getInstance().getWelcomeBizData().getResult().getTwitterTags().isEmpty());
+        PublishAct act = pick(picked(photo));
+        assertTrue(shows(act.findViewById(R.id.u_biz_rl_tag), "外景"));
+        publish(act, "#外景#西湖边的第一组照片");
 
         StubServer.Request add = request(server, "/app/dynamic/v1/dynamic/add");
-        assertEquals("西湖边的第一组照片", add.param("content"));
+        assertEquals("#外景#西湖边的第一组照片", add.param("content"));
         JsonObject item = JsonParser.parseString(add.param("dynamic")).getAsJsonArray().get(0).getAsJsonObject();
         assertEquals(1, item.get("type").getAsInt());
         assertTrue(item.get("image").getAsString().contains("w=40&h=30"));
-        assertEquals("西湖边的第一组照片", published().get("content").getAsString());
+        JsonObject work = published();
+        assertEquals("[\"42\"]", work.get("tags").toString());
+        assertEquals(40, work.getAsJsonArray("items").get(0).getAsJsonObject().get("w").getAsInt());
+        assertEquals(30, work.getAsJsonArray("items").get(0).getAsJsonObject().get("h").getAsInt());
     }
 
     @Test

@@ -22,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -32,7 +34,8 @@ public class ScheduleActTest {
 
     /**
      * H3: the merchant opens the daren's schedule calendar (the daren shows below it); tapping
-     * today in the current month opens that day's detail, listing the daren's work schedule.
+     * today in the current month opens that day's detail, listing the daren's work schedule; the
+     * schedule opens with its times.
      */
     @Test
     public void tappingADayOfTheCalendarOpensThatDaysSchedules() throws Exception {
@@ -46,6 +49,12 @@ public class ScheduleActTest {
 
         Activity detail = new StartDriver().start(day);
         OrderRun.awaitText(detail, "试装");
+
+        // H4: the schedule's own page shows its times as dates.
+        OrderRun.tap(detail, "试装");
+        Activity work = new StartDriver().start(shadowOf(detail).getNextStartedActivity());
+        String date = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(today.getTime());
+        OrderRun.awaitText(work, "开始：" + date + " 19:00\n结束：" + date + " 21:00");
     }
 
     /** The month view the calendar shows for the day's month. */
