@@ -22,7 +22,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Kept here: MD5 passwords by user ("account.passwords"), parent-platform accounts
  * ("account.platform"), the SMS codes sent, by purpose and number ("account.sms", as the phone
  * would show them), one-time tokens ("account.tokens") and each user's login token, which a sign
- * refresh trades for a new sign ("account.loginTokens").
+ * refresh trades for a new sign ("account.loginTokens"); and the shares that went through
+ * ("account.shares").
  */
 public class AccountRoutes implements StubServer.Part {
     static final String KEY_PASSWORDS = "account.passwords";
@@ -31,6 +32,7 @@ public class AccountRoutes implements StubServer.Part {
     static final String KEY_TOKENS = "account.tokens";
     static final String KEY_LOGIN_TOKENS = "account.loginTokens";
     static final String KEY_CONFLICTS = "account.conflicts";
+    static final String KEY_SHARES = "account.shares";
     /** Failed password sign-ins and wrong find-password codes, counted for the security configs. */
     static final String KEY_FAILURES = "account.failures";
 
@@ -45,6 +47,7 @@ public class AccountRoutes implements StubServer.Part {
     private static final AtomicLong SERIAL = new AtomicLong();
 
     @Override
+    @SuppressWarnings("unchecked")
     public void register(StubServer server) {
         JsonObject seed = server.seed.getAsJsonObject("account");
         Map<String, String> passwords = new ConcurrentHashMap<>();
@@ -99,6 +102,18 @@ public class AccountRoutes implements StubServer.Part {
         rest(server, "/app/register/v1/register/uploadhotidentity", (req, s) -> firstProfile(req, s, 1));
         rest(server, "/app/register/v1/register/uploadmerchantidentity", (req, s) -> firstProfile(req, s, 2));
         rest(server, "/app/register/v1/register/registerstatus", (req, s) -> registerStatus(req, s, seed));
+        // a share that went through, kept with its sharer ("" when nobody is signed in)
+        server.state.putIfAbsent(KEY_SHARES, new java.util.concurrent.CopyOnWriteArrayList<JsonObject>());
+        rest(server, "/app/user/v1/user/sharesuccess", (req, s) -> {
+            JsonObject share = new JsonObject();
+            JsonObject user = PeopleRoutes.viewer(req, s);
+            share.addProperty("userId", user == null ? "" : user.get("userId").getAsString());
+            for (String key : new String[]{"sourceType", "sourceId", "channel"}) {
+                share.addProperty(key, req.param(key));
+            }
+            ((java.util.List<JsonObject>) s.state.get(KEY_SHARES)).add(share);
+            return new JsonObject();
+        });
 
         // the login SDK's sign-in, sign refresh and logout through the gateway
         MwpGatewayRoutes.api(server, "mwp.apollo.security.getToken", "1", call -> {
@@ -113,6 +128,7 @@ public class AccountRoutes implements StubServer.Part {
         registerFindPassword(server);
         registerSdkRegistration(server);
         registerConflicts(server);
+        registerMerge(server);
         registerPasswords(server);
         registerMobiles(server);
         // sign-in by an SMS code
@@ -356,6 +372,70 @@ public class AccountRoutes implements StubServer.Part {
         });
     }
 
+    /**
+     * The two accounts of a number conflict as the merge screens show them: this one (its unbind
+     * token) and the other (its merge token).
+     */
+    static JsonObject mergeInfo(StubServer server, JsonObject user, JsonObject other, JsonObject conflict) {
+        String uid = user.get("userId").getAsString();
+        String mobile = other.get("mobile").getAsString();
+        JsonObject me = account(user);
+        me.addProperty("conflictMobile", masked(mobile));
+        me.add("unbindToken", tokenFor(server, "unbind", uid + ":" + other.get("userId").getAsString()).get("token"));
+        JsonObject them = account(other);
+        them.addProperty("type", "mobile");
+        them.add("mergeToken", tokenFor(server, "merge", uid + ":" + other.get("userId").getAsString()).get("token"));
+        JsonArray list = new JsonArray();
+        list.add(them);
+        JsonObject info = new JsonObject();
+        info.add("message", conflict.get("message"));
+        info.add("me", me);
+        info.add("conflictList", list);
+        return info;
+    }
+
+    static JsonObject account(JsonObject user) {
+        JsonObject account = new JsonObject();
+        account.add("uname", user.get("uname"));
+        account.add("avatar", user.get("avatar"));
+        account.addProperty("mobile", user.has("mobile") && !user.get("mobile").isJsonNull() ? masked(user.get("mobile").getAsString()) : "");
+        account.addProperty("desc", user.get("identity").getAsInt() == 2 ? "商家" : "红人");
+        return account;
+    }
+
+    /**
+     * The chosen way out of a number conflict: merging goes on to the confirm page with its token;
+     * unbinding does too when the account is verified (seed "identities"), else it needs a check.
+     */
+    static void registerMerge(StubServer server) {
+        MwpGatewayRoutes.api(server, "mwp.apollo.conflict.merge", "1", call -> {
+            String pair = gatewayToken(call, "merge", "mergeToken", true);
+            JsonObject data = new JsonObject();
+            data.addProperty("status", 0);
+            data.add("confirmItem", confirmItem(call.server, "combo", pair, "合并账号", "确认后两个账号将合并为"
+                    + users(call.server).get(pair.split(":")[1]).get("uname").getAsString()));
+            return data;
+        });
+        MwpGatewayRoutes.api(server, "mwp.apollo.conflict.unbind", "1", call -> {
+            String pair = gatewayToken(call, "unbind", "unbindToken", true);
+            boolean verified = identity(call.server, pair.split(":")[0]) != null;
+            JsonObject data = new JsonObject();
+            data.addProperty("status", verified ? 0 : 1);
+            data.add("checkToken", verified ? null : tokenFor(call.server, "unbindcheck", pair).get("token"));
+            data.add("confirmItem", confirmItem(call.server, "unbindconfirm", pair, "解绑手机号", "确认后手机号将从另一个账号解绑"));
+            return data;
+        });
+    }
+
+    static JsonObject confirmItem(StubServer server, String purpose, String pair, String title, String message) {
+        JsonObject item = new JsonObject();
+        item.addProperty("title", title);
+        item.addProperty("message", message);
+        item.add("confirmToken", tokenFor(server, purpose, pair).get("token"));
+        item.add("buttons", new JsonArray());
+        return item;
+    }
+
     /** Whether the signed-in account has a password, and setting or changing it. */
     static void registerPasswords(StubServer server) {
         MwpGatewayRoutes.api(server, "mwp.apollo.security.isSetPassword", "1", call -> {
@@ -387,6 +467,7 @@ public class AccountRoutes implements StubServer.Part {
             JsonObject user = users(call.server).get(call.sessionUser().get("uid").getAsString());
             JsonObject data = new JsonObject();
             data.addProperty("isBindMobile", user.has("mobile") && !user.get("mobile").isJsonNull());
+            data.addProperty("mobile", data.get("isBindMobile").getAsBoolean() ? masked(user.get("mobile").getAsString()) : "");
             return data;
         });
         MwpGatewayRoutes.api(server, "mwp.apollo.profile.mobile.getBindMobileSms", "1", call -> {
@@ -399,13 +480,129 @@ public class AccountRoutes implements StubServer.Part {
         });
         MwpGatewayRoutes.api(server, "mwp.apollo.profile.mobile.checkBindMobileSms", "1", call -> {
             JsonObject gateway = call.sessionUser();
+            String uid = gateway.get("uid").getAsString();
+            boolean change = call.param("changeMobileToken") != null && !call.param("changeMobileToken").isEmpty();
+            if (change && !uid.equals(gatewayToken(call, "changemobile", "changeMobileToken", false))) {
+                throw new MwpGatewayRoutes.Fail("FAIL_BIZ_40020002", "操作已过期，请重新开始");
+            }
             gatewayCode(call, "bind", call.param("mobile"));
-            users(call.server).get(gateway.get("uid").getAsString()).addProperty("mobile", call.param("mobile"));
-            gateway.addProperty("mobile", call.param("mobile"));
             JsonObject data = new JsonObject();
-            data.addProperty("status", 0);
+            data.addProperty("status", change ? 1 : 0);
+            if (change) {
+                // a change waits for the user's confirmation (confirmChangeMobile)
+                gatewayToken(call, "changemobile", "changeMobileToken", true);
+                data.add("confirmItem", changeConfirmation(call, uid, call.param("mobile")));
+            } else {
+                bindMobile(call, uid, call.param("mobile"));
+            }
             return data;
         });
+        registerChangeMobile(server);
+    }
+
+    /** The new number of the user, on its profile and its gateway user. */
+    static void bindMobile(MwpGatewayRoutes.Call call, String uid, String mobile) {
+        users(call.server).get(uid).addProperty("mobile", mobile);
+        call.user(uid).addProperty("mobile", mobile);
+    }
+
+    static String masked(String mobile) {
+        return mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7);
+    }
+
+    /** The dialog asking to change the bound number: cancel (3) or go on (2) with its token. */
+    static JsonObject changeConfirmation(MwpGatewayRoutes.Call call, String uid, String mobile) {
+        JsonObject item = new JsonObject();
+        item.addProperty("title", "更换手机号");
+        item.addProperty("message", "绑定的手机号将由" + masked(users(call.server).get(uid).get("mobile").getAsString())
+                + "更换为" + masked(mobile));
+        item.add("confirmToken", tokenFor(call.server, "confirmchange", uid + ":" + mobile).get("token"));
+        JsonArray buttons = new JsonArray();
+        for (String[] b : new String[][]{{"取消", "3"}, {"确定", "2"}}) {
+            JsonObject button = new JsonObject();
+            button.addProperty("text", b[0]);
+            button.addProperty("action", Integer.parseInt(b[1]));
+            buttons.add(button);
+        }
+        item.add("buttons", buttons);
+        return item;
+    }
+
+    /**
+     * Changing the bound number: a code to the bound number, or the identity question (seed
+     * "identities") for a number no longer in use, gives the change token; the new number's code
+     * (checkBindMobileSms) and its confirmation change it.
+     */
+    static void registerChangeMobile(StubServer server) {
+        MwpGatewayRoutes.api(server, "mwp.apollo.profile.mobile.getChangeMobileSms", "1", call -> {
+            JsonObject user = users(call.server).get(call.sessionUser().get("uid").getAsString());
+            if (!user.has("mobile") || user.get("mobile").isJsonNull()) {
+                throw new MwpGatewayRoutes.Fail("FAIL_BIZ_40010011", "还没有绑定手机号");
+            }
+            return gatewaySms(call, "change", user.get("mobile").getAsString());
+        });
+        MwpGatewayRoutes.api(server, "mwp.apollo.profile.mobile.checkChangeMobileSms", "1", call -> {
+            String uid = call.sessionUser().get("uid").getAsString();
+            JsonObject user = users(call.server).get(uid);
+            gatewayCode(call, "change", user.has("mobile") && !user.get("mobile").isJsonNull() ? user.get("mobile").getAsString() : null);
+            JsonObject data = new JsonObject();
+            data.addProperty("isBindMobile", true);
+            data.addProperty("mobile", masked(user.get("mobile").getAsString()));
+            data.add("changeMobileToken", tokenFor(call.server, "changemobile", uid).get("token"));
+            return data;
+        });
+        MwpGatewayRoutes.api(server, "mwp.apollo.profile.mobile.confirmChangeMobile", "1", call -> {
+            String uid = call.sessionUser().get("uid").getAsString();
+            String[] change = gatewayToken(call, "confirmchange", "confirmToken", false).split(":");
+            if (!change[0].equals(uid)) {
+                throw new MwpGatewayRoutes.Fail("FAIL_BIZ_40020002", "操作已过期，请重新开始");
+            }
+            gatewayToken(call, "confirmchange", "confirmToken", true);
+            bindMobile(call, uid, change[1]);
+            return new JsonObject();
+        });
+        MwpGatewayRoutes.api(server, "mwp.apollo.validate.identity.isIdentityChecked", "1", call -> {
+            String uid = call.sessionUser().get("uid").getAsString();
+            JsonObject user = users(call.server).get(uid);
+            JsonObject data = new JsonObject();
+            data.addProperty("isIdentityChecked", identity(call.server, uid) != null);
+            data.addProperty("isBindMobile", user.has("mobile") && !user.get("mobile").isJsonNull());
+            return data;
+        });
+        MwpGatewayRoutes.api(server, "mwp.apollo.validate.identity.getIdentityProblem", "1", call -> {
+            String uid = call.sessionUser().get("uid").getAsString();
+            JsonObject identity = identity(call.server, uid);
+            if (identity == null) {
+                throw new MwpGatewayRoutes.Fail("FAIL_BIZ_40050001", "还没有实名认证");
+            }
+            String card = identity.get("idCard").getAsString();
+            JsonObject check = new JsonObject();
+            check.addProperty("checkTitle", "请输入实名认证的身份证号");
+            check.addProperty("checkText", identity.get("name").getAsString() + " " + card.substring(0, 3) + "***********" + card.substring(14));
+            check.addProperty("checkHint", "身份证号");
+            check.addProperty("checkButton", "");
+            check.addProperty("checkInterval", 0);
+            check.add("checkKey", tokenFor(call.server, "idcheck", uid).get("token"));
+            JsonObject data = new JsonObject();
+            data.add("identityCheck", check);
+            return data;
+        });
+        MwpGatewayRoutes.api(server, "mwp.apollo.validate.identity.checkIdentityProblem", "1", call -> {
+            String uid = gatewayToken(call, "idcheck", "checkKey", false);
+            if (!identity(call.server, uid).get("idCard").getAsString().equalsIgnoreCase(String.valueOf(call.param("checkValue")))) {
+                throw new MwpGatewayRoutes.Fail("FAIL_BIZ_40050002", "身份证号不正确");
+            }
+            gatewayToken(call, "idcheck", "checkKey", true);
+            JsonObject data = new JsonObject();
+            data.add("token", tokenFor(call.server, "changemobile", uid).get("token"));
+            return data;
+        });
+    }
+
+    /** The user's real-name identity (seed "identities"), or null. */
+    static JsonObject identity(StubServer server, String uid) {
+        JsonObject identities = server.seed.getAsJsonObject("account").getAsJsonObject("identities");
+        return identities.has(uid) ? identities.getAsJsonObject(uid) : null;
     }
 
     // ---- gateway: the login SDK
@@ -427,6 +624,13 @@ public class AccountRoutes implements StubServer.Part {
             throw new MwpGatewayRoutes.Fail("FAIL_BIZ_40010001", "账号或密码错误");
         }
         JsonObject conflict = conflicts(call.server).get(user.get("userId").getAsString());
+        if (conflict != null && conflict.has("mergeWith")) {
+            // not signed in: the number is bound to another account too; keep this one or merge
+            JsonObject data = new JsonObject();
+            data.addProperty("securityLevel", 0);
+            data.add("mergeInfo", mergeInfo(call.server, user, users(call.server).get(conflict.get("mergeWith").getAsString()), conflict));
+            return data;
+        }
         if (conflict != null) {
             // not signed in yet: the account has to be given a new name and password first
             JsonObject mergeInfo = new JsonObject();

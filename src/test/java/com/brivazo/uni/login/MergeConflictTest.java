@@ -83,6 +83,32 @@ public class MergeConflictTest {
         assertEquals("禾禾", stand.user("10003").get("uname").getAsString());
     }
 
+    /**
+     * A sign-in whose number the server holds in conflict with another account: the merge screen
+     * names both accounts; merging with the other goes to the confirm page with the server's token.
+     */
+    @Test
+    public void numberConflictOfASignInIsMergedIntoTheOtherAccount() throws Exception {
+        Activity login = Robolectric.buildActivity(MGLoginAct.class).setup().get();
+        ((LabelEditText) login.findViewById(com.brivazo.login.R.id.login_uname_ly)).getEditText().setText("晨光传媒");
+        ((LabelEditText) login.findViewById(com.brivazo.login.R.id.login_password_ly)).getEditText().setText("chenguang2016");
+        login.findViewById(com.brivazo.login.R.id.login_btn).performClick();
+        Activity select = next(login);
+        MergeConflictInfoView mine = (MergeConflictInfoView) select.findViewById(R.id.u_login_divide_view);
+        MergeConflictInfoView other = (MergeConflictInfoView) select.findViewById(R.id.u_login_combine_view);
+        assertEquals("晨光传媒", mine.getFirstText().getText().toString());
+        assertEquals("小布", other.getFirstText().getText().toString());
+
+        other.performClick();
+        select.findViewById(R.id.u_login_btn_confirm).performClick();
+        Activity confirm = next(select);
+        confirm.findViewById(R.id.u_login_btn_confirm).performClick();
+        await("the merge confirmed", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        String page = shadowOf(confirm).getNextStartedActivity().getData().getQueryParameter("url");
+        assertTrue(page, page.startsWith(MergeConfirmAct.JUMP_COMBO_URL + "?confirmToken=combo-") && page.endsWith("&type=merge"));
+        assertEquals(1, stand.calls("mwp.apollo.conflict.merge").size());
+    }
+
     private static Intent route(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
