@@ -81,6 +81,7 @@ public class MergeConflictTest {
         await("signed in", () -> "10003".equals(UniUserManager.getInstance().getUserId()));
         assertEquals(1, UniUserManager.getInstance().getIdentity());
         assertEquals("禾禾", stand.user("10003").get("uname").getAsString());
+        assertEquals("禾禾", UniUserManager.getInstance().getUname());
     }
 
     /**

@@ -70,6 +70,7 @@ public class AccountMergeUserManager {
      * converted list.
      */
     public static void setResetPasswordDataToUniLoginData(UniLoginData uniLoginData, MCResetPasswordResultData.LoginItem iLoginData) {
+        uniLoginData.getResult().setUname(iLoginData.getUname());
         uniLoginData.getResult().setUserId(iLoginData.getUid());
         uniLoginData.getResult().setSign(iLoginData.getSign());
         uniLoginData.getResult().setIMSign(iLoginData.getSign());
