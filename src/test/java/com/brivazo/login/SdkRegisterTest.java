@@ -70,6 +70,10 @@ public class SdkRegisterTest {
         Field services = ServiceHub.class.getDeclaredField("sContainer");
         services.setAccessible(true);
         ((Map<?, ?>) services.get(null)).clear();
+        // So is the settings center, with what earlier tests' starts left in it.
+        Field houston = HoustonCenter.class.getDeclaredField("sInstance");
+        houston.setAccessible(true);
+        houston.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         ModuleCenter.Initializer.init(app.getAssets().open("msh_config.xml"), app);
         switchRegistration("6", true);

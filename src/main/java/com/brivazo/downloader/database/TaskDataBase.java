@@ -37,8 +37,10 @@ public class TaskDataBase {
         return mInstance;
     }
 
+    // The calls take turns: each opens and closes the one database the helper shares, and the
+    // download threads and the main thread call at once.
     @Nullable
-    public DownloadTaskInfo queryTaskInfoByUrl(String url) {
+    public synchronized DownloadTaskInfo queryTaskInfoByUrl(String url) {
         // Stays null for an empty URL, a missing helper or no matching row.
         DownloadTaskInfo downloadTaskInfo = null;
 
@@ -86,7 +88,7 @@ public class TaskDataBase {
     /**
      * Stores url, file, finish flag, md5 and version; SQLite assigns the INTEGER PRIMARY KEY id.
      */
-    public void insertTaskInfo(DownloadTaskInfo downloadTaskInfo) {
+    public synchronized void insertTaskInfo(DownloadTaskInfo downloadTaskInfo) {
         if (downloadTaskInfo != null && mDBHelper != null) {
             String url = downloadTaskInfo.getUrl();
             String fileName = downloadTaskInfo.getSavedFile();
@@ -111,7 +113,7 @@ public class TaskDataBase {
     /**
      * Sets isFinish to 1 on every row with this URL; an empty URL does nothing.
      */
-    public void updateTaskToComplete(String url) {
+    public synchronized void updateTaskToComplete(String url) {
         if (!TextUtils.isEmpty(url)) {
             ContentValues cv = new ContentValues();
             cv.put(RDConst.COL_FINISHED, 1);
@@ -128,7 +130,7 @@ public class TaskDataBase {
     /**
      * Sets isFinish back to 0 so that DBTaskInfoManager lists the task as pending again.
      */
-    public void updateTaskToUncomplete(String url) {
+    public synchronized void updateTaskToUncomplete(String url) {
         if (!TextUtils.isEmpty(url)) {
             ContentValues cv = new ContentValues();
             cv.put(RDConst.COL_FINISHED, 0);

@@ -42,6 +42,7 @@ public final class AccountRun {
         protected void after() {
             StartDriver.endRun();
             server.stop();
+            TlsFront.uninstall();
             StartDriver.clearProxy();
         }
 

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brivazo.uni.EarlierRun;
+import com.brivazo.uni.basebiz.welcome.manager.WelcomeManager;
 import com.brivazo.uni.hdp.HdpPage;
 import com.brivazo.uni.hdp.HdpServerCase;
 
@@ -21,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 /**
  * The Cordova web screen (started with the page's address): once the page has loaded it hides the
  * progress, takes the page's title and puts the bridge script into the page; its plugins answer
@@ -30,6 +33,10 @@ import org.robolectric.shadows.ShadowToast;
 public class UniWebViewActivityTest extends HdpServerCase {
     private static HdpPage openScreen() throws Exception {
         EarlierRun.seed();
+        // A new process: no start-up data (its white hosts) in memory from an earlier test's start.
+        Field welcome = WelcomeManager.class.getDeclaredField("mInstance");
+        welcome.setAccessible(true);
+        welcome.set(null, null);
         Intent intent = new Intent().putExtra("url", server.baseUrl() + "/h5/help/index.html");
         return HdpPage.of(Robolectric.buildActivity(UniWebViewActivity.class, intent).setup().get());
     }
