@@ -398,7 +398,7 @@ public class AccountRoutes implements StubServer.Part {
         JsonObject account = new JsonObject();
         account.add("uname", user.get("uname"));
         account.add("avatar", user.get("avatar"));
-        account.addProperty("mobile", user.has("mobile") && !user.get("mobile").isJsonNull() ? masked(user.get("mobile").getAsString()) : "");
+        account.addProperty("mobile", masked(PeopleRoutes.str(user, "mobile")));
         account.addProperty("desc", user.get("identity").getAsInt() == 2 ? "商家" : "红人");
         return account;
     }
@@ -512,11 +512,8 @@ public class AccountRoutes implements StubServer.Part {
 
     /** The dialog asking to change the bound number: cancel (3) or go on (2) with its token. */
     static JsonObject changeConfirmation(MwpGatewayRoutes.Call call, String uid, String mobile) {
-        JsonObject item = new JsonObject();
-        item.addProperty("title", "更换手机号");
-        item.addProperty("message", "绑定的手机号将由" + masked(users(call.server).get(uid).get("mobile").getAsString())
-                + "更换为" + masked(mobile));
-        item.add("confirmToken", tokenFor(call.server, "confirmchange", uid + ":" + mobile).get("token"));
+        JsonObject item = confirmItem(call.server, "confirmchange", uid + ":" + mobile, "更换手机号", "绑定的手机号将由"
+                + masked(users(call.server).get(uid).get("mobile").getAsString()) + "更换为" + masked(mobile));
         JsonArray buttons = new JsonArray();
         for (String[] b : new String[][]{{"取消", "3"}, {"确定", "2"}}) {
             JsonObject button = new JsonObject();

@@ -55,7 +55,7 @@ public class MwpGatewayRoutes implements StubServer.Part {
             JsonObject u = new JsonObject();
             u.addProperty("uid", profile.get("userId").getAsString());
             for (String k : new String[]{"uname", "mobile", "avatar", "sign"}) {
-                u.addProperty(k, profile.has(k) && !profile.get(k).isJsonNull() ? profile.get(k).getAsString() : "");
+                u.addProperty(k, PeopleRoutes.str(profile, k));
             }
             u.addProperty("areaCode", "86");
             u.addProperty("gender", 0);

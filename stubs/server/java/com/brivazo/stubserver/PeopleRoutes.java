@@ -222,7 +222,7 @@ public class PeopleRoutes implements StubServer.Part {
         return "http://" + (host == null ? "127.0.0.1" : host);
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         JsonElement e = o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }

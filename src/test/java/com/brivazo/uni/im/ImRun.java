@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -23,15 +22,9 @@ import com.brivazo.uni.user.manager.ProfileManager;
 import com.brivazo.uni.user.manager.UniUserManager;
 import com.google.gson.Gson;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
-import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -42,7 +35,6 @@ import java.util.function.BooleanSupplier;
  */
 public final class ImRun {
     private static final String APP_HOST = "http://www.appsite.example";
-    private static final List<ActivityController<? extends Activity>> OPEN = new ArrayList<>();
 
     private ImRun() {
     }
@@ -65,8 +57,8 @@ public final class ImRun {
     }
 
     /**
-     * Opens the screen the manifest gives the link; it is destroyed at stop, so that it no longer
-     * hears the bus (which the process keeps) in a later test.
+     * Opens the screen the manifest gives the link; it is destroyed at stop (StartDriver.endRun), so
+     * that it no longer hears the bus (which the process keeps) in a later test.
      */
     public static Activity open(String link) {
         return open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
@@ -74,12 +66,8 @@ public final class ImRun {
 
     /** Opens the screen the intent resolves to, as open(link) does. */
     public static Activity open(Intent intent) {
-        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
         try {
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                    Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup();
-            OPEN.add(controller);
-            return controller.get();
+            return new StartDriver().start(intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -87,11 +75,7 @@ public final class ImRun {
 
     /** Closes the screens, signs out, which stops IM, and stops the stand-ins. */
     public static void stop(StubServer server) throws ReflectiveOperationException {
-        for (ActivityController<? extends Activity> controller : OPEN) {
-            controller.pause().stop().destroy();
-        }
-        OPEN.clear();
-        UniUserManager.getInstance().logoutComplete();
+        StartDriver.endRun();
         server.stop();
         TlsFront.uninstall();
         StartDriver.clearProxy();
