@@ -21,6 +21,8 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -103,7 +105,8 @@ public abstract class PublishRun {
     }
 
     private static StubServer.Request find(StubServer server, String path, String api) {
-        for (StubServer.Request r : server.requests.subList(sMark, server.requests.size())) {
+        List<StubServer.Request> requests = new ArrayList<>(server.requests);
+        for (StubServer.Request r : requests.subList(sMark, requests.size())) {
             if (r.path.equals(path) && (api == null || api.equals(r.param("api")))) {
                 return r;
             }
