@@ -526,9 +526,12 @@ public class CircularRoutes implements StubServer.Part {
      */
     private JsonObject user(String uid) {
         JsonObject users = seed.getAsJsonObject("users");
+        if (users.has(uid)) {
+            return users.getAsJsonObject(uid);
+        }
         JsonObject known = PeopleRoutes.users(server).get(uid);
-        if (users.has(uid) || known == null) {
-            return users.has(uid) ? users.getAsJsonObject(uid) : seedUser(uid);
+        if (known == null) {
+            return seedUser(uid);
         }
         JsonObject u = new JsonObject();
         u.add("uname", known.get("uname"));

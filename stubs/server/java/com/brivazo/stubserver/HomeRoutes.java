@@ -477,7 +477,10 @@ public class HomeRoutes implements StubServer.Part {
 
     private JsonObject commentUser(StubServer.Request req, String userId) {
         JsonObject who = new JsonObject();
-        JsonObject u = user(userId) != null ? user(userId) : PeopleRoutes.users(server).get(userId);
+        JsonObject u = user(userId);
+        if (u == null) {
+            u = PeopleRoutes.users(server).get(userId);
+        }
         who.addProperty("userId", userId);
         who.addProperty("uname", u != null ? u.get("uname").getAsString() : "用户" + userId);
         who.addProperty("avatar", u != null ? u.get("avatar").getAsString() : "/stub/image.png?color=9e9e9e");
