@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.brivazo.stubserver.MwpGatewayRoutes;
 import com.brivazo.stubserver.StubServer;
+import com.brivazo.uni.EarlierRun;
 import com.brivazo.uni.app.StartDriver;
 import com.ixronex.utils.ApplicationContextGetter;
 
@@ -32,9 +33,7 @@ public class ConfigCenterFetchTest {
     @Before
     public void setUp() throws Exception {
         // The config center of a new process (one made in an earlier test holds that test's store).
-        java.lang.reflect.Field instance = ConfigCenterLogic.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        EarlierRun.forget("sInstance", ConfigCenterLogic.class);
         server = new StubServer().start();
         StartDriver.pointAppAt(server);
     }

@@ -24,6 +24,7 @@ import com.brivazo.downloader.database.DBTaskInfoManager;
 import com.brivazo.downloader.database.TaskDataBase;
 import com.brivazo.downloader.database.RDConst;
 import com.brivazo.stubserver.StubServer;
+import com.brivazo.uni.EarlierRun;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -52,11 +52,7 @@ public class FileDownloadTest {
     public void setUp() throws Exception {
         // The downloader's singletons keep the first Context they get; each test has a new
         // Application, so they start over.
-        for (Class<?> c : new Class<?>[]{Athrun.class, DBTaskInfoManager.class, TaskDataBase.class}) {
-            Field f = c.getDeclaredField("mInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        EarlierRun.forget("mInstance", Athrun.class, DBTaskInfoManager.class, TaskDataBase.class);
         server = new StubServer().start();
         app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.brivazo.mwpsdk.MWP;
+import com.brivazo.uni.EarlierRun;
 import com.google.gson.Gson;
 import com.ixronex.utils.ApplicationContextGetter;
 
@@ -37,9 +38,7 @@ public class HoustonSettingTest {
     public void keptSettingsAreReadAfterSetup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // a new process: the center and the context another test's application left are dropped
-        Field center = HoustonCenter.class.getDeclaredField("sInstance");
-        center.setAccessible(true);
-        center.set(null, null);
+        EarlierRun.forget("sInstance", HoustonCenter.class);
         Field context = ApplicationContextGetter.class.getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(ApplicationContextGetter.instance(), null);

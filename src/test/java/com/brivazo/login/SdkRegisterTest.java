@@ -15,6 +15,7 @@ import com.brivazo.login.component.act.MGNewRegisterAct;
 import com.brivazo.login.component.view.LabelEditText;
 import com.brivazo.msh.ModuleCenter;
 import com.brivazo.msh.ServiceHub;
+import com.brivazo.uni.EarlierRun;
 import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.login.AccountRun;
 import com.brivazo.uni.user.manager.UniUserManager;
@@ -71,9 +72,7 @@ public class SdkRegisterTest {
         services.setAccessible(true);
         ((Map<?, ?>) services.get(null)).clear();
         // So is the settings center, with what earlier tests' starts left in it.
-        Field houston = HoustonCenter.class.getDeclaredField("sInstance");
-        houston.setAccessible(true);
-        houston.set(null, null);
+        EarlierRun.forget("sInstance", HoustonCenter.class);
         Application app = RuntimeEnvironment.getApplication();
         ModuleCenter.Initializer.init(app.getAssets().open("msh_config.xml"), app);
         switchRegistration("6", true);

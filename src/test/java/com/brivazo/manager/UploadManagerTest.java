@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.brivazo.collectionpipe.ICollectionConfigEnv;
 import com.brivazo.stubserver.StubServer;
+import com.brivazo.uni.EarlierRun;
 import com.brivazo.utils.EnvConfig;
 import com.brivazo.utils.VegetaglassPipe;
 
@@ -17,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,9 +32,7 @@ public class UploadManagerTest {
         server = new StubServer().start();
         // The manager outlives a test: one an earlier screen test made holds the time of its last
         // upload, and would hold this event back until the next one is due.
-        Field instance = UploadManager.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        EarlierRun.forget("sInstance", UploadManager.class);
         UploadManager.setUploadUrl(server.baseUrl() + "/mobile/collect/android");
         final Context app = RuntimeEnvironment.getApplication();
         // the app's environment, as vegetaglass ComEntry attaches it

@@ -28,14 +28,24 @@ public final class EarlierRun {
     public static SharedPreferences seed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(UniPermissionUtil.basicNeededPermission);
         // The preferences wrapper is made once per process; a fresh one reads what is seeded here.
-        Field preferences = MGPreferenceManager.class.getDeclaredField("sPreference");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
+        forget("sPreference", MGPreferenceManager.class);
         SharedPreferences prefs = ApplicationContextGetter.instance().get()
                 .getSharedPreferences(MGPreferenceManager.APP_PREFERENCE_NAME, 0);
         prefs.edit()
                 .putString("RouterInfo", "{\"result\":{\"urlver\":0,\"data\":[]}}")
                 .commit();
         return prefs;
+    }
+
+    /**
+     * Drops what the static field of each class holds (a singleton made once per process), so that
+     * the app makes it anew as a new process does.
+     */
+    public static void forget(String field, Class<?>... owners) throws ReflectiveOperationException {
+        for (Class<?> owner : owners) {
+            Field f = owner.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 }

@@ -16,6 +16,7 @@ import com.brivazo.downloader.base.Athrun;
 import com.brivazo.downloader.database.DBTaskInfoManager;
 import com.brivazo.downloader.database.TaskDataBase;
 import com.brivazo.hdp.bundle.manager.CacheManager;
+import com.brivazo.uni.EarlierRun;
 import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.biz.activity.base.MainAct;
 import com.brivazo.uni.biz.circularpublish.repositorys.CircularPublishDataManager;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,14 +54,8 @@ public class HDPBundleTest extends HdpServerCase {
         HDPBundle.instance = null;
         CircularPublishDataManager.instance = null;
         CacheManager.destoryInstance();
-        for (Class<?> c : new Class<?>[]{Athrun.class, DBTaskInfoManager.class, TaskDataBase.class}) {
-            Field f = c.getDeclaredField("mInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        Field init = ApplicationInitManager.class.getDeclaredField("instance");
-        init.setAccessible(true);
-        init.set(null, null);
+        EarlierRun.forget("mInstance", Athrun.class, DBTaskInfoManager.class, TaskDataBase.class);
+        EarlierRun.forget("instance", ApplicationInitManager.class);
     }
 
     @Test

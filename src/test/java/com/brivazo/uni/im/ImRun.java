@@ -81,9 +81,7 @@ public final class ImRun {
         StartDriver.clearProxy();
         // The statistics this app sent are its own: the next test's app starts with an upload
         // manager that has sent nothing yet, as a new process would.
-        Field uploads = UploadManager.class.getDeclaredField("sInstance");
-        uploads.setAccessible(true);
-        uploads.set(null, null);
+        EarlierRun.forget("sInstance", UploadManager.class);
     }
 
     public static ImRoutes.State im(StubServer server) {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivazo.stubserver.StubServer;
+import com.brivazo.uni.EarlierRun;
 import com.brivazo.uni.basebiz.common.utils.UniPermissionUtil;
 import com.brivazo.uni.basebiz.share.widgets.ShareDialog;
 import com.brivazo.uni.basebiz.share.widgets.ShareItemView;
@@ -39,7 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -62,12 +62,8 @@ public class ShareDialogTest {
         // The welcome answer an earlier start left in the app's preferences: which share channels
         // are on. The preferences wrapper and the welcome manager are made once per process; fresh
         // ones read what is seeded here through the application the app's helpers hold.
-        Field preferences = MGPreferenceManager.class.getDeclaredField("sPreference");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        Field welcome = WelcomeManager.class.getDeclaredField("mInstance");
-        welcome.setAccessible(true);
-        welcome.set(null, null);
+        EarlierRun.forget("sPreference", MGPreferenceManager.class);
+        EarlierRun.forget("mInstance", WelcomeManager.class);
         Application app = ApplicationContextGetter.instance().get();
         app.getSharedPreferences("app_preference", Context.MODE_PRIVATE).edit()
                 .putString("key_welcome_biz_data", "{\"result\":{\"share\":{"

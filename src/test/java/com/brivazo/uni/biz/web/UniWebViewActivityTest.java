@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /**
  * The Cordova web screen (started with the page's address): once the page has loaded it hides the
@@ -34,9 +33,7 @@ public class UniWebViewActivityTest extends HdpServerCase {
     private static HdpPage openScreen() throws Exception {
         EarlierRun.seed();
         // A new process: no start-up data (its white hosts) in memory from an earlier test's start.
-        Field welcome = WelcomeManager.class.getDeclaredField("mInstance");
-        welcome.setAccessible(true);
-        welcome.set(null, null);
+        EarlierRun.forget("mInstance", WelcomeManager.class);
         Intent intent = new Intent().putExtra("url", server.baseUrl() + "/h5/help/index.html");
         return HdpPage.of(Robolectric.buildActivity(UniWebViewActivity.class, intent).setup().get());
     }

@@ -48,11 +48,7 @@ public class UniLogoActRetryTest {
         context.setAccessible(true);
         context.set(ApplicationContextGetter.instance(), null);
         EarlierRun.seed();
-        for (Class<?> manager : new Class<?>[]{WelcomeManager.class, FilterManager.class}) {
-            Field instance = manager.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        EarlierRun.forget("mInstance", WelcomeManager.class, FilterManager.class);
         StubServer gone = new StubServer().start();
         StartDriver.pointAppAt(gone);
         gone.stop();

@@ -24,6 +24,7 @@ import com.brivazo.downloader.base.Athrun;
 import com.brivazo.remote.photo.PhotoServiceRemote;
 import com.brivazo.downloader.database.DBTaskInfoManager;
 import com.brivazo.downloader.database.TaskDataBase;
+import com.brivazo.uni.EarlierRun;
 import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.HomeRun;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 
 /**
  * Editing a daren's profile (job C5, uni://hotprofileedit) with the address picker (K6; its table
@@ -72,9 +72,7 @@ public class HotProfileEditActTest {
     public void tearDown() throws Exception {
         // later tests start without the start-up data the logo screen left in these managers
         CircularPublishDataManager.instance = null;
-        Field filters = FilterManager.class.getDeclaredField("mInstance");
-        filters.setAccessible(true);
-        filters.set(null, null);
+        EarlierRun.forget("mInstance", FilterManager.class);
     }
 
     @Test
@@ -88,11 +86,7 @@ public class HotProfileEditActTest {
         shadowOf((ConnectivityManager) edit.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
                 .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // (a new run: these keep the first context they get, and each test has a new one)
-        for (Class<?> c : new Class<?>[]{AddressManager.class, Athrun.class, DBTaskInfoManager.class, TaskDataBase.class}) {
-            Field instance = c.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        EarlierRun.forget("mInstance", AddressManager.class, Athrun.class, DBTaskInfoManager.class, TaskDataBase.class);
         PeopleRun.open("uni://lauchLogo");
         await("address table updated", () -> MGPreferenceManager.instance().getInt("key_loc_json_ver") == 101);
 

@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
+import com.brivazo.uni.EarlierRun;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.util.NotificationsUtils;
 import com.ixronex.utils.ApplicationContextGetter;
@@ -42,9 +43,7 @@ public class HomeHeadlineNotifyDialogTest {
         Field context = ApplicationContextGetter.class.getDeclaredField("mContext");
         context.setAccessible(true);
         context.set(ApplicationContextGetter.instance(), null);
-        Field preference = MGPreferenceManager.class.getDeclaredField("sPreference");
-        preference.setAccessible(true);
-        preference.set(null, null);
+        EarlierRun.forget("sPreference", MGPreferenceManager.class);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(nm).setNotificationsEnabled(false);
     }
