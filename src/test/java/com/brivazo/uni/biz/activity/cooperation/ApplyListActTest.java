@@ -40,8 +40,11 @@ public class ApplyListActTest {
     @Test
     public void signUpsLeadToTheApplicants() throws Exception {
         Activity detail = driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("uni://coopDetail?circularId=101")));
+        // the sign-ups row is shown from the start; the circular shows once its detail is set
+        View circular = detail.findViewById(R.id.u_biz_circular_view);
+        assertTrue(driver.runUntil(() -> circular.getVisibility() == View.VISIBLE, 10000));
         View signUps = detail.findViewById(R.id.u_biz_enroll_star_view);
-        assertTrue(driver.runUntil(() -> signUps.getVisibility() == View.VISIBLE, 10000));
+        assertEquals(View.VISIBLE, signUps.getVisibility());
         signUps.performClick();
 
         Activity list = driver.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
