@@ -161,7 +161,7 @@ public class DiscoverFragment extends BaseFragment implements SearchBarLayout.Se
         // The list is always made visible again, but back is consumed only while a SearchFragment
         // is registered under its class-name tag.
         mSubjectListView.setVisibility(View.VISIBLE);
-        FragmentManager fm = getFragmentManager();
+        FragmentManager fm = getChildFragmentManager();
         Fragment fragment = fm.findFragmentByTag(SearchFragment.class.getName());
         if (fragment != null) {
             mSearchBarLayout.setSearchAni(View.GONE);
@@ -195,12 +195,13 @@ public class DiscoverFragment extends BaseFragment implements SearchBarLayout.Se
 
     @Override
     public void onSearchBarClick() {
-        FragmentManager fm = getFragmentManager();
-        // The first tap adds the search page under its class-name tag; later taps reuse it.
+        // The search page goes into this fragment's own container: the stars page's layout holds
+        // one with the same id. The first tap adds it under its class-name tag; later taps reuse it.
+        FragmentManager fm = getChildFragmentManager();
         mSearchFragment = (SearchFragment) fm.findFragmentByTag(SearchFragment.class.getName());
         if (mSearchFragment == null) {
             fm.beginTransaction().add(R.id.u_biz_search_layout_content, mSearchFragment = SearchFragment.newInstance(""),
-                    SearchFragment.class.getName()).addToBackStack("").commit();
+                    SearchFragment.class.getName()).commit();
         }
         mSearchFragmentLayout.setVisibility(View.VISIBLE);
         // INVISIBLE keeps the list's layout space, unlike GONE.

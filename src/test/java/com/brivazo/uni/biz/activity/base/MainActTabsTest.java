@@ -1,6 +1,7 @@
 package com.brivazo.uni.biz.activity.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,22 +150,29 @@ public class MainActTabsTest {
 
     @Test
     public void discoverSearchShowsThePeopleAndWorksFoundAndKeepsTheKeyword() throws Exception {
-        View content = tab(R.string.u_biz_main_tab_discover);
-        EditText bar = input(content.findViewById(R.id.u_biz_layout_searchbar));
+        // The stars page, built first, holds a search container with the same id as Discover's.
+        tab(R.string.u_biz_main_tab_stars);
+        View searchBar = tab(R.string.u_biz_main_tab_discover).findViewById(R.id.u_biz_layout_searchbar);
+        EditText bar = input(searchBar);
         bar.performClick();
         bar.setText("直播");
         bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        View search = content.findViewById(R.id.u_biz_search_layout_content);
+        View search = ((View) searchBar.getParent()).findViewById(R.id.u_biz_search_layout_content);
         HomeRun.awaitText(search, "白露");
         assertEquals("直播", HomeRun.awaitRequest(server, "/app/discover/v3/search/index").param("keyword"));
         ((ViewPager) search.findViewById(R.id.u_biz_discover_search_pager)).setCurrentItem(1);
         HomeRun.awaitText(search, "今晚八点直播试色");
 
-        tab(R.string.u_biz_main_tab_home);
         main.onBackPressed();
-        tab(R.string.u_biz_main_tab_discover);
-        bar.performClick();
-        View history = search.findViewById(R.id.u_biz_search_history_list);
+        assertFalse(main.isFinishing());
+        assertEquals("", bar.getText().toString());
+
+        // Closed and opened again, the app's new search page lists the keyword.
+        StartDriver.endRun();
+        main = (MainAct) HomeRun.open("uni://main");
+        searchBar = tab(R.string.u_biz_main_tab_discover).findViewById(R.id.u_biz_layout_searchbar);
+        input(searchBar).performClick();
+        View history = ((View) searchBar.getParent()).findViewById(R.id.u_biz_search_history_list);
         HomeRun.awaitText(history, "直播");
         HomeRun.awaitText(history, main.getString(R.string.u_biz_search_clear_history)).performClick();
     }
