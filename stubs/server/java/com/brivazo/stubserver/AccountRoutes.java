@@ -467,7 +467,7 @@ public class AccountRoutes implements StubServer.Part {
             JsonObject user = users(call.server).get(call.sessionUser().get("uid").getAsString());
             JsonObject data = new JsonObject();
             data.addProperty("isBindMobile", user.has("mobile") && !user.get("mobile").isJsonNull());
-            data.addProperty("mobile", data.get("isBindMobile").getAsBoolean() ? masked(user.get("mobile").getAsString()) : "");
+            data.addProperty("mobile", masked(PeopleRoutes.str(user, "mobile")));
             return data;
         });
         MwpGatewayRoutes.api(server, "mwp.apollo.profile.mobile.getBindMobileSms", "1", call -> {
@@ -532,19 +532,19 @@ public class AccountRoutes implements StubServer.Part {
      */
     static void registerChangeMobile(StubServer server) {
         MwpGatewayRoutes.api(server, "mwp.apollo.profile.mobile.getChangeMobileSms", "1", call -> {
-            JsonObject user = users(call.server).get(call.sessionUser().get("uid").getAsString());
-            if (!user.has("mobile") || user.get("mobile").isJsonNull()) {
+            String mobile = PeopleRoutes.str(users(call.server).get(call.sessionUser().get("uid").getAsString()), "mobile");
+            if (mobile.isEmpty()) {
                 throw new MwpGatewayRoutes.Fail("FAIL_BIZ_40010011", "还没有绑定手机号");
             }
-            return gatewaySms(call, "change", user.get("mobile").getAsString());
+            return gatewaySms(call, "change", mobile);
         });
         MwpGatewayRoutes.api(server, "mwp.apollo.profile.mobile.checkChangeMobileSms", "1", call -> {
             String uid = call.sessionUser().get("uid").getAsString();
-            JsonObject user = users(call.server).get(uid);
-            gatewayCode(call, "change", user.has("mobile") && !user.get("mobile").isJsonNull() ? user.get("mobile").getAsString() : null);
+            String mobile = PeopleRoutes.str(users(call.server).get(uid), "mobile");
+            gatewayCode(call, "change", mobile);
             JsonObject data = new JsonObject();
             data.addProperty("isBindMobile", true);
-            data.addProperty("mobile", masked(user.get("mobile").getAsString()));
+            data.addProperty("mobile", masked(mobile));
             data.add("changeMobileToken", tokenFor(call.server, "changemobile", uid).get("token"));
             return data;
         });

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-
 /**
  * The Cordova web screen (started with the page's address): once the page has loaded it hides the
  * progress, takes the page's title and puts the bridge script into the page; its plugins answer
