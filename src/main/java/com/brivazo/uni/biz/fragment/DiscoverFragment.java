@@ -164,6 +164,9 @@ public class DiscoverFragment extends BaseFragment implements SearchBarLayout.Se
         FragmentManager fm = getChildFragmentManager();
         Fragment fragment = fm.findFragmentByTag(SearchFragment.class.getName());
         if (fragment != null) {
+            // Back removes the search page, so the next tap on the bar adds a new one.
+            fm.beginTransaction().remove(fragment).commit();
+            mSearchFragment = null;
             mSearchBarLayout.setSearchAni(View.GONE);
             mSearchBarLayout.setEditTextValue("");
             return true;

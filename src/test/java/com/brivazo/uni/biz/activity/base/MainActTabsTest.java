@@ -163,9 +163,24 @@ public class MainActTabsTest {
         ((ViewPager) search.findViewById(R.id.u_biz_discover_search_pager)).setCurrentItem(1);
         HomeRun.awaitText(search, "今晚八点直播试色");
 
+        // The first back takes the search page away and shows the subjects; the next closes the app.
         main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.isFinishing());
         assertEquals("", bar.getText().toString());
+        assertEquals(0, ((ViewGroup) search).getChildCount());
+        View discover = (View) searchBar.getParent();
+        assertEquals(View.VISIBLE, discover.findViewById(R.id.u_biz_subject_list_view).getVisibility());
+        bar.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HomeRun.awaitText(discover.findViewById(R.id.u_biz_search_history_list), "直播");
+        bar.setText("直播");
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        HomeRun.awaitText(search, "白露");
+        main.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
 
         // Closed and opened again, the app's new search page lists the keyword.
         StartDriver.endRun();
