@@ -157,7 +157,8 @@ public class MainActTabsTest {
         bar.performClick();
         bar.setText("直播");
         bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        View search = ((View) searchBar.getParent()).findViewById(R.id.u_biz_search_layout_content);
+        View discover = (View) searchBar.getParent();
+        View search = discover.findViewById(R.id.u_biz_search_layout_content);
         HomeRun.awaitText(search, "白露");
         assertEquals("直播", HomeRun.awaitRequest(server, "/app/discover/v3/search/index").param("keyword"));
         ((ViewPager) search.findViewById(R.id.u_biz_discover_search_pager)).setCurrentItem(1);
@@ -169,7 +170,6 @@ public class MainActTabsTest {
         assertFalse(main.isFinishing());
         assertEquals("", bar.getText().toString());
         assertEquals(0, ((ViewGroup) search).getChildCount());
-        View discover = (View) searchBar.getParent();
         assertEquals(View.VISIBLE, discover.findViewById(R.id.u_biz_subject_list_view).getVisibility());
         bar.performClick();
         shadowOf(Looper.getMainLooper()).idle();
