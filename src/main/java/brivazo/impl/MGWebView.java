@@ -214,7 +214,7 @@ public class MGWebView extends FrameLayout implements WebViewInterface {
                         "var script = document.createElement('script');" +
                         "script.type = 'text/javascript';" +
                         // Tell the browser to BASE64-decode the string into your script !!!
-                        "script.innerHTML = window.atob('" + js + "');" +
+                        "script.innerHTML = decodeURIComponent(escape(window.atob('" + js + "')));" +
                         "parent.appendChild(script)" +
                         "})()";
             }
