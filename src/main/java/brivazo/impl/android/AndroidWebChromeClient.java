@@ -2,6 +2,7 @@ package brivazo.impl.android;
 
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
@@ -119,10 +120,25 @@ public class AndroidWebChromeClient extends WebChromeClient implements
 	}
 
 	@Override
-	public void onGeolocationPermissionsShowPrompt(String origin,
-			GeolocationPermissions.Callback callback) {
+	public void onGeolocationPermissionsShowPrompt(final String origin,
+			final GeolocationPermissions.Callback callback) {
 		super.onGeolocationPermissionsShowPrompt(origin, callback);
-		callback.invoke(origin, true, false);
+		new AlertDialog.Builder(appView.getContext())
+				.setMessage(origin)
+				.setCancelable(false)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(origin, true, false);
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.invoke(origin, false, false);
+					}
+				})
+				.show();
 	}
 
 	private View mVideoProgressView;
@@ -248,8 +264,8 @@ public class AndroidWebChromeClient extends WebChromeClient implements
 
 				@Override
 				public void onReceiveValue(Uri value) {
-					if(value!=null && filePathCallback!=null){
-						Uri[] result = new Uri[]{value};
+					if(filePathCallback!=null){
+						Uri[] result = value != null ? new Uri[]{value} : null;
 						filePathCallback.onReceiveValue(result);
 					}
 				}
