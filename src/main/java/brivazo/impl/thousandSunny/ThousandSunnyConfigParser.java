@@ -104,7 +104,7 @@ public class ThousandSunnyConfigParser {
 		if (mContext == null) {
 			return jsonObject;
 		}
-		FileInputStream input;
+		FileInputStream input = null;
 		try {
 			String path = "/data/data/" + mContext.getPackageName()
 					+ "/files/" + sConfigFileName;
@@ -134,6 +134,14 @@ public class ThousandSunnyConfigParser {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		mIsReady = false;
 		return jsonObject;
@@ -222,10 +230,13 @@ public class ThousandSunnyConfigParser {
 			String config = new String(bb, "utf-8");
 			// Mode 0 is MODE_PRIVATE, so the file is replaced rather than appended to.
 			FileOutputStream fos = mContext.openFileOutput(config, 0);
-			// Android's default charset is UTF-8, which matches the UTF-8 decoding in
-			// getJSONObject.
-			fos.write(mJSONObject.toString().getBytes());
-			fos.close();
+			try {
+				// Android's default charset is UTF-8, which matches the UTF-8 decoding in
+				// getJSONObject.
+				fos.write(mJSONObject.toString().getBytes());
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
