@@ -159,7 +159,9 @@ public class ThousandSunnyController {
                 @Override
                 public void run() {
                     doWork();
-                    sCurrentWorker = null;
+                    synchronized (Worker.class) {
+                        sCurrentWorker = null;
+                    }
                 }
             });
             mThread.start();
@@ -276,7 +278,7 @@ public class ThousandSunnyController {
 
                 urlcon = (HttpURLConnection) url.openConnection();
                 urlcon.setRequestMethod("GET");
-                urlcon.setDoOutput(true);
+                urlcon.setDoOutput(false);
                 urlcon.connect();
 
                 File destinationFolder = this.mContext.getApplicationContext().getDir(sDownloadDataDirectorySuffix,
@@ -333,6 +335,9 @@ public class ThousandSunnyController {
                         e.printStackTrace();
                         destinationPath = null;
                     }
+                }
+                if (urlcon != null) {
+                    urlcon.disconnect();
                 }
             }
 
