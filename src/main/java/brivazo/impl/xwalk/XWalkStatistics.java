@@ -19,8 +19,8 @@ public class XWalkStatistics {
 	private static String TAG = "XWalkStatistics";
 	/**
 	 * VERSION and TYPE are shared scratch state. getWebViewTypeVersion writes them and the caller
-	 * reads them right after. A call that matches no branch (null view, or no Chrome token found)
-	 * leaves the earlier values in place, so they are reported again.
+	 * reads them right after. A null view leaves the earlier values in place, so they are reported
+	 * again.
 	 */
 	private static String VERSION = "";
 	private static String TYPE = "";
@@ -153,8 +153,8 @@ public class XWalkStatistics {
 
 	/**
 	 * The view is classified by a substring of its class name, and the XWalk check runs before the
-	 * XCore check. On API 19+ any other view is cast to AndroidWebView. Below 19 only TYPE is set
-	 * and VERSION keeps its old value.
+	 * XCore check. On API 19+ any other view is cast to AndroidWebView. Below 19 TYPE is set
+	 * and VERSION is cleared.
 	 */
 	private static void getWebViewTypeVersion(WebViewInterface mWebView) {
 		String ua;
@@ -169,6 +169,7 @@ public class XWalkStatistics {
 				VERSION = ((XCoreWebViewInterface)mWebView).getVersion();
 			} else if (Build.VERSION.SDK_INT >= 19) {
 				TYPE = "androidwebview";
+				VERSION = "";
 				ua = ((AndroidWebView) mWebView).getWebSettings().getUserAgentString();
 				// The character class accepts digits, '.' and '+', and the match must end on a
 				// digit. Example: "Chrome/55.0.2883.91 Mobile" matches "Chrome/55.0.2883.91".
@@ -180,6 +181,7 @@ public class XWalkStatistics {
 				}		
 			} else {
 				TYPE = "webview";
+				VERSION = "";
 			}
 		}
 	}
