@@ -20,6 +20,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import java.util.Map;
+
 public class XWalkView extends FrameLayout {
     public static final int RELOAD_NORMAL = 0;
 
@@ -160,11 +162,23 @@ public class XWalkView extends FrameLayout {
     }
 
     public void load(String url, String content) {
+        load(url, content, null);
+    }
+
+    public void load(String url, String content, Map<String, String> headers) {
         if (content == null) {
-            webView.loadUrl(url);
+            if (headers == null) {
+                webView.loadUrl(url);
+            } else {
+                webView.loadUrl(url, headers);
+            }
         } else {
             webView.loadDataWithBaseURL(url, content, "text/html", "UTF-8", url);
         }
+    }
+
+    public XWalkNavigationHistory getNavigationHistory() {
+        return new XWalkNavigationHistory(webView.copyBackForwardList());
     }
 
     public void reload(int mode) {

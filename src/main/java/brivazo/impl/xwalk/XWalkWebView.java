@@ -140,7 +140,7 @@ public class XWalkWebView extends XWalkView implements WebViewInterface {
 			url = webViewDebugClient.getMapUrl(url);
 		}
 
-        super.load(url, null);		
+        super.load(url, null, additionalHttpHeaders);		
         return;
 	}
 
@@ -171,7 +171,11 @@ public class XWalkWebView extends XWalkView implements WebViewInterface {
 	@Override
 	public boolean canGoBackOrForward(int steps) {
 		boolean res = false;
-        res = super.canGoBack() || super.canGoForward();
+        org.xwalk.core.XWalkNavigationHistory history = super.getNavigationHistory();
+        if (history != null) {
+            int target = history.getCurrentIndex() + steps;
+            res = target >= 0 && target < history.size();
+        }
 		return res;
 	}
 
