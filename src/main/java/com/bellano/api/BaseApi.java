@@ -57,7 +57,7 @@ public final class BaseApi {
     // 应用是否为可调试包
     private static boolean DEBUG = false;
     private static Context sContext = null;
-    private static BaseApi sInstance = null;
+    private static volatile BaseApi sInstance = null;
 
     // 是否缓存MBook数据
     static boolean mbCacheMBookData = false;
@@ -1060,6 +1060,7 @@ public final class BaseApi {
                         .setResult(response)
                         .setStatusCode(1001)
                         .setMessage("")
+                        .setCallback(callback)
                         .setNetEvent(event)
                         .setNetErrorMsg(mNetErrorMsg)
                         .setServerErrorMsg(mServerErrorMsg);

@@ -141,6 +141,32 @@ public class BaseApiRequestTest {
     }
 
     @Test
+    public void postForByteHandsAnswerBytesToCaller() throws Exception {
+        final byte[][] bytes = new byte[1][];
+        final Integer[] failCode = new Integer[1];
+        BaseApi.getInstance().postForByte(server.baseUrl() + "/ipservice", resolveParams("www.sample.example"),
+                new MGDyCallback() {
+                    @Override
+                    public void onSuccess(byte[] data) {
+                        bytes[0] = data;
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        failCode[0] = code;
+                    }
+                });
+        for (int i = 0; i < 500 && bytes[0] == null && failCode[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        assertNull(failCode[0]);
+        assertNotNull("no bytes", bytes[0]);
+        assertTrue(new String(bytes[0], "UTF-8").contains("www.sample.example"));
+    }
+
+    @Test
     public void httpDnsAnswerIsUsedByRequests() throws Exception {
         final int port = Integer.parseInt(server.baseUrl().substring(server.baseUrl().lastIndexOf(':') + 1));
         ProxySelector old = ProxySelector.getDefault();
