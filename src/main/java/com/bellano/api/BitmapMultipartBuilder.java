@@ -43,7 +43,17 @@ final class BitmapMultipartBuilder {
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             part.bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-            Map<String, String> headers = new HashMap<String, String>();
+            Map<String, String> headers = new HashMap<String, String>() {
+                @Override
+                public boolean equals(Object o) {
+                    return this == o;
+                }
+
+                @Override
+                public int hashCode() {
+                    return System.identityHashCode(this);
+                }
+            };
             headers.put("Content-Disposition", "form-data; name=\"" + part.name + "\"; filename=\"" + part.fileName + "\"");
             parts.put(headers, AMRequestBody.create(jpeg, out.toByteArray()));
         }
