@@ -216,7 +216,7 @@ final class DefaultRequestParameterHandler {
 
         urlParts.schemePart = uri.getScheme();
         urlParts.authorityPart = uri.getAuthority();
-        String temp = uri.getPath();
+        String temp = uri.getEncodedPath();
         temp = temp == null ? "" : temp;
         urlParts.pathPart = temp;
 
