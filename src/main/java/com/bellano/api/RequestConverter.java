@@ -86,7 +86,7 @@ final class RequestConverter {
                         String content = new String(buffer, Charset.forName("UTF-8"));
                         builder.append(content).append("\r\n").append("\r\n");
                     } catch (IOException e) {
-                        // Ignored
+                        throw new IllegalStateException("Failed to write request body", e);
                     } finally {
                         if (null != outputStream) {
                             try {
