@@ -9,6 +9,7 @@ import com.bellano.api.BaseApi;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -110,17 +111,16 @@ class DiagnoseLogger {
             in = new BufferedInputStream(new FileInputStream(dataFile));
             byte[] buffer = new byte[512];
             int readCount;
-            StringBuilder sb = new StringBuilder(512);
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream(512);
             while ((readCount = in.read(buffer)) != -1) {
-                // Keeps the String bounds inside the buffer even if read reports an out-of-range
+                // Keeps the write bounds inside the buffer even if read reports an out-of-range
                 // count.
                 readCount = readCount < 0 ? 0 : (readCount > buffer.length ? buffer.length : readCount);
-                String content = new String(buffer, 0, readCount, Charset.forName("utf-8"));
-                sb.append(content);
+                bytes.write(buffer, 0, readCount);
             }
 
             Gson gson = new Gson();
-            feedbackData = gson.fromJson(sb.toString(), BatchNetworkDiagnoseFeedbackData.class);
+            feedbackData = gson.fromJson(new String(bytes.toByteArray(), Charset.forName("utf-8")), BatchNetworkDiagnoseFeedbackData.class);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
         } catch (IOException e) {
