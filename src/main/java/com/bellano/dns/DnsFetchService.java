@@ -162,7 +162,9 @@ public class DnsFetchService extends Thread {
                 // 选择IPservice的
                 HttpDnsManager.getInstance(context).updateDns(IP_SERVICE_AUTHORITY,
                         ipServiceAvailableIp, ipServiceTimeoutIpData.timeout, false);
-                result = true;
+                fetchIpService(networkAuthorityIpData, IP_SERVICE_URL,
+                        authority, domains, env);
+                result = false;
             } else {
                 // 如果缓存里面没有IP，从服务器获取IP，然后更新到缓存中
                 fetchIpService(networkAuthorityIpData, IP_SERVICE_URL,
