@@ -165,6 +165,7 @@ public class HttpDnsManager {
         }
 
         boolean needsRetry = isCachedDnsExpire() && mCachedTimeoutRetryCount < 3
+                && System.currentTimeMillis() - mLastFetchIpServiceTime >= 15000
                 && authority.equalsIgnoreCase(mCachedAuthority);
 
         if (needsRetry) {
@@ -407,7 +408,7 @@ public class HttpDnsManager {
         if (isDnsPollution && mEnableHttpDns) {
             long now = System.currentTimeMillis();
 
-            if (0 == mFirstDnsPollutionTime) {
+            if (0 == mDnsPollutionCount) {
                 mFirstDnsPollutionTime = now;
             }
 
