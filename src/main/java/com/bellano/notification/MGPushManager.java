@@ -391,12 +391,12 @@ public class MGPushManager {
                         "pic:" + data.getPic() + ", imageUrl:" + data.getImageUrl(), e.getMessage());
                 e.printStackTrace();
             }
-            // This default survives only if the encoding below throws
-            // UnsupportedEncodingException.
+            // This default survives only if building the uri below throws, for example when the
+            // push carries no uri.
             mgProtocolUri = PushConfigSwitch.getInstance().getPushDefaultJumpUri();
             try {
                 mgProtocolUri = PushConfigSwitch.getInstance().getPushUriScheme() + "://push?url=" + URLEncoder.encode(url, "utf-8") + "&id=" + data.getPushid();
-            } catch (UnsupportedEncodingException e) {
+            } catch (Exception e) {
                 PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType, 14, "pushType:" + pushType + ", uri:" + data.getUri(), e.getMessage());
                 e.printStackTrace();
             }
@@ -588,7 +588,7 @@ public class MGPushManager {
                         }
                     });
                 }
-            } catch (IOException e) {
+            } catch (Exception e) {
                 final Intent intent = new Intent();
                 String puri = mgProtocolUri + "&pic=false&taskid=" + taskid + "&messageid=" + messageid;
                 intent.setData(Uri.parse(puri));
