@@ -113,7 +113,7 @@ public class XiaoMiReceiver extends PushMessageReceiver {
         
         MGNotifyData notifyData = null;
         try {
-            // If parsing throws, notifyData stays null and still goes on to the handling below.
+            // If parsing throws, the error is reported and handling ends.
             notifyData = gson.fromJson(mMessage, MGNotifyData.class);
             // fromJson can return null, e.g. for a JSON null literal; this is reported as error 7
             // and ends handling.
@@ -138,6 +138,7 @@ public class XiaoMiReceiver extends PushMessageReceiver {
             mParams.put("push_error", "onReceive65");
             MGCollectionPipe.instance().event("90005", mParams, true);
             e1.printStackTrace();
+            return;
         }
 
         String mTopic = null;
