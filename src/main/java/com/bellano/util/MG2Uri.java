@@ -285,10 +285,9 @@ public class MG2Uri {
         // uri.
         if (!MGUserManager.getInstance(activity.getApplicationContext()).isLogin() && uri.contains("login=1")) {
 
-            uri = uri.replaceAll(".login=1", "");
-            // The original uri is appended unencoded, so its own '&' parameters become parameters
-            // of the login uri.
-            uri = "mgj://login?key_login_for_uri=" + uri;
+            uri = uri.replaceAll("\\?login=1&", "?").replaceAll(".login=1", "");
+            // The original uri is encoded, so its own '&' parameters stay part of it.
+            uri = "mgj://login?key_login_for_uri=" + Uri.encode(uri);
         }
         return uri;
     }

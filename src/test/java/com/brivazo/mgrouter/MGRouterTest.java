@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.bellano.util.MG2Uri;
 import com.ixronex.utils.MGPreferenceManager;
 
 import org.junit.Test;
@@ -45,6 +46,18 @@ public class MGRouterTest {
                 started.resolveActivity(activity.getPackageManager()).getClassName());
         assertEquals("2", started.getData().getQueryParameter("tab"));
         assertEquals("test", started.getStringExtra("from"));
+    }
+
+    /** A link that needs login opens the login page for a guest, with the whole link to open after. */
+    @Test
+    public void loginLinkOpensLoginWithWholeLink() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        assertTrue(MG2Uri.toUriActWithReturn(activity, "uni://main?login=1&tab=2&from=push"));
+
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals("login", started.getData().getHost());
+        assertEquals("uni://main?tab=2&from=push", started.getData().getQueryParameter("key_login_for_uri"));
     }
 
     /** No page for the uri: the router says so and starts nothing, so the caller can report it. */
