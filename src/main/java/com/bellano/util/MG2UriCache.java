@@ -75,7 +75,7 @@ public class MG2UriCache {
 
     /**
      * Removal is posted to the main looper 300 ms later, so the value stays readable until then. A
-     * put of the same key inside that window is removed as well.
+     * different value put under the same key inside that window is kept.
      */
     public Object get(final String key, boolean needRemove) {
         final Object val = mCache.get(key);
@@ -85,7 +85,9 @@ public class MG2UriCache {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mCache.remove(key);
+                    if (mCache.get(key) == val) {
+                        mCache.remove(key);
+                    }
                 }
             }, 300);
         }
