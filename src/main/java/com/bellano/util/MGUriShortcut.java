@@ -30,9 +30,14 @@ public class MGUriShortcut
      * @param afterUrl  登陆之后需要跳转的url
      */
     public static void toLoginWithAfterUrl(Context ctx, String afterUrl) {
-        // afterUrl is appended unencoded, so any '&' parameters it contains become parameters of
-        // the login uri itself.
-        MG2Uri.toUriAct(ctx, "mgj://login?" + "toUri" + "=" + afterUrl);
+        // afterUrl is url-encoded, so any '&' parameters it contains stay part of the after url.
+        String encodedAfterUrl = afterUrl;
+        try {
+            encodedAfterUrl = URLEncoder.encode(afterUrl, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
+        MG2Uri.toUriAct(ctx, "mgj://login?" + "toUri" + "=" + encodedAfterUrl);
 
     }
 
@@ -43,9 +48,9 @@ public class MGUriShortcut
      * @param after     登陆之后的界面
      */
     public static void toLogin(Context ctx, String after) {
-        // A non-empty after value is opened directly, with no login page in front of it.
+        // A non-empty after value is opened after the login page.
         if (!TextUtils.isEmpty(after)) {
-            MG2Uri.toUriAct(ctx, after);
+            toLoginWithAfterUrl(ctx, after);
         } else {
             MG2Uri.toUriAct(ctx, "mgj://login");
         }
