@@ -47,10 +47,9 @@ public class DefaultCacheFactory implements EasyCache.Factory {
 
     @Override
     public <T> IEasyCache<T> getDefaultCache(String id, Class<T> tClass) {
-        // The cache is always built under ID, not under the id argument, so every default cache
-        // shares that name.
+        // The cache is built under the id argument, so each default cache has its own name.
         appVersion = appVersion > 0 ? appVersion : EasyCacheUtils.getVerCode(EasyCacheUtils.getContext());
-        DualCache<T> cache = new DualCacheBuilder<T>(ID, appVersion, tClass).useDefaultSerializerInRam(RAM_MAX_SIZE).useDefaultSerializerInDisk(
+        DualCache<T> cache = new DualCacheBuilder<T>(id, appVersion, tClass).useDefaultSerializerInRam(RAM_MAX_SIZE).useDefaultSerializerInDisk(
                 DISK_MAX_SIZE, false);
         return new DefaultEasyCache<T>(cache);
     }
