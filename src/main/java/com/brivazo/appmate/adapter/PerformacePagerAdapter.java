@@ -67,6 +67,11 @@ public class PerformacePagerAdapter extends PagerAdapter {
 	}
 
 	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
+	}
+
+	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		PerformaceLayoutItem layout = new PerformaceLayoutItem(
 				mContext,isAddDataChangerListener);
