@@ -54,7 +54,7 @@ public class DataManger implements DataChangedListener {
   }
 
   @Override
-  public void onDataChange(MGJAppMateProvider provider) {
+  public synchronized void onDataChange(MGJAppMateProvider provider) {
     List list = map.get(provider);
     if(list==null){
       list = new ArrayList(2048);
@@ -167,6 +167,7 @@ public class DataManger implements DataChangedListener {
 
     @Override
     public void run() {
+      synchronized (DataManger.this) {
       endTime = System.currentTimeMillis();
       Set<MGJAppMateProvider> keys = map.keySet();
 
@@ -204,6 +205,7 @@ public class DataManger implements DataChangedListener {
        LogHelper.outPutLogs(fileName,newFile);
       // Remembered so the next run passes it to outPutLogs.
       fileName = newFile;
+      }
     }
   }
 }
