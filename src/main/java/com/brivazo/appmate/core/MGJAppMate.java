@@ -138,7 +138,9 @@ public class MGJAppMate {
             provider.setLatestLog(null);//重置最新数据
             unInitCaches.add(provider);
         } else {
-            providers.add(provider);
+            synchronized (providers) {
+                providers.add(provider);
+            }
         }
     }
 
@@ -161,7 +163,9 @@ public class MGJAppMate {
 
     public void addTimerTask(TimerTaskProtocol timerTaskProtocol) {
         if (timerTaskProtocol != null) {
-            timerTaskProtocols.add(timerTaskProtocol);
+            synchronized (timerTaskProtocols) {
+                timerTaskProtocols.add(timerTaskProtocol);
+            }
         }
     }
 
@@ -231,9 +235,11 @@ public class MGJAppMate {
             return null;
         }
         // Linear search. If several providers share a name, the first one registered wins.
-        for (MGJAppMateProvider provider : providers) {
-            if (providername.equals(provider.getName())) {
-                return provider;
+        synchronized (providers) {
+            for (MGJAppMateProvider provider : providers) {
+                if (providername.equals(provider.getName())) {
+                    return provider;
+                }
             }
         }
         return null;
@@ -297,7 +303,11 @@ public class MGJAppMate {
         @Override
         public void run() {
             times++;
-            for (TimerTaskProtocol timerTaskProtocol : timerTaskProtocols) {
+            ArrayList<TimerTaskProtocol> snapshot;
+            synchronized (timerTaskProtocols) {
+                snapshot = new ArrayList<>(timerTaskProtocols);
+            }
+            for (TimerTaskProtocol timerTaskProtocol : snapshot) {
                 // times counts ticks since the timer started. An interval of 3 runs on ticks 3, 6,
                 // 9… An interval of zero or below never runs.
                 if (timerTaskProtocol.timeInterval > 0 && times % timerTaskProtocol.timeInterval == 0) {
