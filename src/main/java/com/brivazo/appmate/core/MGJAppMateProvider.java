@@ -9,6 +9,12 @@ import java.io.Serializable;
  */
 public class MGJAppMateProvider implements Serializable {
 
+    /**
+     * The value the class had before hashCode was added, so provider files of earlier records
+     * still read back.
+     */
+    private static final long serialVersionUID = 1871072949867259982L;
+
     public MGJAppMateProvider(String title, String name) {
         this.title = title;
         this.name = name;
@@ -135,6 +141,11 @@ public class MGJAppMateProvider implements Serializable {
 
         return name != null ? name.equals(that.name) : that.name == null;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return name != null ? name.hashCode() : 0;
     }
 
     public enum DetailDisplayType {
