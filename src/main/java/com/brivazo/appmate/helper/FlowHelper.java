@@ -26,9 +26,7 @@ public class FlowHelper implements Serializable {
     public static long getTotalFlow() {
         long flow = 0l;
         flow += TrafficStats.getTotalRxBytes(); // 总下载字节数
-        flow += TrafficStats.getTotalRxPackets(); // 总下载包数
         flow += TrafficStats.getTotalTxBytes(); // 总上传字节数
-        flow += TrafficStats.getTotalTxPackets(); // 总上传包数
         return flow;
     }
 
@@ -38,9 +36,7 @@ public class FlowHelper implements Serializable {
             uid = getPackageUid(MGJAppMate.getInstance().getContext());
         }
         flow += TrafficStats.getUidRxBytes(uid); // 下载字节数
-        flow += TrafficStats.getUidRxPackets(uid); // 下载包数
         flow += TrafficStats.getUidTxBytes(uid); // 上传字节数
-        flow += TrafficStats.getUidTxPackets(uid); // 上传包数
         return flow - startNetwork;
     }
 
