@@ -171,11 +171,13 @@ public class LogHelper {
             return null;
         }
         Map<MGJAppMateProvider,List> database = new LinkedHashMap<>();
+        ObjectInputStream objectInputStream = null;
+        BufferedReader reader = null;
         try {
             //读取provider
 
             File appMateLogProviderFile = new File(file.getAbsolutePath().replace("csv", "provider"));
-            ObjectInputStream objectInputStream = openProviderStream(new FileInputStream(appMateLogProviderFile));
+            objectInputStream = openProviderStream(new FileInputStream(appMateLogProviderFile));
             // load from file
             LinkedHashSet<MGJAppMateProvider> readObject = (LinkedHashSet<MGJAppMateProvider>) objectInputStream.readObject();
 
@@ -185,7 +187,7 @@ public class LogHelper {
             }
 
             //读取CSV
-            BufferedReader reader = new BufferedReader(new FileReader(file));
+            reader = new BufferedReader(new FileReader(file));
             //header
             reader.readLine();
 
@@ -230,6 +232,21 @@ public class LogHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if(objectInputStream!=null) {
+                    objectInputStream.close();
+                }
+            } catch (Exception e) {
+
+            }
+            try {
+                if(reader!=null) {
+                    reader.close();
+                }
+            } catch (Exception e) {
+
+            }
         }
 
         return database;
