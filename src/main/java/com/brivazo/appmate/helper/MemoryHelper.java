@@ -27,7 +27,11 @@ public class MemoryHelper implements Serializable {
     public void getProcessName() {
         int pid = android.os.Process.myPid();
         ActivityManager manager = (ActivityManager) MGJAppMate.getInstance().getContext().getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo process : manager.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processes = manager.getRunningAppProcesses();
+        if (processes == null) {
+            return;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
             if (process.pid == pid) {
                 processName = process.processName;
                 break;
@@ -41,6 +45,9 @@ public class MemoryHelper implements Serializable {
 
         List<ActivityManager.RunningAppProcessInfo> pids = am
                 .getRunningAppProcesses();
+        if (pids == null || processName == null) {
+            return 0;
+        }
         Map<Integer, String> pidMap = new TreeMap<Integer, String>();
         for (ActivityManager.RunningAppProcessInfo runningAppProcessInfo : pids) {
             // 返回本进程以及子进程的内存信息
@@ -61,6 +68,6 @@ public class MemoryHelper implements Serializable {
             }
         }
         // 获取总共占用内存
-        return sumMermory * 1024;
+        return sumMermory * 1024L;
     }
 }
