@@ -14,6 +14,7 @@ import com.brivazo.appmate.listener.DataChangedListener;
 import com.brivazo.appmate.util.TimeUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import lecho.lib.hellocharts.gesture.ZoomType;
@@ -42,8 +43,8 @@ public class ChartsLayout extends LinearLayout implements DataChangedListener {
      */
     List<PointValue> values = new ArrayList<PointValue>();
     /**
-     * Row 0 holds the y values of the shown window. Slots beyond the available items keep whatever
-     * they held before, which is zero at the start.
+     * Row 0 holds the y values of the shown window. Slots beyond the available items are reset to
+     * zero on each update.
      */
     float[][] randomNumbersTab = new float[maxNumberOfLines][numberOfLines];
 
@@ -129,6 +130,7 @@ public class ChartsLayout extends LinearLayout implements DataChangedListener {
         List<AxisValue> axisValues = new ArrayList<>();
         int len = 0;
 
+        Arrays.fill(randomNumbersTab[0], 0f);
         for (int j = 0; j < numberOfLines && i < list.size(); j++, i++) {
             randomNumbersTab[0][j] = list.get(i).getValue();
             // A time label goes on every fourth slot: 0, 4, 8, 12, 16 and 20.
@@ -143,7 +145,7 @@ public class ChartsLayout extends LinearLayout implements DataChangedListener {
         // even with fewer items.
         for (int j = 0; j < numberOfLines; ++j) {
             Float tmp = randomNumbersTab[0][j];
-            if (tmp > len) {
+            if (tmp.toString().length() > len) {
                 len = tmp.toString().length();
             }
             values.add(new PointValue(j, randomNumbersTab[0][j]));
