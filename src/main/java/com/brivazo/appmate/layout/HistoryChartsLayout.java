@@ -140,7 +140,7 @@ public class HistoryChartsLayout extends LinearLayout {
 
         for (int j = 0; j < numberOfLines && i < list.size(); j++, i++) {
             Float tmp = list.get(j).getValue();
-            if (tmp > len) {
+            if (tmp.toString().length() > len) {
                 len = tmp.toString().length();
             }
             if (count != 0 && i % count == 0) {
