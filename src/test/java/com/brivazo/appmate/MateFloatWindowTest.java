@@ -7,9 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.brivazo.appmate.activity.RecordActivity;
 import com.brivazo.appmate.core.MGJAppMate;
 import com.brivazo.appmate.layout.DesktopLayout;
 
@@ -53,5 +57,29 @@ public class MateFloatWindowTest {
         controller.destroy();
         assertTrue(shadowWm.getViews().isEmpty());
         assertFalse(MGJAppMate.getInstance().isMateRuning());
+    }
+
+    /** Tapping the float icon opens the panel; its log button opens the list of recorded files. */
+    @Test
+    public void logButtonOpensTheRecordList() {
+        ShadowChoreographer.setPaused(true);
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        ServiceController<MGJMateService> controller = Robolectric.buildService(MGJMateService.class).create();
+        DesktopLayout desk = null;
+        for (View view : ((ShadowWindowManagerImpl) shadowOf(wm)).getViews()) {
+            if (view instanceof DesktopLayout) {
+                desk = (DesktopLayout) view;
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        desk.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        desk.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+
+        desk.findViewById(R.id.rl_log).performClick();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("record list opened", started);
+        assertEquals(RecordActivity.class.getName(), started.getComponent().getClassName());
+        controller.destroy();
     }
 }

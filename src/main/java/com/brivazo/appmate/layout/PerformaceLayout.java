@@ -66,8 +66,8 @@ public class PerformaceLayout  extends FrameLayout  implements DataChangedListen
                     }
             }
         });
-        rl_record=rootView.findViewById(R.id.rl_log);
-        log.setOnClickListener(new OnClickListener() {
+        rl_log=rootView.findViewById(R.id.rl_log);
+        rl_log.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
             Intent intent=  new Intent(context ,RecordActivity.class);
