@@ -78,8 +78,8 @@ public class HotPatch {
     private static final String TAG = "Guarder";
 
     /**
-     * Chooses which stored hash patchHotPatch reports: the repair key when true, the main key
-     * otherwise.
+     * Chooses the folder and stored hash key that downloads use: the repair ones when true, the
+     * main ones otherwise. patchHotPatch reports the key of the folder it loaded from.
      */
     private boolean byRepairService = false;
 
@@ -398,7 +398,8 @@ public class HotPatch {
         File installRepairPatchFile = new File(repairpathDir, HOTPATCH_INSTALL_FILE_NAME + '.' + versionName + ".apk");
 
         /*保证进程启动的时候首先加载最新的hotpatch,挑选出一个较为新的文件*/
-        if (patchDir.lastModified() < repairpathDir.lastModified()) {
+        if (patchDir.lastModified() < repairpathDir.lastModified()
+                && (repairPathFile.exists() || installRepairPatchFile.exists())) {
             patchHotPatch(ctx, versionName, repairpathDir, repairPathFile, optPath, installRepairPatchFile);
         } else {
             patchHotPatch(ctx, versionName, patchDir, patchFile, optPath, installPatchFile);
@@ -452,8 +453,8 @@ public class HotPatch {
                 sp_safemode.edit().putString(Constant.INSTALL_HOTFIX_ERROR, hotFixInstallFailStackTrace).commit();
             }
 
-            // Reads the singleton's flag, not this object's field.
-            if (!instance().isByRepairService()) {
+            // Picks the key by the folder the loaded patch came from.
+            if (!"patch_repair".equals(filePath.getName())) {
                 mCurInstallPatchHash = (result.size() == 0 || result == null)
                         ? sp.getString(HOTPATCH_HASH_KEY, "")
                         : "";
