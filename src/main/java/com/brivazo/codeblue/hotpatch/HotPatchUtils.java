@@ -383,7 +383,7 @@ public class HotPatchUtils {
         boolean isCorrectVersion=false;
         String hotPatchApkVersion = getHotFixPkgVersion(file);
         String appVersion = getVersionName(mContext);
-        if (hotPatchApkVersion.equals(appVersion)) {
+        if (hotPatchApkVersion != null && hotPatchApkVersion.equals(appVersion)) {
             isCorrectVersion=true;
         }
         Log.i(TAG, "hotPatchApkVersion == BellaNo4AndroidVersion－－－－－－" + isCorrectVersion);
