@@ -169,6 +169,7 @@ public class SafeMode implements HotPatch.OnPatchModifyListener {
     public void startGuarderMode(Context context) {
         try {
             if (ProgressUtils.isMainProgress(context)) {
+                mContext = context;
                 safeModeCrashHandler.init(context);
                 // Acts on the "safemode" flag that startSafeMode wrote in an earlier process. It
                 // must run before HotPatch init so that files are moved and repair starts before
