@@ -271,8 +271,8 @@ public class FileUtils {
                 // app_safe_mode.xml and hotpatch_sp.xml stay in place.
                 if (!f.getName().equals("app_safe_mode.xml") && !f.getName().equals("hotpatch_sp.xml")) {
                     tmp = f.renameTo(new File(newFile, System.currentTimeMillis() + f.getName()));
-                    if (!tmp && !isRemoved) {
-                        isRemoved = true;
+                    if (!tmp && isRemoved) {
+                        isRemoved = false;
                     }
                 }
             }
@@ -281,9 +281,9 @@ public class FileUtils {
             for (File f : files.listFiles()) {
                 // patch and patch_repair stay inside files.
                 if (!f.getName().equals("patch") && !f.getName().equals("patch_repair")) {
-                    f.renameTo(new File(newFile, System.currentTimeMillis() + f.getName()));
-                    if (!tmp && !isRemoved) {
-                        isRemoved = true;
+                    tmp = f.renameTo(new File(newFile, System.currentTimeMillis() + f.getName()));
+                    if (!tmp && isRemoved) {
+                        isRemoved = false;
                     }
                 }
             }
@@ -291,10 +291,12 @@ public class FileUtils {
             if (file.exists()) {
                 File packageDir = file.getParentFile();
                 for (File item : packageDir.listFiles()) {
-                    if (!item.getName().equals("lib") && !item.getName().equals("shared_prefs") && !item.getName().equals("files")) {
-                        item.renameTo(new File(newFile, System.currentTimeMillis() + item.getName()));
-                        if (!tmp && !isRemoved) {
-                            isRemoved = true;
+                    // lib, shared_prefs, files and the temp folder itself stay in place.
+                    if (!item.getName().equals("lib") && !item.getName().equals("shared_prefs") && !item.getName().equals("files")
+                            && !item.getName().equals(newFile.getName())) {
+                        tmp = item.renameTo(new File(newFile, System.currentTimeMillis() + item.getName()));
+                        if (!tmp && isRemoved) {
+                            isRemoved = false;
                         }
                     }
                 }
