@@ -65,7 +65,11 @@ public class ProgressUtils {
     public boolean isProcessRunning(Context mContext, String processName) {
         boolean found = false;
         ActivityManager mActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processInfos = mActivityManager.getRunningAppProcesses();
+        if (processInfos == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo appProcess : processInfos) {
             if (appProcess.processName.equals(processName)) {
                 found = true;
                 break;
@@ -83,7 +87,11 @@ public class ProgressUtils {
         // Counts every entry the system returns, whichever process it belongs to.
         int progressNumber = 0;
         ActivityManager mActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo info : mActivityManager.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processInfos = mActivityManager.getRunningAppProcesses();
+        if (processInfos == null) {
+            return 0;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : processInfos) {
             progressNumber++;
         }
         return progressNumber;
@@ -98,7 +106,11 @@ public class ProgressUtils {
     public String getCurProcessName(Context context) {
         int pid = android.os.Process.myPid();
         ActivityManager mActivityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        List<ActivityManager.RunningAppProcessInfo> processInfos = mActivityManager.getRunningAppProcesses();
+        if (processInfos == null) {
+            return null;
+        }
+        for (ActivityManager.RunningAppProcessInfo appProcess : processInfos) {
             if (appProcess.pid == pid) {
                 return appProcess.processName;
             }
@@ -114,10 +126,22 @@ public class ProgressUtils {
      */
     public void killAllProgress(Context mContext) {
         ActivityManager mActivityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
-        // The calling process is killed too when it appears in the list. Entries after it are then
-        // never reached.
-        for (ActivityManager.RunningAppProcessInfo appProcess : mActivityManager.getRunningAppProcesses()) {
+        // The calling process is killed too when it appears in the list, after all other entries.
+        List<ActivityManager.RunningAppProcessInfo> processInfos = mActivityManager.getRunningAppProcesses();
+        if (processInfos == null) {
+            return;
+        }
+        int myPid = android.os.Process.myPid();
+        boolean selfListed = false;
+        for (ActivityManager.RunningAppProcessInfo appProcess : processInfos) {
+            if (appProcess.pid == myPid) {
+                selfListed = true;
+                continue;
+            }
             android.os.Process.killProcess(appProcess.pid);
+        }
+        if (selfListed) {
+            android.os.Process.killProcess(myPid);
         }
     }
 
