@@ -19,7 +19,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  * Build methods are never buffered and return null instead.
  */
 public class MGCollectionPipe implements ICollection {
-	private static MGCollectionPipe sInstance = null;
+	private static volatile MGCollectionPipe sInstance = null;
 	private StatusListener mListener;
 	/**
 	 * Created lazily by the first buffered call, so it stays null until something has to wait. It
@@ -81,7 +81,7 @@ public class MGCollectionPipe implements ICollection {
 	}
 
 	// Calls made while the service is unavailable are buffered and replayed in onOpen.
-	private void enqueuePending(Runnable operation) {
+	private synchronized void enqueuePending(Runnable operation) {
 		if (mPendingQueue == null) {
 			// Capacity is fixed at 100 pending operations.
 			mPendingQueue = new ArrayBlockingQueue<Runnable>(100);
@@ -368,13 +368,13 @@ public class MGCollectionPipe implements ICollection {
 		// on every call and return null rather than queueing. They neither read nor update
 		// mCollection.
 		ICollection collection = ServiceProxy.getInstance().getCollectionPipe();
-		return collection == null ? null : collection.buildPage(url, referUrl, extra);
+		return collection == null ? null : collection.buildPage(referUrl, url, extra);
 	}
 
 	@Override
 	public Event buildEvent(String referUrl, String url, Map<String, Object> extra) {
 		ICollection collection = ServiceProxy.getInstance().getCollectionPipe();
-		return collection == null ? null : collection.buildEvent(url, referUrl, extra);
+		return collection == null ? null : collection.buildEvent(referUrl, url, extra);
 	}
 
 	@Override
