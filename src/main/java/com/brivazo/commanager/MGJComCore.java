@@ -549,7 +549,7 @@ class MGJComCore {
                 );
             } else {
                 Class<?> returnType = serviceProvider.getReturnType();
-                if (!returnType.isAssignableFrom(MGServiceFactory.class)) {
+                if (!MGServiceFactory.class.isAssignableFrom(returnType)) {
                     throw new MGJComException(MGJComException.ErrorCode.INSTANTIATION_ENTRYCLASS_ERROR,
                                               "Method " + ServiceProviderFunc + " with params String.class" +
                                               " in class ComEntry of category " + mCatagory +
