@@ -24,7 +24,7 @@ import java.util.Map;
  */
 
 public class MGJComDldMgr {
-    private static MGJComDldMgr mgjComDldMgr = null;
+    private static volatile MGJComDldMgr mgjComDldMgr = null;
 
     Context mCtx;
     private String mCacheDir;
@@ -185,9 +185,10 @@ public class MGJComDldMgr {
             FileOutputStream fos = null;
             InputStream is = null;
             boolean isFinish = false;
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(urlStr);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setConnectTimeout(20000);
                 conn.setReadTimeout(30000);
                 is = conn.getInputStream();
@@ -217,6 +218,10 @@ public class MGJComDldMgr {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
             if (!isFinish) {
