@@ -45,7 +45,7 @@ class MGJComInvoke {
             throw new MGJComException(MGJComException.ErrorCode.NO_SUCH_METHOD, e.getMessage());
         } catch (InvocationTargetException e) {
             e.printStackTrace();
-            throw new MGJComException(MGJComException.ErrorCode.CAN_NOT_CALL_METHOD, e.getMessage());
+            throw new MGJComException(MGJComException.ErrorCode.CAN_NOT_CALL_METHOD, String.valueOf(e.getTargetException()));
         }
         return result;
     }
