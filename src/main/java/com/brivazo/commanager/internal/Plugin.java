@@ -170,7 +170,7 @@ class Plugin extends PluginBase {
             is = context.getResources().getAssets().open(plugin.filePath, Context.MODE_PRIVATE);
         } catch (FileNotFoundException e) {
             MGJComLog.d(getClass().getName(), "pluginPath==>" + plugin.filePath + " not exists! ");
-            mLoadedPluginMap.put(plugin.category, plugin);
+            throw new RuntimeException("Plugin " + plugin.filePath + " does not exists!");
         } finally {
             if (is != null) is.close();
         }
