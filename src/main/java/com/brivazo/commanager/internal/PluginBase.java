@@ -154,7 +154,7 @@ class PluginBase implements IPlugin {
                 for (Object dexElement : dexElements) {
                     String dexFile = null;
                     try {
-                        Field dexFileObj = refInvoker.findField(dexElement, "dexFilePath");
+                        Field dexFileObj = refInvoker.findField(dexElement, "dexFile");
                         Object dexFileField = dexFileObj.get(dexElement);
                         Field mFileNameField = refInvoker.findField(dexFileField, "mFileName");
                         dexFile = (String) mFileNameField.get(dexFileField);
