@@ -18,7 +18,7 @@ public class CrashHacker {
 
     private List<CrashEcoHandler> mEcoHandlerList;
 
-    private static CrashHacker sInstance;
+    private static volatile CrashHacker sInstance;
 
     /**
      * When true, even crashes that a handler claimed are rethrown instead of swallowed; both hook
@@ -131,7 +131,7 @@ public class CrashHacker {
         // handlers only.
         if (throwable instanceof Exception) {
             if (mExceptionHandlerList != null) {
-                for (MGJHDelegate.HSystemExceptionHandler handler : mExceptionHandlerList) {
+                for (MGJHDelegate.HSystemExceptionHandler handler : snapshot(mExceptionHandlerList)) {
                     // The |= operator is used instead of || so every handler is called even after
                     // one has returned true.
                     sucess |= handler.handle((Exception) throwable);
@@ -141,11 +141,17 @@ public class CrashHacker {
         // The text is built once and shared by every eco handler.
         String strThrowable = Utils.getStringFromException(throwable);
         if (mEcoHandlerList != null) {
-            for (CrashEcoHandler handler : mEcoHandlerList) {
+            for (CrashEcoHandler handler : snapshot(mEcoHandlerList)) {
                 sucess |= handler.handle(throwable, strThrowable);
             }
         }
         return sucess;
+    }
+
+    private static <T> List<T> snapshot(List<T> list) {
+        synchronized (list) {
+            return new ArrayList<>(list);
+        }
     }
 
     /**
