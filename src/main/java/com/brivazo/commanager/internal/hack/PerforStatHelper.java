@@ -3,7 +3,9 @@ package com.brivazo.commanager.internal.hack;
 import android.os.Message;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 性能统计：MGJHDelegate 处理系统消息前后调用，启动Activity的消息通知注册的ActHelper
@@ -14,6 +16,7 @@ public class PerforStatHelper {
 
     private static volatile PerforStatHelper sInstance;
     private final List<ActHelper> mActHelpers = new ArrayList<>();
+    private final Map<Object, String> mActNames = new HashMap<>();
 
     public static PerforStatHelper getInstance() {
         if (sInstance == null) {
@@ -37,6 +40,7 @@ public class PerforStatHelper {
     void beforeHandleMsg(Message msg) {
         if (msg.what == LAUNCH_ACTIVITY) {
             String name = activityName(msg);
+            mActNames.put(activityToken(msg), name);
             for (ActHelper helper : helpers()) {
                 helper.beforeActCreate(name);
             }
@@ -45,7 +49,8 @@ public class PerforStatHelper {
 
     void afterHandleMsg(Message msg) {
         if (msg.what == DESTROY_ACTIVITY) {
-            String name = String.valueOf(msg.obj);
+            String recorded = mActNames.remove(msg.obj);
+            String name = recorded == null ? "" : recorded;
             for (ActHelper helper : helpers()) {
                 helper.afterActDestory(name);
             }
@@ -55,6 +60,14 @@ public class PerforStatHelper {
     private List<ActHelper> helpers() {
         synchronized (mActHelpers) {
             return new ArrayList<>(mActHelpers);
+        }
+    }
+
+    private static Object activityToken(Message msg) {
+        try {
+            return com.ixronex.utils.RefInvoker.getInstance().getField(msg.obj, "token");
+        } catch (Throwable e) {
+            return null;
         }
     }
 
