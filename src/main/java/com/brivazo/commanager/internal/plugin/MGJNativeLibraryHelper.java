@@ -33,6 +33,9 @@ class MGJNativeLibraryHelper {
                     continue;
                 }
                 File target = new File(libDir, name.substring(prefix.length()));
+                if (!target.getCanonicalPath().startsWith(libDir.getCanonicalPath() + File.separator)) {
+                    continue;
+                }
                 InputStream in = zipFile.getInputStream(entry);
                 FileOutputStream out = new FileOutputStream(target);
                 try {
