@@ -36,16 +36,21 @@ public class MGServiceContainer {
         if (listener == null || serviceId == null) {
             return;
         }
-        List<StatusListener> list = sListeners.get(serviceId);
-        if (list == null) {
-            list = new ArrayList<>();
-            sListeners.put(serviceId, list);
+        List<StatusListener> list;
+        synchronized (sListeners) {
+            list = sListeners.get(serviceId);
+            if (list == null) {
+                list = new ArrayList<>();
+                sListeners.put(serviceId, list);
+            }
         }
         synchronized (list) {
             list.add(listener);
         }
-        if (getService(serviceId) != null) {
+        if (sPool.containsKey(serviceId)) {
             listener.onOpen();
+        } else {
+            getService(serviceId);
         }
     }
 
