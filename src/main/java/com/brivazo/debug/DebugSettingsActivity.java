@@ -69,7 +69,9 @@ public class DebugSettingsActivity extends PreferenceActivity {
         // Must run before initUI, which looks up preferences that only
         // setupSimplePreferencesScreen adds; it adds them only in single-pane mode.
         setupSimplePreferencesScreen();
-        initUI();
+        if (isSimplePreferences(this)) {
+            initUI();
+        }
     }
 
     protected void initUI() {
@@ -553,6 +555,11 @@ public class DebugSettingsActivity extends PreferenceActivity {
         }
     }
 
+    @Override
+    protected boolean isValidFragment(String fragmentName) {
+        return GeneralPreferenceFragment.class.getName().equals(fragmentName);
+    }
+
     /**
      * A preference fragment for showing general preferences, for tablets.
      */
@@ -633,6 +640,10 @@ public class DebugSettingsActivity extends PreferenceActivity {
     }
 
     protected void resetUI() {
+        // In multi-pane mode there is no simple screen to rebuild.
+        if (!isSimplePreferences(this)) {
+            return;
+        }
         // The screen is emptied first so that re-adding pref_general does not duplicate entries.
         getPreferenceScreen().removeAll();
         setupSimplePreferencesScreen();

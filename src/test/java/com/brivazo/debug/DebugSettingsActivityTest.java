@@ -1,6 +1,7 @@
 package com.brivazo.debug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
@@ -10,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugSettingsActivityTest {
@@ -44,5 +46,15 @@ public class DebugSettingsActivityTest {
         CheckBoxPreference enableProxy = (CheckBoxPreference) activity.findPreference("enable_proxy");
         enableProxy.setChecked(true);
         assertEquals(page, debugUtil.toLocalFilePath(page));
+    }
+
+    /** On an extra-large screen the settings open in two panes. */
+    @Test
+    @Config(qualifiers = "xlarge")
+    public void opensInTwoPanesOnExtraLargeScreen() {
+        DebugSettingsActivity activity = Robolectric.buildActivity(DebugSettingsActivity.class)
+                .setup().get();
+
+        assertTrue(activity.onIsMultiPane());
     }
 }
