@@ -55,7 +55,7 @@ public class AthrunClient implements DownloadStatusListener {
     /**
      * 开始执行下载请求，从mRequestQueue中拿出一个请求，打包成runnable交给dispatcher执行
      */
-    private void performRequest() {
+    private synchronized void performRequest() {
         // The size check keeps take() from blocking the caller on an empty queue.
         if (mRequestQueue != null && mRequestQueue.size() > 0) {
             try {
