@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -391,6 +392,9 @@ public class FloatWindowManager {
         if(systemActionWatcher != null){
             systemActionWatcher.stopWatch();
         }
+        if(homeWatcher != null){
+            homeWatcher.stopWatch();
+        }
         mFloatView.destory();
         stopWindowNoticeMan();
         gotoResumeFloatView = false;
@@ -455,8 +459,10 @@ public class FloatWindowManager {
         }else if(windowType != mWindowType && mInterceptDialog != null ){
             final MGDialog dialog = mInterceptDialog;
             // A system alert window lets the dialog show without an Activity. This needs the
-            // overlay permission.
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+            // overlay permission; from O on only the application overlay type is allowed.
+            dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                    : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             dialog.setOnDismissListener(mOnDismissListener);
             dialog.setOnButtonClickListener(new MGDialog.OnButtonClickListener() {
                 @Override
