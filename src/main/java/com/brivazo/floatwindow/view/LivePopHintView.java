@@ -71,7 +71,11 @@ public class LivePopHintView extends RelativeLayout {
         int width= ScreenTools.instance().dip2px(100);
         int height= ScreenTools.instance().dip2px(41);
         int dir = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            dir = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            dir = WindowManager.LayoutParams.TYPE_PHONE;
+        } else if (Build.VERSION.SDK_INT >= 19) {
             dir = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             dir = WindowManager.LayoutParams.TYPE_PHONE;
@@ -91,6 +95,7 @@ public class LivePopHintView extends RelativeLayout {
         try {
             mWindowManager.addView(this, layoutParams);
         } catch (Exception e) {
+            unattach=true;
             e.printStackTrace();
         }
 
@@ -134,6 +139,9 @@ public class LivePopHintView extends RelativeLayout {
         // placement.
         layoutParams.y=livePopView.layoutParams.y;
         layoutParams.x=x;
+        if(unattach){
+            return;
+        }
         mWindowManager.updateViewLayout(this, layoutParams);
     }
 
