@@ -275,14 +275,15 @@ public class PopView extends RelativeLayout {
             update(preLayoutParams.x, preLayoutParams.y);
         }
         try {
-            // Only THUMBNAIL is taken as meaning the window is already added. Any other mode adds
-            // it again.
-            if (mode != MODE.THUMBNAIL) {
+            // The window is added only while it has no parent. Otherwise it is already added and
+            // only updated.
+            if (getParent() == null) {
                 mWindowManager.addView(this, layoutParams);
                 mode = MODE.THUMBNAIL;
                 initPosition(attachParams);
             }else {
                 mWindowManager.updateViewLayout(this, layoutParams);
+                mode = MODE.THUMBNAIL;
                 initPosition(attachParams);
             }
         } catch (Exception e) {
@@ -352,7 +353,11 @@ public class PopView extends RelativeLayout {
         int type = 0;
         int flags = 0;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
+            type = WindowManager.LayoutParams.TYPE_PHONE;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             type = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -472,6 +477,7 @@ public class PopView extends RelativeLayout {
                 initialY = layoutParams.y;
                 initialTouchX = event.getRawX();
                 initialTouchY = event.getRawY();
+                quiteRatio = 0;
                 break;
             case MotionEvent.ACTION_UP:
                 // quiteRatio comes from the last MOVE. More than half of the window past an edge
@@ -520,11 +526,11 @@ public class PopView extends RelativeLayout {
                         int movereX = mScreentWidth + shadowWidth;
                         int rightX = getAbsRight();
 
-                        if (rightX >= movereX) {
+                        if (rightX > movereX) {
                             pY = layoutParams.y;
                             onSlideRightSlide(quiteRatio);
 
-                        } else if (startX <= -shadowWidth) {
+                        } else if (startX < -shadowWidth) {
                             pY = layoutParams.y;
                             onSlideLeftSlide(quiteRatio);
 
@@ -671,13 +677,14 @@ public class PopView extends RelativeLayout {
             diff = -(THUMB_WIDTH  - Math.abs(getAbsLeft()) );
         }
 
+        final int startX = layoutParams != null ? layoutParams.x : 0;
         mAnimator = ValueAnimator.ofInt(0, diff);
         mAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 int animatorValue = (int) animation.getAnimatedValue();
                 if(layoutParams != null){
-                    int x = layoutParams.x + animatorValue;
+                    int x = startX + animatorValue;
                     int y = layoutParams.y;
                      update(x,y);
                 }
