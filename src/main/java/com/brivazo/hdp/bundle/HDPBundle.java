@@ -180,9 +180,8 @@ public class HDPBundle {
             public void run() {
                 try {
                     List<BundleUnzipResult> results = beginUnZip(zipNames, isAssets);
-                    if (results.size() > 0)
-                        onUnZipDone4PreBundles();
                 } catch (Exception e) {}
+                onUnZipDone4PreBundles();
 
             }
         };
@@ -315,15 +314,19 @@ public class HDPBundle {
                             for (PostData postData : dataList) {
                                 beginToDownload(postData);
                             }
+                        } else {
+                            downloading = false;
                         }
                     } else {//不使用离线包
                         useOffline = false;
+                        downloading = false;
                     }
                 }
 
                 @Override
                 public void onFailure(int code, String msg) {
                     useOffline = false;
+                    downloading = false;
 
                     MGDebug.log(TAG, "error:" + url);
                 }
@@ -522,6 +525,7 @@ public class HDPBundle {
         }
         beginUnZip(names, false);
         CacheManager.getInstance(context).clearAllTmpCache();
+        zipping = false;
         downloading = false;
     }
 
