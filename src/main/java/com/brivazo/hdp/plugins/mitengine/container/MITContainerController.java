@@ -21,6 +21,8 @@ public class MITContainerController extends HDPController {
 
     public static RefreshWebView mRefreshWebView;
 
+    private RefreshWebView mOwnRefreshWebView;
+
     public MITContainerController(Activity activity) {
         super(activity);
     }
@@ -51,6 +53,7 @@ public class MITContainerController extends HDPController {
                 return webView;
             }
         };
+        mOwnRefreshWebView = mRefreshWebView;
         mRefreshWebView.setOnRefreshListener(new RefreshLayout.OnRefreshListener() {
 
             @Override
@@ -58,11 +61,13 @@ public class MITContainerController extends HDPController {
                 // The page gets a 'pullRefresh' document event. The spinner is closed after a
                 // fixed 2000 ms, whatever the page does.
                 appView.loadUrl("javascript:cordova.fireDocumentEvent('pullRefresh')");
-                mRefreshWebView.postDelayed(new Runnable() {
+                mOwnRefreshWebView.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        mRefreshWebView.refreshOver(null);
+                        if (mOwnRefreshWebView != null) {
+                            mOwnRefreshWebView.refreshOver(null);
+                        }
                     }
                 }, 2000);
             }
@@ -112,7 +117,7 @@ public class MITContainerController extends HDPController {
     }
 
     /**
-     * Tears down only the web view, and only if one was created.
+     * Tears down the web view, if one was created, and releases this controller's refresh layout.
      */
     @Override
     public void onDestroy() {
@@ -120,5 +125,9 @@ public class MITContainerController extends HDPController {
         if (this.appView != null) {
             appView.handleDestroy();
         }
+        if (mRefreshWebView == mOwnRefreshWebView) {
+            mRefreshWebView = null;
+        }
+        mOwnRefreshWebView = null;
     }
 }
