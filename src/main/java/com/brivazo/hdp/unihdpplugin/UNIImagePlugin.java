@@ -86,6 +86,7 @@ public class UNIImagePlugin extends HDPBasePlugin {
                 currentModel = DigitUtil.getInt(args.get(0).toString());
             } else {
                 isCurrentModelForSecure = false;
+                currentModel = MODEL_DEFAULT;
                 isNeedCrop = args.getBoolean(2);
             }
 
@@ -194,6 +195,8 @@ public class UNIImagePlugin extends HDPBasePlugin {
                     recycleBitmap(bitmap);
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                sendCallbackContextResult(callbackContext, new PluginResult(PluginResult.Status.ERROR, String.valueOf(e.getMessage())));
             }
         }
 
@@ -211,6 +214,8 @@ public class UNIImagePlugin extends HDPBasePlugin {
                     ImageUtils.deleteTempCaptureFile();
                     if (BaseApi.checkData(data)) {
                         uploadImgCommentSuccess(data);
+                    } else {
+                        sendCallbackContextResult(callbackContext, new PluginResult(PluginResult.Status.ERROR));
                     }
                 }
 
