@@ -46,6 +46,7 @@ public class UNIMlsBindPlugin extends HDPBasePlugin {
                 OpenSdk.getInstance().auth(cordova.getActivity().getApplicationContext(), VALNORIX_APPID);
             }else{
                 PinkToast.makeText(cordova.getActivity(), "未安装客户端",Toast.LENGTH_SHORT).show();
+                sendResult(new PluginResult(PluginResult.Status.ERROR, "未安装客户端"));
             }
         }else if(action.equalsIgnoreCase("unbind")){
             BindValnorixApi.unbindValnorix(new IUniRequestCallback<MGBaseData>(){

@@ -2,11 +2,16 @@ package com.brivazo.uni.hdp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -64,6 +69,21 @@ public class HdpAccountPluginsTest extends HdpServerCase {
     }
 
     @Test
+    public void plainImageCallAfterASelfieOffersTheChoiceAgain() throws Exception {
+        HdpPage.signIn();
+        HdpPage page = open("/h5/event/summer.html");
+        page.call("image", "imageUpdate", "2", "", "", "", false);
+        Intent selfie = shadowOf(page.activity).getNextStartedActivityForResult().intent;
+        assertEquals(1, selfie.getIntExtra("android.intent.extras.CAMERA_FACING", 0));
+
+        while (shadowOf(page.activity).getNextStartedActivityForResult() != null) { }
+
+        page.call("image", "imageUpdate", "0", "", false);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertNull(shadowOf(page.activity).getNextStartedActivityForResult());
+    }
+
+    @Test
     public void postingAWorkOpensThePublisherWithThePagesText() throws Exception {
         HdpPage.signIn();
         HdpPage page = open("/h5/event/summer.html");
@@ -82,8 +102,21 @@ public class HdpAccountPluginsTest extends HdpServerCase {
         assertFalse(again.ok);
         assertTrue(again.message, again.message.contains("还没有绑定微博"));
 
-        String bind = page.call("mlsbind", "bind");
+        HdpPage.Answer missing = page.answer(page.call("mlsbind", "bind"));
         assertEquals("未安装客户端", ShadowToast.getTextOfLatestToast());
+        assertFalse(missing.ok);
+        // The Valnorix app is installed: bind asks it.
+        ResolveInfo controller = new ResolveInfo();
+        controller.activityInfo = new ActivityInfo();
+        controller.activityInfo.packageName = "com.valnorix";
+        controller.activityInfo.name = "com.valnorix.AuthActivity";
+        shadowOf(page.activity.getPackageManager()).addResolveInfoForIntent(new Intent("com.valnorix.opensdk"), controller);
+        PackageInfo app = new PackageInfo();
+        app.packageName = "com.valnorix";
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = "com.valnorix";
+        shadowOf(page.activity.getPackageManager()).installPackage(app);
+        String bind = page.call("mlsbind", "bind");
         // What the Valnorix app hands back once the user allowed it.
         OpenSdkResponse granted = new OpenSdkResponse();
         granted.event = 119;
@@ -91,7 +124,8 @@ public class HdpAccountPluginsTest extends HdpServerCase {
         granted.data = new Bundle();
         granted.data.putString("EXTRA_CODE", "code-77");
         ((UniWebActivity) page.activity).onResponse(granted);
-        assertTrue(page.answer(bind).ok);
+        HdpPage.Answer bound = page.answer(bind);
+        assertTrue(bound.toString(), bound.ok);
         assertEquals("code-77", server.state.get("web.valnorixCode"));
         assertTrue(page.answer(page.call("mlsbind", "unbind")).ok);
         assertFalse(page.answer(page.call("mlsbind", "unbind")).ok);
