@@ -143,9 +143,11 @@ public class UNINavigatePlugin extends HDPBasePlugin {
             String type = "application/vnd.android.package-archive";
 
             // copy the apk from assets into the app's files dir so the installer can read it
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-                InputStream is = ctx.getClass().getResourceAsStream("/assets/" + fileName);
-                FileOutputStream fos = ctx.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+                is = ctx.getClass().getResourceAsStream("/assets/" + fileName);
+                fos = ctx.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
                 byte[] buffer = new byte[1024];
                 int count;
                 while ((count = is.read(buffer)) != -1) {
@@ -156,6 +158,10 @@ public class UNINavigatePlugin extends HDPBasePlugin {
                 fos.close();
             } catch (Exception ex) {
                 ex.printStackTrace();
+                return;
+            } finally {
+                try { if (is != null) is.close(); } catch (Exception e) { }
+                try { if (fos != null) fos.close(); } catch (Exception e) { }
             }
             File file = new File(ctx.getFilesDir().getPath() + "/" + fileName);
             MGDebug.e(ctx.getFilesDir().getPath() + "/" + fileName);
@@ -219,8 +225,7 @@ public class UNINavigatePlugin extends HDPBasePlugin {
                 return isExist;
 
             try {
-                context.getPackageManager().getApplicationInfo(packageName,
-                        PackageManager.GET_UNINSTALLED_PACKAGES);
+                context.getPackageManager().getApplicationInfo(packageName, 0);
                 isExist = true;
             } catch (PackageManager.NameNotFoundException e) {
                 isExist = false;
@@ -244,8 +249,7 @@ public class UNINavigatePlugin extends HDPBasePlugin {
                 return isExist;
 
             try {
-                PackageInfo packageinfo = context.getPackageManager().getPackageInfo(packageName,
-                        PackageManager.GET_UNINSTALLED_PACKAGES);
+                PackageInfo packageinfo = context.getPackageManager().getPackageInfo(packageName, 0);
                 int versioncode = packageinfo.versionCode;
                 if (versioncode < targetversion) {
                     isExist = NEED_UPDATE;
