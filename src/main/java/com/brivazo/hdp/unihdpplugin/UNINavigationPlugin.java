@@ -273,9 +273,10 @@ public class UNINavigationPlugin extends HDPBasePlugin
 	            Uni2Act.toUriAct(cordova.getActivity(), needUri.toString());
             }
         } catch (MalformedURLException e) {
-            Uni2Act.toUriAct(cordova.getActivity(), args.toString());
+            Uni2Act.toUriAct(cordova.getActivity(), args.optString(0));
 
         } catch (JSONException | URISyntaxException e) {
+            return false;
         }
         return true;
     }
@@ -318,6 +319,7 @@ public class UNINavigationPlugin extends HDPBasePlugin
                                                         true);
                                                 Drawable drawable = new BitmapDrawable(cordova.getActivity()
                                                         .getResources(), resizeBmp);
+                                                menu.clear();
                                                 menu.add(Menu.NONE, SHARE_ID, 0, "")
                                                         .setShowAsActionFlags(2)
                                                         .setIcon(drawable);
@@ -339,7 +341,9 @@ public class UNINavigationPlugin extends HDPBasePlugin
         return true;
     }
     private void initPopupMenu(Context context,final JSONArray args) {
-        if (mPopupMenu == null) {
+        if (mPopupMenu != null) {
+            mPopupMenu.setData(onMenuCreate(args));
+        } else {
             mPopupMenu = new ModelPopupMenu(context);
             mPopupMenu.setData(onMenuCreate(args));
             mPopupMenu.setOnMenuClickListener(new AdapterView.OnItemClickListener() {
