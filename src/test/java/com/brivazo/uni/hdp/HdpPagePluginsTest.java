@@ -49,6 +49,16 @@ public class HdpPagePluginsTest extends HdpServerCase {
     }
 
     @Test
+    public void alertWithoutButtonLabelStillShows() throws Exception {
+        HdpPage page = open("/h5/event/summer.html");
+        String alert = page.call("notification", "alert", "报名成功", "提示");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("报名成功", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.cancel();
+        assertEquals("0", page.answer(alert).message);
+    }
+
+    @Test
     public void progressShowsAndHides() throws Exception {
         HdpPage page = open("/h5/event/summer.html");
         UniBaseAct act = (UniBaseAct) page.activity;
