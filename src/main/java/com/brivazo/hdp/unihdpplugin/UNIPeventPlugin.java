@@ -31,7 +31,7 @@ public class UNIPeventPlugin extends HDPBasePlugin {
 
         boolean ret = true;
         if (action.equals("trace")) {
-            final String h5Cnt = args.get(0).toString();
+            final String h5Cnt = args.length() > 0 ? args.get(0).toString() : null;
             // Tracking and the OK result both run on the UI thread, and OK is sent only after
             // tracking. The activity must implement WebActivityInterface or the cast fails there.
             cordova.getActivity().runOnUiThread(new Runnable() {
