@@ -83,7 +83,7 @@ public class UNISharePlugin extends HDPBasePlugin implements SharePluginHelper.S
             // args[0] must be a JSON string that maps onto UniSharingInfo. It is parsed on the
             // calling thread before the dialog is posted.
             final UniSharingInfo sharingInfo = gson.fromJson(args.getString(0), UniSharingInfo.class);
-            // Any exception while showing the dialog is dropped, and the page then gets no result.
+            // Any exception while showing the dialog is sent to the page as an ERROR result.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -92,6 +92,7 @@ public class UNISharePlugin extends HDPBasePlugin implements SharePluginHelper.S
                                 sharingInfo.getTitle(),sharingInfo.getContent(),
                                 sharingInfo.getLink(), sharingInfo.getImageUrl());
                     } catch (Exception e) {
+                        sendCallbackContextResult(mCallbackContext, new PluginResult(PluginResult.Status.ERROR, e.toString()));
                     }
                 }
             });
