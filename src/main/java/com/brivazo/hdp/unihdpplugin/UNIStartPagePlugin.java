@@ -53,7 +53,7 @@ public class UNIStartPagePlugin extends HDPBasePlugin {
     public boolean execute(String action, JSONArray rawArgs, CallbackContext callbackContext) throws JSONException {
         boolean ret = true;
         super.execute(action, rawArgs, callbackContext);
-        if (action != null && (action.equals("startPageForResult")||action.equalsIgnoreCase("startPageWithParam"))) {
+        if (action != null && (action.equals("startPageForResult")||action.equals("startPageWithParam"))) {
             instance = UNIStartPagePlugin.this;
             // Each start overwrites the context, so sendResult answers only the latest call.
             this.callbackContext = callbackContext;
