@@ -61,6 +61,8 @@ public class UNiDevicePlugin extends HDPBasePlugin {
                 } catch (Exception ex) {
                     MGDebug.e("DeviceInfoPlugin",ex.getMessage());
                     ex.printStackTrace();
+                    sendCallbackContextError(callbackContext);
+                    return true;
                 }
             }
         }
