@@ -197,8 +197,11 @@ class DefaultCacheImpl
 		if (cached == null) {
 			// Placeholder with a null entity that holds receivers until data arrives. Meanwhile
 			// getValueByKey returns "" and getGroupVersion skips it.
-			cached = new CachedWrapper(null);
-			mCachedMap.put(groupKey, cached);
+			CachedWrapper addOn = new CachedWrapper(null);
+			cached = ((ConcurrentHashMap<HoustonKey, CachedWrapper>) mCachedMap).putIfAbsent(groupKey, addOn);
+			if (cached == null) {
+				cached = addOn;
+			}
 		}
 		// 挂载监听
 		cached.addReceiver(observerKey, receiver);
@@ -230,34 +233,36 @@ class DefaultCacheImpl
 	 */
 	private void notifyKeyModified(List<CachedWrapper> list) {
 		for (CachedWrapper cached : list) {
-			ConcurrentHashMap<HoustonKey, List<WeakReference<HoustonStub>>> recorderMap = cached.mStubMap;
-			if (recorderMap == null || recorderMap.size() == 0) {
-				continue;
-			}
-			Iterator<Map.Entry<HoustonKey, List<WeakReference<HoustonStub>>>> recItor = recorderMap
-					.entrySet().iterator();
-			while (recItor.hasNext()) {
-				Map.Entry<HoustonKey, List<WeakReference<HoustonStub>>> entry = recItor.next();
-				List<WeakReference<HoustonStub>> receivers = entry.getValue();
-				if (receivers == null || receivers.size() == 0) {
-					recItor.remove();
+			synchronized (cached) {
+				ConcurrentHashMap<HoustonKey, List<WeakReference<HoustonStub>>> recorderMap = cached.mStubMap;
+				if (recorderMap == null || recorderMap.size() == 0) {
 					continue;
 				}
-
-				Iterator<WeakReference<HoustonStub>> refItor = receivers.iterator();
-				while (refItor.hasNext()) {
-					WeakReference<HoustonStub> ref = refItor.next();
-					HoustonStub stub = ref.get();
-					if (stub == null) {
-						refItor.remove();
+				Iterator<Map.Entry<HoustonKey, List<WeakReference<HoustonStub>>>> recItor = recorderMap
+						.entrySet().iterator();
+				while (recItor.hasNext()) {
+					Map.Entry<HoustonKey, List<WeakReference<HoustonStub>>> entry = recItor.next();
+					List<WeakReference<HoustonStub>> receivers = entry.getValue();
+					if (receivers == null || receivers.size() == 0) {
+						recItor.remove();
 						continue;
 					}
-					// The value is looked up again for every stub. A group deleted in this batch
-					// therefore yields "".
-					stub.applyRawData(getValueByKey(entry.getKey()));
-				}
-				if (receivers.size() == 0) {
-					recItor.remove();
+
+					Iterator<WeakReference<HoustonStub>> refItor = receivers.iterator();
+					while (refItor.hasNext()) {
+						WeakReference<HoustonStub> ref = refItor.next();
+						HoustonStub stub = ref.get();
+						if (stub == null) {
+							refItor.remove();
+							continue;
+						}
+						// The value is looked up again for every stub. A group deleted in this batch
+						// therefore yields "".
+						stub.applyRawData(getValueByKey(entry.getKey()));
+					}
+					if (receivers.size() == 0) {
+						recItor.remove();
+					}
 				}
 			}
 		}
@@ -276,7 +281,7 @@ class DefaultCacheImpl
 			mGroupEntity = entity;
 		}
 
-		void addReceiver(HoustonKey key, HoustonStub stub) {
+		synchronized void addReceiver(HoustonKey key, HoustonStub stub) {
 			if (mStubMap == null) {
 				// Created lazily. notifyKeyModified treats a null map as having no receivers.
 				mStubMap = new ConcurrentHashMap<>(1);
