@@ -104,7 +104,9 @@ class EXTDiskCache implements IExtStorage {
                 if (name.startsWith(EXT_FILE_NAME_PREFIX)) {
                     // Strips "ext-houston_" so the remaining name starts with the key path.
                     name = name.replace(EXT_FILE_NAME_PREFIX + EXT_FILE_SPLIT_CHAR, "");
-                    if (name.startsWith(key.keyPath())) {
+                    String keyPrefix = key.keyPath() + EXT_FILE_SPLIT_CHAR;
+                    if (name.startsWith(keyPrefix)
+                            && !name.substring(keyPrefix.length()).contains(EXT_FILE_SPLIT_CHAR)) {
                         return true;
                     }
                 }
@@ -132,8 +134,10 @@ class EXTDiskCache implements IExtStorage {
                 String name = pathname.getName();
                 if (name.startsWith(EXT_FILE_NAME_PREFIX)) {
                     name = name.replace(EXT_FILE_NAME_PREFIX + EXT_FILE_SPLIT_CHAR, "");
-                    if (name.startsWith(ext.key.keyPath())) {
-                        name = name.replace(ext.key.keyPath() + EXT_FILE_SPLIT_CHAR, "");
+                    String keyPrefix = ext.key.keyPath() + EXT_FILE_SPLIT_CHAR;
+                    if (name.startsWith(keyPrefix)
+                            && !name.substring(keyPrefix.length()).contains(EXT_FILE_SPLIT_CHAR)) {
+                        name = name.substring(keyPrefix.length());
                         // Keeps only the file whose remainder starts with the current url's md5.
                         // Example: key path "a.b" keeps "ext-houston_a.b_<md5(url)>.xml" and
                         // deletes other "ext-houston_a.b_*" files.
