@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Iterator;
 import java.util.Queue;
-import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 /**
  * Single background thread, at priority 5, that fetches ext data over HTTP one request at a time.
@@ -23,9 +23,8 @@ class ExtRequester extends HandlerThread {
     public ExtRequester() {
         super("houston-ext-requester", 5);
 
-        // Capacity 1: before the looper is ready, offer keeps only the first task and drops any
-        // later one.
-        sTaskQueue = new ArrayBlockingQueue<>(1);
+        // Unbounded: before the looper is ready, offer keeps every task in order.
+        sTaskQueue = new LinkedBlockingQueue<>();
     }
 
 
@@ -34,7 +33,7 @@ class ExtRequester extends HandlerThread {
      * Before onLooperPrepared sets mHandler, tasks wait in the queue; afterwards they are posted
      * directly.
      */
-    void request(HoustonExtEntity ext, Callback callback) {
+    synchronized void request(HoustonExtEntity ext, Callback callback) {
         Runnable task = new ExtRequestRunnable(ext, callback);
         // queue the task until the looper is ready
         if (mHandler == null) {
@@ -45,7 +44,7 @@ class ExtRequester extends HandlerThread {
     }
 
     @Override
-    protected void onLooperPrepared() {
+    protected synchronized void onLooperPrepared() {
         mHandler = new Handler(getLooper());
         // Runs on this thread once the looper exists; posts queued tasks in order and empties the
         // queue.
