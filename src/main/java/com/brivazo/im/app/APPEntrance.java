@@ -25,7 +25,7 @@ import com.brivazo.im.sdk.callback.IMRefreshTokenCallback;
 public class APPEntrance {
 
 	private static final String TAG = "APPEntrance";
-	private static APPEntrance instance = null;
+	private static volatile APPEntrance instance = null;
 
 	private Context context = null;
 
