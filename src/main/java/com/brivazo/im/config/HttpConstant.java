@@ -6,7 +6,7 @@ package com.brivazo.im.config;
  * 
  */
 public class HttpConstant {
-	public static final String AUTH_HOST = "http://www.shop.example/mtalk/sdk_v1/iauth";
+	public static final String AUTH_HOST = "https://www.shop.example/mtalk/sdk_v1/iauth";
 	public static final String UPLOAD_IMAGE_HOST = "http://www.shop.example/upload/addpic/";
 	public static final int HTTP_TIME_OUT = 10 * 1000;
 	public static final int CONVERT_TOEKN_SUCCESS = 1001;
