@@ -38,7 +38,7 @@ public class IMReconnectManager extends IMBaseManager{
     //最多重连时间间隔
     private final int MAX_RECONNECT_INTERVAL_SECONDS = 60;
     private volatile int CONNECT_TIMES = 0;
-    private static IMReconnectManager mInstance;
+    private static volatile IMReconnectManager mInstance;
     private final int delayMillis = 3000 + 1500;
     private PendingIntent pendingIntent;
     private final int HANDLER_CHECK_NETWORK = 1;
@@ -144,11 +144,13 @@ public class IMReconnectManager extends IMBaseManager{
         Logger.d(LOG_TAG, "onDestory ...start");
         try {
             cancelReconnect();
+            handler.removeMessages(HANDLER_CHECK_NETWORK);
             ctx.unregisterReceiver(netReceiver);
             MGEvent.unregister(ctx, imReceiver);
             //状态机
             status = "NONE";
             CONNECT_TIMES = 0;
+            reconnectInterval = INIT_RECONNECT_INTERVAL_SECONDS;
             Logger.d(LOG_TAG, "onDestory ...stop");
         }catch (Exception e){
             e.printStackTrace();
@@ -166,6 +168,7 @@ public class IMReconnectManager extends IMBaseManager{
             // A successful login drops any pending backoff alarm and restarts the backoff from 3
             // seconds.
             cancelReconnect();
+            handler.removeMessages(HANDLER_CHECK_NETWORK);
             CONNECT_TIMES = 0;
             reconnectInterval = INIT_RECONNECT_INTERVAL_SECONDS;
             Logger.d(LOG_TAG, "onLoginOn ... end");
@@ -325,6 +328,8 @@ public class IMReconnectManager extends IMBaseManager{
             if (wakeLock == null) {
                 PowerManager pm = (PowerManager) ctx.getSystemService(Context.POWER_SERVICE);
                 wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.brivazo.im_reconnect_wakelock");
+            }
+            if (!wakeLock.isHeld()) {
                 Logger.i(LOG_TAG, "acquireWakeLock#call acquireWakeLock");
                 // The 15 second timeout lets the lock lapse even if no login result ever reaches
                 // releaseWakeLock.
@@ -340,8 +345,8 @@ public class IMReconnectManager extends IMBaseManager{
             if (wakeLock != null && wakeLock.isHeld()) {
                 Logger.i(LOG_TAG, "releaseWakeLock##call releaseWakeLock");
                 wakeLock.release();
-                wakeLock = null;
             }
+            wakeLock = null;
         }catch (Exception e){
             e.printStackTrace();
         }
