@@ -20,7 +20,7 @@ import com.brivazo.io.support.SocketStatusEnum;
 
 public class IMSocketManager extends IMBaseManager {
 
-	private static  IMSocketManager mInstance;
+	private static volatile IMSocketManager mInstance;
 	
 	private final String LOG_TAG="SocketManager";
 	
@@ -116,6 +116,7 @@ public class IMSocketManager extends IMBaseManager {
 		mIsMsgPriorIP = true;
 		mMsgAddr = null;
 		
+		disconnectLoginServer();
 		mLoginSocketHandler = INVALID_HANDLE;
 		mLoginAddr = null;
 		mIsLoginPriorIP = true;
