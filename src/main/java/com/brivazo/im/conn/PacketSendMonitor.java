@@ -22,7 +22,7 @@ public class PacketSendMonitor {
      */
     private static final Queue<Action> mActionQueue = new ConcurrentLinkedQueue<Action>();
 
-    private static PacketSendMonitor mInstance = null;
+    private static volatile PacketSendMonitor mInstance = null;
 
     private volatile boolean isRunning = false;
 
@@ -101,11 +101,11 @@ public class PacketSendMonitor {
                 while (isRunning) {
                     // The worker waits only when the queue is empty. After waking, poll may still
                     // return null, and the loop checks again.
+                    lock.lock();
                     if (mActionQueue.isEmpty()) {
-                        lock.lock();
                         detectionLock.await();
-                        lock.unlock();
                     }
+                    lock.unlock();
                     Action action = (Action) mActionQueue.poll();
                     // An action without a packet, request or header is dropped with no callback.
                     if (null != action && null != action.getPacket() && null != action.getPacket().getRequest() && null != action.getPacket().getRequest().getHeader()) {
@@ -146,7 +146,7 @@ public class PacketSendMonitor {
             }finally {
                 // await takes the lock back before throwing, so an interrupt while waiting leaves
                 // the lock held here.
-                if(lock.isLocked())
+                if(lock.isHeldByCurrentThread())
                 {
                     Logger.e(LOG_TAG, "monitorRunable finally isLocked, unlock ...");
                     lock.unlock();
