@@ -18,7 +18,7 @@ public class WaitingListMonitor {
      */
     private static final ConcurrentHashMap<Integer, Action> mWaitingList = new ConcurrentHashMap<Integer, Action>();
 
-    private static WaitingListMonitor mInstance = null;
+    private static volatile WaitingListMonitor mInstance = null;
 
     private volatile boolean isRunning = false;
 
@@ -102,41 +102,45 @@ public class WaitingListMonitor {
         public void run() {
             try {
                 while (isRunning) {
-                    long cuTime = System.currentTimeMillis();
-                    for (Map.Entry<Integer, Action> entry : mWaitingList.entrySet()) {
-                        Action action = entry.getValue();
-                        int seqNo = entry.getKey();
-                        long timeStamp = action.getTimeStamp();
-                        int timeout = action.getTimeout();
-                        if ((timeStamp + timeout) < cuTime) {
-                            // Only the thread whose remove returns the action handles it, so a
-                            // reply and a timeout never both process it.
-                            action = (Action) mWaitingList.remove(seqNo);
-                            if (action != null) {
-                                // A negative result means the action is given up with onTimeout;
-                                // otherwise it is sent again.
-                                if (action.minusRepeatCountIfFaild() < 0) {
-                                    Logger.e(LOG_TAG, "sendPacket timeOut..,class:%s", action.getPacket().getClass());
-                                    ActionCallback callback = action.getCallback();
-                                    if (callback != null) {
-                                        callback.onTimeout(action.getPacket());
+                    try {
+                        long cuTime = System.currentTimeMillis();
+                        for (Map.Entry<Integer, Action> entry : mWaitingList.entrySet()) {
+                            Action action = entry.getValue();
+                            int seqNo = entry.getKey();
+                            long timeStamp = action.getTimeStamp();
+                            int timeout = action.getTimeout();
+                            if ((timeStamp + timeout) < cuTime) {
+                                // Only the thread whose remove returns the action handles it, so a
+                                // reply and a timeout never both process it.
+                                action = (Action) mWaitingList.remove(seqNo);
+                                if (action != null) {
+                                    // A negative result means the action is given up with onTimeout;
+                                    // otherwise it is sent again.
+                                    if (action.minusRepeatCountIfFaild() < 0) {
+                                        Logger.e(LOG_TAG, "sendPacket timeOut..,class:%s", action.getPacket().getClass());
+                                        ActionCallback callback = action.getCallback();
+                                        if (callback != null) {
+                                            callback.onTimeout(action.getPacket());
+                                        }
+                                        continue;
                                     }
+                                    // The resent action returns to the waiting list only if the send
+                                    // succeeds.
+                                    PacketSendMonitor.getInstance().submitAndEnqueue(action);
+                                    continue;
+                                } else {
+                                    // Already removed elsewhere (e.g. response arrived); skip it
+                                    Logger.w(LOG_TAG, "waitingRunnable##,onTimeOut Action donot exist!");
                                     continue;
                                 }
-                                // The resent action returns to the waiting list only if the send
-                                // succeeds.
-                                PacketSendMonitor.getInstance().submitAndEnqueue(action);
-                                continue;
-                            } else {
-                                // Already removed elsewhere (e.g. response arrived); skip it
-                                Logger.w(LOG_TAG, "waitingRunnable##,onTimeOut Action donot exist!");
-                                continue;
                             }
                         }
+                        // The login status is checked once per scan, about every 4000 ms while
+                        // running.
+                        IMLoginManager.getInstance().ensureLoginStatus();
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
                     }
-                    // The login status is checked once per scan, about every 4000 ms while
-                    // running.
-                    IMLoginManager.getInstance().ensureLoginStatus();
                     Thread.sleep(INTERVAL);
                 }
             } catch (Exception e) {
