@@ -105,7 +105,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ " SELECT id,target_id,name,update_time,avatar,type,session_id,contact_type,forbidden_type FROM grouptable"
 					+ " ) "
 					+ " ) AS contact_table LEFT JOIN  ("
-					+ " SELECT messages.create_time,messages.display_type,messages.content,messages.detail_info,messages.from_user_id,messages.to_user_id,messages.message_id,messages.session_id  message_session FROM  messages GROUP BY messages.session_id ORDER BY messages.create_time DESC"
+					+ " SELECT MAX(messages.create_time) AS create_time,messages.display_type,messages.content,messages.detail_info,messages.from_user_id,messages.to_user_id,messages.message_id,messages.session_id  message_session FROM  messages GROUP BY messages.session_id ORDER BY create_time DESC"
 					+ ") AS messages_table  "
 					+ "ON  contact_table.session_id = messages_table.message_session");
 		} catch (Exception e) {
