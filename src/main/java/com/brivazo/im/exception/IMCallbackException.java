@@ -47,6 +47,7 @@ public class IMCallbackException extends IMBaseException {
 
     public IMCallbackException(Level exceptionLevel, String message) {
         this.exceptionLevel = exceptionLevel;
+        this.exceptionReason = IMExceptionReason.ERROR;
         this.message = message;
     }
 
