@@ -162,10 +162,23 @@ public class Logger {
 				bw.append(("<" + tag + "> " + msg));
 				bw.append("\n");
 				bw.flush();
-				bw.close();
-				fw.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+			} finally {
+				if (bw != null) {
+					try {
+						bw.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+				}
+				if (fw != null) {
+					try {
+						fw.close();
+					} catch (IOException e2) {
+						e2.printStackTrace();
+					}
+				}
 			}
 		} else {
 			e("Logger", "writeLog error, due to the file dir is error");
