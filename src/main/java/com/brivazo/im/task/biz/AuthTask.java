@@ -46,7 +46,7 @@ public class AuthTask extends MAsyncTask {
 		mapHeaders.put("Content-Type", "application/x-www-form-urlencoded; charset=\"UTF-8\";");
 		mapHeaders.put("Cookie", "__mgjuuid=" + StringUtil.getUUID());
 		
-		HttpResponse response = mhc.post("http://www.im-service.example/mtalk/sdk_v1/iauth",
+		HttpResponse response = mhc.post("https://www.im-service.example/mtalk/sdk_v1/iauth",
 				params, mapHeaders);
         //将返回结果转换成Json串
 		String strResponse;
