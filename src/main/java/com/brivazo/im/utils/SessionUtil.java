@@ -64,7 +64,7 @@ public class SessionUtil {
                 if (str1 == null || str1.length < 2) {
                     return null;
                 }
-                String[] str2 = str1[1].split("_");
+                String[] str2 = (session.startsWith("USER-SESSION_SHOP_") ? str1[1].substring("SHOP_".length()) : str1[1]).split("_");
                 if (str2 == null || str2.length < 2) {
                     return null;
                 }
