@@ -122,6 +122,9 @@ public class StringUtil {
         for (String restrict : restrictStr) {
             // indexOf marks only the first occurrence of each string.
             int start = sourceString.indexOf(restrict);
+            if (start < 0) {
+                continue;
+            }
             int end = start + restrict.length();
             spannableStr.setSpan(new ForegroundColorSpan(colorRes), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
