@@ -28,7 +28,7 @@ public class IMConnApi {
 	private int mAppId;
 	private String deviceId;
 	private Context mContext;
-	private static IMConnApi mInstance;
+	private static volatile IMConnApi mInstance;
 	private IMRefreshServerListener serverListener;
 	
 	/**
