@@ -22,7 +22,7 @@ import com.brivazo.imutils.NetworkUtil;
  */
 public class IMNetManager extends IMBaseManager {
 
-    private static IMNetManager mInstance;
+    private static volatile IMNetManager mInstance;
     private final String LOG_TAG="IMNetManager";
     private final int HANDLER_DELAY_DETECTION_TIME=1;
 
@@ -132,6 +132,7 @@ public class IMNetManager extends IMBaseManager {
         super.onDestory();
         // Reset so a later onStart again skips the first broadcast and can schedule a new check.
         isFirst=true;
+        handler.removeMessages(HANDLER_DELAY_DETECTION_TIME);
         isDelayCheck=false;
         // Not registered when IM was initialised but never started; the teardown after this
         // (IMConnApi.destory, IMChat.destory) must still run, as IMReconnectManager's does.
