@@ -25,7 +25,7 @@ public class IMPacketDispatchApi {
 
     private final String LOG_TAG="IMPacketDispatch";
 
-    private static IMPacketDispatchApi mInstance;
+    private static volatile IMPacketDispatchApi mInstance;
     /**
      * Maps each receiver to the protocols it registered for. It is the reverse index of
      * mProtocols, so unregistering needs no full scan.
@@ -99,7 +99,7 @@ public class IMPacketDispatchApi {
             Protocol key=cmdList.get(i);
             ArrayList<IMPacketReceiver> receiverList=mProtocols.get(key);
             if(receiverList==null){
-                return;
+                continue;
             }
 
             // Removes every occurrence, including duplicates. j-- keeps the index on the element
