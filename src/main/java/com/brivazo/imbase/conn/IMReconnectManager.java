@@ -20,7 +20,7 @@ public class IMReconnectManager extends IMBaseManager {
 
     private final String LOG_TAG="IMReconnectManager";
 
-    private static IMReconnectManager mInstance;
+    private static volatile IMReconnectManager mInstance;
 
     /**
      * Counts relogin attempts since the last reset. onLoginOn, onNetDisable and onDestory set it
@@ -180,8 +180,8 @@ public class IMReconnectManager extends IMBaseManager {
         }else {
         	Logger.w(LOG_TAG, "#scheduleEvent--->(重连次数:%d)", CONNECT_TIMES);
             int delay=incrementReconnectInterval();
-            scheduleReconnect(delay);
             isOnSchedule =true;
+            scheduleReconnect(delay);
         }
     }
 
@@ -208,6 +208,7 @@ public class IMReconnectManager extends IMBaseManager {
                 pendingIntent=PendingIntent.getBroadcast(ctx,0,intent,PendingIntent.FLAG_CANCEL_CURRENT);
                if(pendingIntent==null){
                    Logger.e(LOG_TAG,"scheduleReconnect#getBroadcast##pendingIntent is null");
+                   isOnSchedule =false;
                    return;
                }
             }
@@ -224,6 +225,7 @@ public class IMReconnectManager extends IMBaseManager {
 
         }catch(Exception e){
             Logger.e(LOG_TAG,"reconnect#scheduleReconnect exception");
+            isOnSchedule =false;
     		e.printStackTrace();
     	}
     }
@@ -250,6 +252,8 @@ public class IMReconnectManager extends IMBaseManager {
         try {
         	if (wakeLock == null) {
         		wakeLock = ((PowerManager) ctx.getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.brivazo.im_reconnect_wakelock");
+        	}
+        	if (!wakeLock.isHeld()) {
                 Logger.i(LOG_TAG, "acquireWakeLock#call acquireWakeLock");
         		wakeLock.acquire(15000);
         	}
