@@ -25,7 +25,7 @@ public class IMSocketManager extends IMBaseManager
     
     private final String LOG_TAG = "SocketManager";
 
-    private static IMSocketManager mInstance = null;
+    private static volatile IMSocketManager mInstance = null;
 
     // 无效的socket handler
     private final int INVALID_HANDLE = -1;
