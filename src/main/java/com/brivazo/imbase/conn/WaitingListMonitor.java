@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class WaitingListMonitor {
     private final String LOG_TAG = "WaitingListMonitor";
     private final ConcurrentHashMap<String, IMRequestListener> mWaitingList = new ConcurrentHashMap<String, IMRequestListener>();
-    private static WaitingListMonitor mInstance;
+    private static volatile WaitingListMonitor mInstance;
     private volatile boolean isRunning = false;
     private Monitor mMonitor;
 
@@ -119,7 +119,7 @@ public class WaitingListMonitor {
                                 }
                             } else {
                                 Logger.w(LOG_TAG, "waitingRunnable##,onTimeOut Action donot exist!");
-                                return;
+                                continue;
                             }
                         }
                     }
