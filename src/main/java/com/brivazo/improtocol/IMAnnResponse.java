@@ -39,9 +39,10 @@ public abstract class IMAnnResponse  extends IMResponse{
                mPacketDecodeSupport.setResponse(this);
            mPacketDecodeSupport.decode(this,recStream);
        } catch (PacketProtocolException e) {
-           // A malformed packet is only printed and the caller sees a normal return; other
-           // exceptions are not caught and do propagate.
+           // A malformed packet is printed and rethrown unchecked so the caller does not use
+           // a half-filled response; other exceptions are not caught and do propagate.
            e.printStackTrace();
+           throw new RuntimeException(e);
        }
     }
 }
