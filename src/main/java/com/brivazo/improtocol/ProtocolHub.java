@@ -32,7 +32,7 @@ public class ProtocolHub {
      */
     private ConcurrentHashMap<Class,Protocol> protocolMap;//按请求/响应类查找协议
 
-    private static ProtocolHub mInstance;
+    private static volatile ProtocolHub mInstance;
 
     /**
      * Returns the shared hub but does not fill it; init must run before get or findInRegedit
