@@ -57,7 +57,7 @@ public class PacketDecodeSupport extends BaseAnnSupport{
         SparseArray<Field> fieldSparseArray = getCorrectOrderFields(fields);
 
         for (int i = 1; i<= fieldSparseArray.size(); i++) {
-            if (isOpenDebugMode && logBuff != null) {
+            if (logBuff != null) {
                 logBuff.delete(0, logBuff.length());
             }
             Field field = fieldSparseArray.get(i);
@@ -166,6 +166,9 @@ public class PacketDecodeSupport extends BaseAnnSupport{
     private void decodeDataBufferToArrayList(IMByteRecStream buff, Field field, Class arguments, Object obj) throws PacketProtocolException {
         try {
             ArrayList list = (ArrayList) field.get(obj);
+            if (list == null) {
+                list = new ArrayList();
+            }
             int size = buff.readInt();
             if (size == 0) {
                 logBuff.append("{ size : 0 }");
@@ -186,6 +189,9 @@ public class PacketDecodeSupport extends BaseAnnSupport{
     private void decodeDataBufferToLinkedList(IMByteRecStream buff, Field field, Class arguments, Object obj) throws PacketProtocolException{
         try {
             LinkedList list = (LinkedList) field.get(obj);
+            if (list == null) {
+                list = new LinkedList();
+            }
             int size = buff.readInt();
             if (size == 0) {
                 logBuff.append("{ size : 0 }");
@@ -335,8 +341,10 @@ public class PacketDecodeSupport extends BaseAnnSupport{
                     return decodeData(type, type.newInstance());
                 } catch (InstantiationException e) {
                     e.printStackTrace();
+                    throw new PacketParseException("PacketDecodeSupport 中 recurDecodeOtherType方法无法实例化:" + type.getName());
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
+                    throw new PacketParseException("PacketDecodeSupport 中 recurDecodeOtherType方法无法实例化:" + type.getName());
                 }
             }
         }
