@@ -138,6 +138,7 @@ public class PacketEncodeSupport extends BaseAnnSupport{
                 e.printStackTrace();
             }
         } catch (Throwable e) {
+            throw e;
         }
 
         return buff;
@@ -220,6 +221,7 @@ public class PacketEncodeSupport extends BaseAnnSupport{
                 e.printStackTrace();
             }
         } catch (Throwable e) {
+            throw e;
         }
         return buff;
     }
@@ -233,7 +235,7 @@ public class PacketEncodeSupport extends BaseAnnSupport{
             if(requestFiledType == String.class || requestFiledType == byte[].class){
                 buff.writeInt(0);
             }else{
-                buff = null;
+                throw new PacketParseException("List element of type " + requestFiledType.getName() + " is null in " + mRequest.getClass().getName());
             }
         }else{
             if(isOpenDebugMode) {
