@@ -38,7 +38,7 @@ import org.json.JSONException;
 public class IMDBApi {
 
     private static final String TAG = IMDBApi.class.getSimpleName();
-    private static IMDBApi mInstance = null;
+    private static volatile IMDBApi mInstance = null;
     private DaoMaster mWriteDaoMaster;
     private DaoSession mWriteDaoSession;
     private SQLiteDatabase mWriteDatabase;
@@ -577,6 +577,10 @@ public class IMDBApi {
         IMMessageEntity parent = getMessageWriteDao().queryBuilder().
                 where(MessageDao.Properties.MsgId.eq(message.getMsgId()), MessageDao.Properties.SessionId.eq(message.getSessionId())).unique();
 
+        if(parent == null)
+        {
+            return 0;
+        }
         long resId = parent.getId();
         // displayType 4: mix message
         if(parent.getDisplayType() == 4)
@@ -840,10 +844,12 @@ public class IMDBApi {
                 cursor = getMessageReadDao().getDatabase().rawQuery(execSqlBuffer.toString(), selectionArgs);
             }
             while (cursor != null && cursor.moveToNext()) {
-                // The factory can return null on an encoding or JSON error, and that null is still
-                // added to the list.
+                // The factory can return null on an encoding or JSON error, and such a null is
+                // skipped.
                 IMMessageEntity imMessageEntity = formatRealMessageByCursor(getMessageReadDao(), cursor, 0);
-                messageList.add(imMessageEntity);
+                if (imMessageEntity != null) {
+                    messageList.add(imMessageEntity);
+                }
             }
         }
         catch (Exception e)
