@@ -100,9 +100,8 @@ public class MessageDao extends AbstractDao<IMMessageEntity, Long> {
             stmt.bindLong(1, id);
         }
         stmt.bindLong(2, entity.getMsgId());
-        if(!TextUtils.isEmpty(entity.getFromId())){
-            stmt.bindString(3,entity.getFromId());
-        }
+        // FROM_ID is NOT NULL, so a null sender id is stored as an empty string.
+        stmt.bindString(3, entity.getFromId() == null ? "" : entity.getFromId());
         // bindString rejects null, so sessionId must be set before saving.
         stmt.bindString(4, entity.getSessionId());
         // MSG_CONTENT is NOT NULL, so null content is stored as an empty string, encrypted like
