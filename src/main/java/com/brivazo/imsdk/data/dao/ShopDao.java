@@ -119,6 +119,10 @@ public class ShopDao
         {
             stmt.bindString(7, entity.getShopOwnerName());
         }
+        else
+        {
+            stmt.bindString(7, "");
+        }
         stmt.bindLong(8, entity.getShopType());
 
         String ext = entity.getExt();
