@@ -129,6 +129,9 @@ public class IMMixMessage extends IMMessageEntity {
                 int fragmentSize = fragmentList.size();
                 for (int index = 0; index < fragmentSize; index++) {
                     MsgContentFragment contentFragment = fragmentList.get(index);
+                    // Each part is built from its own piece, so the caller's byteContent is left
+                    // holding the last piece.
+                    proMessage.byteContent = contentFragment.str.getBytes("utf-8");
                     switch (contentFragment.displayType) {
                         case 1:
                             IMTextMessage imTextMessage = new IMTextMessage(proMessage,sessionId);
@@ -185,6 +188,7 @@ public class IMMixMessage extends IMMessageEntity {
                 int fragmentSize = fragmentList.size();
                 for (int index = 0; index < fragmentSize; index++) {
                     MsgContentFragment contentFragment = fragmentList.get(index);
+                    proMessage.byteContent = contentFragment.str.getBytes("utf-8");
                     switch (contentFragment.displayType) {
                         case 1:
                             IMTextMessage imTextMessage = new IMTextMessage(proMessage);
@@ -240,7 +244,10 @@ public class IMMixMessage extends IMMessageEntity {
                     originContent = "";
                     break;
                 } else {
-                    String pre = originContent.substring(0, ":}]&$~@#@".length() + nEnd);
+                    if (nStart > 0) {
+                        strFragmentList.add(new MsgContentFragment(originContent.substring(0, nStart), 1));
+                    }
+                    String pre = originContent.substring(nStart, nStart + ":}]&$~@#@".length() + nEnd);
                     strFragmentList.add(new MsgContentFragment(pre, 2));
                     try {
                         // Decoding continues after the end marker. When the marker ends the
