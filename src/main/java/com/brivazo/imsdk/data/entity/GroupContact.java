@@ -53,6 +53,7 @@ public class GroupContact extends ContactEntity {
         this.adminIdList = new ArrayList<String>();
         this.groupTagList = new ArrayList<String>();
         this.desc = groupContact.desc;
+        this.sourceType = groupContact.sourceType;
         this.groupType = groupContact.groupType;
         this.groupUpdated = groupContact.groupUpdated;
         this.isGroupPublic = groupContact.isGroupPublic;
