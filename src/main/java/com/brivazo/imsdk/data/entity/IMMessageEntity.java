@@ -322,6 +322,13 @@ public class IMMessageEntity extends IMBaseMessage implements Serializable {
     }
 
     @Override
+    public int hashCode() {
+        // Only the session id, since equal messages may match on either msgId or local id.
+        final String session = getSessionId();
+        return session == null ? 0 : session.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "IMMessageEntity{" +
                 "id=" + id +
