@@ -137,6 +137,12 @@ public class MessageEntityFatory {
                 break;
             }
 
+            case 6:{
+                // emotion
+                messageEntity = new IMEmotionMessage(msg);
+                break;
+            }
+
             // Every display type without its own case here becomes IMJsonMessage.
             default:{
                 // json
