@@ -9,7 +9,7 @@ import com.brivazo.imutils.Logger;
 
 public class IMChat {
     private final String LOG_TAG = "IMChat";
-    private static IMChat mInstance;
+    private static volatile IMChat mInstance;
     private volatile boolean isInit = false;
     private volatile boolean isStart = false;
 
@@ -60,8 +60,8 @@ public class IMChat {
                 Logger.e(LOG_TAG, "initEnv##上下文环境一致，无重新initEnv");
             }
         } else {
-            // The flag is set before the sub-inits run, so if one of them throws, later calls
-            // still see an initialized SDK and skip setup.
+            // The flag is set before the sub-inits run and is cleared again if one of them
+            // throws, so a later call can redo setup.
             this.isInit = true;
             this.mContext = context;
             this.mDeviceId = deviceId;
@@ -71,16 +71,21 @@ public class IMChat {
 
             // The database is set up for this user and app key before the connection and the
             // managers are initialized.
-            IMDBApi.getInstance().init(context, loginUserId, appKey);
-            IMConnApi.getInstance().initEnv(context, loginUserId, appKey, appId, deviceId);
-            IMSendManager.getInstance().initEnv(context);
-            IMSessionManager.getInstance().initEnv(context);
-            IMSessionSyncManager.getInstance().initEnv(context);
-            IMGroupManager.getInstance().initEnv(context);
-            IMUserManager.getInstance().initEnv(context);
-            IMMessageManager.getInstance().initEnv(context);
-            IMShopManager.getInstance().initEnv(context);
-            IMSysPushManager.getInstance().initEnv(context);
+            try {
+                IMDBApi.getInstance().init(context, loginUserId, appKey);
+                IMConnApi.getInstance().initEnv(context, loginUserId, appKey, appId, deviceId);
+                IMSendManager.getInstance().initEnv(context);
+                IMSessionManager.getInstance().initEnv(context);
+                IMSessionSyncManager.getInstance().initEnv(context);
+                IMGroupManager.getInstance().initEnv(context);
+                IMUserManager.getInstance().initEnv(context);
+                IMMessageManager.getInstance().initEnv(context);
+                IMShopManager.getInstance().initEnv(context);
+                IMSysPushManager.getInstance().initEnv(context);
+            } catch (RuntimeException e) {
+                this.isInit = false;
+                throw e;
+            }
         }
     }
 
