@@ -50,7 +50,7 @@ public class IMGroupManager  extends IMBaseManager {
      * syncs check for empty ids first.
      */
     private Map<String,GroupContact> groupMap;
-    private static IMGroupManager mInstance;
+    private static volatile IMGroupManager mInstance;
     private IMPacketReceiver groupReceiver;
 
     public static IMGroupManager getInstance() {
@@ -1033,6 +1033,10 @@ public class IMGroupManager  extends IMBaseManager {
                 if(result == 0){
                     imResponse.getStatus();
                     GroupContact localGroup = groupMap.get(groupId);
+                    if (localGroup == null) {
+                        callBack.onFailure(6, "本地已经不存在该群组的信息");
+                        return;
+                    }
                     // The applier count drops by one per successful call, whatever the action type
                     // or status. No floor is applied, so a count of 0 becomes -1.
                     int num = localGroup.getApplierNum();
