@@ -49,7 +49,7 @@ public class IMMessageManager extends IMBaseManager implements IMessageAPI {
 
     private static final String TAG = IMMessageManager.class.getName();
 
-    private static IMMessageManager mInstance;
+    private static volatile IMMessageManager mInstance;
 
     private IMPacketReceiver packetReceiver;
 
