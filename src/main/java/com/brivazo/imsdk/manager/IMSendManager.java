@@ -56,7 +56,9 @@ public class IMSendManager extends IMBaseManager {
 
     private volatile boolean needResend;
 
-    private static IMSendManager instance = null;
+    private volatile boolean registered;
+
+    private static volatile IMSendManager instance = null;
 
     /**
      * IMSendManager constructor.
@@ -98,17 +100,20 @@ public class IMSendManager extends IMBaseManager {
         // Without this registration handleSendMsg never runs, so sendMessages only queues
         // messages. With the initEnv defaults nothing is registered unless resending is turned on
         // first.
-        if (needResend)
+        if (needResend) {
             IMMGEvent.getInstance().register(this);
+            registered = true;
+        }
     }
 
     @Override
     protected void onDestory() {
         super.onDestory();
         Logger.d(TAG,"onDestory");
-        // This checks the flag's current value, not the value onStart saw.
-        if (needResend) {
+        // This checks whether onStart registered this instance, not the flag's current value.
+        if (registered) {
             IMMGEvent.getInstance().unregister(this);
+            registered = false;
         }
         // This also nulls the singleton.
         clearMessages();
@@ -315,7 +320,7 @@ public class IMSendManager extends IMBaseManager {
             if (nextMsg != null) {
                 Logger.d(TAG,"发送下一条消息:%s",nextMsg);
                 // The timer restarts for each message sent after a success; sendMessages only sets
-                // it when the key is absent.
+                // it when the key is absent or 0.
                 sessionStartTime.put(nextMsg.getSessionId(), System.currentTimeMillis());
                 IMValueCallback<IMMessageEntity> callback = messageCallBack.get(nextMsg.getSessionId() + nextMsg.getCreateTime());
                 // sendMessages moves it from waiting to in flight via addSendingMessage.
@@ -788,9 +793,10 @@ public class IMSendManager extends IMBaseManager {
             else {
                 Logger.d(TAG, " sendingMessages  正发送队列没有该会话的消息，添加到正发送队列中");
                 addSendingMessage(message);
-                // Retries keep the original start time. A success leaves 0L in the map, so a
-                // message sent after the queue ran empty keeps 0 and is not timed.
-                if (!sessionStartTime.containsKey(message.getSessionId())) {
+                // Retries keep the original start time. A success leaves 0L in the map, so the
+                // next message sent starts the timer again.
+                Long startTime = sessionStartTime.get(message.getSessionId());
+                if (startTime == null || startTime == 0L) {
                     sessionStartTime.put(message.getSessionId(), System.currentTimeMillis());
                 }
                 // The actual send happens in handleSendMsg when this event comes back, which needs
@@ -810,7 +816,7 @@ public class IMSendManager extends IMBaseManager {
     }
 
     /**
-     * This neither registers nor unregisters; the flag is read at onStart, onDestory and in
+     * This neither registers nor unregisters; the flag is read at onStart and in
      * loadLocalUnsendMessage.
      */
     public void setNeedResend(boolean needResend) {
