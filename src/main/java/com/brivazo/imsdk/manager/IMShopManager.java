@@ -30,7 +30,7 @@ public class IMShopManager extends IMBaseManager {
 
     private final static String TAG = IMShopManager.class.getName();
 
-    static private IMShopManager mInstance = null;
+    static private volatile IMShopManager mInstance = null;
     /**
      * Concurrent because it is filled on the session-sync thread and from network callbacks.
      * ConcurrentHashMap rejects null keys and values, so entries with a null target id cannot be
@@ -131,7 +131,7 @@ public class IMShopManager extends IMBaseManager {
                             // Only the first returned shop is passed on.
                             callback.onSuccess(shopContactList.get(0));
                         } else {
-                            callback.onFailure(5, "reqShopInfo:%s" + shopId + ",返回的参数为空");
+                            callback.onFailure(5, "reqShopInfo:" + shopId + ",返回的参数为空");
                         }
                     }
 
