@@ -26,7 +26,7 @@ public class IMUserManager extends IMBaseManager {
 
     private Map<String, UserContact> userMap;
 
-    private static IMUserManager mInstance;
+    private static volatile IMUserManager mInstance;
     public static IMUserManager getInstance() {
 
         if (null == mInstance) {
@@ -112,6 +112,10 @@ public class IMUserManager extends IMBaseManager {
             @Override
             public void onSuccess(List<UserContact> userContacts) {
                 if (callback != null) {
+                    if (userContacts == null || userContacts.isEmpty()) {
+                        callback.onFailure(5, "请求用户信息结果为空");
+                        return;
+                    }
                     callback.onSuccess(userContacts.get(0));
                 }
             }
