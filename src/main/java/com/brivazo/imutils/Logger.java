@@ -48,6 +48,7 @@ public class Logger {
         try {
             log = message == null ? "" : String.format(message, args);
         } catch (Exception e) {
+            log = message;
         }
         return log;
     }
