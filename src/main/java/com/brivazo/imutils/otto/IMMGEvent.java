@@ -22,7 +22,7 @@ public class IMMGEvent {
         mHanlder = new Handler(Looper.getMainLooper());
     }
 
-    private static IMMGEvent mInstance = null;
+    private static volatile IMMGEvent mInstance = null;
 
     /**
      * Lazily creates the single instance. The second null check inside the lock stops two threads
