@@ -130,6 +130,7 @@ public class Network {
                 result.put("parse_dns_result", 0);
             } catch (IOException e) {
                 result.put("parse_dns_result", -1);
+                result.put("parse_dns_use_time", (int) (System.currentTimeMillis() - start));
                 return failCheck(result, 1, e);
             } finally {
                 result.put("parse_dns_use_time", (int) (System.currentTimeMillis() - start));
@@ -143,6 +144,7 @@ public class Network {
                     result.put("connect_result", 0);
                 } catch (IOException e) {
                     result.put("connect_result", -1);
+                    result.put("connect_time", (int) (System.currentTimeMillis() - start));
                     return failCheck(result, 2, e);
                 } finally {
                     result.put("connect_time", (int) (System.currentTimeMillis() - start));
