@@ -16,7 +16,7 @@ public class FunctionGuarder implements Thread.UncaughtExceptionHandler {
 
     private Context applicationContext;
     private Thread.UncaughtExceptionHandler mSystemDefaultHandler;
-    private static FunctionGuarder instance;
+    private static volatile FunctionGuarder instance;
     /**
      * The package of Config, "com.brivazo.leakcatcher.lib". A frame such as
      * com.brivazo.leakcatcher.lib.processor.RefProcessor.freeView(...) contains it, which marks
@@ -115,7 +115,7 @@ public class FunctionGuarder implements Thread.UncaughtExceptionHandler {
                     // flag. It takes effect at the first startGuard of a later run, not in this
                     // process.
                     if (stackTraceElements[i].toString().contains(TARGET)) {
-                        sharedPreferences.edit().putBoolean(KEY_SHOULD_DISABLE,true).apply();
+                        sharedPreferences.edit().putBoolean(KEY_SHOULD_DISABLE,true).commit();
                         break;
                     }
                 }
@@ -128,7 +128,7 @@ public class FunctionGuarder implements Thread.UncaughtExceptionHandler {
                         for (int j = 0; j < causeStackTraceElements.length && j < 3; j++) {
                             ZLog.d("cause stack = " + j + causeStackTraceElements[j]);
                             if (causeStackTraceElements[j].toString().contains(TARGET)) {
-                                sharedPreferences.edit().putBoolean(KEY_SHOULD_DISABLE,true).apply();
+                                sharedPreferences.edit().putBoolean(KEY_SHOULD_DISABLE,true).commit();
                                 break;
                             }
                         }
