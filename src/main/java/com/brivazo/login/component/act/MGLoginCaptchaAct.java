@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -505,7 +506,9 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
                             } else {
                                 type = "3";
                             }
-                            DCApi.installDC(result.getLoginItem().uid, type, captchaNum);
+                            if (result.getLoginItem() != null) {
+                                DCApi.installDC(result.getLoginItem().uid, type, captchaNum);
+                            }
 
                             // mNeedBind is set only by dealThridLogin when isJump is 1. That path
                             // has already routed to the bind page and called finish(), so the
@@ -555,11 +558,12 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
             // 跳转帐号冲突的UI
             String uri = LoginConfigHelper.getInstance().getMergeActUri();
             String key = LoginConfigHelper.getInstance().getKeyForMergeInfo();
-            // The merge info is serialized by Gson and passed as the value of the configured key.
+            // The merge info is serialized by Gson, URI-encoded and passed as the value of the
+            // configured key.
             // CloseEvent is posted before this page finishes.
             Router.instance().toUriAct(this, new StringBuilder(uri).append("?").append(key)
                                                                    .append("=")
-                                                                   .append(BaseApi.getInstance().getGson().toJson(result.getMergeInfo()))
+                                                                   .append(Uri.encode(BaseApi.getInstance().getGson().toJson(result.getMergeInfo())))
                                                                    .toString());
             MGEvent.getBus().post(new CloseEvent());
             finish();
