@@ -237,7 +237,7 @@ public class MGRegisterAct extends MGBaseLyAct implements View.OnClickListener{
         IntentFilter filter = new IntentFilter(SMS_RECEIVED);
         filter.setPriority(Integer.MAX_VALUE);
 
-        LocalBroadcastManager.getInstance(this).registerReceiver(mReceiver, filter);
+        registerReceiver(mReceiver, filter);
     }
     
     private void setPhoneNumTextChange() {
@@ -336,6 +336,7 @@ public class MGRegisterAct extends MGBaseLyAct implements View.OnClickListener{
             public void onFailure(int code, String msg) {
                 hideProgress();
                 mRegisterBtn.setEnabled(true);
+                PinkToast.makeText(MGRegisterAct.this, msg, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -548,11 +549,11 @@ public class MGRegisterAct extends MGBaseLyAct implements View.OnClickListener{
     }
 
     private void confirmContinueToBind(String token) {
-        // Only success has an effect: it restarts the countdown.
+        // Success restarts the countdown; a failure shows the server message.
         DefaultPhoneRegisterApi.getInstance().confirmContinueRegister(token, new ExtendableCallback<Object>() {
             @Override
             public void onFailure(int i, String s) {
-                
+                PinkToast.makeText(MGRegisterAct.this, s, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -567,7 +568,7 @@ public class MGRegisterAct extends MGBaseLyAct implements View.OnClickListener{
                 new ExtendableCallback<VirifyCapthcaData>() {
             @Override
             public void onFailure(int i, String s) {
-
+                PinkToast.makeText(MGRegisterAct.this, s, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -670,7 +671,7 @@ public class MGRegisterAct extends MGBaseLyAct implements View.OnClickListener{
         }
         super.onDestroy();
         // Matches the registration in initUI().
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(mReceiver);
+        unregisterReceiver(mReceiver);
     }
     
     @Override
