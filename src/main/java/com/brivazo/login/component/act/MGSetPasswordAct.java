@@ -1,6 +1,7 @@
 package com.brivazo.login.component.act;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputFilter;
@@ -240,7 +241,7 @@ public class MGSetPasswordAct extends MGBaseLyAct {
     /**
      * Returns "" when no redirect is configured, and that empty string is passed to the router.
      * Example: "page" becomes "page?uname=x", and "page?a=1" becomes "page?a=1&uname=x". uname is
-     * appended without encoding.
+     * URI-encoded before it is appended.
      */
     private String obtainRedirectUri() {
         String jumpTargetUri = LoginConfigHelper.getInstance().getPasswordModifiedRedirectUri();
@@ -248,7 +249,7 @@ public class MGSetPasswordAct extends MGBaseLyAct {
             return "";
         }
 
-        String uname = LoginConfigHelper.getInstance().getUserManager().getUname();
+        String uname = Uri.encode(LoginConfigHelper.getInstance().getUserManager().getUname());
         if (jumpTargetUri.contains("?")) {
             jumpTargetUri += "&uname=" + uname;
         } else {
