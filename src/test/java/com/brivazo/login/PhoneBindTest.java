@@ -55,6 +55,15 @@ public class PhoneBindTest {
         assertEquals("13700000009", stand.user(UniUserManager.getInstance().getUserId()).get("mobile").getAsString());
     }
 
+    /** The Weibo account's name and password page (uni://oauthsetinfo): a name typed last enables Done. */
+    @Test
+    public void nameTypedAfterThePasswordEnablesDone() throws Exception {
+        Activity act = PeopleRun.open("uni://oauthsetinfo?confirmToken=t1");
+        ((LabelEditText) act.findViewById(R.id.password_ly)).getEditText().setText("qing2017");
+        type(act, R.id.label_uname, "青青");
+        assertTrue(act.findViewById(R.id.btn_done).isEnabled());
+    }
+
     /**
      * Changing the bound number (uni://changemogbile): the page shows the bound number, whose code
      * opens the bind page; the new number's code and the confirmation change it.

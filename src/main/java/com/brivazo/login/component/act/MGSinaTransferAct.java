@@ -60,14 +60,16 @@ public class MGSinaTransferAct extends MGLoginBaseLyAct implements View.OnClickL
         mDoneBtn = findViewById(R.id.btn_done);
         mDoneBtn.setOnClickListener(this);
 
-        // The done button is recomputed after each password edit, at startup and when a request
-        // finishes; edits to the name field alone do not trigger it.
-        mPasswordView.addTextChangedListener(new EditTextExt.SimpleTextWatcher() {
+        // The done button is recomputed after each password or name edit, at startup and when a
+        // request finishes.
+        EditTextExt.SimpleTextWatcher inputWatcher = new EditTextExt.SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 mDoneBtn.setEnabled(checkInput());
             }
-        });
+        };
+        mPasswordView.addTextChangedListener(inputWatcher);
+        mUnameView.addTextChangedListener(inputWatcher);
         // setFilters replaces any filters set earlier. The limit of 20 matches the upper bound in
         // checkInput and attemptSetPassword, so typing cannot exceed it.
         mPasswordView.setFilters(new InputFilter[] {
