@@ -249,7 +249,9 @@ public class MGUnbindPhoneActivity extends MGLoginBaseLyAct implements View.OnCl
                 public void onSuccess(MGBaseData rawData, VerifySmsData result) {
                     hideProgress();
                     v.setEnabled(true);
-                    doBinding(result.changeMobileToken);
+                    if (result != null) {
+                        doBinding(result.changeMobileToken);
+                    }
                 }
 
                 @Override
