@@ -50,6 +50,7 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
     private View mBtnDone;
     private String mShowName;
     private String mCapturePath;
+    private String mPendingCapturePath;
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
@@ -114,8 +115,9 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode){
             if (requestCode == 288) {
-                // The camera writes to the path stored in mCapturePath before launch, so nothing
-                // is read from data here.
+                // The camera writes to the path stored in mPendingCapturePath before launch, so
+                // nothing is read from data here. A cancelled capture keeps the earlier path.
+                mCapturePath = mPendingCapturePath;
                 previewAvatar(mCapturePath);
             }else if (requestCode == 320){
                  // For the album the path is resolved from the returned data. This overwrites any
@@ -256,9 +258,12 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
                         if (getActivity() != null) {
                             hideProgress();
                             mBtnDone.setEnabled(true);
+                            PinkToast.actToast(getActivity(), msg, Toast.LENGTH_SHORT);
                         }
                     }
                 });
+            } else {
+                changeUserInfo(uname, null);
             }
         }
     }
@@ -278,15 +283,15 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
                     case 0:
                         MGCollectionPipe.instance().event("0x0b000003");
                         Intent intentCapture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        String outFilePath = getActivity().getExternalCacheDir() + "image/";
+                        String outFilePath = getActivity().getExternalCacheDir() + "/image/";
                         File outFile = new File(outFilePath);
                         if (!outFile.exists()) {
                             outFile.mkdirs();
                         }
                         // A millisecond timestamp gives each capture its own file. The path is
                         // stored before launch because onActivityResult reads it for request 288.
-                        mCapturePath = outFilePath + System.currentTimeMillis() + ".jpg";
-                        intentCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mCapturePath)));
+                        mPendingCapturePath = outFilePath + System.currentTimeMillis() + ".jpg";
+                        intentCapture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mPendingCapturePath)));
                         intentCapture.putExtra(MediaStore.EXTRA_VIDEO_QUALITY,1);
                         // If no activity handles the intent, starting it throws, and the user gets
                         // a toast instead.
