@@ -182,13 +182,16 @@ public class RegFillPwdFragment extends LoginBaseFragment implements View.OnClic
                 hideProgress();
                 switch (code) {
                     // Only this code shows the server message in the tip view. Any other failure
-                    // hides the tip and shows nothing.
+                    // hides the tip and shows the message as a toast.
                     case 40010002: // 设置密码失败
                         mSafeTipView.setVisibility(View.VISIBLE);
                         mSafeTipView.setText(s);
                         break;
                     default:
                         mSafeTipView.setVisibility(View.GONE);
+                        if (getActivity() != null) {
+                            PinkToast.actToast(getActivity(), s, Toast.LENGTH_SHORT);
+                        }
                         break;
                 }
             }
