@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -99,5 +100,27 @@ public class SdkRegisterTest {
         act.findViewById(R.id.btn_done).performClick();
         await("nickname kept", act::isFinishing);
         assertEquals("青青", stand.user(uid).get("uname").getAsString());
+    }
+
+    /** A mistyped SMS code is refused with the server's message. */
+    @Test
+    public void wrongCodeIsTold() throws Exception {
+        Field services = ServiceHub.class.getDeclaredField("sContainer");
+        services.setAccessible(true);
+        ((Map<?, ?>) services.get(null)).clear();
+        EarlierRun.forget("sInstance", HoustonCenter.class);
+        Application app = RuntimeEnvironment.getApplication();
+        ModuleCenter.Initializer.init(app.getAssets().open("msh_config.xml"), app);
+        switchRegistration("6", true);
+
+        Activity login = Robolectric.buildActivity(MGLoginAct.class).setup().get();
+        login.findViewById(R.id.tv_register).performClick();
+        Activity act = new StartDriver().start(shadowOf(login).getNextStartedActivity());
+        type(act, R.id.phone_num_edit, "13700000006");
+        act.findViewById(R.id.tv_get_captcha).performClick();
+        await("code sent", () -> stand.sms("sdkregister", "13700000006") != null);
+        type(act, R.id.phone_captcha_input, "0" + stand.sms("sdkregister", "13700000006"));
+        act.findViewById(R.id.btn_next).performClick();
+        await("told", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

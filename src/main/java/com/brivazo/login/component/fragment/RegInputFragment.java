@@ -248,6 +248,7 @@ public class RegInputFragment extends LoginBaseFragment implements View.OnClickL
             public void onFailure(int code, String msg) {
                 if (getActivity() != null) {
                     hideProgress();
+                    PinkToast.actToast(getActivity(), msg, Toast.LENGTH_SHORT);
                 }
             }
 
@@ -295,6 +296,9 @@ public class RegInputFragment extends LoginBaseFragment implements View.OnClickL
             public void onFailure(int code, String msg) {
                 if (getActivity() != null) {
                     hideProgress();
+                    if (!mPresenter.handle(code, msg)) {
+                        PinkToast.actToast(getActivity(), msg, Toast.LENGTH_SHORT);
+                    }
                 }
             }
         });
@@ -315,6 +319,7 @@ public class RegInputFragment extends LoginBaseFragment implements View.OnClickL
             public void onFailure(int code, String msg) {
                 if (getActivity() != null) {
                     hideProgress();
+                    PinkToast.actToast(getActivity(), msg, Toast.LENGTH_SHORT);
                 }
             }
         });
