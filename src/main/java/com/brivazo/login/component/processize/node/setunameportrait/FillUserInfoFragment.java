@@ -59,6 +59,7 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
     private MGFillUserInfoAct mAct;
 
     private String mCapturePath ; // 拍照保存的路径
+    private String mPendingCapturePath;
 
     @Override
     public void onAttach(Activity activity) {
@@ -129,6 +130,7 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
         if (Activity.RESULT_OK == resultCode) {
             // 拍照成功
             if (requestCode == 288) {
+                mCapturePath = mPendingCapturePath;
                 previewAvatar(mCapturePath);
             }
             //从相册选择头像
@@ -316,6 +318,7 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
                         if (getActivity() != null) {
                             hideProgress();
                             mBtnDone.setEnabled(true);
+                            PinkToast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -346,7 +349,7 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
                     {
                         MGCollectionPipe.instance().event("0x0b000003");
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        String out_file_path = getActivity().getExternalCacheDir() + "image/";
+                        String out_file_path = getActivity().getExternalCacheDir() + "/image/";
                         File dir = new File(out_file_path);
                         if (!dir.exists()) {
                             dir.mkdirs();
@@ -355,8 +358,8 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
                         // The camera writes to EXTRA_OUTPUT, so the path is kept in a field for
                         // onActivityResult to read. The timestamp gives each capture its own file
                         // name.
-                        mCapturePath = out_file_path + System.currentTimeMillis() + ".jpg";
-                        Uri uri = Uri.fromFile((new File(mCapturePath)));
+                        mPendingCapturePath = out_file_path + System.currentTimeMillis() + ".jpg";
+                        Uri uri = Uri.fromFile((new File(mPendingCapturePath)));
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
                         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 
