@@ -3,6 +3,7 @@ package com.brivazo.login.component.utils;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -195,7 +196,7 @@ public class LoginCallbackHelper{
 
             if (!TextUtils.isEmpty(actUri) && !TextUtils.isEmpty(key)){
                 String mergeString = MGSingleInstance.ofGson().toJson(mergeInfo);
-                Router.instance().toUriAct(mHostActivity, actUri + "?" + key + "=" + mergeString);
+                Router.instance().toUriAct(mHostActivity, actUri + "?" + key + "=" + Uri.encode(mergeString));
             }
 
         }
