@@ -110,7 +110,6 @@ public class MGThirdLoginView extends LinearLayout {
         // 按配置的顺序创建对应的登陆按钮
         for (int i = 0; i < size; i++)
             if (thirdLogin[i] > 0) {
-                activeCount++;
                 // If a code is repeated, another button is created, but the field keeps only the
                 // last one, so the click setters reach only that button.
                 switch (thirdLogin[i]) {
@@ -129,6 +128,8 @@ public class MGThirdLoginView extends LinearLayout {
                         arrays[i] = mWeiboLoginView;
                         break;
                 }
+                if (arrays[i] != null)
+                    activeCount++;
             }
 
         calculateWidth(activeCount);
