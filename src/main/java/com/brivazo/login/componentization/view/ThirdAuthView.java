@@ -197,9 +197,8 @@ public class ThirdAuthView extends LinearLayout implements DataView<ThirdAuthVie
             views[i] = null;
         }
         for (int i = 0; i < childCount; ++i) {
-            // Zero and negative ids are skipped and do not count toward the width split.
+            // Zero, negative and unknown ids are skipped and do not count toward the width split.
             if (supportList[i] > 0) {
-                ++count;
                 switch (supportList[i]) {
                     case QQ_LOGIN:
                         mQQLoginView = getImageLabel(R.string.third_qq, mQQIcon);
@@ -214,10 +213,14 @@ public class ThirdAuthView extends LinearLayout implements DataView<ThirdAuthVie
                         views[i] = mWeiboLoginView;
                         break;
                 }
+                if (views[i] != null) {
+                    ++count;
+                }
             }
         }
         calculateWidth(count);
         int maxCount = views.length;
+        mContainer.removeAllViews();
         for (int i = 0; i < maxCount; i++) {
             if (views[i] != null) {
                 ViewGroup.LayoutParams layoutParams = views[i].getLayoutParams();
