@@ -298,6 +298,9 @@ public class ImageOperatorInternal {
 		case ExifInterface.ORIENTATION_ROTATE_90:
 			mat.setRotate(90);
 			break;
+		case ExifInterface.ORIENTATION_ROTATE_180:
+			mat.setRotate(180);
+			break;
 		case ExifInterface.ORIENTATION_ROTATE_270:
 			mat.setRotate(-90);
 			break;
