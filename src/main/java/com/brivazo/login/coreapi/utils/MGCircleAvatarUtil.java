@@ -71,7 +71,7 @@ public class MGCircleAvatarUtil {
 
             @Override
             public String key() {
-                return "Hexagonal";
+                return "Hexagonal" + width + "x" + height;
             }
         };
         return transformation;
@@ -91,7 +91,7 @@ public class MGCircleAvatarUtil {
 
             @Override
             public String key() {
-                return "cycle";
+                return "cycle" + circleR + "_" + greyBottomHeight;
             }
         };
 
