@@ -314,7 +314,7 @@ public class CaptchaView extends LinearLayout {
 	 */
 	public String getCaptCode() {
 		int[] clicks = getClickCount();
-		return String.format(Locale.getDefault(), "%1$d_%2$d_%3$d_%4$d",
+		return String.format(Locale.US, "%1$d_%2$d_%3$d_%4$d",
 				clicks[0], clicks[1], clicks[2], clicks[3]);
 	}
 
@@ -338,8 +338,9 @@ public class CaptchaView extends LinearLayout {
 		private Bitmap requestBitmapSync(@NonNull String imageUrl) throws Exception {
 			Bitmap bitmap = null;
 			InputStream is = null;
+			HttpURLConnection urlConnection = null;
 			try {
-				HttpURLConnection urlConnection =
+				urlConnection =
 						(HttpURLConnection) new URL(imageUrl).openConnection();
 				urlConnection.addRequestProperty("User-Agent", mUserAgent);
 				urlConnection.setRequestMethod("GET");
@@ -356,6 +357,9 @@ public class CaptchaView extends LinearLayout {
 						is.close();
 					} catch (IOException ignore) {
 					}
+				}
+				if (urlConnection != null) {
+					urlConnection.disconnect();
 				}
 			}
 			return bitmap;
