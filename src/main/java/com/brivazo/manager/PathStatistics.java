@@ -146,7 +146,7 @@ public class PathStatistics extends MGService implements IPathStatistics {
             }
             if (TextUtils.isEmpty(iids)) {
                 iids = itemId;
-            } else if (!uniqueCParams || !iids.contains(itemId)){
+            } else if (!uniqueCParams || !("," + iids + ",").contains("," + itemId + ",")){
                 iids += "," + itemId;
             }
             iidMap.put(iid, iids);
@@ -180,7 +180,7 @@ public class PathStatistics extends MGService implements IPathStatistics {
             }
             if (TextUtils.isEmpty(iids)) {
                 iids = itemId;
-            } else if (!uniqueCParams || !iids.contains(itemId)){
+            } else if (!uniqueCParams || !("," + iids + ",").contains("," + itemId + ",")){
                 iids += "," + itemId;
             }
             iidMap.put(iid, iids);
