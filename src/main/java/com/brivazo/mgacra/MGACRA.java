@@ -174,9 +174,11 @@ public class MGACRA {
                             HttpReportSender httpReportSender = new HttpReportSender(mContext);
                             httpReportSender.sendCustomCrash(crashReportData);
                         } catch (ReportSenderException e) {
-                            // Only ReportSenderException saves the report. Other exceptions end
-                            // the thread without saving it.
+                            // Only ReportSenderException saves the report. A runtime exception
+                            // drops it, as ErrorReporter drops a stored one, without ending the app.
                             CrashReportFinder.getInstance(mContext).saveCrashReportKey(reportKey, crashReportData);
+                        } catch (RuntimeException e) {
+                            e.printStackTrace();
                         }
                     }
                 }).start();
