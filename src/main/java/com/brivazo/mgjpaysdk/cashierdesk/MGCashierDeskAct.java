@@ -461,7 +461,7 @@ public class MGCashierDeskAct extends CashierDeskLikeAct implements InstallmentM
     private void initPaymentList(CheckoutDataV4 checkoutDatav4) {
         LinearLayout contentLayout = (LinearLayout) mLayoutBody
                 .findViewById(R.id.pay_item_container);
-        if (contentLayout.getChildAt(0) instanceof PaymentListLayout) {
+        if (contentLayout.getChildAt(1) instanceof PaymentListLayout) {
             return;
         }
 
