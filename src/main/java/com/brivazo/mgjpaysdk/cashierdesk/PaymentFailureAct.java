@@ -175,6 +175,10 @@ public class PaymentFailureAct extends FundBaseAct {
       mSecondPayment = "others";
       mSecondPaymentBtn.setText(R.string.paysdk_pay_fail_payment_other_payment);
     } else {
+      mFirstPayment = "wePay";
+      mFirstPaymentBtn.setText(R.string.paysdk_pay_fail_payment_someone_to_pay);
+      mSecondPayment = "others";
+      mSecondPaymentBtn.setText(R.string.paysdk_pay_fail_payment_other_payment);
       // The entry with index "0" fills the first button and "1" fills the second. Other indices
       // are ignored, and a repeated index keeps the last entry. Each entry's index must be
       // non-null.
