@@ -89,6 +89,10 @@ public class PaymentFailureDialog extends Dialog {
       mSecondPayment = "wePay";
       mSecondPaymentTv.setText(R.string.paysdk_pay_fail_payment_someone_to_pay);
     } else {
+      mFirstPayment = "others";
+      mFirstPaymentTv.setText(R.string.paysdk_pay_fail_payment_other_payment);
+      mSecondPayment = "wePay";
+      mSecondPaymentTv.setText(R.string.paysdk_pay_fail_payment_someone_to_pay);
       for (int i = 0; i < recommendPays.size(); i++) {
         // Index "0" fills the second slot and "1" fills the first. Unknown indices are ignored,
         // and a repeated index keeps the last entry.
