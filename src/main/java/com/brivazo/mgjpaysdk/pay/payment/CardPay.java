@@ -179,7 +179,6 @@ public class CardPay extends Payment {
         if (mPrePayInfo.needCvvCode) {
             if (data.needPassword()) {
                 generateDialog(new VerificationInfo(data.needPassword(), false));
-                return;
             } else {
                 captchaPay();
             }
