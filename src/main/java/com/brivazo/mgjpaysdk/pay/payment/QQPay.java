@@ -210,6 +210,9 @@ public class QQPay extends Payment {
         boolean ret = api.checkParams();
         if(ret) {
             qqOpenApi.execApi(api);
+        } else {
+            mAct.unregisterReceiver(mQQPayReceiver);
+            mOnPayListener.onPayFinished(mPayRequest, new PaymentResult(ResultStatus.FAIL, getPayType()));
         }
     }
 
