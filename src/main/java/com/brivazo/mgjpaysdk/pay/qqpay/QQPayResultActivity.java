@@ -44,11 +44,13 @@ public class QQPayResultActivity extends Activity implements IOpenApiListener {
     public void onOpenResponse(BaseResponse response) {
         if (response == null) {
             notifyResult(new QQPayResult(false, -1343, "Unkonwn"));
+            finish();
             return;
         }
 
         if (!(response instanceof PayResponse)) {
             notifyResult(new QQPayResult(false, response.retCode, response.retMsg));
+            finish();
             return;
         }
         
