@@ -179,7 +179,7 @@ public class MGBankcardCaptchaAct extends PaySDKBaseAct {
             mSmsChannelTv.setVisibility(View.GONE);
             initListener();
             //必须要输入CVV码后才能发鞥
-            if(mNeedSmsVerification && !mNeedVcc) {
+            if(mNeedSmsVerification && !mNeedVcc && TextUtils.isEmpty(mSmsChannel)) {
                 sendSMS();
             }
 
