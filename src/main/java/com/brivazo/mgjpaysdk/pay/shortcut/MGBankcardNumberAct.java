@@ -29,6 +29,7 @@ public class MGBankcardNumberAct extends PaySDKBaseAct {
   private Button mNextBtn;
   private EditText mNumberEt;
   private TextView mProtocolTv;
+  private boolean mCardNumOk;
 
   public static void show(Context ctx) {
     Intent intent = new Intent(ctx, MGBankcardNumberAct.class);
@@ -77,8 +78,8 @@ public class MGBankcardNumberAct extends PaySDKBaseAct {
 
   private void initView() {
     mNextBtn = (Button) findViewById(R.id.btn_next);
-    // Starts disabled. The length check and the protocol checkbox both set it, and whichever fires
-    // last decides the state.
+    // Starts disabled. It is enabled only while the length check passes and the protocol checkbox
+    // is checked.
     mNextBtn.setEnabled(false);
     mNumberEt = (EditText) findViewById(R.id.et_bankcard_number);
     mProtocolTv = (TextView) findViewById(R.id.tv_protocol);
@@ -88,7 +89,7 @@ public class MGBankcardNumberAct extends PaySDKBaseAct {
     mProtocolCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        mNextBtn.setEnabled(b);
+        mNextBtn.setEnabled(b && mCardNumOk);
       }
     });
     showKeyboard();
@@ -107,11 +108,13 @@ public class MGBankcardNumberAct extends PaySDKBaseAct {
         new PFBankCardNumberFormattingTextWatcher.OnCardNumLengthChangeListener() {
           @Override
           public void onLenghCheckSuccess() {
-            mNextBtn.setEnabled(true);
+            mCardNumOk = true;
+            mNextBtn.setEnabled(((CheckBox) findViewById(R.id.cb_protocol)).isChecked());
           }
 
           @Override
           public void onLengthCheckFail() {
+            mCardNumOk = false;
             mNextBtn.setEnabled(false);
           }
         }));

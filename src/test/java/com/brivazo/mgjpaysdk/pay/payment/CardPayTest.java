@@ -1,21 +1,28 @@
 package com.brivazo.mgjpaysdk.pay.payment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brivazo.mgjpaysdk.PayingUser;
 import com.brivazo.mgjpaysdk.R;
+import com.brivazo.mgjpaysdk.pay.shortcut.MGBankcardNumberAct;
 import com.brivazo.stubserver.PayRoutes;
 import com.brivazo.stubserver.StubServer;
+import com.brivazo.uni.app.StartDriver;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * G3: an order paid with a bound bank card at the cashier desk (a card added while paying: see
@@ -54,6 +61,21 @@ public class CardPayTest {
 
         assertEquals("shortCutPayBank", PayRoutes.order(server, "5005").get("paidBy").getAsString());
         assertEquals("5000.00", PayRoutes.accounts(server).get("3001").get("balance").getAsString());
+    }
+
+    /**
+     * Adding a card while paying: a number too short for a card keeps Next off, also when the
+     * protocol box is unticked and ticked again.
+     */
+    @Test
+    public void shortCardNumberKeepsNextOffWhenProtocolTicked() throws Exception {
+        Activity act = new StartDriver().start(new Intent(RuntimeEnvironment.getApplication(), MGBankcardNumberAct.class));
+        ((EditText) act.findViewById(R.id.et_bankcard_number)).setText("6222");
+        CheckBox protocol = (CheckBox) act.findViewById(R.id.cb_protocol);
+        protocol.setChecked(false);
+        protocol.setChecked(true);
+
+        assertFalse(act.findViewById(R.id.btn_next).isEnabled());
     }
 
 }
