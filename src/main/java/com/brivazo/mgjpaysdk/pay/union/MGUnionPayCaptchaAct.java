@@ -237,7 +237,7 @@ public class MGUnionPayCaptchaAct extends MGUnionPayBaseAct {
         disableNextBtn();
         showProgressWhenSubmitted();
         BankCard bankCard = new BankCard();
-        bankCard.bindId = UpDataKeeper.ins().bankId;
+        bankCard.bindId = UpDataKeeper.ins().bindId;
 
         final PayParams payParams = new PayParams();
         payParams.payId = UpDataKeeper.ins().payId;
