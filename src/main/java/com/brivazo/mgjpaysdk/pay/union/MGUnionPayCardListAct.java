@@ -103,6 +103,7 @@ public class MGUnionPayCardListAct extends MGUnionPayBaseAct {
                         // first-item layout and initView is skipped. The existing next-button
                         // listener still works because it reads mBindList when clicked.
                         if (mBindList.size() == 0) {
+                            mFirstItemLy.removeAllViews();
                             initBindCardItemView(mFirstItemLy);
                         } else {
                             initView(upIndexData);
@@ -158,12 +159,12 @@ public class MGUnionPayCardListAct extends MGUnionPayBaseAct {
             }
         });
 
-        // The delete icon builds a dialog bound to this card, so unbinding targets the card shown,
-        // not the last dialog built.
+        // The delete icon builds a dialog bound to the card shown at tap time, not the last
+        // dialog built.
         deleteIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                initUnBindCardDialog(item);
+                initUnBindCardDialog(mBindList.get(0));
                 showUnBindCardDialog();
             }
         });
