@@ -201,7 +201,7 @@ public abstract class PFPayCaptchaAct extends FundBaseAct {
 
         // init sms data form this new data.
         mTradeMark = result.tradeMark;
-        if (isFirstTime) {
+        if (isFirstTime || !mViewInited) {
             initSubViews(result);
         }
     }
