@@ -151,6 +151,8 @@ abstract public class PFTransactionBaseAct extends PFInputPwdAct {
 
     private PFBannerLayout  mTopBanner;
 
+    private PFMoneyFormattingTextWatcher mMoneyWatcher;
+
     @Override
     protected int getContentLayout() {
         return R.layout.mgjpf_transaction_base_content_view;
@@ -310,7 +312,10 @@ abstract public class PFTransactionBaseAct extends PFInputPwdAct {
                     return true;
                 }
             });
-            mInputMoneyEt.addTextChangedListener(new PFMoneyFormattingTextWatcher(
+            if (mMoneyWatcher != null) {
+                mInputMoneyEt.removeTextChangedListener(mMoneyWatcher);
+            }
+            mMoneyWatcher = new PFMoneyFormattingTextWatcher(
                     mInputMoneyEt,
                     new PFMoneyFormattingTextWatcher.OnMoneyInputListener() {
                         @Override
@@ -323,7 +328,8 @@ abstract public class PFTransactionBaseAct extends PFInputPwdAct {
                             mNextBtn.setEnabled(false);
                         }
                     }
-            ));
+            );
+            mInputMoneyEt.addTextChangedListener(mMoneyWatcher);
 
             mNextBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -332,7 +338,9 @@ abstract public class PFTransactionBaseAct extends PFInputPwdAct {
                 }
             });
 
-            mTopBanner = (PFBannerLayout) findViewById(R.id.topBanner);
+            if (mTopBanner == null) {
+                mTopBanner = (PFBannerLayout) findViewById(R.id.topBanner);
+            }
             // The banner is visible only when the response contains one.
             PFViewUtils.showView(mTopBanner, indexInfo.topBanner != null);
             if (indexInfo.topBanner != null) {
