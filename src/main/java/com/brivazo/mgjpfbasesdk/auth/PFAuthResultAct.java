@@ -37,7 +37,7 @@ public class PFAuthResultAct extends FundBaseAct {
     private Button mNextBtn;
 
     // 认证结果：0成功，1失败，3未知
-    private int mResult;
+    private int mResult = 3;
 
     @Inject
     PFAuthManager mPFAuthManager;
