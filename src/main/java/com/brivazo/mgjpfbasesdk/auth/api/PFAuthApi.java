@@ -70,9 +70,10 @@ public class PFAuthApi {
     public void queryRealNameInfo(final PFUICallback<PFRealNameInfo> callback) {
         // Each check runs 1000 ms after the previous one. authDelaySum counts only successful
         // checks, so at most authMaxDelay (10) checks run, spaced about a second apart. The
-        // counter is shared across calls and never reset in this class. Unlike checkRealNameInfo,
+        // counter is shared across calls and reset when polling ends. Unlike checkRealNameInfo,
         // callback must be non-null.
         if (authDelaySum >= authMaxDelay) {
+            authDelaySum = 0;
             callback.onFailure(0, "unknow");
             return;
         }
@@ -87,6 +88,7 @@ public class PFAuthApi {
                     public void onSuccess(PFRealNameInfo realNameInfo) {
                         authDelaySum++;
                         if (realNameInfo.isRealName) {
+                            authDelaySum = 0;
                             callback.onSuccess(realNameInfo);
                         } else {
                             // Not yet real-name: schedule another check after a second.
@@ -97,6 +99,7 @@ public class PFAuthApi {
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         // One request failure ends the polling.
+                        authDelaySum = 0;
                         callback.onFailure(errorCode, msg);
                     }
                 });
