@@ -68,7 +68,7 @@ public class BannerInfo implements Serializable {
     /**
      * Icon URL plus w and h; w and h are 0 when never set.
      */
-    public static class BannerIcon {
+    public static class BannerIcon implements Serializable {
         private String url;
         private int w;
         private int h;
@@ -101,7 +101,7 @@ public class BannerInfo implements Serializable {
     /**
      * Text, font size and color, and whether to marquee; marquee defaults to false.
      */
-    public static class BannerDesc {
+    public static class BannerDesc implements Serializable {
         private String str;
         private int fontSize;
         private String fontClr;
@@ -143,7 +143,7 @@ public class BannerInfo implements Serializable {
     /**
      * Image URL plus w and h; w and h are 0 when never set.
      */
-    public static class BannerImage {
+    public static class BannerImage implements Serializable {
         private String url;
         private int w;
         private int h;
