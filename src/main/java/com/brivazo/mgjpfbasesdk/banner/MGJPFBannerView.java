@@ -57,6 +57,9 @@ public class MGJPFBannerView extends AutoScrollViewPager {
         // The count is read once here, so call this after setBannerData. Setting new data later
         // does not update the indicator's count.
         indicator.setItemCount(getCellCount());
+        if (getCellCount() > 0) {
+            indicator.setCurrentItem(getContainer().getCurrentItem());
+        }
         setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
