@@ -109,6 +109,7 @@ public class PFBindCardIndexAct extends PFInputPwdErrorDialogAct implements IPFB
                 break;
             case 5:
                 intent.putExtra(BIND_CARD_FUND_PAYID, config.bindCardPayId);
+                break;
             case 8:
                 intent.putExtra(BIND_CARD_CASHIER_MODOU, config.modou);
                 intent.putExtra(BIND_CARD_CASHIER_PAYID, config.bindCardPayId);
