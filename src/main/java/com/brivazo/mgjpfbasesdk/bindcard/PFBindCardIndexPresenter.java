@@ -290,6 +290,10 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
                         @Override
                         public void call(PreBindCardData data)
                         {
+                            if (!checkCurrentStep(STEP.INPUT))
+                            {
+                                return;
+                            }
                             // The server may refuse the new way even for an eligible source. In
                             // that case the old flow runs. The progress indicator stays up because
                             // the old flow hides it itself.
