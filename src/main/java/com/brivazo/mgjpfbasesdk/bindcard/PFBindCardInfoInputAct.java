@@ -190,7 +190,7 @@ public class PFBindCardInfoInputAct extends FundBaseAct{
         String cerNo = mCertNoEt.getText().toString();
 
         //姓名和身份证需来自输入框或已保存的信息，否则不继续
-        if((name.isEmpty() || cerNo.isEmpty()) && (BindCardDataKeeper.ins().getCardHolderName().isEmpty() || BindCardDataKeeper.ins().getCertNo().isEmpty() || phone.isEmpty())){
+        if(phone.isEmpty() || ((name.isEmpty() || cerNo.isEmpty()) && (BindCardDataKeeper.ins().getCardHolderName().isEmpty() || BindCardDataKeeper.ins().getCertNo().isEmpty()))){
             return;
         }
         // Stored values win over typed ones; the typed name and ID are only used when nothing is
@@ -201,7 +201,7 @@ public class PFBindCardInfoInputAct extends FundBaseAct{
         if (BindCardDataKeeper.ins().getCertNo().isEmpty()){
             BindCardDataKeeper.ins().setCertNo(cerNo);
         }
-        // The mobile is always overwritten, even with an empty string.
+        // The mobile is always overwritten with the typed value.
         BindCardDataKeeper.ins().setMobile(phone);
 
         if (BindCardDataKeeper.ins().getCardType() == 2) {
