@@ -100,7 +100,7 @@ public class PFBindCardNumInputAct extends FundBaseAct {
         mCardNumEt = (PFClearableEditText) mLayoutBody.findViewById(R.id.add_new_card_et);
         mRealNameTips = (TextView) mLayoutBody.findViewById(R.id.mgjpf_bindcard_auth_tip_tv);
 
-        CheckBox mProtocolCb = (CheckBox) mLayoutBody.findViewById(R.id.mgjpf_bindcard_num_protocol_cb);
+        final CheckBox mProtocolCb = (CheckBox) mLayoutBody.findViewById(R.id.mgjpf_bindcard_num_protocol_cb);
         TextView mProtocolTv = (TextView) mLayoutBody.findViewById(R.id.mgjpf_bindcard_num_protocol_text);
         HorizontalTimeLineView mStatusView = (HorizontalTimeLineView) mLayoutBody.findViewById(R.id.status_view);
         mStatusView.setDotTextArray(new char[]{'1', '2', '3'});
@@ -111,8 +111,8 @@ public class PFBindCardNumInputAct extends FundBaseAct {
         mProtocolCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The length watcher below also toggles enabled state. Whichever event fires last
-                // decides it.
+                // The length watcher below also toggles enabled state, but enables only while this
+                // box is checked; an invalid length is blocked there by setClickable(false).
                 mBtn.setEnabled(isChecked);
             }
         });
@@ -128,7 +128,7 @@ public class PFBindCardNumInputAct extends FundBaseAct {
             @Override
             public void onLenghCheckSuccess() {
                 mBtn.setClickable(true);
-                mBtn.setEnabled(true);
+                mBtn.setEnabled(mProtocolCb.isChecked());
             }
 
             @Override
@@ -141,7 +141,7 @@ public class PFBindCardNumInputAct extends FundBaseAct {
         mCardNumEt.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && mProtocolCb.isChecked()) {
                     performNext();
                 }
                 // Returns true for every action, so non-DONE editor actions are consumed too.
