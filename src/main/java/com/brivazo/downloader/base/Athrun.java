@@ -23,7 +23,7 @@ public class Athrun {
     /**
      * One shared dispatcher per process, so there is one request queue and one network receiver.
      */
-    private static Athrun mInstance;
+    private static volatile Athrun mInstance;
     private AthrunClient mClient;
     private NetReceiver mReceiver;
     private Context mCtx;

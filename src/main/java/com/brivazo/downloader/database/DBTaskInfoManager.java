@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 public class DBTaskInfoManager {
 
-    private static DBTaskInfoManager mInstance = null;
+    private static volatile DBTaskInfoManager mInstance = null;
     private Context mCtx;
 
     /**

@@ -11,7 +11,7 @@ import com.brivazo.downloader.base.DownloadTaskInfo;
 
 public class TaskDataBase {
 
-    private static TaskDataBase mInstance = null;
+    private static volatile TaskDataBase mInstance = null;
     private DBHelper mDBHelper;
 
     /**

@@ -46,7 +46,7 @@ public class IMSessionManager extends IMBaseManager {
     /** SessionOperatePacket type that deletes the session for the login user. */
     private static final int OPERATE_DELETE = 1;
 
-    private static IMSessionManager mInstance;
+    private static volatile IMSessionManager mInstance;
 
     private final Map<String, SessionInfo> sessionMap = new ConcurrentHashMap<String, SessionInfo>();
 

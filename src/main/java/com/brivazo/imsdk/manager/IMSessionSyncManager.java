@@ -38,7 +38,7 @@ public class IMSessionSyncManager extends IMBaseManager {
      */
     private volatile boolean isSync = false;
 
-    private static IMSessionSyncManager mInstance = null;
+    private static volatile IMSessionSyncManager mInstance = null;
     public static IMSessionSyncManager getInstance() {
         if (mInstance == null) {
             synchronized (IMSessionSyncManager.class) {

@@ -38,7 +38,7 @@ public class IMSysPushManager extends IMBaseManager {
         super();
     }
 
-    private static IMSysPushManager mInstance = null;
+    private static volatile IMSysPushManager mInstance = null;
     public static IMSysPushManager getInstance() {
         if (mInstance == null) {
             synchronized (IMSysPushManager.class) {

@@ -18,7 +18,7 @@ import java.lang.reflect.InvocationTargetException;
  */
 public class HackEntrance {
 
-    private static HackEntrance    sHackEntrance;
+    private static volatile HackEntrance sHackEntrance;
     private static boolean         sHooked;
     private static WeakReference<Object> mCurrentActivityThread;
 

@@ -22,7 +22,7 @@ public class ApplicationWatcher {
     private FunctionGuarder functionGuarder;
     private boolean firstStart = true;
     private boolean isDisabled = false;
-    private static ApplicationWatcher applicationWatcher;
+    private static volatile ApplicationWatcher applicationWatcher;
     private String eventId;
     private boolean isDebuggable = false;
 
