@@ -50,6 +50,7 @@ import java.io.File;
 public class MGFillUserInfoAct extends MGBaseLyAct implements View.OnClickListener {
 
     private String capturePath = null;
+    private String pendingCapturePath = null;
 
     private FixedProportionImageView mRegisterAvatar;
     private EditText mNameEditText;
@@ -332,8 +333,8 @@ public class MGFillUserInfoAct extends MGBaseLyAct implements View.OnClickListen
                             LoginEventUtil.refreshProfileEvent();
                             MGCollectionPipe.instance().event("03017");
                             // The nickname is saved only after the avatar upload succeeds, and it
-                            // carries the uploaded URL. A null response or a failed upload hides
-                            // the progress and sends no nickname.
+                            // carries the uploaded URL. A null response hides the progress and
+                            // sends no nickname; a failed upload also shows the message.
                             requestChangeUserInfo(uploadedAvatar);
                         }
                     }
@@ -343,6 +344,7 @@ public class MGFillUserInfoAct extends MGBaseLyAct implements View.OnClickListen
                 public void onFailure(int code, String msg) {
                     if (!isFinishing()) {
                         hideProgress();
+                        PinkToast.makeText(MGFillUserInfoAct.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -354,9 +356,11 @@ public class MGFillUserInfoAct extends MGBaseLyAct implements View.OnClickListen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (RESULT_OK == resultCode) {
-            // For the camera, capturePath was set before launching, and the photo is written to
-            // that file through EXTRA_OUTPUT, so the result intent is not read.
+            // For the camera, pendingCapturePath was set before launching, and the photo is
+            // written to that file through EXTRA_OUTPUT, so the result intent is not read. A
+            // cancelled capture keeps the earlier path.
             if (requestCode == 288) {// 直接拍照
+                capturePath = pendingCapturePath;
                 previewAvatar(capturePath);
             } else if (requestCode == 320) {// 从相册选取
                 // For the album, the path comes from the returned content. It replaces any earlier
@@ -401,7 +405,7 @@ public class MGFillUserInfoAct extends MGBaseLyAct implements View.OnClickListen
                         MGCollectionPipe.instance().event("0x0b000003");
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                        String path = getExternalCacheDir() + "image/";
+                        String path = getExternalCacheDir() + "/image/";
 
                         File mediaFile = new File(path);
                         if (!mediaFile.exists()) {
@@ -410,8 +414,8 @@ public class MGFillUserInfoAct extends MGBaseLyAct implements View.OnClickListen
 
                         // A timestamped name gives every capture its own file, so an earlier photo
                         // is never overwritten.
-                        capturePath = path + System.currentTimeMillis() + ".jpg";
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
+                        pendingCapturePath = path + System.currentTimeMillis() + ".jpg";
+                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(pendingCapturePath)));
                         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
                         // startActivityForResult throws when no app handles the intent. The user
                         // gets a toast instead of a crash.

@@ -222,13 +222,15 @@ public class MGRegisterFillPwdAct extends MGBaseLyAct {
 
                 switch (code) {
                     // This code shows the server message in the unsafe-password tip. Any other
-                    // failure hides a tip left from an earlier attempt.
+                    // failure hides a tip left from an earlier attempt and shows the message as a
+                    // toast.
                     case 40010002:
                         mUnSafeTv.setText(msg);
                         mUnSafeTv.setVisibility(View.VISIBLE);
                         break;
                     default:
                         mUnSafeTv.setVisibility(View.GONE);
+                        PinkToast.makeText(MGRegisterFillPwdAct.this, msg, Toast.LENGTH_SHORT).show();
                         break;
                 }
                 hideProgress();

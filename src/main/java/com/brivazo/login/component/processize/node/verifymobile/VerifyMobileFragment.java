@@ -289,10 +289,11 @@ public class VerifyMobileFragment extends LoginBaseFragment implements View.OnCl
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        // A failed confirmation only hides progress. No message is shown, and the
+                        // A failed confirmation hides progress and shows the message. The
                         // countdown does not start.
                         if (getActivity() != null) {
                             hideProgress();
+                            PinkToast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                         }
                     }
 
