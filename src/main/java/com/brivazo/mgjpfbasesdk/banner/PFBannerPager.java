@@ -53,6 +53,9 @@ public class PFBannerPager extends AutoScrollViewPager {
     public void setIndicator(final ViewPagerIndicator indicator) {
         // Uses the count at call time, so call this after setBannerData.
         indicator.setItemCount(getCellCount());
+        if (getCellCount() > 0) {
+            indicator.setCurrentItem(getContainer().getCurrentItem());
+        }
         setOnPageChangeListener(new OnPageSelectedListener() {
             @Override
             public void onPageSelected(int position) {
