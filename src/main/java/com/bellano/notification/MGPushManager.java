@@ -105,7 +105,7 @@ public class MGPushManager {
         }
     }
 
-    private static MGPushManager sInstance = null;
+    private static volatile MGPushManager sInstance = null;
 
     /**
      * The context from the first call is kept for the life of the process; contexts passed later

@@ -12,7 +12,7 @@ public class ConfigCenterHelper {
     private ConfigCenterHelper() {
     }
 
-    private static ConfigCenterHelper sConfigCenterHelper;
+    private static volatile ConfigCenterHelper sConfigCenterHelper;
 
     public static ConfigCenterHelper instance() {
         if (sConfigCenterHelper == null) {

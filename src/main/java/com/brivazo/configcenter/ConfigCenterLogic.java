@@ -29,7 +29,7 @@ class ConfigCenterLogic {
     private static final String DATA_INDEX = "data";
     private static final String TIME_INDEX = "time";
 
-    private static ConfigCenterLogic sInstance;
+    private static volatile ConfigCenterLogic sInstance;
 
     private final Handler mMainHandler = new Handler(Looper.getMainLooper());
     private final Map<String, List<OnDataChangeListener>> mListeners = new HashMap<>();

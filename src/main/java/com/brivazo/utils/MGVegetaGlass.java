@@ -20,7 +20,7 @@ import java.util.Map;
 public class MGVegetaGlass {
     @Deprecated public static final String EVENT_ID          = "eventid";
     @Deprecated public static final String EVENT_SINGAL       = "params";
-    private static MGVegetaGlass lotuseedPackager = null;
+    private static volatile MGVegetaGlass lotuseedPackager = null;
 
     /**
      * Lazily created once under the class lock. The instance holds no state, and every call below

@@ -12,7 +12,7 @@ import com.brivazo.commanager.service.MGService;
  */
 public class VegetaglassConfig extends MGService implements ICollectionConfigOwn
 {
-    private static VegetaglassConfig sInstance;
+    private static volatile VegetaglassConfig sInstance;
     private boolean mEnableSocketNetWork;
     private boolean mEnableGzip;
     private boolean mNeedRefs;

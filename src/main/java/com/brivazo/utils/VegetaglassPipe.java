@@ -22,7 +22,7 @@ import java.util.Map;
  * to onEvent, which forwards it to the VegetaGlassV2 client.
  */
 public class VegetaglassPipe extends MGService implements ICollection {
-    private static VegetaglassPipe sPipe;
+    private static volatile VegetaglassPipe sPipe;
 
     private IEventBuilder mEvent;
     private INetworkBuilder mNetwork;

@@ -12,7 +12,7 @@ public class MGVideoManager extends Observable<IVideoView.OnVideoListener>{
     /**
      * Created lazily, once, under mLock. Tracks the last played view.
      */
-    private static MGVideoManager mManager;
+    private static volatile MGVideoManager mManager;
     private static final byte[] mLock = new byte[0];
     private IVideoView mVideView;
 

@@ -20,7 +20,7 @@ public final class SystemParamsHelper {
     private static final String UUID_KEY = "key_uuid";
     private static final String DID2_KEY = "did2";
     private final Map<String, String> params;
-    private static SystemParamsHelper sInstance = null;
+    private static volatile SystemParamsHelper sInstance = null;
     private int failedCount = 0;
     private static final String DEVICE_ID_KEY = "__key_device_id__";
 

@@ -12,7 +12,7 @@ import com.brivazo.commanager.service.MGServiceProxy;
  * so an object of another type under that key throws ClassCastException.
  */
 class ServiceProxy extends MGServiceProxy {
-	private static ServiceProxy sInstance;
+	private static volatile ServiceProxy sInstance;
 
 	static ServiceProxy getInstance() {
 		if (sInstance == null) {

@@ -21,7 +21,7 @@ import com.brivazo.im.packet.biz.HeartBeatPacket;
 public class IMHeartbeatManager extends IMBaseManager {
 
 	private final String LOG_TAG = "IMHeartbeatManager";
-	private static IMHeartbeatManager mInstance = null;
+	private static volatile IMHeartbeatManager mInstance = null;
 	private static final int HEARTBEAT_INTERVAL = 85000;//心跳间隔为85秒
 	/**
 	 * 2 * 55000 = 110000 ms. This is both the alarm delay and the longest allowed silence from the

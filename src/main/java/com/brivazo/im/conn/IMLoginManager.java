@@ -36,7 +36,7 @@ import com.brivazo.im.utils.NetworkUtil;
 public class IMLoginManager extends IMBaseManager {
 
 	private final String LOG_TAG = "IMLoginManager";
-	private static IMLoginManager mInstance = null;
+	private static volatile IMLoginManager mInstance = null;
 	/**用户的登陆status*/
 	private volatile String mCurrentStatus = "NONE";
 	private static Handler loginHandler = null;

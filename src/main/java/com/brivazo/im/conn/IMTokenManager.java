@@ -22,7 +22,7 @@ import java.util.Map;
 public class IMTokenManager extends IMBaseManager {
     private final String LOG_TAG = "IMTokenManager";
 
-    private static IMTokenManager mInstance = null;
+    private static volatile IMTokenManager mInstance = null;
 
     private volatile long lastGetTokenTime = 0;
 

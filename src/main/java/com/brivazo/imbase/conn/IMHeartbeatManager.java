@@ -22,7 +22,7 @@ public class IMHeartbeatManager extends IMBaseManager {
 
     private final String LOG_TAG = "IMHeartbeatManager";
 
-    private static IMHeartbeatManager mInstance;
+    private static volatile IMHeartbeatManager mInstance;
 
     // 定时发心跳的周期
     private static final int HEARTBEAT_INTERVAL = 85 * 1000;

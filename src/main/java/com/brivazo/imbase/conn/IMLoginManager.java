@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class IMLoginManager extends IMBaseManager {
     private final String LOG_TAG = "IMLoginManager";
-    private static IMLoginManager mInstance;
+    private static volatile IMLoginManager mInstance;
 
     private volatile int mLoginTimes;
 

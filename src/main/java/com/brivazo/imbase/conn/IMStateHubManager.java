@@ -21,7 +21,7 @@ import com.squareup.otto.Produce;
  */
 public class IMStateHubManager extends IMBaseManager {
     private final String LOG_TAG = "IMConnHub";
-    private static IMStateHubManager mInstance;
+    private static volatile IMStateHubManager mInstance;
     private StateHandler handler;
     private HandlerThread handlerThread;
     /**

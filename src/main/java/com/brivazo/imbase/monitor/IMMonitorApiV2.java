@@ -19,7 +19,7 @@ public class IMMonitorApiV2 {
      * Created lazily by getInstance; the public constructor can still make other instances, each
      * with its own delegate.
      */
-    private static IMMonitorApiV2 mInstance;
+    private static volatile IMMonitorApiV2 mInstance;
     /**
      * Null means no monitor is installed; every callback then returns without forwarding anything.
      */

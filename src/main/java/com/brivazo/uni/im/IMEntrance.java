@@ -25,7 +25,7 @@ public class IMEntrance implements OnLifecircleListener, OnActLifecircleListener
 
     private static final String TAG = IMEntrance.class.getName();
 
-    private static IMEntrance instance = null;
+    private static volatile IMEntrance instance = null;
 
     private String appKey = "uni";
     private int appId = 101;

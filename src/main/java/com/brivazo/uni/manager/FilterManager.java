@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class FilterManager {
-    private static FilterManager mInstance = null;
+    private static volatile FilterManager mInstance = null;
 
     private FilterInfoData mFilterInfoData;
     private ArrayList<Result.KeyMap> allTypeStyle = new ArrayList<>();

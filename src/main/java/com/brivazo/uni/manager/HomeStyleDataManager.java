@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class HomeStyleDataManager {
 	private Map<String, StarListData> mStyleDataMaps;
-    private static HomeStyleDataManager mStyleDataHelper;
+    private static volatile HomeStyleDataManager mStyleDataHelper;
 
     private HomeStyleDataManager(){
     	mStyleDataMaps = new HashMap<String, StarListData>();

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class MGUserDataAdapter implements IUserManager {
 
-    private static MGUserDataAdapter instance;
+    private static volatile MGUserDataAdapter instance;
 
     private static final String KEY_MG_NAME = "key_mg_uname";
     private static final String KEY_MG_AVARTAR = "key_mg_avartar";

@@ -23,7 +23,7 @@ public class OrderPlaceCacheManager {
     public static long NO_DELIVER_TIME = -111; // 不希望交货时间
 
     private boolean hasCache = false; // 是否有缓存
-    private static OrderPlaceCacheManager instance;
+    private static volatile OrderPlaceCacheManager instance;
 
     private OrderPlaceCacheManager() {
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * 如果我们需要进行一些大数据量的传输，最好是通过IO，make them persist.
  */
 public class RamCache {
-    private static RamCache instance;
+    private static volatile RamCache instance;
     private ArrayList<Object> buffer;
 
     private RamCache() {

@@ -14,7 +14,7 @@ public class SearchHistoryManager {
     private final static int                   LIST_SIZE         = 10;
     private final static String                KEY_SEARCH_HISTORY   = "key_uni_search_history";
 
-    private static SearchHistoryManager        mInstance;
+    private static volatile SearchHistoryManager        mInstance;
 
     /**
      * Entries run oldest first; index 0 is the oldest.

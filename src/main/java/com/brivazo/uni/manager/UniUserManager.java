@@ -39,7 +39,7 @@ public class UniUserManager {
     public static final String WEB_COOKIE_DOMAIN = "WebCookieDomain";
     public static final String STR_DIVIDER = "^#";
     private Context mContext = null;
-    private static UniUserManager mInstance = null;
+    private static volatile UniUserManager mInstance = null;
     private UniLoginData mLoginUserData = null;
     private SharedPreferences mPreferences = null;
     private boolean mIsLogin = false;

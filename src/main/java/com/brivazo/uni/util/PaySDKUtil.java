@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public class PaySDKUtil {
 
-    private static PaySDKUtil sPaySDKUtil;
+    private static volatile PaySDKUtil sPaySDKUtil;
     private static final String PAYID_URL = UniConst.API_BASE
             + "/app/neworder/v1/pay/pay";
 

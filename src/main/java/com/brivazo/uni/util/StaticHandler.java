@@ -8,7 +8,7 @@ import android.os.Looper;
  */
 public class StaticHandler extends Handler {
 
-	private static StaticHandler instance;
+	private static volatile StaticHandler instance;
 	private Runnable mRunnable;
 
 	public static StaticHandler getInstance() {

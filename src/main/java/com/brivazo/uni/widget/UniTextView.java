@@ -322,7 +322,7 @@ public class UniTextView extends TextView implements View.OnClickListener {
 
         private long lastClickTime;
 
-        private static LinkMovementClickMethod sInstance;
+        private static volatile LinkMovementClickMethod sInstance;
 
         private static final Object lockInstance = new Object();
 

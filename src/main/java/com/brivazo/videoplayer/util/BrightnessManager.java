@@ -33,7 +33,7 @@ public class BrightnessManager {
 
 	private Context mContext;
 
-	private static BrightnessManager sBrightnessManager;
+	private static volatile BrightnessManager sBrightnessManager;
 
 	private BrightnessManager(Context context) {
 		// Only the application context is kept, so the singleton does not hold on to the caller's

@@ -14,7 +14,7 @@ public class FullScreenHelper {
      * A zero-length array serves only as a lock object.
      */
     private static final byte[] sInstanceLock = new byte[0];
-    private static FullScreenHelper sInstance = null;
+    private static volatile FullScreenHelper sInstance = null;
 
     private WeakReference<OnFinishListener> mFinishListenerHolder;
     /**

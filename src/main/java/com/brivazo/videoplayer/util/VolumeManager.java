@@ -8,7 +8,7 @@ public class VolumeManager {
 
     private static final String TAG = "VolumeManager";
 
-    private static VolumeManager sVolumeManager;
+    private static volatile VolumeManager sVolumeManager;
 
     private final Context mContext;
     protected AudioManager mAudioManager;

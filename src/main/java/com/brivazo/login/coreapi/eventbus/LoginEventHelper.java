@@ -16,7 +16,7 @@ public class LoginEventHelper {
     public static final String ACTION_LOGIN_CANCEL = "event_login_cancel";
     public static final String KEY_REQUEST_CODE = "key_login_request_code";
 
-    private static LoginEventHelper sInstance;
+    private static volatile LoginEventHelper sInstance;
 
     public static LoginEventHelper instance() {
         if (sInstance == null) {

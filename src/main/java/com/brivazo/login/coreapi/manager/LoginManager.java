@@ -12,7 +12,7 @@ import com.brivazo.login.sdk.IUserManager;
  * IUserManager.
  */
 public class LoginManager {
-    private static LoginManager sInstance;
+    private static volatile LoginManager sInstance;
 
     public static LoginManager getInstance() {
         if (sInstance == null) {

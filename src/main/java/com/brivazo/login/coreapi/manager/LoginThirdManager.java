@@ -29,7 +29,7 @@ public class LoginThirdManager {
     private static final String WEIXIN_SCOPE = "snsapi_userinfo";
     private static final String WEIBO_SCOPE = "";
 
-    private static LoginThirdManager sInstance;
+    private static volatile LoginThirdManager sInstance;
 
     private Tencent mTencent;
     private SsoHandler mSsoHandler;

@@ -12,7 +12,7 @@ import com.brivazo.login.sdk.IUserManager;
  */
 public class LoginConfigHelper implements ILoginConfig{
 
-    private static LoginConfigHelper sInstance;
+    private static volatile LoginConfigHelper sInstance;
 
     public static LoginConfigHelper getInstance(){
 

@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class ObjKeeper {
 
-	private static ObjKeeper sInstance;
+	private static volatile ObjKeeper sInstance;
 
 	public static ObjKeeper getInstance() {
 		if (sInstance == null) {

@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class Router implements IRouter {
 
-    private static IRouter sInstance;
+    private static volatile IRouter sInstance;
 
     /**
      * Resolved lazily from LoginConfigHelper; a null router is not cached, so the lookup runs

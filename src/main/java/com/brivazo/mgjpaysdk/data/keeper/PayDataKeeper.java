@@ -13,7 +13,7 @@ import com.brivazo.mgjpaysdk.data.PreShortcutPayResponse;
  * public and unsynchronized, and clean() resets them between flows.
  */
 public class PayDataKeeper {
-    private static PayDataKeeper instance;
+    private static volatile PayDataKeeper instance;
     public int verfyCodeTryCount;
     public boolean isRequesting;
     public String payId;

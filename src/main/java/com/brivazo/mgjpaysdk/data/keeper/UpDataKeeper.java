@@ -18,7 +18,7 @@ public class UpDataKeeper {
      * Singleton for this flow's state, kept apart from PayDataKeeper so the two flows never share
      * card fields. Fields are public and unsynchronized.
      */
-    private static UpDataKeeper instance;
+    private static volatile UpDataKeeper instance;
     public int verfyCodeTryCount;
     public String payId;
     public String bindId;

@@ -11,7 +11,7 @@ import com.brivazo.mgjpfbasesdk.data.PFUICallback;
  * 功能描述：实名认证API
  */
 public class PFAuthApi {
-    private static PFAuthApi mInstance;
+    private static volatile PFAuthApi mInstance;
     /**
      * The no-arg Handler binds to the Looper of the thread that first calls ins(). Polling
      * callbacks run on that thread.

@@ -8,7 +8,7 @@ import java.util.Map;
  * Process-wide in-memory store of objects by string key, held until removed.
  */
 public class RamCache {
-    private static RamCache instance;
+    private static volatile RamCache instance;
     private Map<Object, Object> objectHashMap;
 
     /**

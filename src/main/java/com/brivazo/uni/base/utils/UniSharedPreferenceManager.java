@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Hands out one shared instance for opening app-private preference files.
  */
 public class UniSharedPreferenceManager {
-    private static UniSharedPreferenceManager uniSharedPreferenceManager = null;
+    private static volatile UniSharedPreferenceManager uniSharedPreferenceManager = null;
     private static final String KEY_VERSION_STORY_TAG = "version_story_tag";
     private SharedPreferences versionStory;
 

@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class UniApi {
 
-    private static UniApi instance;
+    private static volatile UniApi instance;
 
     /**
      * Holds only the application context, set through setContext.

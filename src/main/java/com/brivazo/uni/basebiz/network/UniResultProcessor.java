@@ -24,7 +24,7 @@ public class UniResultProcessor {
      */
     private static final int UNQ_CODE_FOR_POPUP_WINDOW = 1234;
     private NetworkInfo networkInfo;
-    private static UniResultProcessor instance;
+    private static volatile UniResultProcessor instance;
     public static UniResultProcessor getInstance(){
         if(instance == null){
             synchronized (UniResultProcessor.class){

@@ -84,7 +84,7 @@ public class RouterManager {
         return mOuterEnable;
     }
 
-    private static RouterManager s_Instance;
+    private static volatile RouterManager s_Instance;
 
     public static RouterManager getInstance() {
         if (s_Instance == null) {

@@ -9,7 +9,7 @@ import com.brivazo.uni.basebiz.common.manager.AppManager;
 public class ApplicationInitManager {
     private boolean hasInited = false;
 
-    private static ApplicationInitManager instance;
+    private static volatile ApplicationInitManager instance;
 
     private ApplicationInitManager()
     {

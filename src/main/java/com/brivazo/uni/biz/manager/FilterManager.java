@@ -16,7 +16,7 @@ import java.util.HashMap;
  * preference cache fills it.
  */
 public class FilterManager {
-    private static FilterManager mInstance;
+    private static volatile FilterManager mInstance;
     private FilterInfoData mFilterInfoData;
 
     private String allTypeId;

@@ -13,7 +13,7 @@ import java.util.Map;
  * Singleton in-memory cache of StarListData keyed by category id; nothing is persisted.
  */
 public class HomeStyleDataManager {
-    private static HomeStyleDataManager mStyleDataHelper;
+    private static volatile HomeStyleDataManager mStyleDataHelper;
     private Map<String, StarListData> mStyleDataMaps;
 
     private HomeStyleDataManager() {

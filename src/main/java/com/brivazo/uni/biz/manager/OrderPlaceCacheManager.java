@@ -26,7 +26,7 @@ public class OrderPlaceCacheManager {
      */
     public static long NO_DELIVER_TIME = -111;  //不允许发货时间，但是有限制的发货时间模式
 
-    private static OrderPlaceCacheManager instance;
+    private static volatile OrderPlaceCacheManager instance;
 
     public static OrderPlaceCacheManager getInstace() {
         if (instance == null) {

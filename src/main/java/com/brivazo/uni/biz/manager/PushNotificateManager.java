@@ -19,7 +19,7 @@ import java.util.List;
  * 同一批消息（相同endTime）中每条消息只会出现一次
  */
 public class PushNotificateManager {
-    private static PushNotificateManager instance;
+    private static volatile PushNotificateManager instance;
     private static final String SP_NAME = PushNotificateManager.class.getName();
     /**
      * Shown keys are saved apart from the batch, so they can be written after every send without

@@ -18,7 +18,7 @@ public class TagsManager {
     private HashMap<String, Integer> nameToIdTagsMap;
     private ArrayList<TwitterTagsData.TwitterTagItem> allTagsList;
 
-    private static TagsManager instance;
+    private static volatile TagsManager instance;
 
     private TagsManager() {
         tagsDatas = new ArrayList<>();

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class RouterInterceptor implements IRouterInterceptor {
 
-    private static RouterInterceptor s_Instance = null;
+    private static volatile RouterInterceptor s_Instance = null;
 
     Map<String,Class> classRouterMap;
 

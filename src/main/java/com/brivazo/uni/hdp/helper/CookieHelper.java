@@ -16,7 +16,7 @@ import java.util.Map;
  */
 public class CookieHelper
 {
-    private static CookieHelper instance;
+    private static volatile CookieHelper instance;
     private CookieManager mCookieManager;
     private Context context;
     private Map<String, String> paramMap;

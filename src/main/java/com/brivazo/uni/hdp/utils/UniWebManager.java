@@ -8,7 +8,7 @@ import android.text.TextUtils;
  */
 public class UniWebManager {
 
-    private static UniWebManager instance;
+    private static volatile UniWebManager instance;
 
     private String url;
 

@@ -32,7 +32,7 @@ import java.util.List;
  * changes on to the registered listeners.
  */
 public class IMUniLoginManager extends IMBaseManager implements IMConnApi.IMRefreshServerListener {
-    private static IMUniLoginManager mInstance;
+    private static volatile IMUniLoginManager mInstance;
     private List<IIMService.IMNotifyListener> mNotifyListenerList;
     private String appToken;
     private String appUserId;

@@ -14,7 +14,7 @@ public class AccountMergeUserManager {
     /**
      * Single shared holder, created on the first getInstance call and then reused.
      */
-    private static AccountMergeUserManager instance = null;
+    private static volatile AccountMergeUserManager instance = null;
 
     private MCResetPasswordResultData resetPasswordResultData;
 

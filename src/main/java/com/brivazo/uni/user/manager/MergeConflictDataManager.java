@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class MergeConflictDataManager {
 
-    private static MergeConflictDataManager instance = null;
+    private static volatile MergeConflictDataManager instance = null;
 
     private MergeInfo mergeInfo = null;
 

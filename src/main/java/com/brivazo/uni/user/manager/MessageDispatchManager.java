@@ -31,7 +31,7 @@ public class MessageDispatchManager {
      * request that never answers cannot block new requests forever.
      */
     private final static int TIME_OUT = 500;
-    private static MessageDispatchManager instance;
+    private static volatile MessageDispatchManager instance;
     private final Object HOT_CALL_BACK_MUTEX = new Object();
     private final Object HOT_CACHE_CALL_BACK_MUTEX = new Object();
     private final Object MERCHANT_CALL_BACK_MUTEX = new Object();

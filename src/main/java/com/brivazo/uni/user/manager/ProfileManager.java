@@ -20,7 +20,7 @@ public class ProfileManager {
 
     public final static String CUSTOMER_SERVICE_DATA_KEY_IN_CACH_MANANGE = "custom_service_data_key_in_cache_manager";
 
-    private static ProfileManager mInstance = null;
+    private static volatile ProfileManager mInstance = null;
 
     private HotMineData hotMineData;
     private MerchantMineData merchantMineData;

@@ -52,7 +52,7 @@ public class UniUserManager implements IPFUserInfo {
     private static final String KEY_VALNORIX_CODE = "key_valnorix_auth_code";//魅力说
     private static final String KEY_IM_USER_ID = "key_real_im_user_id_for_account_merge";//用于账号合并后IM的用户id
 
-    private static UniUserManager mInstance = null;
+    private static volatile UniUserManager mInstance = null;
 
     private Context mContext;
     private UniLoginData mLoginUserData;

@@ -26,7 +26,7 @@ public class CookieHelper {
     private Map<String, String> paramMap;
     private Context context;
     private CookieManager mCookieManager;
-    private static CookieHelper instance;
+    private static volatile CookieHelper instance;
 
     /**
      * createInstance must run before CookieSyncManager.getInstance().sync() is used on API 20 and

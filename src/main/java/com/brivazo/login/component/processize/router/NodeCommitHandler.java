@@ -4,7 +4,7 @@ package com.brivazo.login.component.processize.router;
  * Runs a node commit in order: onStart, buildParams, onCommit (only with node data), onFinish.
  */
 public class NodeCommitHandler {
-    private static NodeCommitHandler sInstance;
+    private static volatile NodeCommitHandler sInstance;
 
     public static NodeCommitHandler getInstance() {
         if (sInstance == null) {

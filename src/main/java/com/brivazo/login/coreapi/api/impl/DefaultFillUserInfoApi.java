@@ -30,7 +30,7 @@ public class DefaultFillUserInfoApi extends AbsFillUserInfoApi {
     private static final String SAVE_PWD_STRENGTH = "https://www.shop.example/nmapi/security/v1/password/savePwd";
     private static final String HTTPS_BASE_URL = "https://www.shop.example";
 
-    private static AbsFillUserInfoApi sInstance;
+    private static volatile AbsFillUserInfoApi sInstance;
 
 
     /**

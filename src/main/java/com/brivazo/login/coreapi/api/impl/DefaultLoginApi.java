@@ -38,7 +38,7 @@ public class DefaultLoginApi extends AbsLoginApi {
     private static final String QR_LOGIN_GET_CONFIRM_PROBLEM = MOUDLE_PREFIX + "login.scanCodeLogin.getConfirmProblem";
     private static final String QR_LOGIN_CHECK_CONFIRM_PROBLEM = MOUDLE_PREFIX + "login.scanCodeLogin.checkConfirmProblem";
 
-    private static AbsLoginApi sInstance = null;
+    private static volatile AbsLoginApi sInstance = null;
 
     /**
      * Created lazily. The check is repeated inside the lock so that concurrent first calls build

@@ -24,7 +24,7 @@ public class DefaultMobileMgrApi extends AbsMobileMgrApi {
     private static final String CHECK_BIND_MOBILE_SMS = MOUDLE_PREFIX + "profile.mobile.checkBindMobileSms";
     private static final String CONFIRM_CONTINUE_BIND_MOBILE = MOUDLE_PREFIX + "profile.mobile.confirmContinueBindMobile";
 
-    private static AbsMobileMgrApi sInstance = null;
+    private static volatile AbsMobileMgrApi sInstance = null;
 
     /**
      * Created lazily. The repeated check inside the lock means concurrent first callers share one

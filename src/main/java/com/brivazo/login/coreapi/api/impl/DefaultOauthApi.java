@@ -18,7 +18,7 @@ public class DefaultOauthApi extends AbsOauthApi {
     private static final String THIRD_BIND_BY_CODE = MOUDLE_PREFIX + "third.bindCallbackByCode";
     private static final String THIRD_BIND_INFO = MOUDLE_PREFIX + "third.getThirdBindInfo";
 
-    private static AbsOauthApi sInstance = null;
+    private static volatile AbsOauthApi sInstance = null;
 
     /**
      * Created lazily, with the null check repeated inside the lock.

@@ -24,7 +24,7 @@ public class DefaultPhoneRegisterApi extends AbsPhoneRegisterApi {
     private static final String BIND_PHONE_SMS = "https://www.shop.example/nmapi/user/v1/setting/getcode";
     private static final String HTTPS_BASE_URL = "https://www.shop.example";
 
-    private static AbsPhoneRegisterApi sInstance;
+    private static volatile AbsPhoneRegisterApi sInstance;
 
     /**
      * Created lazily, with the null check repeated inside the lock so only one instance is built.

@@ -31,7 +31,7 @@ public class NodePhoneRegisterApi extends AbsNodePhoneRegisterApi {
     private static final String BIND_PHONE_SMS = "https://www.shop.example/nmapi/user/v1/setting/getcode";
     private static final String HTTPS_BASE_URL = "https://www.shop.example";
 
-    private static NodePhoneRegisterApi sInstance;
+    private static volatile NodePhoneRegisterApi sInstance;
 
     /**
      * Unlike the other getInstance methods, this returns the concrete type. It is created lazily,

@@ -17,7 +17,7 @@ public class CinfoCountManager {
      * reschedule, but the 4th does not, so polling ends after 4 failures in a row.
      */
     private static final int FEAIL_TIME_MAX = 3;
-    private static CinfoCountManager instance;
+    private static volatile CinfoCountManager instance;
     private GetCountRunnable getCountRunnable;
     private int getCountFailTime;
     private CinfoChangeCallBack mainActCallback;

@@ -14,7 +14,7 @@ import com.brivazo.mwpsdk.api.RemoteEnv;
  */
 public class DebugUtil {
     private static final String KEY_DEBUG_UTIL_SP = "uni_brivazo_debug_util_sp" ;
-    private static DebugUtil instance;
+    private static volatile DebugUtil instance;
     private SharedPreferences sharedPreferences;
     private boolean isDebugAbleNow = false;
     private static final String KEY_MWP_DEBUG_FLAG = "key_mwp_debug_flag";

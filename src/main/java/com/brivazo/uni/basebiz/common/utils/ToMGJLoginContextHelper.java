@@ -5,7 +5,7 @@ import android.app.Activity;
 import java.lang.ref.WeakReference;
 
 public class ToMGJLoginContextHelper {
-	private static ToMGJLoginContextHelper instance;
+	private static volatile ToMGJLoginContextHelper instance;
 	private WeakReference<Activity> activity;
 
 	public static ToMGJLoginContextHelper getInstance() {

@@ -20,7 +20,7 @@ import java.util.HashMap;
  * SharedPreferences file.
  */
 public class CircularPublishDataManager {
-    public static CircularPublishDataManager instance;
+    public static volatile CircularPublishDataManager instance;
     private CircularPublishItemWrapper publishItemWrapper;
     private String updatedTime;
     private String newFilterUpdateTime;

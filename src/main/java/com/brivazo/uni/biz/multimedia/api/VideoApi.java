@@ -9,7 +9,7 @@ import com.brivazo.uni.biz.multimedia.data.MGVideoUploadData;
  * each creating an instance.
  */
 public class VideoApi {
-    private static VideoApi api;
+    private static volatile VideoApi api;
     private VideoApi(){}
     public static VideoApi getApi() {
         if (api == null) {

@@ -17,7 +17,7 @@ public class VideoUploadHelper {
     public static final int TYPE_VIDEO = 11;
     public static final String MP4_SUFFIX = ".mp4";
 
-    private static VideoUploadHelper mInstance = null;
+    private static volatile VideoUploadHelper mInstance = null;
 
     private VideoUploadHelper() {
 

@@ -20,7 +20,7 @@ public class CookieHelper {
     private CookieManager mCookieManager;
     private Map<String, String> paramMap;
     private String urlParamString;
-    private static CookieHelper instance;
+    private static volatile CookieHelper instance;
     private Context context;
 
     /**

@@ -8,7 +8,7 @@ import com.brivazo.uni.login.findpassword.datas.CodeResult;
 import com.brivazo.uni.login.findpassword.datas.SecurityData;
 
 public class ValidateApi {
-    private static ValidateApi mInstance;
+    private static volatile ValidateApi mInstance;
 
     public static final String VALIDATE_BASE = "mwp.apollo.validate.";
     public static final String LOGIN_CONFIG = "mwp.apollo.validate.loginconfig";

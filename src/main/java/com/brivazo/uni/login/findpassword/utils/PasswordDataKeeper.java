@@ -9,7 +9,7 @@ import java.util.HashMap;
  * with, and the typed getters cast them back.
  */
 public class PasswordDataKeeper {
-    private static PasswordDataKeeper instance;
+    private static volatile PasswordDataKeeper instance;
     private HashMap<String,Object> mDataKeeper;
 
     private PasswordDataKeeper(){
