@@ -49,7 +49,7 @@ public class MateFloatWindowTest {
             }
         }
         assertNotNull("monitor window added", desk);
-        assertEquals(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT,
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 ((WindowManager.LayoutParams) desk.getLayoutParams()).type);
         assertTrue(desk.getChildCount() > 0);
         assertTrue(MGJAppMate.getInstance().isMateRuning());

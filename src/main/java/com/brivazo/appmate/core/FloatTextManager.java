@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.WindowManager;
+import android.os.Build;
 
 import com.brivazo.appmate.layout.FloatTextView;
 
@@ -83,7 +84,10 @@ public class FloatTextManager {
         // 窗体的布局样式
         mLayout = new WindowManager.LayoutParams();
         // 设置窗体显示类型——TYPE_SYSTEM_ALERT(系统提示)
-        mLayout.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        // From O on only the application overlay type is allowed.
+        mLayout.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         // 设置窗体焦点及触摸：
         // FLAG_NOT_FOCUSABLE(不能获得按键输入焦点)
         mLayout.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;

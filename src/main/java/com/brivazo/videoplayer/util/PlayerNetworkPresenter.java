@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.WindowManager;
 import android.widget.Toast;
+import android.os.Build;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uikit.dialog.MGDialog;
@@ -53,10 +54,12 @@ public class PlayerNetworkPresenter {
 					dialogBuilder.inverseButton();
 					mTips = dialogBuilder.build();
 					// A non-Activity context has no window token, so the dialog uses a system
-					// alert window, which needs overlay permission.
+					// alert window, which needs overlay permission; from O on only the
+					// application overlay type is allowed.
 					if (!(context instanceof Activity)) {
-						mTips.getWindow().setType(
-								WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+						mTips.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+								? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+								: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 					}
 					mTips.setCancelable(false);
 					mTips.setOnButtonClickListener(new MGDialog.OnButtonClickListener() {
