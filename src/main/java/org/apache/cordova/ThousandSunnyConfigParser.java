@@ -68,10 +68,14 @@ public class ThousandSunnyConfigParser {
 
 					FileInputStream jsonInput = mContext.getApplicationContext().openFileInput(sConfigFileName);
 					InputStream is = new BufferedInputStream(jsonInput);
-					int size = is.available();
-					byte[] buffer = new byte[size];
-					is.read(buffer);
-					is.close();
+					byte[] buffer;
+					try {
+						int size = is.available();
+						buffer = new byte[size];
+						is.read(buffer);
+					} finally {
+						is.close();
+					}
 
 					String json = new String(buffer, "UTF-8");
 
@@ -203,8 +207,11 @@ public class ThousandSunnyConfigParser {
 				byte[] buf = sConfigFileName.getBytes("iso8859-1");
 				String fileName = new String(buf, "utf-8");
 				FileOutputStream fos = mContext.openFileOutput(fileName, Context.MODE_PRIVATE);
-				fos.write(mJSONObject.toString().getBytes());
-				fos.close();
+				try {
+					fos.write(mJSONObject.toString().getBytes());
+				} finally {
+					fos.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -141,7 +141,9 @@ public class ThousandSunnyController {
                     @Override
                     public void run() {
                         doWork();
-                        sCurrentWorker = null;
+                        synchronized (Worker.class) {
+                            sCurrentWorker = null;
+                        }
                     }
                 });
 
@@ -247,11 +249,12 @@ public class ThousandSunnyController {
             boolean downloadFinished = false;
             // We use compressed library to download
             String libraryFileName = sCompressedLibraryFileName;
+            HttpURLConnection connection = null;
             try {
                 URL inputUrl = new URL(url);
-                HttpURLConnection connection = (HttpURLConnection) inputUrl.openConnection();
+                connection = (HttpURLConnection) inputUrl.openConnection();
                 connection.setRequestMethod("GET");
-                connection.setDoOutput(true);
+                connection.setDoOutput(false);
                 connection.connect();
 
                 File directory = mContext.getApplicationContext().getDir(sDownloadDataDirectorySuffix, Context.MODE_PRIVATE);
@@ -317,6 +320,10 @@ public class ThousandSunnyController {
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
 
