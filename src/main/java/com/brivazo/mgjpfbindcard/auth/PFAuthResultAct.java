@@ -41,7 +41,7 @@ public class PFAuthResultAct extends FundBaseAct {
     /**
      * 0 means success, 1 failure, 3 unknown. Only 0 maps to the success broadcast.
      */
-    private int mResult;
+    private int mResult = 3;
 
     private WebImageView mBanner;
     

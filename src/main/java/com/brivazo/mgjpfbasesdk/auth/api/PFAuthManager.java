@@ -57,8 +57,9 @@ public class PFAuthManager {
     public void queryRealNameInfo(final PFUICallback<PFRealNameInfo> callback) {
         // authDelaySum grows by 2 for each check that returns, matching the 2 s delay. With a cap
         // of 20 that allows at most 10 checks (about 20 s) before failing with CODE_UNKNOWN. The
-        // sum lives on the instance and is not reset here, so later calls share it.
+        // sum lives on the instance and is reset when polling ends.
         if (authDelaySum >= AUTH_MAX_DELAY) {
+            authDelaySum = 0;
             callback.onFailure(CODE_UNKNOWN, "unknow");
         } else {
             mHandler.postDelayed(new Runnable() {
@@ -69,6 +70,7 @@ public class PFAuthManager {
                         public void onSuccess(PFRealNameInfo realInfo) {
                             authDelaySum += 2;
                             if (realInfo.isRealName) {
+                                authDelaySum = 0;
                                 callback.onSuccess(realInfo);
                             } else {
                                 // Not yet verified: recurse, which either schedules the next check
@@ -81,6 +83,7 @@ public class PFAuthManager {
                         public void onFailure(int code, String msg) {
                             // A request error ends polling at once and is not counted in
                             // authDelaySum.
+                            authDelaySum = 0;
                             callback.onFailure(code, msg);
                         }
                     });

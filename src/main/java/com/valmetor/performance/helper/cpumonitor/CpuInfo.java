@@ -83,13 +83,13 @@ public class CpuInfo {
         CpuInfo lastSate = new CpuInfo(idle, cpu);
         parseCpuInfo();
         // The second value is the idle delta plus the busy delta. For example, busy +300 and idle
-        // +700 give 30% over 1000; divided by 4 cores, that is "7.50".
+        // +700 give 30% over 1000, that is "30.00"; the aggregate line already spans all cores.
         long inUsedPass = Math.abs(cpu - lastSate.cpu);
         long totalPass = Math.abs(idle + inUsedPass - lastSate.idle);
         if (totalPass == 0 || inUsedPass == 0) return "0.00";
         // With an unknown core count this returns "0", not "0.00".
         if (cpuNum == 0) return "0";
-        return String.format(Locale.US, "%.2f", (inUsedPass * 100.0 / totalPass / cpuNum));
+        return String.format(Locale.US, "%.2f", (inUsedPass * 100.0 / totalPass));
     }
 
 

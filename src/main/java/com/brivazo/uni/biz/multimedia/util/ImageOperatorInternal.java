@@ -266,6 +266,9 @@ public class ImageOperatorInternal {
             case ExifInterface.ORIENTATION_ROTATE_90:
                 m.setRotate(90);
                 break;
+            case ExifInterface.ORIENTATION_ROTATE_180:
+                m.setRotate(180);
+                break;
             case ExifInterface.ORIENTATION_ROTATE_270:
                 m.setRotate(-90);
                 break;
