@@ -56,8 +56,7 @@ public class AppPlugin extends MGBasePlugin {
             return false;
         try {
             context.getPackageManager()
-                    .getApplicationInfo(packageName,
-                            PackageManager.GET_UNINSTALLED_PACKAGES);
+                    .getApplicationInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;

@@ -44,8 +44,8 @@ public class ApkHelper {
         intent.setAction(Intent.ACTION_VIEW);
         String type = "application/vnd.android.package-archive";
 
-        FileOutputStream fos;
-        InputStream is;
+        FileOutputStream fos = null;
+        InputStream is = null;
         int len;
         byte buf[] = new byte[1024];
         try {
@@ -61,6 +61,10 @@ public class ApkHelper {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
+        } finally {
+            try { if (is != null) is.close(); } catch (Exception e) { }
+            try { if (fos != null) fos.close(); } catch (Exception e) { }
         }
 
         File f = new File(ctx.getFilesDir().getPath() + "/" + fileName);
@@ -126,8 +130,7 @@ public class ApkHelper {
         if (packageName == null || "".equals(packageName))
             return false;
         try {
-            context.getPackageManager().getApplicationInfo(packageName,
-                    PackageManager.GET_UNINSTALLED_PACKAGES);
+            context.getPackageManager().getApplicationInfo(packageName, 0);
             bUsable = true;
         } catch (PackageManager.NameNotFoundException e) {
             bUsable = false;
@@ -159,7 +162,7 @@ public class ApkHelper {
         if (packageName == null || "".equals(packageName))
             return flag;
         try {
-            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
 
             if (!(packageInfo.versionCode < versionCode)) {//已安装，且不需要更新
                 flag = INSTALLED;

@@ -27,13 +27,13 @@ public class UniNotificationPlugin extends NotificationPlugin {
         }
         if (action.equals("alert")) {
             if (args.length() > 1) {
-                alert(args.getString(0), args.getString(1), args.getString(2), callbackContext);
+                alert(args.getString(0), args.getString(1), args.optString(2), callbackContext);
                 return ret;
             }
         }
         else if (action.equals("confirm")) {
             if (args.length() > 1) {
-                confirm(args.getString(0), args.getString(1), args.getJSONArray(2), callbackContext);
+                confirm(args.getString(0), args.getString(1), args.isNull(2) ? new JSONArray() : args.getJSONArray(2), callbackContext);
                 return ret;
             }
         }

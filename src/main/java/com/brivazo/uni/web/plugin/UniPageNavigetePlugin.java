@@ -205,9 +205,9 @@ public class UniPageNavigetePlugin extends MGBasePlugin {
                     Uni2Act.toUriAct(cordova.getActivity(), pushUrl.toString());
                 }
             } catch (MalformedURLException e) {
-                Uni2Act.toUriAct(cordova.getActivity(), args.toString());
+                Uni2Act.toUriAct(cordova.getActivity(), args.optString(0));
             } catch (JSONException | URISyntaxException e) {
-                // ignore
+                return false;
             }
         }
         return true;

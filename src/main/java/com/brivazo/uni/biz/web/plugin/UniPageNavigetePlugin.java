@@ -187,9 +187,9 @@ public class UniPageNavigetePlugin extends MGBasePlugin {
                     Uni2Act.toUriAct(cordova.getActivity(), uri.toString());
                 }
             } catch (MalformedURLException e) {
-                Uni2Act.toUriAct(cordova.getActivity(), args.toString());
+                Uni2Act.toUriAct(cordova.getActivity(), args.optString(0));
             } catch (JSONException | URISyntaxException e) {
-                return true;
+                return false;
             }
         }
         return true;

@@ -100,6 +100,7 @@ public class ImagePlugin extends HDPBasePlugin {
                 currentModel = DigitUtil.getInt(args.get(0).toString());
             } else {
                 isCurrentModelForSecure = false;
+                currentModel = MODEL_DEFAULT;
                 isNeedCrop = args.getBoolean(2);
             }
             if (isCurrentModelForSecure) {

@@ -217,9 +217,11 @@ public class UniPageNavigatePlugin extends HDPBasePlugin {
                     Uni2Act.toUriAct(cordova.getActivity(), resultUri.toString());
                 }
             } catch (MalformedURLException e) {
-                Uni2Act.toUriAct(cordova.getActivity(), args.toString());
+                Uni2Act.toUriAct(cordova.getActivity(), args.optString(0));
             } catch (URISyntaxException e) {
+                return false;
             } catch (JSONException e) {
+                return false;
             }
         }
         return true;

@@ -33,7 +33,7 @@ public class UniNotificationPlugin extends HDPBasePlugin {
         boolean flag = true;
         if (action.equals("alert")) {
             if (args.length() > 1) {
-                alert(args.getString(0), args.getString(1), args.getString(2),
+                alert(args.getString(0), args.getString(1), args.optString(2),
                         callbackContext);
             } else {
                 sendCallbackContextSuccess(callbackContext);
@@ -41,7 +41,7 @@ public class UniNotificationPlugin extends HDPBasePlugin {
         } else if (action.equals("confirm")) {
             if (args.length() > 1) {
                 confirm(args.getString(0), args.getString(1),
-                        args.getJSONArray(2), callbackContext);
+                        args.isNull(2) ? new JSONArray() : args.getJSONArray(2), callbackContext);
             } else {
                 sendCallbackContextSuccess(callbackContext);
             }

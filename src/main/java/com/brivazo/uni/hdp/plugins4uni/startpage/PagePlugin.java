@@ -45,7 +45,7 @@ public class PagePlugin extends HDPBasePlugin {
     public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
         super.execute(action, args, callbackContext);
         boolean result = true;
-        if (action != null && (action.equals("startPageForResult") || action.equalsIgnoreCase("startPageWithParam"))) {
+        if (action != null && (action.equals("startPageForResult") || action.equals("startPageWithParam"))) {
             // Kept static so the page-result side can reach this plugin through getInstance() and
             // call sendResult. Only the plugin that most recently started a page is reachable this
             // way.
