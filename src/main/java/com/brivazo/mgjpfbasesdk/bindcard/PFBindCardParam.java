@@ -321,7 +321,7 @@ public class PFBindCardParam implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The read order in PFBindCardParam(Parcel) must match this write order exactly. Fields
-        // not written here (bindKey, bindWay, notice, encryptor) come back as Java defaults on the
+        // not written here (encryptor) come back as Java defaults on the
         // receiving side.
         dest.writeInt(this.bizSource);
         dest.writeString(this.inputMoneyInYuan);
@@ -337,6 +337,9 @@ public class PFBindCardParam implements Parcelable {
         dest.writeParcelable(this.cardInfo, flags);
         dest.writeString(this.verifyCode);
         dest.writeString(this.tradeMark);
+        dest.writeString(this.bindKey);
+        dest.writeInt(this.bindWay);
+        dest.writeString(this.notice);
 
     }
 
@@ -359,6 +362,9 @@ public class PFBindCardParam implements Parcelable {
         this.cardInfo = in.readParcelable(PFCardInfo.class.getClassLoader());
         this.verifyCode = in.readString();
         this.tradeMark = in.readString();
+        this.bindKey = in.readString();
+        this.bindWay = in.readInt();
+        this.notice = in.readString();
     }
 
     public static final Creator<PFBindCardParam> CREATOR = new Creator<PFBindCardParam>() {
