@@ -66,8 +66,8 @@ public class BindCardApi {
                 params.put("cardType", String.valueOf(param.cardType));
                 params.put("verifyCode", param.verifyCode);
 
-                // If any encryption throws, the exception is only printed. The request still goes
-                // out with whatever fields were added before the failure.
+                // If any encryption throws, the caller's callback gets the failure and no request
+                // is sent.
                 try {
                     params.put("mobile", AESUtil.encrypt(param.mobile, key));
                     params.put("certNo", AESUtil.encrypt(param.certNo, key));
@@ -91,6 +91,8 @@ public class BindCardApi {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onFailure(-1, e.getMessage());
+                    return;
                 }
 
                 // No response class is given, so the RawCallback receives the response unparsed.
@@ -138,6 +140,8 @@ public class BindCardApi {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.onFailure(-1, e.getMessage());
+                    return;
                 }
 
                 BaseApi.getInstance().get(genReq("addBankCardSendSms"), params, TradeMarkData.class,
