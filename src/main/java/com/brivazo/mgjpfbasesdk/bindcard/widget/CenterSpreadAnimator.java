@@ -32,8 +32,8 @@ public class CenterSpreadAnimator implements IAnimator {
     private float getCenterX(int dotCount){
         float x;
         if(dotCount%2==0){
-            // Even counts give count/2, so 4 dots give 2.0.
-            x=(float)dotCount/2;
+            // Even counts give (count-1)/2, so 4 dots give 1.5.
+            x=(float)(dotCount-1)/2;
         }else {
             // Integer division truncates, so 5 dots give 2, the middle index.
             x=dotCount/2;
