@@ -283,13 +283,15 @@ public class HorizontalTimeLineView extends View {
                 || mLayoutStrategy == LayoutStrategy.Average_Share) {
 
             int allWeight = mDotWeight * mDotCount + mLineWeight * (mDotCount - 1);
-            mLineWidth = mDotWidth = totalWidth / allWeight;
+            mDotWidth = totalWidth * mDotWeight / allWeight;
+            mLineWidth = totalWidth * mLineWeight / allWeight;
 
             // The first pass sizes a dot only to test whether the labels overhang. The width left
             // after the overhang is then shared out again.
             totalWidth = reCalculateWidth(totalWidth, mDotWidth, widthLeft, widthRight);
 
-            mLineWidth = mDotWidth = totalWidth / allWeight;
+            mDotWidth = totalWidth * mDotWeight / allWeight;
+            mLineWidth = totalWidth * mLineWeight / allWeight;
         } else if (mLayoutStrategy == LayoutStrategy.Lock_Dot) {
             int newWidth = totalWidth;
 
@@ -297,15 +299,15 @@ public class HorizontalTimeLineView extends View {
 
             // The leftover width is split between the gaps. Example: 300 px and 3 dots of 30 gives
             // (300 - 90) / 2 = 105.
-            mLineWidth = (newWidth - mDotCount * mDotWidth) / (mDotCount - 1);
+            mLineWidth = mDotCount > 1 ? (newWidth - mDotCount * mDotWidth) / (mDotCount - 1) : 0;
         } else {
 
-            mDotWidth = (totalWidth - (mDotCount - 1) * mDotWidth) / mDotCount;
+            mDotWidth = (totalWidth - (mDotCount - 1) * mLineWidth) / mDotCount;
 
             int newWidth = totalWidth;
             newWidth = reCalculateWidth(newWidth, mDotWidth, widthLeft, widthRight);
 
-            mDotWidth = (newWidth - (mDotCount - 1) * mDotWidth) / mDotCount;
+            mDotWidth = (newWidth - (mDotCount - 1) * mLineWidth) / mDotCount;
         }
     }
 
@@ -467,7 +469,7 @@ public class HorizontalTimeLineView extends View {
                 float dotTextWidth = mPaint.measureText(String.valueOf(mDotTextArray[i]));
                 float indent = left - dotTextWidth / 2;
                 canvas.drawText(String.valueOf(mDotTextArray[i]), indent,
-                        mDotTextSize / 2 + mDotWidth / 2 - mPaint.getFontMetrics().descent / 2, mPaint);
+                        mDotTop + mDotTextSize / 2 + mDotWidth / 2 - mPaint.getFontMetrics().descent / 2, mPaint);
             }
 
             // Labels show only while a dot rests exactly at its index offset, so they stay hidden
