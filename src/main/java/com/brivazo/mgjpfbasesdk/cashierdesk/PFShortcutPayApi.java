@@ -176,6 +176,7 @@ public class PFShortcutPayApi {
             }
         } catch (Exception | UnsatisfiedLinkError e) {
             LogUtils.logStackTrace(e);
+            throw new IllegalStateException(e);
         }
         return params;
     }
@@ -290,6 +291,7 @@ public class PFShortcutPayApi {
             }
         } catch (Exception e) {
             LogUtils.logStackTrace(e);
+            throw new IllegalStateException(e);
         }
 
         return params;
