@@ -155,7 +155,12 @@ public class ApiPay {
         PFPwdApi.getSrandNum(new PFUICallback<PFSrandNum>() {
             @Override
             public void onSuccess(PFSrandNum data) {
-                action.run(PFPwdApi.getKey(data.getRandNum()));
+                try {
+                    action.run(PFPwdApi.getKey(data.getRandNum()));
+                } catch (RuntimeException e) {
+                    // An encryption failure reaches the callback instead of a half-filled request.
+                    callback.onFailure(-1, e.getMessage());
+                }
             }
 
             @Override

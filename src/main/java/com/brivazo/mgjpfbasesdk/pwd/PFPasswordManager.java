@@ -69,7 +69,7 @@ public class PFPasswordManager {
 
     /**
      * The password is AES-encrypted with key first, and then the AES output is RSA-encrypted. Any
-     * exception is logged and "" is returned, so callers never see the failure.
+     * exception is logged and rethrown as a RuntimeException.
      */
     public static String getEncryptedPwd(String pwd, String key) {
         String pwdStr = "";
@@ -77,6 +77,7 @@ public class PFPasswordManager {
             pwdStr = getEncryptor().encryptRSA(getEncryptor().encryptAES(pwd, key));
         } catch (Exception e) {
             LogUtils.logStackTrace(e);
+            throw new RuntimeException(e);
         }
         return pwdStr;
     }
@@ -136,8 +137,7 @@ public class PFPasswordManager {
                 Map<String, String> params = new HashMap<>();
                 try {
                     // This uses the encryptor's own getEncryptedPwd, not the static helper in this
-                    // class. If it throws, the exception is only logged and the request still goes
-                    // out with whatever params were set before the failure.
+                    // class. If it throws, the exception is logged and no request is sent.
                     final String secret = getEncryptor().getEncryptedPwd(pwd, srandNum);
                     params.put("pwd", secret);
                     params.put("pwdVersion", "1");
@@ -147,6 +147,7 @@ public class PFPasswordManager {
                     PFAppUtils.installDC("15", secret);
                 } catch (Exception e) {
                     LogUtils.logStackTrace(e);
+                    return Observable.error(e);
                 }
                 PFRequest<CheckPasswordResult> request = PFRequest.post(new MWPInfo("mwp.pay_cashier.passwordCheck", 1),
                         CheckPasswordResult.class).params(params).build();
@@ -169,15 +170,15 @@ public class PFPasswordManager {
             public Observable<String> call(final String srandNum) {
                 Map<String, String> params = new HashMap<>();
                 try {
-                    // The static helper catches its own exceptions, so a failed encryption sends
-                    // "" rather than reaching this catch.
+                    // The static helper rethrows encryption failures, so they reach this catch.
                     params.put("password", getEncryptedPwd( pwd, srandNum));
                     params.put("passwordConfirm", getEncryptedPwd( confirmPwd, srandNum));
                     params.put("passwordVersion", "1");
                 } catch (Exception e) {
                     LogUtils.logStackTrace(e);
+                    return Observable.error(e);
                 }
-                // clientIp is added outside the try, so it is sent even when encryption fails.
+                // clientIp is added outside the try.
                 params.put("clientIp", AMUtils.getLocalIpAddress());
                 PFRequest<String> request = PFRequest.post(new MWPInfo("mwp.payuser_portal.addPasswordCtrl", 1),
                         String.class).params(params).build();
@@ -203,6 +204,7 @@ public class PFPasswordManager {
                     params.put("passwordVersion", "1");
                 } catch (Exception e) {
                     LogUtils.logStackTrace(e);
+                    return Observable.error(e);
                 }
                 params.put("clientIp", AMUtils.getLocalIpAddress());
                 // Uses the api overload that takes the method name and version directly, instead
@@ -232,6 +234,7 @@ public class PFPasswordManager {
                     params.put("identity", AESUtil.encrypt(idNum, srandNum));
                 } catch (Exception e) {
                     LogUtils.logStackTrace(e);
+                    return Observable.error(e);
                 }
                 return api.request("mwp.payuser_portal.sendPwdSmsCtrl", 1, params,
                         PFFindPwdSendSmsResult.class);
@@ -297,8 +300,9 @@ public class PFPasswordManager {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return Observable.error(e);
                 }
-                // passwordVersion is set outside the try, so it is sent even if encryption fails.
+                // passwordVersion is set outside the try.
                 params.put("passwordVersion", "1");
                 return api.request("mwp.payuser_portal.modifyPasswordCtrl", 1, params, String.class);
             }
