@@ -113,6 +113,9 @@ public abstract class PFCountDownTimer {
                     // complete, skip to next interval
                     while (delay < 0) delay += mCountdownInterval;
 
+                    // do not wait past the end time, so onFinish arrives on time
+                    delay = Math.min(delay, Math.max(0, mStopTimeInFuture - SystemClock.elapsedRealtime()));
+
                     LogUtils.d("millisLeft = " + millisLeft + ", delay = " + delay);
 
                     // Example: with an interval of 1000 ms, an onTick that took 2300 ms gives a
