@@ -17,10 +17,10 @@ public class PFStrToNumUtils {
     public static float toFloat(String num, float defValue) {
         float result = defValue;
         try {
-            // Float.parseFloat(null) throws NullPointerException, which this catch does not cover.
+            // Float.parseFloat(null) throws NullPointerException, which this catch covers too.
             // Double.parseDouble below behaves the same.
             result = Float.parseFloat(num);
-        } catch (NumberFormatException ex) {
+        } catch (NumberFormatException | NullPointerException ex) {
             CheckUtils.throwExceptionIfDebug(ex);
         }
 
@@ -66,7 +66,7 @@ public class PFStrToNumUtils {
         double result = defValue;
         try {
             result = Double.parseDouble(num);
-        } catch (NumberFormatException ex) {
+        } catch (NumberFormatException | NullPointerException ex) {
             CheckUtils.throwExceptionIfDebug(ex);
         }
         return result;
