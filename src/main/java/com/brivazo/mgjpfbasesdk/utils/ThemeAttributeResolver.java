@@ -18,7 +18,9 @@ public class ThemeAttributeResolver {
     public int resolveColorAttribute(int attribute, int defaultColor) {
         // References are followed to the final value; data is a color only if the attribute
         // resolves to one.
-        if (theme.resolveAttribute(attribute, typedValue, true)) {
+        if (theme.resolveAttribute(attribute, typedValue, true)
+                && typedValue.type >= TypedValue.TYPE_FIRST_COLOR_INT
+                && typedValue.type <= TypedValue.TYPE_LAST_COLOR_INT) {
 
             return typedValue.data;
         } else {
