@@ -442,8 +442,8 @@ public abstract class PFBindCardBasePresenter extends BasePresenter<IPFBindCardV
             if (mBizSource == 4) {
                 String money = PFYuanCentConversionUtils.append0AtNumEnd(getParam().inputMoneyInYuan);
                 builder.appendQueryParameter("resultType", result ? "0" : "1")
-                        .appendQueryParameter("resultDesc", ResUtils.getString(
-                                com.brivazo.mgjpfbasesdk.R.string.mgjpf_recharge_result_success, money))
+                        .appendQueryParameter("resultDesc", result ? ResUtils.getString(
+                                com.brivazo.mgjpfbasesdk.R.string.mgjpf_recharge_result_success, money) : msg)
                         .appendQueryParameter("content", msg)
                         .appendQueryParameter("money", money);
             }
