@@ -296,6 +296,7 @@ public class PFBindCardIndexAct extends FundBaseAct implements IPFBindCardView {
         // The timeline always follows the step. Steps other than 0 to 2 move only the timeline and
         // notify no child.
         mStatusView.setSelection(step);
+        mStep = step;
         switch (step) {
             case 0:
                 PFBindCardNumInputView numInputView = getCurrentView(PFBindCardNumInputView.class);
