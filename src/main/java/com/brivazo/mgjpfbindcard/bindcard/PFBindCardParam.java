@@ -71,8 +71,7 @@ public class PFBindCardParam implements Parcelable {
 
     protected PFBindCardParam(Parcel in) {
         // The read order must match writeToParcel exactly, including verifyCode before tradeMark.
-        // bindKey, bindWay, notice and encryptor are not in the parcel, so they come back as null
-        // or 0.
+        // notice and encryptor are not in the parcel, so they come back as null.
         bizSource = in.readInt();
         inputMoneyInYuan = in.readString();
         payId = in.readString();
@@ -87,6 +86,8 @@ public class PFBindCardParam implements Parcelable {
         cardInfo = in.readParcelable(PFCardInfo.class.getClassLoader());
         verifyCode = in.readString();
         tradeMark = in.readString();
+        bindKey = in.readString();
+        bindWay = in.readInt();
     }
 
     public static final Creator<PFBindCardParam> CREATOR = new Creator<PFBindCardParam>() {
@@ -247,6 +248,8 @@ public class PFBindCardParam implements Parcelable {
         dest.writeParcelable(cardInfo, flags);
         dest.writeString(verifyCode);
         dest.writeString(tradeMark);
+        dest.writeString(bindKey);
+        dest.writeInt(bindWay);
     }
 
     //request payId
