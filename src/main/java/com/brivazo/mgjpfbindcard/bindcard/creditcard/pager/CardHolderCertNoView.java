@@ -45,6 +45,7 @@ public class CardHolderCertNoView extends CardBaseView {
                     } else {
                         // Rejected 18-character input shows the invalid-number toast on every edit
                         // that keeps the length at 18.
+                        notifyNextable(false);
                         showToast(getContext().getString(R.string.pfbindcard_invalid_cert_no));
                     }
                 } else {
