@@ -111,7 +111,8 @@ public class BankCardValidator {
         if (StringUtils.isEmpty(cardHolderName)) {
             return false;
         } else {
-            if (!cardHolderName.matches("[^x00-xff]{2,30}")) {
+            // Only wide characters, and the middle dot (U+00B7) that joins the parts of some names.
+            if (!cardHolderName.matches("[^\\x00-\\xb6\\xb8-\\xff]{2,30}")) {
                 return false;
             } else {
                 return true;
