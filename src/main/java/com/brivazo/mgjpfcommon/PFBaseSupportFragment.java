@@ -7,8 +7,8 @@ import rx.subscriptions.CompositeSubscription;
 
 public class PFBaseSupportFragment extends PageSuppotV4Fragment {
     /**
-     * One composite for the fragment's lifetime. After the first onDestroyView, later additions
-     * are unsubscribed immediately, even if the view is recreated.
+     * One composite per view. onDestroyView unsubscribes it and starts a fresh one, so a
+     * recreated view can add subscriptions again.
      */
     private CompositeSubscription subscriptions = new CompositeSubscription();
 
@@ -19,6 +19,7 @@ public class PFBaseSupportFragment extends PageSuppotV4Fragment {
     @Override
     public void onDestroyView() {
         subscriptions.unsubscribe();
+        subscriptions = new CompositeSubscription();
         super.onDestroyView();
     }
 }
