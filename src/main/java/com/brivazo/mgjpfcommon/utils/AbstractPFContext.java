@@ -18,6 +18,9 @@ public abstract class AbstractPFContext implements PFContext {
     private IPFProgressBar mProgressBar;
 
     public void attachActivity(Activity activity) {
+        if (activity != mActivityRef.get()) {
+            mProgressBar = null;
+        }
         mActivityRef = new WeakReference<Activity>(activity);
     }
 
