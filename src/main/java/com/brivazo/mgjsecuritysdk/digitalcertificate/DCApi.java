@@ -231,6 +231,8 @@ public class DCApi {
                                 // result.data is the private key that verifyDCFromInstall signs
                                 // with and, once confirmed, stores.
                                 DCApi.verifyDCFromInstall(uid, result.deviceId, "", result.data, callback);
+                            } else if (callback != null) {
+                                callback.onInstallDCDone(4, "");
                             }
                         } else if (callback != null) {
                             callback.onInstallDCDone(4, "");
@@ -423,6 +425,8 @@ public class DCApi {
                                     if (callback != null) {
                                         callback.onInstallDCDone(0, pk);
                                     }
+                                } else if (callback != null) {
+                                    callback.onInstallDCDone(4, "");
                                 }
                             } else if (callback != null) {
                                 callback.onInstallDCDone(4, "");
