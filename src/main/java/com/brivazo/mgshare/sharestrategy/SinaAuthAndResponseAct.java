@@ -24,6 +24,9 @@ public class SinaAuthAndResponseAct extends Activity implements IWeiboHandler.Re
 		super.onCreate(savedInstanceState);
 		mStrategy = SinaShareStrategy.getInstance();
 		mShareBitmap = getIntent().getBooleanExtra("shareBitmap", false);
+		if (savedInstanceState != null) {
+			return;
+		}
 		if (getIntent().getBooleanExtra("needAuth", false)) {
 			mStrategy.authorizeClientSso(this, new AuthListener() {
 				@Override
