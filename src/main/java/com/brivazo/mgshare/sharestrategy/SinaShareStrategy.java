@@ -204,7 +204,6 @@ public class SinaShareStrategy extends ShareStrategy {
 			// When the tail and the link alone exceed the budget, no content length can fit, so
 			// the share fails.
 			if (136 - subLength - linkUrl.length() < 0) {
-				this.notifyListener(false, 1, "内容过长，分享失败！");
 				return result;
 			}
 			content = mParams.content.substring(0, 136
@@ -267,6 +266,7 @@ public class SinaShareStrategy extends ShareStrategy {
 	public void shareToSinaApp(final Context context) {
 		if (TextUtils.isEmpty(mParams.imgUrl)) {
 			this.notifyListener(false, 1, "");
+			return;
 		}
 		ImageRequestUtils.requestBitmap(context, mParams.imgUrl,
 				new ImageRequestUtils.OnRequestListener() {
