@@ -78,12 +78,13 @@ public class WXShareStrategy extends BitmapShareStrategy {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = String.valueOf(System.currentTimeMillis());
 		req.message = msg;
-		// The API is created on the first share and reused afterwards. A missing app id returns
-		// without notifying the listener.
+		// The API is created on the first share and reused afterwards. A missing app id fails the
+		// share through the listener.
 		if (mWxApi == null) {
 			wxAppId = MGInfo.getWeixinId();
 			if(TextUtils.isEmpty(wxAppId)){
 				MGDebug.e(TAG, "=======no wechat appkey=======");
+				this.notifyListener(false, 1, "");
 				return;
 			}else{
 				mWxApi = WXAPIFactory.createWXAPI(context.getApplicationContext(), wxAppId, true);
