@@ -175,6 +175,7 @@ public class ModuleCenter {
                 }
                 initializeModule(moduleList, application);
             } catch (Throwable e) {
+                Log.e(TAG, "Operation init failed", e);
             }
         }
 
