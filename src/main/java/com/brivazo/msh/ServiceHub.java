@@ -40,7 +40,7 @@ public class ServiceHub {
         }
         if (sContainer.containsKey(name)) {
             try {
-                result = (T) sContainer.get(name);
+                result = type.cast(sContainer.get(name));
             } catch (ClassCastException e) {
                 Log.w(TAG, "Type mismatch, require type of is " + type + " ,but service type is " +
                         sContainer.get(name));
