@@ -33,10 +33,13 @@ public class MemoryCacheManager implements ICacheManager {
 
     @Override
     public void putCache(String cacheKey, String blockKey, MWPResponse response) {
-        Map<String, CacheBlock> block = blocks.get(blockKey);
-        if (block == null) {
-            block = new ConcurrentHashMap<>();
-            blocks.put(blockKey, block);
+        Map<String, CacheBlock> block;
+        synchronized (blocks) {
+            block = blocks.get(blockKey);
+            if (block == null) {
+                block = new ConcurrentHashMap<>();
+                blocks.put(blockKey, block);
+            }
         }
         block.put(cacheKey, new CacheBlock(response.getRawBytes(), response.getHeaders(),
                 System.currentTimeMillis() + maxAgeMillis(response.getHeaders())));
