@@ -32,7 +32,7 @@ public class SDKInitializer {
 		 
 		Logger l = MWPLoggerFactory.getLogger(SDKInitializer.class);
 		if (l.isDebugEnabled()) {
-			l.debug("init time={} , configuration={}", StatEvent.currentTimeMillis() - initStartTime);
+			l.debug("init time={} , configuration={}", StatEvent.currentTimeMillis() - initStartTime, configuration);
 		}
 		
 		CharSequence cs= "\u52a8\u6001\u52a0\u8f7d";
