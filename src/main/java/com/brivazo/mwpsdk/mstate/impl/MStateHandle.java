@@ -80,8 +80,10 @@ public class MStateHandle {
      * why callers check for null.
      */
     private Map<String, Object> check(String fileName) {
-        if (!localContent.containsKey(fileName)) {
-            localContent.put(fileName, new ConcurrentHashMap<String, Object>());
+        synchronized (localContent) {
+            if (!localContent.containsKey(fileName)) {
+                localContent.put(fileName, new ConcurrentHashMap<String, Object>());
+            }
         }
         return localContent.get(fileName);
     }
