@@ -39,7 +39,8 @@ public class AMNetwork implements INetWorkFactory.INetWork {
      */
     private static AMExecutor amExecutor;
 
-    protected synchronized AMExecutor getAMExecutor() {
+    protected AMExecutor getAMExecutor() {
+        synchronized (AMNetwork.class) {
         if (amExecutor == null) {
             AMExecutorConfig executorConfig = new AMExecutorConfig();
             executorConfig.userAgent = MState.getMStateDefault().getUserAgent();
@@ -54,6 +55,7 @@ public class AMNetwork implements INetWorkFactory.INetWork {
                 HttpsTrustManager.allowAllSSL();
         }
         return amExecutor;
+        }
     }
 
     @Override
