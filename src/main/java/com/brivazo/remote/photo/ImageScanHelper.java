@@ -84,7 +84,7 @@ public class ImageScanHelper {
                     if (!TextUtils.isEmpty(path)){// 路径为空的记录跳过
                         File file = new File(path);
                         if (file.exists()) { // 不存在的文件跳过
-                            if (!path.startsWith(".")) { // 以.开头的文件跳过
+                            if (!file.getName().startsWith(".")) { // 以.开头的文件跳过
                                 File parentFile = file.getParentFile();
                                 String dir = parentFile.getAbsolutePath();
                                 if (TextUtils.isEmpty(dir)) { // 路径不存在或为空，独立分为一组 以VIDEO_NO_FOLDER对应的分组名称为名
@@ -193,7 +193,7 @@ public class ImageScanHelper {
                     if (!TextUtils.isEmpty(path)){// 路径为空的记录跳过
                         File file = new File(path);
                         if (file.exists()) { // 不存在的文件跳过
-                            if (!path.startsWith(".")) { // 以.开头的文件跳过
+                            if (!file.getName().startsWith(".")) { // 以.开头的文件跳过
                                 File parentFile = file.getParentFile();
                                 String dir = parentFile.getAbsolutePath();
                                 if (TextUtils.isEmpty(dir)) { // 路径不存在或为空，独立分为一组 以NO_FOLDER对应的分组名称为名
@@ -301,7 +301,7 @@ public class ImageScanHelper {
 
 
                 // Unlike the full scan, file existence is not checked here.
-                if (TextUtils.isEmpty(path) || path.startsWith(".")){
+                if (TextUtils.isEmpty(path) || new File(path).getName().startsWith(".")){
                     myCursor.moveToNext();
                     continue;
                 }
@@ -392,7 +392,7 @@ public class ImageScanHelper {
                 }
 
 
-                if (TextUtils.isEmpty(path) || path.startsWith(".")){
+                if (TextUtils.isEmpty(path) || new File(path).getName().startsWith(".")){
                     myCursor.moveToNext();
                     continue;
                 }
