@@ -23,12 +23,12 @@ public class PhotoServiceLocal implements IPhotoService {
     /**
      * 远程服务
      */
-    private IPhotoService mRemoteService;
+    private volatile IPhotoService mRemoteService;
 
     /**
      * 等待远程服务启动的闭锁
      */
-    private CountDownLatch mCountDownLatch;
+    private volatile CountDownLatch mCountDownLatch;
 
     /**
      * The connection callback publishes the binder and releases the waiting connect(). A
@@ -80,7 +80,8 @@ public class PhotoServiceLocal implements IPhotoService {
         }
 
         // An unavailable service yields an empty map, never null.
-        return  mRemoteService != null ? mRemoteService.fetchAll(limitWidth,limitHeight,type) : new HashMap(0) ;
+        IPhotoService service = mRemoteService;
+        return  service != null ? service.fetchAll(limitWidth,limitHeight,type) : new HashMap(0) ;
     }
 
     @Override
@@ -96,7 +97,10 @@ public class PhotoServiceLocal implements IPhotoService {
     /**
      * 连接远程服务
      */
-    private void connect(){
+    private synchronized void connect(){
+        if(mRemoteService != null){
+            return;
+        }
         // 阻塞线程等待远程服务启动
         mCountDownLatch = new CountDownLatch(1);
         // The latch is created before binding, so the callback counts down this attempt's latch.
@@ -113,7 +117,7 @@ public class PhotoServiceLocal implements IPhotoService {
             // empty map.
             mCountDownLatch.await(3, TimeUnit.SECONDS); // 最长等待3s
         } catch (InterruptedException e) {
-
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         }
     }
