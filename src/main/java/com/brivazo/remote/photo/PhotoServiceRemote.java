@@ -6,6 +6,7 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.Binder;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -32,6 +33,7 @@ public class PhotoServiceRemote extends Service
     private PhotoBinder mBinder;
     private volatile HashMap<MediaKey, RemoteCollectionData> mMap;
     private PhotoContentObserver mMediaObserver;
+    private HandlerThread mObserverThread;
     private OnChangeRunnable mOnChangeRunnable;
     private DBRowIDWrapper mLastRowID;
     private MediaKey mAllKey;
@@ -64,9 +66,11 @@ public class PhotoServiceRemote extends Service
         // lock.
         initScan();
 
-        // Change callbacks are delivered on the main looper, so the debounced OnChangeRunnable
+        // Change callbacks are delivered on a background looper, so the debounced OnChangeRunnable
         // also runs there.
-        mMediaObserver = new PhotoContentObserver(new Handler(Looper.getMainLooper()));
+        mObserverThread = new HandlerThread(TAG);
+        mObserverThread.start();
+        mMediaObserver = new PhotoContentObserver(new Handler(mObserverThread.getLooper()));
         Throwable exp = null;
         try
         {
@@ -144,6 +148,7 @@ public class PhotoServiceRemote extends Service
         // Unregistering here means no further onChange callbacks reach this service after it is
         // destroyed.
         getContentResolver().unregisterContentObserver(mMediaObserver);
+        mObserverThread.quit();
     }
 
     @Override
@@ -334,11 +339,8 @@ public class PhotoServiceRemote extends Service
             {
                 mHandler.get().removeCallbacks(mOnChangeRunnable);
             }
-            synchronized (mMap)
-            {
-                mOnChangeRunnable = new OnChangeRunnable();
-                mHandler.get().postDelayed(mOnChangeRunnable, 100);
-            }
+            mOnChangeRunnable = new OnChangeRunnable();
+            mHandler.get().postDelayed(mOnChangeRunnable, 100);
         }
 
         @Override
@@ -367,6 +369,14 @@ public class PhotoServiceRemote extends Service
 
         @Override
         public void run()
+        {
+            synchronized (mMap)
+            {
+                scanChanges();
+            }
+        }
+
+        private void scanChanges()
         {
             List<PhotoData> increaseList = new ArrayList<PhotoData>();
             // Each scan returns the new highest row ID, so the next run only picks up rows added
