@@ -119,7 +119,8 @@ public class RemoteCollectionData implements Parcelable, Cloneable
 
         for (Entry<String, ArrayList<PhotoData>> entry : mData.entrySet())
         {
-            ArrayList<PhotoData> list = new ArrayList<PhotoData>(entry.getValue());
+            ArrayList<PhotoData> list = entry.getValue() == null ? null
+                    : new ArrayList<PhotoData>(entry.getValue());
             copy.put(entry.getKey(), list);
         }
 
