@@ -7,6 +7,7 @@ import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 
 /**
  * 自动翻页fragment, {@link AutoScrollViewPager}。
@@ -73,6 +74,16 @@ public class AutoScrollFragment extends AutoScrollViewPager {
             else
                 fragment = new Fragment();
             return fragment;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            if (mEnableLoop && getCellCount() > 1) {
+                // While looping, a page that leaves the window is removed so fragments do not pile up.
+                mFragmentManager.beginTransaction().remove((Fragment) object).commitAllowingStateLoss();
+            } else {
+                super.destroyItem(container, position, object);
+            }
         }
 
         @Override
