@@ -172,6 +172,7 @@ public class MGEditableDialog extends MGDialog {
 			dialogEditTextStyleID = typedArray.getResourceId(
 					R.styleable.MGJDialog_dialogEditTextStyle,
 					R.style.MGJDialogEditText);
+			typedArray.recycle();
 			// A theme of 0 falls back to MGJDialogDefault.
 			return theme != 0 ? theme : R.style.MGJDialogDefault;
 		}
