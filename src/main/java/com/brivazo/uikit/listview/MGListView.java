@@ -318,6 +318,7 @@ public class MGListView extends PullToRefreshListView {
 
             mFootNoMoreText.setVisibility(View.GONE);
             mFootNoMoreIcon.setVisibility(View.GONE);
+            mFootNoMoreLy.setVisibility(View.GONE);
 
 
             if (mFootEndView != null) {
@@ -372,7 +373,7 @@ public class MGListView extends PullToRefreshListView {
 
     public void setEmptyIcon(int iconID) {
         if (mEmptyView != null && iconID >= 0) {
-            mEmptyText.setCompoundDrawables(null, getResources().getDrawable(iconID), null, null);
+            mEmptyText.setCompoundDrawablesWithIntrinsicBounds(null, getResources().getDrawable(iconID), null, null);
         }
     }
 
