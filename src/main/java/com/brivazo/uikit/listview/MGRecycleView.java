@@ -144,11 +144,12 @@ public class MGRecycleView  extends RecyclerView{
 
     public void removeHeadderView(View view) {
         if (view != null) {
-            // A view leaves the queue only while no adapter is set and the view is queued. Every
-            // other case is passed to RecyclerViewUtils.
+            // A queued view always leaves the queue. Unless no adapter is set and the view was
+            // queued, the removal is also passed to RecyclerViewUtils.
             if (mHeaderAndFooterRecyclerViewAdapter == null && mHeadViews.contains(view)) {
                 mHeadViews.remove(view);
             } else {
+                mHeadViews.remove(view);
                 RecyclerViewUtils.removeHeaderView(this, view);
             }
         }
@@ -159,6 +160,7 @@ public class MGRecycleView  extends RecyclerView{
             if (mHeaderAndFooterRecyclerViewAdapter == null && mFooterViews.contains(view)) {
                 mFooterViews.remove(view);
             } else {
+                mFooterViews.remove(view);
                 RecyclerViewUtils.removeFooterView(this, view);
             }
         }
