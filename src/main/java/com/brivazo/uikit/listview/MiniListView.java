@@ -74,6 +74,7 @@ public class MiniListView extends PullToRefreshListView {
         
         getRefreshableView().setHeaderDividersEnabled(ta.getBoolean(2, true));
         getRefreshableView().setFooterDividersEnabled(ta.getBoolean(3,true));
+        ta.recycle();
         
     }
 
