@@ -8,6 +8,7 @@ import com.cundong.recyclerview.HeaderAndFooterRecyclerViewAdapter;
 import com.cundong.recyclerview.RecyclerViewUtils;
 import com.brivazo.uikit.listview.view.LoadingFooter;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -21,12 +22,12 @@ public class LoadingFooterStateUtils {
             new WeakHashMap<RecyclerView, FooterEntry>();
 
     private static class FooterEntry {
-        final LoadingFooter footer;
-        final HeaderAndFooterRecyclerViewAdapter adapter;
+        final WeakReference<LoadingFooter> footer;
+        final WeakReference<HeaderAndFooterRecyclerViewAdapter> adapter;
 
         FooterEntry(LoadingFooter footer, HeaderAndFooterRecyclerViewAdapter adapter) {
-            this.footer = footer;
-            this.adapter = adapter;
+            this.footer = new WeakReference<LoadingFooter>(footer);
+            this.adapter = new WeakReference<HeaderAndFooterRecyclerViewAdapter>(adapter);
         }
     }
 
@@ -46,7 +47,7 @@ public class LoadingFooterStateUtils {
             return;
         }
         FooterEntry entry = sFooters.get(recyclerView);
-        if (entry != null && entry.adapter == adapter) {
+        if (entry != null && entry.adapter.get() == adapter) {
             return;
         }
         LoadingFooter footer = new LoadingFooter(activity);
@@ -56,8 +57,9 @@ public class LoadingFooterStateUtils {
 
     public static void removeLoadingFooter(Activity activity, RecyclerView recyclerView) {
         FooterEntry entry = sFooters.remove(recyclerView);
-        if (entry != null && entry.adapter == wrapper(recyclerView)) {
-            RecyclerViewUtils.removeFooterView(recyclerView, entry.footer);
+        HeaderAndFooterRecyclerViewAdapter adapter = wrapper(recyclerView);
+        if (entry != null && adapter != null && entry.adapter.get() == adapter) {
+            RecyclerViewUtils.removeFooterView(recyclerView, entry.footer.get());
         }
     }
 
@@ -75,13 +77,15 @@ public class LoadingFooterStateUtils {
     public static void setFooterViewState(Activity activity, RecyclerView recyclerView,
             LoadingFooter.State state, View endView) {
         FooterEntry entry = sFooters.get(recyclerView);
-        if (entry != null) {
-            entry.footer.setState(state, endView);
+        LoadingFooter footer = entry == null ? null : entry.footer.get();
+        if (footer != null) {
+            footer.setState(state, endView);
         }
     }
 
     public static LoadingFooter.State getFooterViewState(RecyclerView recyclerView) {
         FooterEntry entry = sFooters.get(recyclerView);
-        return entry == null ? null : entry.footer.getState();
+        LoadingFooter footer = entry == null ? null : entry.footer.get();
+        return footer == null ? null : footer.getState();
     }
 }
