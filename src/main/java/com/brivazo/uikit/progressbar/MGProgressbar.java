@@ -27,6 +27,7 @@ public class MGProgressbar extends FrameLayout implements IMGProgressBar {
         progressBar.setIndeterminate(true);
         addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        setVisibility(View.GONE);
     }
 
     @Override
