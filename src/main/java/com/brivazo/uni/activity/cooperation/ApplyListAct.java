@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 
 public class ApplyListAct extends UniBaseAct {
-    public static String JUMP_URL = "uni//applylist";
+    public static String JUMP_URL = "uni://applylist";
 
     public static final String APPLY_LIST_TYPE = "apply_list_type";
     public static final String APPLY_CATEGORYLIST_TYPE = "apply_category_list_type";
