@@ -55,6 +55,7 @@ public class CircularsDetailAct extends ShareBaseAct{
         if (!UniUserManager.getInstance(this).isLogin()) {
             UniToast.makeText(this, getString(R.string.no_login), Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
 
         initParams();
@@ -84,7 +85,7 @@ public class CircularsDetailAct extends ShareBaseAct{
     }
 
     private String makeCircularTitle() {
-        return getResources().getString(R.string.cooperation_share_prefix) + mTitle;
+        return getResources().getString(R.string.cooperation_share_prefix) + (mTitle != null ? mTitle : mCircularDetailModel.getTitle());
     }
 
     private void requestData() {
