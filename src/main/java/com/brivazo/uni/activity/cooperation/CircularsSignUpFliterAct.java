@@ -154,12 +154,14 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
 				//选中项中删除
 				mItemsPickerView.removeItem(position);
 				updateSelectCount();
+				boolean found = false;
 				//修改最新灰度选中项中的对应模型
 				for (HotListModel.HotData hotData: mAllHotData) {
 					if (hotData.getUniqueId().equals(uniqueId)) {
 						hotData.setSelectStatus(!hotData.isSelectStatus());
 						//数据上报
 						reqPicker(uniqueId, hotData.isSelectStatus());
+						found = true;
 						break;
 					}
 				}
@@ -167,6 +169,9 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
 				for (HotListModel.HotData hotData: mFliterHotData) {
 					if (hotData.getUniqueId().equals(uniqueId)) {
 						hotData.setSelectStatus(hotData.isSelectStatus() ? false: true);
+						if (!found) {
+							reqPicker(uniqueId, hotData.isSelectStatus());
+						}
 						break;
 					}
 				}
@@ -272,10 +277,12 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
 	 * @param uniqueId
 	 */
 	private void picker(String uniqueId) {
+		boolean found = false;
 		//修改最新灰度选中项中的对应模型
 		if (mAllHotData != null) {
-			// Selection state is kept in mAllHotData, and only a match here updates the picker and
-			// reports to the server. The filtered list just mirrors the new state.
+			// Selection state is kept in mAllHotData, and a match here updates the picker and
+			// reports to the server. The filtered list mirrors the new state, and does this itself
+			// only when the item is not yet loaded in mAllHotData.
 			for (HotListModel.HotData hotData : mAllHotData) {
 				if (hotData.getUniqueId().equals(uniqueId)) {
 					if (hotData.isSelectStatus()) {
@@ -295,6 +302,7 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
 					updateSelectCount();
 					//数据上报
 					reqPicker(uniqueId, hotData.isSelectStatus());
+					found = true;
 					break;
 				}
 			}
@@ -303,7 +311,25 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
 		if (mFliterHotData !=  null) {
 			for (HotListModel.HotData hotData: mFliterHotData) {
 				if (hotData.getUniqueId().equals(uniqueId)) {
+					if (!found) {
+						if (hotData.isSelectStatus()) {
+							mItemsPickerView.removeItem(uniqueId);
+						} else {
+							if (isSelectOverLimited()) {
+								return;
+							}
+							ItemData itemData  = new ItemData();
+							itemData.setUniqueId(hotData.getUniqueId());
+							itemData.setAvatar(hotData.getAvatar());
+							mItemsPickerView.addItem(itemData);
+						}
+					}
 					hotData.setSelectStatus(hotData.isSelectStatus() ? false: true);
+					if (!found) {
+						updateSelectCount();
+						//数据上报
+						reqPicker(uniqueId, hotData.isSelectStatus());
+					}
 					break;
 				}
 			}
@@ -342,6 +368,7 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
 		if (expectResult == resultStatus) {
 			return;
 		}
+		boolean found = false;
 		//修改最新灰度选中项中的对应模型
 		if (mAllHotData != null) {
 			for (HotListModel.HotData hotData : mAllHotData) {
@@ -358,6 +385,7 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
 					}
 					hotData.setSelectStatus(resultStatus);
 					updateSelectCount();
+					found = true;
 					break;
 				}
 			}
@@ -365,6 +393,17 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
 		if (mFliterHotData !=  null) {
 			for (HotListModel.HotData hotData: mFliterHotData) {
 				if (hotData.getUniqueId().equals(uniqueId)) {
+					if (!found) {
+						if (!resultStatus) {
+							mItemsPickerView.removeItem(uniqueId);
+						} else {
+							ItemData itemData  = new ItemData();
+							itemData.setUniqueId(hotData.getUniqueId());
+							itemData.setAvatar(hotData.getAvatar());
+							mItemsPickerView.addItem(itemData);
+						}
+						updateSelectCount();
+					}
 					hotData.setSelectStatus(resultStatus);
 					break;
 				}
