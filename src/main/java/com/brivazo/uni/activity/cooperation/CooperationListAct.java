@@ -223,7 +223,9 @@ public class CooperationListAct extends UniBaseAct {
                     Uni2Act.toUriAct(this, "uni://coopPublish?" + CIRCULAR_TYPE + "=" + mCircularType);
                 }
             } else {
-                mSubmitTv.setVisibility(View.GONE);
+                if (mSubmitTv != null) {
+                    mSubmitTv.setVisibility(View.GONE);
+                }
 
                 if (isPendingSubmit) {
                     isPendingSubmit = false;
