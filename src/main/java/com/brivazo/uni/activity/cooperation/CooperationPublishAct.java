@@ -52,6 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CooperationPublishAct extends UniBaseAct implements View.OnClickListener, ActionSheet.ActionSheetListener {
@@ -794,6 +795,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
         if ("1".equals(circularType)) {
             mAddCategoryImageViewController.finishJob();
         }
+        ((ExecutorService) mExecutor).shutdown();
         hideKeyboard();
     }
 
