@@ -61,7 +61,7 @@ public class CouponListAct extends UniBaseAct
     private static final int LIST_DIVIDER_HEIGHT = ScreenTools.instance().dip2px(7.5f);
 
 
-    private String couponEntrance;
+    private String couponEntrance = MINE;
     private String payPrice;
     private String orderType;
     private String mbook;
@@ -168,8 +168,7 @@ public class CouponListAct extends UniBaseAct
         mUniListView = (UniListView) getView(R.id.list);
         // Setting the divider resets the divider height, so the height has to be set after it.
         mUniListView.getRefreshableView().setDivider(null);
-        mUniListView.getRefreshableView()
-                .setDividerHeight(ScreenTools.instance(this).dip2px(LIST_DIVIDER_HEIGHT));
+        mUniListView.getRefreshableView().setDividerHeight(LIST_DIVIDER_HEIGHT);
         mUniListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>()
         {
             @Override
@@ -296,7 +295,6 @@ public class CouponListAct extends UniBaseAct
                     {
                         mUniListView.showMGFootView();
                     }
-                    mUniListView.hideMGFootView();
                 }
             }
 
@@ -321,7 +319,7 @@ public class CouponListAct extends UniBaseAct
     private void initParams()
     {
         // The URI is read only when PageIdentityHelperUtil.targrtAct(this, 2) holds. Otherwise
-        // these fields stay null.
+        // couponEntrance stays MINE and the other fields stay null.
         if (PageIdentityHelperUtil.targrtAct(this, 2))
         {
             Uri uri = getIntent().getData();
