@@ -29,6 +29,11 @@ public class FilterAct extends UniBaseAct implements IFilterCallback{
         mLeftBtn.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.icon_back_white, 0, 0, 0);
         setTitle(getString(R.string.filter_act_title));
+        mFilterFragment = (FilterFragment) getFragmentManager().findFragmentByTag(FilterFragment.class.getName());
+        if (mFilterFragment != null) {
+            mFilterFragment.setCallback(this);
+            return;
+        }
         mFilterFragment = new FilterFragment();
         mFilterFragment.setCallback(this);
         Bundle bundle = new Bundle();
