@@ -310,6 +310,7 @@ public class HotCategoryAct extends UniBaseAct {
 
             // Keeps the list hidden until the first response arrives. Both success and failure
             // make it visible again.
+            isRequestData = true;
             if(isFirstTime) {
                 mHotCategoryListView.setVisibility(View.INVISIBLE);
             }
@@ -425,6 +426,9 @@ public class HotCategoryAct extends UniBaseAct {
                         }
                     }
             );
+        } else if (isPullRefresh) {
+            mHotCategoryListView.onRefreshComplete();
+            isPullRefresh = false;
         }
     }
 
