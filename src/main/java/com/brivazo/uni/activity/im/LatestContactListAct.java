@@ -130,6 +130,10 @@ public class LatestContactListAct extends UniBaseAct implements WeakHandlerInter
         // request is running is dropped, not queued.
         if (mIsRequesting)
         {
+            if (isRefresh)
+            {
+                mContactListView.onRefreshComplete();
+            }
             return;
         }
         
