@@ -277,8 +277,8 @@ public class MessageAct extends UniBaseAct
         // because validation already required a userId query, so the link already contains a "?".
         if (!TextUtils.isEmpty(jsonMsg) && !TextUtils.isEmpty(jsonMsgType))
         {
-            jumpUri = jumpUri + "&" + URI_PARAM_NOTIFY + "=" + jsonMsg;
-            jumpUri = jumpUri + "&" + URI_PARAM_NOTIFY_TYPE + "=" + jsonMsgType;
+            jumpUri = jumpUri + "&" + URI_PARAM_NOTIFY + "=" + Uri.encode(jsonMsg);
+            jumpUri = jumpUri + "&" + URI_PARAM_NOTIFY_TYPE + "=" + Uri.encode(jsonMsgType);
         }
         
         if (!TextUtils.isEmpty(jumpUri))
