@@ -75,7 +75,7 @@ public class LaunchAnimAct extends UniBaseAct {
         mSkip.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                toNextStep();
             }
         });
 
@@ -213,8 +213,8 @@ public class LaunchAnimAct extends UniBaseAct {
     }
 
     /**
-     * Back is ignored, so the splash closes only through skip, a launch-image tap or the end of
-     * the animation.
+     * Back is ignored, so the splash closes only through skip, a launch-image tap, the end of
+     * the animation or cancel on the retry dialog.
      */
     @Override
     public void onBackPressed() {
@@ -314,7 +314,7 @@ public class LaunchAnimAct extends UniBaseAct {
 
     /**
      * Retry restarts from the failed step, and later steps follow through the normal chain. Cancel
-     * only dismisses the dialog and does not resume the chain.
+     * dismisses the dialog and closes the splash.
      */
     private void reReq(final ReqType reqType) {
         new AlertDialog.Builder(this)
@@ -323,6 +323,7 @@ public class LaunchAnimAct extends UniBaseAct {
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 dialog.dismiss();
+                                finish();
                             }
                         })
                 .setPositiveButton(getString(R.string.retry),
