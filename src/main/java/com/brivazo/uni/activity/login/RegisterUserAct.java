@@ -286,7 +286,10 @@ public class RegisterUserAct extends UniBaseAct {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                if (!isNotSafe()) {
+                    adjustResendTime(0);
+                    mHandler.removeMessages(MSG_UPDATE_RESEND_TIME);
+                }
             }
         });
     }
