@@ -165,8 +165,8 @@ public class EvaluationAct extends UniBaseAct {
     private void statisticsEvent() {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("orderCoopType", orderCoopType);
-        map.put("serve", String.valueOf(firstRatingBar.getRatingScorce()));
-        map.put("quality", String.valueOf(secondRatingBar.getRatingScorce()));
+        map.put("serve", String.valueOf(secondRatingBar.getRatingScorce()));
+        map.put("quality", String.valueOf(firstRatingBar.getRatingScorce()));
         map.put("effect", String.valueOf(thirdRatingBar.getRatingScorce()));
         MGVegetaGlass.instance().event("10004", map);
     }
