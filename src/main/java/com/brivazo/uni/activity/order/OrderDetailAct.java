@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -152,7 +153,7 @@ public class OrderDetailAct extends UniBaseAct implements CordovaInterface {
         mWebView.stopLoading();
         mWebView.destroyDrawingCache();
         mWebView.clearCache(false);
-        mBodyLayout.removeView(mWebView);
+        ((ViewGroup) mWebView.getParent()).removeView(mWebView);
         mWebView.removeAllViews();
         mWebView.destroy();
         mWebView = null;
