@@ -266,7 +266,7 @@ public class PlaceActivityOrderAct extends UniBaseAct
                         public void onFailure(int code, String message) {
                             if (!isNotSafe()) {
                                 hideProgress();
-                                hideErrorView();
+                                mErrorView.setVisibility(View.VISIBLE);
                             }
                         }
                     });
