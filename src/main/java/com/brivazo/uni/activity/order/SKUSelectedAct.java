@@ -258,11 +258,9 @@ public class SKUSelectedAct extends UniBaseAct {
                     .show();
             this.finish();
         }
-        // The type 1 view is set up only when no preselected SKU was passed in.
-        if (mSelectedSkuData == null) {
-            mNowSelectedSku = 1;
-            initSKU(1);
-        }
+        // The type 1 view is set up whether or not a preselected SKU was passed in.
+        mNowSelectedSku = 1;
+        initSKU(1);
     }
 
     private void initSKU(int bookingType) {
