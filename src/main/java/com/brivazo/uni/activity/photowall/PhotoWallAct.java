@@ -173,8 +173,8 @@ public class PhotoWallAct extends UniBaseAct
 
                         mJump2OrignalUrl = result.getOrderPhotoWallUrl();
 
-                        // Decided by this response's images only, not by everything loaded so far.
-                        if (result.getImgs() == null || result.getImgs().size() == 0)
+                        // Decided by everything loaded so far.
+                        if (mDatas.isEmpty())
                         {
                             mEmptyView.setVisibility(View.VISIBLE);
                         }
@@ -291,6 +291,7 @@ public class PhotoWallAct extends UniBaseAct
                                             @Override
                                             public void onFailure(int code, String msg)
                                             {
+                                                hideProgress();
                                                 UniToast.makeText(PhotoWallAct.this, msg, Toast
                                                         .LENGTH_LONG).show();
                                             }
