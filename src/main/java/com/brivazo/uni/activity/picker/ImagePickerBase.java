@@ -44,7 +44,8 @@ public abstract class ImagePickerBase extends UniBaseAct implements View.OnClick
         setContentView(R.layout.activity_image_picker);
         // On re-creation, values come from the saved bundle instead of the launching intent.
         if (savedInstanceState != null) {
-            mCountLimit = MAX_COUNT - savedInstanceState.getInt("image_count_in_publish");
+            mCountLimit = savedInstanceState.getInt("mCountLimit");
+            mNeedCrop = savedInstanceState.getBoolean("transformer_image_need_crop");
             mImagePathFromCamera = savedInstanceState.getString("mImagePathFromCamera");
             MAX_COUNT = savedInstanceState.getInt("transformer_image_count_limit_flag");
             mW = savedInstanceState.getInt("transformer_image_crop_width");
@@ -99,6 +100,8 @@ public abstract class ImagePickerBase extends UniBaseAct implements View.OnClick
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         outState.putString("mImagePathFromCamera", mImagePathFromCamera);
+        outState.putInt("mCountLimit", mCountLimit);
+        outState.putBoolean("transformer_image_need_crop", mNeedCrop);
         outState.putInt("transformer_image_count_limit_flag", MAX_COUNT);
         outState.putInt("transformer_image_crop_width", mW);
         outState.putInt("transformer_image_crop_height", mH);
