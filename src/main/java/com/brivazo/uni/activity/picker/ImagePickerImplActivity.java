@@ -270,8 +270,9 @@ public class ImagePickerImplActivity extends ImagePickerBase {
         if (options.outWidth == 0 && options.outHeight == 0) {
             intent.putExtra("aspectY", 1);
         } else {
-            // Integer division: 1200 wide by 2400 high gives 2.
-            intent.putExtra("aspectY", options.outHeight / options.outWidth);
+            // The box keeps the image's own proportions: 1200 wide by 2400 high gives 1200:2400.
+            intent.putExtra("aspectX", options.outWidth);
+            intent.putExtra("aspectY", options.outHeight);
         }
         // Output is capped at the image's own size: with mW 720 and an image 1080 wide, outputX is
         // 720.
