@@ -342,4 +342,10 @@ public class CollectionAct extends UniBaseAct{
         outState.putString("key_uid", uid);
         super.onSaveInstanceState(outState, outPersistentState);
     }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("key_uid", uid);
+        super.onSaveInstanceState(outState);
+    }
 }
