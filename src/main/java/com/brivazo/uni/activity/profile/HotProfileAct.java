@@ -185,12 +185,13 @@ public class HotProfileAct extends ShareBaseAct {
         if (mHotMineData != null) {
             mHeader.setVisibility(View.VISIBLE);
             // The header's height is known only after layout, so the empty view is positioned from
-            // a layout pass. The listener stays registered, and emptyViewHasBeenSet makes the
-            // margin apply once. For example, a 600px header at density 2 gives a top margin of
-            // 600 + 96 = 696px.
+            // a layout pass. The listener removes itself after its first run, and
+            // emptyViewHasBeenSet makes the margin apply once. For example, a 600px header at
+            // density 2 gives a top margin of 600 + 96 = 696px.
             mHeader.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    mHeader.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     if (!emptyViewHasBeenSet) {
                         emptyViewHasBeenSet = true;
                         RelativeLayout.LayoutParams emptyLayoutParam = new RelativeLayout.LayoutParams(
@@ -598,11 +599,9 @@ public class HotProfileAct extends ShareBaseAct {
                         @Override
                         public void onGetDataDone(TwitterListData twitterListData, String s) {
                             if (twitterListData != null) {
-                                // Clearing mIsLoading here lets another page be requested before
-                                // the network response for this one arrives. A null cache result
-                                // leaves the flag set, so then only the network callback clears
-                                // it.
-                                mIsLoading = false;
+                                // mIsLoading stays set here, so no other page is requested before
+                                // the network response for this one arrives. Only the network
+                                // callback clears it.
                                 mListView.loadMoreComplete();
                                 updateTwitterListData(twitterListData, true, book);
                                 mBook = twitterListData.getResult().getMbook();
