@@ -419,6 +419,8 @@ public class MerchantProfileAct extends ShareBaseAct {
 
 					setHeaderViewData();
 					updateUI();
+					mShare.setVisibility(WelcomeManager.getInstance()
+							.isShareUserEnable() ? View.VISIBLE : View.GONE);
 
 				}
 			}
