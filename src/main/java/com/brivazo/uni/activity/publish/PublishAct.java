@@ -97,6 +97,12 @@ public class PublishAct extends UniBaseAct implements
         }
     }
 
+    @Override
+    public void onDestroy() {
+        mExecutorService.shutdown();
+        super.onDestroy();
+    }
+
     private void initData() {
         mImagePathCatche = new HashMap<String, String>();
         compressPickImage(mPublishImageList);
@@ -477,8 +483,12 @@ public class PublishAct extends UniBaseAct implements
 
                 // The same original path always yields the same key, so an image picked twice in
                 // this activity is compressed only once.
-                if (mImagePathCatche.containsKey(saveFilePath)) {
-                    data.imagePathEdited = mImagePathCatche.get(saveFilePath);
+                String cachedPath;
+                synchronized (mImagePathCatche) {
+                    cachedPath = mImagePathCatche.get(saveFilePath);
+                }
+                if (cachedPath != null) {
+                    data.imagePathEdited = cachedPath;
                     publishProgress(data);
                 } else {
                     Bitmap compressedBmp = BitmapUtil.getBitmapFromPath(UniApp.sApp, data.imagePathOriginal, null);
@@ -490,7 +500,9 @@ public class PublishAct extends UniBaseAct implements
                         if (saveFile != null) {
                             data.imagePathEdited = saveFile.getPath();
                             publishProgress(data);
-                            mImagePathCatche.put(saveFilePath, data.imagePathEdited);
+                            synchronized (mImagePathCatche) {
+                                mImagePathCatche.put(saveFilePath, data.imagePathEdited);
+                            }
                         }
                     }
                 }
