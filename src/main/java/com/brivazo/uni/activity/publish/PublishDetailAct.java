@@ -135,7 +135,7 @@ public class PublishDetailAct extends ShareBaseAct {
                 } else if(UniUserManager.getInstance(PublishDetailAct.this).getIdentity() == 1){
                     UniToast.makeText(PublishDetailAct.this, getString(R.string.hot_place_order_tips), Toast.LENGTH_LONG).show();
                 } else if (UniUserManager.getInstance(PublishDetailAct.this).getIdentity() == 2) {
-                    if (quoteList != null && twitterResult != null){
+                    if (quoteList != null && twitterResult != null && twitterResult.getUser() != null){
                         // A non-empty SKU list opens the type picker; an empty one opens one of
                         // two dialogs depending on the merchant profile's chat flag.
                         if (quoteList.getList().size() > 0) {
@@ -405,8 +405,9 @@ public class PublishDetailAct extends ShareBaseAct {
     private void initState() {
         if(this.mDetailData != null){
             // The post's owner gets a delete button and everyone else a report button. equals is
-            // called on the post's user id, so the user and the id must be non-null.
-            if(mDetailData.getResult().getUser().getUserId().equals(UniUserManager.getInstance(this).getUserId())){
+            // called on the post's user id only when the user and the id are non-null.
+            if(mDetailData.getResult().getUser() != null && mDetailData.getResult().getUser().getUserId() != null
+                    && mDetailData.getResult().getUser().getUserId().equals(UniUserManager.getInstance(this).getUserId())){
                 mRight2Btn.setVisibility(View.VISIBLE);
                 mRight2Btn.setImageResource(R.drawable.icon_delete);
                 mRight2Btn.setOnClickListener(new View.OnClickListener() {
