@@ -138,6 +138,7 @@ public class ReviewAct extends UniBaseAct {
                     if (0 <= mCurIndex && mCurIndex < mImageList.size()) {
                         // The removed position is broadcast after removal, so listeners should
                         // drop the same index from their own copy in the same order.
+                        int delPos = mCurIndex;
                         mImageList.remove(mCurIndex);
                         Intent intent = new Intent(ACTION_DEL);
                         intent.putExtra(KEY_DEL_POS, mCurIndex);
@@ -150,6 +151,7 @@ public class ReviewAct extends UniBaseAct {
                         genUrlList();
                         mAdapter.setmResources(mUrlList);
                         mAdapter.notifyDataSetChanged();
+                        mIndicatorLayout.removeView(mIndicatorList.remove(delPos));
                         // The view steps back to the previous image; deleting index 0 stays at 0.
                         // For example, deleting index 3 of 5 shows index 2, titled "3/4".
                         mCurIndex--;
@@ -157,6 +159,10 @@ public class ReviewAct extends UniBaseAct {
                             mCurIndex = 0;
                         }
                         mViewPager.setCurrentItem(mCurIndex, true);
+                        for (ImageView dot : mIndicatorList) {
+                            dot.setSelected(false);
+                        }
+                        updateIndicator(mCurIndex, mCurIndex);
                         mTitle.setText((mCurIndex + 1) + "/" + mUrlList.size());
                     }
                 }
