@@ -48,7 +48,7 @@ public class JourneyScheduleAddAct extends UniBaseAct implements DatePickerDialo
      */
     private int mCalendarTag;
     /**
-     * Each stays null until its row is first tapped. saveSchedule treats null as "not chosen".
+     * Each stays null until a date is picked. saveSchedule treats null as "not chosen".
      */
     private Calendar mCalendarForBegin, mCalendarForEnd, mCalendarForDeadline;
     /**
@@ -141,22 +141,22 @@ public class JourneyScheduleAddAct extends UniBaseAct implements DatePickerDialo
             @Override
             public void onClick(View v) {
                 hideKeyboard();
-                // The first tap defaults begin to the day after mSelectedDay. initData always sets
-                // mSelectedDay, so the tomorrow value is replaced. The time of day is kept until
-                // onDateSet zeroes it.
-                if (mCalendarForBegin == null) {
-                    mCalendarForBegin = Calendar.getInstance();
-                    mCalendarForBegin.setTime(getTomorrow().getTime());
+                // Until begin is picked, the picker opens on the day after mSelectedDay. initData
+                // always sets mSelectedDay, so the tomorrow value is replaced.
+                Calendar initial = mCalendarForBegin;
+                if (initial == null) {
+                    initial = Calendar.getInstance();
+                    initial.setTime(getTomorrow().getTime());
                     if (mSelectedDay != null) {
-                        mCalendarForBegin.setTime(mSelectedDay);
-                        mCalendarForBegin.add(Calendar.DAY_OF_MONTH, 1);
+                        initial.setTime(mSelectedDay);
+                        initial.add(Calendar.DAY_OF_MONTH, 1);
                     }
                 }
                 DatePickerDialog dpd = DatePickerDialog.newInstance(
                         JourneyScheduleAddAct.this,
-                        mCalendarForBegin.get(Calendar.YEAR),
-                        mCalendarForBegin.get(Calendar.MONTH),
-                        mCalendarForBegin.get(Calendar.DAY_OF_MONTH)
+                        initial.get(Calendar.YEAR),
+                        initial.get(Calendar.MONTH),
+                        initial.get(Calendar.DAY_OF_MONTH)
                 );
                 // Begin is at least tomorrow. Once a deadline calendar exists, the floor becomes
                 // the day after it. The deadline floor is today, so that day is never earlier than
@@ -180,23 +180,22 @@ public class JourneyScheduleAddAct extends UniBaseAct implements DatePickerDialo
             @Override
             public void onClick(View v) {
                 hideKeyboard();
-                // The first tap defaults end to the day after begin, or to tomorrow when begin is
-                // unset.
-                if (mCalendarForEnd == null) {
-                    mCalendarForEnd = Calendar.getInstance();
-                    Calendar minCalendar = Calendar.getInstance();
-                    minCalendar.setTime(getTomorrow().getTime());
+                // Until end is picked, the picker opens on the day after begin, or on tomorrow when
+                // begin is unset.
+                Calendar initial = mCalendarForEnd;
+                if (initial == null) {
+                    initial = Calendar.getInstance();
+                    initial.setTime(getTomorrow().getTime());
                     if (mCalendarForBegin != null) {
-                        minCalendar.setTime(mCalendarForBegin.getTime());
-                        minCalendar.add(Calendar.DAY_OF_MONTH, 1);
+                        initial.setTime(mCalendarForBegin.getTime());
+                        initial.add(Calendar.DAY_OF_MONTH, 1);
                     }
-                    mCalendarForEnd.setTime(minCalendar.getTime());
                 }
                 DatePickerDialog dpd = DatePickerDialog.newInstance(
                         JourneyScheduleAddAct.this,
-                        mCalendarForEnd.get(Calendar.YEAR),
-                        mCalendarForEnd.get(Calendar.MONTH),
-                        mCalendarForEnd.get(Calendar.DAY_OF_MONTH)
+                        initial.get(Calendar.YEAR),
+                        initial.get(Calendar.MONTH),
+                        initial.get(Calendar.DAY_OF_MONTH)
                 );
 
                 // End may fall on the begin day. Begin is stored at 00:00:00 and end at 23:59:59,
@@ -214,23 +213,18 @@ public class JourneyScheduleAddAct extends UniBaseAct implements DatePickerDialo
             @Override
             public void onClick(View v) {
                 hideKeyboard();
-                // Every tap resets the stored deadline to the latest allowed day, then opens the
-                // picker there.
-                if (mCalendarForDeadline == null) {
-                    mCalendarForDeadline = Calendar.getInstance();
-                }
+                // Every tap opens the picker at the latest allowed day.
                 // The latest deadline is the day before begin, or today when begin is unset.
                 Calendar maxCalendar = Calendar.getInstance();
                 if(mCalendarForBegin != null){
                     maxCalendar.setTime(mCalendarForBegin.getTime());
                     maxCalendar.add(Calendar.DAY_OF_MONTH, -1);
                 }
-                mCalendarForDeadline.setTime(maxCalendar.getTime());
                 DatePickerDialog dpd = DatePickerDialog.newInstance(
                         JourneyScheduleAddAct.this,
-                        mCalendarForDeadline.get(Calendar.YEAR),
-                        mCalendarForDeadline.get(Calendar.MONTH),
-                        mCalendarForDeadline.get(Calendar.DAY_OF_MONTH)
+                        maxCalendar.get(Calendar.YEAR),
+                        maxCalendar.get(Calendar.MONTH),
+                        maxCalendar.get(Calendar.DAY_OF_MONTH)
                 );
                 // The range runs from today to maxCalendar. Without a begin date, both ends are
                 // today, so only today can be picked.
@@ -310,6 +304,9 @@ public class JourneyScheduleAddAct extends UniBaseAct implements DatePickerDialo
     public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         //开始时间为0，结束时间为1
         if (mCalendarTag == 0) {
+            if (mCalendarForBegin == null) {
+                mCalendarForBegin = Calendar.getInstance();
+            }
             mCalendarForBegin.set(Calendar.YEAR, year);
             mCalendarForBegin.set(Calendar.MONTH, monthOfYear);
             mCalendarForBegin.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -319,6 +316,9 @@ public class JourneyScheduleAddAct extends UniBaseAct implements DatePickerDialo
             mTvBegin.setText(mSimpleDateFormatForDate.format(
                     mCalendarForBegin.getTimeInMillis()));
         } else if (mCalendarTag == 1) {
+            if (mCalendarForEnd == null) {
+                mCalendarForEnd = Calendar.getInstance();
+            }
             mCalendarForEnd.set(Calendar.YEAR, year);
             mCalendarForEnd.set(Calendar.MONTH, monthOfYear);
             mCalendarForEnd.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -329,6 +329,9 @@ public class JourneyScheduleAddAct extends UniBaseAct implements DatePickerDialo
             mTvEnd.setText(mSimpleDateFormatForDate.format(
                     mCalendarForEnd.getTimeInMillis()));
         } else {
+            if (mCalendarForDeadline == null) {
+                mCalendarForDeadline = Calendar.getInstance();
+            }
             mCalendarForDeadline.set(Calendar.YEAR, year);
             mCalendarForDeadline.set(Calendar.MONTH, monthOfYear);
             mCalendarForDeadline.set(Calendar.DAY_OF_MONTH, dayOfMonth);
