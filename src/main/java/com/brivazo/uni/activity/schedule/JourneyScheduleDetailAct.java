@@ -62,11 +62,12 @@ public class JourneyScheduleDetailAct extends ShareBaseAct {
             Uri uri = intent.getData();
             if (uri != null) {
                 mJourneyId = uri.getQueryParameter("journeyShootingId");
-                // finish() does not return, so execution continues to the fragment setup below.
-                if (mJourneyId == null) {
-                    UniToast.makeText(this, getString(R.string.prarm_error), Toast.LENGTH_LONG).show();
-                    finish();
-                }
+            }
+            // finish() does not return, so return here to skip the fragment setup below.
+            if (mJourneyId == null) {
+                UniToast.makeText(this, getString(R.string.prarm_error), Toast.LENGTH_LONG).show();
+                finish();
+                return;
             }
             mJourneyPlanFragment = new JourneyPlanFragment();
             Bundle jBundle = new Bundle();
