@@ -286,6 +286,7 @@ public class ScheduleDetailAct extends ShareBaseAct {
                         break;
                     case "2":
                         journeyScheduleIcon = ICON_DEL;
+                        journeyId = String.valueOf(action.getResult().getJourneyShootingId());
                         if (currentItem == 1) {
                             setRightBtnStatus(ICON_DEL);
                         }
@@ -298,6 +299,7 @@ public class ScheduleDetailAct extends ShareBaseAct {
                         break;
                     case "0":
                         journeyScheduleIcon = ICON_DEL;
+                        journeyId = String.valueOf(action.getResult().getJourneyShootingId());
                         if (currentItem == 1) {
                             setRightBtnStatus(ICON_DEL);
                         }
