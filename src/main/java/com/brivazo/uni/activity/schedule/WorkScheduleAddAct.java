@@ -243,7 +243,7 @@ public class WorkScheduleAddAct extends UniBaseAct implements DatePickerDialog.O
     }
 
     /**
-     * Checks run in order: content length, begin, end, then the user check. Only the first failing
+     * Checks run in order: content length, begin, end, end not before begin, then the user check. Only the first failing
      * rule shows a toast. A length equal to MAX_TEXT_CONT_LIMIT is already rejected.
      */
     private void saveSchedule(){
@@ -253,6 +253,8 @@ public class WorkScheduleAddAct extends UniBaseAct implements DatePickerDialog.O
             UniToast.makeText(this,getString(R.string.schedule_save_begin_time_tips), Toast.LENGTH_LONG).show();
         }else if(mCalendarForEnd == null){
             UniToast.makeText(this,getString(R.string.schedule_save_end_time_tips), Toast.LENGTH_LONG).show();
+        }else if(mCalendarForEnd.before(mCalendarForBegin)){
+            UniToast.makeText(this,getString(R.string.journey_endtime_error), Toast.LENGTH_LONG).show();
         }else if(UniUserManager.getInstance(this).operationVerify(1,this)){
             // The server gets whole seconds as strings: 1700000000123 ms becomes "1700000000".
             String begin = mCalendarForBegin.getTimeInMillis() / 1000 + "";
