@@ -140,6 +140,7 @@ public class WorkScheduleDetailAct extends UniBaseAct {
                     if(content.length() == 0){
                         mContent.setVisibility(View.GONE);
                     }else{
+                        mContent.setVisibility(View.VISIBLE);
                         mContent.setText(scheduleDetailData.getResult().getContent());
                     }
                     mTime.setText(getString(R.string.begin) + mSimpleDateFormat.format(begin) + "\n" + getString(R.string.end) + mSimpleDateFormat.format(end));
