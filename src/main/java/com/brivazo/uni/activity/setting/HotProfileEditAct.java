@@ -208,6 +208,7 @@ public class HotProfileEditAct extends WBAuthActivity {
     private void uploadAvatar(String img) {
         showProgress();
         if (TextUtils.isEmpty(img)) {
+            hideProgress();
             UniToast.makeText(HotProfileEditAct.this, getString(R.string.upload_avatar_failed), Toast.LENGTH_LONG).show();
         } else {
             Bitmap bm = BitmapUtil.getBitmapFromPath(this, img, null);
@@ -226,8 +227,11 @@ public class HotProfileEditAct extends WBAuthActivity {
                     @Override
                     public void onFailure(int statueCode, String msg) {
                         hideProgress();
+                        UniToast.makeText(HotProfileEditAct.this, getString(R.string.upload_avatar_failed), Toast.LENGTH_LONG).show();
                     }
                 });
+            } else {
+                hideProgress();
             }
         }
     }
@@ -338,6 +342,9 @@ public class HotProfileEditAct extends WBAuthActivity {
     }
 
     private void initData() {
+        if (mAvatar == null) {
+            return;
+        }
         mAvatar.setDefaultResId(R.drawable.default_avatar_circle_70);
         // mSexs must be loaded before reqData(), which indexes it with the stored sex.
         mSexs = getResources().getStringArray(R.array.sex);
