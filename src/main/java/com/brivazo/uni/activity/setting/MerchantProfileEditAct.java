@@ -207,6 +207,7 @@ public class MerchantProfileEditAct extends WBAuthActivity {
         showProgress();
         if (TextUtils.isEmpty(img)) {
             UniToast.makeText(this, this.getString(R.string.upload_avatar_failed), Toast.LENGTH_LONG).show();
+            hideProgress();
         } else {
             Bitmap source = BitmapUtil.getBitmapFromPath(this, img, null);
             if (source != null) {
@@ -223,6 +224,8 @@ public class MerchantProfileEditAct extends WBAuthActivity {
                         hideProgress();
                     }
                 });
+            } else {
+                hideProgress();
             }
         }
     }
