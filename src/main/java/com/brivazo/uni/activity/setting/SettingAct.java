@@ -66,6 +66,7 @@ public class SettingAct extends ShareBaseAct implements View.OnClickListener {
     private TextView mBrivazoUnbind;
 
     private boolean isMsgSwitchStatusChanged = false;
+    private boolean mMsgSwitchReverting = false;
 
     /**
      * Subfolder of the app cache directory, matching Picasso's default disk cache folder name; it
@@ -134,7 +135,11 @@ public class SettingAct extends ShareBaseAct implements View.OnClickListener {
         mMsgSwitchBtn.setOnStatusChangeListener(new SwitchButton.OnStatusChangeListener() {
             @Override
             public void onChange(SwitchButton.STATUS status) {
-                // Any status other than OFF counts as on.
+                // Any status other than OFF counts as on. Turning the switch back after a failed
+                // request sends nothing.
+                if (mMsgSwitchReverting) {
+                    return;
+                }
                 if (status.equals(SwitchButton.STATUS.OFF)) {
                     writeMsgSetting(false);
                 } else {
@@ -341,9 +346,10 @@ public class SettingAct extends ShareBaseAct implements View.OnClickListener {
 
     /**
      * The cached profile flag changes first, for identities 1 and 2 only. The server request is
-     * always sent, as "1" or "0", and its outcome is not checked.
+     * always sent, as "1" or "0"; if it fails, the cached flag and the switch return to the old
+     * value.
      */
-    private void writeMsgSetting(boolean hasMsg) {
+    private void writeMsgSetting(final boolean hasMsg) {
         if (UniUserManager.getInstance(this).isLogin()) {
             if (UniUserManager.getInstance(this).getIdentity() == 1) {
                 ProfileManager.getInstance().getHotProfile().getResult().getUser().setIsPushNotification(hasMsg);
@@ -360,7 +366,19 @@ public class SettingAct extends ShareBaseAct implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, String desc) {
-
+                if (UniUserManager.getInstance(SettingAct.this).isLogin()) {
+                    if (UniUserManager.getInstance(SettingAct.this).getIdentity() == 1) {
+                        ProfileManager.getInstance().getHotProfile().getResult().getUser().setIsPushNotification(!hasMsg);
+                    } else if (UniUserManager.getInstance(SettingAct.this).getIdentity() == 2) {
+                        ProfileManager.getInstance().getMerchantProfile().getResult().getUser().setIsPushNotification(!hasMsg);
+                    }
+                }
+                if (isNotSafe()) {
+                    return;
+                }
+                mMsgSwitchReverting = true;
+                mMsgSwitchBtn.setStatus(hasMsg ? SwitchButton.STATUS.OFF : SwitchButton.STATUS.ON);
+                mMsgSwitchReverting = false;
             }
         });
     }
