@@ -104,6 +104,7 @@ public class ShootApplyAct extends UniBaseAct implements ActionSheet.ActionSheet
      */
     private int reservedProgress = 10; // reserve 10 for submitting
     private boolean mUploadFailed = false;
+    private volatile int mRound = 0;
 
     private int mCurrentPos;
 
@@ -194,7 +195,22 @@ public class ShootApplyAct extends UniBaseAct implements ActionSheet.ActionSheet
                     }
                 });
                 //start upload
-                UploadUtil.upload(ShootApplyAct.this, ready2UploadImages, mCallback);
+                final int round = mRound;
+                UploadUtil.upload(ShootApplyAct.this, ready2UploadImages, new UploadUtil.UploadCallback<EditedImageData>() {
+                    @Override
+                    public void onSucceed(EditedImageData data) {
+                        if (round == mRound) {
+                            mCallback.onSucceed(data);
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(int statusCode, String desc) {
+                        if (round == mRound) {
+                            mCallback.onFailure(statusCode, desc);
+                        }
+                    }
+                });
             }
         }
     }
@@ -705,6 +721,7 @@ public class ShootApplyAct extends UniBaseAct implements ActionSheet.ActionSheet
 
     private void doUpload() {
         //Reset the progress value
+        mRound++;
         mProgressValue = 0;
         mNums = 0;
         mExecutor.execute(mUploadRunnable);
