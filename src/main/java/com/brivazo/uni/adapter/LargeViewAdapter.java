@@ -131,6 +131,10 @@ public class LargeViewAdapter extends PagerAdapter {
                             }
                         });
 
+                        PhotoViewAttacher oldAttacher = mAttacherList.get(position);
+                        if (oldAttacher != null) {
+                            oldAttacher.cleanup();
+                        }
                         mAttacherList.put(position, attacher);
 
                         // The viewer adds order_watermark only when hasMask is set. Saving always
@@ -222,6 +226,7 @@ public class LargeViewAdapter extends PagerAdapter {
         String SDState = Environment.getExternalStorageState();
         if (!SDState.equals(Environment.MEDIA_MOUNTED)) {
             UniToast.makeText(mCtx, R.string.share_no_sdcard, Toast.LENGTH_SHORT).show();
+            return;
         }
         // The file name is the local time to the second on a 24-hour clock. Two saves in the same
         // second get the same name, and the later one overwrites the file.
@@ -264,8 +269,11 @@ public class LargeViewAdapter extends PagerAdapter {
                 // written to the file.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
                 FileOutputStream output = new FileOutputStream(file);
-                output.write(baos.toByteArray());
-                output.close();
+                try {
+                    output.write(baos.toByteArray());
+                } finally {
+                    output.close();
+                }
                 // The scan lets the media library list the new file. Its result is not used.
                 MediaScannerConnection.scanFile(context, new String[] {
                         file.toString()
