@@ -104,6 +104,7 @@ public class CooperationBgAdapter extends BaseAdapter {
         }
 
         final String s = select ? mData.get(position).getCover() : mData.get(position).getPath();
+        final String path = mData.get(position).getPath();
 
         synchronized (CooperationBgAdapter.class) {
             // Until a bitmap for this path is cached, the load goes through a transform that
@@ -118,8 +119,8 @@ public class CooperationBgAdapter extends BaseAdapter {
                         synchronized (CooperationBgAdapter.class) {
                             // Checked again under the lock, since another load of the same path
                             // may have stored a bitmap in between.
-                            if (mDrawable.get(mData.get(position).getPath()) == null) {
-                                mDrawable.put(mData.get(position).getPath(), new BitmapDrawable(
+                            if (mDrawable.get(path) == null) {
+                                mDrawable.put(path, new BitmapDrawable(
                                         mContext.getResources(), source));
                                 // Posted to the view so notifyDataSetChanged runs on the UI
                                 // thread. The refresh rebinds rows so they pick up the cached
@@ -157,7 +158,7 @@ public class CooperationBgAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                if (mDrawable.get(mData.get(position).getPath()) == null) {
+                if (mDrawable.get(mData.get(position).getPath()) != null) {
                     holder2.bg.setDefaultDrawable(mDrawable.get(mData.get(position).getPath()));
                 }
                 if (mOnItemClickListener != null) {
