@@ -172,7 +172,7 @@ public class CooperationIndexListAdapter extends BaseAdapter {
 
     private String createTitleParamter(String title) {
         // The title is followed directly by the cooperation_notice text, with no separator.
-        return "title=" + title + mContext.getResources().getString(R.string.cooperation_notice);
+        return "title=" + Uri.encode(title + mContext.getResources().getString(R.string.cooperation_notice));
     }
 
     /**
