@@ -2,6 +2,7 @@ package com.brivazo.uni.adapter.cooperation;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,7 +137,7 @@ public class CooperationListAdapter extends BaseAdapter {
     private String makeUrl(String remoteUrl, CircularItemData data) {
         // Joins with '&', so the link is expected to already have a query. For example, "x?id=7"
         // with header "Hi" becomes "x?id=7&title=Hi".
-        return remoteUrl + "&title=" + data.getHeaderTitle();
+        return remoteUrl + "&title=" + Uri.encode(data.getHeaderTitle());
     }
 
     static private class ViewHolder {
