@@ -23,7 +23,7 @@ public class MineCoopPagerAdapter extends PagerAdapter {
     private static final String[] HOT_STATES = {"0", "2", "5"};
     private static final String[] MERCHANT_STATES = {"0", "1", "2", "3", "4"};
     private int[] PAGE_TITLES = PAGE_TITLES_HOT;
-    private static String[] STATES = HOT_STATES;
+    private String[] STATES = HOT_STATES;
     private SparseArray<MineCoopListView> mOrderListViewCache = new SparseArray<MineCoopListView>();
     private Ticker mTicker;
 
