@@ -62,13 +62,17 @@ public class CouponAdapter extends BaseAdapter {
     }
 
     public void setData(List<CouponEntity> data) {
-        // The list is emptied even when data is null, but a change notification is sent only for a
-        // non-null list.
-        mData.clear();
-        if (data != null) {
-            mData.addAll(data);
-            notifyDataSetChanged();
+        // The list is emptied even when data is null, and a change notification is sent either way.
+        if (data != mData) {
+            if (mData == null) {
+                mData = new ArrayList<CouponEntity>();
+            }
+            mData.clear();
+            if (data != null) {
+                mData.addAll(data);
+            }
         }
+        notifyDataSetChanged();
     }
 
     @Override
