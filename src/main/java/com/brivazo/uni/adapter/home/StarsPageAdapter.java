@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * Pager of category pages. Each page is a StarsListView that is created once per position and kept
- * in a cache for the adapter's lifetime.
+ * in a cache until new data is set.
  */
 @Deprecated
 public class StarsPageAdapter extends PagerAdapter implements
@@ -44,6 +44,7 @@ public class StarsPageAdapter extends PagerAdapter implements
 		if (data != null) {
 			mCategoryDataList.clear();
 			mCategoryDataList.addAll(data);
+			mStarsListViewCache.clear();
 			notifyDataSetChanged();
 		}
 	}
@@ -91,6 +92,11 @@ public class StarsPageAdapter extends PagerAdapter implements
 	@Override
 	public int getCount() {
 		return mCategoryDataList.size();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
 	}
 
 	@Override
