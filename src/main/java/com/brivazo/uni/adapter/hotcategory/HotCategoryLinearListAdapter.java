@@ -107,10 +107,10 @@ public class HotCategoryLinearListAdapter extends BaseAdapter implements HotCate
         } else {
             viewHolder.mLocation.setVisibility(View.VISIBLE);
             viewHolder.mLocation.setText(" " + hotsData.getCity());
+            // measure(0, 0) passes UNSPECIFIED specs, which gives the label's natural width.
+            viewHolder.mLocation.measure(0, 0);
+            usedSpace += viewHolder.mLocation.getMeasuredWidth();
         }
-        // measure(0, 0) passes UNSPECIFIED specs, which gives the label's natural width.
-        viewHolder.mLocation.measure(0, 0);
-        usedSpace += viewHolder.mLocation.getMeasuredWidth();
 
         ArrayList<String> hotStyles = datas.get(position).getHotStyles();
         // Tags are rebuilt on every bind because the row may be recycled.
@@ -144,7 +144,7 @@ public class HotCategoryLinearListAdapter extends BaseAdapter implements HotCate
                 // is dropped and replaced by "...".
                 styleTextView.measure(0, 0);
                 int textWidth = styleTextView.getMeasuredWidth();
-                usedSpace += textWidth + TEXT_MARGING;
+                usedSpace += textWidth + ScreenTools.instance(activityContext).dip2px(TEXT_MARGING);
                 if (usedSpace >= screenSpaceForLocationAndTags) {
                     addTripleDotView(viewHolder.mStylesLy);
                     break;
