@@ -56,7 +56,7 @@ public class PickerImpl implements IPicker, Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The length goes first so the reader can size the array that readStringArray fills.
-        if (imageArray == null) {
+        if (imageArray == null || imageArray.length == 0) {
             dest.writeInt(0);
         } else {
             dest.writeInt(imageArray.length);
