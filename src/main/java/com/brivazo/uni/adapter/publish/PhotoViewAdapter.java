@@ -47,7 +47,7 @@ public class PhotoViewAdapter extends PagerAdapter {
             View view = (View) object;
             String url = mResources.get(position);
             // Only views inflated by instantiateItem carry a Holder tag.
-            if (view.getTag() instanceof Holder) {
+            if (view.getTag() instanceof Holder && !TextUtils.isEmpty(url)) {
                 Holder holder = (Holder) view.getTag();
                 Picasso.with(mContext).load(Uri.fromFile(new File(url)))
                         .into(holder.img_content);
