@@ -366,20 +366,46 @@ public class HomeApi {
     }
 
     /**
-     * Matches when the link contains the uid, not when it equals it, and the first such item wins.
-     * The method returns right after remove, so the for-each loop never advances past the change.
+     * Matches when the link contains the uid, not when it equals it. An item whose link holds the
+     * uid as a whole token, not inside a longer run of letters or digits, wins; otherwise the
+     * first containing item does. Removal happens after the loop has finished.
      */
     private static StarData getAndPopStarData(
             ArrayList<StarData> originList, String uid) {
         if (originList != null && !TextUtils.isEmpty(uid)) {
+            StarData found = null;
             for (StarData item : originList) {
                 if (item != null && item.getLink().contains(uid)) {
-                    originList.remove(item);
-                    return item;
+                    if (containsWholeUid(item.getLink(), uid)) {
+                        found = item;
+                        break;
+                    } else if (found == null) {
+                        found = item;
+                    }
                 }
+            }
+            if (found != null) {
+                originList.remove(found);
+                return found;
             }
         }
         return null;
+    }
+
+    private static boolean containsWholeUid(String link, String uid) {
+        int index = link.indexOf(uid);
+        while (index >= 0) {
+            int end = index + uid.length();
+            boolean startOk = index == 0
+                    || !Character.isLetterOrDigit(link.charAt(index - 1));
+            boolean endOk = end == link.length()
+                    || !Character.isLetterOrDigit(link.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            index = link.indexOf(uid, index + 1);
+        }
+        return false;
     }
 
     private static boolean hasSameItemInList(ArrayList<StarData> originList,
