@@ -30,7 +30,7 @@ public class TwitterApi {
         params.put("userid", userId);
         params.put("mbook", mbook);
         return BaseApi.getInstance().get(API_URL_GET_TWITTER_INFO_BY_USERID,
-                params, TwitterListData.class, false, callback);
+                params, TwitterListData.class, false, callback, cacheCallback);
     }
 
     /**
