@@ -22,7 +22,7 @@ public class UniConst {
     public static final String CRASH_URL = "http://crash.example/mobile/crash_log/android?_app=uni&_atype=android&token=YOUR_CRASH_TOKEN";
 
     public static int MAX_TEXT_CONT_LIMIT = 1000;
-    public static int MAX_TEXT_CONT_LIMIT_200 = 1000;
+    public static int MAX_TEXT_CONT_LIMIT_200 = 200;
     public static int MAX_TEXT_CONT_LIMIT_30 = 30;
     public static int MAX_TEXT_CONT_LIMIT_50 = 50;
 
