@@ -541,14 +541,16 @@ public class UniBaseAct extends PageActivity implements UniBaseContext {
         // cleared while it is being iterated.
         if (!mbRequesting && isSupportRequestAgain()) {
             mbRequesting = true;
-            for (OnRequestAgainListener listener : mListenerList) {
+            ArrayList<OnRequestAgainListener> listeners =
+                    new ArrayList<OnRequestAgainListener>(mListenerList);
+            // Listeners are one-shot. Each is dropped after one replay and must be added again to
+            // be called on the next reconnect.
+            mListenerList.clear();
+            for (OnRequestAgainListener listener : listeners) {
                 if (listener != null) {
                     listener.onRequestAgain();
                 }
             }
-            // Listeners are one-shot. Each is dropped after one replay and must be added again to
-            // be called on the next reconnect.
-            mListenerList.clear();
             mbRequesting = false;
         }
     }
