@@ -86,6 +86,7 @@ public class CinfoCountManager {
         if (getCountRunnable == null) {
             getCountRunnable = new GetCountRunnable();
         }
+        getCountFailTime = 0;
         StaticHandler.getInstance().post(getCountRunnable);
     }
 
