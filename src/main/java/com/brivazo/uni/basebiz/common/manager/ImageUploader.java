@@ -75,6 +75,10 @@ public class ImageUploader {
                 // The counter is reset on every subscription, so each run counts from 0. The image
                 // list is read at subscribe time, not when the observable is created.
                 uploadedAmount.set(0);
+                if (imageDatas.isEmpty()) {
+                    subscriber.onCompleted();
+                    return;
+                }
                 for (final EditedImageData editedImageData : imageDatas) {
                     new UploadUtil.ImageUploadEntity(editedImageData, new UploadUtil.UploadCallback<EditedImageData>() {
 
@@ -86,7 +90,7 @@ public class ImageUploader {
                             // completion order.
                             subscriber.onNext(new ImageUploadResult(data, 1001, "ok", uploadedAmount.get()));
                             // Completion is emitted only once every image has succeeded. With an
-                            // empty list no upload starts and onCompleted is never emitted.
+                            // empty list no upload starts and completion is emitted at once.
                             if (uploadedAmount.get() == imageDatas.size()) {
                                 subscriber.onCompleted();
                             }
