@@ -119,13 +119,17 @@ public class ImageUploaderUtil {
         this.ctx = context;
         // Built once and reused. Each subscription resets the counter and starts one upload per
         // image in the list as it stands at that moment. It completes once the success count
-        // equals the list size. An empty list starts no upload and emits nothing.
+        // equals the list size. An empty list starts no upload and completes at once.
         uploadObservable = Observable.create(new Observable.OnSubscribe<ImageUploadResult>() {
 
             @Override
             public void call(final Subscriber<? super ImageUploadResult> subscriber) {
 
                 uploadedAmount.set(0);
+                if (imageDatas.isEmpty()) {
+                    subscriber.onCompleted();
+                    return;
+                }
                 for (EditedImageData imageData : imageDatas) {
                     new UploadUtil.ImageUploadEntity(imageData, new UploadUtil.UploadCallback<EditedImageData>() {
 
