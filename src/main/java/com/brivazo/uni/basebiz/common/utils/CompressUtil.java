@@ -136,17 +136,19 @@ public class CompressUtil {
 				fileMD5 = EncryptUtil.instance().fileToMD5(f);
 			}
 
-			if (mImagePathCatche.containsKey(fileMD5)) {
-				File cacheFile = null;
-				String md5FileName = mImagePathCatche.get(fileMD5) ;
-				cacheFile = new File(md5FileName);
-				// Drops an entry whose file is gone, for example after cleanCache, and falls
-				// through to compress the image again.
-				if (md5FileName.length() == 0 || !cacheFile.exists()) {
-					mImagePathCatche.remove(fileMD5);
-				}else{
-					editedImageData.imagePathEdited = mImagePathCatche.get(fileMD5);
-					return null;
+			synchronized (mImagePathCatche) {
+				if (mImagePathCatche.containsKey(fileMD5)) {
+					File cacheFile = null;
+					String md5FileName = mImagePathCatche.get(fileMD5) ;
+					cacheFile = new File(md5FileName);
+					// Drops an entry whose file is gone, for example after cleanCache, and falls
+					// through to compress the image again.
+					if (md5FileName.length() == 0 || !cacheFile.exists()) {
+						mImagePathCatche.remove(fileMD5);
+					}else{
+						editedImageData.imagePathEdited = mImagePathCatche.get(fileMD5);
+						return null;
+					}
 				}
 			}
 
@@ -164,7 +166,9 @@ public class CompressUtil {
 				}
 				if(file != null){
 					editedImageData.imagePathEdited = file.getPath();
-					mImagePathCatche.put(fileMD5, editedImageData.imagePathEdited);
+					synchronized (mImagePathCatche) {
+						mImagePathCatche.put(fileMD5, editedImageData.imagePathEdited);
+					}
 				}
             }
         }
@@ -180,13 +184,15 @@ public class CompressUtil {
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				File saveDir = ToolUtil.getGoodImagesCacheSaveDir();
-				if (saveDir.exists() && saveDir.listFiles() != null) {
-					for (File file : saveDir.listFiles()) {
-						file.delete();
+				synchronized (mImagePathCatche) {
+					File saveDir = ToolUtil.getGoodImagesCacheSaveDir();
+					if (saveDir.exists() && saveDir.listFiles() != null) {
+						for (File file : saveDir.listFiles()) {
+							file.delete();
+						}
 					}
+					mImagePathCatche.clear();
 				}
-				mImagePathCatche.clear();
 			}
 		});
 	}
