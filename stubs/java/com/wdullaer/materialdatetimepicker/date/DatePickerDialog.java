@@ -7,6 +7,7 @@ package com.wdullaer.materialdatetimepicker.date;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.widget.DatePicker;
 
@@ -25,6 +26,7 @@ public class DatePickerDialog extends DialogFragment {
     private int mDay;
     private Calendar mMinDate;
     private Calendar mMaxDate;
+    private DialogInterface.OnCancelListener mOnCancelListener;
 
     public DatePickerDialog() {
     }
@@ -44,6 +46,18 @@ public class DatePickerDialog extends DialogFragment {
 
     public void setMaxDate(Calendar calendar) {
         mMaxDate = calendar;
+    }
+
+    public void setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
+        mOnCancelListener = onCancelListener;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (mOnCancelListener != null) {
+            mOnCancelListener.onCancel(dialog);
+        }
     }
 
     @Override

@@ -25,7 +25,7 @@ public class DatePickerDialogHelper {
 	 * at tomorrow. calendarEnd is cloned before startTime is applied, so without stopTime only one
 	 * day is selectable.
 	 */
-	public static void setTimerSelector(String startTime, String stopTime, String selectedTime, final FragmentManager manager,  final DatePickerDialogHelper.OnDataClickedListener onDataClickedListener, final boolean isNeedHours, DialogInterface dimiss){
+	public static void setTimerSelector(String startTime, String stopTime, String selectedTime, final FragmentManager manager,  final DatePickerDialogHelper.OnDataClickedListener onDataClickedListener, final boolean isNeedHours, final DialogInterface dimiss){
 		/**时间选择器*/
 		Calendar calendarStart = Calendar.getInstance();
 		/**时间选择器可以选择的最小时间*/
@@ -111,7 +111,12 @@ public class DatePickerDialogHelper {
 		dpd.setMaxDate(calendarEnd);
 		dpd.setMinDate(calendarStart);
 		if(dimiss != null){
-			dpd.onCancel(dimiss);
+			dpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface dialog) {
+					dimiss.cancel();
+				}
+			});
 		}
 		// The timestamp makes each fragment tag distinct.
 		dpd.show(manager, "Datepickerdialog" + String.valueOf(System.currentTimeMillis()));
