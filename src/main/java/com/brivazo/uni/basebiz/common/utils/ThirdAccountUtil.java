@@ -123,7 +123,9 @@ public class ThirdAccountUtil {
 
             @Override
             public void onFailure(int i, String msg) {
-
+                if (mThirdAccountInterface != null) {
+                    mThirdAccountInterface.onSinaBindFailed(msg);
+                }
             }
         });
     }
