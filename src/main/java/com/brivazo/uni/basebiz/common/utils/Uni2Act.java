@@ -222,7 +222,7 @@ public class Uni2Act {
     }
 
     public static void toUriActForResult(final Activity activityContext, String uriStr,
-            final Object params, int requestCode, boolean isFromWeb) {
+            final Object params, int requestCode, final boolean isFromWeb) {
         if (TextUtils.isEmpty(uriStr) || activityContext == null) {
             return;
         }
@@ -231,7 +231,7 @@ public class Uni2Act {
             Intent intent = getRouteLink(activityContext, uriStr, new HashMap<String, Object>(1) {
                 {
                     put("uni2uri_key_params", params);
-                    put("uni2uri_key_is_from_web", true);
+                    put("uni2uri_key_is_from_web", isFromWeb);
                 }
             });
             activityContext.startActivityForResult(intent, requestCode);
@@ -309,6 +309,7 @@ public class Uni2Act {
 
         if (!UniUserManager.getInstance().isLogin()) {
             toLoginAct(context);
+            return;
         } else {
             if (UniUserManager.getInstance().getIdentity() != userType) {
                 String errorTip = context.getString(R.string.u_base_biz_identity_error_tips_none);
