@@ -104,6 +104,7 @@ public class UniAutoUpdate {
                     mProgressDialog.setMax((int) (length / 1000));
                     InputStream is = entity.getContent();
                     FileOutputStream fileOutputStream = null;
+                    try {
                     if (is != null) {
 
                         File file = new File(
@@ -127,9 +128,27 @@ public class UniAutoUpdate {
                     if (fileOutputStream != null) {
                         fileOutputStream.close();
                     }
+                    } finally {
+                        try {
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
+                            }
+                        } finally {
+                            if (is != null) {
+                                is.close();
+                            }
+                        }
+                    }
                     down();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.post(new Runnable() {
+                        public void run() {
+                            if (mProgressDialog.isShowing()) {
+                                mProgressDialog.cancel();
+                            }
+                        }
+                    });
                 }
 
             }
