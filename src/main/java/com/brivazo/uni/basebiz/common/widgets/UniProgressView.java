@@ -37,12 +37,13 @@ public class UniProgressView extends ImageView implements IPFProgressBar, IMGPro
 
     @Override
     public void showProgress() {
-        // Only acts from GONE. An INVISIBLE view stays invisible and no animation is started.
+        // Shows from GONE and starts the animation when visible. An INVISIBLE view stays invisible
+        // and no animation is started.
         if (getVisibility() == View.GONE) {
             setVisibility(View.VISIBLE);
-            if (mLoadingDrawable != null) {
-                mLoadingDrawable.start();
-            }
+        }
+        if (getVisibility() == View.VISIBLE && mLoadingDrawable != null) {
+            mLoadingDrawable.start();
         }
     }
 
