@@ -157,9 +157,13 @@ public class BaseFragment extends PageSuppotV4Fragment {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                     try {
-                        imm.showSoftInput(getActivity().getCurrentFocus(), 0);
+                        imm.showSoftInput(activity.getCurrentFocus(), 0);
                     } catch (Exception e) {
                     }
                 }
