@@ -67,12 +67,13 @@ public class ImageUploader {
     private void start() {
         // Nothing is started when the list or the callback is null.
         cancel = false;
+        uploadedCount.set(0);
         if (imageDatas != null && callback != null) {
             // Pre-filled with placeholders so result.set(id, ...) works for any index, whatever
             // order the uploads finish in.
             result = new ArrayList<UploadedImageData>(imageDatas.size());
             for (int j = 0; j < imageDatas.size(); j++) {
-                result.add(new UploadedImageData());
+                result.add(null);
             }
             // Stops starting uploads once a failure sets cancel. A failure reported synchronously,
             // such as a missing bitmap, prevents later images from starting.
@@ -102,8 +103,8 @@ public class ImageUploader {
                         cancel = true;
                         synchronized (RESULT_MUTEX) {
                             List<UploadedImageData> finishedResult = new ArrayList<UploadedImageData>();
-                            // Collects every slot, including placeholders for images not yet
-                            // finished.
+                            // Collects only the slots of images that have finished, skipping
+                            // null placeholders.
                             for (UploadedImageData item : result) {
                                 if (item != null) {
                                     finishedResult.add(item);
