@@ -63,9 +63,9 @@ public abstract class ImagePickerBase extends UniBaseAct
 
 		if (savedInstanceState != null)
 		{
-			mCountLimit = MAX_COUNT - savedInstanceState.getInt("image_count_in_publish");
 			mImagePathFromCamera = savedInstanceState.getString("mImagePathFromCamera");
 			MAX_COUNT = savedInstanceState.getInt("transformer_image_count_limit_flag");
+			mCountLimit = MAX_COUNT - savedInstanceState.getInt("image_count_in_publish");
 			mW = savedInstanceState.getInt("transformer_image_crop_width");
 			mH = savedInstanceState.getInt("transformer_image_crop_height");
 			mOrigin = savedInstanceState.getInt("select_origin");
@@ -191,6 +191,7 @@ public abstract class ImagePickerBase extends UniBaseAct
 	{
 		outState.putString("mImagePathFromCamera", this.mImagePathFromCamera);
 		outState.putInt("transformer_image_count_limit_flag", MAX_COUNT);
+		outState.putInt("image_count_in_publish", MAX_COUNT - mCountLimit);
 		outState.putInt("transformer_image_crop_width", mW);
 		outState.putInt("transformer_image_crop_height", mH);
 		outState.putInt("select_origin", mOrigin);
@@ -227,6 +228,7 @@ public abstract class ImagePickerBase extends UniBaseAct
 		if (this.mOnSaveMask != null && this.mOnSaveMask.getParent() != null)
 		{
 			((ViewGroup) this.mOnSaveMask.getParent()).removeView(this.mOnSaveMask);
+			this.mOnSaveMask = null;
 		}
 	}
 
