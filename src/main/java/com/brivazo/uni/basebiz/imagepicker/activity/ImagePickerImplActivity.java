@@ -76,8 +76,8 @@ public class ImagePickerImplActivity extends ImagePickerBase {
 	private static int mDefualtSelect = 0;
 
 	/**
-	 * -1 means no video is selected; otherwise the video's position in mSelectImagePathArray at
-	 * the time it was added.
+	 * -1 means no video is selected; otherwise the video's current position in
+	 * mSelectImagePathArray.
 	 */
 	int videoIndex = -1;
 
@@ -518,8 +518,12 @@ public class ImagePickerImplActivity extends ImagePickerBase {
 			adapter.unReachLimit();
 
 			// Removal is by path value and takes only the first match.
+			int removedIndex = mSelectImagePathArray.indexOf(path.path);
 			if (mSelectImagePathArray.contains(path.path)) {
 				mSelectImagePathArray.remove(path.path);
+			}
+			if (removedIndex >= 0 && videoIndex > removedIndex) {
+				videoIndex--;
 			}
 			if (hasSelecteds.contains(path.path)) {
 				hasSelecteds.remove(path.path);
@@ -580,6 +584,8 @@ public class ImagePickerImplActivity extends ImagePickerBase {
 
 			mSelectImagePathArray.clear();
 			mSelectImagePathArray.add(mImagePathFromCamera);
+			mVideoData = null;
+			videoIndex = -1;
 
 			if (mNeedCrop) {
 				doCropPictures(mImagePathFromCamera);
@@ -780,7 +786,16 @@ public class ImagePickerImplActivity extends ImagePickerBase {
 				// real save path
 				File tempFile = new File(dstDir + "/" + new File(params[0]).getName());
 				try {
-					resultBM.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(tempFile));
+					FileOutputStream out = new FileOutputStream(tempFile);
+					try {
+						resultBM.compress(Bitmap.CompressFormat.PNG, 100, out);
+					} finally {
+						try {
+							out.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 					filePath = tempFile.getAbsolutePath();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
