@@ -517,10 +517,11 @@ public class ImagePickerAdapter extends BaseExpandableListAdapter implements Vie
     }
 
     private String getFormatedDateTime(long dateTaken) {
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("mm:ss");
-        // SimpleDateFormat formats in the default zone, so the zone's raw offset is subtracted
-        // first to show the duration counted from zero. Example: 75000 ms gives "01:15".
-        return sDateFormat.format(dateTaken - TimeZone.getDefault().getRawOffset());
+        SimpleDateFormat sDateFormat = new SimpleDateFormat(dateTaken >= 3600000L ? "HH:mm:ss" : "mm:ss");
+        // The formatter uses GMT so the duration is counted from zero. Example: 75000 ms gives
+        // "01:15", and 3900000 ms gives "01:05:00".
+        sDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return sDateFormat.format(dateTaken);
     }
     
     /**
