@@ -95,11 +95,21 @@ public class ImageFileOperationHelper {
     }
 
     /**
-     * File.delete removes a directory only when it is empty.
+     * Removes the crop folder together with the files it contains.
      */
     public static void deleteCropCacheFolder() {
         File cache = new File(TransformerConst.IMAGE_CROP_FOLDER_PATH);
-        cache.delete();
+        deleteRecursively(cache);
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     /**
@@ -189,7 +199,7 @@ public class ImageFileOperationHelper {
             for (File s : stickerlist) {
                 long time = Long.valueOf(s.getName());
                 if (time < overdue) {
-                    s.delete();
+                    deleteRecursively(s);
                 }
             }
         }
@@ -200,7 +210,7 @@ public class ImageFileOperationHelper {
             for (File g : taglist) {
                 long time = Long.valueOf(g.getName());
                 if (time < overdue) {
-                    g.delete();
+                    deleteRecursively(g);
                 }
             }
         }
