@@ -51,7 +51,7 @@ public class PickerImpl implements IPicker, Parcelable
     {
         // A null array and an empty array are both written as length 0 and read back as null. The
         // write order must match the Parcel constructor.
-        if (imageArray == null)
+        if (imageArray == null || imageArray.length == 0)
             dest.writeInt(0);
         else
         {
