@@ -97,8 +97,7 @@ public class MGFileImageView extends ImageView
     protected void beginProcess(RequestCreator creator)
     {
 
-        // needFit and needResize are never cleared, so a view that has used one mode throws if the
-        // other mode is requested later.
+        // needFit and needResize are set by the load methods, and only one of them may be active.
         if (needFit && needResize)
         {
             throw new IllegalArgumentException(
@@ -168,6 +167,7 @@ public class MGFileImageView extends ImageView
     public void setImageUriNeedFit(String path)
     {
         needFit = true;
+        needResize = false;
         setImagePath(path);
     }
 
@@ -195,6 +195,7 @@ public class MGFileImageView extends ImageView
             int targetHeight, RESIZE_TYPE resizeType)
     {
         needResize = true;
+        needFit = false;
 
         this.targetWidth = targetWidth;
         this.targetHeight = targetHeight;
