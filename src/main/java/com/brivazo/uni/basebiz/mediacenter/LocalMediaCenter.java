@@ -7,6 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.ixronex.image.ImageRequestUtils;
 import com.brivazo.hotpatch.BreakPreverified;
 import com.brivazo.uni.basebiz.R;
@@ -15,6 +18,9 @@ import com.brivazo.uni.basebiz.R;
  * 图片加载中心
  */
 public class LocalMediaCenter {
+    // Latest URL asked for per view; older callbacks for the same view are ignored.
+    private static final Map<ImageView, String> sRequestedUrls = new WeakHashMap<ImageView, String>();
+
     public LocalMediaCenter() {
         if (Boolean.FALSE) {
             try {
@@ -44,9 +50,12 @@ public class LocalMediaCenter {
         if (view == null) {
             return;
         }
-        // An empty or null URL clears the image, but the method goes on past this point.
+        sRequestedUrls.put(view, url);
+        // An empty or null URL clears the image and the URL tag, and nothing is requested.
         if (url == null || url.equals("")) {
             view.setImageDrawable(null);
+            view.setTag(R.id.u_base_biz_image_center_image_url_tag, null);
+            return;
         }
         // The URL tag is written only after a successful load. A repeat call for an image already
         // shown returns early. A repeat call made while a request is still pending starts another
@@ -67,7 +76,7 @@ public class LocalMediaCenter {
 
             @Override
             public void onSuccess(Bitmap bmp) {
-                if (null == bmp) {
+                if (null == bmp || !url.equals(sRequestedUrls.get(view))) {
                     return;
                 }
 
