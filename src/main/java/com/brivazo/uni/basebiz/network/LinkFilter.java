@@ -16,7 +16,7 @@ public class LinkFilter {
     }
 
     public static void checkLinkPath(String path){
-        if(path.contains("http://")){
+        if(path.contains("http://") || path.contains("https://")){
             throw new IllegalStateException("link path should not contains full url link");
         }
     }
