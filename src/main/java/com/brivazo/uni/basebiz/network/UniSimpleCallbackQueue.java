@@ -173,6 +173,11 @@ public class UniSimpleCallbackQueue extends SimpleCallbackQueueBase {
                                 } else {
                                     uniRequest.getCallback().onFailure(
                                             statusCode, msg);
+                                    if (uniRequest.isShouldTriggerCallback()) {
+                                        onLabelCallbackFinishedFailed(
+                                                uniRequest.getLabel(), statusCode,
+                                                msg);
+                                    }
                                 }
 
                             } else {
