@@ -107,7 +107,7 @@ public class RouterManager {
         }
         // The proxy wraps whichever router is set at this moment; after this, setRouter and
         // setRouterInterceptor are refused.
-        routerProxy = (IRouter) Proxy.newProxyInstance(router.getClass().getClassLoader(), router.getClass().getInterfaces(), routerHandler);
+        routerProxy = (IRouter) Proxy.newProxyInstance(router.getClass().getClassLoader(), new Class<?>[]{IRouter.class}, routerHandler);
         routerHandler.setObject(router);
     }
 
