@@ -26,7 +26,7 @@ public class WelcomeBaseData extends MGBaseData implements Serializable {
         return result;
     }
 
-    public static class Result {
+    public static class Result implements Serializable {
         private Hotfix hotfix;
         private LocJson locJson;
         private VersionInfo versionInfo;
@@ -69,7 +69,7 @@ public class WelcomeBaseData extends MGBaseData implements Serializable {
             this.extra = extra;
         }
 
-        public static class Extra {
+        public static class Extra implements Serializable {
             private String userProtocol; // 用户协议
             private String mgjRegisterUrl;
 
@@ -90,7 +90,7 @@ public class WelcomeBaseData extends MGBaseData implements Serializable {
         }
     }
 
-    public static class Hotfix {
+    public static class Hotfix implements Serializable {
         /**
          * Package-private fields can be read directly within this package, which skips the
          * getters' StringUtil.getNonNullString handling.
@@ -107,7 +107,7 @@ public class WelcomeBaseData extends MGBaseData implements Serializable {
         }
     }
 
-    public static class LocJson {
+    public static class LocJson implements Serializable {
         /**
          * An unset int reads as 0 here.
          */
@@ -128,7 +128,7 @@ public class WelcomeBaseData extends MGBaseData implements Serializable {
         }
     }
 
-    public static class VersionInfo {
+    public static class VersionInfo implements Serializable {
         private int ver;
         private UpdatePop updatePop;
         private String updateUrl;
@@ -167,7 +167,7 @@ public class WelcomeBaseData extends MGBaseData implements Serializable {
         }
     }
 
-    public static class UpdatePop {
+    public static class UpdatePop implements Serializable {
         private String title;
         private String msg;
         private String leftBtn;
