@@ -3,9 +3,10 @@ package com.brivazo.uni.basebiz.welcome.data;
 import com.bellano.model.MGBaseData;
 import com.brivazo.uni.base.utils.StringUtil;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class TwitterTagsData extends MGBaseData {
+public class TwitterTagsData extends MGBaseData implements Serializable {
     private String cateName;
     private ArrayList<TwitterTagItem> items;
 
@@ -27,7 +28,7 @@ public class TwitterTagsData extends MGBaseData {
     /**
      * Not static, so each item holds a reference to its enclosing TwitterTagsData.
      */
-    public class TwitterTagItem {
+    public class TwitterTagItem implements Serializable {
         private int tagId;
         private String tagName;
 

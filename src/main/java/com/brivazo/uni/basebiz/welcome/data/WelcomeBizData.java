@@ -21,7 +21,7 @@ public class WelcomeBizData extends MGBaseData implements Serializable {
         return result;
     }
 
-    public static class Result {
+    public static class Result implements Serializable {
         private EditDraft editDraft;
         private String couponGuideUrl;
         private ShareInfo share;
@@ -93,7 +93,7 @@ public class WelcomeBizData extends MGBaseData implements Serializable {
 
     }
 
-    public static class EditDraft {
+    public static class EditDraft implements Serializable {
         private String url;
         private boolean isShow;
 
@@ -108,7 +108,7 @@ public class WelcomeBizData extends MGBaseData implements Serializable {
         }
     }
 
-    public static class MajorType {
+    public static class MajorType implements Serializable {
         String majorId;
         String majorName;
         boolean isSelected;
@@ -133,7 +133,7 @@ public class WelcomeBizData extends MGBaseData implements Serializable {
         }
     }
 
-    public static class GoodsType {
+    public static class GoodsType implements Serializable {
         String cateId;
         String cateName;
 
@@ -151,7 +151,7 @@ public class WelcomeBizData extends MGBaseData implements Serializable {
     }
 
     /**
-     * Implements Serializable on its own, unlike the other nested types here, so it can be passed
+     * Implements Serializable, like the other nested types here, so it can be passed
      * alone where Serializable is required.
      */
     public static class LaunchInfo implements Serializable {
@@ -170,7 +170,7 @@ public class WelcomeBizData extends MGBaseData implements Serializable {
     /**
      * Every isXxxEnable flag is false unless set to true, so each channel stays off by default.
      */
-    public static class ShareInfo {
+    public static class ShareInfo implements Serializable {
         String coopCircularIcon;
         boolean isCoopCircularEnable;
         String coopCircularUrl;
