@@ -188,7 +188,7 @@ public class LargeViewAct extends UniBaseAct
 	}
 	
 	/** Parameters parsed from the uri. */
-    private class LargeViewData {
+    private static class LargeViewData {
         public ArrayList<String> urls;
         public int index = 0;
         public boolean hasMaskInreview = true;
