@@ -133,7 +133,7 @@ public class CircularTypeListAct extends UniBaseAct {
                 // In booking mode, title and keyhotsid are joined with "&". The item link is
                 // therefore expected to already have a query string.
                 if(isWantOrder){
-                    Uni2Act.toUriAct(CircularTypeListAct.this, data.getLink() + "&title=" + data.getTitle() + "&keyhotsid=" + userId);
+                    Uni2Act.toUriAct(CircularTypeListAct.this, data.getLink() + "&title=" + Uri.encode(data.getTitle()) + "&keyhotsid=" + userId);
                 }else{
                     Uni2Act.toUriAct(CircularTypeListAct.this,data.getLink());
                 }
