@@ -157,6 +157,7 @@ public class CircularsDetailAct extends ShareBaseAct {
                     viewTmp.setDrawingCacheEnabled(true);
                     viewTmp.buildDrawingCache();
                     Bitmap decode = viewTmp.getDrawingCache();
+                    boolean ownsDecode = false;
                     // The drawing cache can come back null. The fallback draws the view onto a new
                     // bitmap at its measured size.
                     if (decode == null) {
@@ -165,6 +166,7 @@ public class CircularsDetailAct extends ShareBaseAct {
                         Canvas canvas = new Canvas(tmpBitmap);
                         viewTmp.draw(canvas);
                         decode = tmpBitmap;
+                        ownsDecode = true;
                     }
                     View view = View.inflate(CircularsDetailAct.this, R.layout.u_biz_view_circular_item_shared, null);
 
@@ -196,9 +198,11 @@ public class CircularsDetailAct extends ShareBaseAct {
                     final Bitmap finalBitmap = b;
                     view.setDrawingCacheEnabled(false);
                     mCircularView.setDrawingCacheEnabled(false);
-                    // decode has already been drawn into b, so its pixels are released before b is
-                    // handed on.
-                    decode.recycle();
+                    // A decode drawn by hand has already been drawn into b, so its pixels are
+                    // released before b is handed on. The view's own drawing cache is left to it.
+                    if (ownsDecode) {
+                        decode.recycle();
+                    }
                     hunter.onBitmapGet(finalBitmap);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
@@ -259,7 +263,8 @@ public class CircularsDetailAct extends ShareBaseAct {
     }
 
     private String makeCircularTitle() {
-        return getResources().getString(R.string.u_biz_cooperation_share_prefix) + mTitle;
+        return getResources().getString(R.string.u_biz_cooperation_share_prefix)
+                + StringUtil.getNonNullString(mTitle != null ? mTitle : mCircularDetailModel.getTitle());
     }
 
     private void requestData() {
@@ -367,9 +372,12 @@ public class CircularsDetailAct extends ShareBaseAct {
 
     @Override
     public void onBackPressed() {
+        // While the quote input is shown, back only hides it.
+        if (mInputQuote.getVisibility() == View.VISIBLE) {
+            mInputQuote.setVisibility(View.GONE);
+            mInputQuote.hidLayer();
+            return;
+        }
         super.onBackPressed();
-        // The quote input is hidden after the default back handling has run.
-        mInputQuote.setVisibility(View.GONE);
-        mInputQuote.hidLayer();
     }
 }
