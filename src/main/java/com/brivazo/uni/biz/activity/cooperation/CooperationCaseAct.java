@@ -83,7 +83,7 @@ public class CooperationCaseAct extends UniBaseAct {
                 mIsFailed = true;
                 if (mCacheCooperationCaseData != null) {
                     hideErrorView();
-                    fillData(mCacheCooperationCaseData.getResult());
+                    fillData(mbook == null ? mCacheCooperationCaseData.getResult() : null);
                 } else {
                     // With no cache, the error view appears only on a first launch.
                     if (isFirstLaunch) {
@@ -231,10 +231,11 @@ public class CooperationCaseAct extends UniBaseAct {
                     if (mCacheCooperationCaseData == null) {
                         synchronized (CooperationCaseAct.class) {
                             mCacheCooperationCaseData = cooperationCaseData;
-                            // Unlike the general list, a brand cache arrival clears isFirstLaunch
-                            // and leaves the error view as it is.
+                            // Unlike the general list, a brand cache arrival also clears
+                            // isFirstLaunch.
                             isFirstLaunch = false;
                             if (mIsFailed && mCacheCooperationCaseData != null) {
+                                hideErrorView();
                                 fillData(mCacheCooperationCaseData.getResult());
                             }
                         }
