@@ -331,7 +331,9 @@ public class CooperationListAct extends UniBaseAct {
                     resultModel = circularListData.getResult();
                     // Tags are handed to the helper before the isNotSafe() check, so they are
                     // recorded even when the page is no longer usable.
-                    CooperationHelper.getInstance().addCooperationTagData(resultModel.getTags());
+                    if (resultModel != null) {
+                        CooperationHelper.getInstance().addCooperationTagData(resultModel.getTags());
+                    }
                 }
                 if (!isNotSafe()) {
                     hideProgress();
