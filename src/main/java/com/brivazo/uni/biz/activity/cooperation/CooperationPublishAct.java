@@ -50,6 +50,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 @Deprecated
@@ -836,6 +837,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
         if("1".equals(circularType)){
             mCooperationPublishImageDataManager.finishJob();
         }
+        ((ExecutorService) mExecutor).shutdown();
         hideKeyboard();
     }
 }
