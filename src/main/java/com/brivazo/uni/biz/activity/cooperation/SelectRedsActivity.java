@@ -34,6 +34,8 @@ public class SelectRedsActivity extends UniBaseAct {
   private boolean                          isEnd;
   private String                           mbook       = "";
   private String                           circularId  = "";
+  private int                              mRequestSeq;
+  private boolean                          isLoading;
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -56,10 +58,16 @@ public class SelectRedsActivity extends UniBaseAct {
     // The filter state goes to the server as "1" or "0"; toggling it restarts paging from mbook
     // "".
     params.put("isMatched", hasSelected ? "1" : "0");
+    final int seq = ++mRequestSeq;
+    isLoading = true;
     showProgress();
     SelectRedsApi.getSelectReds(params, new IUniRequestCallback<SelectData>() {
       @Override
       public void onSuccess(SelectData mgBaseData) {
+        if (seq != mRequestSeq) {
+          return;
+        }
+        isLoading = false;
         // Once the last page has been reached, any later response is dropped, but the refresh and
         // progress indicators are still cleared below.
         if (!isEnd) {
@@ -97,6 +105,10 @@ public class SelectRedsActivity extends UniBaseAct {
 
       @Override
       public void onFailure(int errorCode, String msg) {
+        if (seq != mRequestSeq) {
+          return;
+        }
+        isLoading = false;
         hideProgress();
         showErrorView();
         mRecycleView.refreshOver(null);
@@ -118,7 +130,7 @@ public class SelectRedsActivity extends UniBaseAct {
       @Override
       public void onLoadNextPage(View view) {
         // This stops paging requests once the server has reported the end.
-        if (!isEnd) {
+        if (!isEnd && !isLoading) {
           initData();
         }
       }
