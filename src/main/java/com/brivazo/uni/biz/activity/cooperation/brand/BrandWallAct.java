@@ -176,7 +176,7 @@ public class BrandWallAct extends UniBaseAct {
 
     private void requestMore() {
         // This shows the footer and intercepts touches until fillData re-enables them. On failure,
-        // the footer is hidden but touches stay intercepted.
+        // the footer is hidden and touches are released.
         if (!mIsLoading) {
             mUniGridView.showMGFootView();
             enableInterceptTouch();
@@ -215,15 +215,16 @@ public class BrandWallAct extends UniBaseAct {
                                                 mIsLoading = false;
                                                 mUniGridView.hideMGFootView();
                                                 mUniGridView.onRefreshComplete();
+                                                disEnableInterceptTouch();
                                                 // The failure and cache callbacks both lock the
                                                 // class object, and whichever runs second fills the
                                                 // list from cache. If the failure comes first with
                                                 // no cache, mIsFailed lets the cache callback fill
-                                                // later. If the cache is already held, the failure
-                                                // fills from it.
+                                                // later. If the cache is already held and the list
+                                                // is empty, the failure fills from it.
                                                 synchronized (BrandWallAct.class) {
                                                     mIsFailed = true;
-                                                    if (mCacheBrandWallData != null) {
+                                                    if (mCacheBrandWallData != null && mData.isEmpty()) {
                                                         fillData(mCacheBrandWallData);
                                                         hideErrorView();
                                                     } else if (isFirstLaunch) {
@@ -248,7 +249,7 @@ public class BrandWallAct extends UniBaseAct {
                                 isFirstLaunch = false;
                                 hideErrorView();
                                 mCacheBrandWallData = brandWallData;
-                                if (mIsFailed && mCacheBrandWallData != null) {
+                                if (mIsFailed && mCacheBrandWallData != null && mData.isEmpty()) {
                                     fillData(mCacheBrandWallData);
                                 }
                             }
