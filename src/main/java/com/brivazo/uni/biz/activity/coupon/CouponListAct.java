@@ -152,7 +152,7 @@ public class CouponListAct extends UniBaseAct {
         mUniListView = (UniListView) getView(R.id.u_biz_list);
         mUniListView.getRefreshableView().setDivider(null);
         mUniListView.getRefreshableView().setDividerHeight(
-                ScreenTools.instance(this).dip2px(LIST_DIVIDER_HEIGHT));
+                LIST_DIVIDER_HEIGHT);
         mUniListView
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -266,7 +266,6 @@ public class CouponListAct extends UniBaseAct {
                         } else {
                             mUniListView.showMGFootView();
                         }
-                        mUniListView.hideMGFootView();
 
                     }
 
