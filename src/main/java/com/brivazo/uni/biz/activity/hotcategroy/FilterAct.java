@@ -33,6 +33,11 @@ public class FilterAct extends UniBaseAct implements IFilterCallback {
     private void initView(){
 
         setTitle(getString(R.string.u_biz_filter_act_title));
+        mFilterFragment = (FilterFragment) getSupportFragmentManager().findFragmentByTag(FilterFragment.class.getName());
+        if (mFilterFragment != null) {
+            mFilterFragment.setCallback(this);
+            return;
+        }
         mFilterFragment = new FilterFragment();
         // The fragment reports back through IFilterCallback, so a confirmed filter reaches
         // onSucceed below.
