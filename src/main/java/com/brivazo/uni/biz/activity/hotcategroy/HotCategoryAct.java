@@ -290,6 +290,10 @@ public class HotCategoryAct extends UniBaseAct {
             String filter) {
         // 如果网络正在请求，则不重复请求网络
         if (isRequestData) {
+            if (isPullRefresh) {
+                mHotCategoryListView.onRefreshComplete();
+                isPullRefresh = false;
+            }
             return;
         } else if (book == null || book.trim().equals("")) {// 如果正在进行刷新请求、或者正在请求第一页数据则不请求
             if (isRefreshing) {
@@ -302,6 +306,8 @@ public class HotCategoryAct extends UniBaseAct {
             if (isEnd)
                 return;
         }
+
+        isRequestData = true;
 
         // The list stays invisible until the first response. Both onSuccess and onFailure make it
         // visible again and clear isFirstTime.
