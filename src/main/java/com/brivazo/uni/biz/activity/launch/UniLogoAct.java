@@ -39,6 +39,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -47,6 +48,8 @@ public class UniLogoAct extends Activity {
     private static final long EXPECT_TIME = 1000;
     private View logo;
     private Observable observable;
+    private Subscription subscription;
+    private boolean initStarted = false;
     public static boolean sShouldShowUpdate = false;
     private boolean isDestroyed = false;
     private long startTime = 0;
@@ -61,6 +64,10 @@ public class UniLogoAct extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (initStarted) {
+            return;
+        }
+        initStarted = true;
         StaticHandler.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -78,7 +85,7 @@ public class UniLogoAct extends Activity {
                 subscriber.onNext(true);
             }
         });
-        observable.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
+        subscription = observable.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
@@ -158,6 +165,9 @@ public class UniLogoAct extends Activity {
                 IBizService bizService = (IBizService) UniComServiceManager.getInstance().getComService
                         ("uni_com_service_biz");
                 bizService.initInnerRouter();
+                if (isNotSafe()) {
+                    return;
+                }
                 if (WelcomeManager.getInstance().isBizInited()) {
                     reqFliterData();
                 } else {
@@ -190,6 +200,9 @@ public class UniLogoAct extends Activity {
                 logo.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isNotSafe()) {
+                            return;
+                        }
                         doLaunchImageAnim();
                     }
                 }, remain);
@@ -221,6 +234,7 @@ public class UniLogoAct extends Activity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        finish();
                     }
                 }).setPositiveButton(getString(R.string.u_biz_retry), new DialogInterface.OnClickListener() {
             @Override
@@ -305,8 +319,8 @@ public class UniLogoAct extends Activity {
 
     @Override
     protected void onDestroy() {
-        if (observable != null) {
-            observable.unsubscribeOn(AndroidSchedulers.mainThread());
+        if (subscription != null) {
+            subscription.unsubscribe();
         }
         super.onDestroy();
         isDestroyed = true;
