@@ -30,6 +30,7 @@ public class BestListAct extends UniBaseAct {
     private String mBook;
     private boolean mIsEnd;
     private boolean mIsLoading;
+    private int mRequestSeq;
     private LinearLayoutManager mLinearLayoutManager;
 
     @Override
@@ -55,6 +56,11 @@ public class BestListAct extends UniBaseAct {
             public void onRefresh() {
                 // Clearing the cursor makes the next response replace the adapter content instead
                 // of being appended.
+                if (mIsLoading) {
+                    mRequestSeq++;
+                    mIsLoading = false;
+                    mRecyclerView.setFootNormal();
+                }
                 mBook = "";
                 mIsEnd = false;
                 requestData(false);
@@ -105,8 +111,8 @@ public class BestListAct extends UniBaseAct {
 
     /**
      * Only the first load shows the full-screen progress. Pull-to-refresh and footer loads use
-     * their own indicators. While a request is outstanding, any further call, including a refresh,
-     * does nothing.
+     * their own indicators. While a request is outstanding, any further call does nothing; a
+     * refresh first discards the outstanding request.
      */
     private void requestData(boolean showProgress) {
         if (!mIsLoading) {
@@ -115,10 +121,11 @@ public class BestListAct extends UniBaseAct {
             }
             hideErrorView();
             mIsLoading = true;
+            final int seq = mRequestSeq;
             HomeApi.getBestList(mBook, new IUniRequestCallback<BestListResultData>() {
                 @Override
                 public void onSuccess(BestListResultData response) {
-                    if (isNotSafe()) {
+                    if (isNotSafe() || seq != mRequestSeq) {
                         return;
                     }
                     mIsLoading = false;
@@ -144,6 +151,9 @@ public class BestListAct extends UniBaseAct {
                 public void onFailure(int code, String msg) {
                     // mBook and mIsEnd are kept on failure, so a retry asks for the same page
                     // again.
+                    if (seq != mRequestSeq) {
+                        return;
+                    }
                     mIsLoading = false;
                     if (mSwipeRefreshLayout.isRefreshing()) {
                         mSwipeRefreshLayout.setRefreshing(false);
