@@ -38,6 +38,7 @@ import com.brivazo.uni.biz.data.profiledynamic.DynamicCommentData;
 import com.brivazo.uni.user.manager.UniUserManager;
 import com.squareup.otto.Subscribe;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -104,8 +105,11 @@ public class NewsCommentListAct extends UniBaseAct {
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-        // Only the news id is put into the saved state.
+        // The news id and the reply parameters are put into the saved state.
         outState.putString(KEY_NEWS_ID, newsId);
+        outState.putString(KEY_REPLAY_COMMENT_ID, mCommentId);
+        outState.putString(KEY_REPALY_NAME, mReplayName);
+        outState.putString(KEY_REPALY_USER_ID, mCommentUserId);
         super.onSaveInstanceState(outState);
     }
 
@@ -415,6 +419,9 @@ public class NewsCommentListAct extends UniBaseAct {
                 hideProgress();
                 mCommentType = TYPE_NONE;
                 // Same index 0 in list and adapter as for replies, keeping positions aligned.
+                if (mCommentList == null) {
+                    mCommentList = new ArrayList<DynamicComment>();
+                }
                 mCommentList.add(0, dynamicCommentData.getComment());
                 mNewsCommentAdapter.insertData(0, dynamicCommentData.getComment());
                 mNewsCommentInput.setText("");
