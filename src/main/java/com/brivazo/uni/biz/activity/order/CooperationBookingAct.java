@@ -140,6 +140,9 @@ public class CooperationBookingAct extends UniBaseAct {
             }
             // The permission check runs only for URI launches.
             checkPermission();
+        } else {
+            quoteCellType = intent.getIntExtra(KEY_QUOTE_CELL_TYPE, 0);
+            hotsId = intent.getStringExtra(KEY_HOTS_ID);
         }
     }
 
