@@ -135,8 +135,8 @@ public class EvaluationAct extends UniBaseAct {
     private void statisticsEvent() {
         Map<String, Object> maps = new HashMap<>();
         maps.put("orderCoopType", orderCoopType);
-        maps.put("serve", String.valueOf(firstRatingBar.getRatingScorce()));
-        maps.put("quality", String.valueOf(secondRatingBar.getRatingScorce()));
+        maps.put("serve", String.valueOf(secondRatingBar.getRatingScorce()));
+        maps.put("quality", String.valueOf(firstRatingBar.getRatingScorce()));
         maps.put("effect", String.valueOf(thirdRatingBar.getRatingScorce()));
         MGVegetaGlass.instance().event("10004", maps);
     }
