@@ -88,7 +88,6 @@ public class OrderModifyAddressAct extends UniBaseAct {
         }else {
             setTitle(getString(R.string.u_biz_order_modify_addr_title));
             LayoutInflater.from(this).inflate(R.layout.u_biz_order_modify_address_ly, mBodyLayout, true);
-            mIsReds = true;
             layoutUI();
         }
     }
@@ -109,8 +108,6 @@ public class OrderModifyAddressAct extends UniBaseAct {
 
         // 获取之前的参数
         mAction = intent.getIntExtra(DO_ACTION_PARAM, NONE_ACTION);
-
-        mAction = MODIFY_ADDRESS_ACTION;
 
         // Both fields share one reference until onActivityResult replaces mNewGISInfo. If the
         // extra is absent, both are null, and checkGIS fails until an address is picked.
