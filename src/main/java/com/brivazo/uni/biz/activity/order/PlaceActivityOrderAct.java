@@ -277,7 +277,7 @@ public class PlaceActivityOrderAct extends UniBaseAct implements DatePickerDialo
                         return;
                     }
                     hideProgress();
-                    hideErrorView();
+                    mErrorView.setVisibility(View.VISIBLE);
                 }
             });
         }
