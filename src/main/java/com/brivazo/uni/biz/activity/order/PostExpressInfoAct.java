@@ -199,8 +199,9 @@ public class PostExpressInfoAct extends UniBaseAct {
                 && resultCode == Activity.RESULT_OK
                 && data != null
                 && data.getExtras() != null) {
-            mExpressCopItem = data.getParcelableExtra("EXPRESS_OUT_DATA");
-            if (mExpressCopItem != null) {
+            ExpressCopsData.ExpressCopItem item = data.getParcelableExtra("EXPRESS_OUT_DATA");
+            if (item != null) {
+                mExpressCopItem = item;
                 mChoicedCompanyTv.setText(mExpressCopItem.getExpressName());
             }
         }
