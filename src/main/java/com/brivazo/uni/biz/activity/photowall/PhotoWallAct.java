@@ -147,8 +147,8 @@ public class PhotoWallAct extends UniBaseAct {
                         mBook = model.getMbook();
                         mIsEnd = model.isEnd();
                         mJump2OrignalUrl = model.getOrderPhotoWallUrl();
-                        // This check uses only the images of this reply.
-                        if (model.getImgs() == null || model.getImgs().size() == 0) {
+                        // This check uses all images loaded so far.
+                        if (mDatas.isEmpty()) {
                             mEmptyView.setVisibility(View.VISIBLE);
                         }
                         else {
