@@ -192,6 +192,9 @@ public class AddressPickerAct extends UniBaseAct {
 
     private ArrayList<PickerData.SubType> transChooseDatas(){
         ArrayList<PickerData.SubType> subs = new ArrayList<>();
+        if(chooseDatas == null){
+            return subs;
+        }
         for(PickerData.PickeEntity entity : chooseDatas){
             subs.add(new PickerData.SubType(entity.getTypeName(),entity.getTypeId()));
         }
