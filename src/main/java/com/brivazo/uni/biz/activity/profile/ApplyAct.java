@@ -246,6 +246,8 @@ public class ApplyAct extends WBAuthActivity {
                     .show();
             mPhone.requestFocus();
         } else if (mExp.getText().length() > UniConst.MAX_TEXT_CONT_LIMIT) {
+            PinkToast.makeText(this, "工作经验不能超过" + UniConst.MAX_TEXT_CONT_LIMIT + "字", Toast.LENGTH_LONG)
+                    .show();
             mExp.requestFocus();
         } else if (!mHasSKU) {
             mToEditWorkDirction.requestFocus();
