@@ -143,6 +143,7 @@ public class CollectionAct extends UniBaseAct {
                 // after a confirmation dialog.
                 if (currentPageType == 3) {
                     MGVegetaGlass.instance().event("8230014");
+                    final String userId = users.get(position).getUserId();
                     AlertDialog.Builder builder = new AlertDialog.Builder(
                             CollectionAct.this);
                     builder.setMessage(R.string.u_biz_rm_connection_tips);
@@ -154,7 +155,10 @@ public class CollectionAct extends UniBaseAct {
                                     try {
                                         MGVegetaGlass.instance().event("8230015");
                                         dialog.dismiss();
-                                        removeConnection(position);
+                                        int current = indexOfUser(userId);
+                                        if (current >= 0) {
+                                            removeConnection(current);
+                                        }
                                     } catch (Exception e) {
 
                                     }
@@ -214,14 +218,24 @@ public class CollectionAct extends UniBaseAct {
         reqLatest();
     }
 
+    private int indexOfUser(String userId) {
+        for (int i = 0; i < users.size(); i++) {
+            if (userId != null && userId.equals(users.get(i).getUserId())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
-     * The position is the index in users at the time of the click. The row is dropped by that
-     * index only after the server confirms the delete.
+     * The position is the index in users at the time of the confirmation. The row with the same
+     * user id is dropped only after the server confirms the delete.
      */
     private void removeConnection(final int position) {
         showProgress();
+        final String userId = users.get(position).getUserId();
         SocialRelationApi.deleteRelation(
-                users.get(position).getUserId(), new UICallback<Relation>() {
+                userId, new UICallback<Relation>() {
                     @Override
                     public void onSuccess(Relation response) {
                         // Skips UI work when the activity can no longer be touched. Every callback
@@ -230,7 +244,10 @@ public class CollectionAct extends UniBaseAct {
                             return;
                         }
                         hideProgress();
-                        removeUser(position);
+                        int index = indexOfUser(userId);
+                        if (index >= 0) {
+                            removeUser(index);
+                        }
                         BusUtil.post(4155);
                     }
 
