@@ -77,6 +77,8 @@ public class DynamicFeedsDetailAct extends ShareBaseAct {
 
     private boolean mIsEnd;
 
+    private boolean mIsLoadingMore;
+
     private String mTid;
 
     private View mProgress;
@@ -486,11 +488,13 @@ public class DynamicFeedsDetailAct extends ShareBaseAct {
      * uses the small inline progress view, not the full-page one.
      */
     private void requestMoreData() {
+        mIsLoadingMore = true;
         mProgress.setVisibility(View.VISIBLE);
         DynamicDetailApi.getDynamicDetail(mTid, mbook,
                 new IUniRequestCallback<ProfileDynamicData>() {
                     @Override
                     public void onSuccess(ProfileDynamicData dynamicData) {
+                        mIsLoadingMore = false;
                         if (!mIsDestroy) {
                             mProgress.setVisibility(View.GONE);
                             mbook = dynamicData.getResult().getMbook();
@@ -508,6 +512,7 @@ public class DynamicFeedsDetailAct extends ShareBaseAct {
 
                     @Override
                     public void onFailure(int statusCode, String error) {
+                        mIsLoadingMore = false;
                         if (!mIsDestroy) {
                             mProgress.setVisibility(View.GONE);
                         }
@@ -691,8 +696,8 @@ public class DynamicFeedsDetailAct extends ShareBaseAct {
                     }
 
                     // The next page loads only when a cursor exists, the end has not been reached,
-                    // and the last item is fully visible.
-                    if (!TextUtils.isEmpty(mbook) && !mIsEnd) {
+                    // no page load is in progress, and the last item is fully visible.
+                    if (!TextUtils.isEmpty(mbook) && !mIsEnd && !mIsLoadingMore) {
                         if (lastPostion == recyclerView.getAdapter().getItemCount() - 1) {
                             Rect rect = new Rect();
                             lastChild.getLocalVisibleRect(rect);
