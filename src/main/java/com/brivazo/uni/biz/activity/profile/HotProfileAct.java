@@ -212,13 +212,14 @@ public class HotProfileAct extends ShareBaseAct {
         if (mHotMineData != null) {
 
             // The header's height is only known after layout, so the empty view's top margin is
-            // set from a layout listener. The listener is never removed, and this method runs
-            // again on every reload and cache hit, so each call adds another listener. The flag
+            // set from a layout listener. This method runs again on every reload and cache hit,
+            // so each listener removes itself after its first layout. The flag
             // makes the margin apply only once. Example: a header measured at 600 px on a
             // 2.0-density screen gives 600 + 96 = 696 px.
             mHotProfileHeaderView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
+                    mHotProfileHeaderView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     if (!emptyViewHasBeenSet) {
                         emptyViewHasBeenSet = true;
                         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
