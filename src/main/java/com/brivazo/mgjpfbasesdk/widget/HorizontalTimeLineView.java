@@ -354,11 +354,11 @@ public class HorizontalTimeLineView extends View {
             // The first pass gives recalculateWidth a dot width to compare labels with. The second
             // pass uses the width left after reserving label overhang.
             int weightSum = mDotWeight * mDotCount + mLineWeight * (mDotCount - 1);
-            mLineWidth = width / weightSum;
-            mDotWidth = mLineWidth;
+            mLineWidth = width * mLineWeight / weightSum;
+            mDotWidth = width * mDotWeight / weightSum;
             width = recalculateWidth(width, mDotWidth, firstTextWidth, lastTextWidth);
-            mLineWidth = width / weightSum;
-            mDotWidth = mLineWidth;
+            mLineWidth = width * mLineWeight / weightSum;
+            mDotWidth = width * mDotWeight / weightSum;
         } else if (mLayoutStrategy == LayoutStrategy.LOCK_DOT) {
             width = recalculateWidth(width, mDotWidth, firstTextWidth, lastTextWidth);
             // The remainder goes to the lines: 300 px minus 4 dots of 30 px leaves 180, split into
