@@ -288,6 +288,7 @@ public class PFBindCardIndexAct extends PFInputPwdErrorDialogAct implements IPFB
     @Override
     public void updateFlipperIndicator(int step) {
         mStatusView.setSelection(step);
+        mStep = step;
     }
 
     @Override
