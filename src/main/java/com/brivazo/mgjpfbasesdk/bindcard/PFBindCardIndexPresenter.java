@@ -819,7 +819,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
             {
                 String money = PFYuanCentConversionUtils.append0AtNumEnd(getParam().inputMoneyInYuan);
                 builder.appendQueryParameter("resultType", result ? "0" : "1")
-                        .appendQueryParameter("resultDesc", getString(R.string.mgjpf_recharge_result_success, money))
+                        .appendQueryParameter("resultDesc", result ? getString(R.string.mgjpf_recharge_result_success, money) : msg)
                         .appendQueryParameter("content", msg)
                         .appendQueryParameter("money", money);
             }
