@@ -71,7 +71,7 @@ public class PFBindCardParam implements Parcelable {
 
     protected PFBindCardParam(Parcel in) {
         // The read order must match writeToParcel exactly, including verifyCode before tradeMark.
-        // notice and encryptor are not in the parcel, so they come back as null.
+        // encryptor is not in the parcel, so it comes back as null.
         bizSource = in.readInt();
         inputMoneyInYuan = in.readString();
         payId = in.readString();
@@ -88,6 +88,7 @@ public class PFBindCardParam implements Parcelable {
         tradeMark = in.readString();
         bindKey = in.readString();
         bindWay = in.readInt();
+        notice = in.readString();
     }
 
     public static final Creator<PFBindCardParam> CREATOR = new Creator<PFBindCardParam>() {
@@ -250,6 +251,7 @@ public class PFBindCardParam implements Parcelable {
         dest.writeString(tradeMark);
         dest.writeString(bindKey);
         dest.writeInt(bindWay);
+        dest.writeString(notice);
     }
 
     //request payId
