@@ -134,12 +134,11 @@ public class PaymentService {
 								}
 
 								if(!TextUtils.isEmpty(keeper.secNo)) {
-									// If encryption throws, secNo is left out and the payment
-									// request still goes ahead.
+									// If encryption throws, no payment request is sent.
 									try {
 										params.put("secNo", AESUtil.encrypt(keeper.secNo, key));
 									} catch (Exception e) {
-
+										throw new IllegalStateException(e);
 									}
 								}
 								return params;
@@ -194,14 +193,14 @@ public class PaymentService {
 						.flatMap(new Func1<String, Observable<AsyncInfo>>() {
 							@Override
 							public Observable<AsyncInfo> call(String key) {
-								// An encryption failure is logged and secNo is omitted. The SMS
-								// request is still sent.
+								// An encryption failure is logged and no SMS request is sent.
 								try {
 									if(!StringUtils.isEmpty(card.secNo)) {
 										params.put("secNo", AESUtil.encrypt(card.secNo, key));
 									}
 								} catch (Exception e) {
 									LogUtils.logStackTrace(e);
+									return Observable.error(e);
 								}
 								// Always "1". The response is parsed as AsyncInfo for the
 								// follow-up query.

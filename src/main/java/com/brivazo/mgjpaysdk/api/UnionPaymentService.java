@@ -109,6 +109,7 @@ public class UnionPaymentService {
                     }
                 } catch (Exception e) {
                     LogUtils.logStackTrace(e);
+                    throw new IllegalStateException(e);
                 }
                 return params;
             }

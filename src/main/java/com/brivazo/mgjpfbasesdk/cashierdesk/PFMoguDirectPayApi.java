@@ -47,13 +47,15 @@ public class PFMoguDirectPayApi {
                 Map<String, String> params = new HashMap<>();
                 params.put("_pid", _pid);
                 params.put("payId", payId);
-                // pwd is added only when it is non-empty and encryption does not throw. A thrown
-                // exception is logged, and the request below is still sent.
+                // pwd is added only when it is non-empty. If encryption throws, the caller gets the
+                // failure and no request is sent.
                 if (!TextUtils.isEmpty(pwd)) {
                     try {
                         params.put("pwd", PFPwdApi.getEncryptedPwd(pwd, PFPwdApi.getKey(randNum)));
                     } catch (Exception e) {
                         LogUtils.logStackTrace(e);
+                        callback.onFailure(-1, e.getMessage());
+                        return;
                     }
                 }
                 BaseApi.getInstance().get(finalApi, params, true, callback);

@@ -220,7 +220,7 @@ public class PFShortcutPayApi {
             try {
                 params.put("secNo", AESUtil.encrypt(secNo, key));
             } catch (Exception e) {
-
+                throw new IllegalStateException(e);
             }
         }
         return params;
