@@ -51,10 +51,11 @@ public class PFEncryptor {
         String encryptedPwd = "";
         try {
             // The password is AES-encrypted with randStr as the key, then the result is
-            // RSA-encrypted. Any failure returns an empty string, never null.
+            // RSA-encrypted. Any failure is logged and rethrown as a RuntimeException.
             encryptedPwd = encryptRSA(encryptAES(pwd, randStr));
         } catch (Exception e) {
             LogUtils.logStackTrace(e);
+            throw new RuntimeException(e);
         }
         return encryptedPwd;
     }
