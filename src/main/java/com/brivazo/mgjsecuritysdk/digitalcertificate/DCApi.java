@@ -709,6 +709,8 @@ public class DCApi {
                         String plainStr = content;
                         EncryptUtils.encryptAESNativeKey(plainStr, key);
                         callback.onEncryptDone(EncryptUtils.encryptAESNativeKey(plainStr, key));
+                    } else {
+                        callback.onEncryptDone("");
                     }
                 }
 
@@ -771,6 +773,8 @@ public class DCApi {
                         String pk = DCApi.getUserPk(did2, uid);
                         String key = EncryptUtils.decryptRSAWithPrivateKeyNative(encodedKey, pk);
                         callback.onDecryptDone(EncryptUtils.decryptAESNativeKey(ciphertext, key));
+                    } else {
+                        callback.onDecryptDone("");
                     }
                 }
 
