@@ -69,8 +69,8 @@ public class SinaShareStrategy extends ShareStrategy {
 						KEY_WB_SHARE_REDIRECT_URL);
 		if (!TextUtils.isEmpty(customRedirectUrl))
 			mRedirectUrl = customRedirectUrl;
-		// Without an app key mShareApi stays null, and every share() call then returns without
-		// notifying anyone.
+		// Without an app key mShareApi stays null, and every share() call then fails through the
+		// listener.
 		if (!TextUtils.isEmpty(mAppKey)) {
 			mShareApi = WeiboShareSDK.createWeiboAPI(context, mAppKey);
 			mShareApi.registerApp();
@@ -177,6 +177,8 @@ public class SinaShareStrategy extends ShareStrategy {
 				this.notifyListener(false, 1, context
 						.getResources().getString(R.string.share_no_wb));
 			}
+		} else {
+			this.notifyListener(false, 1, "");
 		}
 	}
 
