@@ -324,11 +324,12 @@ public class PRFRecycleView extends RefreshLayout {
 
     public void removeHeadderView(View view) {
         if (view != null) {
-            // Before setAdapter only a queued view is removed locally; any other view is passed to
-            // RecyclerViewUtils.
+            // A queued view always leaves the queue. Unless no adapter is set and the view was
+            // queued, the removal is also passed to RecyclerViewUtils.
             if (mHeaderAndFooterRecyclerViewAdapter == null && mHeadViews.contains(view)) {
                 mHeadViews.remove(view);
             } else {
+                mHeadViews.remove(view);
                 RecyclerViewUtils.removeHeaderView(mRecyclerView, view);
             }
         }
@@ -339,6 +340,7 @@ public class PRFRecycleView extends RefreshLayout {
             if (mHeaderAndFooterRecyclerViewAdapter == null && mFooterViews.contains(view)) {
                 mFooterViews.remove(view);
             } else {
+                mFooterViews.remove(view);
                 RecyclerViewUtils.removeFooterView(mRecyclerView, view);
             }
         }
