@@ -39,9 +39,9 @@ public class ImageScanHelper {
                 while (!cursor.isAfterLast()) {
                     String wholePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     
-                    // Empty paths are skipped, and so are relative paths starting with '.'.
+                    // Empty paths are skipped, and so are hidden files (names starting with '.').
                     if (!TextUtils.isEmpty(wholePath) 
-                            && !wholePath.startsWith(".")) {
+                            && !new File(wholePath).getName().startsWith(".")) {
                         
                         // Decode only the bounds to check that the file is a readable image.
                         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -51,8 +51,8 @@ public class ImageScanHelper
                 String wholePath;
                 while (!cursor.isAfterLast()) {
                     wholePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                    // Empty paths and paths starting with "." are skipped.
-                    if (!TextUtils.isEmpty(wholePath) && !wholePath.startsWith(".")) {
+                    // Empty paths and hidden files (names starting with ".") are skipped.
+                    if (!TextUtils.isEmpty(wholePath) && !new File(wholePath).getName().startsWith(".")) {
 
                         BitmapFactory.Options opts = new BitmapFactory.Options();
                         // Only the header is read, so no pixels are allocated. A file that cannot
