@@ -158,6 +158,20 @@ public class ShareDialogTest {
         assertTrue(WeiboShareSDK.appKeys().contains("standin-weibo"));
     }
 
+    /** Without a WeChat app id in the settings, a WeChat share still ends in a (failure) message. */
+    @Test
+    public void weChatShareWithoutAppIdStillEnds() throws Exception {
+        String appId = System.clearProperty("uni.standin.weixinId");
+        try {
+            int shown = ShadowToast.shownToastCount();
+            item(showSheet().getWindow().getDecorView(), "微信好友").performClick();
+            waitForToast("");
+            assertEquals(shown + 1, ShadowToast.shownToastCount());
+        } finally {
+            System.setProperty("uni.standin.weixinId", appId);
+        }
+    }
+
     /** The copy-link item puts the shared link on the clipboard. */
     @Test
     public void copyLinkPutsLinkOnClipboard() {
