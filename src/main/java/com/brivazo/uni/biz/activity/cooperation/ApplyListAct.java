@@ -44,7 +44,7 @@ public class ApplyListAct extends UniBaseAct {
     public static final String TYPE_CIRCULAR = "1";//通告
     public static final String TYPE_JOURNEY = "2";//行程
 
-    public static String JUMP_URL = "uni//applylist";
+    public static String JUMP_URL = "uni://applylist";
 
     private String mType;
     private String mListType;
@@ -99,7 +99,7 @@ public class ApplyListAct extends UniBaseAct {
     }
 
     /**
-     * For example, type "1" gives "uni//applylist?type=1".
+     * For example, type "1" gives "uni://applylist?type=1".
      */
     private String makeUrl() {
         return JUMP_URL + "?type=" + mType;
