@@ -72,6 +72,7 @@ public class CircularsDetailAct extends ShareBaseAct {
         if(!UniUserManager.getInstance().isLogin()){
             PinkToast.makeText(this, getString(R.string.u_biz_no_login), Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         // The tracker must exist before the first request so requestData can mark requestStart on
         // it.
