@@ -70,6 +70,8 @@ public class CircularsDetailActTest {
         Activity detail = driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse(DETAIL)));
         assertEquals(detail.getString(R.string.u_biz_no_login), ShadowToast.getTextOfLatestToast());
         assertTrue(detail.isFinishing());
+        driver.run(1000);
+        assertTrue(server.requests("/app/notice/v2/subject/circulardetail").isEmpty());
     }
 
     private Activity open() throws Exception {
