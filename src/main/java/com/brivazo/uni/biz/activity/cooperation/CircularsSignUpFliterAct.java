@@ -173,18 +173,23 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
                 // the id.
                 mItemsPickerView.removeItem(adapterPosition);
                 updateSelectCount();
-                // Only a match in the all list sends reqPicker; a match in the filter list just
-                // mirrors the flipped flag.
+                // A match in the all list sends reqPicker; a match in the filter list mirrors the
+                // flipped flag, and sends it itself only when the all list lacks the id.
+                boolean found = false;
                 for (HotListModel.HotData hotData : mAllHotData) {
                     if (hotData.getUniqueId().equals(uniqueId)) {
                         hotData.setSelectStatus(!hotData.isSelectStatus());
                         reqPicker(uniqueId, hotData.isSelectStatus());
+                        found = true;
                         break;
                     }
                 }
                 for (HotListModel.HotData hotData : mFliterHotData) {
                     if (hotData.getUniqueId().equals(uniqueId)) {
                         hotData.setSelectStatus(!hotData.isSelectStatus());
+                        if (!found) {
+                            reqPicker(uniqueId, hotData.isSelectStatus());
+                        }
                         break;
                     }
                 }
@@ -309,12 +314,12 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
 
     /**
      * Toggles a row's selection. The all list drives the picker and the request, while the filter
-     * list only mirrors the flag. An id missing from the all list flips the filter flag alone,
-     * with no picker change and no request.
+     * list mirrors the flag. An id missing from the all list is driven by the filter list instead.
      */
     private void picker(String uniqueId) {
 
         boolean selectStatus;
+        boolean found = false;
         if (mAllHotData != null) {
             for (HotListModel.HotData hotData : mAllHotData) {
                 if (hotData.getUniqueId().equals(uniqueId)) {
@@ -335,6 +340,7 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
                     hotData.setSelectStatus(selectStatus);
                     updateSelectCount();
                     reqPicker(uniqueId, selectStatus);
+                    found = true;
                     break;
                 }
             }
@@ -343,8 +349,25 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
         if (mFliterHotData != null) {
             for (HotListModel.HotData hotData : mFliterHotData) {
                 if (hotData.getUniqueId().equals(uniqueId)) {
+                    if (!found) {
+                        if (hotData.isSelectStatus()) {
+                            mItemsPickerView.removeItem(uniqueId);
+                        } else {
+                            if (isSelectOverLimited()) {
+                                return;
+                            }
+                            ItemData itemData = new ItemData();
+                            itemData.setUniqueId(hotData.getUniqueId());
+                            itemData.setAvatar(hotData.getAvatar());
+                            mItemsPickerView.addItem(itemData);
+                        }
+                    }
                     selectStatus = !hotData.isSelectStatus();
                     hotData.setSelectStatus(selectStatus);
+                    if (!found) {
+                        updateSelectCount();
+                        reqPicker(uniqueId, selectStatus);
+                    }
                     break;
                 }
             }
@@ -389,6 +412,7 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
      */
     private void dealResult(String uniqueId, boolean select, boolean flag) {
         if (select != flag) {
+            boolean found = false;
             if (mAllHotData != null) {
                 for (HotListModel.HotData hotData : mAllHotData) {
                     if (hotData.getUniqueId().equals(uniqueId)) {
@@ -402,6 +426,7 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
                         }
                         hotData.setSelectStatus(flag);
                         updateSelectCount();
+                        found = true;
                         break;
                     }
                 }
@@ -410,6 +435,17 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
             if (mFliterHotData != null) {
                 for (HotListModel.HotData hotData : mFliterHotData) {
                     if (hotData.getUniqueId().equals(uniqueId)) {
+                        if (!found) {
+                            if (flag) {
+                                ItemData itemData = new ItemData();
+                                itemData.setUniqueId(hotData.getUniqueId());
+                                itemData.setAvatar(hotData.getAvatar());
+                                mItemsPickerView.addItem(itemData);
+                            } else {
+                                mItemsPickerView.removeItem(uniqueId);
+                            }
+                            updateSelectCount();
+                        }
                         hotData.setSelectStatus(flag);
                         break;
                     }
