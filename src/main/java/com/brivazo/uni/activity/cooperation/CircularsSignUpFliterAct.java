@@ -511,13 +511,15 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
 					if (mFliterHotData != null) {
 						mFliterHotData.addAll(hotListData.getResult().getList());
 					}
-					mAdapter.setData(mFliterHotData);
 					mFliterBook = hotListData.getResult().getMbook();
 					mFliterIsEnd = hotListData.getResult().getIsEnd();
-					if (mFliterIsEnd) {
-						mListView.hideMGFootView();
-					} else {
-						mListView.showMGFootView();
+					if (CONDITION_FLITER.equals(mCurrentTab)) {
+						mAdapter.setData(mFliterHotData);
+						if (mFliterIsEnd) {
+							mListView.hideMGFootView();
+						} else {
+							mListView.showMGFootView();
+						}
 					}
 				}
 			}
@@ -600,14 +602,16 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
 				if (hotListData != null) {
 					if (mAllHotData != null) {
 						mAllHotData.addAll(hotListData.getResult().getList());
-						mAdapter.setData(mAllHotData);
 					}
 					mAllBook = hotListData.getResult().getMbook();
 					mAllIsEnd = hotListData.getResult().getIsEnd();
-					if (mAllIsEnd) {
-						mListView.hideMGFootView();
-					} else {
-						mListView.showMGFootView();
+					if (CONDITION_ALL.equals(mCurrentTab)) {
+						mAdapter.setData(mAllHotData);
+						if (mAllIsEnd) {
+							mListView.hideMGFootView();
+						} else {
+							mListView.showMGFootView();
+						}
 					}
 				}
 			}
