@@ -111,6 +111,7 @@ public class CooperationBgAdapter extends BaseAdapter {
         }
 
         final ViewHolder holder1 = holder;
+        final String path = mData.get(position).getPath();
         // The lock is the class object, so it is shared by every adapter instance. It also guards
         // the map against the transform below, which Picasso runs off the main thread.
         synchronized (CooperationBgAdapter.class){
@@ -123,8 +124,8 @@ public class CooperationBgAdapter extends BaseAdapter {
                     @Override
                     public Bitmap transform(Bitmap source) {
                         synchronized (CooperationBgAdapter.class){
-                            if (mDrawable.get(mData.get(position).getPath()) == null){
-                                mDrawable.put(mData.get(position).getPath(),
+                            if (mDrawable.get(path) == null){
+                                mDrawable.put(path,
                                         new BitmapDrawable(mContext.getResources(),
                                                 source));
                                 // notifyDataSetChanged must run on the UI thread, so it is posted
