@@ -160,7 +160,7 @@ public class CooperationBgAdapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mDrawable.get(mData.get(position).getPath()) == null){
+                if (mDrawable.get(mData.get(position).getPath()) != null){
                     holder1.bg.setDefaultDrawable(mDrawable.get(mData.get(position).getPath()));
                 }
 
