@@ -365,7 +365,7 @@ public class MerchantProfileAct extends ShareBaseAct
 
     private String makeUrl(String link, CircularItemData data) {
         if (!link.contains("title")) {
-            link += "&title="+data.getHeaderTitle()+"&_innerparam=nopublish";
+            link += "&title="+Uri.encode(data.getHeaderTitle())+"&_innerparam=nopublish";
         }
         return link;
     }

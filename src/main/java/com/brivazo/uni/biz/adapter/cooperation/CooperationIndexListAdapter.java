@@ -169,7 +169,7 @@ public class CooperationIndexListAdapter extends BaseAdapter {
     }
 
     private String createTitleParamter(String title) {
-        return "title=" + title + mContext.getResources().getString(R.string.u_biz_circular);
+        return "title=" + Uri.encode(title + mContext.getResources().getString(R.string.u_biz_circular));
     }
 
 

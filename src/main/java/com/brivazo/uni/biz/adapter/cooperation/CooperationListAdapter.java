@@ -3,6 +3,7 @@ package com.brivazo.uni.biz.adapter.cooperation;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -158,7 +159,7 @@ public class CooperationListAdapter extends BaseAdapter {
      */
     private String makeUrl(String url, CircularItemData data) {
         if (!data.getLink().contains("title")) {
-            url = url + "&title" + "=" + data.getHeaderTitle();
+            url = url + "&title" + "=" + Uri.encode(data.getHeaderTitle());
         } else {
             url = data.getLink();
         }
