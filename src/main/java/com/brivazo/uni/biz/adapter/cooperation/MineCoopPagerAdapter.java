@@ -35,11 +35,7 @@ public class MineCoopPagerAdapter extends PagerAdapter {
 
     private static final String[] HOT_STATES = new String[] {"0", "2", "5", "7"};
     private static final String[] MERCHANT_STATES = new String[] {"0", "1", "2", "3", "4"};
-    /**
-     * Static, so the most recently constructed adapter decides the states for every instance.
-     * PAGE_TITLES is per instance.
-     */
-    private static String[] STATES = HOT_STATES;
+    private String[] STATES = HOT_STATES;
 
     private int[] PAGE_TITLES = PAGE_TITLES_HOT;
 
@@ -53,8 +49,7 @@ public class MineCoopPagerAdapter extends PagerAdapter {
 
     public MineCoopPagerAdapter(Context context, int identity, Ticker ticker) {
         mContext = context;
-        // An identity other than 1 or 2 keeps the hot titles and leaves STATES at whatever it last
-        // held.
+        // An identity other than 1 or 2 keeps the hot titles and states.
         if (identity == 1) {
             PAGE_TITLES = PAGE_TITLES_HOT;
             STATES = HOT_STATES;
