@@ -56,7 +56,9 @@ public class CooperationThemeSelectAct extends UniBaseAct {
             }
         }
         mCooperationBgAdapter = new CooperationBgAdapter(this);
-        mBgList.setAdapter(mCooperationBgAdapter);
+        if (mBgList != null) {
+            mBgList.setAdapter(mCooperationBgAdapter);
+        }
         requestData();
         mCooperationBgAdapter.setOnItemClickListener(new CooperationBgAdapter.OnItemClickListener() {
             @Override
