@@ -169,6 +169,12 @@ public class PublishAct extends UniBaseAct implements
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		mExecutorService.shutdown();
+		super.onDestroy();
+	}
+
 	private void initData() {
 		mImagePathCatche = new HashMap<>();
 		compressPickImage(mPublishImageList);

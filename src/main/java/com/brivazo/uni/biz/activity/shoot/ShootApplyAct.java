@@ -52,6 +52,7 @@ import com.brivazo.utils.MGVegetaGlass;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -724,5 +725,6 @@ public class ShootApplyAct extends UniBaseAct
         super.onDestroy();
         // Lets the image controller end its own pending work when the page is destroyed.
         mAddCategoryImageViewController.finishJob();
+        ((ExecutorService) mExecutor).shutdown();
     }
 }
