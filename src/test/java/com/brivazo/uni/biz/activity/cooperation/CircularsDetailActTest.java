@@ -66,6 +66,21 @@ public class CircularsDetailActTest {
     }
 
     @Test
+    public void backClosesTheQuoteInputOnly() throws Exception {
+        CircularScreens.logIn("d9", 1);
+        ProfileManager.getInstance().setHotProfile(new Gson().fromJson("{\"result\":{\"user\":{\"userId\":\"d9\","
+                + "\"uname\":\"小九\",\"avatar\":\"/a.png\",\"style\":\"模特\",\"verifyStatus\":0}}}", HotMineData.class));
+        Activity detail = open();
+        detail.findViewById(R.id.u_biz_im_msg_btn_send).performClick();
+        View quote = detail.findViewById(R.id.u_biz_circular_detail_quote_input);
+        assertEquals(View.VISIBLE, quote.getVisibility());
+
+        detail.onBackPressed();
+        assertEquals(View.GONE, quote.getVisibility());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void signedOutUserIsAskedToLogInFirst() throws Exception {
         Activity detail = driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse(DETAIL)));
         assertEquals(detail.getString(R.string.u_biz_no_login), ShadowToast.getTextOfLatestToast());
