@@ -65,15 +65,14 @@ public class CouponAdapter extends BaseAdapter {
     }
 
     /**
-     * Passing null empties the rows without notifying, so the view shows the change only after the
-     * next notify.
+     * Passing null empties the rows, and a change notification is sent either way.
      */
     public void setData(List<CouponEntity> data) {
         this.mData.clear();
         if (data != null) {
             this.mData.addAll(data);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
