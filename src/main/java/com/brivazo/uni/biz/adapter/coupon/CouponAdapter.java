@@ -68,9 +68,11 @@ public class CouponAdapter extends BaseAdapter {
      * Passing null empties the rows, and a change notification is sent either way.
      */
     public void setData(List<CouponEntity> data) {
-        this.mData.clear();
-        if (data != null) {
-            this.mData.addAll(data);
+        if (data != this.mData) {
+            this.mData.clear();
+            if (data != null) {
+                this.mData.addAll(data);
+            }
         }
         notifyDataSetChanged();
     }
