@@ -69,6 +69,9 @@ public class CouponAdapter extends BaseAdapter {
      */
     public void setData(List<CouponEntity> data) {
         if (data != this.mData) {
+            if (this.mData == null) {
+                this.mData = new ArrayList<>();
+            }
             this.mData.clear();
             if (data != null) {
                 this.mData.addAll(data);
