@@ -40,7 +40,9 @@ public class HotCategoryGridListAdapter extends BaseAdapter implements HotCatego
 
     @Override
     public Object getItem(int position) {
-        return mHotDataList.get(position);
+        int start = Math.min(position * DEFAULT_COLUMN_COUNT, mHotDataList.size());
+        int end = Math.min(start + DEFAULT_COLUMN_COUNT, mHotDataList.size());
+        return new ArrayList<HotCategoryHotsData>(mHotDataList.subList(start, end));
     }
 
     @Override
