@@ -130,12 +130,11 @@ public class HotCategoryLinearListAdapter extends BaseAdapter implements HotCate
         else{
             viewHolder.mLocation.setVisibility(View.VISIBLE);
             viewHolder.mLocation.setText(" " + hotsData.getCity());
+            //先测量location占用的宽度
+            viewHolder.mLocation.measure(0, 0);
+            // The location width counts against the budget before any tag is placed.
+            usedSpace += viewHolder.mLocation.getMeasuredWidth();
         }
-
-        //先测量location占用的宽度
-        viewHolder.mLocation.measure(0, 0);
-        // The location width counts against the budget before any tag is placed.
-        usedSpace += viewHolder.mLocation.getMeasuredWidth();
 
         ArrayList<String> hotStyles = datas.get(position).getHotStyles();
         viewHolder.mStylesLy.removeAllViews();
