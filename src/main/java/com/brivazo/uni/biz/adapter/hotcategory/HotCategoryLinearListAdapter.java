@@ -172,7 +172,7 @@ public class HotCategoryLinearListAdapter extends BaseAdapter implements HotCate
                 // measure(0, 0) passes UNSPECIFIED specs, so this is the tag's natural single-line
                 // width.
                 int textWidth = styleTextView.getMeasuredWidth();
-                usedSpace += (textWidth+TEXT_MARGING);
+                usedSpace += (textWidth+ScreenTools.instance(activityContext).dip2px(TEXT_MARGING));
 
                 //计算该tag以后，筛选tag不会发生蹦到下一行时就不添加
                 if(usedSpace >= screenSpaceForLocationAndTags){
