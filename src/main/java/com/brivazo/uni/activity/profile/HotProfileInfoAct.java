@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -327,7 +328,7 @@ public class HotProfileInfoAct extends UniBaseAct implements CordovaInterface {
         mWebView.stopLoading();
         mWebView.destroyDrawingCache();
         mWebView.clearCache(false);
-        mBodyLayout.removeView(mWebView);
+        ((ViewGroup) mWebView.getParent()).removeView(mWebView);
         mWebView.removeAllViews();
         mWebView.destroy();
         mWebView = null;
