@@ -22,8 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -85,5 +87,17 @@ public class HotCategoryTest {
         Uri link = result.getData();
         assertEquals("filterResult", link.getHost());
         assertTrue(link.getQueryParameter("filter"), link.getQueryParameter("filter").contains("\"sex\":\"2\""));
+    }
+
+    @Test
+    public void filterConfirmedAfterTheScreenIsRecreatedOpensItsResult() throws Exception {
+        ActivityController<FilterAct> controller = Robolectric.buildActivity(FilterAct.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("uni://filterCondition"))).setup().recreate();
+        Activity act = controller.get();
+        HomeRun.awaitText(act.findViewById(R.id.u_biz_filter_sex), "男").performClick();
+        act.findViewById(R.id.u_biz_filter_ok).performClick();
+        Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller.close();
+        assertEquals("filterResult", result.getData().getHost());
     }
 }

@@ -41,4 +41,17 @@ public class CooperationBookingActTest {
         assertEquals("uni://confirmOrderBook?redId=2001&quoteId=q1&amount=2&minimumAmount=2",
                 shadowOf(booking).getNextStartedActivity().getDataString());
     }
+
+    /**
+     * The profile's type dialog opens the booking page with the type and the daren's id as
+     * extras: it lists the daren's quotes.
+     */
+    @Test
+    public void bookingOpenedWithExtrasListsTheDarensQuotes() throws Exception {
+        Activity types = OrderRun.openAs(SERVER.stub, OrderRun.MERCHANT, "uni://checkRedsQueto?userId=" + OrderRun.DAREN, "拍摄通告");
+        CooperationBookingAct.startActivity(types, null, 1, OrderRun.DAREN);
+
+        Activity booking = new StartDriver().start(shadowOf(types).getNextStartedActivity());
+        OrderRun.awaitText(booking, "拍摄-平面");
+    }
 }
