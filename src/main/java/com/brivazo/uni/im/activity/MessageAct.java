@@ -86,8 +86,8 @@ public class MessageAct extends UniBaseAct implements MessageFragment.MessageSta
        if (!TextUtils.isEmpty(notifyMsg) && !TextUtils.isEmpty(notifyType)) {
            // The link already holds a query with userId, because isJumpURIValid passed, so extra
            // parameters are joined with "&".
-           imLink += "&" + URI_PARAM_NOTIFY + "=" + notifyMsg;
-           imLink += "&" + URI_PARAM_NOTIFY_TYPE + "=" + notifyType;
+           imLink += "&" + URI_PARAM_NOTIFY + "=" + Uri.encode(notifyMsg);
+           imLink += "&" + URI_PARAM_NOTIFY_TYPE + "=" + Uri.encode(notifyType);
        }
         if (!TextUtils.isEmpty(imLink)) {
             Uri uri = Uri.parse(imLink);
