@@ -272,7 +272,7 @@ public class RegisterUserAct extends UniBaseAct
         mResendReminder.setEnabled(false);
         startResendTimer();
 
-        // Both the success and the failure results are ignored.
+        // A failure ends the countdown, so the code can be asked for again.
         getRegisterSMS();
     }
 
@@ -307,7 +307,11 @@ public class RegisterUserAct extends UniBaseAct
             @Override
             public void onFailure(int code, String msg)
             {
-
+                if (!isNotSafe())
+                {
+                    adjustResendTime(0);
+                    mHandler.removeMessages(MSG_UPDATE_RESEND_TIME);
+                }
             }
         });
     }

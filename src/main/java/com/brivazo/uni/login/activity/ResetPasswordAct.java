@@ -148,6 +148,9 @@ public class ResetPasswordAct extends UniBaseAct {
 
             @Override
             public void onFailure(int code, String msg) {
+                if (!isNotSafe()) {
+                    adjustResendTime(0);
+                }
             }
         });
     }
