@@ -102,6 +102,16 @@ public class RegisterAndResetTest {
         assertEquals(md5("yuan2018"), passwords.get("10002"));
     }
 
+    @Test
+    public void codeRefusedForAnUnknownNumberCanBeAskedForAgain() throws Exception {
+        Activity reset = follow(PeopleRun.open(LoginPhoneAct.JUMP_URL), R.id.u_login_btn_forget_pwd);
+        type(reset, R.id.u_login_et_phone, "13600000009");
+        reset.findViewById(R.id.u_login_resend_reminder).performClick();
+        await("number refused", () -> "该手机号还没有注册".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(reset.findViewById(R.id.u_login_resend_reminder).isEnabled());
+    }
+
     private static String md5(String text) {
         return com.ixronex.utils.EncryptUtil.instance().strToMD5(text);
     }
