@@ -3,8 +3,10 @@ package com.brivazo.uni.biz.activity.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,6 +36,7 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = com.brivazo.uni.app.UniApp.class)
 public class UniLogoActRetryTest {
+    private final StartDriver driver = new StartDriver();
 
     @After
     public void tearDown() {
@@ -43,6 +46,29 @@ public class UniLogoActRetryTest {
 
     @Test
     public void unansweredBaseInitShowsRetryDialogAndRetryAsksAgain() throws Exception {
+        startWithNoServer();
+
+        AlertDialog dialog = awaitDialog(driver, null);
+        assertEquals("重试", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertNull("the start stops at the logo screen",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog again = awaitDialog(driver, dialog);
+        assertNotSame(dialog, again);
+    }
+
+    @Test
+    public void cancelOnTheRetryDialogClosesTheLogoScreen() throws Exception {
+        Activity logo = startWithNoServer();
+        AlertDialog dialog = awaitDialog(driver, null);
+
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        driver.run(100);
+        assertTrue(logo.isFinishing());
+    }
+
+    private Activity startWithNoServer() throws Exception {
         // no start-up data held from an earlier test, in memory or in that test's preferences
         Field context = ApplicationContextGetter.class.getDeclaredField("mContext");
         context.setAccessible(true);
@@ -53,18 +79,8 @@ public class UniLogoActRetryTest {
         StartDriver.pointAppAt(gone);
         gone.stop();
 
-        StartDriver driver = new StartDriver();
         driver.grantStartPermissions();
-        driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("uni://lauchLogo")));
-
-        AlertDialog dialog = awaitDialog(driver, null);
-        assertEquals("重试", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-        assertNull("the start stops at the logo screen",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AlertDialog again = awaitDialog(driver, dialog);
-        assertNotSame(dialog, again);
+        return driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("uni://lauchLogo")));
     }
 
     private static AlertDialog awaitDialog(StartDriver driver, Dialog previous) throws InterruptedException {
