@@ -268,9 +268,9 @@ public class MerchantProfileAct extends ShareBaseAct {
 	}
 
 	/**
-	 * Each successful profile load calls this again and adds one more layout listener. The
-	 * emptyViewHasBeenSet flag makes only the first layout pass move the empty view. Later passes
-	 * do nothing.
+	 * Each successful profile load calls this again and adds one more layout listener, which
+	 * removes itself after its first layout pass. The emptyViewHasBeenSet flag makes only the
+	 * first one move the empty view.
 	 */
 	private void setHeaderViewData() {
 		if (mMerchantMineData == null) {
@@ -280,6 +280,7 @@ public class MerchantProfileAct extends ShareBaseAct {
 		mHeader.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
+				mHeader.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				if (!emptyViewHasBeenSet) {
 					emptyViewHasBeenSet = true;
 					RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
