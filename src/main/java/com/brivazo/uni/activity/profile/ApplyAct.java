@@ -248,7 +248,7 @@ public class ApplyAct extends WBAuthActivity {
     }
 
     /**
-     * Checks the fields in order and stops at the first failure. It usually shows a toast and
+     * Checks the fields in order and stops at the first failure. It shows a toast and
      * focuses the offending field. It returns true only when every check passes. The binding name
      * is a label, so it gets a toast but no focus. Bust, waist and hip share one message.
      */
@@ -278,6 +278,7 @@ public class ApplyAct extends WBAuthActivity {
             UniToast.makeText(ApplyAct.this, getString(R.string.apply_no_phone), Toast.LENGTH_LONG).show();
             mPhone.requestFocus();
         } else if(mExp.getText().length() > UniConst.MAX_TEXT_CONT_LIMIT) {
+            UniToast.makeText(ApplyAct.this, "工作经验不能超过" + UniConst.MAX_TEXT_CONT_LIMIT + "字", Toast.LENGTH_LONG).show();
             mExp.requestFocus();
         } else if(!mHasSKU){
             mToEditWorkDirction.requestFocus();
