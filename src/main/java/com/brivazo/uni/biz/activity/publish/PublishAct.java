@@ -716,8 +716,12 @@ public class PublishAct extends UniBaseAct implements
 					taskImage.imagePathOriginal)
 					+ "_compress" + ".png";
 
-			if (mImagePathCatche.containsKey(cacheFileName)) {
-				taskImage.imagePathEdited = mImagePathCatche.get(cacheFileName);
+			String cachedPath;
+			synchronized (mImagePathCatche) {
+				cachedPath = mImagePathCatche.get(cacheFileName);
+			}
+			if (cachedPath != null) {
+				taskImage.imagePathEdited = cachedPath;
 				publishProgress(taskImage);
 				return null;
 			}
@@ -734,7 +738,9 @@ public class PublishAct extends UniBaseAct implements
 				if (saveFile != null) {
 					taskImage.imagePathEdited = saveFile.getPath();
 					publishProgress(taskImage);
-					mImagePathCatche.put(cacheFileName, taskImage.imagePathEdited);
+					synchronized (mImagePathCatche) {
+						mImagePathCatche.put(cacheFileName, taskImage.imagePathEdited);
+					}
 				}
 			}
 			return null;
