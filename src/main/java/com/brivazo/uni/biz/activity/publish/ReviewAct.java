@@ -171,6 +171,7 @@ public class ReviewAct extends UniBaseAct {
 				mAdapter.notifyDataSetChanged();
 				// After any deletion, no page is treated as the video page.
 				mAdapter.setVideoIndex(-1);
+				mIndicatorLayout.removeView(mIndicatorList.remove(pos));
 				// Selection moves to the previous page, clamped at 0. Deleting index 2 of 3 shows
 				// index 1, and deleting index 0 stays at 0.
 				mCurIndex = pos - 1;
@@ -178,6 +179,10 @@ public class ReviewAct extends UniBaseAct {
 					mCurIndex = 0;
 				}
 				mViewPager.setCurrentItem(mCurIndex, true);
+				for (ImageView dot : mIndicatorList) {
+					dot.setSelected(false);
+				}
+				updateIndicator(mCurIndex, mCurIndex);
 
 				mTitle.setText((mCurIndex + 1) + "/" + mUrlList.size());
 			}
