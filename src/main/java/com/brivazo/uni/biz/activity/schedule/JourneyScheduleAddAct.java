@@ -132,22 +132,23 @@ public class JourneyScheduleAddAct extends UniBaseAct
             @Override
             public void onClick(View v) {
                 hideKeyboard();
-                // mSelectedDay is assigned in initData before any click can happen, so the begin
-                // date starts at selectDay plus one day. The tomorrow value set on the line before
-                // is then overwritten.
-                if (mCalendarForBegin == null) {
-                    mCalendarForBegin = Calendar.getInstance();
-                    mCalendarForBegin.setTime(getTomorrow().getTime());
+                // mSelectedDay is assigned in initData before any click can happen, so until begin
+                // is picked the picker opens on selectDay plus one day. The tomorrow value set on
+                // the line before is then overwritten.
+                Calendar initial = mCalendarForBegin;
+                if (initial == null) {
+                    initial = Calendar.getInstance();
+                    initial.setTime(getTomorrow().getTime());
                     if (mSelectedDay != null) {
-                        mCalendarForBegin.setTime(mSelectedDay);
-                        mCalendarForBegin.add(Calendar.DATE, 1);
+                        initial.setTime(mSelectedDay);
+                        initial.add(Calendar.DATE, 1);
                     }
                 }
                 DatePickerDialog dpd = DatePickerDialog.newInstance(
                         JourneyScheduleAddAct.this,
-                        mCalendarForBegin.get(Calendar.YEAR),
-                        mCalendarForBegin.get(Calendar.MONTH),
-                        mCalendarForBegin.get(Calendar.DAY_OF_MONTH)
+                        initial.get(Calendar.YEAR),
+                        initial.get(Calendar.MONTH),
+                        initial.get(Calendar.DAY_OF_MONTH)
                 );
                 //最早明天
                 dpd.setMinDate(getTomorrow());
@@ -174,22 +175,22 @@ public class JourneyScheduleAddAct extends UniBaseAct
             @Override
             public void onClick(View v) {
                 hideKeyboard();
-                // The end date starts at the day after begin, or at tomorrow when begin is unset.
-                if (mCalendarForEnd == null) {
-                    mCalendarForEnd = Calendar.getInstance();
-                    Calendar minCalendar = Calendar.getInstance();
-                    minCalendar.setTime(getTomorrow().getTime());
+                // Until end is picked, the picker opens on the day after begin, or on tomorrow when
+                // begin is unset.
+                Calendar initial = mCalendarForEnd;
+                if (initial == null) {
+                    initial = Calendar.getInstance();
+                    initial.setTime(getTomorrow().getTime());
                     if (mCalendarForBegin != null) {
-                        minCalendar.setTime(mCalendarForBegin.getTime());
-                        minCalendar.add(Calendar.DATE, 1);
+                        initial.setTime(mCalendarForBegin.getTime());
+                        initial.add(Calendar.DATE, 1);
                     }
-                    mCalendarForEnd.setTime(minCalendar.getTime());
                 }
                 DatePickerDialog dpd = DatePickerDialog.newInstance(
                         JourneyScheduleAddAct.this,
-                        mCalendarForEnd.get(Calendar.YEAR),
-                        mCalendarForEnd.get(Calendar.MONTH),
-                        mCalendarForEnd.get(Calendar.DAY_OF_MONTH)
+                        initial.get(Calendar.YEAR),
+                        initial.get(Calendar.MONTH),
+                        initial.get(Calendar.DAY_OF_MONTH)
                 );
                 // The lowest end allowed is begin itself, so a journey can start and end on the
                 // same day.
@@ -294,6 +295,9 @@ public class JourneyScheduleAddAct extends UniBaseAct
         // The three date rows share one picker listener, so mCalendarTag records which row opened
         // the dialog: 0 is begin, 1 is end, and any other value is deadline.
         if (mCalendarTag == 0) {
+            if (mCalendarForBegin == null) {
+                mCalendarForBegin = Calendar.getInstance();
+            }
             mCalendarForBegin.set(Calendar.YEAR, year);
             mCalendarForBegin.set(Calendar.MONTH, month);
             mCalendarForBegin.set(Calendar.DAY_OF_MONTH, day);
@@ -308,6 +312,9 @@ public class JourneyScheduleAddAct extends UniBaseAct
             mTvBegin.setText(mSimpleDateFormatForDate.format(mCalendarForBegin.getTimeInMillis()));
 
         } else if (mCalendarTag == 1) {
+            if (mCalendarForEnd == null) {
+                mCalendarForEnd = Calendar.getInstance();
+            }
             mCalendarForEnd.set(Calendar.YEAR, year);
             mCalendarForEnd.set(Calendar.MONTH, month);
             mCalendarForEnd.set(Calendar.DAY_OF_MONTH, day);
