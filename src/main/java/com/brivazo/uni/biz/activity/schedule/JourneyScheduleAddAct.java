@@ -207,10 +207,6 @@ public class JourneyScheduleAddAct extends UniBaseAct
             @Override
             public void onClick(View v) {
                 hideKeyboard();
-                if (mCalendarForDeadline == null) {
-                    mCalendarForDeadline = Calendar.getInstance();
-                }
-
                 // The deadline is capped at the day before begin, or at today when begin is unset.
                 // It can be no earlier than today.
                 Calendar maxCalendar = Calendar.getInstance();
@@ -219,14 +215,12 @@ public class JourneyScheduleAddAct extends UniBaseAct
                     maxCalendar.add(Calendar.DATE, -1);
                 }
 
-                // Each time the dialog opens, the preselected deadline is reset to this cap,
-                // replacing any earlier pick.
-                mCalendarForDeadline.setTime(maxCalendar.getTime());
+                // Each time the dialog opens, it starts at this cap.
                 DatePickerDialog dpd = DatePickerDialog.newInstance(
                         JourneyScheduleAddAct.this,
-                        mCalendarForDeadline.get(Calendar.YEAR),
-                        mCalendarForDeadline.get(Calendar.MONTH),
-                        mCalendarForDeadline.get(Calendar.DAY_OF_MONTH)
+                        maxCalendar.get(Calendar.YEAR),
+                        maxCalendar.get(Calendar.MONTH),
+                        maxCalendar.get(Calendar.DAY_OF_MONTH)
                 );
                 dpd.setMaxDate(maxCalendar);
                 dpd.setMinDate(Calendar.getInstance());
@@ -323,6 +317,9 @@ public class JourneyScheduleAddAct extends UniBaseAct
             mCalendarForEnd.set(Calendar.SECOND, 59);
             mTvEnd.setText(mSimpleDateFormatForDate.format(mCalendarForEnd.getTimeInMillis()));
         } else {
+            if (mCalendarForDeadline == null) {
+                mCalendarForDeadline = Calendar.getInstance();
+            }
             mCalendarForDeadline.set(Calendar.YEAR, year);
             mCalendarForDeadline.set(Calendar.MONTH, month);
             mCalendarForDeadline.set(Calendar.DAY_OF_MONTH, day);
