@@ -51,13 +51,13 @@ public class JourneyScheduleDetailAct extends ShareBaseAct {
             Uri uri = intent.getData();
             if (uri != null) {
                 mJourneyId = uri.getQueryParameter("journeyShootingId");
-                // A missing journeyShootingId shows a toast and calls finish(). finish() does not
-                // end this method, so the fragment below is still created. Without a data URI,
-                // mJourneyId stays null.
-                if (mJourneyId == null) {
-                    PinkToast.makeText(this, getString(R.string.u_biz_prarm_error), Toast.LENGTH_LONG).show();
-                    finish();
-                }
+            }
+            // A missing journeyShootingId, or no data URI, shows a toast and closes the page
+            // without creating the fragment.
+            if (mJourneyId == null) {
+                PinkToast.makeText(this, getString(R.string.u_biz_prarm_error), Toast.LENGTH_LONG).show();
+                finish();
+                return;
             }
             mJourneyPlanFragment = new JourneyPlanFragment();
             mJourneyPlanFragment.setJourneyType(JourneyPlanFragment.JourneyType.JOURNEY_OTHERS);
