@@ -277,6 +277,8 @@ public class WorkScheduleAddAct extends UniBaseAct implements DatePickerDialog.O
             PinkToast.makeText(this, getString(R.string.u_biz_schedule_save_begin_time_tips), 1).show();
         } else if (mCalendarForEnd == null) {
             PinkToast.makeText(this, getString(R.string.u_biz_schedule_save_end_time_tips), 1).show();
+        } else if (mCalendarForEnd.before(mCalendarForBegin)) {
+            PinkToast.makeText(this, getString(R.string.u_biz_journey_endtime_error), 1).show();
         } else if (IdentityUtils.operationVerify(WorkScheduleAddAct.this, 1)) {
 
             // Times are sent as whole seconds in a string. For example, 1500000000123 ms becomes
