@@ -158,6 +158,7 @@ public class WorkScheduleDetailAct extends UniBaseAct {
                 if (content.length() == 0) {
                     mContent.setVisibility(View.GONE);
                 } else {
+                    mContent.setVisibility(View.VISIBLE);
                     mContent.setText(scheduleDetailData.getResult().getContent());
                 }
                 mTime.setText(getString(R.string.u_biz_begin) + mSimpleDateFormat.format(begin) + "\n" + getString(R.string.u_biz_end) + mSimpleDateFormat.format(end));
