@@ -222,6 +222,7 @@ public class MerchantProfileEditAct extends WBAuthActivity {
                     @Override
                     public void onFailure(int statusCode, String msg) {
                         hideProgress();
+                        UniToast.makeText(MerchantProfileEditAct.this, getString(R.string.upload_avatar_failed), Toast.LENGTH_LONG).show();
                     }
                 });
             } else {

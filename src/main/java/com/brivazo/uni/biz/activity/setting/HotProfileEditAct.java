@@ -206,6 +206,9 @@ public class HotProfileEditAct extends WBAuthActivity {
 							@Override
 							public void onFailure(int code, String msg) {
 								hideProgress();
+								PinkToast.makeText(HotProfileEditAct.this,
+										getString(R.string.u_biz_upload_avatar_failed),
+										Toast.LENGTH_LONG).show();
 							}
 						});
 			} else {

@@ -248,6 +248,7 @@ public class MerchantProfileEditAct extends WBAuthActivity {
                     @Override
                     public void onFailure(int code, String msg) {
                         hideProgress();
+                        PinkToast.makeText(MerchantProfileEditAct.this, getString(R.string.u_biz_upload_avatar_failed), Toast.LENGTH_LONG).show();
                     }
                 });
             } else {
