@@ -60,6 +60,7 @@ public class SettingAct extends ShareBaseAct implements View.OnClickListener {
     public final static String JUMP_URL = "uni://setting";
 
     private boolean isMsgSwitchStatusChanged = false;
+    private boolean mMsgSwitchReverting = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -117,6 +118,10 @@ public class SettingAct extends ShareBaseAct implements View.OnClickListener {
 
             @Override
             public void onChange(SwitchButton.STATUS status) {
+                // Turning the switch back after a failed request sends nothing.
+                if (mMsgSwitchReverting) {
+                    return;
+                }
                 if (status.equals(SwitchButton.STATUS.OFF)) {
                     writeMsgSetting(false);
                 } else {
@@ -195,9 +200,10 @@ public class SettingAct extends ShareBaseAct implements View.OnClickListener {
 
     /**
      * The profile is updated only for a logged-in identity 1 or 2. The server call is made in
-     * every case, with "1" for enabled and "0" for disabled.
+     * every case, with "1" for enabled and "0" for disabled; if it fails, the profile flag and the
+     * switch return to the old value.
      */
-    private void writeMsgSetting(boolean isEnable) {
+    private void writeMsgSetting(final boolean isEnable) {
         if (UniUserManager.getInstance().isLogin()) {
             if (UniUserManager.getInstance().getIdentity() == 1) {
                 ProfileManager.getInstance().getHotProfile().getResult().getUser().setIsPushNotification(isEnable);
@@ -214,6 +220,19 @@ public class SettingAct extends ShareBaseAct implements View.OnClickListener {
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
+                        if (UniUserManager.getInstance().isLogin()) {
+                            if (UniUserManager.getInstance().getIdentity() == 1) {
+                                ProfileManager.getInstance().getHotProfile().getResult().getUser().setIsPushNotification(!isEnable);
+                            } else if (UniUserManager.getInstance().getIdentity() == 2) {
+                                ProfileManager.getInstance().getMerchantProfile().getResult().getUser().setIsPushNotification(!isEnable);
+                            }
+                        }
+                        if (isNotSafe()) {
+                            return;
+                        }
+                        mMsgSwitchReverting = true;
+                        mMsgSwitchBtn.setStatus(isEnable ? SwitchButton.STATUS.OFF : SwitchButton.STATUS.ON);
+                        mMsgSwitchReverting = false;
                     }
                 }
         );
