@@ -142,6 +142,7 @@ public class ShootApplyAct extends UniBaseAct
     private float mSingleProgressValue;
 
     private boolean mUploadFailed = false;
+    private volatile int mRound = 0;
 
     private ArrayList<EditedImageData> ready2UploadImages = new ArrayList<EditedImageData>();
 
@@ -660,6 +661,7 @@ public class ShootApplyAct extends UniBaseAct
     private void doUpload() {
         // Counters are reset before the runnable is queued. mTotals is set later by the runnable,
         // once the image list is known.
+        mRound++;
         mProgressValue = 0;
         mNums = 0;
         mExecutor.execute(mUploadRunnable);
@@ -712,8 +714,24 @@ public class ShootApplyAct extends UniBaseAct
                         showProgressDialog();
                     }
                 });
+                // Callbacks of an earlier round are dropped, so they do not count towards this one.
+                final int round = mRound;
                 UploadUtil.upload(ShootApplyAct.this, ready2UploadImages,
-                        mCallback);
+                        new UploadUtil.UploadCallback<EditedImageData>() {
+                            @Override
+                            public void onSucceed(EditedImageData image) {
+                                if (round == mRound) {
+                                    mCallback.onSucceed(image);
+                                }
+                            }
+
+                            @Override
+                            public void onFailure(int errcode, String msg) {
+                                if (round == mRound) {
+                                    mCallback.onFailure(errcode, msg);
+                                }
+                            }
+                        });
             }
         }
     }
