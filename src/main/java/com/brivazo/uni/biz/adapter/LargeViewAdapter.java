@@ -128,6 +128,10 @@ public class LargeViewAdapter extends PagerAdapter {
 								}
 							});
 
+							PhotoViewAttacher oldAttacher = mAttacherList.get(position);
+							if (oldAttacher != null) {
+								oldAttacher.cleanup();
+							}
 							mAttacherList.put(position, attacher);
 							// The on-screen watermark uses u_biz_order_watermark, while downloads
 							// use u_biz_watermark. If the merge returns null, the view stays
