@@ -212,6 +212,7 @@ public class LargeViewAdapter extends PagerAdapter {
 	private void saveBitmap(Bitmap bitmap) {
 		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			PinkToast.makeText(mCtx, R.string.share_no_sdcard, 0).show();
+			return;
 		}
 
 		// The name has second resolution, with hours from 1 to 24. Two saves within the same
