@@ -259,8 +259,11 @@ public class LargeViewAdapter extends PagerAdapter {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
 				FileOutputStream fos;
 				fos = new FileOutputStream(file);
-				fos.write(bos.toByteArray());
-				fos.close();
+				try {
+					fos.write(bos.toByteArray());
+				} finally {
+					fos.close();
+				}
 				// Registers the file with the media scanner so other apps can find it. The save
 				// reports success without waiting for the scan to finish.
 				MediaScannerConnection.scanFile(context, new String[] { file
