@@ -25,9 +25,8 @@ public class StarsPageAdapter extends PagerAdapter implements IconPagerAdapter {
     private ArrayList<CategoryData> mCategoryDataList = new ArrayList<CategoryData>();
     
     /**
-     * Pages are cached by position and never evicted. destroyItem only detaches them, so a
-     * revisited page is reattached with its loaded content. setData does not clear the cache, so a
-     * cached page keeps the category it was first created with.
+     * Pages are cached by position until new data is set. destroyItem only detaches them, so a
+     * revisited page is reattached with its loaded content.
      */
     private SparseArray<StarsListView> mStarsListViewCache = new SparseArray<StarsListView>();
     /**
@@ -44,6 +43,7 @@ public class StarsPageAdapter extends PagerAdapter implements IconPagerAdapter {
         if (categoryDatas != null) {
             mCategoryDataList.clear();
             mCategoryDataList.addAll(categoryDatas);
+            mStarsListViewCache.clear();
             notifyDataSetChanged();
         }
     }
@@ -89,6 +89,11 @@ public class StarsPageAdapter extends PagerAdapter implements IconPagerAdapter {
     @Override
     public int getCount() {
         return mCategoryDataList.size();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
