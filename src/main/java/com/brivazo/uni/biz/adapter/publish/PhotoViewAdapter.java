@@ -52,7 +52,7 @@ public class PhotoViewAdapter extends PagerAdapter {
             // mResources must be set before pages are shown. Entries are local paths passed to
             // getBitmapFromPath.
             String url = mResources.get(position);
-            if (view.getTag() instanceof Holder) {
+            if (view.getTag() instanceof Holder && !TextUtils.isEmpty(url)) {
                 Holder holder = (Holder) view.getTag();
                 Bitmap bitmap = CompressImageUtils.getBitmapFromPath(url);
                 holder.img_content.setImageBitmap(bitmap);
