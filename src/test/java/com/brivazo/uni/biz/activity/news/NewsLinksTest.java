@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
@@ -24,7 +26,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +59,18 @@ public class NewsLinksTest {
         while (list.getAdapter().getItemCount() < 4) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void aReplyLinkKeepsItsTargetWhenThePageIsRebuilt() throws Exception {
+        HomeRun.signIn();
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("uni://newsCommentList?newsId=n501&replayCommentId=c1&replayName=阿布&toUserId=10002"));
+        ActivityController<NewsCommentListAct> page = Robolectric.buildActivity(NewsCommentListAct.class, link).setup();
+        page.recreate();
+        EditText input = (EditText) page.get().findViewById(R.id.u_biz_news_comment_edit);
+        assertEquals(page.get().getString(R.string.u_biz_replay) + "阿布", String.valueOf(input.getHint()));
+        page.pause().stop().destroy();
     }
 
     @Test
