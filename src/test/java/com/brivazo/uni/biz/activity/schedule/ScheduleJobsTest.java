@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
@@ -65,6 +66,23 @@ public class ScheduleJobsTest {
         assertEquals("s101", PeopleRun.last(SERVER.stub, "/app/schedule/v2/schedule/delete").param("id"));
     }
 
+    /** H4: a work schedule whose end is before its begin is refused with a tip. */
+    @Test
+    public void aWorkScheduleEndingBeforeItBeginsIsRefused() throws Exception {
+        OrderRun.signIn(SERVER.stub, OrderRun.DAREN);
+        Calendar day = inDays(2);
+        WorkScheduleAddAct add = (WorkScheduleAddAct) PeopleRun.open("uni://workscheduleadd?selectDay=" + day.getTimeInMillis() / 1000);
+        add.findViewById(R.id.u_biz_rl_begin_time).performClick();
+        add.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        add.onTimeSet(null, 12, 0);
+        add.findViewById(R.id.u_biz_rl_end_time).performClick();
+        add.onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        add.onTimeSet(null, 10, 0);
+        ((EditText) add.findViewById(R.id.u_biz_et_content)).setText("杂志内页拍摄");
+        shadowOf(add).clickMenuItem(2);
+        assertEquals(add.getString(R.string.u_biz_journey_endtime_error), ShadowToast.getTextOfLatestToast());
+    }
+
     /**
      * H5: a journey plan (destination, days and sign-up deadline) reaches the stand-in, and its
      * detail page shows it under review.
@@ -90,5 +108,22 @@ public class ScheduleJobsTest {
 
         Activity detail = PeopleRun.open("uni://journeyshootingdetail?journeyShootingId=j101");
         OrderRun.awaitText(detail, "大理");
+    }
+
+    /** H5: opening the begin picker and leaving it without a date leaves begin unchosen. */
+    @Test
+    public void aJourneyPlanWhoseBeginWasNotPickedIsNotSent() throws Exception {
+        OrderRun.signIn(SERVER.stub, OrderRun.DAREN);
+        JourneyScheduleAddAct add = (JourneyScheduleAddAct) PeopleRun.open("uni://journeyshootingadd");
+        ((EditText) add.findViewById(R.id.u_biz_et_target_loc)).setText("大理");
+        Calendar deadline = inDays(0);
+        Calendar end = inDays(7);
+        add.findViewById(R.id.u_biz_rl_deadline).performClick();
+        add.onDateSet(null, deadline.get(Calendar.YEAR), deadline.get(Calendar.MONTH), deadline.get(Calendar.DAY_OF_MONTH));
+        add.findViewById(R.id.u_biz_rl_begin_time).performClick();
+        add.findViewById(R.id.u_biz_rl_end_time).performClick();
+        add.onDateSet(null, end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+        shadowOf(add).clickMenuItem(2);
+        assertEquals(add.getString(R.string.u_biz_schedule_save_begin_time_tips), ShadowToast.getTextOfLatestToast());
     }
 }
