@@ -439,23 +439,45 @@ public class HomeApi {
   }
 
   /**
-   * Matches when the link contains the uid, not on equality. The first match is removed, so each
-   * item is placed at most once.
+   * Matches when the link contains the uid, not on equality. An item whose link holds the uid as
+   * a whole token, not inside a longer run of letters or digits, wins; otherwise the first
+   * containing item does. The match is removed, so each item is placed at most once.
    */
   private static StarData getAndPopStarData(ArrayList<StarData> list, String uid) {
     if (list != null && !TextUtils.isEmpty(uid)) {
+      StarData found = null;
       Iterator<StarData> iterator = list.iterator();
       while (iterator.hasNext()) {
         StarData data = iterator.next();
         if (data != null && data.getLink().contains(uid)) {
-          // The return right after removal keeps the iterator from advancing over the changed
-          // list.
-          list.remove(data);
-          return data;
+          if (containsWholeUid(data.getLink(), uid)) {
+            found = data;
+            break;
+          } else if (found == null) {
+            found = data;
+          }
         }
+      }
+      if (found != null) {
+        list.remove(found);
+        return found;
       }
     }
     return null;
+  }
+
+  private static boolean containsWholeUid(String link, String uid) {
+    int index = link.indexOf(uid);
+    while (index >= 0) {
+      int end = index + uid.length();
+      boolean startOk = index == 0 || !Character.isLetterOrDigit(link.charAt(index - 1));
+      boolean endOk = end == link.length() || !Character.isLetterOrDigit(link.charAt(end));
+      if (startOk && endOk) {
+        return true;
+      }
+      index = link.indexOf(uid, index + 1);
+    }
+    return false;
   }
 
   /**
