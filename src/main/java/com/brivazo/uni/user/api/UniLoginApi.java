@@ -15,19 +15,13 @@ import java.util.Map;
 public class UniLoginApi {
 
     private static String API_BASE = "http://www.api-host.example";  // default API base
-    private static final String API_URL_LOGIN = UniLoginApi.API_BASE
-            + "/app/user/v4/account/login";
-    private static final String API_URL_LOGOUT = API_BASE
-            + "/app/user/v1/account/logout";
-    private static final String API_URL_GET_SIGN = API_BASE
-            + "/app/user/v1/account/getsign";
+    private static final String API_URL_LOGIN = "/app/user/v4/account/login";
+    private static final String API_URL_LOGOUT = "/app/user/v1/account/logout";
+    private static final String API_URL_GET_SIGN = "/app/user/v1/account/getsign";
 
-    private static final String API_URL_BIND_BRIVAZO = API_BASE
-            + "/app/user/v3/account/bindmogujie";
-    private static final String API_URL_UNBIND_BRIVAZO = API_BASE
-            + "/app/user/v1/account/unbindmogujie";
-    private static final String API_URL_CHECK_BIND_STATUS = API_BASE
-            + "/app/user/v1/account/checkbindstatus";
+    private static final String API_URL_BIND_BRIVAZO = "/app/user/v3/account/bindmogujie";
+    private static final String API_URL_UNBIND_BRIVAZO = "/app/user/v1/account/unbindmogujie";
+    private static final String API_URL_CHECK_BIND_STATUS = "/app/user/v1/account/checkbindstatus";
 
 
     public static final String LOGIN_TYPE_BRIVAZO = "1";
@@ -53,7 +47,7 @@ public class UniLoginApi {
         params.put("password", EncryptUtil.instance().strToMD5(password));
         params.put("ua", EncryptUtil.instance().strToMD5(unique));
         params.put("type", type);
-        return BaseApi.getInstance().post(API_URL_LOGIN, params,
+        return BaseApi.getInstance().post(API_BASE + API_URL_LOGIN, params,
                 UniLoginData.class, true, callback);
     }
 
@@ -62,22 +56,22 @@ public class UniLoginApi {
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", userName);
         params.put("password", EncryptUtil.instance().strToMD5(password));
-        return BaseApi.getInstance().post(API_URL_BIND_BRIVAZO, params,
+        return BaseApi.getInstance().post(API_BASE + API_URL_BIND_BRIVAZO, params,
                 BindBrivazoData.class, true, callback);
     }
 
     public static int unBindBrivazo(UICallback<MGBaseData> callback) {
-        return BaseApi.getInstance().post(API_URL_UNBIND_BRIVAZO, null, MGBaseData.class, true, callback);
+        return BaseApi.getInstance().post(API_BASE + API_URL_UNBIND_BRIVAZO, null, MGBaseData.class, true, callback);
     }
 
 
     public static int checkBindStatus(UICallback<BindMGJStatusData> callback) {
-        return BaseApi.getInstance().post(API_URL_CHECK_BIND_STATUS, null, BindMGJStatusData.class, true, callback);
+        return BaseApi.getInstance().post(API_BASE + API_URL_CHECK_BIND_STATUS, null, BindMGJStatusData.class, true, callback);
     }
 
 
     public static int logout(UICallback<MGBaseData> callback) {
-        return BaseApi.getInstance().post(API_URL_LOGOUT,
+        return BaseApi.getInstance().post(API_BASE + API_URL_LOGOUT,
                 null, MGBaseData.class, true, callback);
     }
 
@@ -87,7 +81,7 @@ public class UniLoginApi {
         params.put("uid", uid);
         params.put("token", token);
         params.put("ua", EncryptUtil.instance().strToMD5(ua));
-        return BaseApi.getInstance().post(API_URL_GET_SIGN, params,
+        return BaseApi.getInstance().post(API_BASE + API_URL_GET_SIGN, params,
                 UniLoginData.class, false, callback);
     }
 
