@@ -52,7 +52,7 @@ public class UniConst {
 
 	/** 限制评论、回复的字数  */
 	public static int MAX_TEXT_CONT_LIMIT = 1000;
-	public static int MAX_TEXT_CONT_LIMIT_200 = 1000;
+	public static int MAX_TEXT_CONT_LIMIT_200 = 200;
 	public static int MAX_TEXT_CONT_LIMIT_30 = 30;
 	public static int MAX_TEXT_CONT_LIMIT_50 = 50;
 

@@ -103,7 +103,7 @@ public class UniConst {
      */
     static public int MAX_TEXT_CONT_LIMIT = 1000;
     static public int MAX_TEXT_CONT_LIMIT_30 = 30;
-    static public int MAX_TEXT_CONT_LIMIT_200 = 1000;
+    static public int MAX_TEXT_CONT_LIMIT_200 = 200;
     static public int MAX_TEXT_CONT_LIMIT_50 = 50;
 
     // 崩溃日志上报地址
