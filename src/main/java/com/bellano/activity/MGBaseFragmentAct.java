@@ -298,19 +298,20 @@ public class MGBaseFragmentAct extends PageFragmentActivity implements
 	}
 	
 	public void requestAgainAll() {
-		// A listener that calls requestAgainAll during the loop returns here at once. Adding or
-		// removing listeners from onRequestAgain changes the list while it is being iterated.
+		// A listener that calls requestAgainAll during the loop returns here at once. The loop runs
+		// over a copy, so listeners may add or remove listeners from onRequestAgain.
 		if(mbRequesting || !isSupportRequestAgain()) {
 			return;
 		}
 		mbRequesting = true;
-		for (OnRequestAgainListener listener : mListenerList) {
+		ArrayList<OnRequestAgainListener> listeners = new ArrayList<OnRequestAgainListener>(mListenerList);
+		// Each listener fires at most once and must add itself again to hear the next reconnect.
+		mListenerList.clear();
+		for (OnRequestAgainListener listener : listeners) {
 			if (listener != null) {				
 				listener.onRequestAgain();
 			}
 		}
-		// Each listener fires at most once and must add itself again to hear the next reconnect.
-		mListenerList.clear();
 		mbRequesting = false;
 	}
 	private boolean isFoundInListenerList(OnRequestAgainListener l) {

@@ -339,13 +339,14 @@ public class UniBaseAct extends PageActivity {
         // mbRequesting stops a listener that calls requestAgainAll from starting a nested pass.
         if (!mbRequesting && isSupportRequestAgain()) {
             mbRequesting = true;
-            for (OnRequestAgainListener listener : mListenerList) {
-                if (listener != null)
-                    listener.onRequestAgain();
-            }
+            ArrayList<OnRequestAgainListener> listeners = new ArrayList<OnRequestAgainListener>(mListenerList);
             // Listeners are one-shot: after a successful reconnect they are dropped and must be
             // added again.
             mListenerList.clear();
+            for (OnRequestAgainListener listener : listeners) {
+                if (listener != null)
+                    listener.onRequestAgain();
+            }
             mbRequesting = false;
         }
     }
