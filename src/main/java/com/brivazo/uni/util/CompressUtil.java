@@ -110,14 +110,16 @@ public class CompressUtil {
                 fileMD5 = EncryptUtil.instance().fileToMD5(f);
             }
 
-            if (mImagePathCatche.containsKey(fileMD5)) {
-                String md5FileName = mImagePathCatche.get(fileMD5);
-                File cacheFile = new File(md5FileName);
-                if (md5FileName.length() != 0 && cacheFile.exists())  {
-                    editedImageData.imagePathEdited = mImagePathCatche.get(fileMD5);
-                    return null;
-                } else {
-                    mImagePathCatche.remove(fileMD5);
+            synchronized (mImagePathCatche) {
+                if (mImagePathCatche.containsKey(fileMD5)) {
+                    String md5FileName = mImagePathCatche.get(fileMD5);
+                    File cacheFile = new File(md5FileName);
+                    if (md5FileName.length() != 0 && cacheFile.exists())  {
+                        editedImageData.imagePathEdited = mImagePathCatche.get(fileMD5);
+                        return null;
+                    } else {
+                        mImagePathCatche.remove(fileMD5);
+                    }
                 }
             }
 
@@ -134,7 +136,9 @@ public class CompressUtil {
                     }
                     if (file != null) {
                         editedImageData.imagePathEdited = file.getPath();
-                        mImagePathCatche.put(fileMD5, editedImageData.imagePathEdited);
+                        synchronized (mImagePathCatche) {
+                            mImagePathCatche.put(fileMD5, editedImageData.imagePathEdited);
+                        }
                     }
                 }
             }
@@ -151,14 +155,16 @@ public class CompressUtil {
 
             @Override
             public void run() {
-                File dir = ToolUtil.getGoodImagesCacheSaveDir();
-                if (dir.exists()) {
-                    for (File f : dir.listFiles()) {
-                        f.delete();
+                synchronized (mImagePathCatche) {
+                    File dir = ToolUtil.getGoodImagesCacheSaveDir();
+                    if (dir.exists()) {
+                        for (File f : dir.listFiles()) {
+                            f.delete();
+                        }
                     }
-                }
 
-                mImagePathCatche.clear();
+                    mImagePathCatche.clear();
+                }
             }
         });
     }
