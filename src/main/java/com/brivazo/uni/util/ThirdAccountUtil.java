@@ -125,7 +125,9 @@ public class ThirdAccountUtil {
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
-
+                        if (mThirdAccountInterface != null) {
+                            mThirdAccountInterface.onSinaBindFailed(errorMsg);
+                        }
                     }
                 });
     }

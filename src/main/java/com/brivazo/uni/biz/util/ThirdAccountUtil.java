@@ -110,6 +110,9 @@ public class ThirdAccountUtil {
         ThirdAccountApi.postBindSina(accessToken, expires_in, sinaId, refresh_token, new UICallback<SinaBindData>() {
             @Override
             public void onFailure(int statusCode, String error) {
+                if (mThirdAccountInterface != null) {
+                    mThirdAccountInterface.onSinaBindFailed(error);
+                }
             }
 
             @Override
