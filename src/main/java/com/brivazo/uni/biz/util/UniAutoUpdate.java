@@ -92,6 +92,7 @@ public class UniAutoUpdate {
                     mProgressDialog.setMax((int) (length / 1000));
                     InputStream is = entity.getContent();
                     FileOutputStream fileOutputStream = null;
+                    try {
                     if (is != null) {
                         File file = new File(
                                 Environment.getExternalStorageDirectory()
@@ -112,6 +113,17 @@ public class UniAutoUpdate {
                     }
                     if (fileOutputStream != null) {
                         fileOutputStream.close();
+                    }
+                    } finally {
+                        try {
+                            if (fileOutputStream != null) {
+                                fileOutputStream.close();
+                            }
+                        } finally {
+                            if (is != null) {
+                                is.close();
+                            }
+                        }
                     }
                     down();
                 } catch (IOException e) {
