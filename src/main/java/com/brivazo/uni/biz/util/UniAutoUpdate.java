@@ -128,6 +128,14 @@ public class UniAutoUpdate {
                     down();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (mProgressDialog.isShowing()) {
+                                mProgressDialog.cancel();
+                            }
+                        }
+                    });
                 }
             }
         }.start();
