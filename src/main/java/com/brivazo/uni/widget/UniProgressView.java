@@ -23,12 +23,12 @@ public class UniProgressView extends ImageView {
 	}
 	
 	public void showProgress() {
-        // This acts only when the view is GONE, so an INVISIBLE view stays hidden.
+        // Shows from GONE and starts the animation when visible, so an INVISIBLE view stays hidden.
         if (getVisibility() == View.GONE) {
             setVisibility(View.VISIBLE);
-            if (mLoadingDrawable != null) {
-				mLoadingDrawable.start();
-			}
+        }
+        if (getVisibility() == View.VISIBLE && mLoadingDrawable != null) {
+            mLoadingDrawable.start();
         }
     }
 
