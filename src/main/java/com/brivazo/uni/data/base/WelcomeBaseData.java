@@ -16,7 +16,7 @@ public class WelcomeBaseData extends MGBaseData implements Serializable {
 		return result;
 	}
 
-	public static class Hotfix {
+	public static class Hotfix implements Serializable {
 		String url;
 		String hashValue;
 
@@ -29,7 +29,7 @@ public class WelcomeBaseData extends MGBaseData implements Serializable {
 		}
 	}
 
-	public static class LocJson {
+	public static class LocJson implements Serializable {
 		String locUrl;
 		String locMD5;
 		int locVer;
@@ -47,7 +47,7 @@ public class WelcomeBaseData extends MGBaseData implements Serializable {
 		}
 	}
 
-	public static class UpdatePop {
+	public static class UpdatePop implements Serializable {
 		private String title;
 		private String msg;
 		private String leftBtn;
@@ -70,7 +70,7 @@ public class WelcomeBaseData extends MGBaseData implements Serializable {
 		}
 	}
 
-	public static class VersionInfo {
+	public static class VersionInfo implements Serializable {
 		private int ver;
 		private UpdatePop updatePop;
 		private String updateUrl;
@@ -106,14 +106,14 @@ public class WelcomeBaseData extends MGBaseData implements Serializable {
 		}
 	}
 
-	public static class Result {
+	public static class Result implements Serializable {
 		private ArrayList<String> whiteUrls;
 		private Extra extra;
 		private VersionInfo versionInfo;
 		private Hotfix hotfix;
 		private LocJson locJson;
 
-		public static class Extra {
+		public static class Extra implements Serializable {
 			private String userProtocol;
 			private String mgjRegisterUrl;
 

@@ -16,7 +16,7 @@ public class WelcomeBizData extends MGBaseData implements Serializable {
         return result;
     }
 
-    public static class Result {
+    public static class Result implements Serializable {
         private ArrayList<GoodsType> goodsCategorys;
         private ArrayList<MajorType> majorCategorys;
         private LaunchInfo launchInfo;
@@ -56,7 +56,7 @@ public class WelcomeBizData extends MGBaseData implements Serializable {
         }
     }
 
-    public static class MajorType {
+    public static class MajorType implements Serializable {
         String majorId;
         String majorName;
         boolean isSelected;
@@ -78,7 +78,7 @@ public class WelcomeBizData extends MGBaseData implements Serializable {
         }
     }
 
-    public static class GoodsType {
+    public static class GoodsType implements Serializable {
         String cateId;
         String cateName;
 
@@ -104,7 +104,7 @@ public class WelcomeBizData extends MGBaseData implements Serializable {
         }
     }
 
-    public static class ShareInfo {
+    public static class ShareInfo implements Serializable {
         boolean isCoopCircularEnable;
         boolean isSinaWBEnable;
         boolean isQzoneEnable;
