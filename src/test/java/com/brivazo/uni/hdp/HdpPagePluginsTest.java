@@ -93,6 +93,17 @@ public class HdpPagePluginsTest extends HdpServerCase {
     }
 
     @Test
+    public void timePickerCancelIsAnswered() throws Exception {
+        HdpPage page = open("/h5/event/summer.html");
+        String call = page.call("timepicker", "selectTime", String.valueOf(MIN_DATE),
+                String.valueOf(MIN_DATE + 365 * 86400), String.valueOf(MIN_DATE + 10 * 86400));
+        ShadowDialog.getLatestDialog().cancel();
+        HdpPage.Answer answer = page.answer(call);
+        assertFalse(answer.ok);
+        assertTrue(answer.message, answer.message.contains("取消选择"));
+    }
+
+    @Test
     public void commentBarSendsTheTypedText() throws Exception {
         HdpPage.signIn();
         HdpPage page = open("/h5/event/summer.html");
