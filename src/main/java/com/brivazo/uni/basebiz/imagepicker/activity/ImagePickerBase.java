@@ -66,6 +66,7 @@ public abstract class ImagePickerBase extends UniBaseAct
 			mImagePathFromCamera = savedInstanceState.getString("mImagePathFromCamera");
 			MAX_COUNT = savedInstanceState.getInt("transformer_image_count_limit_flag");
 			mCountLimit = MAX_COUNT - savedInstanceState.getInt("image_count_in_publish");
+			mNeedCrop = savedInstanceState.getBoolean("transformer_image_need_crop");
 			mW = savedInstanceState.getInt("transformer_image_crop_width");
 			mH = savedInstanceState.getInt("transformer_image_crop_height");
 			mOrigin = savedInstanceState.getInt("select_origin");
@@ -192,6 +193,7 @@ public abstract class ImagePickerBase extends UniBaseAct
 		outState.putString("mImagePathFromCamera", this.mImagePathFromCamera);
 		outState.putInt("transformer_image_count_limit_flag", MAX_COUNT);
 		outState.putInt("image_count_in_publish", MAX_COUNT - mCountLimit);
+		outState.putBoolean("transformer_image_need_crop", mNeedCrop);
 		outState.putInt("transformer_image_crop_width", mW);
 		outState.putInt("transformer_image_crop_height", mH);
 		outState.putInt("select_origin", mOrigin);
