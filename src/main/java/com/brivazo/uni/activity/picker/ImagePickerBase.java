@@ -109,8 +109,8 @@ public abstract class ImagePickerBase extends UniBaseAct implements View.OnClick
     }
 
     /**
-     * Covers the whole window with a view that swallows every touch; it is created and added only
-     * once.
+     * Covers the whole window with a view that swallows every touch; it is added only while none
+     * is attached.
      */
     protected void addMask() {
         if (mOnSaveMask == null) {
@@ -132,6 +132,7 @@ public abstract class ImagePickerBase extends UniBaseAct implements View.OnClick
         // The parent check makes repeated calls, or calls before addMask, do nothing.
         if (mOnSaveMask != null && mOnSaveMask.getParent() != null) {
             ((ViewGroup) mOnSaveMask.getParent()).removeView(mOnSaveMask);
+            mOnSaveMask = null;
         }
     }
 
