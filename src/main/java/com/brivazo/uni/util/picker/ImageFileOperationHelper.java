@@ -92,8 +92,18 @@ public class ImageFileOperationHelper {
 
     public static void deleteCropCacheFolder() {
         File cropPath = new File(TransformerConst.IMAGE_CROP_FOLDER_PATH);
-        // java.io.File.delete removes a directory only when it is empty.
-        cropPath.delete();
+        // The folder goes together with the files it contains.
+        deleteRecursively(cropPath);
+    }
+
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     public static String saveSticker(Bitmap bitmap, int id) {
@@ -173,7 +183,7 @@ public class ImageFileOperationHelper {
                 // NumberFormatException on any other name.
                 long temp = Long.valueOf(item.getName());
                 if (temp < oldTimestamp) {
-                    item.delete();
+                    deleteRecursively(item);
                 }
             }
         }
@@ -184,7 +194,7 @@ public class ImageFileOperationHelper {
             for (File item : items) {
                 long temp = Long.valueOf(item.getName());
                 if (temp < oldTimestamp) {
-                    item.delete();
+                    deleteRecursively(item);
                 }
             }
         }
