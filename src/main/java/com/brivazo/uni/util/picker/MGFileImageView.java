@@ -27,8 +27,8 @@ import java.util.HashMap;
 public class MGFileImageView extends ImageView {
 
     /**
-     * Once set, neither flag is reset here, so it applies to every later load on this view;
-     * beginProcess throws if both are true.
+     * Each load method sets its own flag and clears the other; beginProcess throws if both are
+     * true.
      */
     private boolean needFit;
 
@@ -144,6 +144,7 @@ public class MGFileImageView extends ImageView {
     public void setImageUriNeedFit(String path) {
         // fit() sizes the image to this view, so Picasso waits until the view has been measured.
         needFit = true;
+        needResize = false;
         setImagePath(path);
     }
 
@@ -168,6 +169,7 @@ public class MGFileImageView extends ImageView {
      */
     public void setImageUriNeedResize(String path, int width, int height, RESIZE_TYPE type) {
         needResize = true;
+        needFit = false;
         targetWidth = width;
         targetHeight = height;
         mResizeType = type;
