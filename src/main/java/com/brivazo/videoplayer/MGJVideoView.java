@@ -32,6 +32,7 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.TimeZone;
 
 public class MGJVideoView extends RelativeLayout implements IVideoView, IVideoListener {
 
@@ -949,7 +950,8 @@ public class MGJVideoView extends RelativeLayout implements IVideoView, IVideoLi
      */
     private String formatTime(long time) {
         long tempTime = mIsLocal ? time : time*1000;
-        SimpleDateFormat mFormaterTime = new SimpleDateFormat("mm:ss");
+        SimpleDateFormat mFormaterTime = new SimpleDateFormat(tempTime >= 3600000L ? "HH:mm:ss" : "mm:ss");
+        mFormaterTime.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date dt = new Date(tempTime);
         return mFormaterTime.format(dt);
     }

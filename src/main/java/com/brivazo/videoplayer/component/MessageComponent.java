@@ -13,6 +13,7 @@ import com.brivazo.videoplayer.util.VideoLog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 @MessageFilter({
         "SeekBarSubView_track",
@@ -34,8 +35,9 @@ public class MessageComponent extends Component {
     public void onAttach(IContext videoContext) {
         super.onAttach(videoContext);
         mDate = new Date();
-        // "mm:ss" drops hours. For example, 3,725,000 ms shows "02:05".
+        // Counted from zero in GMT; an hour or more adds the hours, so 3,725,000 ms shows "01:02:05".
         mFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
+        mFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
 
         setView(R.layout.subview_message);
         findView();
@@ -82,6 +84,7 @@ public class MessageComponent extends Component {
     // stay on one thread.
     private String formatTime(long time) {
         mDate.setTime(time);
+        mFormat.applyPattern(time >= 3600000L ? "HH:mm:ss" : "mm:ss");
         return mFormat.format(mDate);
     }
 

@@ -12,6 +12,7 @@ import com.brivazo.videoplayer.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Seek tip: shown on seek start, updated with the target time on each move, hidden on seek end.
@@ -28,8 +29,7 @@ public class PlayGestureTimeTipComponent extends PlayGestureTipComponent {
 
     private final Date mDate = new Date();
 
-    // "mm:ss" drops hours, so 3725000 ms (1:02:05) shows as "02:05". The format uses the default
-    // time zone.
+    // Counted from zero in GMT; an hour or more adds the hours, so 3725000 ms shows "01:02:05".
     private final SimpleDateFormat mFormat = new SimpleDateFormat(TIME_FORMAT,
             Locale.getDefault());
 
@@ -40,6 +40,7 @@ public class PlayGestureTimeTipComponent extends PlayGestureTipComponent {
     public void onAttach(IContext videoContext) {
         super.onAttach(videoContext);
         super.onAttach(videoContext);
+        mFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         setView(R.layout.subview_gesture_playtime);
         findView();
     }
@@ -68,10 +69,12 @@ public class PlayGestureTimeTipComponent extends PlayGestureTipComponent {
                 // getTargetPlayTime.
                 final long currentTime = (Long) params[0];
                 mDate.setTime(currentTime);
+                mFormat.applyPattern(currentTime >= 3600000L ? "HH:mm:ss" : TIME_FORMAT);
                 final String currentStrTime = mFormat.format(mDate);
 
                 // mDate is shared, so the current time is formatted before the total time is set.
                 mDate.setTime(mVideo.getTotalTime());
+                mFormat.applyPattern(mVideo.getTotalTime() >= 3600000L ? "HH:mm:ss" : TIME_FORMAT);
                 final String totalStrTime = mFormat.format(mDate);
 
                 mTvPlayTime.setText(currentStrTime + " / " + totalStrTime);

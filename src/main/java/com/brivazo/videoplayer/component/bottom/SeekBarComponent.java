@@ -12,6 +12,7 @@ import com.brivazo.videoplayer.component.base.Component;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * desc: 底部进度控制器
@@ -46,6 +47,7 @@ public class SeekBarComponent extends Component {
     @Override
     public void onAttach(IContext videoContext) {
         super.onAttach(videoContext);
+        mFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         setView(R.layout.subview_bottom_seekbar);
         findView();
         initListener();
@@ -153,8 +155,8 @@ public class SeekBarComponent extends Component {
         }
     }
 
-    // Values outside 0..mMaxProgress leave the bar and both texts untouched. Under mm:ss, hours
-    // are dropped, so 3725000 ms shows 02:05.
+    // Values outside 0..mMaxProgress leave the bar and both texts untouched. An hour or more adds
+    // the hours, so 3725000 ms shows 01:02:05.
     private void setCurrentTime(long current) {
         if (current >= 0 && current <= mMaxProgress) {
             if (mSeekBar != null) {
@@ -163,10 +165,12 @@ public class SeekBarComponent extends Component {
             }
             if (mProgressText != null) {
                 mDate.setTime(current);
+                mFormat.applyPattern(current >= 3600000L ? "HH:mm:ss" : TIME_FORMAT);
                 mProgressText.setText(mFormat.format(mDate));
             }
             if (mTotalText != null){
                 mDate.setTime(mMaxProgress);
+                mFormat.applyPattern(mMaxProgress >= 3600000L ? "HH:mm:ss" : TIME_FORMAT);
                 mTotalText.setText(mFormat.format(mDate));
             }
         }
