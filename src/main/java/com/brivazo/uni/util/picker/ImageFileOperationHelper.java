@@ -3,6 +3,8 @@ package com.brivazo.uni.util.picker;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.brivazo.webcontainer4android.core.util.CacheUtil;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -93,17 +95,7 @@ public class ImageFileOperationHelper {
     public static void deleteCropCacheFolder() {
         File cropPath = new File(TransformerConst.IMAGE_CROP_FOLDER_PATH);
         // The folder goes together with the files it contains.
-        deleteRecursively(cropPath);
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
+        CacheUtil.deleteFile(cropPath);
     }
 
     public static String saveSticker(Bitmap bitmap, int id) {
@@ -183,7 +175,7 @@ public class ImageFileOperationHelper {
                 // NumberFormatException on any other name.
                 long temp = Long.valueOf(item.getName());
                 if (temp < oldTimestamp) {
-                    deleteRecursively(item);
+                    CacheUtil.deleteFile(item);
                 }
             }
         }
@@ -194,7 +186,7 @@ public class ImageFileOperationHelper {
             for (File item : items) {
                 long temp = Long.valueOf(item.getName());
                 if (temp < oldTimestamp) {
-                    deleteRecursively(item);
+                    CacheUtil.deleteFile(item);
                 }
             }
         }

@@ -3,6 +3,8 @@ package com.brivazo.uni.basebiz.imagepicker.helper;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.brivazo.webcontainer4android.core.util.CacheUtil;
+
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -99,17 +101,7 @@ public class ImageFileOperationHelper {
      */
     public static void deleteCropCacheFolder() {
         File cache = new File(TransformerConst.IMAGE_CROP_FOLDER_PATH);
-        deleteRecursively(cache);
-    }
-
-    private static void deleteRecursively(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteRecursively(child);
-            }
-        }
-        file.delete();
+        CacheUtil.deleteFile(cache);
     }
 
     /**
@@ -199,7 +191,7 @@ public class ImageFileOperationHelper {
             for (File s : stickerlist) {
                 long time = Long.valueOf(s.getName());
                 if (time < overdue) {
-                    deleteRecursively(s);
+                    CacheUtil.deleteFile(s);
                 }
             }
         }
@@ -210,7 +202,7 @@ public class ImageFileOperationHelper {
             for (File g : taglist) {
                 long time = Long.valueOf(g.getName());
                 if (time < overdue) {
-                    deleteRecursively(g);
+                    CacheUtil.deleteFile(g);
                 }
             }
         }
