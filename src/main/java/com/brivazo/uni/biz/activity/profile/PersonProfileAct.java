@@ -110,6 +110,10 @@ public class PersonProfileAct extends ShareBaseAct implements ILikeChange{
             // The commit is asynchronous, so this data is handed over before the fragment is
             // attached.
             profileFragment.initProfileData(mPersonProfileData);
+        }else if(workFeedsTypeListFragment == null){
+            getSupportFragmentManager().beginTransaction()
+                    .show(profileFragment)
+                    .commitAllowingStateLoss();
         }else{
             getSupportFragmentManager().beginTransaction()
                     .show(profileFragment)
@@ -123,6 +127,9 @@ public class PersonProfileAct extends ShareBaseAct implements ILikeChange{
     }
 
     private void changeTabToDynamic(){
+        if (workFeedsTypeListFragment == null) {
+            return;
+        }
         Utils.changeText(showDynamicButton, true);
         Utils.changeText(showProfileButton, false);
         Utils.changeText(fakeShowDynamicButton, true);
@@ -167,10 +174,18 @@ public class PersonProfileAct extends ShareBaseAct implements ILikeChange{
 
         // The profile fragment is added here without data. It receives the data in loadProfile
         // once the request succeeds.
-        profileFragment = new ProfileFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, profileFragment, profileFragment.getClass().getSimpleName())
-                .commitAllowingStateLoss();
+        profileFragment = (ProfileFragment) getSupportFragmentManager().findFragmentByTag(ProfileFragment.class.getSimpleName());
+        if (profileFragment == null) {
+            profileFragment = new ProfileFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, profileFragment, profileFragment.getClass().getSimpleName())
+                    .commitAllowingStateLoss();
+        }
+        if (getSupportFragmentManager().findFragmentByTag(WorkFeedsTypeListFragment.class.getSimpleName()) != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .remove(getSupportFragmentManager().findFragmentByTag(WorkFeedsTypeListFragment.class.getSimpleName()))
+                    .commitAllowingStateLoss();
+        }
         showDynamicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
