@@ -154,6 +154,9 @@ public class PersonProfileMyWorkAct extends UniBaseAct {
             public void onClick(View v) {
                 MGVegetaGlass.instance().event("8230019");
                 // The link is read when the cell is clicked, not when the listener is set.
+                if (mUser == null) {
+                    return;
+                }
                 Uni2Act.toUriAct(PersonProfileMyWorkAct.this, mUser.getWalletLink());
             }
         });
