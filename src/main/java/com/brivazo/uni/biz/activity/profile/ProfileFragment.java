@@ -150,6 +150,9 @@ public class ProfileFragment extends BaseFragment implements IProfileDataInit {
                             itemArrayList.get(position)
                                     .setLikes(itemArrayList.get(position).getLikes() - 1);
                         }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // All tag views are rebuilt so the new styles and counts show.
                         tagAdapter.notifyDataChanged();
                         ((UniBaseAct) getActivity()).hideProgress();
@@ -157,6 +160,9 @@ public class ProfileFragment extends BaseFragment implements IProfileDataInit {
 
                     @Override
                     public void onFailure(int errCode, String errMsg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((UniBaseAct) getActivity()).hideProgress();
                     }
                 });
@@ -170,7 +176,8 @@ public class ProfileFragment extends BaseFragment implements IProfileDataInit {
         this.user = hotMineProfileData;
         String character = "";
         // append "cm" to each "/"-separated stature value
-        if (hotprofile.getUser().getStature().split("/").length > 0) {
+        if (!hotprofile.getUser().getStature().isEmpty()
+                && hotprofile.getUser().getStature().split("/").length > 0) {
 
             // "170/50" becomes "170cm/50cm". A stature made only of slashes splits into no parts
             // and is left unchanged.
