@@ -204,8 +204,9 @@ public class QuoteSettingItemAct extends UniBaseAct {
         serveDetail.setText(quoteCellData.getServeDetail());
 
         serveMiniAmount = (NamelyEditableText) findViewById(R.id.u_biz_serve_minimal_amount);
+        final PositiveIntegerTextWatcher miniAmountWatcher = new PositiveIntegerTextWatcher();
         serveMiniAmount.getmEditText().addTextChangedListener(
-                new PositiveIntegerTextWatcher());
+                miniAmountWatcher);
         // Only a positive minimum amount is shown, so a new item starts with an empty field.
         if (quoteCellData.getMinimumAmount() > 0) {
             serveMiniAmount.setText(String.valueOf(quoteCellData
@@ -239,6 +240,8 @@ public class QuoteSettingItemAct extends UniBaseAct {
                                         - amountString.length();
                                 serveMiniAmount.updateMaxTextLength(maxLength);
                             }
+                            serveMiniAmount.getmEditText().removeTextChangedListener(miniAmountWatcher);
+                            serveMiniAmount.getmEditText().addTextChangedListener(miniAmountWatcher);
                             serveMiniAmount.getmEditText().setInputType(
                                     InputType.TYPE_CLASS_NUMBER);
 
@@ -247,6 +250,7 @@ public class QuoteSettingItemAct extends UniBaseAct {
                             // shows the suffix.
                             serveMiniAmount.getmEditText().setInputType(
                                     InputType.TYPE_CLASS_TEXT);
+                            serveMiniAmount.getmEditText().removeTextChangedListener(miniAmountWatcher);
                             if (!TextUtils.isEmpty(serveMiniAmount
                                     .getmEditText().getText().toString())) {
                                 serveMiniAmount.getmEditText().getText()
@@ -287,6 +291,7 @@ public class QuoteSettingItemAct extends UniBaseAct {
                                         - unitString.length();
                                 servePrice.updateMaxTextLength(maxLength);
                             }
+                            servePrice.getmEditText().removeTextChangedListener(positiveIntegerTextWatcher);
                             servePrice.getmEditText().addTextChangedListener(positiveIntegerTextWatcher);
                             servePrice.getmEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
 
@@ -314,6 +319,7 @@ public class QuoteSettingItemAct extends UniBaseAct {
             }
             // For an existing item this overrides the text set above and always shows the amount
             // with its suffix.
+            serveMiniAmount.getmEditText().removeTextChangedListener(miniAmountWatcher);
             serveMiniAmount.setText(String.valueOf(quoteCellData
                     .getMinimumAmount()) + (amountString));
         }
