@@ -51,7 +51,7 @@ public class WorksFeedsListAct extends UniBaseAct {
                 && !TextUtils.isEmpty(uname)) {
             HashMap<String, Object> params = new HashMap<>();
             params.put(BUILDRELATIONNOTICE, buildRelationNotice);
-            Uni2Act.toUriAct(activity, PAGE_URI + "?" + UID + "=" + uid + "&" + UNAME + "=" + uname, params);
+            Uni2Act.toUriAct(activity, PAGE_URI + "?" + UID + "=" + uid + "&" + UNAME + "=" + Uri.encode(uname), params);
         }
     }
 
