@@ -70,6 +70,8 @@ public class LinkArtAct extends UniBaseAct implements SearchBarLayout.SearchBarL
     private boolean mIsEnd = false;
     private boolean mIsLoading = false;
     private String keyWord = "";
+    private String mSearchedKey = "";
+    private int mSearchSeq = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -201,10 +203,14 @@ public class LinkArtAct extends UniBaseAct implements SearchBarLayout.SearchBarL
     private void loadMore() {
         mIsLoading = true;
         showProgress();
-        PublishApi.getWorks(mbook, keyWord, new IUniRequestCallback<ReleventWorksData>() {
+        final int seq = mSearchSeq;
+        PublishApi.getWorks(mbook, mSearchedKey, new IUniRequestCallback<ReleventWorksData>() {
             @Override
             public void onSuccess(ReleventWorksData response) {
                 mIsLoading = false;
+                if (seq != mSearchSeq) {
+                    return;
+                }
                 // The new page is appended to the list, and the cursor, add URL and end flag are
                 // replaced by the response values.
                 relativeArtDatas.addAll(response.getResult().getRelevantWorks());
@@ -237,13 +243,16 @@ public class LinkArtAct extends UniBaseAct implements SearchBarLayout.SearchBarL
             @Override
             public void onSuccess(ReleventWorksData response) {
 
+                mSearchSeq++;
+                mSearchedKey = searchCont;
                 relativeArtDatas = response.getResult().getRelevantWorks();
                 mbook = response.getResult().getMbook();
                 addNewWorkUrl = response.getResult().getAddNewWorkUrl();
                 mIsEnd = response.getResult().isEnd();
                 fillView();
                 hideProgress();
-                addNewText.setText("去添加作品“" + keyWord + "”");
+                addNewText.setText((TextUtils.isEmpty(addNewWorkUrl) ? "搜索作品“" : "去添加作品“")
+                        + keyWord + "”");
             }
 
             @Override
