@@ -32,6 +32,8 @@ import com.socks.library.KLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Picker screen that returns one CommonUsers to its caller through setResult and then finishes.
@@ -67,6 +69,10 @@ public class LinkOrgAndPeopleAct extends UniBaseAct implements SearchBarLayout.S
     private List<CommonUsers> orgUserDatas = new ArrayList<>();
 
     private List<CommonUsers> searchedUserDatas = new ArrayList<>();
+
+    private List<CommonUsers> shownUserDatas = orgUserDatas;
+
+    private static final ExecutorService FILTER_EXECUTOR = Executors.newSingleThreadExecutor();
 
     private String mbook = "";
     private String addNewWorkUrl = "";
@@ -149,9 +155,9 @@ public class LinkOrgAndPeopleAct extends UniBaseAct implements SearchBarLayout.S
             @Override
             public void onItemClicked(View view, int position) {
                 try {
-                    // The position is looked up in orgUserDatas. An out-of-range position is
+                    // The position is looked up in the list currently shown. An out-of-range position is
                     // swallowed, so no result is set and the screen stays open.
-                    CommonUsers work = orgUserDatas.get(position);
+                    CommonUsers work = shownUserDatas.get(position);
                     setActivityResult(work);
                     finish();
                 } catch (IndexOutOfBoundsException e) {
@@ -322,7 +328,7 @@ public class LinkOrgAndPeopleAct extends UniBaseAct implements SearchBarLayout.S
     private void requestSearch(String s) {
         // The query uses the keyWord field, not the parameter, so callers must set keyWord before
         // calling.
-        DiscoverApi.getSearchUserResult(searchType, keyWord, mSearchUserBook, new IUniRequestCallback<SearchUserResultData>() {
+        DiscoverApi.getSearchUserResult(searchType, keyWord, "", new IUniRequestCallback<SearchUserResultData>() {
             @Override
             public void onSuccess(SearchUserResultData newSearchResultData) {
                 mSearchUserBook = newSearchResultData.getResult().getMbook();
@@ -344,6 +350,7 @@ public class LinkOrgAndPeopleAct extends UniBaseAct implements SearchBarLayout.S
     private void fillView() {
         synchronized (mutex) {
             linkOrgsActAdapter.setData(orgUserDatas);
+            shownUserDatas = orgUserDatas;
             linkOrgsActAdapter.notifyDataSetChanged();
         }
     }
@@ -356,7 +363,8 @@ public class LinkOrgAndPeopleAct extends UniBaseAct implements SearchBarLayout.S
                 searchedUserDatas.clear();
             }
             searchedUserDatas.addAll(mSearchList);
-            linkOrgsActAdapter.setData(mSearchList);
+            linkOrgsActAdapter.setData(searchedUserDatas);
+            shownUserDatas = searchedUserDatas;
             linkOrgsActAdapter.notifyDataSetChanged();
         }
     }
@@ -411,7 +419,7 @@ public class LinkOrgAndPeopleAct extends UniBaseAct implements SearchBarLayout.S
      */
     private void filterData(final String filterStr) {
         // Filtering runs off the UI thread, and the result is posted back through StaticHandler.
-        new Thread(new Runnable() {
+        FILTER_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 List<CommonUsers> filterDataList = new ArrayList<>();
@@ -443,7 +451,7 @@ public class LinkOrgAndPeopleAct extends UniBaseAct implements SearchBarLayout.S
 
             }
 
-        }).start();
+        });
     }
 
     /**
@@ -457,6 +465,7 @@ public class LinkOrgAndPeopleAct extends UniBaseAct implements SearchBarLayout.S
                 public void run() {
                     if (linkOrgsActAdapter != null) {
                         linkOrgsActAdapter.updateListView(filterDateList, isSearching);
+                        shownUserDatas = filterDateList;
                     }
 
                 }
