@@ -158,6 +158,10 @@ public class PublishDetailAct extends ShareBaseAct {
                         return;
                     }
 
+                    if (twitterResult == null) {
+                        return;
+                    }
+
                     // Collecting your own profile is refused by comparing the merchant profile's
                     // user id with the post owner's id.
                     if (ProfileManager.getInstance().getMerchantProfile().getResult()
@@ -423,14 +427,14 @@ public class PublishDetailAct extends ShareBaseAct {
         // The time row is inflated and added to the header only once.
         if (mTimeLayout == null) {
             mTimeLayout = (RelativeLayout) getLayoutInflater().inflate(R.layout.u_biz_cell_topic_publish_time_for_publish_detail_act, null);
-            visitorTv = (TextView) mTimeLayout.findViewById(R.id.u_biz_publish_tv_visitor);
-            timeTv = (TextView) mTimeLayout.findViewById(R.id.u_biz_publish_tv_time);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.topMargin = ScreenTools.instance().dip2px(5);
             lp.leftMargin = ScreenTools.instance().dip2px(15);
             lp.rightMargin = ScreenTools.instance().dip2px(15);
             mHeader.addView(mTimeLayout, lp);
         }
+        visitorTv = (TextView) mTimeLayout.findViewById(R.id.u_biz_publish_tv_visitor);
+        timeTv = (TextView) mTimeLayout.findViewById(R.id.u_biz_publish_tv_time);
         if (visitorTv != null) {
             visitorTv.setText(result.getVisitors());
         }
