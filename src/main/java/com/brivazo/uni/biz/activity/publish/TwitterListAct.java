@@ -102,10 +102,16 @@ public class TwitterListAct extends UniBaseAct {
 				}
 			}
 		}
-		mTwitterListFragment = TwitterListFragment.newInstance(requestType,
-				pragm);
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.u_biz_fl_container, mTwitterListFragment).commit();
+		if (savedInstance != null) {
+			mTwitterListFragment = (TwitterListFragment) getSupportFragmentManager()
+					.findFragmentById(R.id.u_biz_fl_container);
+		}
+		if (mTwitterListFragment == null) {
+			mTwitterListFragment = TwitterListFragment.newInstance(requestType,
+					pragm);
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.u_biz_fl_container, mTwitterListFragment).commit();
+		}
 	}
 
 	@Override
