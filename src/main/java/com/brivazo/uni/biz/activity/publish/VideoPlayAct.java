@@ -54,8 +54,8 @@ public class VideoPlayAct extends UniBaseAct {
 		}
 		// isSelf and videotype are written as "true"/"false" and a decimal number, the forms
 		// initData reads back.
-		Uni2Act.toUriAct(act, JUMP_URL + "?" + KEY_VIDEO_UNIQUE + "=" + videoId
-				+ "&" + KEY_VIDEO_COVER_PATH + "=" + coverPath + "&"
+		Uni2Act.toUriAct(act, JUMP_URL + "?" + KEY_VIDEO_UNIQUE + "=" + Uri.encode(videoId)
+				+ "&" + KEY_VIDEO_COVER_PATH + "=" + Uri.encode(coverPath) + "&"
 				+ KEY_VIDEO_IS_SELF + "=" + isSelf + "&" + KEY_VIDEO_TYPE + "="
 				+ videotype);
 	}
@@ -71,7 +71,7 @@ public class VideoPlayAct extends UniBaseAct {
 			return;
 		}
 		Uni2Act.toUriAct(act, JUMP_URL + "?" + KEY_VIDEO_LOCAL_PATH + "="
-				+ localPath + "&" + KEY_VIDEO_COVER_PATH + "=" + coverPath
+				+ Uri.encode(localPath) + "&" + KEY_VIDEO_COVER_PATH + "=" + Uri.encode(coverPath)
 				+ "&" + KEY_VIDEO_IS_AUTO_PLAy + "=" + isAutoPlay);
 	}
 
