@@ -121,7 +121,8 @@ public class WorkScheduleAddAct extends UniBaseAct implements DatePickerDialog.O
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The id 2 must match the case in onOptionsItemSelected.
-        menu.add(Menu.NONE, 2, 0, getString(R.string.u_biz_save)).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        menu.add(Menu.NONE, 2, 0, getString(R.string.u_biz_save)).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM)
+                .setEnabled(TextUtils.isEmpty(scheduleId) || status != STATUS_DISABLE);
         return true;
     }
 
@@ -191,7 +192,9 @@ public class WorkScheduleAddAct extends UniBaseAct implements DatePickerDialog.O
                 switch (status) {
                     case STATUS_DISABLE: {
                         mMsgSwitchBtn.setStatus(SwitchButton.STATUS.OFF);
-                        mToolbar.getMenu().getItem(0).setEnabled(false);
+                        if (mToolbar.getMenu().size() > 0) {
+                            mToolbar.getMenu().getItem(0).setEnabled(false);
+                        }
                         mRlBegin.setEnabled(false);
                         mRlEnd.setEnabled(false);
                         mTvBegin.setEnabled(false);
@@ -381,12 +384,12 @@ public class WorkScheduleAddAct extends UniBaseAct implements DatePickerDialog.O
     public void onTimeSet(RadialPickerLayout radialPickerLayout, int hourOfDay, int minute) {
         if (mBeginOrEnd) {
             mCalendarForBegin.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            mCalendarForBegin.set(Calendar.MINUTE, 0);
+            mCalendarForBegin.set(Calendar.MINUTE, minute);
             mCalendarForBegin.set(Calendar.SECOND, 0);
             mTvBegin.setText(mSimpleDateFormat.format(mCalendarForBegin.getTimeInMillis()));
         } else {
             mCalendarForEnd.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            mCalendarForEnd.set(Calendar.MINUTE, 0);
+            mCalendarForEnd.set(Calendar.MINUTE, minute);
             mCalendarForEnd.set(Calendar.SECOND, 0);
             mTvEnd.setText(mSimpleDateFormat.format(mCalendarForEnd.getTimeInMillis()));
         }
