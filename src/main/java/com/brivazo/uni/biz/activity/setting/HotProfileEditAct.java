@@ -341,8 +341,7 @@ public class HotProfileEditAct extends WBAuthActivity {
 					this.mSelectSex = DigitUtil.getInt(user.getSex());
 					if (this.mSelectSex > 0
 							&& this.mSelectSex <= this.mSexs.length) {
-						this.mSelectSex -= 1;
-						this.mSex.setText(this.mSexs[mSelectSex]);
+						this.mSex.setText(this.mSexs[mSelectSex - 1]);
 					}
 				}
 				// The city text is read from the cached GIS info without null checks on getGisInfo
