@@ -46,7 +46,7 @@ public class CoopBrandListAdapter extends RecyclerView.Adapter<CoopBrandListAdap
         holder.mContentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uni2Act.toUriAct((Activity)mCtx,entity.getLink());
+                Uni2Act.toUriAct((Activity)(mCtx != null ? mCtx : v.getContext()),entity.getLink());
             }
         });
     }
