@@ -93,10 +93,11 @@ public class SelectRedsAdapter extends RecyclerView.Adapter<SelectRedsAdapter.VH
 
         //fill data
         public void fillData(int position) {
-            // A null entry skips all binding, so a recycled holder keeps showing the previous
+            // A null entry clears the row, so a recycled holder does not keep the previous
             // user's data and click handlers.
             final SelectData.User user = mDatas.get(position);
             if (user != null) {
+                avatar.setVisibility(View.VISIBLE);
                 avatar.setAvatar(user.getAvatar(), user.getLevelImg());
                 uname.setText(user.getUname());
                 tags.setText(user.getTagName());
@@ -148,6 +149,14 @@ public class SelectRedsAdapter extends RecyclerView.Adapter<SelectRedsAdapter.VH
                         Uni2Act.toUriAct((Activity) context, user.getLink());
                     }
                 });
+            } else {
+                avatar.setVisibility(View.INVISIBLE);
+                uname.setText("");
+                tags.setText("");
+                price.setText("");
+                order.setOnClickListener(null);
+                contact.setOnClickListener(null);
+                avatar.setOnClickListener(null);
             }
         }
 
