@@ -129,9 +129,11 @@ public class AlbumAdapter extends BaseAdapter {
 		if (position >= 0 && position < mDetailList.size()) {
 			Album.DetailInfo item = mDetailList.get(position);
 			if (item != null) {
-				// The raw type from the data is returned unchecked. A value outside 0 to 8 breaks
-				// the view-type contract.
-				return item.getType();
+				// Types outside 0 to 7 map to the fallback type 8 to keep the view-type contract.
+				int type = item.getType();
+				if (type >= 0 && type < 8) {
+					return type;
+				}
 			}
 		}
 		return 8; //Just for defensive solution
