@@ -18,6 +18,8 @@ public class CoopFragPageAdapter extends FragmentPagerAdapter {
 
     private ArrayList<CoopCircularCateEntity> circularCate;
     private Map<Integer, WeakReference<CircularListFragment>> fragmentCaches;
+    private long mDataGeneration;
+    private boolean mPagesChanged;
 
     public CoopFragPageAdapter(FragmentManager fm) {
         super(fm);
@@ -30,10 +32,29 @@ public class CoopFragPageAdapter extends FragmentPagerAdapter {
      */
     public void setData(ArrayList<CoopCircularCateEntity> datas) {
         if (datas != null) {
+            // Pages are rebuilt only when the categories differ; the same list keeps its pages.
+            mPagesChanged = datas.size() != circularCate.size();
+            for (int i = 0; !mPagesChanged && i < datas.size(); i++) {
+                mPagesChanged = datas.get(i).getCateId() != circularCate.get(i).getCateId();
+            }
             circularCate.clear();
+            fragmentCaches.clear();
             circularCate.addAll(datas);
+            if (mPagesChanged) {
+                mDataGeneration++;
+            }
             notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (mDataGeneration << 32) + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return mPagesChanged ? POSITION_NONE : POSITION_UNCHANGED;
     }
 
     @Override
@@ -48,8 +69,10 @@ public class CoopFragPageAdapter extends FragmentPagerAdapter {
             if (position >= fragmentCaches.size() ||
                     fragmentCaches.get(position) == null || fragmentCaches.get(position).get() == null) {
                 // The fragment gets the category id as a string and its own page index.
-                fragmentCaches.put(position, new WeakReference<>(CircularListFragment.newInstance(
-                        String.valueOf(circularCate.get(position).getCateId()), position)));
+                CircularListFragment fragment = CircularListFragment.newInstance(
+                        String.valueOf(circularCate.get(position).getCateId()), position);
+                fragmentCaches.put(position, new WeakReference<>(fragment));
+                return fragment;
             }
             return fragmentCaches.get(position).get();
 
@@ -58,8 +81,9 @@ public class CoopFragPageAdapter extends FragmentPagerAdapter {
             // an empty id and index 0.
             if (position >= fragmentCaches.size() ||
                     fragmentCaches.get(position) == null || fragmentCaches.get(position).get() == null) {
-                fragmentCaches.put(position, new WeakReference<>(
-                        CircularListFragment.newInstance("" ,0)));
+                CircularListFragment fragment = CircularListFragment.newInstance("" ,0);
+                fragmentCaches.put(position, new WeakReference<>(fragment));
+                return fragment;
             }
             return fragmentCaches.get(position).get();
         }
