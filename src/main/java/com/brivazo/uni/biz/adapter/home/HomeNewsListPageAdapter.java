@@ -16,6 +16,9 @@ public class HomeNewsListPageAdapter extends FragmentPagerAdapter {
 
     private ArrayList<NewsCateData> mTabDatas;
 
+    private long mDataVersion;
+    private boolean mPagesChanged;
+
     public HomeNewsListPageAdapter(FragmentManager fm) {
         super(fm);
         mTabDatas = new ArrayList<>();
@@ -23,10 +26,28 @@ public class HomeNewsListPageAdapter extends FragmentPagerAdapter {
 
     public void setData(ArrayList<NewsCateData> newsCates) {
         if (newsCates != null) {
+            // Pages are rebuilt only when the categories differ; the same list keeps its pages.
+            mPagesChanged = newsCates.size() != mTabDatas.size();
+            for (int i = 0; !mPagesChanged && i < newsCates.size(); i++) {
+                mPagesChanged = newsCates.get(i).getNewsType() != mTabDatas.get(i).getNewsType();
+            }
             mTabDatas.clear();
             mTabDatas.addAll(newsCates);
+            if (mPagesChanged) {
+                mDataVersion++;
+            }
             notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (mDataVersion << 32) | (position & 0xffffffffL);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return mPagesChanged ? POSITION_NONE : POSITION_UNCHANGED;
     }
 
     @Override
