@@ -16,6 +16,9 @@ public class NewStarsPageAdapter extends FragmentPagerAdapter {
 
     private ArrayList<HotStylesEntity> mCategoryDataList;
 
+    private long mDataGeneration;
+    private boolean mPagesChanged;
+
     public NewStarsPageAdapter(FragmentManager fm) {
         super(fm);
         mCategoryDataList = new ArrayList<>();
@@ -26,8 +29,16 @@ public class NewStarsPageAdapter extends FragmentPagerAdapter {
      */
     public void setData(ArrayList<HotStylesEntity> hotStylesEntities) {
         if (hotStylesEntities != null) {
+            // Pages are rebuilt only when the categories differ; the same list keeps its pages.
+            mPagesChanged = hotStylesEntities.size() != mCategoryDataList.size();
+            for (int i = 0; !mPagesChanged && i < hotStylesEntities.size(); i++) {
+                mPagesChanged = !hotStylesEntities.get(i).getCateId().equals(mCategoryDataList.get(i).getCateId());
+            }
             mCategoryDataList.clear();
             mCategoryDataList.addAll(hotStylesEntities);
+            if (mPagesChanged) {
+                mDataGeneration++;
+            }
             notifyDataSetChanged();
         }
     }
@@ -35,6 +46,16 @@ public class NewStarsPageAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return mCategoryDataList.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (mDataGeneration << 32) + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return mPagesChanged ? POSITION_NONE : POSITION_UNCHANGED;
     }
 
     @Override
