@@ -216,8 +216,14 @@ public class HotCategoryLinearListAdapter extends BaseAdapter implements HotCate
             if(!hotsData.getMoguFans().trim().equals("")){
                 viewHolder.moguFansText.setText(hotsData.getMoguFans());
             }
+            else{
+                viewHolder.moguFansText.setText("");
+            }
             if(hotsData.getWeiboFans() != null && !hotsData.getWeiboFans().trim().equals("")){
                 viewHolder.weiboFansText.setText(hotsData.getWeiboFans());
+            }
+            else{
+                viewHolder.weiboFansText.setText("");
             }
         }
         else{
