@@ -101,7 +101,7 @@ public class HotMineGridViewAdapter extends BaseAdapter {
             if (item.getInfo().toString().equals("")) {
                 viewHolder.infoTv.setVisibility(View.GONE);
             } else {
-                viewHolder.infoTv.setVisibility(View.GONE);
+                viewHolder.infoTv.setVisibility(View.VISIBLE);
                 viewHolder.infoTv.setText(item.getInfo());
             }
         }
