@@ -63,7 +63,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         NewsViewHolder holder = null;
         // Both layouts share NewsViewHolder, so each must define big_cover, title,
         // content_abstract, favoured_count and readed_count.
-        if (viewType == 1) {
+        if (viewType != 2) {
             itemView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.u_biz_adapter_news_abstract_type_normal, viewGroup, false);
             holder = new NewsViewHolder(itemView);
