@@ -158,6 +158,8 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
                     replyTv.setVisibility(View.VISIBLE);
                     toUserNameTv.setVisibility(View.VISIBLE);
                     toUserNameTv.setText(item.getToUser().getUname());
+                    fromUserNameTv.setMaxWidth(Integer.MAX_VALUE);
+                    toUserNameTv.setMaxWidth(Integer.MAX_VALUE);
                     // Each view is measured after its text is set so the widths match what will be
                     // shown.
                     measureIt(replyTv);
