@@ -64,6 +64,7 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.View
 
 		TextView type, price, number, desc, descLabel, numberLabel;
 		ImageView edit, delet;
+		private int descTopMargin, descLabelTopMargin;
 
 		public ViewHolder(View v){
 			super(v);
@@ -73,6 +74,8 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.View
 			numberLabel = findView(R.id.u_biz_profile_quote_item_bumber_label);
 			descLabel = findView(R.id.u_biz_profile_quote_item_desc_label);
 			desc = findView(R.id.u_biz_profile_quote_item_desc_tv);
+			descTopMargin = ((ViewGroup.MarginLayoutParams)desc.getLayoutParams()).topMargin;
+			descLabelTopMargin = ((ViewGroup.MarginLayoutParams)descLabel.getLayoutParams()).topMargin;
 			delet = findView(R.id.u_biz_profile_quote_delete);
 			edit = findView(R.id.u_biz_profile_quote_edit);
 		}
@@ -119,15 +122,14 @@ public class QuoteListAdapter extends RecyclerView.Adapter<QuoteListAdapter.View
 				descLabel.setVisibility(View.GONE);
 			}else {
 				// With the number row hidden, the description and its label get a 44dp top margin.
-				if (!isNumberShow){
-					ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)desc.getLayoutParams();
-					mlp.topMargin = ScreenTools.instance().dip2px(44.0f);
-					desc.setLayoutParams(mlp);
+				// Otherwise they keep the top margin from the layout.
+				ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams)desc.getLayoutParams();
+				mlp.topMargin = isNumberShow ? descTopMargin : ScreenTools.instance().dip2px(44.0f);
+				desc.setLayoutParams(mlp);
 
-					ViewGroup.MarginLayoutParams descLabelParams = (ViewGroup.MarginLayoutParams)descLabel.getLayoutParams();
-					descLabelParams.topMargin = ScreenTools.instance().dip2px(44.0f);
-					descLabel.setLayoutParams(descLabelParams);
-				}
+				ViewGroup.MarginLayoutParams descLabelParams = (ViewGroup.MarginLayoutParams)descLabel.getLayoutParams();
+				descLabelParams.topMargin = isNumberShow ? descLabelTopMargin : ScreenTools.instance().dip2px(44.0f);
+				descLabel.setLayoutParams(descLabelParams);
 				desc.setVisibility(View.VISIBLE);
 				descLabel.setVisibility(View.VISIBLE);
 				desc.setText("" + mDatas.get(position).getServeDetail());
