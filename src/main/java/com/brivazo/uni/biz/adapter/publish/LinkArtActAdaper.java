@@ -68,10 +68,13 @@ public class LinkArtActAdaper extends RecyclerView.Adapter<LinkArtActAdaper.Link
         } else {
             holder.msg2.setVisibility(View.GONE);
         }
-        // When typeIcon is empty the icon is left untouched, so a recycled holder keeps whatever
-        // image it last had.
+        // When typeIcon is empty the icon is hidden, so a recycled holder never shows the
+        // previous item's image.
         if (!TextUtils.isEmpty(data.getTypeIcon())) {
             holder.icon.setImageUrl(data.getTypeIcon());
+            holder.icon.setVisibility(View.VISIBLE);
+        } else {
+            holder.icon.setVisibility(View.INVISIBLE);
         }
         holder.type.setText(data.getTypeString());
         holder.title.setText(data.getName());
