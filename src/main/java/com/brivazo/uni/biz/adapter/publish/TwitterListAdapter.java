@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -97,7 +98,7 @@ public class TwitterListAdapter extends RecyclerView.Adapter<TwitterListAdapter.
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(parent.getContext(), R.layout.u_biz_adapter_item_twitterlist, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.u_biz_adapter_item_twitterlist, parent, false);
         // Only home-page cells get a fixed height from the screen width. Other cells keep the
         // sizing of the inflated layout.
         if (isForHomePage) {
@@ -116,6 +117,7 @@ public class TwitterListAdapter extends RecyclerView.Adapter<TwitterListAdapter.
         // With avatars hidden the name counts as empty, so the title falls back to the content. If
         // both are empty the title is hidden; if a name is present it wins over the content.
         String uname = mShowAvatar ? twitter.getUname() : "";
+        holder.mTitle.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(twitter.getContent())) {
             if (TextUtils.isEmpty(uname)) {
                 holder.mTitle.setVisibility(View.GONE);
