@@ -314,10 +314,12 @@ public class ConfirmPlaceOrderAct extends UniBaseAct implements
 
     private boolean verify() {
         // A date is required first. The return-address fields are checked only when the server
-        // shows the cloth area and both the switch and the controller are on. confirmOrderData
-        // must be set before this runs.
+        // shows the cloth area and both the switch and the controller are on. Verification fails
+        // while confirmOrderData is not yet set.
         if (mSelectedCalendar == null) {
             PinkToast.makeText(this, getString(R.string.u_biz_please_choice_upload_pic_time), Toast.LENGTH_SHORT).show();
+            return false;
+        } else if (confirmOrderData == null) {
             return false;
         } else if (confirmOrderData.isShowSendClothArea()
                 && mSentSampleSwitch.getStatus().equals(SwitchButton.STATUS.ON) && mReturnAddressViewController.isOn()) {
