@@ -72,6 +72,9 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
     private static final String KEY_EDIT_PRICE = "key_edit_price";
     private static final String KEY_EDIT_REMARK = "key_edit_remark";
 
+    // marks a content cell that was filled as the price cell
+    private static final String TAG_PRICE_CELL = "tag_price_cell";
+
     private Activity thisActivity;
 
     // add views
@@ -500,16 +503,16 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
             return;
         }
 
-        // i is shared by the three blocks below. After the first loop it equals the old child
-        // count, and after the second it is at least contentList.size().
+        // i is shared by the three blocks below. After the first loop it equals the child count
+        // left in the container, and after the second it is at least contentList.size().
         int i = 0;
         for (; i < orderContentContainer.getChildCount(); i++) {
             View view = orderContentContainer.getChildAt(i);
             // A child at an index that now holds a content item is refilled if it is a
-            // RelativeLayout. Otherwise it is replaced by a fresh content cell at the same index,
-            // so the child count the loop reads does not change.
+            // RelativeLayout that is not a former price cell. Otherwise it is replaced by a fresh
+            // content cell at the same index, so the child count the loop reads does not change.
             if (i < contentBeanList.size()) {
-                if (view instanceof RelativeLayout) {
+                if (view instanceof RelativeLayout && !TAG_PRICE_CELL.equals(view.getTag())) {
                     fillContentStuff(view, contentBeanList.get(i));
                 } else {
                     orderContentContainer.removeView(view);
@@ -520,10 +523,12 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
                     fillContentStuff(view, contentBeanList.get(i));
                 }
             } else {
-                // Every old child past the end of contentList is refilled as a price cell.
-                // Example: 4 old children and 1 item leaves child 0 as content and children 1 to 3
-                // as price cells.
+                // The first old child past the end of contentList is refilled as the price cell
+                // and the rest are removed. Example: 4 old children and 1 item leaves child 0 as
+                // content, child 1 as the price cell, and removes children 2 and 3.
                 fillPriceStuff(view, orderDesc.getPrice(), orderDesc.getOriginPrice());
+                orderContentContainer.removeViews(i + 1,
+                        orderContentContainer.getChildCount() - i - 1);
             }
         }
 
@@ -619,7 +624,7 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
                 // case, where both are visible.
                 otherRemarkContainer.setVisibility(View.VISIBLE);
 
-                editMineRemark.setVisibility(View.VISIBLE);
+                editMineRemark.setVisibility(orderRemark.isCanEdit() ? View.VISIBLE : View.GONE);
                 mineRemarkContainer.setVisibility(View.VISIBLE);
                 remarkDividLine.setVisibility(View.VISIBLE);
                 remarkTopWhiteLine.setVisibility(View.VISIBLE);
@@ -789,6 +794,7 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
         TextView title = (TextView) root.findViewById(R.id.title);
         TextView content = (TextView) root.findViewById(R.id.real_content);
         TextView deprecated = (TextView) root.findViewById(R.id.deprecated_text);
+        root.setTag(TAG_PRICE_CELL);
         title.setText(R.string.u_biz_total_money);
         content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         content.setTextColor(Color.parseColor("#fe3b2f"));
