@@ -72,7 +72,7 @@ public class ConfirmOrderPresenter implements IBasePresenter {
                 public void onError(Throwable e) {
                     confirmPlaceOrderAct.hideProgress();
                     confirmPlaceOrderAct.hideEmptyView();
-                    confirmPlaceOrderAct.showEmptyView();
+                    confirmPlaceOrderAct.showErrorView();
                 }
 
                 @Override
