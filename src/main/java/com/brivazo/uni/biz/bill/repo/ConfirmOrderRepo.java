@@ -56,11 +56,12 @@ public class ConfirmOrderRepo {
     }
 
     /**
-     * The observable is built on the first call and the same instance is returned afterwards; each
-     * subscription sends a new request.
+     * A new observable is built on each call for the given ids; each subscription sends a new
+     * request.
      */
     public Observable<ConfirmOrderRequestResult> getConfirmOrderPageInfo(final String quoteId,
             final String redsId, @Nullable final String noticeId) {
+        confirmOrderRequestResultObservable = null;
         if (confirmOrderRequestResultObservable == null) {
             confirmOrderRequestResultObservable = Observable.create(
                     new Observable.OnSubscribe<ConfirmOrderRequestResult>() {
@@ -96,6 +97,7 @@ public class ConfirmOrderRepo {
     }
 
     public Observable<SubmitRequestResult> submitOrder(final Map<String, String> params) {
+        submitRequestResultObservable = null;
         if (submitRequestResultObservable == null) {
             submitRequestResultObservable = Observable.create(new Observable.OnSubscribe<SubmitRequestResult>() {
                 @Override
