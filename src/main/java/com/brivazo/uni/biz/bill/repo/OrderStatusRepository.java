@@ -43,6 +43,10 @@ public class OrderStatusRepository implements IOrderStatusRepo {
 
     private int mDelayedTime;
 
+    private String actionOrderId;
+
+    private String changeOrderId;
+
 
     /**
      * actionCode goes out as a decimal string. delayTime is added only when positive, so 0 or a
@@ -122,12 +126,13 @@ public class OrderStatusRepository implements IOrderStatusRepo {
         // time. That way the latest actionCode and delay are the ones sent.
         this.actionCode= actionCode;
         this.mDelayedTime= delayedTime;
+        this.actionOrderId = orderId;
         if (submitAcitonObservable == null) {
             submitAcitonObservable = Observable.create(new Observable.OnSubscribe<SubmitRequestResult>() {
                 @Override
                 public void call(final Subscriber<? super SubmitRequestResult> subscriber) {
                     //提交操作执行
-                    requestAction(OrderStatusRepository.this.actionCode, orderId, mDelayedTime,
+                    requestAction(OrderStatusRepository.this.actionCode, actionOrderId, mDelayedTime,
                             new IUniRequestCallback<SubmitRequestResult>() {
                                 @Override
                                 public void onSuccess(SubmitRequestResult response) {
@@ -156,12 +161,13 @@ public class OrderStatusRepository implements IOrderStatusRepo {
         // Kept in a field for the same reason as in submitAction: the cached observable sends
         // whichever params were passed last.
         orderInfoParams= params;
+        changeOrderId = orderId;
         if (submitChangeObservable==null){
             submitChangeObservable=Observable.create(new Observable.OnSubscribe<SubmitRequestResult>() {
                 @Override
                 public void call(final Subscriber<? super SubmitRequestResult> subscriber) {
                     //提交操作执行
-                    requestChange(orderInfoParams, orderId, new IUniRequestCallback<SubmitRequestResult>() {
+                    requestChange(orderInfoParams, changeOrderId, new IUniRequestCallback<SubmitRequestResult>() {
                         @Override
                         public void onSuccess(SubmitRequestResult response) {
                             subscriber.onNext(response);
