@@ -106,8 +106,11 @@ public class CircularPublishAct extends UniBaseAct implements
         if (intent != null) {
             Uri uri = intent.getData();
             if (uri != null) {
-                // Replaces the default "1" with whatever the link carries for circularType.
-                type = uri.getQueryParameter("circularType");
+                // Replaces the default "1" with circularType when the link carries it.
+                String circularType = uri.getQueryParameter("circularType");
+                if (circularType != null) {
+                    type = circularType;
+                }
             }
         }
     }
