@@ -2,6 +2,7 @@ package com.brivazo.uni.biz.circularpublish.presenter;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
@@ -50,6 +51,7 @@ public class CircularListAdapter implements ICircularAdapter {
     private List<CircularPublishItem> mDataList;
     private ICircularViewPresenter circularPublishViewPresenter;
     private ArrayList<ICircularItemView> mCircularViewList = new ArrayList<ICircularItemView>();
+    private HashMap<Integer, ICircularItemView> mPositionViewMap = new HashMap<>();
     private HashMap<Integer, String> cachedData;
     private HashMap<Integer, ArrayList<NameLyTimePickerText>> timePriorityMap;
     private SparseIntArray positionToPriority = new SparseIntArray();
@@ -79,6 +81,7 @@ public class CircularListAdapter implements ICircularAdapter {
 
     public void inflate(){
         mCircularViewList.clear();
+        mPositionViewMap.clear();
         if(mDataList == null){
             mDataList = new ArrayList<>();
         }
@@ -90,6 +93,7 @@ public class CircularListAdapter implements ICircularAdapter {
                 mContainer.addView(v.getView());
                 LayoutInflater.from(context).inflate(R.layout.u_biz_divider_1px,mContainer,true);
                 mCircularViewList.add(v);
+                mPositionViewMap.put(i, v);
             }
         }
         // The "no" button calls the presenter, so setPresenter must run before the user can
@@ -134,7 +138,7 @@ public class CircularListAdapter implements ICircularAdapter {
      */
     public void addTags(int position,String result){
 
-        mCircularViewList.get(position).setSavedData(result);
+        mPositionViewMap.get(position).setSavedData(result);
 
         onDataChanged(position,result);
     }
@@ -175,7 +179,7 @@ public class CircularListAdapter implements ICircularAdapter {
                         // Position goes in as uniqueCode so the result from request 1016 can be
                         // routed back to this item.
                         String url = "uni://hotTags?from=2&" +
-                                "selectedData=" + dataString + "" +
+                                "selectedData=" + Uri.encode(dataString) + "" +
                                 "&uniqueCode=" + position ;
                         Uni2Act.toUriActForResult(context,url,1016);
                     }
@@ -268,12 +272,12 @@ public class CircularListAdapter implements ICircularAdapter {
     }
 
     /**
-     * Restores cached values by index in mCircularViewList and skips null or empty entries. The
+     * Restores cached values by data position and skips null or empty entries. The
      * rules manager is called only after every view holds its value.
      */
     private void fillCachedData() {
-        for (int i = 0; i < mCircularViewList.size(); i++) {
-            ICircularItemView iCircularItemView = mCircularViewList.get(i);
+        for (int i = 0; i < mDataList.size(); i++) {
+            ICircularItemView iCircularItemView = mPositionViewMap.get(i);
             if (iCircularItemView == null || cachedData == null) {
                 continue;
             }
