@@ -113,6 +113,16 @@ public class CircularPublishViewPresenter implements ICircularViewPresenter {
                     }
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+                if(e != null){
+                    e.printStackTrace();
+                }
+                if(circularView != null && !((UniBaseAct)circularView).isFinishing()){
+                    circularView.hideProgress();
+                }
+            }
         });
     }
 
@@ -137,7 +147,7 @@ public class CircularPublishViewPresenter implements ICircularViewPresenter {
     private void loadList(){
         circularView.hideErrorView();
         circularView.hideEmptyView();
-        repository.getConfigDatasObservable(type).subscribe(new Observer<CircularPublishWrapper>() {
+        subscriptions.add(repository.getConfigDatasObservable(type).subscribe(new Observer<CircularPublishWrapper>() {
             @Override
             public void onCompleted() {
             }
@@ -160,7 +170,7 @@ public class CircularPublishViewPresenter implements ICircularViewPresenter {
                     circularView.showErrorView();
                 }
             }
-        });
+        }));
     }
 
     /**
