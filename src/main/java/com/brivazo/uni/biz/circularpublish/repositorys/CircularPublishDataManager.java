@@ -219,6 +219,7 @@ public class CircularPublishDataManager {
      */
     public void saveServiceTypeInfo(PickerData.Result resultData) {
         servicePickerData = resultData;
+        servicePriceUpdatedTime = newGettedTime;
         String spData = gson.toJson(resultData);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString(SERVICE_TYPE_KEY, spData);
