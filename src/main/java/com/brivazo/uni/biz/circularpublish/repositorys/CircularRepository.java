@@ -137,6 +137,7 @@ public class CircularRepository implements CircularDataSource {
                 circularPublishWrapper.setSuccess(true);
                 circularPublishWrapper.setMsg("ok");
                 subscriber.onNext(circularPublishWrapper);
+                subscriber.onCompleted();
             }
         }) : remoteRepository.getConfigDatas(type);
     }
@@ -153,6 +154,8 @@ public class CircularRepository implements CircularDataSource {
         return Observable.create(new Observable.OnSubscribe<Status>() {
             @Override
             public void call(final Subscriber<? super Status> subscriber) {
+                // Set under MUTEXT by whichever path submits first, so the submit runs once.
+                final boolean[] submitted = {false};
                 // Each key adds exactly one to the counter: when its value is missing, when its
                 // picture list is empty, or when its upload succeeds.
                 for (final String imageKey : imageKeys) {
@@ -175,9 +178,9 @@ public class CircularRepository implements CircularDataSource {
                     if (pictureImagsWrapper.editedImageDatas.size() == 0) {
                         synchronized (MUTEXT) {
                             uploadedImageGroup++;
+                            // An empty picture list still replaces the field value with "[]".
+                            datas.putAll(assembleImageDatas(imageKey, null));
                         }
-                        // An empty picture list still replaces the field value with "[]".
-                        datas.putAll(assembleImageDatas(imageKey, null));
                         continue;
                     }
 
@@ -189,15 +192,18 @@ public class CircularRepository implements CircularDataSource {
 
                         @Override
                         public void onSuccess(ArrayList<EditedImageData> result) {
+                            final boolean shouldSubmit;
                             synchronized (MUTEXT) {
                                 uploadedImageGroup++;
+                                // Replaces the picture JSON under imageKey with a JSON array of
+                                // uploaded links.
+                                datas.putAll(assembleImageDatas(imageKey, result));
+                                // Only the first path that sees the counter at the total triggers
+                                // the submit.
+                                shouldSubmit = uploadedImageGroup == imageKeys.size() && !submitted[0];
+                                submitted[0] |= shouldSubmit;
                             }
-                            // Replaces the picture JSON under imageKey with a JSON array of
-                            // uploaded links.
-                            datas.putAll(assembleImageDatas(imageKey, result));
-                            // Only the upload that brings the counter to the total triggers the
-                            // submit.
-                            if (uploadedImageGroup == imageKeys.size()) {
+                            if (shouldSubmit) {
                                 CircularPublishApi.submitCooperationCircular(circularType, datas, new IUniRequestCallback<MGBaseData>() {
                                     @Override
                                     public void onSuccess(MGBaseData response) {
@@ -224,7 +230,12 @@ public class CircularRepository implements CircularDataSource {
                 }
                 // Handles the case where no field started an upload (all missing or empty), so no
                 // upload callback would submit.
-                if (uploadedImageGroup == imageKeys.size()) {
+                final boolean submitNow;
+                synchronized (MUTEXT) {
+                    submitNow = uploadedImageGroup == imageKeys.size() && !submitted[0];
+                    submitted[0] |= submitNow;
+                }
+                if (submitNow) {
                     CircularPublishApi.submitCooperationCircular(circularType, datas, new IUniRequestCallback<MGBaseData>() {
                         @Override
                         public void onSuccess(MGBaseData response) {
