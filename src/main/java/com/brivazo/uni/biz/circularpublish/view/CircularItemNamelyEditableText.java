@@ -38,6 +38,9 @@ public class CircularItemNamelyEditableText extends NamelyEditableText
 
 	private CircularEditTextContentDatas circularEditTextContentDatas;
 
+	private int defaultInputType;
+	private PositiveIntegerTextWatcher integerWatcher;
+
 	public CircularItemNamelyEditableText(Context context) {
 		super(context);
 	}
@@ -59,6 +62,7 @@ public class CircularItemNamelyEditableText extends NamelyEditableText
 
 	protected void init() {
 		super.init();
+		defaultInputType = mEditText.getInputType();
 
 		// Reports the whole text to the adapter on every edit. Because of this, setSavedData also
 		// reports once an adapter is set. The position and adapter are read when the edit happens,
@@ -102,6 +106,9 @@ public class CircularItemNamelyEditableText extends NamelyEditableText
 		this.position = position;
 		mTextView.setText(itemData.getTitle());
 		mEditText.setHint(circularEditTextContentDatas.getHint());
+		mEditText.setInputType(defaultInputType);
+		mEditText.removeTextChangedListener(integerWatcher);
+		integerWatcher = null;
 
 		// view type 3: multi-line text, view type 2: single-line text
 		if (itemData.getViewType() == 3) {
@@ -146,7 +153,8 @@ public class CircularItemNamelyEditableText extends NamelyEditableText
 		// content input type 1 means numbers only
 		if (circularEditTextContentDatas.getInputType() == 1) {
 			mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
-			mEditText.addTextChangedListener(new PositiveIntegerTextWatcher());
+			integerWatcher = new PositiveIntegerTextWatcher();
+			mEditText.addTextChangedListener(integerWatcher);
 		}
 
 		mEditText.setFilters(filters);
