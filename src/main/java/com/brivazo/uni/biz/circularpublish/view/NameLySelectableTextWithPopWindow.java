@@ -92,7 +92,9 @@ public class NameLySelectableTextWithPopWindow extends NameLySelectableText<Name
                         // contentItemDatas, so both must keep the same order as built in setData.
                         selectedOne = which;
                         // The adapter gets the display name, not the content key.
-                        iCircularAdapter.onDataChanged(position, yourSelectionNames[which]);
+                        if (iCircularAdapter != null) {
+                            iCircularAdapter.onDataChanged(position, yourSelectionNames[which]);
+                        }
                         dialog.dismiss();
                     }
                 })
