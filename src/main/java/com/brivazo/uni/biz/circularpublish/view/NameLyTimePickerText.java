@@ -76,7 +76,7 @@ public class NameLyTimePickerText extends NameLySelectableText<NameLyTimePickerT
     @Override
     public HashMap<String, String> submit() {
         HashMap<String, String> params = new HashMap<>();
-        params.put(itemData.getItemKey(),convertToCircularSubmitDate(mTime));
+        params.put(itemData.getItemKey(), TextUtils.isEmpty(mTime) ? "" : convertToCircularSubmitDate(mTime));
         return params;
     }
 
@@ -87,6 +87,8 @@ public class NameLyTimePickerText extends NameLySelectableText<NameLyTimePickerT
             String contents = itemData.getContent().get(0).toString();
             if(contents!=null && !contents.equals("")){
                 timeData = LocalGsonGetter.getGson().fromJson(contents,ContentItemTimeData.class);
+                startDate = timeData.getStartDate();
+                endDate = timeData.getEndDate();
                 try {
                     judgeLength();
                 }catch (ParseException e){
