@@ -189,7 +189,7 @@ public class NamelyEditableText extends RelativeLayout {
 
         if (DEFAULT_INPUT_TYPE_MARK != editTextNextRef)
         {
-            mEditText.setNextFocusDownId(editTextNextRef);
+            mEditText.setNextFocusForwardId(editTextNextRef);
         }
         
         if(DEFAULT_INPUT_TYPE_MARK != editTextMaxLength) {
@@ -248,10 +248,9 @@ public class NamelyEditableText extends RelativeLayout {
 				Spanned dest, int dstart, int dend) {
 
 			// The whole insertion is accepted or rejected and never truncated. With MAX_EN 10 and
-			// 8 chars present, pasting 2 chars is accepted but pasting 3 inserts nothing. The full
-			// dest length is counted, so characters being replaced by a selection still count
-			// toward the limit.
-			int destCount = dest.toString().length();
+			// 8 chars present, pasting 2 chars is accepted but pasting 3 inserts nothing. The
+			// characters being replaced by a selection are not counted toward the limit.
+			int destCount = dest.toString().length() - (dend - dstart);
 			int sourceCount = source.toString().length();
 
 			if (destCount + sourceCount > MAX_EN) {
