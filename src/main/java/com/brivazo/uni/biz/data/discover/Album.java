@@ -285,7 +285,7 @@ public class Album implements Serializable {
         }
     }
     
-    public static class StarInfo {
+    public static class StarInfo implements Serializable {
         
         private HotUser star;
         private ArrayList<String> imgs;
