@@ -2,11 +2,14 @@ package com.brivazo.uni.biz.data.discover;
 
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public class ImageFile implements Serializable{
     
-    Uri uri;
+    transient Uri uri;
     String img;
     float w;
     float h;
@@ -82,5 +85,16 @@ public class ImageFile implements Serializable{
     
     public int getRealH() {
         return realH;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(uri == null ? null : uri.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String s = (String) in.readObject();
+        uri = s == null ? null : Uri.parse(s);
     }
 }
