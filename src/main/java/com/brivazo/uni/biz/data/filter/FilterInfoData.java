@@ -26,7 +26,7 @@ public class FilterInfoData extends MGBaseData implements Serializable {
 	/**
 	 * 结果集
 	 */
-	public static class Result{
+	public static class Result implements Serializable{
 		ArrayList<FilterTypeBaseInfo> filterTypeBaseInfo;
 		FilterTypeBaseInfo filterAllTypeInfo;
 		ArrayList<KeyMapLevel> filterLevelBaseInfo;
