@@ -35,6 +35,7 @@ public class NewFilterContentData extends MGBaseData implements Parcelable {
         dest.writeString(brivazoFans);
         dest.writeString(weiboFans);
         dest.writeStringList(bodyType);
+        dest.writeStringList(hotType);
     }
     public List<String> getCareer() {
         if(career == null){
@@ -136,6 +137,7 @@ public class NewFilterContentData extends MGBaseData implements Parcelable {
         brivazoFans = in.readString();
         weiboFans = in.readString();
         bodyType = in.createStringArrayList();
+        hotType = in.createStringArrayList();
 
     }
 
