@@ -13,15 +13,18 @@ import java.util.List;
 public class NewsCommentData extends MGBaseData {
 
     /**
-     * Unlike the other response classes here, this field is not replaced when null.
+     * Like the other response classes here, this field is replaced when null.
      */
     private Result result;
 
     /**
-     * Returns the field as is, so it can be null; the three delegating getters below dereference
-     * it and need it set.
+     * Stores an empty Result when absent, so the three delegating getters below can dereference
+     * it safely.
      */
     public Result getResult() {
+        if (result == null) {
+            result = new Result();
+        }
         return result;
     }
 
@@ -53,7 +56,7 @@ public class NewsCommentData extends MGBaseData {
     }
 
     /**
-     * Shortcuts into Result; each requires getResult() to be non-null.
+     * Shortcuts into Result; getResult() supplies an empty Result when none was parsed.
      */
     public List<DynamicComment> getComment() {
         return getResult().getComment();
