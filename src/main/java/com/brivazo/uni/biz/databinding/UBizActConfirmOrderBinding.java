@@ -259,7 +259,7 @@ public class UBizActConfirmOrderBinding extends ViewDataBinding {
             // read showSendClothArea ? View.VISIBLE : View.INVISIBLE
             sendClothAreaAndroidVisibilityVisibleInv = showSendClothArea ? 0 : 4;
             // read ("/") + (priceUnit)
-            priceUnitSlash = ("/") + (priceUnit);
+            priceUnitSlash = priceUnit == null ? null : ("/") + (priceUnit);
             // read Utils.getTwoSignificanceDigit(price)
             priceString = Utils.getTwoSignificanceDigit(price);
 
