@@ -308,7 +308,7 @@ public class CooperationFragment extends BaseFragment implements PushNotificateM
     }
 
     public void requestLatestData() {
-        // The flag is cleared in onSuccess and onFailure, after the isNotSafe check.
+        // The flag is cleared in onSuccess before the isNotSafe check and in onFailure after it.
         if (mIsLoading) {
             return;
         }
@@ -329,6 +329,7 @@ public class CooperationFragment extends BaseFragment implements PushNotificateM
                     result = cooperationIndexListData.getResult();
                     CooperationHelper.getInstance().addCooperationTagData(result.getTags());
                 }
+                mIsLoading = false;
                 if (isNotSafe()) {
                     return;
                 }
@@ -336,7 +337,6 @@ public class CooperationFragment extends BaseFragment implements PushNotificateM
                 mPullLayout.onRefreshComplete();
                 hideProgress();
                 hideErrorView();
-                mIsLoading = false;
                 // Only the first page sets the header and starts the ticker.
                 if (mBook == null) {
                     mHeadView.setData(result);
@@ -391,6 +391,7 @@ public class CooperationFragment extends BaseFragment implements PushNotificateM
                             mAdapter.setData(mData);
                             mIsEnd = mCacheResult.isEnd();
                             mBook = mCacheResult.getBook();
+                            notifyPageAdapter(true, mCacheResult);
                         } else {
                             showErrorView();
                         }
@@ -476,7 +477,7 @@ public class CooperationFragment extends BaseFragment implements PushNotificateM
     }
 
     /**
-     * Null data is ignored. The first call creates the adapter and binds the indicator; later
+     * Null data is ignored. The first call for each pager creates the adapter and binds the indicator; later
      * calls only replace the category data.
      */
     private void notifyPageAdapter(boolean isCache, CooperationIndexListData.Result datas) {
@@ -489,7 +490,8 @@ public class CooperationFragment extends BaseFragment implements PushNotificateM
         if(mViewPager.getCurrentItem() < datas.getCircularCate().size()) {
             cateid = String.valueOf(datas.getCircularCate().get(mViewPager.getCurrentItem()).getCateId());
         }
-        if(mPageAdapter == null) {
+        boolean isNewAdapter = mPageAdapter == null || mViewPager.getAdapter() != mPageAdapter;
+        if(isNewAdapter) {
             mPageAdapter = new CoopFragPageAdapter(getChildFragmentManager());
             mPageAdapter.setData(datas.getCircularCate());
             if(mViewPager != null) {
@@ -509,7 +511,7 @@ public class CooperationFragment extends BaseFragment implements PushNotificateM
         // outer pull-to-refresh.
         for(int i = 0; i < mViewPager.getChildCount(); i++) {
             CircularListFragment fragment = (CircularListFragment) mPageAdapter.instantiateItem(mViewPager, i);
-            if(fragment != null) {
+            if(fragment != null && currentItem < datas.getCircularCate().size()) {
                 fragment.requestInit(datas.getItems(), datas.getCircularCate().get(currentItem).getCateId(), new OnRefreshFinishListener() {
                     @Override
                     public void onRefreshFinish() {
@@ -519,7 +521,7 @@ public class CooperationFragment extends BaseFragment implements PushNotificateM
             }
         }
 
-        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if(isNewAdapter) mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
