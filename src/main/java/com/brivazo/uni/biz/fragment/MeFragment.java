@@ -732,18 +732,20 @@ public class MeFragment extends BaseFragment {
     private void uploadAvatar(String img) {
 
         // The progress indicator is shown before the path and bitmap checks, so those early
-        // returns leave it showing.
+        // returns hide it again.
         showProgress();
 
         if (TextUtils.isEmpty(img)) {
             PinkToast.makeText(getActivity(),
                     getString(R.string.u_biz_upload_avatar_failed),
                     1).show();
+            hideProgress();
             return;
         }
         Bitmap bm = BitmapUtil.getBitmapFromPath(getActivity(), img, null);
 
         if (bm == null) {
+            hideProgress();
             return;
         }
         // Merchant avatars go through the biz PublishApi. The hot path below uses the basebiz
@@ -770,11 +772,13 @@ public class MeFragment extends BaseFragment {
             PinkToast.makeText(getActivity(),
                     getString(R.string.u_biz_upload_avatar_failed),
                     1).show();
+            hideProgress();
             return;
         }
         Bitmap bm = BitmapUtil.getBitmapFromPath(getActivity(), img, null);
 
         if (bm == null) {
+            hideProgress();
             return;
         }
         com.brivazo.uni.basebiz.api.PublishApi.imageUploadDynamic(bm, new UICallback<UploadImageData>() {
