@@ -309,10 +309,12 @@ public class MineFragment extends BaseFragment {
                 mFlContainer.removeAllViews();
                 mFlContainer.addView(mHotMineView);
                 mContentView = mHotMineView;
+                mIsHot = true;
             } else if (identity == 2) {
                 mFlContainer.removeAllViews();
                 mFlContainer.addView(mMerchantMineView);
                 mContentView = mMerchantMineView;
+                mIsHot = false;
             }
             changeMenu();
         } else {
@@ -596,8 +598,8 @@ public class MineFragment extends BaseFragment {
             public void run() {
                 // The activity is checked when the runnable runs, not when it is posted, because
                 // the fragment can be detached in between. For 4155 the current content view is
-                // cast to UpdateFriendsCountInterface, so whatever view is shown at that moment
-                // must implement it or the cast throws ClassCastException.
+                // cast to UpdateFriendsCountInterface only when the view shown at that moment
+                // implements it.
                 if (MineFragment.this.getActivity() != null) {
                     // The action is unboxed for each comparison, so a null Integer throws inside
                     // the runnable. Codes 4110 and 4099 rebuild all views and reload with the
@@ -621,7 +623,7 @@ public class MineFragment extends BaseFragment {
                     } else if (action == 4121
                             && mContentView instanceof NewMerchantMineView && mMerchantMineView != null) {
                         mMerchantMineView.updateCoopCount();
-                    } else if (action == 4155) {
+                    } else if (action == 4155 && mContentView instanceof UpdateFriendsCountInterface) {
                         ((UpdateFriendsCountInterface)mContentView).onFriendsAdded(-1);
                     }
                 }
@@ -711,8 +713,8 @@ public class MineFragment extends BaseFragment {
             return;
         }
         // Keys are compared ignoring case, except "h5_a_friends_added", which must match exactly.
-        // For that key the current content view is cast to UpdateFriendsCountInterface and must
-        // implement it.
+        // For that key the current content view is cast to UpdateFriendsCountInterface when it
+        // implements it.
         if (uniWebEvent.getKey().equalsIgnoreCase("activity_edit_done_msg")) {
             if (mContentView instanceof NewHotMineView && mHotMineView != null) {
                 reqHotData();
@@ -727,7 +729,8 @@ public class MineFragment extends BaseFragment {
             } else if (mContentView instanceof NewMerchantMineView && mMerchantMineView != null) {
                 reqMerchantData();
             }
-        } else if (uniWebEvent.getKey().equals("h5_a_friends_added")) {
+        } else if (uniWebEvent.getKey().equals("h5_a_friends_added")
+                && mContentView instanceof UpdateFriendsCountInterface) {
             ((UpdateFriendsCountInterface)mContentView).onFriendsAdded(1);
         } else if (uniWebEvent.getKey().equalsIgnoreCase("profile_verify_status_change")) {
             if (mContentView instanceof NewHotMineView && mHotMineView != null) {
@@ -774,6 +777,7 @@ public class MineFragment extends BaseFragment {
         if (TextUtils.isEmpty(img)) {
             PinkToast.makeText(getActivity(), getString(R.string.u_biz_upload_avatar_failed),
                     Toast.LENGTH_LONG).show();
+            hideProgress();
         } else {
             Bitmap bm = BitmapUtil.getBitmapFromPath(getActivity(), img, null);
             if (bm != null) {
@@ -790,6 +794,8 @@ public class MineFragment extends BaseFragment {
                         hideProgress();
                     }
                 });
+            } else {
+                hideProgress();
             }
         }
     }
@@ -799,6 +805,7 @@ public class MineFragment extends BaseFragment {
         if (TextUtils.isEmpty(img)) {
             PinkToast.makeText(getActivity(), getString(R.string.u_biz_upload_avatar_failed),
                     Toast.LENGTH_LONG).show();
+            hideProgress();
         } else {
             final Bitmap bm = BitmapUtil.getBitmapFromPath(getActivity(), img, null);
             if (bm != null) {
@@ -821,12 +828,14 @@ public class MineFragment extends BaseFragment {
                                 hideProgress();
                             }
                         });
+            } else {
+                hideProgress();
             }
         }
     }
 
     private void saveAvatar(String avatar) {
-        // mIsHot was set in onCreateView from the identity, so the endpoint follows that value,
+        // mIsHot is set in onCreateView and initView from the identity, so the endpoint follows that value,
         // not the current content view.
         if (mIsHot) {
             MineApi.updateAvatarHot(avatar, new IUniRequestCallback<SaveAvatarData>() {
@@ -928,10 +937,12 @@ public class MineFragment extends BaseFragment {
 
         // The guide is shown only after a layout pass plus 500 ms, so the target view has been
         // measured before the hollow and the tip are placed around it.
+        final View guideHost = mContentView;
         hotViewTreeObserver.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
+                guideHost.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 StaticHandler.getInstance().postDelayed(new Runnable() {
 
                     @Override
