@@ -38,6 +38,7 @@ public class SearchContentFragment extends BaseFragment {
     boolean mIsEnd = false;
     private ArrayList<ContentData> mContentDataList = new ArrayList<ContentData>();
     private String mKeyword = "";
+    private int mRequestSeq;
 
     /**
      * The keyword travels in the arguments so initData can read it after recreation.
@@ -138,6 +139,8 @@ public class SearchContentFragment extends BaseFragment {
         this.mKeyword = keyword;
         this.mBook = "";
         mContentDataList.clear();
+        mRequestSeq++;
+        mIsLoading = false;
         requestLatestData();
     }
 
@@ -152,9 +155,11 @@ public class SearchContentFragment extends BaseFragment {
         hideEmptyView();
         hideErrorView();
 
+        final int seq = mRequestSeq;
         DiscoverApi.getSearchContentResult(2, mKeyword, mBook, new IUniRequestCallback<SearchContentResultData>() {
             @Override
             public void onSuccess(SearchContentResultData data) {
+                if (seq != mRequestSeq) return;
                 hideProgress();
                 mIsLoading = false;
                 if (data != null) {
@@ -183,6 +188,7 @@ public class SearchContentFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
+                if (seq != mRequestSeq) return;
                 showErrorView();
                 hideProgress();
                 mIsLoading = false;
@@ -200,9 +206,11 @@ public class SearchContentFragment extends BaseFragment {
         if (mIsLoading || mIsEnd || mAdapter == null) return;
         mIsLoading = true;
 
+        final int seq = mRequestSeq;
         DiscoverApi.getSearchContentResult(2, mKeyword, mBook, new IUniRequestCallback<SearchContentResultData>() {
             @Override
             public void onSuccess(SearchContentResultData data) {
+                if (seq != mRequestSeq) return;
                 mIsLoading = false;
                 if (data != null) {
                     SearchContentResultData.Result result = data.getResult();
@@ -222,6 +230,7 @@ public class SearchContentFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
+                if (seq != mRequestSeq) return;
                 mIsLoading = false;
                 mListView.hideMGFootView();
                 mListView.onRefreshComplete();
