@@ -45,6 +45,7 @@ public class SearchUserFragment extends BaseFragment {
     String mBook;
     boolean mIsLoading;
     boolean mIsEnd;
+    private int mRequestSeq;
 
     public static SearchUserFragment newInstance(String keyword){
         SearchUserFragment f = new SearchUserFragment();
@@ -142,6 +143,13 @@ public class SearchUserFragment extends BaseFragment {
     public void requestLatestData(String keyword){
         mKeyword = keyword;
 
+        // A new keyword supersedes any load in flight; that load's response is ignored.
+        mRequestSeq++;
+        if (mIsLoading) {
+            mIsLoading = false;
+            hideProgress();
+        }
+
         mBook="";
         mUserDataList.clear();
 
@@ -159,13 +167,17 @@ public class SearchUserFragment extends BaseFragment {
         hideEmptyView();
         hideErrorView();
 
+        mBook = "";
+        final int seq = mRequestSeq;
         DiscoverApi.getSearchUserResult(DiscoverApi.SEARCH_TYPE_USER, mKeyword, mBook, new IUniRequestCallback<SearchUserResultData>() {
             @Override
             public void onSuccess(SearchUserResultData data) {
+                if (seq != mRequestSeq) return;
                 hideProgress();
                 mIsLoading = false;
                 if (data != null) {
                     SearchUserResultData.Result result = data.getResult();
+                    mUserDataList.clear();
                     mUserDataList.addAll(result.getUserList());
                     mAdapter.setData(mUserDataList);
                     mBook = result.getMbook();
@@ -184,6 +196,7 @@ public class SearchUserFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
+                if (seq != mRequestSeq) return;
                 showErrorView();
                 hideProgress();
                 mIsLoading = false;
@@ -199,9 +212,11 @@ public class SearchUserFragment extends BaseFragment {
             return;
         mIsLoading = true;
 
+        final int seq = mRequestSeq;
         DiscoverApi.getSearchUserResult(DiscoverApi.SEARCH_TYPE_USER, mKeyword, mBook, new IUniRequestCallback<SearchUserResultData>() {
             @Override
             public void onSuccess(SearchUserResultData data) {
+                if (seq != mRequestSeq) return;
                 mIsLoading = false;
                 if (data != null) {
                     SearchUserResultData.Result result = data.getResult();
@@ -220,6 +235,7 @@ public class SearchUserFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errCode, String errMsg) {
+                if (seq != mRequestSeq) return;
                 mIsLoading = false;
                 mListView.hideMGFootView();
                 mListView.onRefreshComplete();
