@@ -180,7 +180,8 @@ public class CircularListFragment extends BaseFragment {
                         if (isNotSafe()) {
                             return;
                         }
-                        if (circularData.getResult().getCirculars().size() <= 0) {
+                        if (circularData.getResult().getCirculars().size() <= 0
+                                && (TextUtils.isEmpty(mBook) || mCoopDataList.isEmpty())) {
                             showEmptyView();
                         } else {
                             hideEmptyView();
@@ -198,7 +199,7 @@ public class CircularListFragment extends BaseFragment {
                         if (mListView != null) {
                             mListView.loadMoreComplete();
                         }
-                        if (mBook != null && mBook.equals("")) {
+                        if (mBook != null && mBook.equals("") && mCoopDataList.isEmpty()) {
                             showEmptyView();
                         }
                         // The prompt shows only on tab 1, while visible, for a first-page load
