@@ -34,7 +34,7 @@ public class CitySelectFragment extends BaseFragment {
 
     /**
      * True only when onCreateView has just inflated a new view. onActivityCreated checks it so a
-     * reused view does not fetch the cities again or add a second hot-city header.
+     * reused view that already shows cities does not fetch them again or add a second hot-city header.
      */
     private boolean mbNeedReq = false;
 
@@ -113,7 +113,8 @@ public class CitySelectFragment extends BaseFragment {
                     // happens before the city data has loaded and mAdapter is set.
                     if(null != mAdapter && mAdapter.getAlphabetIndex(text) >= 0) {
                         mCityListView.setAdapter(mAdapter);
-                        mCityListView.setSelection(mAdapter.getAlphabetIndex(text));
+                        mCityListView.setSelection(mAdapter.getAlphabetIndex(text)
+                                + mCityListView.getHeaderViewsCount());
                     }
                 }
             });
@@ -130,7 +131,7 @@ public class CitySelectFragment extends BaseFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        if(mbNeedReq) {
+        if(mbNeedReq || (null == mAdapter && null == mHotCityView)) {
             requestHotCityData();
         }
     }
@@ -145,11 +146,11 @@ public class CitySelectFragment extends BaseFragment {
         HomeApi.getCityList((new IUniRequestCallback<CityListData>() {
             @Override
             public void onSuccess(CityListData settingData) {
+                mbLoading = false;
+
                 if (isNotSafe()) {
                     return;
                 }
-
-                mbLoading = false;
 
                 initCityData(settingData);
             }
