@@ -43,6 +43,9 @@ public class FilterFragment extends BaseFragment {
     }
 
     public void showFilter(String typeId) {
+        if (mFilterPanel == null) {
+            return;
+        }
         if (mFilterPanel.isShowing()) {
             mFilterPanel.close();
         } else {
