@@ -376,7 +376,7 @@ public class HomeFragment extends BaseFragment implements ViewPagerHeaderHelper.
     private long headerMoveDuration(boolean expanded, float translationY, boolean isFling, float velocityY) {
         long duration = DEFAULT_DURATION;
         if (isFling) {
-            duration = (long) ((expanded ? Math.abs(mHeaderHeight) - Math.abs(translationY) : Math.abs(translationY)) / (Math.abs(velocityY) / 1000f) * DEFAULT_DAMPING);
+            duration = (long) ((expanded ? Math.abs(translationY) : Math.abs(mHeaderHeight) - Math.abs(translationY)) / (Math.abs(velocityY) / 1000f) * DEFAULT_DAMPING);
             if (duration > DEFAULT_DURATION) {
                 duration = DEFAULT_DURATION;
             }
