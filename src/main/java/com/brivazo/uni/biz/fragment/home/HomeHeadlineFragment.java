@@ -222,7 +222,7 @@ import java.util.HashMap;
     private boolean mbCacheFound = false;
     /**
      * Only one request at a time; a call while mIsLoading is set is ignored. Both callbacks clear
-     * the flag after the isNotSafe check. isShowProgress is false for pull-to-refresh, which shows
+     * the flag before the isNotSafe check. isShowProgress is false for pull-to-refresh, which shows
      * its own indicator.
      */
     private void requestLatestData(final boolean isShowProgress){
@@ -243,12 +243,12 @@ import java.util.HashMap;
                 // Stored before the isNotSafe check, so the latest response is kept even when the
                 // UI is not updated.
                 mRequestResult = response;
+                mIsLoading = false;
                 if (isNotSafe()) return;
                 mPullLayout.onRefreshComplete();
                 hideProgress();
                 hideErrorView();
                 hideEmptyView();
-                mIsLoading = false;
                 setHeadViewData(mRequestResult);
                 notifyPageAdapter(mRequestResult);
 
@@ -256,12 +256,12 @@ import java.util.HashMap;
 
             @Override
             public void onFailure(int i, String s) {
+                mIsLoading = false;
                 if (isNotSafe()) return;
                 mPullLayout.onRefreshComplete();
                 showErrorView();
                 hideProgress();
                 hideEmptyView();
-                mIsLoading = false;
                 mbNeedReq = true;
                 // Dropping the kept view and setting mbNeedReq makes the next onCreateView inflate
                 // again and retry the request.
@@ -320,7 +320,7 @@ import java.util.HashMap;
     }
 
     /**
-     * A null result is ignored. The first call creates the adapter and binds the indicator; later
+     * A null result is ignored. The first call for each pager creates the adapter and binds the indicator; later
      * calls only replace the category list and refresh the tabs.
      */
     private void notifyPageAdapter(HomeData datas){
@@ -330,7 +330,7 @@ import java.util.HashMap;
         // Read before the data changes, so the page that was visible before the refresh is the one
         // reloaded below.
         int lastItem = mViewPager.getCurrentItem();
-        if (mPageAdapter == null) {
+        if (mPageAdapter == null || mViewPager.getAdapter() != mPageAdapter) {
             mPageAdapter = new HomeNewsListPageAdapter(getChildFragmentManager());
             mPageAdapter.setData(datas.getResult().getNewsCate());
 
@@ -460,7 +460,7 @@ import java.util.HashMap;
             e.printStackTrace();
             try {
                 Intent intent = new Intent();
-                intent.setData(Uri.parse("com.android.settings.Settings"));
+                intent.setAction(Settings.ACTION_SETTINGS);
                 startActivity(intent);
             } catch (Exception e1) {
                 e1.printStackTrace();
