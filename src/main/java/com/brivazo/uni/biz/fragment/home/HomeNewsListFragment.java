@@ -46,6 +46,8 @@ public class HomeNewsListFragment extends BaseFragment {
     // 控制是否需要请求网络的变量
     private boolean mbNeedReq = true;
     private boolean mbLoading = false;
+    private int mRequestSeq = 0;
+    private View mFootSpacer;
 
     private LinearLayoutManager mLinearLayoutManager;
 
@@ -183,6 +185,8 @@ public class HomeNewsListFragment extends BaseFragment {
         // This resets the paging cursor so the next load more starts after the first page again.
         mbook = "";
         mNewsListData.clear();
+        mRequestSeq++;
+        mbLoading = false;
         requestData();
     }
 
@@ -191,10 +195,11 @@ public class HomeNewsListFragment extends BaseFragment {
             mbLoading = true;
             // This always asks for the first page with an empty book, whatever mbook holds.
             String book = "";
+            final int seq = mRequestSeq;
             HomeApi.getNewsList(book, mNewsCateKey, new IUniRequestCallback<HomeData>() {
                 @Override
                 public void onSuccess(HomeData response) {
-                    if (isNotSafe()) {
+                    if (isNotSafe() || seq != mRequestSeq) {
                         return;
                     }
                     mbLoading = false;
@@ -229,7 +234,7 @@ public class HomeNewsListFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int i, String msg) {
-                    if (isNotSafe()) {
+                    if (isNotSafe() || seq != mRequestSeq) {
                         return;
                     }
                     mbLoading = false;
@@ -243,8 +248,8 @@ public class HomeNewsListFragment extends BaseFragment {
 
     private void requestMore() {
         if (!mIsEnd) {
-            // mbLoading is shared with requestData, so a refresh and a load more never run at the
-            // same time.
+            // mbLoading is shared with requestData, so a load more never starts while another
+            // request runs.
             if (mbLoading) {
                 return;
             }
@@ -252,10 +257,11 @@ public class HomeNewsListFragment extends BaseFragment {
             mbLoading = true;
             // The next page is asked for with the cursor returned by the previous response.
             String book = mbook;
+            final int seq = mRequestSeq;
             HomeApi.getNewsList(book, mNewsCateKey, new IUniRequestCallback<HomeData>() {
                 @Override
                 public void onSuccess(HomeData response) {
-                    if (isNotSafe()) {
+                    if (isNotSafe() || seq != mRequestSeq) {
                         return;
                     }
                     mbLoading = false;
@@ -277,7 +283,7 @@ public class HomeNewsListFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int i, String msg) {
-                    if (isNotSafe()) {
+                    if (isNotSafe() || seq != mRequestSeq) {
                         return;
                     }
                     hideProgress();
@@ -303,7 +309,10 @@ public class HomeNewsListFragment extends BaseFragment {
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenTools.instance().dip2px(10));
             view.setLayoutParams(layoutParams);
             if (mNewsListView != null) {
-                mNewsListView.addFooterView(view);
+                if (mFootSpacer == null) {
+                    mFootSpacer = view;
+                    mNewsListView.addFooterView(view);
+                }
                 mNewsListView.removeLoadingFooter();
             }
         }
