@@ -55,6 +55,8 @@ public class HotStyleFragment extends BaseFragment {
     // 控制是否需要请求网络的变量
     private boolean mbNeedReq;
     private boolean mbLoading = false;
+    // 请求序号，requestInit 时递增，旧请求的结果不再合并
+    private int mRequestSeq = 0;
 
     public static HotStyleFragment newInstance(String category) {
         HotStyleFragment tabFragment = new HotStyleFragment();
@@ -133,6 +135,8 @@ public class HotStyleFragment extends BaseFragment {
     public void requestInit(String category, OnRefreshFinishListener listener) {
         mCategory = category;
         mbook = "";
+        mRequestSeq++;
+        mbLoading = false;
         mStarDataList.clear();
         mRequestedMbookList.clear();
         mCacheDataListMap.clear();
@@ -155,6 +159,7 @@ public class HotStyleFragment extends BaseFragment {
             // The book is captured so both callbacks tie their result to the cursor that was
             // requested, even after mbook has moved on.
             final String book = mbook;
+            final int seq = mRequestSeq;
             // The loading-more footer is shown only for pages after the first.
             if (!TextUtils.isEmpty(mbook) && mListView != null) {
                 mListView.showLoadingMore();
@@ -163,6 +168,10 @@ public class HotStyleFragment extends BaseFragment {
             HomeApi.getStarList(getActivity(), mCategory, book, new UICallback<StarListData>() {
                 @Override
                 public void onSuccess(StarListData starListData) {
+                    if (seq != mRequestSeq) {
+                        return;
+                    }
+                    mbLoading = false;
                     if (isNotSafe()) {
                         return;
                     }
@@ -182,10 +191,13 @@ public class HotStyleFragment extends BaseFragment {
 
                 @Override
                 public void onFailure(int i, String s) {
-                    if (isNotSafe()) {
+                    if (seq != mRequestSeq) {
                         return;
                     }
                     mbLoading = false;
+                    if (isNotSafe()) {
+                        return;
+                    }
                     if (mListView != null) {
                         mListView.loadMoreComplete();
                     }
@@ -198,6 +210,9 @@ public class HotStyleFragment extends BaseFragment {
                 // request.
                 @Override
                 public void onGetDataDone(StarListData starListData, String s) {
+                    if (seq != mRequestSeq) {
+                        return;
+                    }
                     mStarListData = starListData;
                     mListView.loadMoreComplete();
                     updateStarList(starListData, true, book);
