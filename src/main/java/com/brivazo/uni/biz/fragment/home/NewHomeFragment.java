@@ -456,7 +456,7 @@ public class NewHomeFragment extends BaseFragment implements SearchBarLayout.Sea
 
     /**
      * Rebinds the pager to mHotStyles and restores the selected tab. It then initializes the
-     * fragment at the index read before the rebind.
+     * fragment at the tab selected after the rebind.
      */
     private void notifyPageAdapter(boolean isCache) {
         int currentItem = mViewPager.getCurrentItem();
@@ -490,6 +490,7 @@ public class NewHomeFragment extends BaseFragment implements SearchBarLayout.Sea
             mTabPageIndicator.notifyDataSetChanged();
         }
         updateCurrentItem(preItemId, currentItem);
+        currentItem = mViewPager.getCurrentItem();
         // instantiateItem returns the fragment for that position. requestInit loads its category
         // and ends the pull refresh when the load finishes.
         HotStyleFragment fragment = (HotStyleFragment) mPageAdapter.instantiateItem(mViewPager, currentItem);
