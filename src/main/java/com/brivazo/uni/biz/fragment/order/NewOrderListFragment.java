@@ -245,8 +245,10 @@ public class NewOrderListFragment extends BaseFragment {
                 hideProgress();
                 // nothing to refresh if the initial load never produced a list
                 if (mCurrentData != null && orderListRedsData != null) {
-                    // Only the adapter's rows are replaced here; mIsEnd, mbook and orderListData
-                    // keep their earlier values.
+                    // The held response, paging fields and adapter rows all take the new first
+                    // page, so later paging continues from it.
+                    mCurrentData.orderListData = orderListRedsData;
+                    mCurrentData.copyProperties(new OrderListCommonState(orderListRedsData));
                     mCurrentData.mOrderAdapter.setDatas(orderListRedsData.getResult().getOrderList());
                 }
             }
