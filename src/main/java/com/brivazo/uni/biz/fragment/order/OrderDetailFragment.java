@@ -213,7 +213,7 @@ public class OrderDetailFragment<T extends OrderDetailBaseData> extends BaseFrag
             mCountDownView = null;
         }
 
-        orderStatusly.setVisibility(View.GONE);
+        orderStatusly.setVisibility(View.VISIBLE);
 
         flatCooperatorLayout((ViewGroup) parent);
 
