@@ -353,6 +353,7 @@ public class OrderListStateFragment extends BaseFragment {
     }
 
     private void requestMoreRedsList() {
+        final OrderListCommonState requestContext = mCurrentContext;
         OrderApi.getOrderListReds(mOrderState, mCurrentContext.mbook, new IUniRequestCallback<OrderListRedsData>() {
 
             @Override
@@ -361,7 +362,7 @@ public class OrderListStateFragment extends BaseFragment {
                 // scroll to the end can try again. On failure this is the only step, which leaves
                 // room for that retry.
                 resetLoadMoreState();
-                if (currentSetDataNotSafe() || result == null) {
+                if (currentSetDataNotSafe() || result == null || mCurrentContext != requestContext) {
                     // uiGoOn
                 } else {
                     OrderListCommonState tmp = new OrderListCommonState(result);
@@ -388,12 +389,13 @@ public class OrderListStateFragment extends BaseFragment {
     }
 
     private void requestMoreMerchantsList() {
+        final OrderListCommonState requestContext = mCurrentContext;
         OrderApi.getOrderListMerchants(mOrderState, mCurrentContext.mbook, new IUniRequestCallback<OrderListMerchantsData>() {
 
             @Override
             public void onSuccess(OrderListMerchantsData result) {
                 resetLoadMoreState();
-                if (currentSetDataNotSafe() || result == null) {
+                if (currentSetDataNotSafe() || result == null || mCurrentContext != requestContext) {
                     // uiGoOn
                 } else {
                     OrderListCommonState tmp = new OrderListCommonState(result);
