@@ -209,7 +209,11 @@ public class WorkFeedsTypeListFragment extends BaseFragment {
                                 // more.
                                 mbook = response.getResult().getMbook();
                                 mIsEnd = response.getResult().isEnd();
-                                mFeedsListAdapter.addFeedItems(response.getResult().getFeedsList());
+                                if (mFeedsListAdapter == null) {
+                                    initViewWithData(response);
+                                } else {
+                                    mFeedsListAdapter.addFeedItems(response.getResult().getFeedsList());
+                                }
                                 isRequestMore = false;
                             }
                         }
