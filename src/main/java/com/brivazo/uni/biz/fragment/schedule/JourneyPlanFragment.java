@@ -431,6 +431,7 @@ public class JourneyPlanFragment extends BaseFragment
                     // Published to the bus before the detached check, so other subscribers get the
                     // detail even if this fragment is no longer attached.
                     BizBusUtil.sendJourneyDetailData(journeyDetailData);
+                    mIsLoading = false;
                     if (isNotSafe())
                     {
                         return;
@@ -555,14 +556,7 @@ public class JourneyPlanFragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                mEnrollStarView.setOnClickMoreBtn(new View.OnClickListener()
-                {
-                    @Override
-                    public void onClick(View v)
-                    {
-                        ApplyListAct.start(getActivity(), "2", result.getJourneyShootingId(), result.getMbook(), result.isEnd(), result.getEnrolledPersons());
-                    }
-                });
+                ApplyListAct.start(getActivity(), "2", result.getJourneyShootingId(), result.getMbook(), result.isEnd(), result.getEnrolledPersons());
             }
         });
         mRlPublishInfo.setOnClickListener(new View.OnClickListener()
