@@ -204,6 +204,8 @@ public class WorkScheduleListFragment extends BaseFragment {
                 WorkScheduleData.Result result = workScheduleData.getResult();
                 // If the list is empty, the date label is left unchanged.
                 if (result.getOccupiedList().size() == 0) {
+                    mWorkListAdapter.setData(result.getOccupiedList());
+                    mWorkListAdapter.notifyDataSetChanged();
                     showEmptyView();
                 } else {
                     mTvToday.setText(result.getSelectDay());
