@@ -187,8 +187,6 @@ public class HotPageFragment extends BaseFragment implements IHotPageView, PushN
         // page only while it is resumed.
         IMMGEvent.getInstance().register(this);
 
-        super.onResume();
-
         ((UniBaseAct) getActivity()).getToolbar().setTitle(getString(R.string.u_biz_hotpage_title));
         // The action bar call works only when the host is MainAct. Another host or a missing
         // activity is logged instead of crashing.
