@@ -26,9 +26,12 @@ public class HandclapPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        if (fragments.size() >= position) {
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        if (fragments.get(position) == null) {
             HandclapFragment fragment = new HandclapFragment(mCallBack, position);
-            fragments.add(fragment);
+            fragments.set(position, fragment);
         }
         return fragments.get(position);
     }
