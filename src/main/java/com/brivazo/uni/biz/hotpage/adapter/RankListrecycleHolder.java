@@ -92,7 +92,7 @@ public class RankListrecycleHolder extends BaseuserListRecycleHolder {
 
         String title = "";
         String path = uri.getPath();
-        path = path.substring(1,path.length());
+        path = TextUtils.isEmpty(path) ? "" : path.substring(1,path.length());
 
         title += path;
         return title;
@@ -111,7 +111,7 @@ public class RankListrecycleHolder extends BaseuserListRecycleHolder {
             return null;
         }
         String path = uri.getPath();
-        path = path.substring(1,path.length());
+        path = TextUtils.isEmpty(path) ? "" : path.substring(1,path.length());
         Map<String, String> params = new HashMap<>();
         if (TextUtils.isEmpty(path)){
             params.put("title", "");
