@@ -91,6 +91,7 @@ public class CommHotListModelImpl implements ICommHotListModel {
           @Override
           public void onFailure(int code, String msg) {
             HotBean<FollowResult> result = new HotBean<>();
+            result.setCode(code);
             result.setSuccess(false);
             result.setMsg(msg);
             subscriber.onNext(result);
