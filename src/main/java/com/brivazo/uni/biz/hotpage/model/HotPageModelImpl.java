@@ -50,6 +50,7 @@ public class HotPageModelImpl implements IHotPageModel {
             result.setMsg(msg);
             result.setCode(code);
             subscriber.onNext(result);
+            subscriber.onCompleted();
           }
         });
       }
@@ -89,6 +90,7 @@ public class HotPageModelImpl implements IHotPageModel {
             result.setSuccess(true);
             result.setMsg("success");
             subscriber.onNext(result);
+            subscriber.onCompleted();
           }
 
           @Override
@@ -98,6 +100,7 @@ public class HotPageModelImpl implements IHotPageModel {
             result.setMsg(msg);
             result.setCode(code);
             subscriber.onNext(result);
+            subscriber.onCompleted();
           }
         });
       }
