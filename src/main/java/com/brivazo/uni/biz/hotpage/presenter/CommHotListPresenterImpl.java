@@ -151,7 +151,7 @@ public class CommHotListPresenterImpl implements ICommHotListPresenter, CommHotL
         view.hidSelfProgress();
         // Only flips the state if the row at that position still has the same uid, so a list that
         // changed meanwhile is not updated at the wrong row.
-        if(datas.get(position).getUserId().equals(uid)){
+        if(position < datas.size() && datas.get(position).getUserId().equals(uid)){
             datas.get(position).setLiked(!isLiked);
         }
         view.setData(datas);
