@@ -67,7 +67,9 @@ public class HotFocusView implements IHotItemView<List<HotPageData.FocusImage>> 
         // maps.
         datas = LocalGsonGetter.getGson().fromJson(cache, new TypeToken<List<HotPageData.FocusImage>>() {
         }.getType());
-        fillData();
+        if (datas != null) {
+            fillData();
+        }
     }
 
     private void fillData() {
@@ -77,16 +79,16 @@ public class HotFocusView implements IHotItemView<List<HotPageData.FocusImage>> 
 
                 @Override
                 public View onCreateView(ViewGroup viewGroup, final int i) {
+                    final HotPageData.FocusImage item = datas.get(i);
                     WebImageView img = new WebImageView(context);
-                    img.setImageUrl(datas.get(i).getImg());
+                    img.setImageUrl(item.getImg());
                     img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     img.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The item is looked up at click time, from whatever list datas holds
-                            // then. A missing jump URL is turned into a non-null string before it
-                            // reaches the presenter.
-                            String uris = StringUtil.getNonNullString(datas.get(i).getJumpUrl());
+                            // The item is the one this view was created for. A missing jump URL is
+                            // turned into a non-null string before it reaches the presenter.
+                            String uris = StringUtil.getNonNullString(item.getJumpUrl());
                             presenter.jump(uris);
                         }
                     });
