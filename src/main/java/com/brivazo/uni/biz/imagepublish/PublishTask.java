@@ -69,7 +69,7 @@ public class PublishTask {
     private Observable<PublishStatusData> publishObservable;
     private List<EditedImageData> images;
     private String contents;
-    private AtomicInteger uploadedImages;// 已经上传成功的图片数
+    private AtomicInteger uploadedImages = new AtomicInteger(0);// 已经上传成功的图片数
     private boolean isNeedCache = true;//是否需要缓存之前已经上传的项目
     private IEasyCache<Object> cache = EasyCache.getDefaultCache();
     private PhotoData video;
@@ -225,6 +225,9 @@ public class PublishTask {
         this.mVideoIndex = index;
         this.mVideoUniqueId = uniqueId;
         this.video = videoData;
+        // A given uniqueId names a video uploaded before; it is posted without a new upload.
+        this.isVideoExist = (videoData != null && !TextUtils.isEmpty(videoData.path)
+                && TextUtils.isEmpty(uniqueId)) ? 1.0 : 0.0;
         return this;
     }
 
@@ -470,6 +473,7 @@ public class PublishTask {
         // fails and addTwitter is not called.
         if (dynamicItemDatas.size() != images.size()) {
             subscriber.onNext(new PublishStatusData(-1, true));
+            subscriber.onCompleted();
         } else {
             com.brivazo.uni.biz.api.PublishApi
                     .addTwitter(contents, twitterFlag, dynamicItemDatas, relevantWorks, new IUniRequestCallback<AddTwitterData>() {
