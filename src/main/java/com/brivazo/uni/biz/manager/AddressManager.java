@@ -149,20 +149,43 @@ public class AddressManager {
 
 	private boolean copyJsonToSD() {
 		boolean result = false;
+		InputStream is = null;
+		FileOutputStream os = null;
+		File ofile = new File(getJsonFilePath());
 		try {
-			InputStream is = mContext.getAssets().open(LOC_JSON_FILE);
+			is = mContext.getAssets().open(LOC_JSON_FILE);
 			int size = is.available();
 			byte[] buffer = new byte[size];
 			is.read(buffer);
 			is.close();
+			is = null;
 
-			File ofile = new File(getJsonFilePath());
 			ofile.createNewFile();
-			FileOutputStream os = new FileOutputStream(ofile);
+			os = new FileOutputStream(ofile);
 			os.write(buffer);
 			os.close();
+			os = null;
 			result = true;
 		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (os != null) {
+				try {
+					os.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (!result && ofile.exists()) {
+				ofile.delete();
+			}
 		}
 		return result;
 	}
