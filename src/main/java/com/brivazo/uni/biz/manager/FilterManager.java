@@ -66,10 +66,13 @@ public class FilterManager {
     }
 
     /**
-     * The maps keep the last entry per typeID. allTypeStyle is appended to, so each call adds the
-     * all-type styles again.
+     * The maps keep the last entry per typeID. Each call replaces the lookups built by the previous
+     * call.
      */
     private void genData(FilterInfoData filterData){
+        allTypeStyle.clear();
+        showMap.clear();
+        styleAndCityMap.clear();
         FilterInfoData.Result.FilterTypeBaseInfo allTypes  = filterData.getResult().getFilterAllTypeInfo();
         allTypeId = allTypes.getTypeID();
         allTypeName = allTypes.getTypeName();
