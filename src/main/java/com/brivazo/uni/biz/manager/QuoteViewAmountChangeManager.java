@@ -47,6 +47,8 @@ public class QuoteViewAmountChangeManager {
                                         .setVisibility(View.INVISIBLE);
             quoteClassifyItemView.getQuoteItemDelete()
                                         .setVisibility(View.INVISIBLE);
+            quoteClassifyItemView.getQuoteItemModify()
+                                        .setImageResource(R.drawable.u_biz_quote_item_shop_plus);
         } else if(currentAmount < 999) {
             quoteClassifyItemView.getQuoteShoppingAmountTextView()
                                         .setVisibility(View.VISIBLE);
