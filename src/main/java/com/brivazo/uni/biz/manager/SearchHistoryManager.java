@@ -113,6 +113,7 @@ public class SearchHistoryManager
         if (!history.trim().equals(""))
         {
             mSearchHistoryTitle.setVisibility(View.VISIBLE);
+            mHistoryLinearLayout.setVisibility(View.VISIBLE);
 
             if (!TextUtils.isEmpty(history))
             {// history不为空的前提下
@@ -125,6 +126,7 @@ public class SearchHistoryManager
                     deleteHistoryByIndex(index);
                 }
                 addViewToPosition(0, history);
+                mSearchHistoryTitle.setVisibility(View.VISIBLE);
                 // Trimming runs once the size reaches LIST_SIZE, so adding a tenth entry drops the
                 // oldest and leaves nine.
                 if (mHistoryList.size() >= LIST_SIZE)
