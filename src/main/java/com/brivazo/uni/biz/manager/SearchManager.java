@@ -235,6 +235,7 @@ public class SearchManager
             @Override
             public void onFailure(int errorCode, String message)
             {
+                isContentSearching = false;
                 isSearchContentListEnd = false;
 
                 // Remembered so that asking again for this keyword shows the error view rather
