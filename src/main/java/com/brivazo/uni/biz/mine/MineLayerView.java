@@ -94,9 +94,9 @@ public class MineLayerView extends RelativeLayout {
                     Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             Path path = new Path();
             path.addCircle(centerX, centerY, radiu, Path.Direction.CCW);
-            // XOR with the circle leaves only the area outside it drawable. The colour fills
+            // DIFFERENCE with the circle leaves only the area outside it drawable. The colour fills
             // around a clear hole over parentView.
-            canvas.clipPath(path, Region.Op.XOR);
+            canvas.clipPath(path, Region.Op.DIFFERENCE);
             canvas.setDrawFilter(setfil);
             canvas.drawColor(color);
         }
