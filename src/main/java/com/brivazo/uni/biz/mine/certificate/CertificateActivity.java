@@ -36,6 +36,7 @@ import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,7 +84,7 @@ public class CertificateActivity extends UniBaseAct {
         datas = new ArrayList<EditedImageData>();
         setTitle(getString(R.string.u_biz_upload_certificate));
         getBus().register(this);
-        bitmapCache = new HashMap<>();
+        bitmapCache = Collections.synchronizedMap(new HashMap<String, String>());
         // Thumbnails use the compressed copy and the full view uses the original file.
         mAdapter = new GridViewAdapter(new IAdapterData() {
             @Override
@@ -152,10 +153,13 @@ public class CertificateActivity extends UniBaseAct {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Drops the last character until the text is back at 200 characters
+                // Drops the excess newly typed characters so the text is back at 200 characters
                 if (s.toString().length() > 200) {
-                    editText.setText(s.toString().substring(0, s.toString().length() - 1));
-                    editText.setSelection(s.length() - 1);
+                    String text = s.toString();
+                    int end = start + count;
+                    int cut = Math.max(start, end - (text.length() - 200));
+                    editText.setText(text.substring(0, cut) + text.substring(end));
+                    editText.setSelection(Math.min(cut, editText.getText().length()));
                 }
             }
 
@@ -196,6 +200,7 @@ public class CertificateActivity extends UniBaseAct {
      * entry.
      */
     private void comPressImg() {
+        final List<EditedImageData> datas = new ArrayList<>(CertificateActivity.this.datas);
         new AsyncTask<Void, Void, Void>() {
 
             @Override
