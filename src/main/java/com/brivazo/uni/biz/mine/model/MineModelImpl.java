@@ -113,8 +113,8 @@ public class MineModelImpl implements IMineModel {
                         // Decoding the file runs on the new thread chosen by subscribeOn, off the
                         // main thread.
                         Bitmap bitmap = BitmapUtil.getBitmapFromPath(context, path, null);
-                        // When no bitmap can be read from the path, nothing is emitted and the
-                        // listener is never called.
+                        // When no bitmap can be read from the path, a failure bean is emitted
+                        // instead.
                         if (bitmap != null) {
                             PublishApi.imageUpload(bitmap, new IUniRequestCallback<UploadImageData>() {
                                 @Override
@@ -137,6 +137,13 @@ public class MineModelImpl implements IMineModel {
                                     subscriber.onCompleted();
                                 }
                             });
+                        } else {
+                            MineBean<UploadImageData> imageData = new MineBean<UploadImageData>();
+                            imageData.setMsg("image cannot be read");
+                            imageData.setSuccess(false);
+                            imageData.setData(new UploadImageData());
+                            subscriber.onNext(imageData);
+                            subscriber.onCompleted();
                         }
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.newThread())
@@ -160,8 +167,9 @@ public class MineModelImpl implements IMineModel {
      * main thread.
      */
     private void savaAvatar(final UploadImageData data, final onAvatarUploadListener listener) {
-        // With no data or an empty path the method returns without calling the listener.
+        // With no data or an empty path the method reports a failure to the listener and returns.
         if (data == null || TextUtils.isEmpty(data.getResult().getPath())) {
+            listener.onUploadFailuer("empty avatar path");
             return;
         }
         Observable
