@@ -247,7 +247,8 @@ public class EditImage implements Parcelable, IModelData {
     public String getSavePath(){
         int ranvalue = new Random().nextInt(1000); // 随意值
         // Keeps every flag field and swaps in a fresh random low value (& binds tighter than |).
-        pathSpec = pathSpec&ORIGIN_MASK|pathSpec&COMPRESS_MASK|pathSpec&CROP_MASK|pathSpec&SHOW_MASK|pathSpec&POSITION_MASK|ranvalue;
+        int cur = getPathSpec();
+        pathSpec = cur&ORIGIN_MASK|cur&COMPRESS_MASK|cur&CROP_MASK|cur&SHOW_MASK|cur&POSITION_MASK|ranvalue;
 
         // The original path must contain a ".", or substring throws.
         String path = getOriginPath();
@@ -308,22 +309,22 @@ public class EditImage implements Parcelable, IModelData {
      */
     public int changPathSpec(int data){
         int spec = pathSpec;
-        // Origin includes the sign bit, so only values with bit 31 set test below zero.
-        if ((data&ORIGIN_MASK)<0){
+        // Origin includes the sign bit, so its field may test below or above zero; compare with zero.
+        if ((data&ORIGIN_MASK)!=0){
 
-           spec = data&ORIGIN_MASK|pathSpec&(~ORIGIN_MASK);
+           spec = data&ORIGIN_MASK|spec&(~ORIGIN_MASK);
         }
         if ((data&COMPRESS_MASK)>0){
 
-            spec = data&COMPRESS_MASK|pathSpec&(~COMPRESS_MASK);
+            spec = data&COMPRESS_MASK|spec&(~COMPRESS_MASK);
         }
         if ((data&CROP_MASK)>0){
 
-            spec = data&CROP_MASK|pathSpec&(~CROP_MASK);
+            spec = data&CROP_MASK|spec&(~CROP_MASK);
         }
         if ((data&SHOW_MASK)>0){
 
-            spec = data&SHOW_MASK|pathSpec&(~SHOW_MASK);
+            spec = data&SHOW_MASK|spec&(~SHOW_MASK);
         }
 
         pathSpec= spec;
