@@ -95,14 +95,16 @@ public class HorizontalHeadRecycleView extends LinearLayout{
         if (mScrollerX <=0&&diffx<0){
             return;
         }
+        int oldX = mScrollerX;
         mScrollerX +=diffx;
         if (mScrollerX <0){
             mScrollerX =0;
         }
         // Example: allWidth 2000 and screen 1080 cap mScrollerX at 920. When the cap is hit, this
-        // call does not scroll the list.
+        // call scrolls the list only the distance left to the cap.
         if (mScrollerX +mScrrenWidth>mAllWidth){
             mScrollerX =mAllWidth-mScrrenWidth;
+            recyclerView.scrollBy(mScrollerX - oldX, diffy);
         }else {
             recyclerView.scrollBy(diffx, diffy);
         }
