@@ -108,9 +108,10 @@ public class ModelCardCropImageView extends RelativeLayout {
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
-                    // On failure loadImgSuccess stays false, so the edit button keeps showing the
-                    // loading toast.
+                    // On failure loadImgSuccess stays false and the cell goes back to the empty
+                    // state, so it can be picked again.
                     mCropView.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
+                    setDefualt();
                 }
             };
             // load once the view is measured so the image can be sized to it
