@@ -61,8 +61,7 @@ public class ModelDraftBox {
         if (datas == null) {
             datas = new ArrayList<List<? extends IModelData>>();
         }
-        datas.clear();
-        datas.addAll(images);
+        datas = new ArrayList<List<? extends IModelData>>(images);
         if (datas != null && datas.size() > 0) {
             File file = new File(DRAFT_PATH + currentCase);
             if (!file.exists()) {
@@ -102,7 +101,9 @@ public class ModelDraftBox {
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                if (listener != null)
+                    listener.onCompleted(null);
             }
 
             @Override
@@ -113,13 +114,14 @@ public class ModelDraftBox {
     }
 
     private void savaImage(final int currentCase, final onImageCompressCompleted listener) {
+        final List<List<? extends IModelData>> snapshot = datas;
         Observable.create(new Observable.OnSubscribe<List<? extends IModelData>>() {
             @Override
             public void call(Subscriber<? super List<? extends IModelData>> subscriber) {
                 ArrayList<String> images = new ArrayList<String>();
                 getAllFileName(DRAFT_PATH + currentCase, images);
-                for (int i = 0; i < datas.get(currentCase).size(); i++) {
-                    EditImage image = (EditImage) datas.get(currentCase).get(i);
+                for (int i = 0; i < snapshot.get(currentCase).size(); i++) {
+                    EditImage image = (EditImage) snapshot.get(currentCase).get(i);
                     int compressModel = image.getCompressModel();
                     image.changPathSpec(268435456);
 
@@ -165,6 +167,7 @@ public class ModelDraftBox {
                             break;
                     }
                     image.setDraftPath(savePath);
+                    images.remove(savePath);
                 }
                 subscriber.onCompleted();
                 deleteFileByNames(DRAFT_PATH + currentCase, images);
@@ -173,12 +176,14 @@ public class ModelDraftBox {
             @Override
             public void onCompleted() {
                 if (listener != null)
-                    listener.onCompleted(datas);
+                    listener.onCompleted(snapshot);
             }
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                if (listener != null)
+                    listener.onCompleted(snapshot);
             }
 
             @Override
@@ -312,9 +317,12 @@ public class ModelDraftBox {
             }
 
             FileOutputStream out = new FileOutputStream(file);
-            out.write(b);
-            out.flush();
-            out.close();
+            try {
+                out.write(b);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -328,13 +336,16 @@ public class ModelDraftBox {
                 return null;
             }
             FileInputStream in = new FileInputStream(file);
-            ObjectInputStream oin = new ObjectInputStream(in);
-            Object o = oin.readObject();
-            in.close();
-            oin.close();
-            object = o;
+            try {
+                ObjectInputStream oin = new ObjectInputStream(in);
+                Object o = oin.readObject();
+                oin.close();
+                object = o;
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return object;
     }
