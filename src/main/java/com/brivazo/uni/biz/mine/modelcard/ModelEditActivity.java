@@ -417,7 +417,7 @@ public class ModelEditActivity extends UniBaseAct {
 					if (mCropBottom.getVisibility() != View.VISIBLE) {
 						mCropBottom.setVisibility(View.VISIBLE);
 					}
-					mCropBottom.setTranslationY(mBottomHeight * current);
+					mCropBottom.setTranslationY(mBottomHeight * current * 2f);
 				} else {
 					if (mBottom.getVisibility() != View.VISIBLE) {
 						mBottom.setVisibility(View.VISIBLE);
@@ -825,9 +825,9 @@ public class ModelEditActivity extends UniBaseAct {
 	 * lists and hides the progress.
 	 */
 	private void refreshUI(boolean save) {
-		showProgress();
 		mAdapter.refreshData(mImgs);
 		if (save) {
+			showProgress();
 			ModelDraftBox.getInstance().save(mImgs,
 					new ModelDraftBox.onImageCompressCompleted() {
 						@Override
