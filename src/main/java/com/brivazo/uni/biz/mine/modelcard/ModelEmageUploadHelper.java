@@ -91,7 +91,7 @@ public class ModelEmageUploadHelper {
                         public void onSuccess(UploadImageData response) {
                             upImgUrl.put(finalI, response);
                             if (mCallBack != null) {
-                                mCallBack.onProgressChanged(progress++, needCrops);
+                                mCallBack.onProgressChanged(++progress, needCrops);
                                 if (progress == needCrops) {
                                     mCallBack.onSuccess(upImgUrl);
                                     mCallBack = null;
@@ -103,6 +103,7 @@ public class ModelEmageUploadHelper {
                         public void onFailure(int code, String msg) {
                             if (mCallBack != null) {
                                 mCallBack.onFailuer();
+                                mCallBack = null;
                             }
                         }
                     });
@@ -115,6 +116,10 @@ public class ModelEmageUploadHelper {
         mCallBack = callback;
         try {
             mStartBarrier.await();
+            if (needCrops == 0) {
+                mCallBack.onSuccess(upImgUrl);
+                mCallBack = null;
+            }
         } catch (Exception e) {
             e.printStackTrace();
             mCallBack.onFailuer();
