@@ -228,7 +228,7 @@ public class ModelImageAdapter extends ModelViewPager.ModelAdapter<ModelImageAda
 
                             @Override
                             public void onError() {
-
+                                image.changPathSpec(-2147483648);
                             }
                         });
                         break;
