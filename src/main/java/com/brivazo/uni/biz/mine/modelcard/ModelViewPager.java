@@ -45,7 +45,7 @@ public class ModelViewPager extends ViewGroup {
     private int mMidPreViewLook;
     private int mWindowWidth;
     private onCaseScrrollListener mListener;
-    private static List<horizontalRecycleAdapter> adapters;
+    private List<horizontalRecycleAdapter> adapters;
     private boolean isRecyclerScrolling = false;
     // left gap
     private HashMap<Integer,List<Integer>> mDecorations;
@@ -111,7 +111,7 @@ public class ModelViewPager extends ViewGroup {
                     return hasFling;
                 }
                 if (velocityX < 0) {
-                    if (mCurrentIndex < sDefualtPageCount - 1) {
+                    if (mCurrentIndex < mAdapter.getAllcount(mCurrentCase) - 1) {
                         hasFling = true;
                         setCurrentPage(mCurrentIndex + 1);
                     } else {
@@ -176,13 +176,16 @@ public class ModelViewPager extends ViewGroup {
         if (mAdapter == null) {
             throw new NullPointerException("ModelAdapter can not be null");
         }
+        mAdapter.mPager = this;
         childs.clear();
+        adapters.clear();
         removeAllViews();
         for (int i = 0; i < mAdapter.getCaseCount(); i++) {
             childs.add(createRecycleView(i));
             addView(childs.get(i));
         }
 
+        mCurrentCase = 0;
         moveToCase(0);
         requestLayout();
     }
@@ -368,7 +371,7 @@ public class ModelViewPager extends ViewGroup {
 
     /**
      * Case is clamped into range. Its RecyclerView adapter is attached lazily on first visit. The
-     * vertical move is (new case - old case) times the current child's height, animated by
+     * vertical move goes from the current scroll to new case times the current child's height, animated by
      * mScroller and applied in computeScroll.
      */
     public void moveToCase(int currentCase) {
@@ -384,7 +387,7 @@ public class ModelViewPager extends ViewGroup {
         }
         scrrolly = getScrollY();
         int scrrollx = getScrollX();
-        int diffy = (currentCase - mCurrentCase) * getChildAt(mCurrentCase).getMeasuredHeight();
+        int diffy = currentCase * getChildAt(mCurrentCase).getMeasuredHeight() - scrrolly;
         mCurrentCase = currentCase;
         // Each case child keeps its own page index, which is restored here.
         mCurrentIndex = ((HorizontalHeadRecycleView) getChildAt(mCurrentCase)).getCurrentIndex();
@@ -513,6 +516,8 @@ public class ModelViewPager extends ViewGroup {
     }
 
     public static abstract class ModelAdapter<T extends RecyclerView.ViewHolder> {
+        private ModelViewPager mPager;
+
         protected abstract View getHeadView(ViewGroup parent, int currCase);
 
         protected abstract int getItemViewType(int currCase, int position);
@@ -533,8 +538,8 @@ public class ModelViewPager extends ViewGroup {
          * Refreshes the RecyclerView adapter of a single case, looked up by case index.
          */
         protected void notifyDataSetChanged(int currCase){
-            if(adapters != null && adapters.get(currCase) != null){
-                adapters.get(currCase).notifyDataSetChanged();
+            if(mPager != null && mPager.adapters != null && mPager.adapters.get(currCase) != null){
+                mPager.adapters.get(currCase).notifyDataSetChanged();
             }
 
         }
