@@ -140,10 +140,10 @@ public class MookaEditAct extends UniBaseAct
             @Override
             public void onRightClick(View v, boolean isShowText) {
                 // isShowText is true only while the right button has text. The label goes to share
-                // when userId is non-null and not the signed-in id, and to create otherwise. No
+                // when userId is non-empty and not the signed-in id, and to create otherwise. No
                 // text means the icon is showing, so the menu opens.
                 if (isShowText) {
-                    if (userId != null &&
+                    if (!TextUtils.isEmpty(userId) &&
                         !userId.equalsIgnoreCase(UniUserManager.getInstance().getUserId())) {
                         share();
                     } else {
