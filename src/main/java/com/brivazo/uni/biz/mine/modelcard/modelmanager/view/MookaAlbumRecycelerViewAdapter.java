@@ -147,7 +147,7 @@ public class MookaAlbumRecycelerViewAdapter extends RecyclerView.Adapter<MookaAl
 
     @Override
     public MookaAlbumViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        UBizModelAlbumRecyclerItemViewBinding modelAlbumRecyclerItemViewBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.u_biz_model_album_recycler_item_view,parent, true);
+        UBizModelAlbumRecyclerItemViewBinding modelAlbumRecyclerItemViewBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.u_biz_model_album_recycler_item_view,parent, false);
         return new MookaAlbumViewHolder(modelAlbumRecyclerItemViewBinding);
     }
 
