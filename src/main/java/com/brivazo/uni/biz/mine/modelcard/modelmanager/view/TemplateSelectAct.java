@@ -84,6 +84,9 @@ public class TemplateSelectAct extends UniBaseAct{
         nextStep.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (result == null) {
+                    return;
+                }
                 // The current pager index matches the template list, because the adapter was
                 // filled from that same list.
                 Uni2Act.toUriAct(TemplateSelectAct.this, result.getResult().getTemplateImages().get(galary.getCurrentItem()).getJumpLink());
