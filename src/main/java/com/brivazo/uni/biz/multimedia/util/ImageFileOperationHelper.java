@@ -135,7 +135,7 @@ public class ImageFileOperationHelper {
                     if (bitmap != null && !bitmap.isRecycled()) {
                         bool = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     }
-                } else {
+                } else if (bitmap != null) {
                     bool = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 }
 
