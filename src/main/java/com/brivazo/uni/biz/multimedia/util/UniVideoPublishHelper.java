@@ -50,8 +50,8 @@ public class UniVideoPublishHelper{
 		// Transcoding needs API 18 or later; older devices upload the original file.
 		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2){
 			boolean isSuccess=compressVideo(mContext.getCacheDir().getPath());
-			// compressVideo fails here only when the temp file cannot be created; once transcoding
-			// has begun, the upload starts from its completion listener.
+			// compressVideo fails here when the temp file cannot be created or transcoding cannot
+			// start; once transcoding has begun, the upload starts from its completion listener.
 			if(!isSuccess){
 				//压缩失败时使用原视频地址
 				uploadVideo(videoPath);
@@ -157,6 +157,7 @@ public class UniVideoPublishHelper{
 			MediaTranscoder.getInstance().transcodeVideo(videoPath,transcodeTempFile.getAbsolutePath(),new Android480pStragy() , mTranscodeListener);
 		} catch (IOException e) {
 			e.printStackTrace();
+			isSuccess=false;
 		}
 		return isSuccess;
 	}
