@@ -37,10 +37,14 @@ public class VideoUploadHelper {
     }
 
     public boolean startUpload(Context context, MGVideoUploadData data, String videoPath, String coverImagePath, ResultReceiver updater) {
-        // True only means the request was handed off. It stays true even if startUpload throws,
-        // because that exception is caught and printed.
+        // True only means the request was handed off. It is false if startUpload throws;
+        // that exception is printed.
         if (isValidVideoFile(videoPath)) {
-            uploadMultipart(context, data, videoPath, coverImagePath,updater);
+            try {
+                uploadMultipart(context, data, videoPath, coverImagePath,updater);
+            } catch (IllegalStateException e) {
+                return false;
+            }
             return true;
         }
         return false;
@@ -71,6 +75,7 @@ public class VideoUploadHelper {
             uploader.startUpload();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
     }
 
