@@ -309,6 +309,7 @@ public class SearchAct extends UniBaseAct implements ISearchView<ISearchPresente
                     }
                 } else {
                     showSearchHistoryView();
+                    hideSearchResultView();
                     hideEmptyView();
                     hideProgress();
                     hideErrorView();
