@@ -155,6 +155,10 @@ public class PublishService extends IntentService {
                 if (mManager.getIsVideoUploaded()) {
                     videoUploadPercentage = 1;
                     sendUploadStatusBroadcast(6);
+                    // The broadcast has already posted when every image was uploaded earlier too.
+                    if (!mManager.isAllDatasUploaded()) {
+                        uploadImages();
+                    }
                 } else {
 
                     videoPublishHelper = new UniVideoPublishHelper(getApplicationContext(),
@@ -408,8 +412,7 @@ public class PublishService extends IntentService {
                 PublishStorageManager.getInstance(getApplicationContext()).syncToCache();
                 sendUploadStatusBroadcast(2);
                 if (mManager.isAllDatasUploaded()) {
-                    // 成功态
-                    postTwitter();
+                    // 成功态: sendUploadStatusBroadcast above has already called postTwitter
                     break;
                 }
             } else {
@@ -558,9 +561,11 @@ public class PublishService extends IntentService {
         }
     }
 
-    private synchronized void updateProgress() {
-        mManager.keeperImagesUploadedPlusOne();
-        sendUploadStatusBroadcast(2);
+    private void updateProgress() {
+        synchronized (mutex) {
+            mManager.keeperImagesUploadedPlusOne();
+            sendUploadStatusBroadcast(2);
+        }
     }
 
 }
