@@ -190,7 +190,7 @@ public class LightlyTagBrandAdapter extends BaseAdapter implements
 
     /**
      * The section value is the char code of the header's, or the tip's shortcut name's, first
-     * character. '\0' means no item.
+     * character. '\0' means no item or an empty header.
      */
     @Override
     public int getSectionForPosition(int position) {
@@ -200,7 +200,7 @@ public class LightlyTagBrandAdapter extends BaseAdapter implements
         }
 
         if (data instanceof String) {
-            return ((String) data).charAt(0);
+            return ((String) data).isEmpty() ? '\0' : ((String) data).charAt(0);
         } else if (data instanceof BrandTip) {
             return ((BrandTip) data).getShortCutName().charAt(0);
         }
