@@ -46,7 +46,7 @@ public class LightlyTagBrandHistoryAdapter extends BaseAdapter {
 
         if (mList == null) {
             mList = new ArrayList<BrandTip>(datas);
-        } else {
+        } else if (mList != datas) {
             mList.clear();
             mList.addAll(datas);
         }
