@@ -31,6 +31,8 @@ import com.brivazo.widget.scatteredview.HorizontalScatteredLayout;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 public class LightlyTagBrandContent extends LightlyTagContent implements LightlyTagPickerHelper.onSearchListener {
 	
@@ -100,6 +102,10 @@ public class LightlyTagBrandContent extends LightlyTagContent implements Lightly
 	 * passes dropCache. It is written on worker threads and read on the SHandler thread.
 	 */
 	private static List<BrandTip> SourceDateList = null;
+	/**
+	 * Runs filter tasks one at a time in the order they are submitted.
+	 */
+	private static final ExecutorService sFilterExecutor = Executors.newSingleThreadExecutor();
 	private FillDataCallBack mFillDataCallBack = new FillDataCallBack() {
 			
 		@Override
@@ -110,11 +116,14 @@ public class LightlyTagBrandContent extends LightlyTagContent implements Lightly
 				
 				@Override
 				public void run() {
-					// A new adapter is built on every load. This replaces whatever filtered list
-					// was being shown.
+					// A new adapter is built on every load. If a keyword is active, the filter is
+					// run again on the new list.
 					brandListAdapter = new LightlyTagBrandAdapter(mSearchBrandView.getContext(), SourceDateList);
 					brandListView.setAdapter(brandListAdapter);
 					brandListView.invalidate();
+					if (mIsSearching && mAddNewBrandTextView.getTag() != null) {
+						filterData((String) mAddNewBrandTextView.getTag());
+					}
 				}
 			});
 		}
@@ -271,6 +280,9 @@ public class LightlyTagBrandContent extends LightlyTagContent implements Lightly
 			@Override
 			public void onTouchingLetterChanged(String s) {
 				// 该字母首次出现的位置
+				if (brandListAdapter == null) {
+					return;
+				}
 				int position = brandListAdapter.getPositionForSection(s.charAt(0));
 				if (position != -1) {
 					// ListView positions count the history header, but adapter positions do not,
@@ -468,7 +480,7 @@ public class LightlyTagBrandContent extends LightlyTagContent implements Lightly
 	private void filterData(final String filterStr) {
 		// Keywords typed before the brand list has loaded are ignored.
 		if (SourceDateList != null) {
-			new Thread(
+			sFilterExecutor.execute(
 				new Runnable() {
 
 					@Override
@@ -477,8 +489,8 @@ public class LightlyTagBrandContent extends LightlyTagContent implements Lightly
 
 						String lowerFilter = filterStr.toLowerCase();
 						if (TextUtils.isEmpty(lowerFilter)) {
-							// An empty filter passes on the shared list itself, not a copy.
-							filterDataList = SourceDateList;
+							// An empty filter passes on a copy of the shared list.
+							filterDataList = new ArrayList<BrandTip>(SourceDateList);
 						} else {
 							filterDataList.clear();
 							
@@ -506,7 +518,7 @@ public class LightlyTagBrandContent extends LightlyTagContent implements Lightly
 							displaySearchResult(filterDataList, true);
 						}
 					}
-				}).start();
+				});
 		}
 	}
 	
