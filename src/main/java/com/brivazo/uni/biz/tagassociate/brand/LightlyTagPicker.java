@@ -266,6 +266,7 @@ public class LightlyTagPicker implements LightlyTagPickerHelper.ILightlyTagPicke
         mKeywordMaxLen = len;
         if (mKeywordMaxLen > 0) {
             mKeywordCounterTv.setVisibility(View.VISIBLE);
+            updateKeywordCounter(mLightlyTagSearchEt.getText().toString());
             // setFilters replaces every existing filter, so this length filter is the only one on
             // the field.
             mLightlyTagSearchEt.setFilters(new InputFilter[]{
@@ -302,6 +303,9 @@ public class LightlyTagPicker implements LightlyTagPickerHelper.ILightlyTagPicke
 
     public void show() {
         // Always opens the brand group (2) and puts the cursor after any existing text.
+        if (mLightlyTagPickerLyt != null) {
+            mLightlyTagPickerLyt.setVisibility(View.VISIBLE);
+        }
         switchToSpecifiedContent(2);
         if (mLightlyTagSearchEt != null) {
             mLightlyTagSearchEt.setSelection(mLightlyTagSearchEt.getText().length());
