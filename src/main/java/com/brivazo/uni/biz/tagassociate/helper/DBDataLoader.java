@@ -158,9 +158,9 @@ public class DBDataLoader {
     }
 
     public void getBrandsFromDB(Context context, boolean dropCache, DatabaseFetchListener listener) {
-        // The cached list is reused only when non-empty, and the write methods below never refresh
-        // it.
-        if (mBrandListRecorder == null || mBrandListRecorder.size() == 0) {
+        // The cached list is reused only when non-empty and dropCache is false; the write methods
+        // below clear it.
+        if (dropCache || mBrandListRecorder == null || mBrandListRecorder.size() == 0) {
             mBrandListRecorder = brandTipDao.loadAll();
         }
 
@@ -174,6 +174,7 @@ public class DBDataLoader {
         // Update and add both insert-or-replace in one transaction, so existing keys are
         // overwritten; the listener runs right after, on the calling thread.
         brandTipDao.insertOrReplaceInTx(oldBrands, true);
+        mBrandListRecorder = null;
         if (listener != null) {
             listener.onModified();
         }
@@ -181,6 +182,7 @@ public class DBDataLoader {
 
     public void deleteBrandInDB(List<BrandTip> oldBrands, DBModifyListener listener) {
         brandTipDao.deleteInTx(oldBrands);
+        mBrandListRecorder = null;
         if (listener != null) {
             listener.onModified();
         }
@@ -188,6 +190,7 @@ public class DBDataLoader {
 
     public void addBrandInDB(List<BrandTip> newBrands, DBModifyListener listener) {
         brandTipDao.insertOrReplaceInTx(newBrands, true);
+        mBrandListRecorder = null;
         if (listener != null) {
             listener.onModified();
         }
@@ -195,6 +198,7 @@ public class DBDataLoader {
 
     public void addOneBrandInDB(BrandTip oldBrands) {
         brandTipDao.insertOrReplace(oldBrands);
+        mBrandListRecorder = null;
     }
 
     public void quit(){
