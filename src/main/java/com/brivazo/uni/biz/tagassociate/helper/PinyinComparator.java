@@ -11,14 +11,14 @@ import java.util.Comparator;
 public class PinyinComparator implements Comparator<BrandTip> {
 
     public int compare(BrandTip o1, BrandTip o2) {
-        if (o1.getShortCutName().equals("@")
+        if (o1.getShortCutName().equalsIgnoreCase(o2.getShortCutName())){
+            return o1.getTitle().compareToIgnoreCase(o2.getTitle());
+        } else if (o1.getShortCutName().equals("@")
                 || o2.getShortCutName().equals("#")) {
             return -1;
         } else if (o1.getShortCutName().equals("#")
                 || o2.getShortCutName().equals("@")) {
             return 1;
-        } else if (o1.getShortCutName().equalsIgnoreCase(o2.getShortCutName())){
-            return o1.getTitle().compareToIgnoreCase(o2.getTitle());
         } else {
             return o1.getShortCutName().compareToIgnoreCase(o2.getShortCutName());
         }
