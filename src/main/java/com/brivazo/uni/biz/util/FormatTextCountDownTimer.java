@@ -19,8 +19,8 @@ public class FormatTextCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
+        mCountTimeInterval = (millisUntilFinished + 999) / 1000;
         if (mCountTimeInterval > 0) {
-            mCountTimeInterval -= 1;
             long day = mCountTimeInterval / DAY2SECONDS;
             long hour = (mCountTimeInterval - day * DAY2SECONDS) / HOUR2SECONDS;
             long min = (mCountTimeInterval - day * DAY2SECONDS - hour * HOUR2SECONDS) / MINUTE2SECONDS;
