@@ -12,6 +12,6 @@ public class LoginComServiceHelper {
 		ILoginService service = (ILoginService) UniComServiceManager
 				.getInstance().getComService(
 						"uni_com_service_login");
-		service.startLoginBrivazoAct(activity, true);
+		service.startLoginBrivazoAct(activity, isbind);
 	}
 }
