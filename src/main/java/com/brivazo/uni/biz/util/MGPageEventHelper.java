@@ -93,11 +93,11 @@ public class MGPageEventHelper  {
         }
         fillRefs();
 
-        mPtpPage = new PtpPage(pageUrl);
+        mPtpPage = new PtpPage(mPageUrl);
 
         // A ptp_from query value is copied into properties; parse errors are swallowed so the page
         // is still reported.
-        if(pageUrl.contains("ptp_from=")){
+        if(mPageUrl.contains("ptp_from=")){
             try{
                 Uri uri = Uri.parse(pageUrl);
                 String ptpFrom = uri.getQueryParameter("ptp_from");
