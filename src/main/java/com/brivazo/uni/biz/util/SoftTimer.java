@@ -99,7 +99,7 @@ public class SoftTimer {
          * @return false 不需要delete， true：需要delete
          */
         public boolean needDelete() {
-            return lastUpdateTime > 0 && lefTime < 0;
+            return lastUpdateTime >= 0 && lefTime <= 0;
         }
 
         /**
@@ -112,7 +112,7 @@ public class SoftTimer {
                     oncePass = period;
                     ret = true;
                 }
-            } else if (lastUpdateTime - lefTime > period) {
+            } else if (lastUpdateTime - lefTime >= period) {
                 ret = true;
             }
             return ret;
