@@ -90,9 +90,9 @@ public class Utils {
 	 * @param number
 	 */
 	public static String getTwoSignificanceDigit(float number) {
-		// Truncates to hundredths before the whole-number test: 3.0 gives 300 and prints "3";
-		// 3.456 gives 345 and prints "3.46" through DecimalFormat.
-		int temp = (int) (number * 100);
+		// Rounds to hundredths before the whole-number test: 3.0 gives 300 and prints "3";
+		// 3.456 gives 346 and prints "3.46" through DecimalFormat.
+		int temp = Math.round(number * 100);
 		String result = null;
 		if (temp % 100 == 0) {
 			result = String.valueOf(temp / 100);
