@@ -59,6 +59,7 @@ public class Ticker implements SoftTimer.TimeTickListener {
 	}
 
 	public void stopTick() {
+		isStart = false;
 		SoftTimer.getInstance().unregister(this);
 	}
 
