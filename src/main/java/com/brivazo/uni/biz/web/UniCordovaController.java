@@ -96,7 +96,9 @@ public class UniCordovaController extends CordovaController {
         String result = "";
         if (!url.startsWith("http") && !url.startsWith("file")) {
             result = WebComponentManager.getInstance(activity.getApplicationContext()).getWebContainerFilePath(url);
-            url = result;
+            if (result != null && !"null".equals(result)) {
+                url = result;
+            }
         }
         // The activity must be a UniWebViewActivity, or this cast throws ClassCastException.
         UniWebViewActivity uniWebViewActivity = (UniWebViewActivity) activity;
@@ -131,7 +133,11 @@ public class UniCordovaController extends CordovaController {
      * string. It drops the three registrations made in needUpdateH5.
      */
     public void requestAndload(MGEventParam mgEventParam) {
+        if (!url.startsWith("http") && !url.startsWith("file")) {
+            url = WebComponentManager.getInstance(activity.getApplicationContext()).getWebContainerFilePath(url);
+        }
         super.loadUrl(url);
+        ((UniWebViewActivity) activity).hideProgress();
 
         WebComponentManager webComponentManager = WebComponentManager.getInstance(activity.getApplicationContext());
         webComponentManager.setCurrentUrl(url);
