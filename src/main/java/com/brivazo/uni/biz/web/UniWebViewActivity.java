@@ -312,7 +312,7 @@ public class UniWebViewActivity extends UniBaseAct {
         }
 
         // 288: photo captured by camera, 320: photo picked from gallery
-        if (requestCode == 288) {
+        if (requestCode == 288 && resultCode == Activity.RESULT_OK) {
             try {
                 if (ImagePlugin.instance != null) {
                     File f = ImageUtils.getCaptureTempFile();
