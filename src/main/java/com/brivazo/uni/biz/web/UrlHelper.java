@@ -9,10 +9,12 @@ import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -104,6 +106,11 @@ public class UrlHelper {
             try {
                 pListPar = URLEncodedUtils.parse(uri.toURI(), "UTF-8");
             } catch (URISyntaxException ex) {
+                pListPar = new ArrayList<NameValuePair>();
+                try {
+                    URLEncodedUtils.parse(pListPar, new Scanner(uri.getQuery()), "UTF-8");
+                } catch (Exception e) {
+                }
             } catch (Exception e) {
             }
 
