@@ -47,15 +47,20 @@ public class WhiteListHelper {
     }
 
     /**
-     * Substring match, e.g. "shop-a.example" is contained in "*.shop-a.example" and so counts as
-     * present. LOCAL_VIRTURAL_HOST is not checked here.
+     * Domain match, e.g. "shop-a.example" or "m.shop-a.example" is covered by "*.shop-a.example" and
+     * so counts as present. LOCAL_VIRTURAL_HOST is not checked here.
      */
     private static boolean isInDefaultList(String host) {
-        if(UNI.contains(host)||BRIVAZO_COM.contains(host) || BRIVAZO_CN.contains(host)
-                || BRIVAZO_ORG.contains(host) || XIAODIAN.contains(host)) {
+        if(covers(UNI, host)||covers(BRIVAZO_COM, host) || covers(BRIVAZO_CN, host)
+                || covers(BRIVAZO_ORG, host) || covers(XIAODIAN, host)) {
             return true;
         }
 
         return false;
+    }
+
+    private static boolean covers(String pattern, String host) {
+        String base = pattern.substring(2);
+        return host.equals(base) || host.endsWith("." + base);
     }
 }
