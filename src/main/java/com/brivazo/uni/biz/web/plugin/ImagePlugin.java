@@ -154,7 +154,7 @@ public class ImagePlugin extends MGBasePlugin {
      * @param bitmap 需要上传的图片
      */
     private void narrowBitmap(Bitmap bitmap) {
-        // Any exception is swallowed and no callback is sent. The bitmap is recycled only when the
+        // Any exception sends an error to the callback. The bitmap is recycled only when the
         // JPEG (quality 90) was written.
         try {
             if (bitmap != null) {
@@ -166,6 +166,7 @@ public class ImagePlugin extends MGBasePlugin {
                 }
             }
         } catch (Exception e) {
+            sendCallbackContextError(callbackContext);
         }
 
     }
@@ -202,6 +203,8 @@ public class ImagePlugin extends MGBasePlugin {
                     uploadImgCommentFailed();
                 }
             });
+        } else {
+            releaseInputStream(is);
         }
     }
 
