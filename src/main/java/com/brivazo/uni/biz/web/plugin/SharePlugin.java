@@ -67,13 +67,12 @@ public class SharePlugin extends MGBasePlugin implements SharePluginHelper.Share
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						// Exceptions while showing the dialog are discarded, so JavaScript then
-						// gets no result.
+						// Exceptions while showing the dialog send an error result to JavaScript.
 						try {
 							helper.showShareDialog(activity.getResources().getString(
 									R.string.u_biz_share_with_friends),sharingInfo.getTitle(),sharingInfo.getContent(),sharingInfo.getLink(),sharingInfo.getImageUrl());
 						} catch (Exception e) {
-
+							sendCallbackContextResult(mCallbackContext, new PluginResult(PluginResult.Status.ERROR));
 						}
 					}
 				});
