@@ -107,6 +107,7 @@ public abstract class AbstractCircularItemView extends LinearLayout {
     public void setTopMargin(int value){
         MarginLayoutParams layoutParams = (MarginLayoutParams) mContainer.getLayoutParams();
         layoutParams.topMargin = value;
+        mContainer.setLayoutParams(layoutParams);
     }
 
     private void init() {
@@ -153,7 +154,7 @@ public abstract class AbstractCircularItemView extends LinearLayout {
                         // parseInt with radix 16 accepts only hex digits and an optional sign. A
                         // value like "ff8800" becomes 0xFFFF8800 once the alpha bits are ORed in.
                         // Input that fails to parse leaves the text white and the stroke red.
-                        String tmp = tag.getBackground()==null?"0xff00ff00":tag.getBackground();
+                        String tmp = tag.getBackground()==null?"00ff00":tag.getBackground();
                         textColor = 0xFF000000|Integer.parseInt(tmp, 16);
                         gd.setStroke(stroke, textColor);
                     } catch (NumberFormatException e) {
