@@ -44,6 +44,10 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            return null;
+        }
         Context context = inflater.getContext();
         mRoot = new FrameLayout(context);
         mRoot.setBackgroundColor(0x88000000);
@@ -75,6 +79,14 @@ public class ActionSheet extends Fragment implements View.OnClickListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         ((ViewGroup) getActivity().getWindow().getDecorView()).addView(mRoot);
         return null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Marks the saved state (which is otherwise empty and so not handed back), so that a sheet
+        // restored without its titles and listener removes itself.
+        outState.putBoolean(TAG, true);
     }
 
     private TextView button(Context context, String text, int id) {
