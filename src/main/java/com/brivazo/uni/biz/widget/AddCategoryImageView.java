@@ -112,6 +112,7 @@ public class AddCategoryImageView extends ListView {
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
     }
 
     public interface OnAddClickListener{
