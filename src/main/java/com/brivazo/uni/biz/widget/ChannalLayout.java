@@ -139,10 +139,16 @@ public class ChannalLayout extends LinearLayout implements ICircularItemView<Cha
     }
 	@Override
 	public void setSavedData(String jsonString) {
-		// The saved map becomes the adapter's list, so after rebuilding, the row order follows map
-		// iteration.
+		// The saved entries are merged over the current rows to form the adapter's list, so after
+		// rebuilding, the row order follows map iteration.
 		params = LocalGsonGetter.getGson().fromJson(jsonString, new TypeToken<HashMap<String, ChannelData>>(){}.getType());
-		mAdapter.refreshData(params);
+		HashMap<String, ChannelData> merged = new HashMap<String, ChannelData>();
+		for(int i=0;i<mAdapter.getChildCount();i++){
+			ChannelData data=mAdapter.getChannalData(i);
+			merged.put(""+data.getChannel(), data);
+		}
+		merged.putAll(params);
+		mAdapter.refreshData(merged);
 		refreshView();
 	}
 
