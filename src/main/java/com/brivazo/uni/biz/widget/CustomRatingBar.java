@@ -81,9 +81,9 @@ public class CustomRatingBar extends LinearLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean isThisActionMove = false;
 
-        // These are bit tests: MOVE is 2 and UP is 1. CANCEL (3) and POINTER_UP (6) have bit 2 set
-        // and take the move branch; DOWN (0) takes the last branch.
-        if ((ev.getAction() & MotionEvent.ACTION_MOVE) != 0) {
+        // These are bit tests: MOVE is 2 and UP is 1. CANCEL (3) is kept out of the move branch and is
+        // dispatched; POINTER_UP (6) has bit 2 set and takes the move branch; DOWN (0) takes the last branch.
+        if (ev.getAction() != MotionEvent.ACTION_CANCEL && (ev.getAction() & MotionEvent.ACTION_MOVE) != 0) {
             isThisActionMove = true;
             isLastActionMove = true;
         } else if ((ev.getAction() & MotionEvent.ACTION_UP) != 0) {
