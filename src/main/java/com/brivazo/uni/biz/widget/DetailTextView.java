@@ -69,7 +69,8 @@ public class DetailTextView extends RelativeLayout {
 
     /**
      * A null or empty content hides the whole view and leaves the previous text in the TextView.
-     * mbUnfold is not reset here, so a view left unfolded shows new content unfolded.
+     * mbUnfold is reset only when the new text fits, so a view left unfolded shows new
+     * overflowing content unfolded.
      */
     public void setTextContent(String content) {
         mContent = content;
@@ -84,6 +85,9 @@ public class DetailTextView extends RelativeLayout {
             mbNeedUnfold = measureTextWidth() > (ScreenTools.instance(
                     getContext()).getScreenWidth()
                     - ScreenTools.instance(getContext()).dip2px(30));
+            if (!mbNeedUnfold) {
+                mbUnfold = false;
+            }
             refresh();
         }
     }
