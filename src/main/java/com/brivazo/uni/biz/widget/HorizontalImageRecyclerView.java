@@ -341,6 +341,7 @@ public class HorizontalImageRecyclerView extends RecyclerView {
             } else {
                 holder.playView.setOnClickListener(null);
                 holder.webImageView.setOnClickListener(null);
+                holder.playView.setVisibility(View.GONE);
             }
         }
 
