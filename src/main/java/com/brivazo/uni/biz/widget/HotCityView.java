@@ -22,6 +22,7 @@ import java.util.ArrayList;
 public class HotCityView extends LinearLayout {
     private ArrayList<CityData> mHotCityDataList = new ArrayList<CityData>();
     private ArrayList<TextView> mHotCities = new ArrayList<TextView>();
+    private ArrayList<View> mHotRowViews = new ArrayList<View>();
 
     private int mColumn = 3;
 
@@ -88,6 +89,7 @@ public class HotCityView extends LinearLayout {
             params.bottomMargin = (int) ScreenTools.instance(getContext()).dip2px(10);
 
             addView(horLayout, params);
+            mHotRowViews.add(horLayout);
 
             addHotRow(horLayout, i);
         }
@@ -98,6 +100,7 @@ public class HotCityView extends LinearLayout {
                 (int) ScreenTools.instance(getContext()).dip2px(10));
 
         addView(emptyLayout, emptyParam);
+        mHotRowViews.add(emptyLayout);
     }
 
     private void removeHotCities() {
@@ -108,6 +111,12 @@ public class HotCityView extends LinearLayout {
         }
 
         mHotCities.clear();
+
+        for (View rowView : mHotRowViews) {
+            removeView(rowView);
+        }
+
+        mHotRowViews.clear();
     }
 
     /**
