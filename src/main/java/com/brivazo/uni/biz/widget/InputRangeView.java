@@ -114,6 +114,8 @@ public class InputRangeView extends RelativeLayout {
 
     public void setFrameDrawble(Drawable selector) {
         mEditBegin.setBackgroundDrawable(selector);
+        Drawable.ConstantState state = selector == null ? null : selector.getConstantState();
+        mEditEnd.setBackgroundDrawable(state == null ? selector : state.newDrawable());
     }
 
     /**
