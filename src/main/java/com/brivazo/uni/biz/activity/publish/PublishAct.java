@@ -651,12 +651,15 @@ public class PublishAct extends UniBaseAct implements
 		}
 
 		// If the video itself was moved, its marker follows it to the target. If another item
-		// landed on the video's slot, the marker moves to the source.
+		// moved across or onto the video's slot, the marker shifts by one with the video.
 		if (from == videoIndex) {
 			videoIndex = to;
 			mPublishItemAdapter.setVideoData(videoIndex, video);
-		} else if (to == videoIndex) {
-			videoIndex = from;
+		} else if (from < videoIndex && to >= videoIndex) {
+			videoIndex--;
+			mPublishItemAdapter.setVideoData(videoIndex, video);
+		} else if (from > videoIndex && to <= videoIndex) {
+			videoIndex++;
 			mPublishItemAdapter.setVideoData(videoIndex, video);
 		}
 	}
@@ -816,6 +819,8 @@ public class PublishAct extends UniBaseAct implements
 						if (pos == videoIndex){
 							videoIndex = -1;
 							video = null;
+						} else if (pos < videoIndex) {
+							videoIndex--;
 						}
 						initDragablePicLy();
 					}
