@@ -772,6 +772,7 @@ public class MerchantProfileAct extends ShareBaseAct
         if (employeesEntityBean.getEmployeeList().size() == 0) {
             findViewById(R.id.org_profile_org_employee_rl_contianer).setVisibility(View.GONE);
         } else {
+            findViewById(R.id.org_profile_org_employee_rl_contianer).setVisibility(View.VISIBLE);
 
             moreOrgMenmbers.setOnClickListener(new View.OnClickListener() {
                 @Override
