@@ -171,14 +171,19 @@ public class ShootApplyAct extends UniBaseAct
 
         @Override
         public void onFailure(int errorCode, String msg) {
-            // Only the first failure in a batch hides the progress dialog and shows the retry
-            // dialog. Later failures of the same batch are ignored until UploadRunnable resets the
-            // flag.
-            if (!mUploadFailed) {
-                mUploadFailed = true;
-                hideProgressDialog();
-                showFailedDialog();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    // Only the first failure in a batch hides the progress dialog and shows the
+                    // retry dialog. Later failures of the same batch are ignored until
+                    // UploadRunnable resets the flag.
+                    if (!mUploadFailed) {
+                        mUploadFailed = true;
+                        hideProgressDialog();
+                        showFailedDialog();
+                    }
+                }
+            });
         }
     };
 
