@@ -138,11 +138,16 @@ public class ShootApplyAct extends UniBaseAct implements ActionSheet.ActionSheet
         public void onFailure(int statusCode, String desc) {
             // Only the first failure shows the dialog. Other uploads keep running, and since
             // failures never increment mNums, UPLOAD_OVER cannot fire for this round.
-            if(!mUploadFailed){
-                mUploadFailed = true;
-                hideProgressDialog();
-                showFailedDialog();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if(!mUploadFailed){
+                        mUploadFailed = true;
+                        hideProgressDialog();
+                        showFailedDialog();
+                    }
+                }
+            });
         }
     };
 
