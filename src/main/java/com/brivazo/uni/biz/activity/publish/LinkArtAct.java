@@ -222,7 +222,8 @@ public class LinkArtAct extends UniBaseAct implements SearchBarLayout.SearchBarL
                 if (!isNotSafe()) {
                     hideProgress();
                     fillView();
-                    addNewText.setText("去添加作品“" + keyWord + "”");
+                    addNewText.setText((TextUtils.isEmpty(addNewWorkUrl) ? "搜索作品“" : "去添加作品“")
+                            + keyWord + "”");
 
                 }
             }
