@@ -312,6 +312,7 @@ public class QuoteSettingItemAct extends UniBaseAct {
         if (!isNew) {
             // A fractional price is shown as is, for example "12.5". A whole price is cast so it
             // shows as "12" rather than "12.0".
+            servePrice.getmEditText().removeTextChangedListener(positiveIntegerTextWatcher);
             if ((quoteCellData.getServePrice() % 1) > 0) {
                 servePrice.setText(String.valueOf(quoteCellData.getServePrice())+(unitString));
             } else {
