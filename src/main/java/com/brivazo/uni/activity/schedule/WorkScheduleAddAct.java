@@ -347,20 +347,19 @@ public class WorkScheduleAddAct extends UniBaseAct implements DatePickerDialog.O
     }
 
     /**
-     * Only the hour is kept. Minute and second are forced to 0, so the picker's minute is ignored
-     * and saved times are always on the hour. Leftover milliseconds drop out when saveSchedule
-     * divides by 1000.
+     * The picked hour and minute are kept and the second is set to 0. Leftover milliseconds drop
+     * out when saveSchedule divides by 1000.
      */
     @Override
     public void onTimeSet(RadialPickerLayout radialPickerLayout, int hourOfDay, int minute) {
         if(mBeginOrEnd){
             mCalendarForBegin.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            mCalendarForBegin.set(Calendar.MINUTE, 0);
+            mCalendarForBegin.set(Calendar.MINUTE, minute);
             mCalendarForBegin.set(Calendar.SECOND, 0);
             mTvBegin.setText(mSimpleDateFormat.format(mCalendarForBegin.getTimeInMillis()));
         }else{
             mCalendarForEnd.set(Calendar.HOUR_OF_DAY, hourOfDay);
-            mCalendarForEnd.set(Calendar.MINUTE, 0);
+            mCalendarForEnd.set(Calendar.MINUTE, minute);
             mCalendarForEnd.set(Calendar.SECOND, 0);
             mTvEnd.setText(mSimpleDateFormat.format(mCalendarForEnd.getTimeInMillis()));
         }
