@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.brivazo.stubserver.StubServer;
 import com.brivazo.uni.app.StartDriver;
@@ -44,5 +45,27 @@ public class QuoteManagerActivityTest {
 
         shadowOf(quotes).receiveResult(edit, shadowOf(setting).getResultCode(), shadowOf(setting).getResultIntent());
         OrderRun.awaitText(quotes, "350");
+    }
+
+    /**
+     * A minimum amount typed into the shoot quote and left twice (the unit is added on leaving
+     * and taken off on coming back) is saved as typed.
+     */
+    @Test
+    public void typedMinimumAmountIsSavedAsTyped() throws Exception {
+        Activity quotes = OrderRun.openAs(SERVER.stub, OrderRun.DAREN, "uni://serviceQuote", "含妆发，十套以内");
+        quotes.findViewById(R.id.u_biz_profile_quote_edit).performClick();
+
+        Activity setting = new StartDriver().start(new Intent(shadowOf(quotes).getNextStartedActivity()));
+        EditText minimum = ((NamelyEditableText) setting.findViewById(R.id.u_biz_serve_minimal_amount)).getmEditText();
+        EditText detail = ((NamelyEditableText) setting.findViewById(R.id.u_biz_serve_detail)).getmEditText();
+        minimum.requestFocus();
+        minimum.setText("120");
+        detail.requestFocus();
+        minimum.requestFocus();
+        detail.requestFocus();
+        shadowOf(setting).clickMenuItem(2);
+        PeopleRun.await("the quote saved", setting::isFinishing);
+        assertEquals("120", PeopleRun.last(SERVER.stub, "/app/quote/v3/quote/addquote").param("minimumAmount"));
     }
 }
