@@ -17,6 +17,7 @@ import com.brivazo.remote.photo.MediaType;
 import com.brivazo.remote.photo.PhotoData;
 import com.brivazo.stubserver.PublishRoutes;
 import com.brivazo.stubserver.StubServer;
+import com.brivazo.uni.basebiz.common.manager.PublishStorageManager;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.basebiz.imagepicker.data.EditedImageData;
 import com.brivazo.uni.basebiz.welcome.data.WelcomeBizData;
@@ -25,6 +26,7 @@ import com.brivazo.uni.basebiz.imagepicker.helper.EditorImpl;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.api.HomeApi;
 import com.brivazo.uni.biz.service.PublishService;
+import com.brivazo.uni.biz.util.BizBusUtil;
 import com.brivazo.uni.biz.widget.draggridview.CoolDragAndDropGridView;
 import com.brivazo.videoupload.QcUploadService;
 import com.google.gson.JsonObject;
@@ -45,6 +47,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * D1: a work published from uni://publish reaches the server through the background services,
@@ -165,6 +168,34 @@ public class PublishActTest extends PublishRun {
         JsonObject uploaded = PublishRoutes.videos(server).get(item.get("videoUnique").getAsString());
         assertEquals(2, uploaded.get("status").getAsInt());
         assertEquals(4, uploaded.get("seconds").getAsInt());
+    }
+
+    @Test
+    public void deletingAnImageBeforeTheVideoPublishesTheVideoAtItsNewPlace() throws Exception {
+        signIn(server, "10001");
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "first.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "second.mp4");
+        byte[] movie = Arrays.copyOf(PublishRoutes.movieHeader(4), 600 * 1024);
+        Files.write(video.toPath(), movie);
+        PublishAct act = pick(picked(photo));
+        CoolDragAndDropGridView grid = act.findViewById(R.id.u_biz_pic_grid_ly);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(video)
+                .putExtra("transfer_video_flag", new PhotoData(video.getPath(), "", 480, 480, 1, 4000, movie.length, MediaType.Video))
+                .putExtra("transfer_video_flag_index", 0));
+        await("the picked files compressed", () -> (int) ReflectionHelpers.getField(act, "mInProgressTaskCount") == 0);
+
+        // The image is deleted in the review screen, which tells the publish screen its position.
+        BizBusUtil.sendIntentAction(new Intent("reviewact_del").putExtra("delPos", 0));
+        await("the image removed", () -> ((List<?>) ReflectionHelpers.getField(act, "mImageList")).size() == 1);
+        ((EditText) act.findViewById(R.id.u_biz_publish_et)).setText("只剩视频");
+        shadowOf(act).clickMenuItem(2);
+
+        assertEquals(0, PublishStorageManager.getInstance(act).getVideoIndex());
     }
 
     @Test
