@@ -142,13 +142,13 @@ public class AlbumAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Out-of-range positions and null items get type 8, which falls through to the empty
-        // placeholder view. Every type from the data must lie in 0..8, because the ListView
-        // recycler rejects types at or above getViewTypeCount.
+        // Out-of-range positions, null items and types outside 0..7 get type 8, which falls
+        // through to the empty placeholder view, since the ListView recycler rejects types at or
+        // above getViewTypeCount.
         int viewType = 8;
         if(position >= 0 && position < mDetailList.size()){
             Album.DetailInfo item = mDetailList.get(position);
-            if(item != null){
+            if(item != null && item.getType() >= 0 && item.getType() < 8){
                 viewType = item.getType();
             }
         }
