@@ -14,6 +14,8 @@ import java.util.ArrayList;
 public class NewStarsPageAdapter extends FragmentPagerAdapter {
 
     private ArrayList<HotStylesEntity> mCategoryDataList = new ArrayList<HotStylesEntity>();
+    private long mDataGeneration;
+    private boolean mPagesChanged;
 
     public NewStarsPageAdapter(FragmentManager fm) {
         super(fm);
@@ -21,10 +23,28 @@ public class NewStarsPageAdapter extends FragmentPagerAdapter {
 
     public void setData(ArrayList<HotStylesEntity> categoryDataList) {
         if (categoryDataList != null) {
+            // Pages are rebuilt only when the categories differ; the same list keeps its pages.
+            mPagesChanged = categoryDataList.size() != mCategoryDataList.size();
+            for (int i = 0; !mPagesChanged && i < categoryDataList.size(); i++) {
+                mPagesChanged = !categoryDataList.get(i).getCateId().equals(mCategoryDataList.get(i).getCateId());
+            }
             mCategoryDataList.clear();
             mCategoryDataList.addAll(categoryDataList);
+            if (mPagesChanged) {
+                mDataGeneration++;
+            }
             notifyDataSetChanged();
         }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return (mDataGeneration << 32) + position;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return mPagesChanged ? POSITION_NONE : POSITION_UNCHANGED;
     }
 
     @Override
