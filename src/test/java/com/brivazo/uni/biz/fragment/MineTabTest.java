@@ -75,6 +75,12 @@ public class MineTabTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void darenGridShowsTheFollowCountUnderItsEntry() throws Exception {
+        PeopleRun.signIn(stand.server, "10001");
+        awaitShown(mineTab(), "关注2人");
+    }
+
     /** D1: the daren's publish button opens the publish screen, which asks for pictures at once. */
     @Test
     public void darenPublishButtonOpensThePublishScreen() throws Exception {
