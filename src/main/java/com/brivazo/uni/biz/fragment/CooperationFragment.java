@@ -308,7 +308,7 @@ public class CooperationFragment extends BaseFragment implements PushNotificateM
     }
 
     public void requestLatestData() {
-        // The flag is cleared in onSuccess before the isNotSafe check and in onFailure after it.
+        // The flag is cleared in onSuccess and onFailure, before the isNotSafe check.
         if (mIsLoading) {
             return;
         }
@@ -358,12 +358,12 @@ public class CooperationFragment extends BaseFragment implements PushNotificateM
 
             @Override
             public void onFailure(int i, String s) {
+                mIsLoading = false;
                 if (isNotSafe()) {
                     return;
                 }
 
                 hideProgress();
-                mIsLoading = false;
                 mPullLayout.onRefreshComplete();
                 // Dropping mView and setting mbNeedReq makes the next onCreateView rebuild the
                 // screen and request again.
