@@ -231,11 +231,11 @@ public class CooperationFragment extends BaseFragment {
             CooperationApi.getCooperationIndexList(new UICallback<CooperationIndexListData>() {
                 @Override
                 public void onSuccess(CooperationIndexListData cooperationIndexListData) {
+                    mIsLoading = false;
                     if(!isNotSafe()) {
 						hideProgress();
 						hideErrorView();
                         mSubjectListView.onRefreshComplete();
-                        mIsLoading = false;
 						CooperationIndexListData.Result result = cooperationIndexListData.getResult();
 						mBannerImages.clear();
 						// The banner list is cleared and refilled in place, so it stays the same
@@ -251,10 +251,10 @@ public class CooperationFragment extends BaseFragment {
 
 				@Override
 				public void onFailure(int errorCode, String msg) {
+					mIsLoading = false;
 					if(!isNotSafe()) {
 						showErrorView();
 						hideProgress();
-						mIsLoading = false;
 						mSubjectListView.onRefreshComplete();
 						mbNeedReq = true;
 						// Dropping the view makes the next onCreateView rebuild it and request
