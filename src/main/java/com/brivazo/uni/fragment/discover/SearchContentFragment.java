@@ -39,6 +39,7 @@ public class SearchContentFragment extends BaseFragment {
     String mBook = "";
     boolean mIsEnd = false;
     boolean mIsLoading;
+    private int mRequestSeq;
 
     private ArrayList<ContentData> mContentDataList = new ArrayList<>();
 
@@ -151,6 +152,8 @@ public class SearchContentFragment extends BaseFragment {
         mKeyword = word;
         mBook = "";
         mContentDataList.clear();
+        mRequestSeq++;
+        mIsLoading = false;
         requestLatestData();
     }
 
@@ -170,9 +173,11 @@ public class SearchContentFragment extends BaseFragment {
         hideEmptyView();
         hideErrorView();
 
+        final int seq = mRequestSeq;
         DiscoverApi.getSearchContentResult(2, mKeyword, mBook, new UICallback<SearchContentResultData>() {
             @Override
             public void onSuccess(SearchContentResultData data) {
+                if (seq != mRequestSeq) return;
                 hideProgress();
                 mIsLoading = false;
                 if (data != null) {
@@ -203,6 +208,7 @@ public class SearchContentFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String msg) {
+                if (seq != mRequestSeq) return;
                 showErrorView();
                 hideProgress();
                 mIsLoading = false;
@@ -223,9 +229,11 @@ public class SearchContentFragment extends BaseFragment {
         }
         mIsLoading = true;
 
+        final int seq = mRequestSeq;
         DiscoverApi.getSearchContentResult(2, mKeyword, mBook, new UICallback<SearchContentResultData>() {
             @Override
             public void onSuccess(SearchContentResultData data) {
+                if (seq != mRequestSeq) return;
                 mIsLoading = false;
                 if (data != null) {
                     SearchContentResultData.Result result = data.getResult();
@@ -244,6 +252,7 @@ public class SearchContentFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String msg) {
+                if (seq != mRequestSeq) return;
                 mIsLoading = false;
                 // mIsEnd is left unchanged, so the next time the last item becomes visible the
                 // same page is requested again.
