@@ -39,6 +39,7 @@ public class SearchUserFragment extends BaseFragment {
 
     boolean mIsLoading;
     boolean mIsEnd;
+    private int mRequestSeq;
 
     public static SearchUserFragment newInstance(String keyword) {
         SearchUserFragment f = new SearchUserFragment();
@@ -135,6 +136,12 @@ public class SearchUserFragment extends BaseFragment {
      */
     public void requestLatestData(String keyword) {
         mKeyword = keyword;
+        // A new keyword supersedes any load in flight; that load's response is ignored.
+        mRequestSeq++;
+        if (mIsLoading) {
+            mIsLoading = false;
+            hideProgress();
+        }
         mBook = "";
         mUserDataList.clear();
         requestLatestData();
@@ -151,9 +158,11 @@ public class SearchUserFragment extends BaseFragment {
         showProgress();
         hideEmptyView();
         hideErrorView();
+        final int seq = mRequestSeq;
         DiscoverApi.getSearchUserResult(1, mKeyword, mBook, new UICallback<SearchUserResultData>() {
             @Override
             public void onSuccess(SearchUserResultData searchUserResultData) {
+                if (seq != mRequestSeq) return;
                 hideProgress();
                 mIsLoading = false;
                 // A null response leaves the list, the cursor and mIsEnd unchanged. The footer
@@ -182,6 +191,7 @@ public class SearchUserFragment extends BaseFragment {
             @Override
             public void onFailure(int code, String message) {
                 // The reload button reruns requestLatestData() with the same keyword and cursor.
+                if (seq != mRequestSeq) return;
                 showErrorView();
                 hideProgress();
                 mIsLoading = false;
@@ -199,9 +209,11 @@ public class SearchUserFragment extends BaseFragment {
         }
         mIsLoading = true;
         // This is the same call as the first page. Only the mBook cursor moves it forward.
+        final int seq = mRequestSeq;
         DiscoverApi.getSearchUserResult(1, mKeyword, mBook, new UICallback<SearchUserResultData>() {
             @Override
             public void onSuccess(SearchUserResultData searchUserResultData) {
+                if (seq != mRequestSeq) return;
                 mIsLoading = false;
                 if (searchUserResultData != null) {
                     SearchUserResultData.Result result = searchUserResultData.getResult();
@@ -220,6 +232,7 @@ public class SearchUserFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String message) {
+                if (seq != mRequestSeq) return;
                 mIsLoading = false;
                 mListView.hideMGFootView();
                 mListView.onRefreshComplete();
