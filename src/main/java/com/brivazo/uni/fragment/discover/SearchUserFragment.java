@@ -158,6 +158,7 @@ public class SearchUserFragment extends BaseFragment {
         showProgress();
         hideEmptyView();
         hideErrorView();
+        mBook = "";
         final int seq = mRequestSeq;
         DiscoverApi.getSearchUserResult(1, mKeyword, mBook, new UICallback<SearchUserResultData>() {
             @Override
@@ -169,7 +170,8 @@ public class SearchUserFragment extends BaseFragment {
                 // still follows the previous mIsEnd.
                 if (searchUserResultData != null) {
                     SearchUserResultData.Result result = searchUserResultData.getResult();
-                    // Pages are appended, and mBook then points past the last row received.
+                    // The first page replaces the rows, and mBook then points past the last row received.
+                    mUserDataList.clear();
                     mUserDataList.addAll(result.getUserList());
                     mAdapter.setData(mUserDataList);
                     mBook = result.getMbook();
@@ -190,7 +192,7 @@ public class SearchUserFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String message) {
-                // The reload button reruns requestLatestData() with the same keyword and cursor.
+                // The reload button reruns requestLatestData() with the same keyword from the first page.
                 if (seq != mRequestSeq) return;
                 showErrorView();
                 hideProgress();
