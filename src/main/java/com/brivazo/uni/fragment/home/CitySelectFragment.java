@@ -93,7 +93,8 @@ public class CitySelectFragment extends BaseFragment {
 						// A negative index means the letter has no section, so the tap is ignored.
 						if(mAdapter.getAlphabetIndex(text) >= 0){
                             mCityListView.setAdapter(mAdapter);
-							mCityListView.setSelection(mAdapter.getAlphabetIndex(text));
+							mCityListView.setSelection(mAdapter.getAlphabetIndex(text)
+									+ mCityListView.getHeaderViewsCount());
 						}
 					}
 				}
