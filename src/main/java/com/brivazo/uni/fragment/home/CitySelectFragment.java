@@ -107,7 +107,7 @@ public class CitySelectFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		if (mbNeedReq) {
+		if (mbNeedReq || (null == mAdapter && null == mHotCityView)) {
 			requestHotCityData();
 		}
 	}
@@ -122,10 +122,10 @@ public class CitySelectFragment extends BaseFragment {
 
 			@Override
 			public void onSuccess(CityListData cityListData) {
+				mbLoading = false;
 				if (isNotSafe()) {
 					return;
 				}
-				mbLoading = false;
 				initCityData(cityListData);
 			}
 
