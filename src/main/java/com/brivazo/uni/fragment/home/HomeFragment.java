@@ -416,9 +416,9 @@ public class HomeFragment extends BaseFragment implements
 		if (isFling) {
 			float headerTransY;
 			if (isExpand) {
-				headerTransY = Math.abs(mHeaderHeight) - Math.abs(transY);
-			} else {
 				headerTransY = Math.abs(transY);
+			} else {
+				headerTransY = Math.abs(mHeaderHeight) - Math.abs(transY);
 			}
 
 			float speed = Math.abs(dy) / 1000;
