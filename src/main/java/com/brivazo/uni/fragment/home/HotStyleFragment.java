@@ -55,6 +55,8 @@ public class HotStyleFragment extends BaseFragment {
 	private String mbook = "";
 	private boolean mIsEnd = false;
 	private boolean mbLoading = false;
+	// 请求序号，requestInit 时递增，旧请求的结果不再合并
+	private int mRequestSeq = 0;
 
 	public static HotStyleFragment newInstance(String category) {
 		HotStyleFragment fragment = new HotStyleFragment();
@@ -135,6 +137,8 @@ public class HotStyleFragment extends BaseFragment {
 	public void requestInit(String category, OnRefreshFinishListener listener) {
 		mCategory = category;
 		mbook = "";
+		mRequestSeq++;
+		mbLoading = false;
 		mStarDataList.clear();
 		mRequestedMbookList.clear();
 		mCacheDataListMap.clear();
@@ -163,9 +167,13 @@ public class HotStyleFragment extends BaseFragment {
 		mbLoading = true;
 
 		final String book = mbook;// 将mbook固定下来，防止回调时取到最新的mbook而导致混乱
+		final int seq = mRequestSeq;
 		HomeApi.getStarList(mCategory, book, new UICallback<StarListData>() {
 			@Override
 			public void onSuccess(StarListData result) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				// Stored before anything else, so refreshData finds this category next time
 				// without a request.
 				HomeStyleDataManager.getInstance().insertOrUpdate(mCategory,
@@ -184,6 +192,9 @@ public class HotStyleFragment extends BaseFragment {
 
 			@Override
 			public void onFailure(int code, String msg) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				if (isNotSafe()) {
 					return;
 				}
@@ -198,6 +209,9 @@ public class HotStyleFragment extends BaseFragment {
 		}, new CacheCallback<StarListData>() {
 			@Override
 			public void onGetDataDone(StarListData result, String uri) {
+				if (seq != mRequestSeq) {
+					return;
+				}
 				mStarListData = result;
 				mListView.loadMoreComplete();
 				updateStarList(result, true, book);
