@@ -195,10 +195,10 @@ public class HotStyleFragment extends BaseFragment {
 				if (seq != mRequestSeq) {
 					return;
 				}
+				mbLoading = false;
 				if (isNotSafe()) {
 					return;
 				}
-				mbLoading = false;
 				if (mListView != null) {
 					mListView.loadMoreComplete();
 				}
