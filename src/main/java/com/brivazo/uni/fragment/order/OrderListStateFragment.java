@@ -372,12 +372,13 @@ public class OrderListStateFragment extends BaseFragment {
     private void requestMoreRedsList() {
         // Reads the cursor when the request is made. The caller has already checked that
         // mCurrentContext is non-null.
+        final OrderListCommonState requestContext = mCurrentContext;
         NewOrderApi.getOrderListReds(mOrderState,mCurrentContext.mbook,new UICallback<OrderListRedsData>() {
             @Override
             public void onSuccess(OrderListRedsData data) {
                 resetLoadMoreState();
 
-                if (!currentSetDataNotSafe() && data != null) {
+                if (!currentSetDataNotSafe() && data != null && mCurrentContext == requestContext) {
                     OrderListCommonState result = new OrderListCommonState(data);
                     // With no state yet, this page is treated as the first one instead of being
                     // appended.
@@ -404,12 +405,13 @@ public class OrderListStateFragment extends BaseFragment {
     }
 
     private void requestMoreMerchantsList() {
+        final OrderListCommonState requestContext = mCurrentContext;
         NewOrderApi.getOrderListMerchants(mOrderState, mCurrentContext.mbook, new UICallback<OrderListMerchantsData>() {
             @Override
             public void onSuccess(OrderListMerchantsData data) {
                 resetLoadMoreState();
 
-                if (!currentSetDataNotSafe() && data != null) {
+                if (!currentSetDataNotSafe() && data != null && mCurrentContext == requestContext) {
                     OrderListCommonState result = new OrderListCommonState(data);
                     if (mCurrentContext == null) {
                         mCurrentContext = result;
