@@ -450,13 +450,13 @@ public class JourneyPlanFragment extends BaseFragment
                 @Override
                 public void onFailure(int i, String s)
                 {
+                    mIsLoading = false;
                     if (isNotSafe())
                     {
                         return;
                     }
                     showErrorView();
                     hideProgress();
-                    mIsLoading = false;
                     // Marking a rebuild as needed and dropping the cached view makes the next
                     // onCreateView inflate again and initView reattach the reload listener.
                     mbNeedReq = true;
