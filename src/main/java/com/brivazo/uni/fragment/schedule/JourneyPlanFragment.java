@@ -186,6 +186,7 @@ public class JourneyPlanFragment extends BaseFragment {
                 // Posted before the isNotSafe check, so other subscribers get the data even when
                 // this fragment can no longer show it.
                 BusUtil.sendJourneyDetailData(journeyDetailData);
+                mIsLoading = false;
 
                 if (isNotSafe()) {
                     return;
@@ -196,7 +197,6 @@ public class JourneyPlanFragment extends BaseFragment {
 
                 final JourneyDetailData.Result result = journeyDetailData.getResult();
 
-                mIsLoading = false;
                 setHeader(result);
 
                 mLayoutBody.setVisibility(View.VISIBLE);
@@ -204,13 +204,13 @@ public class JourneyPlanFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, String message) {
+                mIsLoading = false;
                 if (isNotSafe()) {
                     return;
                 }
 
                 showErrorView();
                 hideProgress();
-                mIsLoading = false;
                 // Clearing mView and setting mbNeedReq makes the next onCreateView build a fresh
                 // view and request again, rather than return the failed one.
                 mbNeedReq = true;
