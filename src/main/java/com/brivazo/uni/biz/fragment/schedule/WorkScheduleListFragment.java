@@ -186,8 +186,8 @@ public class WorkScheduleListFragment extends BaseFragment {
     }
 
     public void reqData() {
-        // Only one request runs at a time. Both callbacks clear the flag once the fragment passes
-        // isNotSafe.
+        // Only one request runs at a time. Both callbacks clear the flag before the isNotSafe
+        // check.
         if (mIsLoading) {
             return;
         }
@@ -195,12 +195,12 @@ public class WorkScheduleListFragment extends BaseFragment {
         ScheduleApi.getWorkScheduleList(userId, selectDay, new IUniRequestCallback<WorkScheduleData>() {
             @Override
             public void onSuccess(WorkScheduleData workScheduleData) {
+                mIsLoading = false;
                 if (isNotSafe()) {
                     return;
                 }
                 hideProgress();
                 hideErrorView();
-                mIsLoading = false;
                 WorkScheduleData.Result result = workScheduleData.getResult();
                 // If the list is empty, the date label is left unchanged.
                 if (result.getOccupiedList().size() == 0) {
@@ -217,12 +217,12 @@ public class WorkScheduleListFragment extends BaseFragment {
 
             @Override
             public void onFailure(int code, String message) {
+                mIsLoading = false;
                 if (isNotSafe()) {
                     return;
                 }
                 showErrorView();
                 hideProgress();
-                mIsLoading = false;
                 // Drop the cached view and re-arm the flag so the next onCreateView inflates again
                 // and reruns initView and initData.
                 mbNeedReq = true;
