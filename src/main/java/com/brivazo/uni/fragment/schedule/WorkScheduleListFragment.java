@@ -133,6 +133,8 @@ public class WorkScheduleListFragment extends BaseFragment {
                 // An empty occupied list shows the empty view and leaves the day label untouched.
                 // The body is still made visible below.
                 if (result.getOccupiedList().size() == 0) {
+                    mWorkListAdapter.setData(result.getOccupiedList());
+                    mWorkListAdapter.notifyDataSetChanged();
                     showEmptyView();
                 } else {
                     mTvToday.setText(result.getSelectDay());
