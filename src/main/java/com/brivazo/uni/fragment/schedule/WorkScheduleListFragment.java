@@ -121,13 +121,13 @@ public class WorkScheduleListFragment extends BaseFragment {
         ScheduleApi.getWorkScheduleList(userId, selectDay, new UICallback<WorkScheduleData>() {
             @Override
             public void onSuccess(final WorkScheduleData workScheduleData) {
+                mIsLoading = false;
                 if (isNotSafe()) {
                     return;
                 }
 
                 hideProgress();
                 hideErrorView();
-                mIsLoading = false;
                 final WorkScheduleData.Result result = workScheduleData.getResult();
 
                 // An empty occupied list shows the empty view and leaves the day label untouched.
@@ -147,13 +147,13 @@ public class WorkScheduleListFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, String message) {
+                mIsLoading = false;
                 if (isNotSafe()) {
                     return;
                 }
 
                 showErrorView();
                 hideProgress();
-                mIsLoading = false;
                 // Forces the next onCreateView to rebuild and request again, rather than reuse the
                 // failed view.
                 mbNeedReq = true;
