@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivazo.uni.app.StartDriver;
+import com.brivazo.uni.base.utils.BusUtil;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.activity.base.MainAct;
 import com.brivazo.uni.biz.activity.profile.PeopleRun;
@@ -106,5 +107,14 @@ public class MineTabTest {
         View login = main.findViewById(R.id.u_biz_tv_login_btn);
         login.performClick();
         assertEquals("uni://login", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
+    }
+
+    /** A friends-added action (4155) while the visitor's login entry is shown leaves it shown. */
+    @Test
+    public void visitorKeepsLoginEntryWhenFriendsAddedActionArrives() throws Exception {
+        Activity main = mineTab();
+        BusUtil.post(4155);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.u_biz_tv_login_btn).getVisibility());
     }
 }
