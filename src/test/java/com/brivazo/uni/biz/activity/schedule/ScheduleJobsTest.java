@@ -66,6 +66,30 @@ public class ScheduleJobsTest {
         assertEquals("s101", PeopleRun.last(SERVER.stub, "/app/schedule/v2/schedule/delete").param("id"));
     }
 
+    /**
+     * H4: when the day's only work schedule is deleted, the day's list reloads empty instead of
+     * keeping the deleted entry.
+     */
+    @Test
+    public void aDeletedWorkScheduleLeavesTheDayList() throws Exception {
+        OrderRun.signIn(SERVER.stub, OrderRun.DAREN);
+        Calendar day = inDays(1);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        Activity list = PeopleRun.open("uni://scheduledetail?status=1&selectDay=" + day.getTimeInMillis() / 1000
+                + "&userId=" + OrderRun.DAREN);
+        OrderRun.awaitText(list, "平面拍摄 星河服饰");
+
+        Activity detail = PeopleRun.open("uni://workscheduledetail?scheduleId=s1&userId=" + OrderRun.DAREN);
+        OrderRun.awaitText(detail, "平面拍摄 星河服饰");
+        OrderRun.tap(detail, "删除");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PeopleRun.await("the schedule deleted", detail::isFinishing);
+        PeopleRun.await("the day's list emptied", () -> !OrderRun.texts(list).contains("平面拍摄 星河服饰"));
+    }
+
     /** H4: a work schedule whose end is before its begin is refused with a tip. */
     @Test
     public void aWorkScheduleEndingBeforeItBeginsIsRefused() throws Exception {
