@@ -40,4 +40,17 @@ public class CertificateTest {
 
         OrderRun.awaitText(PeopleRun.open("uni://certification?orderId=5002"), "直播数据截图");
     }
+
+    /** A note pasted past the 200-character limit is cut back to its first 200 characters. */
+    @Test
+    public void aPastedNoteIsCutToTwoHundredCharacters() throws Exception {
+        Activity list = OrderRun.openAs(SERVER.stub, OrderRun.DAREN, "uni://certification?orderId=5002", "推广截图");
+        list.findViewById(R.id.u_biz_certificate_add_tv).performClick();
+
+        Activity upload = new StartDriver().start(shadowOf(list).getNextStartedActivity());
+        EditText note = upload.findViewById(R.id.u_biz_cerfiticate_edit);
+        String pasted = "直播数据截图".repeat(42);
+        note.setText(pasted);
+        assertEquals(pasted.substring(0, 200), note.getText().toString());
+    }
 }
