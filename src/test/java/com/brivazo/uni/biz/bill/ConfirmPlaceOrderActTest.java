@@ -55,4 +55,32 @@ public class ConfirmPlaceOrderActTest {
         Activity order = new StartDriver().start(detail);
         OrderRun.awaitText(order, "待接单");
     }
+
+    /**
+     * The link still books one of the quote while the daren now takes at least two: the stand-in
+     * refuses the order, and placing it again after raising the amount to two sends the new amount.
+     */
+    @Test
+    public void placingAgainAfterARefusalSendsTheNewAmount() throws Exception {
+        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
+        Activity page = PeopleRun.open("uni://confirmOrderBook?redId=2001&quoteId=q1&amount=1&minimumAmount=1");
+        PeopleRun.await("the quote's price", () -> ((TextView) page.findViewById(R.id.total_price)).getText().toString().equals("300"));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 3);
+        ((ConfirmPlaceOrderAct) page).onDateSet(null, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        long placed = orders();
+
+        page.findViewById(R.id.confirm_order).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PeopleRun.await("the refused order", () -> orders() == placed + 1);
+        page.findViewById(R.id.price_amount_add).performClick();
+        page.findViewById(R.id.confirm_order).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        PeopleRun.await("the order placed again", () -> orders() == placed + 2);
+        assertEquals("2", PeopleRun.last(SERVER.stub, "/app/neworder/v3/order/createorder").param("itemCount"));
+    }
+
+    private static long orders() {
+        return SERVER.stub.requests.stream().filter(r -> r.path.equals("/app/neworder/v3/order/createorder")).count();
+    }
 }
