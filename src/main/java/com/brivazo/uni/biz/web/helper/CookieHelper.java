@@ -110,9 +110,11 @@ public class CookieHelper {
                 builder.append(URLEncoder.encode(entry.getKey(), encode));
                 builder.append('=');
                 builder.append(URLEncoder.encode(entry.getValue(), encode));
-                builder.append(';');
-                builder.append(" Domain=");
-                builder.append(domain);
+                if (null != domain) {
+                    builder.append(';');
+                    builder.append(" Domain=");
+                    builder.append(domain);
+                }
                 this.setCookies(url,builder.toString());
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
