@@ -90,7 +90,9 @@ public class UniCordovaController extends CordovaController{
         if(!url.startsWith("http") && !url.startsWith("file"))
         {
             tmpUrl = WebComponentManager.getInstance(this.activity.getApplicationContext()).getWebContainerFilePath(url);
-            url = tmpUrl;
+            if (tmpUrl != null && !"null".equals(tmpUrl)) {
+                url = tmpUrl;
+            }
         }
         // The hosting activity must be a UniWebViewActivity, or this cast throws.
         UniWebViewActivity activity = (UniWebViewActivity) this.activity;
@@ -126,6 +128,9 @@ public class UniCordovaController extends CordovaController{
      * Called by name through MGEventHandler, so renaming it breaks the event registrations.
      */
     public void requestAndload(MGEventParam mgEventParam) {
+        if (!url.startsWith("http") && !url.startsWith("file")) {
+            url = WebComponentManager.getInstance(this.activity.getApplicationContext()).getWebContainerFilePath(url);
+        }
         super.loadUrl(url);
         WebComponentManager manager = WebComponentManager.getInstance(this.activity.getApplicationContext());
         manager.setCurrentUrl(url);
