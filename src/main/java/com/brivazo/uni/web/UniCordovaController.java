@@ -132,6 +132,7 @@ public class UniCordovaController extends CordovaController{
             url = WebComponentManager.getInstance(this.activity.getApplicationContext()).getWebContainerFilePath(url);
         }
         super.loadUrl(url);
+        ((UniWebViewActivity) this.activity).hideProgress();
         WebComponentManager manager = WebComponentManager.getInstance(this.activity.getApplicationContext());
         manager.setCurrentUrl(url);
 
