@@ -160,8 +160,12 @@ public class UniWebActivity extends WBAuthActivity implements EventReceiver, Ope
         if (requestCode == 288) {
             try {
                 if (UNIImagePlugin.instance != null) {
-                    File file = ImageUtils.getCaptureTempFile();
-                    UNIImagePlugin.instance.handleImageFile(file.getAbsolutePath());
+                    if (resultCode != Activity.RESULT_OK) {
+                        UNIImagePlugin.instance.setCancelResult();
+                    } else {
+                        File file = ImageUtils.getCaptureTempFile();
+                        UNIImagePlugin.instance.handleImageFile(file.getAbsolutePath());
+                    }
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

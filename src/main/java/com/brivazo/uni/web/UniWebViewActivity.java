@@ -373,7 +373,7 @@ public class UniWebViewActivity extends UniBaseAct {
         cordovaController.onActivityResult(requestCode, resultCode, intent);
 
         // camera
-        if (requestCode == 288) {
+        if (requestCode == 288 && resultCode == Activity.RESULT_OK) {
             try {
                 if (ImagePlugin.instance != null) {
 
