@@ -55,6 +55,15 @@ public class UniWebViewActivityTest extends HdpServerCase {
     }
 
     @Test
+    public void rebuiltAddressKeepsTheQueryOfTheLink() throws Exception {
+        HdpPage page = openScreen();
+        // A link whose query holds a pipe, which URL takes but URI conversion refuses.
+        String url = UrlHelper.makeUrl(page.activity, "http://m.app.example/h5/help/index.html?ids=3|5&from=home", null);
+        assertTrue(url, url.contains("ids=3%7C5"));
+        assertTrue(url, url.contains("from=home"));
+    }
+
+    @Test
     public void pluginsAnswerThePage() throws Exception {
         HdpPage.signOut();
         HdpPage page = openScreen();
