@@ -9,11 +9,13 @@ import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -108,7 +110,11 @@ public class UrlHelper {
             try {
                 listParams = URLEncodedUtils.parse(url.toURI(), "UTF-8");
             } catch (URISyntaxException e1) {
-
+                listParams = new ArrayList<NameValuePair>();
+                try {
+                    URLEncodedUtils.parse(listParams, new Scanner(url.getQuery()), "UTF-8");
+                } catch (Exception e) {
+                }
             } catch (Exception e) {
 
             }

@@ -9,10 +9,12 @@ import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -121,10 +123,14 @@ public class UrlHelper {
             queryParams = new HashMap<String, String>();
             List<NameValuePair> pairs = Collections.emptyList();
             try {
-                // If parsing fails, pairs stays empty and nothing from the original query is
-                // carried over.
                 pairs = URLEncodedUtils.parse(uri.toURI(), "UTF-8");
             } catch (URISyntaxException e) {
+                // A query that URI conversion refuses is parsed from the raw query instead.
+                pairs = new ArrayList<NameValuePair>();
+                try {
+                    URLEncodedUtils.parse(pairs, new Scanner(uri.getQuery()), "UTF-8");
+                } catch (Exception ex) {
+                }
             } catch (Exception e) {
             }
 

@@ -9,11 +9,13 @@ import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.client.utils.URLEncodedUtils;
@@ -113,6 +115,11 @@ public class UrlHelper {
 			try {
 				queryUrlParams = URLEncodedUtils.parse(newUrl.toURI(), "UTF-8");
 			} catch (URISyntaxException localURISyntaxException) {
+				queryUrlParams = new ArrayList<NameValuePair>();
+				try {
+					URLEncodedUtils.parse(queryUrlParams, new Scanner(newUrl.getQuery()), "UTF-8");
+				} catch (Exception e) {
+				}
 			} catch (Exception localException) {
 			}
 			Iterator<NameValuePair> pairs = queryUrlParams.iterator();
