@@ -44,10 +44,14 @@ public class WhiteListHelper {
 	 * 判断是否是默认的
 	 */
 	private static boolean isInDefaultList(String url) {
-		// This is a substring test, so any url that appears inside a default pattern counts as
-		// default, not only an exact match.
-		return UNI.contains(url) || BRIVAZO_COM.contains(url)
-				|| BRIVAZO_CN.contains(url) || BRIVAZO_ORG.contains(url)
-				|| XIAODIAN.contains(url);
+		// A url counts as default when a default pattern covers it: its own domain or a subdomain.
+		return covers(UNI, url) || covers(BRIVAZO_COM, url)
+				|| covers(BRIVAZO_CN, url) || covers(BRIVAZO_ORG, url)
+				|| covers(XIAODIAN, url);
+	}
+
+	private static boolean covers(String pattern, String url) {
+		String base = pattern.substring(2);
+		return url.equals(base) || url.endsWith("." + base);
 	}
 }

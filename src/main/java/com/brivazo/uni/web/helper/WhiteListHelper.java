@@ -18,8 +18,8 @@ public class WhiteListHelper {
         whitelist.addWhiteListEntry(BRIVAZO_CN, true);
         whitelist.addWhiteListEntry(XIAODIAN, true);
         whitelist.addWhiteListEntry(UNI, true);
-        // Server-supplied domains get a "*." prefix. A domain is skipped when it appears as a
-        // substring of one of the five shop patterns.
+        // Server-supplied domains get a "*." prefix. A domain is skipped when one of the five shop
+        // patterns already covers it.
         for (String domian : WelcomeManager.getInstance().getWhiteUrls()) {
             
             if (!isInDefaultList(domian)) {
@@ -30,15 +30,20 @@ public class WhiteListHelper {
     }
     
     /**
-     * Uses a substring test, so "shop-one.example" matches "*.shop-one.example".
-     * LOCAL_VIRTURAL_HOST is not checked.
+     * Uses a domain test, so "shop-one.example" and "m.shop-one.example" match
+     * "*.shop-one.example". LOCAL_VIRTURAL_HOST is not checked.
      */
     private static boolean isInDefaultList(String domian) {
-        if (UNI.contains(domian) || BRIVAZO_COM.contains(domian)
-                || BRIVAZO_CN.contains(domian) || BRIVAZO_ORG.contains(domian) || XIAODIAN
-                    .contains(domian))
+        if (covers(UNI, domian) || covers(BRIVAZO_COM, domian)
+                || covers(BRIVAZO_CN, domian) || covers(BRIVAZO_ORG, domian) || covers(XIAODIAN,
+                    domian))
             return true;
         return false;
+    }
+
+    private static boolean covers(String pattern, String domian) {
+        String base = pattern.substring(2);
+        return domian.equals(base) || domian.endsWith("." + base);
     }
     
     
