@@ -10,6 +10,7 @@ import com.brivazo.uni.web.plugin.data.UniSharingInfo;
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
 import org.apache.cordova.CordovaWebView;
+import org.apache.cordova.PluginResult;
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -69,6 +70,7 @@ public class SharePlugin extends MGBasePlugin {
                                         activity, activity.findViewById(R.id.layout_body)
                                 );
                             } catch (Exception e) {
+                                sendCallbackContextResult(mCallbackContext, new PluginResult(PluginResult.Status.ERROR));
                             }
                         }
                     });

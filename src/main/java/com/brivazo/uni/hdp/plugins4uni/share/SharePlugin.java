@@ -98,6 +98,7 @@ public class SharePlugin extends HDPBasePlugin implements  SharePluginHelper.Sha
                                     sharingInfo.getLink(),
                                     sharingInfo.getImageUrl());
                         } catch (Exception e) {
+                            sendCallbackContextResult(mCallbackContext, new PluginResult(PluginResult.Status.ERROR));
                         }
                     }
                 });
