@@ -175,6 +175,7 @@ public class ImagePlugin extends MGBasePlugin {
                 }
             } catch (Exception e) {
                 //open file failed
+                sendCallbackContextError(callbackContext);
             }
         }
     }

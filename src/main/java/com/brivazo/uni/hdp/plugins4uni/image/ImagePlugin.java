@@ -220,11 +220,12 @@ public class ImagePlugin extends HDPBasePlugin {
             }
             Uri uri = Uri.fromFile(outFile);
             // Reading the saved JPEG back means the compressed file is what gets uploaded. Any
-            // exception here is swallowed and no result is sent.
+            // exception here sends an error result.
             InputStream inputStream = cordova.getActivity().getContentResolver().openInputStream(uri);
             updateImgComment(inputStream, typeCode);
             recycleBitmap(bmp);
         } catch (Exception e) {
+            sendCallbackContextError(callbackContext);
         }
     }
 
