@@ -135,7 +135,7 @@ public abstract class AbstractCircularItemView extends LinearLayout {
 					// opacity, e.g. "33aaff" becomes 0xff33aaff. Eight-digit values above 7fffffff
 					// do not fit an int and fall into the catch. There the stroke turns red while
 					// the text keeps the white default.
-					color = 0xff000000 | Integer.parseInt(tag.getBackground() == null?"0xff00ff00":tag.getBackground(), 16);
+					color = 0xff000000 | Integer.parseInt(tag.getBackground() == null?"00ff00":tag.getBackground(), 16);
 					gd.setStroke(stroke, color);
 				}catch(NumberFormatException  e){
 					gd.setStroke(stroke, 0xFFFF0000);

@@ -540,10 +540,10 @@ public class CircularView extends LinearLayout{
             int color = getResources().getColor(R.color.u_biz_color_white);
             try {
                 // The background is parsed as hex and the OR forces full alpha, so "ff6600"
-                // becomes 0xffff6600. Any string that fails to parse, such as one with an "0x"
-                // prefix or eight digits above 7fffffff, keeps the white text colour and draws a
-                // red stroke.
-                color = Integer.parseInt(tag.getBackground() == null ? "0xff00ff00" : tag.getBackground(),16) | 0xff000000;
+                // becomes 0xffff6600. A missing background gives green. Any string that fails to
+                // parse, such as one with an "0x" prefix or eight digits above 7fffffff, keeps the
+                // white text colour and draws a red stroke.
+                color = Integer.parseInt(tag.getBackground() == null ? "00ff00" : tag.getBackground(),16) | 0xff000000;
                 gd.setStroke(storke, color);
             } catch (NumberFormatException e) {
                 gd.setStroke(storke, Color.RED);
