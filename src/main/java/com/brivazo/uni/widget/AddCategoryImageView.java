@@ -119,11 +119,9 @@ public class AddCategoryImageView extends ListView {
 		mAddBtnLayout.setLayoutParams(lp);
 	}
 	
-	/**
-	 * Empty body: size changes do not reach ListView's own handler.
-	 */
 	@Override
 	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
 	} 
 	
 	public void setOnAddClickListener(OnAddClickListener listener){
