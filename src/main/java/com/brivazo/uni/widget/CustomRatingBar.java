@@ -76,9 +76,9 @@ public class CustomRatingBar extends LinearLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         boolean isThisActionMove = false;
-        // These are bit tests on the action. MOVE is 2 and UP is 1, so CANCEL (3) also takes the
-        // move branch, and DOWN (0) reaches the final else.
-        if((ev.getAction() & MotionEvent.ACTION_MOVE) != 0){
+        // These are bit tests on the action. MOVE is 2 and UP is 1. CANCEL (3) is kept out of the
+        // move branch and is dispatched, and DOWN (0) reaches the final else.
+        if(ev.getAction() != MotionEvent.ACTION_CANCEL && (ev.getAction() & MotionEvent.ACTION_MOVE) != 0){
             isThisActionMove = true;
             isLastActionMove = true;
         }else if((ev.getAction() & MotionEvent.ACTION_UP) != 0){
