@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.brivazo.uni.app.StartDriver;
@@ -24,7 +27,9 @@ import com.google.gson.JsonParser;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 
@@ -76,6 +81,36 @@ public class ShootApplyActTest {
                 .param("contentInfo")).getAsJsonObject().getAsJsonObject("content");
         assertEquals("星河服饰旗舰店", sent.get("shopName").getAsString());
         assertEquals("j1", sent.get("contentId").getAsString());
+    }
+
+    /**
+     * The goods-category sheet is open when the screen is recreated (the device turns): the
+     * restored screen carries no dim layer that no button can close.
+     */
+    @Test
+    public void sheetOpenWhenTheScreenTurnsLeavesNoDimLayer() throws Exception {
+        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
+        ActivityController<ShootApplyAct> controller = Robolectric.buildActivity(ShootApplyAct.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("uni://shooting?shootType=1&contentId=j1"))).setup();
+        controller.get().showActionSheet();
+        controller.get().getFragmentManager().executePendingTransactions();
+        assertEquals(1, dimLayers(controller.get()));
+
+        controller.recreate();
+        controller.get().getFragmentManager().executePendingTransactions();
+        assertEquals(0, dimLayers(controller.get()));
+    }
+
+    private static int dimLayers(Activity activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        int count = 0;
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i).getBackground() instanceof ColorDrawable
+                    && ((ColorDrawable) decor.getChildAt(i).getBackground()).getColor() == 0x88000000) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /** The image picker's answer: one edited photo of the goods. */
