@@ -388,7 +388,7 @@ public class CircularListAdapter implements ICircularAdapter {
      * Only a NameLyToPageText shows the address, but the cache is updated in every case.
      */
     public void addAddressInfo(int position,GISInfo gisInfo) {
-        ICircularItemView view = mCircularViewList.get(position);
+        ICircularItemView view = mPositionViewMap.get(position);
         if(view instanceof NameLyToPageText){
             view.setSavedData(LocalGsonGetter.getGson().toJson(gisInfo));
         }
