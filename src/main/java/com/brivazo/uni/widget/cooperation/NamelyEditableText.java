@@ -152,7 +152,7 @@ public class NamelyEditableText extends RelativeLayout {
         }
 
         if (DEFAULT_INPUT_TYPE_MARK != editTextNextRef) {
-            mEditText.setNextFocusDownId(editTextNextRef);
+            mEditText.setNextFocusForwardId(editTextNextRef);
         }
 
         // Replaces any filters declared in the inflated layout.

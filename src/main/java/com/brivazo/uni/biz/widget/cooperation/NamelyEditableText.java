@@ -202,7 +202,7 @@ public class NamelyEditableText  extends RelativeLayout {
 
 		//editTextNextRefWidget
 		if (DEFAULT_INPUT_TYPE_MARK != editTextNextRef) {
-			mEditText.setNextFocusDownId(editTextNextRef);
+			mEditText.setNextFocusForwardId(editTextNextRef);
 		}
 
 		//editMaxLength
