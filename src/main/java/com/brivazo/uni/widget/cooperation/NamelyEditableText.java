@@ -262,9 +262,9 @@ public class NamelyEditableText extends RelativeLayout {
         public CharSequence filter(CharSequence source, int start, int end,
                                    Spanned dest, int dstart, int dend) {
 
-            // Uses the full current length even when the insertion replaces a selection.
+            // The characters being replaced by a selection are not counted.
             String dstText = dest.toString();
-            int dindex = dstText.length();
+            int dindex = dstText.length() - (dend - dstart);
 
             int sindex = source.toString().length();
             if (dindex + sindex > MAX_EN) {

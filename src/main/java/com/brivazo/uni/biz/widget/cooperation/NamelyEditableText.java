@@ -80,9 +80,9 @@ public class NamelyEditableText  extends RelativeLayout {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
-			// Counts the whole current text plus the whole inserted text; start, end, dstart and
-			// dend are not used.
-			int destCount = dest.toString().length();
+			// Counts the current text without the span being replaced, plus the whole inserted
+			// text; start and end are not used.
+			int destCount = dest.toString().length() - (dend - dstart);
 			int sourceCount = source.toString().length();
 			if (destCount + sourceCount > MAX_EN) {
 				return "";
