@@ -59,8 +59,10 @@ public class LightlyTagBrandContent extends LightlyTagContent implements Lightly
 					// list is kept. refreshBrandView passes true after any database change, which
 					// forces a rebuild.
 					if (SourceDateList == null || dropCache) {
-						SourceDateList = filledData(brandTips);
-						Collections.sort(SourceDateList, pinyinComparator);
+						// Sorted before it is shared, so a running filter never sees it change.
+						List<BrandTip> sortedList = filledData(brandTips);
+						Collections.sort(sortedList, pinyinComparator);
+						SourceDateList = sortedList;
 					}
 					
 					mFillDataCallBack.callBack();
