@@ -53,6 +53,12 @@ public class HotLinksTest {
     }
 
     @Test
+    public void rankListLinkWithoutAPathShowsTheRankings() throws Exception {
+        Activity act = HomeRun.open("uni://moresearchhotlist");
+        HomeRun.awaitText(act.getWindow().getDecorView(), "林夏");
+    }
+
+    @Test
     public void filterResultListsOnlyThePeopleTheFilterMatches() throws Exception {
         Activity act = HomeRun.open("uni://filterResult?filter=" + Uri.encode("{\"sex\":\"2\",\"cities\":[\"上海\"]}"));
         HomeRun.awaitText(act.getWindow().getDecorView(), "程野");
