@@ -85,6 +85,13 @@ public class CircularPublishActTest {
         assertTrue(server.requests("/app/notice/v1/circular/circularsubmit").isEmpty());
     }
 
+    @Test
+    public void linkWithoutATypeOpensTheDefaultForm() throws Exception {
+        Activity form = driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("uni://coopPublish")));
+        LinearLayout items = (LinearLayout) form.findViewById(R.id.publish_container);
+        assertTrue(driver.runUntil(() -> CircularScreens.texts(items).contains("招募人数"), 10000));
+    }
+
     /** The edit field of the form's text item with the title. */
     private static EditText field(LinearLayout items, String title) {
         for (int i = 0; i < items.getChildCount(); i++) {
