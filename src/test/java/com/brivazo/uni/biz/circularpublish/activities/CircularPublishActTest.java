@@ -92,6 +92,19 @@ public class CircularPublishActTest {
         assertTrue(driver.runUntil(() -> CircularScreens.texts(items).contains("招募人数"), 10000));
     }
 
+    @Test
+    public void typingOverAFullTitleReplacesIt() throws Exception {
+        Activity form = driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse("uni://coopPublish?circularType=2")));
+        LinearLayout items = (LinearLayout) form.findViewById(R.id.publish_container);
+        assertTrue(driver.runUntil(() -> CircularScreens.texts(items).contains("品牌名称"), 10000));
+        EditText title = field(items, "通告标题");
+        title.setText("秋装外景招模特秋装外景招模特秋装外景招模特秋装外景招模特秋装");
+        assertEquals(30, title.length());
+
+        title.getText().replace(0, title.length(), "春装棚拍");
+        assertEquals("春装棚拍", title.getText().toString());
+    }
+
     /** The edit field of the form's text item with the title. */
     private static EditText field(LinearLayout items, String title) {
         for (int i = 0; i < items.getChildCount(); i++) {
