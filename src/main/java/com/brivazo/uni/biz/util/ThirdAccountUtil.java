@@ -82,6 +82,9 @@ public class ThirdAccountUtil {
                             PinkToast.makeText(context, "授权出错,code:" + code,
                                     Toast.LENGTH_LONG).show();
                         }
+                        if (mThirdAccountInterface != null) {
+                            mThirdAccountInterface.onSinaBindFailed(code);
+                        }
                     }
                 }
 
