@@ -66,7 +66,7 @@ public class ThirdAccountUtil {
                     public void onComplete(Bundle bundle) {
                         mAccessToken = Oauth2AccessToken.parseAccessToken(bundle);
                         // An invalid session shows a toast only when the bundle carries a
-                        // non-empty "code". The interface gets no failure callback in that case.
+                        // non-empty "code", and the interface gets a failure callback.
                         if (mAccessToken.isSessionValid()) {
 
                             doSinaBindRequest(bundle);
@@ -75,6 +75,9 @@ public class ThirdAccountUtil {
                             if (!TextUtils.isEmpty(code)) {
                                 UniToast.makeText(context, "授权出错," + "code:" + code,
                                         Toast.LENGTH_LONG).show();
+                            }
+                            if (mThirdAccountInterface != null) {
+                                mThirdAccountInterface.onSinaBindFailed(code);
                             }
                         }
                     }

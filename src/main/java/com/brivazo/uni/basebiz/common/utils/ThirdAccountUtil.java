@@ -66,8 +66,8 @@ public class ThirdAccountUtil {
                     @Override
                     public void onComplete(Bundle values) {
                         mAccessToken = Oauth2AccessToken.parseAccessToken(values);
-                        // When the session is invalid, the only feedback is a toast showing the
-                        // code, if present. The listener is not called.
+                        // When the session is invalid, a toast shows the code, if present, and
+                        // the listener is told the bind failed.
                         if (mAccessToken.isSessionValid()) {
                             doSinaBindRequest(values);
                         } else {
@@ -75,6 +75,9 @@ public class ThirdAccountUtil {
                             if (!TextUtils.isEmpty(code)) {
                                 PinkToast.makeText(context, "授权出错,code:" + code,
                                         1).show();
+                            }
+                            if (mThirdAccountInterface != null) {
+                                mThirdAccountInterface.onSinaBindFailed(code);
                             }
                         }
                     }
