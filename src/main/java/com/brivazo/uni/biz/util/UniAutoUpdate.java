@@ -19,6 +19,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -71,8 +72,8 @@ public class UniAutoUpdate {
         mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                isCancle = true;
                 if (updateOnCancelListener != null) {
-                    isCancle = true;
                     updateOnCancelListener.cancel();
                 }
             }
@@ -87,6 +88,10 @@ public class UniAutoUpdate {
                 HttpResponse response;
                 try {
                     response = client.execute(get);
+                    int statusCode = response.getStatusLine().getStatusCode();
+                    if (statusCode != HttpStatus.SC_OK) {
+                        throw new IOException("HTTP " + statusCode);
+                    }
                     HttpEntity entity = response.getEntity();
                     long length = entity.getContentLength();
                     mProgressDialog.setMax((int) (length / 1000));
