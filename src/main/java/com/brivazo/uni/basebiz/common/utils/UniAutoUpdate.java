@@ -19,6 +19,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -99,6 +100,10 @@ public class UniAutoUpdate {
                 HttpResponse response;
                 try {
                     response = client.execute(get);
+                    int statusCode = response.getStatusLine().getStatusCode();
+                    if (statusCode != HttpStatus.SC_OK) {
+                        throw new IOException("HTTP " + statusCode);
+                    }
                     HttpEntity entity = response.getEntity();
                     long length = entity.getContentLength();
                     mProgressDialog.setMax((int) (length / 1000));
