@@ -129,7 +129,7 @@ public class SoftTimer {
          * @return is need delete
          */
         public boolean needDelete() {
-            return lastUpdateTime > 0 && lefTime < 0;
+            return lastUpdateTime >= 0 && lefTime <= 0;
         }
 
         /**
@@ -148,9 +148,9 @@ public class SoftTimer {
                     ret = true;
                 }
             } else {
-                // Strict comparison: from 5000 the first report comes at lefTime 3900, after 11
-                // ticks (1100 ms), and reports 3.
-                if (lastUpdateTime - lefTime > period) {
+                // From 5000 the first report comes at lefTime 4000, after 10 ticks (1000 ms), and
+                // reports 4.
+                if (lastUpdateTime - lefTime >= period) {
                     ret = true;
                 }
             }
