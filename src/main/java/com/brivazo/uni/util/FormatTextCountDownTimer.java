@@ -25,10 +25,10 @@ public class FormatTextCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        // The counter is decremented before formatting, so the first tick already shows countTime
-        // - 1. Once it reaches 0, further ticks change nothing.
+        // The counter is taken from the time left, rounded up to whole seconds, so the first tick
+        // shows countTime and a skipped tick does not leave the display behind.
+        mCountTimeInterval = (millisUntilFinished + 999) / 1000;
         if (mCountTimeInterval > 0) {
-            mCountTimeInterval--;
             long r1Sec;// 单位为“天”
             long r2Sec;// 单位为“小时”
             long r3Sec;// 单位为“分”
