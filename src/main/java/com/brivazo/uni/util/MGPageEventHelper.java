@@ -91,8 +91,7 @@ public class MGPageEventHelper {
     }
 
     public void pageEvent(String url, String referUrl, Map<String, Object> attr) {
-        // Only mPageUrl is null-safe. The raw url is used below, where contains() requires it to
-        // be non-null.
+        // Only mPageUrl is null-safe, so it is used below wherever a null url would throw.
         mPageUrl = StringUtil.getNonNullString(url);
         if (referUrl != null) {
             mReferUrl = referUrl;
@@ -110,10 +109,10 @@ public class MGPageEventHelper {
 
         fillRefs();
 
-        mPtpPage = new PtpPage(url);
+        mPtpPage = new PtpPage(mPageUrl);
         // A non-empty ptp_from query value is copied into attr. The caller's map is modified, or a
         // new one is created when attr is null. Parse errors are ignored.
-        if (url.contains("ptp_from=")) {
+        if (mPageUrl.contains("ptp_from=")) {
             try {
                 Uri uri = Uri.parse(url);
                 String s = uri.getQueryParameter("ptp_from");
