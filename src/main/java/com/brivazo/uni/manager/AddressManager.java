@@ -200,22 +200,45 @@ public class AddressManager {
      */
     private boolean copyJsonToSD() {
         boolean bCopy = false;
+        InputStream is = null;
+        FileOutputStream fos = null;
+        File file = new File(getJsonFilePath());
         try {
-            InputStream is= mContext.getAssets().open(LOC_JSON_FILE);
+            is= mContext.getAssets().open(LOC_JSON_FILE);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
             is.close();
+            is = null;
 
-            File file = new File(getJsonFilePath());
             file.createNewFile();
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             fos.write(buffer);
             fos.close();
+            fos = null;
 
             bCopy = true;
 
         } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (!bCopy && file.exists()) {
+                file.delete();
+            }
         }
         return bCopy;
     }
