@@ -62,8 +62,8 @@ public class FilterManager {
     }
 
     /**
-     * allTypeStyle is cleared, but showMap and styleAndCityMap are not, so entries from earlier
-     * data remain unless the same typeId replaces them.
+     * allTypeStyle, showMap and styleAndCityMap are cleared, so no entries from earlier data
+     * remain.
      */
     private void genData(FilterInfoData data) {
         Result.FilterTypeBaseInfo allTypeInfo = data.getResult().getFilterAllTypeInfo();
@@ -72,6 +72,8 @@ public class FilterManager {
         ArrayList<Result.KeyMap> keyMaps = allTypeInfo.getTypeStyle();
         allTypeStyle.clear();
         allTypeStyle.addAll(keyMaps);
+        showMap.clear();
+        styleAndCityMap.clear();
 
         ArrayList<Result.FilterShowInfo> showInfos = data.getResult().getFilterShowInfo();
         for (Result.FilterShowInfo f : showInfos) {
