@@ -35,6 +35,7 @@ public class QuoteViewAmountChangeManager {
         if(currentAmount == 0) {
             quoteClassifyItemView.getQuoteShoppingAmountTextView().setVisibility(View.INVISIBLE);
             quoteClassifyItemView.getQuoteItemDelete().setVisibility(View.INVISIBLE);
+            quoteClassifyItemView.getQuoteItemModify().setImageResource(R.drawable.quote_item_shop_plus);
         }else if(currentAmount < 999){
             quoteClassifyItemView.getQuoteShoppingAmountTextView().setVisibility(View.VISIBLE);
             quoteClassifyItemView.getQuoteItemDelete().setVisibility(View.VISIBLE);
