@@ -58,4 +58,15 @@ public class HomeSearchTest {
         HomeRun.awaitText(act.findViewById(R.id.search_list), "白露");
         assertEquals("直播", HomeRun.awaitRequest(server, "/app/discover/v4/search/index").param("keyword"));
     }
+
+    @Test
+    public void clearingTheQueryHidesTheResultsShown() throws Exception {
+        Activity act = HomeRun.open("uni://homeSearch");
+        View root = act.getWindow().getDecorView();
+        HomeRun.await("the search bar", () -> searchBar(root) != null);
+        searchBar(root).setQuery("直播", true);
+        HomeRun.awaitText(act.findViewById(R.id.search_list), "白露");
+        searchBar(root).setQuery("", false);
+        assertEquals(View.GONE, act.findViewById(R.id.search_list).getVisibility());
+    }
 }
