@@ -17,8 +17,8 @@ import com.brivazo.remote.photo.MediaType;
 import com.brivazo.remote.photo.PhotoData;
 import com.brivazo.stubserver.PublishRoutes;
 import com.brivazo.stubserver.StubServer;
-import com.brivazo.uni.basebiz.common.manager.PublishStorageManager;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
+import com.brivazo.uni.basebiz.common.manager.PublishStorageManager;
 import com.brivazo.uni.basebiz.imagepicker.data.EditedImageData;
 import com.brivazo.uni.basebiz.welcome.data.WelcomeBizData;
 import com.brivazo.uni.basebiz.welcome.manager.WelcomeManager;
@@ -29,6 +29,7 @@ import com.brivazo.uni.biz.service.PublishService;
 import com.brivazo.uni.biz.util.BizBusUtil;
 import com.brivazo.uni.biz.widget.draggridview.CoolDragAndDropGridView;
 import com.brivazo.videoupload.QcUploadService;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -45,6 +46,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -209,6 +211,48 @@ public class PublishActTest extends PublishRun {
         assertFalse(act.isFinishing());
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             assertFalse(PublishService.class.getName().equals(i.getComponent().getClassName()));
+        }
+    }
+
+    @Test
+    public void retryAfterTheVideoWasUploadedUploadsTheImageAndPublishes() throws Exception {
+        signIn(server, "10001");
+        // What the earlier attempt left: the video and its cover uploaded, the picture not yet.
+        JsonObject uploadedVideo = new JsonObject();
+        uploadedVideo.addProperty("videoId", "7301");
+        uploadedVideo.addProperty("status", 2);
+        PublishRoutes.videos(server).put("7301", uploadedVideo);
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "retried.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        EditedImageData cover = new EditedImageData();
+        cover.imagePathUpload = "/p1/cover_240x360.jpg";
+        cover.imageLinkUpload = "http://img.cdn.example/p1/cover_240x360.jpg";
+        EditedImageData picture = new EditedImageData();
+        picture.imagePathEdited = photo.getPath();
+        PublishStorageManager manager = PublishStorageManager.getInstance(RuntimeEnvironment.getApplication());
+        manager.setKeeperImages(new ArrayList<>(Arrays.asList(cover, picture)));
+        manager.setKeeperContent("重试的视频");
+        manager.setVideoData(new PhotoData(photo.getPath(), "", 480, 480, 1, 4000, 1024, MediaType.Video));
+        manager.setVideoIndex(0);
+        manager.setVideoId("7301");
+        manager.setIsVideUploaded(true);
+        manager.setKeeperUploadStatus(1);
+
+        Intent retry = new Intent(RuntimeEnvironment.getApplication(), PublishService.class);
+        try {
+            Robolectric.buildIntentService(PublishService.class, retry).create().get().onStartCommand(retry, 0, 1);
+
+            JsonArray items = published().getAsJsonArray("items");
+            assertEquals(2, items.size());
+            assertEquals("7301", items.get(0).getAsJsonObject().get("videoUnique").getAsString());
+            assertEquals(1, items.get(1).getAsJsonObject().get("type").getAsInt());
+        } finally {
+            // The draft is emptied after a publish, so the next test starts without this video.
+            manager.keeperInit();
         }
     }
 }
