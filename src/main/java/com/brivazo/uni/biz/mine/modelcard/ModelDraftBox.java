@@ -58,9 +58,6 @@ public class ModelDraftBox {
     }
 
     public void save(List<List<? extends IModelData>> images, int currentCase, onImageCompressCompleted listener) {
-        if (datas == null) {
-            datas = new ArrayList<List<? extends IModelData>>();
-        }
         datas = new ArrayList<List<? extends IModelData>>(images);
         if (datas != null && datas.size() > 0) {
             File file = new File(DRAFT_PATH + currentCase);
