@@ -52,7 +52,8 @@ public class ReturnAddressView extends LinearLayout {
 
     public ReturnAddressView(Context context) {
         super(context);
-        // No attributes are read here, so mTextColor stays 0 and the labels are given color 0.
+        // No attributes are read here, so mTextColor takes the same default color as initAttrs.
+        mTextColor = getResources().getColor(R.color.u_biz_color_000000);
         init();
     }
 
@@ -161,6 +162,9 @@ public class ReturnAddressView extends LinearLayout {
      * The switch listener is told at once, when the animation starts rather than when it ends.
      */
     private void doShowReturnContainer(boolean isOn) {
+        if (isOn) {
+            mReturnGroup.setVisibility(View.VISIBLE);
+        }
         mReturnGroup.startAnimation(isOn ? showAni : hideAni);
         if (mSwitchListener != null) {
             mSwitchListener.onSwitch(isOn);
@@ -218,12 +222,12 @@ public class ReturnAddressView extends LinearLayout {
 
     /**
      * The requested rectangle reaches three view heights above the field, so the rows above it
-     * scroll into view too. Example: h=40 and top=500 give a rect top of 380.
+     * scroll into view too. Example: h=40 gives a rect top of -120 in the field's own coordinates.
      */
     private void focusView(View view) {
         Rect rect;
         final int h = view.getMeasuredHeight();
-        rect = new Rect(view.getLeft(), view.getTop() - h * 3, view.getRight(), view.getBottom());
+        rect = new Rect(0, -h * 3, view.getWidth(), view.getHeight());
         view.requestRectangleOnScreen(rect);
         view.requestFocus();
     }
