@@ -83,7 +83,7 @@ public class ScrollHideCoverView extends LinearLayout {
 
                 // Only gestures starting below the cover's visible bottom are considered. If the
                 // cover is not visible at all, this bound is 0.
-                if (mDownY > getCoverBottomOnScreen()) {
+                if (mDownY + (ev.getRawY() - curY) > getCoverBottomOnScreen()) {
 
                     // Moves are swallowed while an animation is still running.
                     if (mScroller.computeScrollOffset()) {
