@@ -182,7 +182,7 @@ public class StarCellViewWithMarks extends LinearLayout implements StarCellViewI
 		{
 			if (mRoundCornerRadius > 0)
 			{
-				mStarImg.setRoundCornerImageUrl(imgUrl, ScreenTools.instance(getContext()).dip2px(2));
+				mStarImg.setRoundCornerImageUrl(imgUrl, ScreenTools.instance(getContext()).dip2px(mRoundCornerRadius));
 			}
 			else
 			{
