@@ -52,7 +52,7 @@ public class StarRowView extends LinearLayout
 	
 	public StarRowView(Context ctx, AttributeSet attributeSet)
 	{
-		this(MODEL.NORMAL, ctx);
+		this(ctx, attributeSet, MODEL.NORMAL);
 	}
 	
 	public StarRowView(MODEL model, Context ctx)
