@@ -72,6 +72,8 @@ public class StarsListView extends RelativeLayout
 	private boolean mIsEnd = false;
 	/** 防重复请求标识 */
 	private boolean mbLoading = false;
+	/** Bumped on every restart so answers to older requests are ignored */
+	private int mRequestSeq = 0;
 	
     /**
      * 构造方法
@@ -162,8 +164,9 @@ public class StarsListView extends RelativeLayout
 		mRequestedMbookList.clear();
 		mCacheDataListMap.clear();
 		
-		// If a request is still pending, requestData does nothing, so a refresh during a load
-		// sends no new request.
+		// A restart ignores the answer of any pending request and sends a new one at once.
+		mRequestSeq++;
+		mbLoading = false;
 		requestData();
 	}
 
@@ -197,8 +200,8 @@ public class StarsListView extends RelativeLayout
      */
 	private void requestData()
 	{
-		// Only one request at a time. mbLoading is cleared only by the network callbacks, never by
-		// the cache one, so a cached page does not open the next page before the network answers.
+		// Only one request at a time. mbLoading is cleared by the network callbacks or a restart, never
+		// by the cache one, so a cached page does not open the next page before the network answers.
 		if (!mbLoading)
 		{
 			mbLoading = true;
@@ -214,6 +217,7 @@ public class StarsListView extends RelativeLayout
 			// Captured so each callback knows which page it answers, even after mbook has moved
 			// on.
 			final String book = mbook;
+			final int seq = mRequestSeq;
 			
 			ExactSearchManager exactSearchMgr = ExactSearchManager.getInstance();
 			
@@ -230,6 +234,7 @@ public class StarsListView extends RelativeLayout
 						Context ctx = getContext();
 						// Views are touched only while the host UniBaseAct is still safe.
 						if (ctx != null
+								&& seq == mRequestSeq
 								&& ctx instanceof UniBaseAct
 								&& !((UniBaseAct) ctx).isNotSafe())
 						{
@@ -247,6 +252,7 @@ public class StarsListView extends RelativeLayout
 					{
 						Context ctx = getContext();
 						if (ctx != null
+								&& seq == mRequestSeq
 								&& ctx instanceof UniBaseAct
 								&& !((UniBaseAct) ctx).isNotSafe())
 						{
@@ -271,6 +277,7 @@ public class StarsListView extends RelativeLayout
 				{
 					Context ctx = getContext();
 					if (ctx != null
+							&& seq == mRequestSeq
 							&& ctx instanceof UniBaseAct
 							&& !((UniBaseAct) ctx).isNotSafe())
 					{
