@@ -188,7 +188,7 @@ public class SimpleMonthView extends View {
      * within today's own month and year.
      */
     private void onDayClick(SimpleMonthAdapter.CalendarDay calendar) {
-        if ((mOnDayClickListener != null) && (isPrevDayEnabled || calendar.getMonth() != today.month || calendar.getYear() != today.year || calendar.getDay() >= today.monthDay)) {
+        if ((mOnDayClickListener != null) && (isPrevDayEnabled || calendar.getMonth() - 1 != today.month || calendar.getYear() != today.year || calendar.getDay() >= today.monthDay)) {
             mOnDayClickListener.onDayClick(this, calendar);
         }
     }
