@@ -116,7 +116,7 @@ public class InputQuoteView extends LinearLayout
 				{
 					input.setText("");
 				}
-				else if(input.getText().toString().length()==6)
+				else if(input.getText().toString().length()>=6)
 				{
 					input.setText(input.getText().toString().substring(0,input.getText().toString().length()-1));
 					input.setSelection(input.getText().toString().length());
@@ -224,7 +224,7 @@ public class InputQuoteView extends LinearLayout
 				@Override
 				public boolean onTouch(View v, MotionEvent event)
 				{
-					if(listener!=null)
+					if(listener!=null&&event.getAction()==MotionEvent.ACTION_DOWN)
 					{
 						listener.onClick(false, input.getText().toString(), unit.getText().toString());
 					}
