@@ -717,7 +717,8 @@ public class CooperationPublishHeadView extends RelativeLayout {
 
   /**
    * Used for NameLySelectableText fields. Dates are parsed and written with the ToolUtil day
-   * pattern, and written as "%d-%02d-%02d". dateStartFrom sets the earliest pickable date and
+   * pattern, and written as "%d-%02d-%02d". A TextView upper bound is parsed as "yyyy.MM.dd",
+   * like the activity time fields. dateStartFrom sets the earliest pickable date and
    * dateShouldBefore the latest. Either may be null.
    */
   private void setTimerSelector(final NameLySelectableText nameLySelectableText,
@@ -788,8 +789,8 @@ public class CooperationPublishHeadView extends RelativeLayout {
                 if (dateShouldBefore instanceof TextView &&
                     !((TextView) dateShouldBefore).getText().toString().trim().equals("")) {
                   try {
-                    calendarEnd
-                        .setTime(sdf.parse(((TextView) dateShouldBefore).getText().toString()));
+                    calendarEnd.setTime(new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA)
+                        .parse(((TextView) dateShouldBefore).getText().toString()));
                     dpd.setMaxDate(calendarEnd);
                   } catch (ParseException e) {
                     e.printStackTrace();
