@@ -87,7 +87,7 @@ public class NameLySelectableText extends RelativeLayout {
     protected void initXMLAttrs(TypedArray a) {
         // A null or whitespace-only value falls back to the default. The same rule applies to the
         // hint below.
-        presentText = (String) a.getText(R.styleable.u_biz_NamelyEditableText_u_biz_namelyet_present_text);
+        presentText = a.getString(R.styleable.u_biz_NamelyEditableText_u_biz_namelyet_present_text);
         if (presentText == null || presentText.trim().equals("")) {
             presentText = DEFAULT_PRESENT_TEXT;
         }
