@@ -100,10 +100,11 @@ public class SimplifiedCircularItemView extends LinearLayout {
         // data and its content list must be non-null.
         int contentSize = data.getContentList().size();
         title.setText(data.getTitle());
-        // The first content entry supplies the style. With no entries, style keeps whatever text
-        // it already had.
+        // The first content entry supplies the style. With no entries, style is cleared.
         if(contentSize > 0){
             style.setText(((CircularListContentData) data.getContentList().get(0)).getValue());
+        }else{
+            style.setText("");
         }
 
         // -1 means there is no time left to show. Otherwise the seconds are turned into
