@@ -251,7 +251,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
 
             }
         } else {
-            mEtSearch.setClearIconVisible(true);
+            mEtSearch.setClearIconVisible(false);
         }
     }
 
