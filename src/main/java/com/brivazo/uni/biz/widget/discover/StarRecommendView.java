@@ -119,9 +119,11 @@ public class StarRecommendView extends LinearLayout {
                 mCoverUrls.addAll(starInfo.getImgs());
             }
             mAvatar.setDefaultResId(R.drawable.u_base_biz_default_avatar_circle_70);
-            mAvatar.setCircleImageUrl(mHotUser.getAvatar());
-            mDarenName.setText(mHotUser.getUname());
-            mDarenStyle.setText(mHotUser.getStyle());
+            if (mHotUser != null) {
+                mAvatar.setCircleImageUrl(mHotUser.getAvatar());
+                mDarenName.setText(mHotUser.getUname());
+                mDarenStyle.setText(mHotUser.getStyle());
+            }
             updateCovers();
 
             // The button is hidden only for logged-in users with identity 1. It is shown in every
