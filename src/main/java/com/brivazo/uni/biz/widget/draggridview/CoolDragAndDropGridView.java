@@ -90,6 +90,11 @@ public class CoolDragAndDropGridView extends SpanVariableGridView {
 					dragged.setTranslationY(y - mTouchY);
 				}
 				int hover = hoverPosition(x, y);
+				if (hover == INVALID_POSITION && dragged != null
+						&& x >= dragged.getLeft() && x < dragged.getRight()
+						&& y >= dragged.getTop() && y < dragged.getBottom()) {
+					hover = mDragPosition;
+				}
 				if (hover != INVALID_POSITION && hover != mDropPosition
 						&& mDragAndDropListener.isDragAndDropEnabled(hover)) {
 					mDropPosition = hover;
