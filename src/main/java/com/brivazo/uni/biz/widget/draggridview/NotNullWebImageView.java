@@ -92,9 +92,11 @@ public class NotNullWebImageView extends ImageView {
      * scaled the first time.
      */
     private static Map<Uri, Bitmap> scaledBitmapCache = new HashMap<Uri, Bitmap>();
+    private Uri mCurrentPathUri;
     public void setImagePath(String imagePath, final int w, final int h) {
         if (imagePath != null && w > 0 && h > 0) {
             final Uri uri = Uri.fromFile(new File(imagePath));
+            mCurrentPathUri = uri;
             if (scaledBitmapCache.containsKey(uri)) {
                 Bitmap bitmap = scaledBitmapCache.get(uri);
                 NotNullWebImageView.this.setImageBitmap(bitmap);
@@ -120,7 +122,9 @@ public class NotNullWebImageView extends ImageView {
                                 }
                                 Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, scaleMatrix, true);
                                 scaledBitmapCache.put(uri, bitmap2);
-                                NotNullWebImageView.this.setImageBitmap(bitmap2);
+                                if (uri.equals(mCurrentPathUri)) {
+                                    NotNullWebImageView.this.setImageBitmap(bitmap2);
+                                }
 
                             }
                         }
