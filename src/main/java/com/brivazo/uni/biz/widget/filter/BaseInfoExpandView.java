@@ -142,12 +142,12 @@ public class BaseInfoExpandView extends BaseExpandView {
                 v.setSelected(!v.isSelected());
                 if (v.getId() == mFemale.getId()) {
                     mMale.setSelected(false);
-                    isFemaleSelected = true;
+                    isFemaleSelected = v.isSelected();
                     isMaleSelected = false;
                 } else {
                     mFemale.setSelected(false);
                     isFemaleSelected = false;
-                    isMaleSelected = true;
+                    isMaleSelected = v.isSelected();
                 }
             }
         };
