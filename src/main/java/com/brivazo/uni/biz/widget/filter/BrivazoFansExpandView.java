@@ -76,7 +76,7 @@ public class BrivazoFansExpandView extends CommonExpandView implements IDataProv
     public void fillData(NewFilterContentData data, Map<String, Object> parmaters) {
         isSelect = false;
         // The range check skips a position that is out of range for the current datas.
-        if (position >= 0 && position < datas.size()) {
+        if (position >= 0 && position < datas.size() && datas.get(position).isSelected) {
             isSelect = true;
             // Sent as a 1-based string, so position 0 becomes "1".
             data.setBrivazoFans(position + 1 + "");
