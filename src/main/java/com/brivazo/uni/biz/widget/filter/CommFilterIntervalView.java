@@ -35,7 +35,7 @@ public class CommFilterIntervalView extends RelativeLayout implements ICommInter
     /**
      * The suffix appended to values on blur. The hint shown is "0" followed by this text.
      */
-    private String defaultHint = "0cm";
+    private String defaultHint = "cm";
 
     private String defaultTitle = "身高";
 
@@ -66,7 +66,10 @@ public class CommFilterIntervalView extends RelativeLayout implements ICommInter
         // must be recycled after reading.
         if (attr != null) {
             TypedArray typedArray = context.obtainStyledAttributes(attr, R.styleable.CommFilterIntervalView);
-            defaultHint = typedArray.getString(R.styleable.CommFilterIntervalView_interval_hint_key);
+            String hint = typedArray.getString(R.styleable.CommFilterIntervalView_interval_hint_key);
+            if (hint != null) {
+                defaultHint = hint;
+            }
             defaultTitle = typedArray.getString(R.styleable.CommFilterIntervalView_interval_title);
             leftKey = typedArray.getString(R.styleable.CommFilterIntervalView_interval_left_key);
             rightKey = typedArray.getString(R.styleable.CommFilterIntervalView_interval_right_key);
