@@ -60,7 +60,10 @@ public class LevelText extends TextView {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
                 R.styleable.u_biz_LevelText);
         try {
-            level = typedArray.getString(R.styleable.u_biz_LevelText_u_biz_level);
+            String attrLevel = typedArray.getString(R.styleable.u_biz_LevelText_u_biz_level);
+            if (attrLevel != null) {
+                level = attrLevel;
+            }
             icon = typedArray.getDrawable(R.styleable.u_biz_LevelText_u_biz_level_icon);
             isSelect = typedArray.getBoolean(R.styleable.u_biz_LevelText_u_biz_level_select, false);
         } finally {
@@ -109,10 +112,10 @@ public class LevelText extends TextView {
         } else {
             int mode = MeasureSpec.getMode(widthMeasureSpec);
             int maxWidth = MeasureSpec.getSize(widthMeasureSpec);
-            // Under AT_MOST the width shrinks to icon + offsetX + text, e.g. 40 + 5 + 60 = 105;
-            // EXACTLY or UNSPECIFIED keep the given size. Either way the result is passed on as
+            // Under AT_MOST or UNSPECIFIED the width is icon + offsetX + text, e.g. 40 + 5 + 60 = 105;
+            // EXACTLY keeps the given size. Either way the result is passed on as
             // EXACTLY.
-            if (mode == MeasureSpec.AT_MOST) {
+            if (mode == MeasureSpec.AT_MOST || mode == MeasureSpec.UNSPECIFIED) {
                 maxWidth = (int) (icon.getIntrinsicWidth() + offsetX + getPaint().measureText(
                         getText().toString()));
 
