@@ -2,6 +2,7 @@ package com.brivazo.uni.biz.widget.home;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,8 +42,11 @@ public class EditDraftView extends RelativeLayout {
         // come after this call.
         LayoutInflater.from(getContext()).inflate(R.layout.u_biz_widget_edit_draft_view, this, true);
         // attributes are absent when the view is created from code
-        needAnim = attributeSet != null
-                && attributeSet.getAttributeBooleanValue(R.styleable.u_biz_EditDraft_u_biz_animation, false);
+        if (attributeSet != null) {
+            TypedArray a = getContext().obtainStyledAttributes(attributeSet, R.styleable.u_biz_EditDraft);
+            needAnim = a.getBoolean(R.styleable.u_biz_EditDraft_u_biz_animation, false);
+            a.recycle();
+        }
         close = findViewById(R.id.u_biz_edit_draft_close);
         text = findViewById(R.id.u_biz_edit_draft_text);
         idiotMan = findViewById(R.id.u_biz_edit_draft_img);
