@@ -46,6 +46,7 @@ public class MineCoopListView extends UniListView {
     private ArrayList<CircularItemData> mCircularItemDataList = new ArrayList<CircularItemData>();
     private boolean mHasNoMoreFootView = false;
     private Ticker mTicker;
+    private int mRequestSeq = 0;
 
     public MineCoopListView(Context ctx, Ticker ticker) {
         this(ctx, ticker, null);
@@ -144,11 +145,15 @@ public class MineCoopListView extends UniListView {
 
     private void requestData() {
         mbLoading = true;
+        final int seq = ++mRequestSeq;
         CooperationApi.getCooperationCircular(mCircularsState, mbook,
                 new IUniRequestCallback<CircularListData>() {
 
                     @Override
                     public void onSuccess(CircularListData circularListData) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // Cleared before the activity check, so a late response still releases the
                         // guard.
                         mbLoading = false;
@@ -197,6 +202,9 @@ public class MineCoopListView extends UniListView {
 
                     @Override
                     public void onFailure(int errCode, String errMsg) {
+                        if (seq != mRequestSeq) {
+                            return;
+                        }
                         // mbook and mIsEnd are left unchanged, so the next requestMore asks for
                         // the same page again.
                         mbLoading = false;
