@@ -212,7 +212,7 @@ public class NewHotMineView extends LinearLayout implements UpdateFriendsCountIn
         mUser = mHotMineData.getUser();
         mDynamicData = mHotMineData.getDynamic();
         mFeedActivity = mHotMineData.getActivity();
-        if(!mUser.getFriendsCount().equals("")) {
+        if(!mUser.getFollowCount().equals("")) {
             this.collectionCount = Integer.valueOf(mUser.getFollowCount());
         }
         // An empty string leaves unfinishedWorks at its previous value. A non-numeric string makes
@@ -562,7 +562,7 @@ public class NewHotMineView extends LinearLayout implements UpdateFriendsCountIn
                     Uni2Act.toUriAct((Activity) mContext, mFeedActivity.getActivityLink());
                 }
             });
-            mMyActivities.setVisibility(View.GONE);
+            mMyActivities.setVisibility(View.VISIBLE);
         }else{
             mMyActivities.setVisibility(View.GONE);
                     mActivityCountTv.setVisibility(View.GONE);
