@@ -55,7 +55,7 @@ public class OrderListBottomContainer extends ViewGroup implements View.OnClickL
      */
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int right = r - marginRight, lastWidth = 0;
+        int right = (r - l) - marginRight, lastWidth = 0;
         // Fixed 7dp top offset. It pairs with the 14dp extra height in onMeasure to give 7dp above
         // and below.
         int top = ScreenTools.instance().dip2px(7);
