@@ -158,9 +158,9 @@ public class OrderStatusStepView extends FrameLayout {
                         t = t + layoutParams.topMargin + view.getMeasuredHeight() + layoutParams.bottomMargin;
                         stepView.layout(l, t, l + stepView.getMeasuredWidth(), t + stepView.getMeasuredHeight());
                         int left1 = stepView.getLeft();
-                        left1 += append;
+                        left1 -= append;
                         t = getPaddingTop() + layoutParams.topMargin;
-                        view.layout(left1 - append, t, left1 - append + view.getMeasuredWidth(), t + view.getMeasuredHeight());
+                        view.layout(left1, t, left1 + view.getMeasuredWidth(), t + view.getMeasuredHeight());
 
                     }
                     l = stepView.getRight();
