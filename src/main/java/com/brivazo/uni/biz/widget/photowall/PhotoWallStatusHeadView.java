@@ -80,27 +80,26 @@ public class PhotoWallStatusHeadView extends RelativeLayout {
 
     @SuppressWarnings("UnusedDeclaration")
     public void startTick(long ticks) {
-        // The timer is created once and reused. Cancelling first keeps two countdowns from
-        // updating the status text at once.
+        // A new timer is created on each call with the given ticks. Cancelling the previous one
+        // first keeps two countdowns from updating the status text at once.
         if (mFormatTextCountDownTimer != null) {
             mFormatTextCountDownTimer.cancel();
-        } else {
-            mFormatTextCountDownTimer = new FormatTextCountDownTimer(ticks) {
-                @Override
-                protected void updateTextTime(String text) {
-                    if (mTvStatus != null) {
-                        setStatusText(text);
-                    }
-                }
-
-                @Override
-                protected String preFormatTimeText() {
-                    // The description is the text placed before the formatted time, or empty when
-                    // none is set.
-                    return (null != mDesc ? mDesc : "");
-                }
-            };
         }
+        mFormatTextCountDownTimer = new FormatTextCountDownTimer(ticks) {
+            @Override
+            protected void updateTextTime(String text) {
+                if (mTvStatus != null) {
+                    setStatusText(text);
+                }
+            }
+
+            @Override
+            protected String preFormatTimeText() {
+                // The description is the text placed before the formatted time, or empty when
+                // none is set.
+                return (null != mDesc ? mDesc : "");
+            }
+        };
         mFormatTextCountDownTimer.start();
     }
 }
