@@ -86,9 +86,9 @@ public class CouponDialog extends Dialog implements DialogInterface {
 
     @Override
     public void show() {
-        // Reads both the title and the highlight text, so setTitleView and setHighLightStrs must
-        // be called before show.
-        if (!mHighLightText.isEmpty()){
+        // Reads both the title and the highlight text; setHighLightStrs is optional, and when it
+        // is called, setTitleView must also be called before show.
+        if (mHighLightText != null && !mHighLightText.isEmpty()){
             // Only the first match is colored. For example, the title "Get 10 coupons" with
             // highlight "10" gives pos 4 and colors characters 4 to 6.
             int pos = mTitle.indexOf(mHighLightText);
