@@ -142,12 +142,12 @@ public class SingleButtonAdapterDialog extends Dialog implements android.content
 
         @Override
         public boolean areAllItemsEnabled() {
-            return false;
+            return true;
         }
 
         @Override
         public boolean isEnabled(int position) {
-            return false;
+            return true;
         }
 
         @Override
