@@ -141,11 +141,11 @@ public class MerchantHeadView extends FrameLayout {
     public void setViewModel(boolean isInMineFragment) {
         this.isInMineFragment = isInMineFragment;
         // Own-profile mode hides contact, shows the edit pen and caps the description at 2 lines.
-        // This branch does not change the icon's visibility, so an icon hidden by an earlier
-        // non-own call stays invisible.
+        // This branch makes the icon visible again after an earlier non-own call hid it.
         if (isInMineFragment) {
             orgCreateContact.setVisibility(GONE);
             orgDescRightIcon.setImageResource(R.drawable.u_biz_icon_edit_pen);
+            orgDescRightIcon.setVisibility(View.VISIBLE);
             orgDescription.setMaxLines(2);
         } else {
             orgCreateContact.setVisibility(View.VISIBLE);
@@ -168,12 +168,15 @@ public class MerchantHeadView extends FrameLayout {
     }
 
     public void setOrgCreateContact(String content) {
-        // Null, empty and whitespace-only content hide the view. The other branch sets text but
-        // never makes it visible again, so once hidden it stays hidden.
+        // Null, empty and whitespace-only content hide the view. The other branch sets text and
+        // shows the view again unless own-profile mode keeps it hidden.
         if (content == null || content.trim().equals("")) {
             orgCreateContact.setVisibility(GONE);
         } else {
             orgCreateContact.setText(content);
+            if (!isInMineFragment) {
+                orgCreateContact.setVisibility(View.VISIBLE);
+            }
         }
     }
 
