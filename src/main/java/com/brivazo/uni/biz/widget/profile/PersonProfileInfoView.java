@@ -142,6 +142,7 @@ public class PersonProfileInfoView extends LinearLayout {
         } else {
             adapter = new SocialAdapter(socialInfos);
             recyclerView.setAdapter(adapter);
+            recyclerView.setVisibility(VISIBLE);
         }
     }
 
@@ -158,6 +159,7 @@ public class PersonProfileInfoView extends LinearLayout {
         } else {
             adapter = new BrandsAdapter(coopBrandses);
             recyclerView.setAdapter(adapter);
+            recyclerView.setVisibility(VISIBLE);
         }
     }
 
