@@ -410,9 +410,9 @@ public class QuoteClassifyItemView extends FrameLayout implements ClassLifecycle
 
     @Override
     public void onDestroy() {
-        // The lifecycle calls reach the timer controller only for items that were discounts at
-        // construction.
-        if(isDisCount && timerTextViewController != null) {
+        // Pause and resume reach the timer controller only for items that were discounts at
+        // construction. Destroy stops it for every item.
+        if(timerTextViewController != null) {
             timerTextViewController.stop();
         }
     }
