@@ -115,7 +115,7 @@ public class TabPageIndicator extends HorizontalScrollView implements PageIndica
             }
             mTabLayout.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
-        if (mSelectedTabIndex > count) {
+        if (mSelectedTabIndex >= count) {
             mSelectedTabIndex = count - 1;
         }
         setCurrentItem(mSelectedTabIndex);
