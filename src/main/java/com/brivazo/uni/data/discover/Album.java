@@ -315,7 +315,7 @@ public class Album implements Serializable
 		}
 	}
 
-	public static class StarInfo
+	public static class StarInfo implements Serializable
 	{
 		private HotUser star;
 		private ArrayList<String> imgs;
