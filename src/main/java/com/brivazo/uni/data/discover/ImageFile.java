@@ -2,6 +2,9 @@ package com.brivazo.uni.data.discover;
 
 import android.net.Uri;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -9,7 +12,7 @@ import java.io.Serializable;
  */
 public class ImageFile implements Serializable
 {
-	Uri uri;
+	transient Uri uri;
 	String img;
 	float w;
 	float h;
@@ -92,6 +95,19 @@ public class ImageFile implements Serializable
 	public int getRealH()
 	{
 		return realH;
+	}
+
+	private void writeObject(ObjectOutputStream out) throws IOException
+	{
+		out.defaultWriteObject();
+		out.writeObject(uri == null ? null : uri.toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
+	{
+		in.defaultReadObject();
+		String s = (String) in.readObject();
+		uri = s == null ? null : Uri.parse(s);
 	}
 
 }
