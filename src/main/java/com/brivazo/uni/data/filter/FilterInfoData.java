@@ -25,7 +25,7 @@ public class FilterInfoData extends MGBaseData implements Serializable{
         return result;
     }
 
-    public static class Result {
+    public static class Result implements Serializable{
         ArrayList<FilterTypeBaseInfo> filterTypeBaseInfo;
         ArrayList<KeyMapLevel> filterLevelBaseInfo;
         FilterTypeBaseInfo filterAllTypeInfo;
