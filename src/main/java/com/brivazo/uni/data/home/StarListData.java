@@ -44,7 +44,7 @@ public class StarListData extends MGBaseData implements Serializable {
          */
         public void setStarList(ArrayList<StarData> starList) {
             if (starList != null) {
-                list.clear();
+                getStarList().clear();
                 list.addAll(starList);
             }
         }
