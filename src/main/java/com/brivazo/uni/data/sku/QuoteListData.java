@@ -21,7 +21,7 @@ public class QuoteListData extends MGBaseData implements Serializable {
     /**
      * Non-static inner class, so each Result keeps a reference to its enclosing QuoteListData.
      */
-    public class Result {
+    public class Result implements Serializable {
         private ArrayList<QuoteCellData> shooting;
         private ArrayList<QuoteCellData> expand;
         private ArrayList<QuoteCellData> activities;
