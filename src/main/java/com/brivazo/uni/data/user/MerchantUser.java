@@ -64,7 +64,7 @@ public class MerchantUser extends BaseUser implements Serializable {
      * A non-static inner class, so each instance holds a reference to its enclosing MerchantUser
      * and can only be created through one.
      */
-    public class Nonpublic {
+    public class Nonpublic implements Serializable {
         private String addressContact;
         private String addressConsignee;
         private String shopkeeper;
