@@ -151,6 +151,9 @@ public class DiscoverFragment extends BaseFragment implements SearchBarLayout.Se
         if (fragment != null) {
             mSearchBarLayout.setSearchAni(View.GONE);
             mSearchBarLayout.setEditTextValue("");
+            mSearchFragmentLayout.setVisibility(View.GONE);
+            getFragmentManager().popBackStack();
+            mSearchFragment = null;
 
             intercept = true;
         }
