@@ -91,6 +91,10 @@ public class SearchFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        Bundle args = getArguments();
+        if (args != null) {
+            mKeyWord = args.getString(KEY_KEYWORDS);
+        }
         searchHistoryManager = SearchHistoryManager.getInstance();
         // Kept for the history list's layout manager and adapter, which are created later in
         // initSearchHistoryList.
