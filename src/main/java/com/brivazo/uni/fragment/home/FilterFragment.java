@@ -60,8 +60,9 @@ public class FilterFragment extends BaseFragment{
         // arguments.
         if (null == mFilterPanel) {
             mFilterPanel = new FilterView(getActivity());
-            mFilterPanel.setVisibility(View.GONE);
             mFilterPanel.showWithType(mTypeId);
+            mFilterPanel.hide();
+            mFilterPanel.setVisibility(View.GONE);
             mFilterPanel.setCallback(mCallback);
             mFilterPanel.setIsAutoHide(false);
         }
