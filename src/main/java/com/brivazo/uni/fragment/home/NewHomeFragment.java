@@ -350,6 +350,9 @@ public class NewHomeFragment extends BaseFragment implements SearchBarLayout.Sea
         }
 
         updateCurrentItem(lastItemId, lastItem);
+        if (mHotStyles.isEmpty()) {
+            return;
+        }
 
         // init the page that is shown after the update, the old index may no longer exist
         int currentItem = mViewPager.getCurrentItem();
@@ -389,7 +392,7 @@ public class NewHomeFragment extends BaseFragment implements SearchBarLayout.Sea
                 mViewPager.setCurrentItem(findItem);
             } else {
                 if (lastItem >= mHotStyles.size()) {
-                    mViewPager.setCurrentItem(mHotStyles.size() - 1);
+                    mViewPager.setCurrentItem(Math.max(mHotStyles.size() - 1, 0));
                 } else {
                     mViewPager.setCurrentItem(lastItem);
                 }
