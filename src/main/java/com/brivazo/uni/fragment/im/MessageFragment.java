@@ -827,7 +827,9 @@ public class MessageFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         // 删除临时文件
-        deleteFiles(mCacheFileList);
+        synchronized (mCacheFileList) {
+            deleteFiles(mCacheFileList);
+        }
         // Clears the chat target set in initTargetUserInfo.
         ContactHelper.getInstance().setChatTargetUser(null);
     }
@@ -980,7 +982,9 @@ public class MessageFragment extends BaseFragment {
                             // copies and never the user's original picture.
                             if (null != compressImageFile && compressImageFile.exists()) {
                                 message.obj = compressImageFile.getAbsolutePath();
-                                mCacheFileList.add(compressImageFile);
+                                synchronized (mCacheFileList) {
+                                    mCacheFileList.add(compressImageFile);
+                                }
                             }else{
                                 message.obj = imageData.imagePathOriginal;
                             }
