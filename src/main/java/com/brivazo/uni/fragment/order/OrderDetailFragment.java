@@ -166,6 +166,9 @@ public class OrderDetailFragment<T extends OrderDetailBaseData> extends BaseFrag
                 orderStatusLayout.getLayoutParams().height = getResources().getDimensionPixelOffset(R.dimen.order_status_step_height);
                 if (mOrderDetailData.getTips().getEndTime() > 0) {
                     mCountTimeInterval = mOrderDetailData.getTips().getEndTime();
+                    if (mCountDownTimer != null) {
+                        mCountDownTimer.cancel();
+                    }
                     // The tips end time is passed as the countdown span.
                     mCountDownTimer = new CustomCountdown(mCountTimeInterval);
                     mCountDownTimer.start();
