@@ -104,6 +104,7 @@ public class UniWebActivity extends WBAuthActivity implements EventReceiver, Ope
         } else if (getIntent().getExtras() != null) {
             shortLink = getIntent().getExtras().getString("url");
         } else {
+            finish();
             return;
         }
         if (shortLink == null) {
