@@ -73,7 +73,8 @@ public class UniWhiteListPlugin extends WhitelistPlugin {
     }
 
     private static boolean isInDefaultList(String whiteItem){
-        return UNI.contains(whiteItem) || BRIVAZO_COM.contains(whiteItem) || BRIVAZO_CN.contains(whiteItem)
-                || BRIVAZO_ORG.contains(whiteItem) || ALICDN_COM.contains(whiteItem) || XIAODIAN.contains(whiteItem);
+        String entry = "*." + whiteItem;
+        return UNI.equals(entry) || BRIVAZO_COM.equals(entry) || BRIVAZO_CN.equals(entry)
+                || BRIVAZO_ORG.equals(entry) || ALICDN_COM.equals(entry) || XIAODIAN.equals(entry);
     }
 }
