@@ -260,6 +260,8 @@ public class ImagePlugin extends HDPBasePlugin {
                 }
 
             }, typeCode);
+        } else {
+            releaseInputStream(inputStream);
         }
     }
 
