@@ -26,6 +26,7 @@ public class UniCordovaController extends HDPController {
     protected String url="";
     private Activity webActivity;
     private CookieHelper mCookieHelper;
+    private String baseUserAgent;
 
     public UniCordovaController( Activity activity) {
         super(activity);
@@ -52,12 +53,13 @@ public class UniCordovaController extends HDPController {
 
     private String getUserAgentString() {
 
-        String systemUserAgent = null;
-        if (appView.getView() instanceof SystemWebView) {
+        String systemUserAgent = baseUserAgent;
+        if (systemUserAgent == null && appView.getView() instanceof SystemWebView) {
             systemUserAgent = ((SystemWebView) appView.getView()).getSettings().getUserAgentString();
-        } else if (appView.getView() instanceof MITWebView) {
+        } else if (systemUserAgent == null && appView.getView() instanceof MITWebView) {
             systemUserAgent = ((MITWebView) appView.getView()).getWebSettings().getUserAgentString();
         }
+        baseUserAgent = systemUserAgent;
         ScreenTools st = ScreenTools.instance();
         // With dpi 480, width 1080 and density 3.0 this gives agent +
         // "/ScreenWidth=480/ScreenWidthResolution=1080/ScreenDensity=3.0", then the user suffix.
