@@ -165,7 +165,7 @@ public class IMEntrance implements OnLifecircleListener, OnActLifecircleListener
         this.token = token;
         // The uid argument is not used; authentication uses the stored uid, and is skipped when
         // none is stored yet.
-        if (this.uid != null) {
+        if (!TextUtils.isEmpty(this.uid)) {
             IMUniLoginManager.getInstance().authLoginApi(this.uid, token);
         }
     }
