@@ -60,7 +60,9 @@ public class IMMSGManager {
     public static IMMSGManager getInstance() {
         if (s_Instance == null) {
             synchronized (IMMSGManager.class) {
-                s_Instance = new IMMSGManager();
+                if (s_Instance == null) {
+                    s_Instance = new IMMSGManager();
+                }
             }
         }
         return s_Instance;
@@ -151,7 +153,7 @@ public class IMMSGManager {
                 if (imMessageEntity != null) return imMessageEntity;
             }
         } else {
-            for (int i = 0; i < list.size() - 1; i++) {
+            for (int i = 0; i < list.size(); i++) {
                 IMMessageEntity imMessageEntity = getImMessageEntity(list, i);
                 if (imMessageEntity != null) return imMessageEntity;
             }
