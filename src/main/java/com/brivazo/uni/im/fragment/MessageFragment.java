@@ -698,8 +698,8 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
                                 if (mMessageStatusListener != null)
                                 {
                                     mMessageStatusListener.onLoadMessageOver();
-                                    requestOver();
                                 }
+                                requestOver();
 
                                 if (messageEntityList.size() > 0)
                                 {
@@ -725,7 +725,7 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
                                         // returns, so it does not vanish from view.
                                         if (msgList.size() > 0)
                                         {
-                                            IMMessageEntity lastEntity = getOkTopMessage(msgList);
+                                            IMMessageEntity lastEntity = getOkBottomMessage(msgList);
                                             if (!msgList.contains(mAutoSendMessage))
                                             {
                                                 List<IMMessageEntity> list = IMMSGManager.getInstance()
