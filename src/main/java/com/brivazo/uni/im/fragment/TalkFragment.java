@@ -206,6 +206,15 @@ public class TalkFragment extends BaseFragment implements WeakHandlerInterface,
         super.onPause();
     }
 
+    @Override
+    public void onDestroy() {
+        // initParams registers on the bus before it creates messageLoginEventUtil.
+        if (messageLoginEventUtil != null) {
+            MGEvent.getBus().unregister(this);
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public void loginSuccessEvent() {
