@@ -92,8 +92,12 @@ public class BitmapCache
             else
             {
                 BitmapLruCache valueMap = new BitmapLruCache(memorySize);
+                BitmapLruCache existing = messageDataMap.putIfAbsent(type, valueMap);
+                if (null != existing)
+                {
+                    valueMap = existing;
+                }
                 valueMap.put(path, object);
-                messageDataMap.put(type, valueMap);
             }
         }
         catch (Exception e)
@@ -329,7 +333,7 @@ public class BitmapCache
                 {
                     if (oldValue != null && oldValue instanceof Bitmap)
                     {
-                        if (((Bitmap)oldValue).isRecycled())
+                        if (!((Bitmap)oldValue).isRecycled())
                         {
                             ((Bitmap)oldValue).recycle();
                         }
@@ -394,7 +398,7 @@ public class BitmapCache
         if (null != bmp)
         {
             valueMap.put(path, bmp);
-            messageDataMap.put(2, valueMap);
+            messageDataMap.put(3, valueMap);
         }
         return bmp;
     }
