@@ -119,8 +119,8 @@ public class IMMMEntityBuilder {
     public IMImageMessage buildImageMessageEntity(SessionInfo sessionInfo, String path, String url) {
         IMImageMessage imageMessage = new IMImageMessage();
 
-        // The passed message is filled in place, so the return value is not needed.
-        buildIMMessageEntity(sessionInfo, imageMessage);
+        // The passed message is filled in place; a null result means there is no session.
+        imageMessage = (IMImageMessage) buildIMMessageEntity(sessionInfo, imageMessage);
 
         if (imageMessage != null) {
             imageMessage.setPath(path);
