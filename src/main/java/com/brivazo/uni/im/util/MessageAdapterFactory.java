@@ -26,13 +26,13 @@ public class MessageAdapterFactory {
 
 
     /**
-     * Set once from the Activity that first calls getInstance; nothing in this class reads it
-     * afterwards.
+     * Set once from the application context of the Activity that first calls getInstance;
+     * nothing in this class reads it afterwards.
      */
     private Context mCtx;
 
     private MessageAdapterFactory(Context context) {
-        mCtx = context;
+        mCtx = context.getApplicationContext();
     }
 
     /**
@@ -248,8 +248,8 @@ public class MessageAdapterFactory {
     private static volatile MessageAdapterFactory mInstance;
 
     /**
-     * Only the first call's activity is kept; later calls ignore their argument and return the
-     * same instance.
+     * Only the first call's activity's application context is kept; later calls ignore their
+     * argument and return the same instance.
      */
     public static MessageAdapterFactory getInstance(Activity activity) {
 
