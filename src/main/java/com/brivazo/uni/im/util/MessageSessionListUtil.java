@@ -115,10 +115,17 @@ public class MessageSessionListUtil {
 			messageInfoList.add(0, customData);
 		}
 		
-		// Index 0 is then replaced by a fresh broker entry, so the first item only ever has the
-		// cached broker's name, avatar, identity, user id and link. It never has the session's
-		// date, unread count or content. The steps above guarantee the list is not empty here.
+		// Index 0 then carries the cached broker's name, avatar, identity, user id and link. A
+		// matching session keeps its date, unread count, content and session id. The steps above
+		// guarantee the list is not empty here.
 		MessageSessionShowData data = loadNewMessageSessionShowData();
+		if(customData!=null){
+			data = customData;
+			data.setName(brokerInfoData.getUname());
+			data.setAvatar(brokerInfoData.getAvatar());
+			data.setIdentity(brokerInfoData.getIdentity());
+			data.setLink(brokerInfoData.getLink());
+		}
 		messageInfoList.remove(0);
 		messageInfoList.add(0, data);
 	}
