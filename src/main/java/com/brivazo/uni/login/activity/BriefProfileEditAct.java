@@ -332,7 +332,7 @@ public class BriefProfileEditAct extends UniBaseAct {
      */
     private void stepOne() {
         // An unchanged nickname skips the availability check. Status 0 moves on to step two.
-        // Status 1 hides progress and shows the server's message.
+        // Any other status, or a failed check, hides progress and shows the server's message.
         if (!mNickName.equals(mPreUname)) {
             RegisterApi.checkUname(mNickName, new CallbackList.IRemoteCompletedCallback<CheckUnameData>() {
                 @Override
@@ -343,7 +343,7 @@ public class BriefProfileEditAct extends UniBaseAct {
                             int status = data.getStatus();
                             if (status == 0) {
                                 swithApi(STEP_TWO_UPDATE_BASE_UESER_INFO);
-                            } else if (status == 1) {
+                            } else {
                                 hideProgress();
                                 PinkToast.makeText(BriefProfileEditAct.this, data.getMsg(), 1).show();
                             }
@@ -351,6 +351,9 @@ public class BriefProfileEditAct extends UniBaseAct {
                             hideProgress();
                             PinkToast.makeText(BriefProfileEditAct.this, response.getMsg(), 1).show();
                         }
+                    } else {
+                        hideProgress();
+                        PinkToast.makeText(BriefProfileEditAct.this, response.getMsg(), 1).show();
                     }
                 }
             });
@@ -464,8 +467,10 @@ public class BriefProfileEditAct extends UniBaseAct {
             return "";
         } else {
             if (url.contains("http://") && url.contains("com")) {
-                String[] strs = url.split("com");
-                url = strs[strs.length - 1];
+                int slash = url.indexOf('/', url.indexOf("http://") + 7);
+                if (slash >= 0) {
+                    url = url.substring(slash);
+                }
             }
             return url;
         }
@@ -478,6 +483,7 @@ public class BriefProfileEditAct extends UniBaseAct {
     private void uploadAvatar(String img) {
         showProgress();
         if (TextUtils.isEmpty(img)) {
+            hideProgress();
             PinkToast.makeText(this, getString(R.string.u_login_profile_upload_avatar_fail),
                     1).show();
             return;
@@ -495,8 +501,14 @@ public class BriefProfileEditAct extends UniBaseAct {
                 @Override
                 public void onFailure(int code, String msg) {
                     hideProgress();
+                    PinkToast.makeText(BriefProfileEditAct.this,
+                            getString(R.string.u_login_profile_upload_avatar_fail), 1).show();
                 }
             });
+        } else {
+            hideProgress();
+            PinkToast.makeText(this, getString(R.string.u_login_profile_upload_avatar_fail),
+                    1).show();
         }
     }
 
