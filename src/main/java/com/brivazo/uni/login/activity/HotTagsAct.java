@@ -134,7 +134,7 @@ public class HotTagsAct extends UniBaseAct {
             // it back only for native tag picks.
             String dataStr = BaseApi.getInstance().getGson().toJson(selectData);
             jumpUrl = JUMP_URL_HOT_TAGS + "?" + KEY_FROM + "=" + FROM_NATIVE
-                    + "&" + KEY_DATA + "=" + dataStr;
+                    + "&" + KEY_DATA + "=" + Uri.encode(dataStr);
         }
         Uni2Act.toUriActForResult(activity, jumpUrl, requestCode);
     }
@@ -380,14 +380,13 @@ public class HotTagsAct extends UniBaseAct {
     }
 
     /**
-     * Must run after addTagView has built mHotTagEditAdapterList. It returns the item from the
-     * first group whose adapter reports a position other than -1, or null when no group holds the
-     * tag.
+     * Returns the item from the first group whose adapter reports a position other than -1, or
+     * null when no group holds the tag or addTagView has not built mHotTagEditAdapterList yet.
      */
     public Collection changeEditTag(Collection collection, boolean isToSelect) {
         showTagAddedOrToAddLayout();
         Collection result = null;
-        for (int i = 0; i < mHotTagEditAdapterList.size(); i ++) {
+        for (int i = 0; mHotTagEditAdapterList != null && i < mHotTagEditAdapterList.size(); i ++) {
             int position = mHotTagEditAdapterList.get(i).changeTagState(collection, isToSelect);
             if(-1 != position) {
                 result = mHotTagEditAdapterList.get(i).getData(position);
@@ -531,7 +530,7 @@ public class HotTagsAct extends UniBaseAct {
                 finish();
             } else if (mActType == ACT_TYPE_TAG) {
                 ArrayList<ListData> list = new ArrayList<ListData>();
-                Iterator<HotTagEditAdapter> iterator = mHotTagEditAdapterList.iterator();
+                Iterator<HotTagEditAdapter> iterator = (mHotTagEditAdapterList == null ? new ArrayList<HotTagEditAdapter>() : mHotTagEditAdapterList).iterator();
                 // Builds one entry per hot-tag group with its selected items, then a trailing
                 // "自定义" group of type -1 that holds the self-defined tags.
                 while (iterator.hasNext()) {
