@@ -116,6 +116,7 @@ public class MergeConflictResetPasswordAct extends UniBaseAct{
         if(token == null || token.equals("")) {
             Log.e(getClass().getName(), "token is null");
             finish();
+            return;
         }
 
         showProgress();
