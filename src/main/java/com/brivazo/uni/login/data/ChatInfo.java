@@ -3,11 +3,13 @@ package com.brivazo.uni.login.data;
 import com.brivazo.hotpatch.BreakPreverified;
 import com.brivazo.uni.base.utils.StringUtil;
 
+import java.io.Serializable;
+
 /**
  * isCanChat defaults to false, so a ChatInfo created empty by a lazy getter reads as chat not
  * allowed; its String getters go through StringUtil.getNonNullString.
  */
-public class ChatInfo {
+public class ChatInfo implements Serializable {
     private boolean isCanChat;
     private String negativeMsg;
     private String positiveBtnText;
