@@ -30,7 +30,7 @@ public class RegisterStatusResultData extends MGBaseData implements Serializable
      * Non-static inner class: each Result refers to its enclosing RegisterStatusResultData and
      * cannot be created without one.
      */
-    public class Result {
+    public class Result implements Serializable {
         private String avatar;
         private String levelImage;
         private String desText;
