@@ -166,16 +166,8 @@ public class CaptchaView extends LinearLayout {
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void refreshCode() {
-        // Angles and tap counts are reset before the request, so the answer always starts from
-        // zero for the new picture. This happens even if the request later fails.
-        degree1 = 0;
-        degree2 = 0;
-        degree3 = 0;
-        degree4 = 0;
-        clickTimes1 = 0;
-        clickTimes2 = 0;
-        clickTimes3 = 0;
-        clickTimes4 = 0;
+        // Angles and tap counts are reset only once the new picture is shown, so the answer always
+        // starts from zero for the new picture.
         ValidateApi.getInstance().getCaptchaCode(new CallbackList.IRemoteCompletedCallback<CodeResult>() {
             @Override
             public void onCompleted(IRemoteContext iRemoteContext, IRemoteResponse<CodeResult> response) {
@@ -212,17 +204,27 @@ public class CaptchaView extends LinearLayout {
                                   image2.clearAnimation();
                                   image3.clearAnimation();
                                   image4.clearAnimation();
+                                  degree1 = 0;
+                                  degree2 = 0;
+                                  degree3 = 0;
+                                  degree4 = 0;
+                                  clickTimes1 = 0;
+                                  clickTimes2 = 0;
+                                  clickTimes3 = 0;
+                                  clickTimes4 = 0;
 
                               }
                           }
                       
                           @Override
                           public void onFailed() {
-                              // On failure the old tiles stay on screen, while the angles, counts
-                              // and key may already have been reset.
+                              // On failure the old tiles stay on screen, while the key may already
+                              // have been replaced.
                               PinkToast.makeText(getContext(),R.string.captcha_get_failed, Toast.LENGTH_SHORT).show();
                           }
                       });  
+                } else {
+                    PinkToast.makeText(getContext(),R.string.captcha_get_failed, Toast.LENGTH_SHORT).show();
                 }
             }
         });
