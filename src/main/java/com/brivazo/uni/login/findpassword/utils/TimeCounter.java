@@ -39,6 +39,8 @@ public class TimeCounter {
 
     private long mDelayTime;
 
+    private boolean mHasTicked;
+
     /**
      * Each tick recomputes the remaining time from the clock instead of decrementing a count, so
      * posting delays don't build up. It reposts itself until calculateTime reports done.
@@ -74,8 +76,8 @@ public class TimeCounter {
 
     /**
      * Returns true when the counter should stop. Remaining time is the delay minus the seconds
-     * since createTime. Only an exact zero ends normally; a tick that lands past zero fires
-     * onTimeCounterError instead.
+     * since createTime. Zero ends normally, as does a value past zero once a tick has run; a
+     * value past zero before any tick fires onTimeCounterError instead.
      */
     private static boolean calculateTime(TimeCounter counter) {
         // Local time is shifted by the stored server difference before it is compared with
@@ -84,13 +86,13 @@ public class TimeCounter {
                 - MGPreferenceManager.instance().getServerTimeDiff();
         long gone = nowTime - counter.mCreateTime;
         long timeRemainInSeconds = counter.mDelayTime - gone;
-        if (timeRemainInSeconds < 0) {
+        if (timeRemainInSeconds < 0 && !counter.mHasTicked) {
             if (counter.mListener != null) {
                 counter.mListener.onTimeCounterError();
             }
             return true;
         }
-        else if (timeRemainInSeconds == 0) {
+        else if (timeRemainInSeconds <= 0) {
             if (counter.mListener != null) {
                 counter.mListener.onTimeCounterEnd(buildTimeString(0, 0, 0, 0,
                         counter.mHeightUnit, counter.mTimeMode), "0",
@@ -166,6 +168,7 @@ public class TimeCounter {
             timeStr = buildTimeString(0, 0, 0, second, heighestUnit, mode);
         }
 
+        counter.mHasTicked = true;
         if (counter.mListener != null) {
             counter.mListener.onTimeCounterTick(timeStr, dayStr, hourStr,
                     minuteStr, secondStr);
