@@ -34,6 +34,7 @@ public class MerchantCareerView extends RelativeLayout {
     private TextView mDesTv;
     private RecyclerView mCareerItemRecyclerView;
     private MerchantCareerItemAdapter mAdapter;
+    private RecyclerView.ItemDecoration mItemDecoration;
     private OnCarrerClickedListener mListener;
     private EditText mSelfDefineEt;
     private Context mContext;
@@ -65,7 +66,10 @@ public class MerchantCareerView extends RelativeLayout {
             mPositionInList = pos;
             mDesTv.setText(mListData.getDescribeString());
             mCareerItemRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-            mCareerItemRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+            if (mItemDecoration != null) {
+                mCareerItemRecyclerView.removeItemDecoration(mItemDecoration);
+            }
+            mItemDecoration = new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     super.getItemOffsets(outRect, view, parent, state);
@@ -78,7 +82,8 @@ public class MerchantCareerView extends RelativeLayout {
                 public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
                     super.onDraw(c, parent, state);
                 }
-            });
+            };
+            mCareerItemRecyclerView.addItemDecoration(mItemDecoration);
 
             ViewGroup.LayoutParams params = mCareerItemRecyclerView.getLayoutParams();
             // The fixed height covers each row plus its 0.5dp gap, e.g. 4 collections give 4 ×
