@@ -59,6 +59,9 @@ public class SelectIdentityDialog extends Dialog implements DialogInterface {
         mDialogPositiveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(mIsRequesting) {
+                    return;
+                }
                 // 0 means no identity has been selected yet
                 if(mIdentitySelectView.getIdentity() == 0) {
                     PinkToast.makeText(mContext, R.string.u_login_toast_identity_not_selected, Toast.LENGTH_SHORT).show();
@@ -68,6 +71,7 @@ public class SelectIdentityDialog extends Dialog implements DialogInterface {
                 String token = UniUserManager.getInstance().getIMSign();
                 if(uid == null || token == null) {
                     dismiss();
+                    return;
                 }
                 mIsRequesting = true;
                 // The identity is sent as its decimal string, so 2 is sent as "2".
@@ -95,7 +99,7 @@ public class SelectIdentityDialog extends Dialog implements DialogInterface {
                         if(listener != null) {
                             listener.onFailed();
                         }
-                        dismiss();
+                        SelectIdentityDialog.super.dismiss();
                     }
                 });
             }
