@@ -96,8 +96,9 @@ public class FilterManager {
             String filterData = MGPreferenceManager.instance().getString("key_filter_init_data");
             if (!TextUtils.isEmpty(filterData)) {
                 try {
-                    mFilterInfoData = new Gson().fromJson(filterData, FilterInfoData.class);
-                    genData(mFilterInfoData);
+                    FilterInfoData parsed = new Gson().fromJson(filterData, FilterInfoData.class);
+                    genData(parsed);
+                    mFilterInfoData = parsed;
                 } catch (Exception e) {
 
                 }
