@@ -52,9 +52,8 @@ public class RamCache {
     public Object getData(int key) {
         if (key >= 0 && key < buffer.size()) {
             Object ret = buffer.get(key);
-            // Removal shifts later items down one slot. E.g. putting A, B, C gives 0, 1, 2, and
-            // after getData(0) a call to getData(1) returns C.
-            buffer.remove(key);
+            // The slot is cleared in place so that the keys of later items stay valid.
+            buffer.set(key, null);
             return ret;
         }
         return null;
