@@ -278,7 +278,7 @@ public class QuoteCellData implements Parcelable, Serializable {
         this.mCount = mCount;
     }
 
-    public static class Type implements Parcelable {
+    public static class Type implements Parcelable, Serializable {
         public static final Creator<Type> CREATOR = new Creator<Type>() {
             @Override
             public Type createFromParcel(Parcel in) {
