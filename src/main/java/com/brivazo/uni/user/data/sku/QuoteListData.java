@@ -28,7 +28,7 @@ public class QuoteListData extends MGBaseData implements Serializable {
     /**
      * A non-static inner class, so each Result keeps a reference to its enclosing QuoteListData.
      */
-    public class Result {
+    public class Result implements Serializable {
         private ArrayList<QuoteCellData> list;
         private String mbook;
         private boolean isEnd;
