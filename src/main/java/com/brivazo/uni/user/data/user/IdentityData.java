@@ -28,7 +28,7 @@ public class IdentityData extends MGBaseData implements Serializable {
 	}
 	
 	
-	public static class Result{
+	public static class Result implements Serializable {
 		
 		private int identity;
 		
