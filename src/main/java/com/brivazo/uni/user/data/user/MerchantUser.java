@@ -21,7 +21,7 @@ public class MerchantUser extends BaseUser implements Serializable {
      * Non-static inner class: each Nonpublic holds a reference to its enclosing MerchantUser, so
      * it can only be created through an instance, as getNonpublic does.
      */
-    public class Nonpublic {
+    public class Nonpublic implements Serializable {
         private String addressContact;
         private String addressConsignee;
         private String shopkeeper;
