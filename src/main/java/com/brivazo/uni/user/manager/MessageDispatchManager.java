@@ -88,7 +88,7 @@ public class MessageDispatchManager {
                                           CacheCallback<HotMineData> cacheCallback) {
         int statusCode = 1;
         // A non-empty uid always sends its own request and never joins the queue.
-        if (isReqMineHots && TextUtils.isEmpty(uid)) {
+        if (isReqMineHots && TextUtils.isEmpty(uid) && cacheCallback == null) {
             if (callback != null) {
                 synchronized (HOT_CALL_BACK_MUTEX) {
                     hotCallbacks.add(callback);
@@ -256,9 +256,9 @@ public class MessageDispatchManager {
     public synchronized int getMerchantProfile(final String uid, final UICallback<MerchantMineData> callback,
                                                CacheCallback<MerchantMineData> cacheCallback) {
         int statusCode = 1;
-        // Queue only when a current-user merchant request is in flight. A non-empty uid always
-        // sends a request.
-        if (isReqMineMerchant && TextUtils.isEmpty(uid)) {
+        // Queue only when a current-user merchant request is in flight and no cache callback is
+        // passed. A non-empty uid always sends a request.
+        if (isReqMineMerchant && TextUtils.isEmpty(uid) && cacheCallback == null) {
             if (callback != null) {
                 synchronized (MERCHANT_CALL_BACK_MUTEX) {
                     merchantCallbacks.add(callback);
