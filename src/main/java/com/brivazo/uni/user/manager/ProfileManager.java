@@ -27,6 +27,7 @@ public class ProfileManager {
 
     private int mHotRequestId;
     private int mMerchantRequestId;
+    private int mSession;
 
     private ProfileManager() {
         hotMineData = null;
@@ -67,9 +68,13 @@ public class ProfileManager {
         // construction or clearData().
         mHotRequestId++;
         final int requestId = mHotRequestId;
+        final int session = mSession;
         MineApi.getHotProfile("", new UICallback<HotMineData>() {
             @Override
             public void onSuccess(HotMineData hotMineData) {
+                if (session != mSession) {
+                    return;
+                }
                 // Persist first, so bus listeners that read getHotProfile() see the new data.
                 setHotProfile(hotMineData);
                 RamCache.getInstance().putData(CUSTOMER_SERVICE_DATA_KEY_IN_CACH_MANANGE,
@@ -83,6 +88,9 @@ public class ProfileManager {
 
             @Override
             public void onFailure(int code, String msg) {
+                if (session != mSession) {
+                    return;
+                }
                 BusUtil.getBus().post(new HotProfileData(requestId, null));
                 if (callback != null) {
                     callback.onFailure(code, msg);
@@ -135,9 +143,13 @@ public class ProfileManager {
     public int getMerchantLatestProfile(final UICallback<MerchantMineData> callback) {
         mMerchantRequestId++;
         final int requestId = mMerchantRequestId;
+        final int session = mSession;
         MineApi.getMerchantProfile("", new UICallback<MerchantMineData>() {
             @Override
             public void onSuccess(MerchantMineData merchantMineData) {
+                if (session != mSession) {
+                    return;
+                }
                 setMerchantProfile(merchantMineData);
                 RamCache.getInstance().putData(CUSTOMER_SERVICE_DATA_KEY_IN_CACH_MANANGE,
                         merchantMineData.getResult().getUser().getCustomServiceInfo());
@@ -150,6 +162,9 @@ public class ProfileManager {
 
             @Override
             public void onFailure(int code, String msg) {
+                if (session != mSession) {
+                    return;
+                }
                 BusUtil.getBus().post(new MerchantProfileData(requestId, null));
                 if (callback != null) {
                     callback.onFailure(code, msg);
@@ -193,14 +208,15 @@ public class ProfileManager {
     }
 
     /**
-     * Clears memory and request ids only. The preference entries stay, so the next getter call
-     * reloads them for whoever is the current user then.
+     * Clears memory and request ids, and drops results of requests still pending. The preference
+     * entries stay, so the next getter call reloads them for whoever is the current user then.
      */
     public void clearData() {
         merchantMineData = null;
         hotMineData = null;
         mHotRequestId = 0;
         mMerchantRequestId = 0;
+        mSession++;
     }
 
     /**
