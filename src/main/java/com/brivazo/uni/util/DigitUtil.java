@@ -20,7 +20,7 @@ public class DigitUtil {
         double n = 0.0;
         try {
             n = Double.parseDouble(num);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
 
         }
         return n;
@@ -30,7 +30,7 @@ public class DigitUtil {
         float n = 0;
         try {
             n = Float.parseFloat(num);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
 
         }
         return n;
