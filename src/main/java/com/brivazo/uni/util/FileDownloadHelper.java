@@ -54,6 +54,7 @@ public class FileDownloadHelper {
                         @Override
                         public void onSuccess(byte[] aByte) {
                             BufferedOutputStream bufferedOutputStream = null;
+                            String writeError = null;
                             try {
                                 File addressPath = new File(outputFile);
 
@@ -75,6 +76,7 @@ public class FileDownloadHelper {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                writeError = e.toString();
 
                             } finally {
                                 // The stream is null if creating it failed. Closing it flushes the
@@ -84,14 +86,21 @@ public class FileDownloadHelper {
                                         bufferedOutputStream.close();
                                     } catch (IOException e) {
                                         e.printStackTrace();
+                                        if (writeError == null) {
+                                            writeError = e.toString();
+                                        }
                                     }
                                 }
                             }
 
-                            // This runs after the stream is closed, whether or not the write
-                            // threw.
+                            // This runs after the stream is closed; a failed write or close is
+                            // reported through onFailure.
                             if (callback != null) {
-                                callback.onSuccess(aByte);
+                                if (writeError == null) {
+                                    callback.onSuccess(aByte);
+                                } else {
+                                    callback.onFailure(-1, writeError);
+                                }
                             }
                         }
 
