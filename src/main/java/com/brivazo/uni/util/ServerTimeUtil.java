@@ -16,7 +16,7 @@ public class ServerTimeUtil {
     }
 
     public static long convertServerTime2Local(long serverTime) {
-        return serverTime - mDiff;
+        return serverTime - mDiff * 1000;
     }
 
 }
