@@ -118,7 +118,7 @@ public class SoftTimer {
          * period later. Repeating mode keeps its negative marker.
          */
         public void update() {
-            if (lastUpdateTime > 0) {
+            if (lastUpdateTime > 0 && lefTime > 0) {
                 lastUpdateTime = lefTime;
             }
         }
@@ -159,7 +159,8 @@ public class SoftTimer {
     }
 
     /**
-     * Pool of wrappers. CACHE_SIZE is only the initial capacity; the list grows without limit.
+     * Pool of wrappers. CACHE_SIZE is only the initial capacity; the list grows with the number of
+     * wrappers in use at once.
      */
     public static class TimeEntityFactory {
         public final int CACHE_SIZE = 20;
@@ -277,6 +278,11 @@ public class SoftTimer {
                     TimeEntityFactory.getInstance().
                             getEmptyTimeEntity().
                             reset(timeApart, unit));
+            for (TimeEntityFactory.WrapperTimeEntity w : TimeEntityFactory.getInstance().cache) {
+                if (w.isUsed && !mTickList.containsValue(w)) {
+                    w.release();
+                }
+            }
         }
     }
 
