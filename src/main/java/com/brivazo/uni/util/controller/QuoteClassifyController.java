@@ -396,6 +396,10 @@ public class QuoteClassifyController {
         quoteClassifyItemViews.add(quoteClassifyItemView);
         quoteClassifyItemView
                 .setTag(quoteCellDataArrayList.size() - 1);
+        quoteClassifyItemView.getQuoteItemDelete()
+                .setTag(quoteClassifyItemView);
+        quoteClassifyItemView.getQuoteItemModify()
+                .setTag(quoteClassifyItemView);
         controllerContainer.addView(quoteClassifyItemView);
         quoteClassifyItemView
                 .setOnDeleteClickedListener(new View.OnClickListener() {
@@ -466,6 +470,9 @@ public class QuoteClassifyController {
                 // used here.
                 quoteCellDataArrayList.remove(view.getQuoteCellData());
                 quoteClassifyItemViews.remove(view);
+                for (int i = 0; i < quoteClassifyItemViews.size(); i++) {
+                    quoteClassifyItemViews.get(i).setTag(i);
+                }
                 controllerContainer.removeView(view);
                 if (onDataModifiedListener != null) {
                     onDataModifiedListener.onDataModified();
