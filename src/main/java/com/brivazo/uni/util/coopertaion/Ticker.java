@@ -36,6 +36,11 @@ public class Ticker implements SoftTimer.TimeTickListener {
     public void addListener(TickListener mTickListener) {
         // queued; added to the active set on the next tick
         synchronized (waitToAddList.getClass()) {
+            synchronized (waitToRemoveList.getClass()) {
+                while (waitToRemoveList.remove(mTickListener)) {
+                    // drop every queued remove that this add supersedes
+                }
+            }
             waitToAddList.add(mTickListener);
         }
     }
@@ -62,8 +67,8 @@ public class Ticker implements SoftTimer.TimeTickListener {
         for (TickListener l : mListeners) {
             l.onTick();
         }
-        // Adds run before removes: a listener both added and removed within one interval ends up
-        // removed.
+        // Adds run before removes, and an add drops any remove queued before it, so a listener
+        // added and removed within one interval ends up in the state it asked for last.
         synchronized (waitToAddList.getClass()) {
             mListeners.addAll(waitToAddList);
             waitToAddList.clear();
