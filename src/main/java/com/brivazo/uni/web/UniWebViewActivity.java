@@ -62,6 +62,7 @@ public class UniWebViewActivity extends UniBaseAct {
 
     protected UniCordovaController cordovaController = null;
     private View mErrorView;
+    private String mErrorUrl;
     private Context activityContext;
     private Whitelist internalWhitelist;
     protected String url = "";
@@ -269,6 +270,7 @@ public class UniWebViewActivity extends UniBaseAct {
                     map.put("message", error.toString());
                     map.put("url", error.getUrl());
                     MGVegetaGlass.instance().event("1x000001", map);
+                    handler.cancel();
                 }
             };
 
@@ -281,7 +283,7 @@ public class UniWebViewActivity extends UniBaseAct {
 
     private void PEvent(String curPageUrl) {
         if (cordovaController != null && cordovaController.getActivity() != null
-                && !("about:blank").equals(url)
+                && !("about:blank").equals(curPageUrl)
                 && !cordovaController.getActivity().isFinishing()
                 ) {
             mReferUrl = mPageUrl;
@@ -296,15 +298,19 @@ public class UniWebViewActivity extends UniBaseAct {
         ByteArrayOutputStream swapStream = new ByteArrayOutputStream();
         byte[] buff = new byte[100];
         int rc = 0;
-        while ((rc = inStream.read(buff, 0, 100)) > 0) {
-            swapStream.write(buff, 0, rc);
+        try {
+            while ((rc = inStream.read(buff, 0, 100)) > 0) {
+                swapStream.write(buff, 0, rc);
+            }
+        } finally {
+            inStream.close();
         }
         byte[] in2b = swapStream.toByteArray();
-        inStream.close();
         return in2b;
     }
 
     private void showErrorView(Activity activity, ViewGroup vg, final String url) {
+        mErrorUrl = url;
         if (mErrorView == null) {
             mErrorView = activity.getLayoutInflater().inflate(R.layout.web_error_view, null);
 
@@ -313,7 +319,7 @@ public class UniWebViewActivity extends UniBaseAct {
                 public void onClick(View v) {
                     hideErrorView();
                     // Try the request again
-                    cordovaController.loadUrl(url);
+                    cordovaController.loadUrl(mErrorUrl);
                 }
             });
             ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
