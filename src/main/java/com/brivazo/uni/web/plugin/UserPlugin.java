@@ -125,6 +125,8 @@ public class UserPlugin extends MGBasePlugin {
                 this.callbackContext = callbackContext;
             } else {
                 UniToast.makeText(UniApp.sApp, R.string.already_login_notice, Toast.LENGTH_SHORT).show();
+                String userData = new Gson().toJson(UniUserManager.getInstance(UniApp.sApp).getUserData());
+                sendCallbackContextResult(callbackContext, new PluginResult(PluginResult.Status.OK, userData));
             }
         } else if (action.equals("logout")) {
             this.callbackContext = callbackContext;
@@ -132,6 +134,7 @@ public class UserPlugin extends MGBasePlugin {
                 doLogout();
             } else {
                 UniToast.makeText(UniApp.sApp, R.string.login_out_notice, Toast.LENGTH_SHORT).show();
+                sendCallbackContextResult(callbackContext, new PluginResult(PluginResult.Status.ERROR));
             }
 
         } else {
