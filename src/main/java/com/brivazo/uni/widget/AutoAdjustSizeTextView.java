@@ -118,7 +118,9 @@ public class AutoAdjustSizeTextView extends TextView {
             tp.setTextSize(mTextSize);
             tp.getTextBounds(text, 0, text.length(), bounds);
             int maxHeight = bounds.height();
-            maxTextSize = maxTextSize > maxHeight ? maxHeight : maxTextSize;
+            if (maxHeight > 0) {
+                maxTextSize = maxTextSize > maxHeight ? maxHeight : maxTextSize;
+            }
 
             int availableWidth = textWidth - this.getPaddingLeft() - this.getPaddingRight();
 
