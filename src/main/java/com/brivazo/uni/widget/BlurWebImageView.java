@@ -64,7 +64,7 @@ public class BlurWebImageView extends WebImageView {
                     int blurWidth = (int)(srWd * sc);
                     int blurHeight = (int) (srHg * sc);
                     Bitmap tmp  = Bitmap.createScaledBitmap(b, blurWidth, blurHeight, true);
-                    if (!b.isRecycled()) {
+                    if (tmp != b && !b.isRecycled()) {
                         b.recycle();
                     }
                     b = tmp;
@@ -91,9 +91,9 @@ public class BlurWebImageView extends WebImageView {
 
             @Override
             public String key() {
-                // The key holds none of downScale, radius or size, so cached results for one URL
-                // are not kept apart by these values.
-                return "blur";
+                // The key holds downScale, radius and size, so cached results for one URL
+                // are kept apart by these values.
+                return "blurCover-" + downScale + "-" + radius + "-" + isCenter + "-" + width + "x" + height;
             }
         };
         setImageUrl(url, transformation);
@@ -125,7 +125,7 @@ public class BlurWebImageView extends WebImageView {
 
             @Override
             public String key() {
-                return "blur";
+                return "blurRegion-" + downScale + "-" + radius + "-" + x + "," + y + "-" + width + "x" + height;
             }
         };
         setImageUrl(url, transformation);
@@ -156,7 +156,7 @@ public class BlurWebImageView extends WebImageView {
 
             @Override
             public String key() {
-                return "blur";
+                return "blurWhole-" + downScale + "-" + radius;
             }
         };
         setImageUrl(url, transformation);
