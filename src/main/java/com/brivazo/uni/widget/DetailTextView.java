@@ -75,8 +75,8 @@ public class DetailTextView extends RelativeLayout {
     public void setTextContent(String text) {
         mContent = text;
 
-        // Null or empty text hides the view. mbUnfold is never reset here, so new text keeps the
-        // previous fold state.
+        // Null or empty text hides the view. mbUnfold is reset only when the new text needs no
+        // fold; otherwise new text keeps the previous fold state.
         if (TextUtils.isEmpty(mContent)) {
             setVisibility(GONE);
         } else {
@@ -90,8 +90,10 @@ public class DetailTextView extends RelativeLayout {
             if (measureTextWidth() > ScreenTools.instance(getContext())
                     .getScreenWidth() - ScreenTools.instance(getContext()).dip2px(30))
                 mbNeedUnfold = true;
-            else
+            else {
                 mbNeedUnfold = false;
+                mbUnfold = false;
+            }
 
             refresh();
         }
