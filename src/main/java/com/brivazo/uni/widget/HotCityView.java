@@ -22,6 +22,7 @@ import java.util.ArrayList;
 public class HotCityView extends LinearLayout {
     private ArrayList<CityData> mHotCityDataList = new ArrayList<CityData>();
     private ArrayList<TextView> mHotCities = new ArrayList<TextView>();
+    private ArrayList<View> mHotRows = new ArrayList<View>();
     private int mColumn = 3;
 
     private OnHotCityClickListener mOnHotCityClickListener = null;
@@ -76,6 +77,7 @@ public class HotCityView extends LinearLayout {
                 params.leftMargin = ScreenTools.instance(getContext()).dip2px(15);
                 params.bottomMargin = ScreenTools.instance(getContext()).dip2px(10);
                 addView(horLayout, params);
+                mHotRows.add(horLayout);
                 addHotRow(horLayout, i);
             }
 
@@ -84,11 +86,12 @@ public class HotCityView extends LinearLayout {
             LayoutParams emptyParam = new LayoutParams(LayoutParams.MATCH_PARENT, ScreenTools
                     .instance(getContext()).dip2px(10));
             addView(emptyLayout, emptyParam);
+            mHotRows.add(emptyLayout);
         }
     }
 
     /**
-     * Forgets all tracked buttons, so setCurCity sees only the new set.
+     * Removes the rows and spacer and forgets all tracked buttons, so setCurCity sees only the new set.
      */
     private void removeHotCities() {
         for (TextView textView : mHotCities) {
@@ -97,6 +100,10 @@ public class HotCityView extends LinearLayout {
             }
         }
         mHotCities.clear();
+        for (View row : mHotRows) {
+            removeView(row);
+        }
+        mHotRows.clear();
     }
 
     /**
