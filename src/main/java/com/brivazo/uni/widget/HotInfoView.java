@@ -109,6 +109,7 @@ public class HotInfoView extends RelativeLayout{
                 mMineInfo.setVisibility(GONE);
                 mLine.setVisibility(GONE);
             }else {
+                mPriceContainer.setVisibility(VISIBLE);
                 mMineInfo.setVisibility(VISIBLE);
                 mLine.setVisibility(VISIBLE);
                 // A quote that is empty or whitespace only counts as no quote.
