@@ -46,7 +46,7 @@ public class InputRangeView extends RelativeLayout {
             frameBg = types.getDrawable(0);
             title = types.getString(2);
             titleColor = types.getColor(4, getResources().getColor(R.color.color_white));
-            editTextColor = types.getColor(4, getResources().getColor(R.color.color_white));
+            editTextColor = types.getColor(6, getResources().getColor(R.color.color_white));
             // The default of 16 is in pixels, because the text size is applied with
             // COMPLEX_UNIT_PX below.
             textSize = types.getDimension(3, 16);
@@ -103,6 +103,8 @@ public class InputRangeView extends RelativeLayout {
 
     public void setFrameDrawble(Drawable drawble) {
         mEditBegin.setBackgroundDrawable(drawble);
+        Drawable.ConstantState state = drawble == null ? null : drawble.getConstantState();
+        mEditEnd.setBackgroundDrawable(state != null ? state.newDrawable() : drawble);
     }
 
     public void setTextSize(float size) {
