@@ -57,10 +57,11 @@ public class ReturnAddressView extends LinearLayout {
     }
 
     /**
-     * This constructor skips initAttrs, so mTextColor keeps its field default of 0.
+     * This constructor has no attributes, so initAttrs falls back to the color resource.
      */
     public ReturnAddressView(Context context) {
         super(context);
+        initAttrs(context, null);
         init();
     }
 
@@ -226,8 +227,8 @@ public class ReturnAddressView extends LinearLayout {
     private void focusView(View v) {
         int mesureHeight = v.getMeasuredHeight();
         // The rectangle reaches three view heights above the field, so the rows above it scroll
-        // into view too. Example: a 40 px tall field at top 200 requests top 80.
-        Rect rect2Request = new Rect(v.getLeft(), v.getTop() - mesureHeight * 3, v.getRight(), v.getBottom());
+        // into view too. Example: a 40 px tall field requests top -120 in its own coordinates.
+        Rect rect2Request = new Rect(0, -mesureHeight * 3, v.getWidth(), v.getHeight());
         v.requestRectangleOnScreen(rect2Request);
         v.requestFocus();
     }
