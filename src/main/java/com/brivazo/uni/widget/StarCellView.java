@@ -92,7 +92,7 @@ public class StarCellView extends LinearLayout {
         } else {
             if (mRoundCornerRadius > 0) {
                 mStarImg.setRoundCornerImageUrl(imgUrl,
-                        ScreenTools.instance(getContext()).dip2px(2));
+                        ScreenTools.instance(getContext()).dip2px(mRoundCornerRadius));
             } else {
                 mStarImg.setImageUrl(imgUrl);
             }
