@@ -44,6 +44,7 @@ public class StarsListView extends RelativeLayout {
 	private String mbook = "";
 	private boolean mIsEnd = false;
 	private boolean mbLoading = false;
+	private int mRequestSeq = 0;
 	
 	public StarsListView(Context context) {
 		this(context, null);
@@ -105,8 +106,10 @@ public class StarsListView extends RelativeLayout {
 	 * @param category 请求分类
 	 */
 	public void requestInit(String category) {
-		// An empty cursor means the first page. The loading flag is not cleared, so while a
-		// request is pending, requestData sends nothing.
+		// An empty cursor means the first page. The loading flag is cleared and any pending
+		// request's responses are ignored, so a new request is always sent.
+		mRequestSeq++;
+		mbLoading = false;
 		mCategory = category;
 		mbook = "";
 		mStarDataList.clear();
@@ -136,7 +139,7 @@ public class StarsListView extends RelativeLayout {
 	}
 	
 	private void requestData() {
-		// Only one request runs at a time. Only onSuccess and onFailure clear the flag.
+		// Only one request runs at a time. onSuccess, onFailure and requestInit clear the flag.
 		if(mbLoading) {
 			return;
 		}
@@ -148,6 +151,7 @@ public class StarsListView extends RelativeLayout {
 		// The cursor is captured when the request is sent, because mbook changes whenever any
 		// response arrives. The callbacks key the cache and error handling by this value.
 		final String book = mbook;
+		final int seq = mRequestSeq;
 		ExactSearchManager exactSearchMgr = ExactSearchManager.getInstance();
 		HomeApi.getStarList(mCategory, exactSearchMgr.getCityCode(),
 				exactSearchMgr.getSex(), exactSearchMgr.getHeightBegin(),
@@ -158,6 +162,9 @@ public class StarsListView extends RelativeLayout {
 
 			@Override
 			public void onSuccess(StarListData starListData) {
+				if(seq != mRequestSeq) {
+					return;
+				}
 				Context ctx = getContext();
 				// Results are discarded unless the host is a UniBaseAct that is not flagged
 				// isNotSafe.
@@ -173,6 +180,9 @@ public class StarsListView extends RelativeLayout {
 
 			@Override
 			public void onFailure(int errorCode, String message) {
+				if(seq != mRequestSeq) {
+					return;
+				}
 				Context ctx = getContext();
 				if(ctx == null || !(ctx instanceof UniBaseAct) || ((UniBaseAct)ctx).isNotSafe()) {
 					return;
@@ -191,6 +201,9 @@ public class StarsListView extends RelativeLayout {
 
 			@Override
 			public void onGetDataDone(StarListData starListData, String key) {
+				if(seq != mRequestSeq) {
+					return;
+				}
 				Context ctx = getContext();
 				if(ctx == null || !(ctx instanceof UniBaseAct) || ((UniBaseAct)ctx).isNotSafe()) {
 					return;
