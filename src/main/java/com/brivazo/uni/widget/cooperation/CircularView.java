@@ -343,7 +343,7 @@ public class CircularView extends LinearLayout {
 								: GONE);
 				mSendImBtn
 						.setVisibility(UniUserManager.getInstance(getContext())
-								.getIdentity() == 1 ? VISIBLE
+								.getIdentity() == 1 && buttonShow != 2 ? VISIBLE
 								: GONE);
 			}
 
