@@ -325,12 +325,12 @@ public class CooperationPublishHeadView extends RelativeLayout {
 
     private void focusView(View view) {
         // The requested rectangle reaches three view heights above the view's top. For example,
-        // height 40 and top 500 give a rectangle starting at 380. Before measurement the height is
+        // height 40 gives a rectangle starting 120 above the view. Before measurement the height is
         // 0 and the rectangle is just the view.
         if (view != null) {
             int height = view.getMeasuredHeight();
-            Rect rect = new Rect(view.getLeft(), view.getTop() - height * 3, view.getRight(), view
-                    .getBottom());
+            Rect rect = new Rect(0, -height * 3, view.getWidth(), view
+                    .getHeight());
             view.requestRectangleOnScreen(rect);
             view.requestFocus();
         }
