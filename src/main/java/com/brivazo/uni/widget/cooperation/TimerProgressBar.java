@@ -83,7 +83,7 @@ public class TimerProgressBar extends RelativeLayout {
             // getString returns null when the attribute is absent, replacing the value loaded in
             // init().
             mOverTimeTip = ary.getString(7);
-            mTextSize = ary.getDimension(6,2.131231E09F);
+            mTextSize = ary.getDimension(6, mTextView.getTextSize());
         }
         finally
         {
