@@ -208,7 +208,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
             setSearchAni(View.VISIBLE);
         } else {
             //丢失焦点
-            mEtSearch.setClearIconVisible(true);
+            mEtSearch.setClearIconVisible(false);
         }
     }
 
