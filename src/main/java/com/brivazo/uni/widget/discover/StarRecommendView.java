@@ -122,9 +122,12 @@ public class StarRecommendView extends LinearLayout
                 mCoverUrls.addAll(starInfo.getImgs());
             }
             mAvatar.setDefaultResId(R.drawable.default_avatar_circle_70);
-            mAvatar.setCircleImageUrl(mHotUser.getAvatar());
-            mDarenName.setText(mHotUser.getUname());
-            mDarenStyle.setText(mHotUser.getStyle());
+            if (mHotUser != null)
+            {
+                mAvatar.setCircleImageUrl(mHotUser.getAvatar());
+                mDarenName.setText(mHotUser.getUname());
+                mDarenStyle.setText(mHotUser.getStyle());
+            }
             updateCovers();
 
             // The button shows for guests and for any identity other than 1.
