@@ -24,6 +24,11 @@ public class NotNullWebImageView extends ImageView {
      */
     private static Map<Uri, Bitmap> scaledBitmapCache = new HashMap<Uri, Bitmap>();
 
+    /**
+     * Uri of the most recent setImagePath() call; a load for any other Uri is not shown.
+     */
+    private Uri mCurrentPathUri;
+
     public NotNullWebImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -93,6 +98,7 @@ public class NotNullWebImageView extends ImageView {
         // A null path or a non-positive size does nothing, so the current image stays.
         if (path != null && w > 0 && h > 0) {
             final Uri uri = Uri.fromFile(new File(path));
+            mCurrentPathUri = uri;
 
             if (scaledBitmapCache.containsKey(uri)) {
                 Bitmap bitmap = scaledBitmapCache.get(uri);
@@ -120,7 +126,9 @@ public class NotNullWebImageView extends ImageView {
                                 }
                                 bitmap = Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, scaleMatrix, true);
                                 scaledBitmapCache.put(uri, bitmap);
-                                setImageBitmap(bitmap);
+                                if (uri.equals(mCurrentPathUri)) {
+                                    setImageBitmap(bitmap);
+                                }
                             }
                         }
                     }
