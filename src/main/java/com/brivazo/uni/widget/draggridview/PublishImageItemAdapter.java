@@ -108,7 +108,7 @@ public class PublishImageItemAdapter extends ArrayAdapter<PublishImageItem> impl
             convertView = genAddView();
         } else {
             ItemViewHolder itemViewHolder = null;
-            if (convertView == null) {
+            if (convertView == null || !(convertView.getTag() instanceof ItemViewHolder)) {
                 convertView = mLayoutInflater.inflate(R.layout.publish_image_view, parent, false);
                 itemViewHolder = new ItemViewHolder();
                 itemViewHolder.mPicIv = (NotNullWebImageView) convertView.findViewById(R.id.image);
