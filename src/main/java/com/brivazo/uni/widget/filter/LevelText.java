@@ -47,7 +47,10 @@ public class LevelText extends TextView {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.LevelText);
         try {
             // Indexes 0, 1 and 2 must match the order of the attributes declared for LevelText.
-            level = typedArray.getString(0);
+            String xmlLevel = typedArray.getString(0);
+            if (xmlLevel != null) {
+                level = xmlLevel;
+            }
             icon = typedArray.getDrawable(1);
             isSelect = typedArray.getBoolean(2, false);
         } finally {
