@@ -78,7 +78,7 @@ public class StyleExpandView extends CommonExpandView implements IDataProvider {
     public void fillData(FilterContentData data, Map<String, Object> pamaters) {
         isSelect = false;
         // The bounds check keeps a stale position from indexing past datas.
-        if (position >= 0 && position < datas.size()) {
+        if (position >= 0 && position < datas.size() && datas.get(position).isSelected) {
             isSelect = true;
             data.setCategory(datas.get(position).key);
         }
