@@ -292,7 +292,9 @@ public class HotCategoryFilterBar extends LinearLayout {
 				Runnable delayCaller = new Runnable() {
 					@Override
 					public void run() {
-						simpleShowStyleDropLy();
+						if (isStyleLyShown) {
+							simpleShowStyleDropLy();
+						}
 					}
 				};
 				postDelayed(delayCaller, ANIM_LENGTH);
@@ -301,7 +303,9 @@ public class HotCategoryFilterBar extends LinearLayout {
 				Runnable delayCaller = new Runnable() {
 					@Override
 					public void run() {
-						simpleShowStyleDropLy();
+						if (isStyleLyShown) {
+							simpleShowStyleDropLy();
+						}
 					}
 				};
 				postDelayed(delayCaller, ANIM_LENGTH);
