@@ -51,7 +51,7 @@ public class ItemsPickerAdapter extends RecyclerView.Adapter<ItemsPickerAdapter.
         if (position >= 0 && position < getItemCount()) {
             mItemsData.remove(position);
             notifyItemRemoved(position);
-            notifyItemRangeChanged(position, 1);
+            notifyItemRangeChanged(position, mItemsData.size() - position);
         }
 
     }
