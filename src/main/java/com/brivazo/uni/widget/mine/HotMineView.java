@@ -497,6 +497,9 @@ public class HotMineView extends LinearLayout {
             CoverData.Cover cover = new CoverData.Cover();
             cover.setImg(link);
             cover.setTwitterId(id);
+            if (mCovers == null) {
+                mCovers = new ArrayList<>();
+            }
             mCovers.add(0, cover);
             if (mCovers.size() > 3) {
                 mCovers.remove(mCovers.size() - 1);
@@ -575,12 +578,32 @@ public class HotMineView extends LinearLayout {
 
     private PublishStorageManager mManager;
 
+    private PublishReceiver mReceiver;
+
     private void registerBroadcastReceiver() {
         PublishReceiver receiver = new PublishReceiver();
         IntentFilter filter = new IntentFilter("com.brivazo.uni.PUBLISH_PROGRESS_ACTION");
         if (getContext() != null) {
             getContext().registerReceiver(receiver, filter);
+            mReceiver = receiver;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mReceiver == null) {
+            registerBroadcastReceiver();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mReceiver != null) {
+            getContext().unregisterReceiver(mReceiver);
+            mReceiver = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public interface BindWeiboOnClickListener {
