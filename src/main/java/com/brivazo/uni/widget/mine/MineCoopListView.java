@@ -139,9 +139,11 @@ public class MineCoopListView extends UniListView {
     }
 
     private void requestData() {
+        mbLoading = true;
         CooperationApi.getCooperationCircular(mCircularsState, mbook, new UICallback<CircularListData>() {
             @Override
             public void onSuccess(CircularListData circularListData) {
+                mbLoading = false;
                 // Tags go to the shared helper before the context check, so they are kept even
                 // when the host activity is gone.
                 if (circularListData != null) {
@@ -181,6 +183,7 @@ public class MineCoopListView extends UniListView {
 
             @Override
             public void onFailure(int code, String message) {
+                mbLoading = false;
                 final Context ctx = getContext();
                 if (ctx == null || !(ctx instanceof UniBaseAct) || ((UniBaseAct) ctx).isNotSafe()) {
                     return;
