@@ -106,11 +106,13 @@ public class OrderListView extends UniListView {
      * the next page.
      */
     private void requestData() {
+	mbLoading = true;
 	OrderApi.getOrderList(mOrderState, mbook, new UICallback<OrderListData>() {
 	    @Override
 	    public void onSuccess(OrderListData orderListData) {
 		// Runs on both success and failure so the pull-to-refresh indicator always stops.
 		onRefreshComplete();
+		mbLoading = false;
 		if (orderListData != null) {
 		    // Pages accumulate here; only requestInitData clears the list.
 		    mOrderDataList.addAll(orderListData.getResult().getOrderList());
@@ -129,6 +131,7 @@ public class OrderListView extends UniListView {
 	    @Override
 	    public void onFailure(int code, String message) {
 		onRefreshComplete();
+		mbLoading = false;
 	    }
 	});
     }
