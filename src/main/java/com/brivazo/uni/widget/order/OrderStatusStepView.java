@@ -183,7 +183,7 @@ import java.util.List;
                         // title's height plus its margins. Later steps reuse this top.
                         topOfStep = top + layoutParams.topMargin + titleView.getMeasuredHeight() + layoutParams.bottomMargin;
                         stepView.layout(leftOfStep, topOfStep, leftOfStep + stepView.getMeasuredWidth(), topOfStep + stepView.getMeasuredHeight());
-                        int leftTitle = appendLeft + stepView.getLeft();
+                        int leftTitle = stepView.getLeft() - appendLeft;
                         int topTitle = top + layoutParams.topMargin;
                         titleView.layout(leftTitle, topTitle, leftTitle + titleView.getMeasuredWidth(), topTitle + titleView.getMeasuredHeight());
                     }
