@@ -75,30 +75,28 @@ public class PhotoWallStatusHeadView extends RelativeLayout {
     FormatTextCountDownTimer mFormatTextCountDownTimer;
 
     /**
-     * The ticks argument is used only when the timer is first built. Later calls cancel the
-     * existing timer and start it again with its original duration.
+     * Each call cancels any existing timer and starts a new one with the given ticks.
      */
     public void startTick(long ticks) {
         if (mFormatTextCountDownTimer != null) {
             mFormatTextCountDownTimer.cancel();
-        } else {
-            mFormatTextCountDownTimer = new FormatTextCountDownTimer(ticks) {
-                @Override
-                protected void updateTextTime(String time) {
-                    // Each tick's formatted time replaces the status text.
-                    if (mTvStatus != null) {
-                        setStatusText(time);
-                    }
-                }
-
-                @Override
-                protected String preFormatTimeText() {
-                    // mDesc is read each time the timer asks for it, so setDesc takes effect even
-                    // after the timer exists. A null value becomes an empty prefix.
-                    return mDesc != null ? mDesc : "";
-                }
-            };
         }
+        mFormatTextCountDownTimer = new FormatTextCountDownTimer(ticks) {
+            @Override
+            protected void updateTextTime(String time) {
+                // Each tick's formatted time replaces the status text.
+                if (mTvStatus != null) {
+                    setStatusText(time);
+                }
+            }
+
+            @Override
+            protected String preFormatTimeText() {
+                // mDesc is read each time the timer asks for it, so setDesc takes effect even
+                // after the timer exists. A null value becomes an empty prefix.
+                return mDesc != null ? mDesc : "";
+            }
+        };
         mFormatTextCountDownTimer.start();
     }
 
