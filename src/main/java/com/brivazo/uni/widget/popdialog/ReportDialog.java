@@ -90,7 +90,7 @@ public class ReportDialog extends Dialog implements DialogInterface {
 
                         @Override
                         public void onFailure(int errCode, String errMsg) {
-
+                            Toast.makeText(mContext, errMsg, Toast.LENGTH_SHORT).show();
                         }
                     });
         }
