@@ -143,11 +143,11 @@ public class SingleButtonAdapterDialog extends Dialog implements DialogInterface
 		}
 
 		/**
-		 * Every row reports disabled, so ListView treats the rows as non-selectable.
+		 * Every row reports enabled, so ListView treats the rows as selectable.
 		 */
 		@Override
 		public boolean isEnabled(int position) {
-			return false;
+			return true;
 		}
 
 		/**
