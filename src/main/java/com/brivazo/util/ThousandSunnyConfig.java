@@ -26,8 +26,8 @@ public class ThousandSunnyConfig {
 
         // This full path is used only for existence checks. Reads go through fileService by bare
         // file name, so both must name the same file.
-        thousandSunnyConfigPath = "/data/data/" + context.getPackageName()
-                + "/files/" + thousandSunnyConfigFileName;
+        thousandSunnyConfigPath = context.getFilesDir().getAbsolutePath()
+                + "/" + thousandSunnyConfigFileName;
     }
 
     public String getThousandSunnyConfigFileName() {
