@@ -232,10 +232,10 @@ public class CooperationFragment extends BaseFragment {
                 @Override
                 public void onSuccess(CooperationIndexListData cooperationIndexListData) {
                     mIsLoading = false;
+                    mSubjectListView.onRefreshComplete();
                     if(!isNotSafe()) {
 						hideProgress();
 						hideErrorView();
-                        mSubjectListView.onRefreshComplete();
 						CooperationIndexListData.Result result = cooperationIndexListData.getResult();
 						mBannerImages.clear();
 						// The banner list is cleared and refilled in place, so it stays the same
@@ -252,10 +252,10 @@ public class CooperationFragment extends BaseFragment {
 				@Override
 				public void onFailure(int errorCode, String msg) {
 					mIsLoading = false;
+					mSubjectListView.onRefreshComplete();
 					if(!isNotSafe()) {
 						showErrorView();
 						hideProgress();
-						mSubjectListView.onRefreshComplete();
 						mbNeedReq = true;
 						// Dropping the view makes the next onCreateView rebuild it and request
 						// again.
@@ -280,14 +280,14 @@ public class CooperationFragment extends BaseFragment {
 				public void onGetDataDone(CooperationIndexListData cooperationIndexListData, String s) {
 					CooperationIndexListData.Result result = cooperationIndexListData.getResult();
 					mShowList = result.getCoopertaionCirculaItems();
-					// This assigns a new list rather than refilling the existing one, and it runs
-					// without the isNotSafe check used by the network callbacks.
+					// This assigns a new list rather than refilling the existing one, and only the
+					// UI update below is guarded by the isNotSafe check.
 					mBannerImages = convertToImageData(result.getCooperationList());
 					synchronized (mCachedLock){
 						mbCacheFound = true;
 					}
 					synchronized (mFailedLock){
-						if (mbFailed) {
+						if (mbFailed && !isNotSafe()) {
 							setHeadData(mBannerImages);
 							mAdapter.setData(mShowList);
 							mLayoutBody.setVisibility(View.VISIBLE);
