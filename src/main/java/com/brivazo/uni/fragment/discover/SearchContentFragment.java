@@ -145,8 +145,7 @@ public class SearchContentFragment extends BaseFragment {
     }
 
     /**
-     * Resets the page cursor and the list so the new keyword starts from the first page; onSuccess
-     * appends, so the clear must come first.
+     * Resets the page cursor and the list so the new keyword starts from the first page.
      */
     public void requestLatestData(String word) {
         mKeyword = word;
@@ -168,6 +167,7 @@ public class SearchContentFragment extends BaseFragment {
         }
 
         mIsLoading = true;
+        mBook = "";
 
         showProgress();
         hideEmptyView();
@@ -182,6 +182,7 @@ public class SearchContentFragment extends BaseFragment {
                 mIsLoading = false;
                 if (data != null) {
                     SearchContentResultData.Result result = data.getResult();
+                    mContentDataList.clear();
                     mContentDataList.addAll(result.getContentList());
                     mAdapter.setData(mContentDataList);
                     // The cursor returned here is passed back on the next request to fetch the
