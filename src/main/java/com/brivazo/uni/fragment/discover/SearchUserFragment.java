@@ -151,6 +151,9 @@ public class SearchUserFragment extends BaseFragment {
         // Only one request runs at a time. Calls made before initData creates the adapter are
         // ignored.
         if (mIsLoading || TextUtils.isEmpty(mKeyword) || mAdapter == null) {
+            if (mListView != null) {
+                mListView.onRefreshComplete();
+            }
             return;
         }
         // Both callbacks clear this flag. Otherwise every later load would be blocked.
