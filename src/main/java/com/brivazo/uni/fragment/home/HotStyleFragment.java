@@ -174,10 +174,12 @@ public class HotStyleFragment extends BaseFragment {
 				if (seq != mRequestSeq) {
 					return;
 				}
-				// Stored before anything else, so refreshData finds this category next time
-				// without a request.
-				HomeStyleDataManager.getInstance().insertOrUpdate(mCategory,
-						result);
+				// The first page is stored before anything else, so refreshData finds this
+				// category next time without a request.
+				if ("".equals(book)) {
+					HomeStyleDataManager.getInstance().insertOrUpdate(mCategory,
+							result);
+				}
 				mStarListData = result;
 				mbLoading = false;
 				
