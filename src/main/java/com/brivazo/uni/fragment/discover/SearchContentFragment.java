@@ -163,6 +163,9 @@ public class SearchContentFragment extends BaseFragment {
         // mIsLoading blocks overlapping requests; an empty keyword or an adapter not yet created
         // from initData sends nothing.
         if (mIsLoading || TextUtils.isEmpty(mKeyword) || mAdapter == null) {
+            if (mListView != null) {
+                mListView.onRefreshComplete();
+            }
             return;
         }
 
