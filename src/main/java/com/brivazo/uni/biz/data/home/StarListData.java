@@ -72,7 +72,7 @@ public class StarListData extends MGBaseData implements Serializable{
                 return;
             }
 
-            list.clear();
+            getStarList().clear();
             list.addAll(starList);
         }
 
