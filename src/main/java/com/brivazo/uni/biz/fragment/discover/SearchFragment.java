@@ -81,6 +81,10 @@ public class SearchFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
+        Bundle args = getArguments();
+        if (args != null) {
+            mKeyWord = args.getString(KEY_KEYWORDS);
+        }
         activityContext = getActivity();
         // The history is kept by the manager; its own rows stay off screen, the list shows it.
         searchHistoryManager = new SearchHistoryManager(getActivity(), new LinearLayout(activityContext), new RelativeLayout(activityContext));
