@@ -490,6 +490,9 @@ public class NewHomeFragment extends BaseFragment implements SearchBarLayout.Sea
             mTabPageIndicator.notifyDataSetChanged();
         }
         updateCurrentItem(preItemId, currentItem);
+        if (mHotStyles.isEmpty()) {
+            return;
+        }
         currentItem = mViewPager.getCurrentItem();
         // instantiateItem returns the fragment for that position. requestInit loads its category
         // and ends the pull refresh when the load finishes.
