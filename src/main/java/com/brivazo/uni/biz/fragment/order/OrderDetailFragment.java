@@ -194,6 +194,9 @@ public class OrderDetailFragment<T extends OrderDetailBaseData> extends BaseFrag
 
             if (mOrderDetailData.getTips().getEndTime() > 0) {
                 mCountTimeInterval = mOrderDetailData.getTips().getEndTime();
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
                 // The timer is created only for a positive end time. A zero or negative value
                 // shows a zeroed time instead, with no timer running.
                 mCountDownTimer = new CustomCountdown(mCountTimeInterval);
