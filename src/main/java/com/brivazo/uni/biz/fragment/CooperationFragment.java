@@ -421,7 +421,7 @@ public class CooperationFragment extends BaseFragment implements PushNotificateM
                 synchronized (mFailedLock) {
                     // If the network has already failed, render the cache now; otherwise onSuccess
                     // renders the fresh data.
-                    if (mbFailed) {
+                    if (mbFailed && !isNotSafe()) {
                         hideErrorView();
                         mHeadView.setData(mCacheResult);
                         mIsEnd = mCacheResult.isEnd();
