@@ -159,8 +159,12 @@ public class SearchUserFragment extends BaseFragment {
     private void requestLatestData(){
         // Only one load runs at a time. It needs a non-empty keyword and an adapter, which exists
         // only after initData.
-        if(mIsLoading || TextUtils.isEmpty(mKeyword) || mAdapter == null)
+        if(mIsLoading || TextUtils.isEmpty(mKeyword) || mAdapter == null) {
+            if (mListView != null) {
+                mListView.onRefreshComplete();
+            }
             return;
+        }
         mIsLoading = true;
 
         showProgress();
