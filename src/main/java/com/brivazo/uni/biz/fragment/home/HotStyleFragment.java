@@ -175,9 +175,11 @@ public class HotStyleFragment extends BaseFragment {
                     if (isNotSafe()) {
                         return;
                     }
-                    // The network result is stored per category; refreshData reads it back on the
+                    // The first page is stored per category; refreshData reads it back on the
                     // next initData.
-                    HomeStyleDataManager.getInstance().insertOrUpdate(mCategory, starListData);
+                    if (TextUtils.isEmpty(book)) {
+                        HomeStyleDataManager.getInstance().insertOrUpdate(mCategory, starListData);
+                    }
                     mStarListData = starListData;
                     mbLoading = false;
                     if (mListView != null) {
