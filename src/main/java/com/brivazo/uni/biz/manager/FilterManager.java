@@ -96,8 +96,9 @@ public class FilterManager {
             if(!TextUtils.isEmpty(filterData)){
                 // Exceptions from parsing or from building the lookups are swallowed here.
                 try{
-                    mFilterInfoData = new Gson().fromJson(filterData, FilterInfoData.class);
-                    genData(mFilterInfoData);
+                    FilterInfoData parsed = new Gson().fromJson(filterData, FilterInfoData.class);
+                    genData(parsed);
+                    mFilterInfoData = parsed;
                 }catch (Exception e){
 
                 }
