@@ -77,9 +77,9 @@ public class CouponDialog extends Dialog implements DialogInterface {
 
     @Override
     public void show() {
-        // Both setTitleView and setHighLightStrs must be called before show, because mTitle and
-        // mHighLightText are read here without null checks.
-        if (!mHighLightText.isEmpty()) {
+        // setHighLightStrs is optional; when it is called, setTitleView must also be called
+        // before show, because mTitle is read here without a null check.
+        if (mHighLightText != null && !mHighLightText.isEmpty()) {
             // Only the first occurrence of the highlight text is coloured. If it is absent, the
             // title is shown plain.
             int startIndex = mTitle.indexOf(mHighLightText);
