@@ -272,7 +272,7 @@ public class MessageAct extends UniBaseAct implements MessageFragment.MessageSta
     protected void onNewIntent(Intent intent) {
         getParameter(intent);
         pageEvent();
-        checkSession(new Runnable() {
+        createSessionRunnable.setRunnable(new Runnable() {
             @Override
             public void run() {
                 initViewData();
@@ -366,13 +366,13 @@ public class MessageAct extends UniBaseAct implements MessageFragment.MessageSta
         mMessageFragment.setTargetHotUserChangeListener(this);
         mBottomViewMoreFragment = BottomViewMoreFragment.newInstance();
         mBottomViewMoreFragment.setSendListener(mMessageFragment);
-        // commit() throws IllegalStateException after the activity state is saved. It is caught so
-        // the call returns without the fragments changing.
+        // The session reply can arrive after the activity state is saved, so the transactions
+        // are committed allowing state loss.
         try {
             getSupportFragmentManager().beginTransaction().replace(R.id.messageList,
-                    mMessageFragment).commit();
+                    mMessageFragment).commitAllowingStateLoss();
             getSupportFragmentManager().beginTransaction().replace(R.id.bottom_container,
-                    mBottomViewMoreFragment).commit();
+                    mBottomViewMoreFragment).commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
