@@ -22,7 +22,7 @@ public class DigitUtil {
         double n = 0.0;
         try {
             n = Double.parseDouble(num);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
         return n;
     }
@@ -34,7 +34,7 @@ public class DigitUtil {
         float n = 0f;
         try {
             n = Float.parseFloat(num);
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
         }
         return n;
     }
