@@ -47,6 +47,7 @@ public class FileDownloadHelper {
             public void onSuccess(byte[] o) {
                 // 开始写缓存文件
                 BufferedOutputStream bos = null;
+                String writeError = null;
                 try {
                     File addressDir = new File(outputFile);
                     if (!addressDir.exists())
@@ -65,17 +66,25 @@ public class FileDownloadHelper {
                     bos.write(o);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    writeError = e.toString();
                 } finally {
                     if (bos != null) {
                         try {
                             bos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (writeError == null) {
+                                writeError = e.toString();
+                            }
                         }
                     }
                 }
                 if(callback!=null){
-                    callback.onSuccess(o);
+                    if (writeError == null) {
+                        callback.onSuccess(o);
+                    } else {
+                        callback.onFailure(-1, writeError);
+                    }
                 }
             }
 
