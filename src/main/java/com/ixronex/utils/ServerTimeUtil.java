@@ -16,7 +16,7 @@ public class ServerTimeUtil {
      * 将服务器时间转换成当前客户端的时间，减去差
      */
     public static long convertServerTime2Local(long serverTime){
-        return serverTime - mDiff;
+        return serverTime - mDiff * 1000;
     }
 
 }

@@ -13,6 +13,6 @@ public class ServerTimeUtil {
     }
 
     public static long convertServerTime2Local(long serverTime) {
-        return serverTime - mDiff;
+        return serverTime - mDiff * 1000;
     }
 }
