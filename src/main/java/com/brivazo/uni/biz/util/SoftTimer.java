@@ -249,6 +249,11 @@ public class SoftTimer {
             // Getting and resetting the wrapper under one lock keeps two registrations from
             // sharing a wrapper.
             mTickList.put(listener, TimeEntityFactory.getInstance().getEmptyTimeEntity().reset(leftTime, unit));
+            for (TimeEntityFactory.WrapperTimeEntity w : TimeEntityFactory.getInstance().cache) {
+                if (w.isUsed && !mTickList.containsValue(w)) {
+                    w.release();
+                }
+            }
         }
     }
 
