@@ -44,6 +44,11 @@ public class Ticker implements SoftTimer.TimeTickListener {
 
 	public void addListener(TickListener listener) {
 		synchronized (waitToAddList.getClass()) {
+			synchronized (waitToRemoveList.getClass()) {
+				while (waitToRemoveList.remove(listener)) {
+					// drop every queued remove that this add supersedes
+				}
+			}
 			waitToAddList.add(listener);
 		}
 	}
