@@ -83,6 +83,7 @@ public class CircularView extends LinearLayout{
     private String mCircularId;
     private View sendContainer;
     private OnSelectRedsClickListener listener;
+    private boolean mPicsDecorated;
 
     public CircularView(Context context) {
         super(context);
@@ -178,12 +179,11 @@ public class CircularView extends LinearLayout{
     }
 
     /**
-     * Does nothing when the circular id is empty. When the model has tips, a confirm dialog comes
-     * first and only its positive button enrolls. mCircularDetailModel must already be set by
-     * setData.
+     * Does nothing when the circular id is empty or no model is loaded. When the model has tips, a
+     * confirm dialog comes first and only its positive button enrolls.
      */
     private void enrollCircular() {
-        if(!TextUtils.isEmpty(mCircularId)){
+        if(!TextUtils.isEmpty(mCircularId) && mCircularDetailModel != null){
             if(!TextUtils.isEmpty(mCircularDetailModel.getTips())){
                 new AlertDialog.Builder(getContext())
                 .setTitle(getContext().getString(R.string.u_biz_tips))
@@ -345,10 +345,10 @@ public class CircularView extends LinearLayout{
                              mSendImBtn.setText(getResources().getString(R.string.u_biz_cooperation_already_enroll));
                              break;
                      }
-                     // Final visibility depends on identity alone: identity 1 shows the bar and
+                     // Final visibility: identity 1 shows the bar unless status 2 hid it, and
                      // every other identity hides it.
                      int visibility = View.VISIBLE;
-                     if(UniUserManager.getInstance().getIdentity() != 1){
+                     if(UniUserManager.getInstance().getIdentity() != 1 || buttonShow == 2){
                          visibility = View.GONE;
                      }
                      mSendImBtn.setVisibility(visibility);
@@ -392,6 +392,8 @@ public class CircularView extends LinearLayout{
                     mReferencePicLy.setVisibility(View.VISIBLE);
                     GridLayoutManager manager = new GridLayoutManager(getContext(), 3, OrientationHelper.VERTICAL, false);
                     mReferencePicsRecyclerView.setLayoutManager(manager);
+                    if(!mPicsDecorated){
+                    mPicsDecorated = true;
                     mReferencePicsRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
                         @Override
@@ -417,6 +419,7 @@ public class CircularView extends LinearLayout{
                             super.onDraw(c, parent, state);
                         }
                     });
+                    }
                     // The same list backs the adapter and the click bounds check.
                     mReferencePics = mCircularDetailModel.getReferencePics();
                     mCircularReferencePicsAdapter.setData(mReferencePics );
