@@ -162,11 +162,11 @@ public class CircularView extends LinearLayout {
 	}
 
 	/**
-	 * This does nothing without a circular id. mCircularDetailModel must already be set. Non-empty
-	 * tips require confirmation before the request is sent.
+	 * This does nothing without a circular id or a loaded model. Non-empty tips require
+	 * confirmation before the request is sent.
 	 */
 	private void enrollCircular() {
-		if (TextUtils.isEmpty(mCircularId)) {
+		if (TextUtils.isEmpty(mCircularId) || mCircularDetailModel == null) {
 			return;
 		}
 		if (!TextUtils.isEmpty(mCircularDetailModel.getTips())) {
