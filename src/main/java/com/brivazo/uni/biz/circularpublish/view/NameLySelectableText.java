@@ -92,8 +92,8 @@ public class NameLySelectableText<T extends View> extends RelativeLayout
 	}
 
 	protected void initXMLAttrs(TypedArray a) {
-		presentText = (String) a
-				.getText(R.styleable.u_biz_NamelyEditableText_u_biz_namelyet_present_text);
+		presentText = a
+				.getString(R.styleable.u_biz_NamelyEditableText_u_biz_namelyet_present_text);
 		// A missing or blank attribute falls back to the default label.
 		if ((presentText == null) || presentText.trim().equals("")) {
 			presentText = DEFAULT_PRESENT_TEXT;

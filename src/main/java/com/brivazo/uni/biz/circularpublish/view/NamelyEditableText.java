@@ -104,8 +104,8 @@ public class NamelyEditableText extends RelativeLayout {
     }
     
     protected void initXMLAttrs(TypedArray attributes) {
-        presentText = (String) attributes
-                .getText(R.styleable.u_biz_NamelyEditableText_u_biz_namelyet_present_text);
+        presentText = attributes
+                .getString(R.styleable.u_biz_NamelyEditableText_u_biz_namelyet_present_text);
         if(presentText == null || presentText.trim().equals(""))
         	presentText = DEFAULT_PRESENT_TEXT;
         
