@@ -80,12 +80,16 @@ public class NamelyEditableText  extends RelativeLayout {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end,
 			Spanned dest, int dstart, int dend) {
-			// Counts the current text without the span being replaced, plus the whole inserted
-			// text; start and end are not used.
-			int destCount = dest.toString().length() - (dend - dstart);
-			int sourceCount = source.toString().length();
+			// Counts the current text outside the replaced range plus the inserted text, and
+			// truncates the insertion to the remaining room.
+			int destCount = dest.length() - (dend - dstart);
+			int sourceCount = end - start;
 			if (destCount + sourceCount > MAX_EN) {
-				return "";
+				int keep = MAX_EN - destCount;
+				if (keep > 0 && Character.isHighSurrogate(source.charAt(start + keep - 1))) {
+					keep--;
+				}
+				return keep <= 0 ? "" : source.subSequence(start, start + keep);
 			} else {
 				return source;
 			}
@@ -124,7 +128,7 @@ public class NamelyEditableText  extends RelativeLayout {
 	protected void initXMLAttrs(TypedArray a) {
 
 		//FormCellText
-		presentText = (String) a.getText(R.styleable.u_biz_NamelyEditableText_u_biz_namelyet_present_text);
+		presentText = a.getString(R.styleable.u_biz_NamelyEditableText_u_biz_namelyet_present_text);
 		if (null == presentText || presentText.trim().equals("")) {
 			presentText = DEFAULT_PRESENT_TEXT;
 		}
@@ -224,6 +228,7 @@ public class NamelyEditableText  extends RelativeLayout {
 		// Both branches prefix two characters, so the label text always starts at index 2.
 		if (isNeccessaryIconShown) { // text should be displayed as: *xxxxx
 			spanText = new SpannableString(STAR_MARK + " " + presentText);
+			mTextView.setPadding(0, 0, 0, 0);
 		} else { //text should be displayed as xxxxx
 			spanText = new SpannableString("  " + presentText);
 			mTextView.setPadding(3, 0, 0, 0);
