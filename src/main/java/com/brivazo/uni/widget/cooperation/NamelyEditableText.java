@@ -266,7 +266,7 @@ public class NamelyEditableText extends RelativeLayout {
             String dstText = dest.toString();
             int dindex = dstText.length() - (dend - dstart);
 
-            int sindex = source.toString().length();
+            int sindex = end - start;
             if (dindex + sindex > MAX_EN) {
                 return "";
             } else {
