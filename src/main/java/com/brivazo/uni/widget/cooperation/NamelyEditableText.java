@@ -247,9 +247,9 @@ public class NamelyEditableText extends RelativeLayout {
     }
 
     /**
-     * Counts characters, so the whole insertion is rejected, not truncated. With a max of 10, 8
-     * existing characters and a 3-character paste, nothing is inserted. Deletions pass, because
-     * their source is empty.
+     * Counts characters, and an insertion that does not fit is truncated to the remaining room.
+     * With a max of 10, 8 existing characters and a 3-character paste, the first 2 are inserted.
+     * Deletions pass, because their source is empty.
      */
     private class NameLengthFilter implements InputFilter {
         int MAX_EN;
@@ -268,7 +268,11 @@ public class NamelyEditableText extends RelativeLayout {
 
             int sindex = end - start;
             if (dindex + sindex > MAX_EN) {
-                return "";
+                int keep = MAX_EN - dindex;
+                if (keep > 0 && Character.isHighSurrogate(source.charAt(start + keep - 1))) {
+                    keep--;
+                }
+                return keep <= 0 ? "" : source.subSequence(start, start + keep);
             } else {
                 return source;
             }

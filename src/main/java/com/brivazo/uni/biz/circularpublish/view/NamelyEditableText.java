@@ -247,14 +247,18 @@ public class NamelyEditableText extends RelativeLayout {
 		public CharSequence filter(CharSequence source, int start, int end,
 				Spanned dest, int dstart, int dend) {
 
-			// The whole insertion is accepted or rejected and never truncated. With MAX_EN 10 and
-			// 8 chars present, pasting 2 chars is accepted but pasting 3 inserts nothing. The
-			// characters being replaced by a selection are not counted toward the limit.
+			// An insertion that does not fit is truncated to the remaining room. With MAX_EN 10 and
+			// 8 chars present, pasting 3 chars inserts the first 2. The characters being replaced
+			// by a selection are not counted toward the limit.
 			int destCount = dest.toString().length() - (dend - dstart);
-			int sourceCount = source.toString().length();
+			int sourceCount = end - start;
 
 			if (destCount + sourceCount > MAX_EN) {
-				return "";
+				int keep = MAX_EN - destCount;
+				if (keep > 0 && Character.isHighSurrogate(source.charAt(start + keep - 1))) {
+					keep--;
+				}
+				return keep <= 0 ? "" : source.subSequence(start, start + keep);
 			} else {
 				return source;
 			}
