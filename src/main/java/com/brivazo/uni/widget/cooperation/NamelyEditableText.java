@@ -176,6 +176,7 @@ public class NamelyEditableText extends RelativeLayout {
         // Index 0 is "*" with the icon and a space without it, so only the star ever appears red.
         if (isNeccessaryIconShown) {
             spanText = new SpannableString(STAR_MARK + " " + presentText);
+            mTextView.setPadding(0, 0, 0, 0);
         } else {
             spanText = new SpannableString("  " + presentText);
             mTextView.setPadding(3, 0, 0, 0);

@@ -270,10 +270,10 @@ public class NamelyEditableText extends RelativeLayout {
         if (isNeccessaryIconShown) {
 	    	// Only a plain "*" is prepended; no span styles the star.
 	    	spanText = new SpannableString(STAR_MARK  + " " + presentText);
-	    	
+	    	mTextView.setPadding(0, 0, 0, 0);
 	    } else {
 	    	
-	    	// The 3 px padding is set only in this branch and stays in place if the star is shown
+	    	// The 3 px padding is set only in this branch and is cleared if the star is shown
 	    	// later.
 	    	spanText = new SpannableString("  " + presentText);
             mTextView.setPadding(3, 0, 0, 0);
