@@ -82,7 +82,7 @@ public class NameLySelectableText extends RelativeLayout {
     protected void initXMLAttrs(TypedArray attributes) {
         // A missing or blank label falls back to DEFAULT_PRESENT_TEXT. A missing or blank hint
         // falls back to DEFAULT_HINT.
-        presentText = (String) attributes.getText(0);
+        presentText = attributes.getString(0);
         if (presentText == null || presentText.trim().equals("")) {
             presentText = DEFAULT_PRESENT_TEXT;
         }

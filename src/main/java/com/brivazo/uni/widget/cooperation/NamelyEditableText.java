@@ -82,7 +82,7 @@ public class NamelyEditableText extends RelativeLayout {
     }
 
     protected void initXMLAttrs(TypedArray attributes) {
-        presentText = (String) attributes.getText(0);
+        presentText = attributes.getString(0);
         if (presentText == null || presentText.trim().equals("")) {
             presentText = DEFAULT_PRESENT_TEXT;
         }
