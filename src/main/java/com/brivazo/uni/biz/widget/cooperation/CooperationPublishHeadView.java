@@ -325,14 +325,14 @@ public class CooperationPublishHeadView extends RelativeLayout {
 
   /**
    * Asks the parent to scroll the view on screen, with an area that reaches three view heights
-   * above it. For example, a view 40px tall at top 200 asks for a rect from 80 to its bottom, so
-   * the content above the field is visible too. It then takes focus. A null view is ignored.
+   * above it. For example, a view 40px tall asks for a rect from 120 above its top to its bottom,
+   * so the content above the field is visible too. It then takes focus. A null view is ignored.
    */
   private void focusView(View view) {
     if (view != null) {
       int height = view.getMeasuredHeight();
       Rect r =
-          new Rect(view.getLeft(), view.getTop() - 3 * height, view.getRight(), view.getBottom());
+          new Rect(0, -3 * height, view.getWidth(), view.getHeight());
       view.requestRectangleOnScreen(r);
       view.requestFocus();
     }
