@@ -409,7 +409,9 @@ public class HotCategoryFilterBar extends LinearLayout {
 				Runnable delayCaller = new Runnable() {
 					@Override
 					public void run() {
-						simpleShowSortDropLy();
+						if (isSortLyShown) {
+							simpleShowSortDropLy();
+						}
 					}
 				};
 				postDelayed(delayCaller, ANIM_LENGTH);
@@ -418,7 +420,9 @@ public class HotCategoryFilterBar extends LinearLayout {
 				Runnable delayCaller = new Runnable() {
 					@Override
 					public void run() {
-						simpleShowSortDropLy();
+						if (isSortLyShown) {
+							simpleShowSortDropLy();
+						}
 					}
 				};
 				postDelayed(delayCaller, ANIM_LENGTH);

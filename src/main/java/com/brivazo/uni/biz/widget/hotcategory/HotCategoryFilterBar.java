@@ -312,7 +312,9 @@ public class HotCategoryFilterBar extends LinearLayout {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        simpleShowStyleDropLy();
+                        if (isStyleLyShown) {
+                            simpleShowStyleDropLy();
+                        }
                     }
                 }, 300);
             } else if (isSortLyShown) {
@@ -323,7 +325,9 @@ public class HotCategoryFilterBar extends LinearLayout {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        simpleShowStyleDropLy();
+                        if (isStyleLyShown) {
+                            simpleShowStyleDropLy();
+                        }
                     }
                 }, 300);
             } else {
@@ -381,7 +385,9 @@ public class HotCategoryFilterBar extends LinearLayout {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        simpleShowSortDropLy();
+                        if (isSortLyShown) {
+                            simpleShowSortDropLy();
+                        }
                     }
                 }, 300);
             } else if (isStyleLyShown) {
@@ -389,7 +395,9 @@ public class HotCategoryFilterBar extends LinearLayout {
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        simpleShowSortDropLy();
+                        if (isSortLyShown) {
+                            simpleShowSortDropLy();
+                        }
                     }
                 }, 300);
             } else {
