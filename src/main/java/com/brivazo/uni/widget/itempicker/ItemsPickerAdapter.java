@@ -43,7 +43,7 @@ public class ItemsPickerAdapter extends RecyclerView.Adapter<ItemsPickerAdapter.
         if (position >= 0) {
             mItemsData.add(position, itemData);
             notifyItemInserted(position);
-            notifyItemRangeChanged(position, 1);
+            notifyItemRangeChanged(position, mItemsData.size() - position);
         }
     }
 
@@ -64,7 +64,7 @@ public class ItemsPickerAdapter extends RecyclerView.Adapter<ItemsPickerAdapter.
             if (mItemsData.get(i).getUniqueId().equals(userId)) {
                 mItemsData.remove(i);
                 notifyItemRemoved(i);
-                notifyItemRangeChanged(i, 1);
+                notifyItemRangeChanged(i, mItemsData.size() - i);
             }
         }
     }
