@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Parcelable;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.brivazo.remote.photo.MediaType;
@@ -198,6 +200,40 @@ public class PublishActTest extends PublishRun {
         shadowOf(act).clickMenuItem(2);
 
         assertEquals(0, PublishStorageManager.getInstance(act).getVideoIndex());
+    }
+
+    @Test
+    public void anImageDraggedOverItsNeighbourAndBackKeepsItsPlace() throws Exception {
+        signIn(server, "10001");
+        File first = new File(RuntimeEnvironment.getApplication().getFilesDir(), "left.png");
+        File second = new File(RuntimeEnvironment.getApplication().getFilesDir(), "right.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        for (File photo : new File[] {first, second}) {
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        PublishAct act = pick(picked(first));
+        CoolDragAndDropGridView grid = act.findViewById(R.id.u_biz_pic_grid_ly);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        shadowOf(act).receiveResult(shadowOf(act).getNextStartedActivityForResult().intent, Activity.RESULT_OK, picked(second));
+        await("the picked files compressed", () -> (int) ReflectionHelpers.getField(act, "mInProgressTaskCount") == 0);
+        List<?> images = (List<?>) ReflectionHelpers.getField(act, "mImageList");
+        List<?> before = new ArrayList<>(images);
+        assertEquals(2, before.size());
+
+        // A long press on the first image starts the drag; the finger goes over the second image,
+        // comes back to the first image's own place and lets go there.
+        View home = grid.getChildAt(0);
+        View neighbour = grid.getChildAt(1);
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, home.getLeft() + 5, home.getTop() + 5, 0));
+        grid.startDragAndDrop();
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, home.getLeft() + 6, home.getTop() + 6, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_MOVE, neighbour.getLeft() + 5, neighbour.getTop() + 5, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, home.getLeft() + 5, home.getTop() + 5, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, home.getLeft() + 5, home.getTop() + 5, 0));
+
+        assertEquals(before, images);
     }
 
     @Test
