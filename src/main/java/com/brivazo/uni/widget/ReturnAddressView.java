@@ -114,8 +114,7 @@ public class ReturnAddressView extends LinearLayout {
         showAni.setAnimationListener(new AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                // Made visible at the start so the group is drawn while it animates in, even if it
-                // was GONE.
+                // Made visible at the start so the group is drawn while it animates in.
                 mReturnGroup.setVisibility(View.VISIBLE);
                 // The outer listener is read at callback time, so setShowListener works even after
                 // init.
@@ -172,6 +171,9 @@ public class ReturnAddressView extends LinearLayout {
      * switch is on, not only on user taps.
      */
     private void doShowReturnContainer(boolean bShow) {
+        if (bShow) {
+            mReturnGroup.setVisibility(View.VISIBLE);
+        }
         mReturnGroup.startAnimation(bShow ? showAni : hideAni);
         if (mSwitchListener != null) {
             mSwitchListener.onSwitch(bShow);
