@@ -66,7 +66,7 @@ public class ScrollHideCoverView extends LinearLayout {
                 slideHorizontal = xDistance / yDistance > 0.58f;
 
                 // 水平滑动或者是在顶部栏滑动不进行处理
-                if (slideHorizontal || mDownY <= getCoverBottomOnScreen()) {
+                if (slideHorizontal || mDownY + (ev.getRawY() - moveY) <= getCoverBottomOnScreen()) {
                     break;
                 }
 
