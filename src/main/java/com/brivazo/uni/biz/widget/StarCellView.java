@@ -73,8 +73,8 @@ public class StarCellView extends LinearLayout implements StarCellViewInterface 
 
     @Override
     public void setRoundCornerRadiusDIP(int roundCornerRadiusDIP) {
-        // Negative values are ignored. The stored value only picks square, rounded or circle.
-        // Rounded images always use 2dip.
+        // Negative values are ignored. The stored value picks square, rounded or circle, and is
+        // the corner radius of rounded images.
         if (roundCornerRadiusDIP >= 0) {
             mRoundCornerRadius = roundCornerRadiusDIP;
         }
@@ -122,7 +122,7 @@ public class StarCellView extends LinearLayout implements StarCellViewInterface 
 
             if(mRoundCornerRadius != CUIRCLE_ROUND_CORNER_RADIUS){
                 if(mRoundCornerRadius > 0){
-                    mStarImg.setRoundCornerImageUrl(imgUrl, ScreenTools.instance(getContext()).dip2px(2));
+                    mStarImg.setRoundCornerImageUrl(imgUrl, ScreenTools.instance(getContext()).dip2px(mRoundCornerRadius));
                 }else{
                     mStarImg.setImageUrl(imgUrl);
                 }
