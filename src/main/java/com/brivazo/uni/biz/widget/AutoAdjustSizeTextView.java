@@ -158,7 +158,9 @@ public class AutoAdjustSizeTextView extends TextView {
 			float mTextHeight = bounds.height();
 			// maxTextSize is overwritten, so this cap from the text bounds at mTextSize carries
 			// into later calls until setDefaultMaxTextSize resets it.
-			maxTextSize = maxTextSize > mTextHeight ? mTextHeight : maxTextSize;
+			if (mTextHeight > 0) {
+				maxTextSize = maxTextSize > mTextHeight ? mTextHeight : maxTextSize;
+			}
 
 			// width left for the text, minus the span part if any
 			int availableWidth = textWidth - this.getPaddingLeft() - this.getPaddingRight();
