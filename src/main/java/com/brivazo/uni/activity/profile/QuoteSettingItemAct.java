@@ -341,9 +341,9 @@ public class QuoteSettingItemAct extends UniBaseAct {
     private void focusView(View v) {
         if (v != null) {
             int height = v.getMeasuredHeight();
-            // The rect's top is three view heights above the view's top. With a height of 40 and a
-            // top of 200, it starts at 80.
-            Rect rect = new Rect(v.getLeft(), v.getTop() - height * 3, v.getRight(), v.getBottom());
+            // The rect's top is three view heights above the view's top. With a height of 40, it
+            // starts at -120 in the view's own coordinates.
+            Rect rect = new Rect(0, -height * 3, v.getWidth(), v.getHeight());
             v.requestRectangleOnScreen(rect);
             v.requestFocus();
         }

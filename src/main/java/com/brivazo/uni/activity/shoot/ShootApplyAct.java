@@ -579,8 +579,7 @@ public class ShootApplyAct extends UniBaseAct implements ActionSheet.ActionSheet
     private void focusView(View et) {
         if (et != null) {
             int height = et.getMeasuredHeight();
-            Rect rel = new Rect(et.getLeft(), et.getTop() - height * 3, et.getRight(),
-                    et.getBottom());
+            Rect rel = new Rect(0, -height * 3, et.getWidth(), et.getHeight());
             et.requestRectangleOnScreen(rel);
             et.requestFocus();
         }

@@ -502,9 +502,9 @@ public class QuoteSettingItemAct extends UniBaseAct {
         if (view != null) {
             int height = view.getMeasuredHeight();
             // The rectangle reaches three view heights above the view, so the label and the
-            // content above stay visible. For example, a height of 40 and a top of 500 give a
-            // rectangle top of 380. It relies on the view already having been measured.
-            Rect rect = new Rect(view.getLeft(), view.getTop() - 3 * height, view.getRight(), view.getBottom());
+            // content above stay visible. For example, a height of 40 gives a rectangle top of
+            // -120 in the view's own coordinates. It relies on the view already having been measured.
+            Rect rect = new Rect(0, -3 * height, view.getWidth(), view.getHeight());
             view.requestRectangleOnScreen(rect);
             view.requestFocus();
         }

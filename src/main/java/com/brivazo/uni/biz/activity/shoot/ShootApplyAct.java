@@ -528,8 +528,7 @@ public class ShootApplyAct extends UniBaseAct
             // above it scrolls into view too. For example, a 40 px field asks for 120 px above its
             // top.
             int top = view.getMeasuredHeight() * 3;
-            view.requestRectangleOnScreen(new Rect(view.getLeft(), view.getTop()
-                    - top, view.getRight(), view.getBottom()));
+            view.requestRectangleOnScreen(new Rect(0, -top, view.getWidth(), view.getHeight()));
             view.requestFocus();
         }
     }
