@@ -80,6 +80,21 @@ public class CircularsDetailActTest {
         assertFalse(detail.isFinishing());
     }
 
+    /** A daren pastes a seven-digit quote: the field keeps only as many digits as typing allows. */
+    @Test
+    public void aPastedLongQuoteIsCutToFiveDigits() throws Exception {
+        CircularScreens.logIn("d9", 1);
+        ProfileManager.getInstance().setHotProfile(new Gson().fromJson("{\"result\":{\"user\":{\"userId\":\"d9\","
+                + "\"uname\":\"小九\",\"avatar\":\"/a.png\",\"style\":\"模特\",\"verifyStatus\":0}}}", HotMineData.class));
+        Activity detail = open();
+        detail.findViewById(R.id.u_biz_im_msg_btn_send).performClick();
+        EditText price = (EditText) detail.findViewById(R.id.u_biz_circular_detail_quote_input)
+                .findViewById(R.id.u_biz_quote_input_edit);
+
+        price.setText("2600000");
+        assertEquals("26000", price.getText().toString());
+    }
+
     @Test
     public void signedOutUserIsAskedToLogInFirst() throws Exception {
         Activity detail = driver.start(new Intent(Intent.ACTION_VIEW, Uri.parse(DETAIL)));
