@@ -470,11 +470,11 @@ public class CircularView extends LinearLayout {
 
 					// The background must be bare hex digits within int range. For example,
 					// "FF5A5A" becomes 0xFFFF5A5A, because OR-ing with 0xFF000000 forces full
-					// alpha. Any other value, including the null default and 8-digit values above
-					// 7FFFFFFF, ends in the catch: a red stroke and white text.
+					// alpha. A missing background gives green. Any other value, including 8-digit
+					// values above 7FFFFFFF, ends in the catch: a red stroke and white text.
 					try {
 						textColor = 0xFF000000 | Integer.parseInt(
-								tag.getBackground() == null ? "0xFF00FF00" : tag
+								tag.getBackground() == null ? "00FF00" : tag
 										.getBackground(), 16);
 						gd.setStroke(1, textColor);
 					} catch (NumberFormatException e) {
