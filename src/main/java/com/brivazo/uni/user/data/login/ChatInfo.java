@@ -3,7 +3,9 @@ package com.brivazo.uni.user.data.login;
 import com.brivazo.hotpatch.BreakPreverified;
 import com.brivazo.uni.base.utils.StringUtil;
 
-public class ChatInfo {
+import java.io.Serializable;
+
+public class ChatInfo implements Serializable {
 
     /**
      * 是否能对话
