@@ -5,11 +5,13 @@ import android.text.TextUtils;
 import com.brivazo.hotpatch.BreakPreverified;
 import com.brivazo.uni.base.utils.StringUtil;
 
+import java.io.Serializable;
+
 /**
  * <p/>
  * 导购信息
  */
-public class BrokerInfoData {
+public class BrokerInfoData implements Serializable {
     private int identity; //身份
     private String uname; //用户名
     private String avatar; //用户头像
