@@ -32,6 +32,7 @@ public class TimeCounter {
     private int mCountInterval;
     private long mCreateTime;
     private long mDelayTime;
+    private boolean mHasTicked;
 
     private CounterListener mListener;
 
@@ -60,14 +61,14 @@ public class TimeCounter {
         long hasDelaySecond = nowSecond - counter.mCreateTime;
         long timeRemainInSeconds = counter.mDelayTime - hasDelaySecond;
 
-        // A tick that lands past zero, or a start after the deadline, reports an error instead of
-        // the end.
-        if (timeRemainInSeconds < 0) {
+        // A start after the deadline reports an error; a tick that lands past zero after an
+        // earlier tick ends normally.
+        if (timeRemainInSeconds < 0 && !counter.mHasTicked) {
             if (counter.mListener != null) {
                 counter.mListener.onTimeCounterError();
             }
             return true;
-        } else if (timeRemainInSeconds == 0) {
+        } else if (timeRemainInSeconds <= 0) {
 
             // The end call gives days as "0" and the other fields as "00" in MODE24, "0"
             // otherwise.
@@ -142,6 +143,7 @@ public class TimeCounter {
             timeString = buildTimeString(0, 0, 0, s, heightUnit, mode);
         }
 
+        counter.mHasTicked = true;
         if (counter.mListener != null) {
             counter.mListener.onTimeCounterTick(timeString, days, hours, minutes, seconds);
         }
@@ -267,7 +269,8 @@ public class TimeCounter {
         void onTimeCounterEnd(String endTimeString, String days, String hours, String minutes, String seconds);
 
         /**
-         * Called when the remaining time is already negative; the counter then stops.
+         * Called when the remaining time is already negative before the first tick; the counter
+         * then stops.
          */
         void onTimeCounterError();
     }
