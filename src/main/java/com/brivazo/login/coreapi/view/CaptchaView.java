@@ -251,18 +251,6 @@ public class CaptchaView extends LinearLayout {
 		// newest download.
 		lock();
 
-		// Zero the angles and counts so a new key starts from code 0_0_0_0.
-		degree1 = 0;
-		degree2 = 0;
-		degree3 = 0;
-		degree4 = 0;
-
-		clickTimes1 = 0;
-		clickTimes2 = 0;
-		clickTimes3 = 0;
-		clickTimes4 = 0;
-
-
 		ExtendableRequest.post(
 				getCaptchaKeyApi()[0],
 				getCaptchaKeyApi()[1],
@@ -271,6 +259,18 @@ public class CaptchaView extends LinearLayout {
 				new ExtendableCallback<CaptchaData>() {
 					@Override
 					public void onSuccess(MGBaseData mgBaseData, CaptchaData data) {
+						// Zero the angles and counts so a new key starts from code 0_0_0_0; a
+						// failed request keeps the old key, tiles and counts together.
+						degree1 = 0;
+						degree2 = 0;
+						degree3 = 0;
+						degree4 = 0;
+
+						clickTimes1 = 0;
+						clickTimes2 = 0;
+						clickTimes3 = 0;
+						clickTimes4 = 0;
+
 						// The listener hears the new key and zeroed counts at once, even when the
 						// key is empty.
 						mCaptkey = data.code;
@@ -295,6 +295,7 @@ public class CaptchaView extends LinearLayout {
 					@Override
 					public void onFailure(int errCode, String error) {
 						unlock();
+						PinkToast.makeText(getContext(), R.string.login_image_captcha_render_failed, Toast.LENGTH_SHORT).show();
 
 					}
 		}, null);
