@@ -12,10 +12,12 @@ import android.widget.EditText;
 
 import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.base.gis.GISInfo;
+import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.comservice.UniComServiceManager;
 import com.brivazo.uni.basebiz.comservice.api.ILoginService;
 import com.brivazo.uni.user.manager.UniUserManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -75,5 +77,25 @@ public class IdentityProfileTest {
         JsonObject user = stand.user(UniUserManager.getInstance().getUserId());
         assertEquals("[\"服饰品牌\"]", user.get("classify").toString());
         assertEquals("杭州", user.getAsJsonObject("gisInfo").getAsJsonObject("city").get("cityName").getAsString());
+    }
+
+    @Test
+    public void hotUserAddsATypedCareerWhenTheServerListsNone() throws Exception {
+        // the server has no career groups to offer
+        stand.server.seed.getAsJsonObject("account").getAsJsonObject("hotCareers").add("list", new JsonArray());
+        AccountRun.signIn("xiaolan_shop", "lan2016", "1");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ((ILoginService) UniComServiceManager.getInstance().getComService(UniComServiceManager.COM_SERVICE_LOGIN))
+                .starIdentityChooseAct(from);
+        Activity choose = next(from);
+        awaitShown(choose, "我是达人");
+        tap(choose.getWindow().getDecorView(), "我是达人");
+
+        Activity career = next(choose);
+        await("careers answered", () -> stand.last("/app/register/v1/register/hotchoosecareer") != null
+                && !((UniBaseAct) career).isProgressShowing());
+        AccountRun.type(career, R.id.u_login_et_tags, "平面模特");
+        career.findViewById(R.id.u_login_bt_tag).performClick();
+        awaitShown(career, "平面模特");
     }
 }
