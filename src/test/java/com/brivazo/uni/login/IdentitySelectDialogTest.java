@@ -1,5 +1,6 @@
 package com.brivazo.uni.login;
 
+import static com.brivazo.uni.biz.activity.profile.PeopleRun.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import com.brivazo.uni.basebiz.comservice.api.ILoginService;
 import com.brivazo.uni.login.widgets.IdentitySelectView;
 import com.brivazo.uni.login.widgets.SelectIdentityDialog;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdentitySelectDialogTest {
+    @Rule
+    public final AccountRun.Stand stand = new AccountRun.Stand();
 
     @Test
     public void loginServiceShowsTheLoginModulesDialog() {
@@ -65,6 +69,34 @@ public class IdentitySelectDialogTest {
         // Closed without a committed identity, the caller hears of it as a failure.
         dialog.dismiss();
         assertFalse(dialog.isShowing());
+        assertEquals(0, calls[0]);
+        assertEquals(1, calls[1]);
+    }
+
+    @Test
+    public void anIdentityTheServerRefusesIsReportedOnce() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] calls = new int[2];
+        ILoginService service = (ILoginService) UniComServiceManager.getInstance()
+                .getComService(UniComServiceManager.COM_SERVICE_LOGIN);
+
+        service.showIdentitySelectDialog(activity, new ILoginService.IdentitySelectListener() {
+            @Override
+            public void onSuccess() {
+                calls[0]++;
+            }
+
+            @Override
+            public void onFailed() {
+                calls[1]++;
+            }
+        });
+
+        // nobody is signed in, so the server refuses the chosen identity
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.u_login_identity_star).performClick();
+        dialog.findViewById(R.id.u_login_dialog_btn_positivie).performClick();
+        await("refused", () -> !dialog.isShowing());
         assertEquals(0, calls[0]);
         assertEquals(1, calls[1]);
     }
