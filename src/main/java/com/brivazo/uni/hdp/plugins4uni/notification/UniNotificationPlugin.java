@@ -54,6 +54,7 @@ public class UniNotificationPlugin extends HDPBasePlugin {
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
+                sendCallbackContextSuccess(callbackContext);
             } else {
                 sendCallbackContextSuccess(callbackContext);
             }
