@@ -108,8 +108,9 @@ public class CookieHelper {
         StringBuilder encodedParams = new StringBuilder(PARAM_MAX_LENGHTH);
 
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            // Null or empty keys produce no cookie.
-            if (entry.getKey() != null && !entry.getKey().equals("")) {
+            // Null or empty keys, and null values, produce no cookie.
+            if (entry.getKey() != null && !entry.getKey().equals("")
+                    && entry.getValue() != null) {
 
                 try {
                     // The builder is reused and cleared for each entry, so each cookie holds one
