@@ -115,6 +115,7 @@ public class ImagePlugin extends MGBasePlugin {
             @Override
             public void onCancel(DialogInterface dialog) {
                 dialog.dismiss();
+                sendCallbackContextError(callbackContext);
             }
         });
 
@@ -197,6 +198,8 @@ public class ImagePlugin extends MGBasePlugin {
                     ImageUtils.deleteTempCaptureFile();
                     if (BaseApi.checkData(data)) {
                         uploadImgCommentSuccess(data);
+                    } else {
+                        uploadImgCommentFailed();
                     }
                 }
 
