@@ -26,6 +26,7 @@ public class UniCordovaController extends CordovaController{
      */
     protected String url = "";
     protected String userAgentString;
+    private String baseUserAgent;
 
     public UniCordovaController(Activity activity) {
         super(activity);
@@ -62,7 +63,10 @@ public class UniCordovaController extends CordovaController{
     }
 
     private String getUserAgentString(){
-        String ua = appView.getCordovaSettings().getUserAgentString() ;
+        if (baseUserAgent == null) {
+            baseUserAgent = appView.getCordovaSettings().getUserAgentString();
+        }
+        String ua = baseUserAgent;
 
         ScreenTools screenTools = ScreenTools.instance(UniApp.sApp);
         // The ScreenWidth field carries the density DPI. For DPI 480, width 1080 and density 3.0,

@@ -32,6 +32,8 @@ public class UniCordovaController extends CordovaController {
 
     protected String userAgentString;
 
+    private String baseUserAgent;
+
     public String getUserAgent() {
         return userAgentString;
     }
@@ -60,12 +62,13 @@ public class UniCordovaController extends CordovaController {
     }
 
     private String getUserAgentString() {
-        String str = null;
-        if (appView.getView() instanceof SystemWebView) {
+        String str = baseUserAgent;
+        if (str == null && appView.getView() instanceof SystemWebView) {
             str =((SystemWebView)appView.getView()).getSettings().getUserAgentString();
-        } else if (appView.getView() instanceof MITWebView) {
+        } else if (str == null && appView.getView() instanceof MITWebView) {
             str =((MITWebView)appView.getView()).getWebSettings().getUserAgentString();
         }
+        baseUserAgent = str;
         ScreenTools screenTools = ScreenTools.instance();
         // Appends density dpi, screen width, density and the user agent part from UniUserManager
         // to the web view's own agent.
