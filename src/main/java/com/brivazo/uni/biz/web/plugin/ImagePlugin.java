@@ -108,11 +108,12 @@ public class ImagePlugin extends MGBasePlugin {
                 dialog.dismiss();
             }
         });
-        // Cancelling the picker sends nothing to the callback.
+        // Cancelling the picker answers the callback with an error.
         builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 dialog.dismiss();
+                sendCallbackContextError(callbackContext);
             }
         });
         AlertDialog myDialog = builder.create();
