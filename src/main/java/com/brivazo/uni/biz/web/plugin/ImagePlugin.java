@@ -188,10 +188,12 @@ public class ImagePlugin extends MGBasePlugin {
                     releaseInputStream(is);
                     act.hideProgress();
                     ImageUtils.deleteTempCaptureFile();
-                    // Data that fails checkData sends nothing to the callback.
+                    // Data that fails checkData answers the callback with an error.
                     if (BaseApi.checkData(data)) {
                         uploadImgCommentSuccess(data);
 
+                    } else {
+                        uploadImgCommentFailed();
                     }
 
                 }

@@ -245,9 +245,11 @@ public class ImagePlugin extends HDPBasePlugin {
                     releaseInputStream(inputStream);
                     act.hideProgress();
                     ImageUtils.deleteTempCaptureFile();
-                    // If the data fails the check, no result is sent to JS.
+                    // If the data fails the check, JS gets an error.
                     if (BaseApi.checkData(data)) {
                         uploadImgCommentSuccess(data);
+                    } else {
+                        sendCallbackContextError(callbackContext);
                     }
                 }
 
