@@ -120,8 +120,9 @@ public class CookieHelper
         StringBuilder encodedParams = new StringBuilder(PARAM_MAX_LENGHTH);
         for (Map.Entry<String, String> entry : params.entrySet())
         {
-            // Entries with a null or empty key are skipped.
-            if (entry.getKey() == null || entry.getKey().equals(""))
+            // Entries with a null or empty key, or a null value, are skipped.
+            if (entry.getKey() == null || entry.getKey().equals("")
+                    || entry.getValue() == null)
             {
                 continue;
             }

@@ -89,8 +89,8 @@ public class CookieHelper {
         return oldCookie;
     }
     /**
-     * Writes one cookie per entry, skipping null or empty keys. Key and value are URL-encoded,
-     * e.g. key "a b", value "c", domain ".x.com" gives "a+b=c; Domain=.x.com".
+     * Writes one cookie per entry, skipping null or empty keys and null values. Key and value are
+     * URL-encoded, e.g. key "a b", value "c", domain ".x.com" gives "a+b=c; Domain=.x.com".
      */
     private void assembleAndSetCookies(String url, Map<String, String> paramMap,String domain,String encode){
         if (null == encode || encode.trim().equals("")) {
@@ -99,7 +99,7 @@ public class CookieHelper {
         // 123 is only the initial capacity, so longer cookies still build.
         StringBuilder builder = new StringBuilder(PARAM_MAX_LENGHTH);
         for (Map.Entry<String, String> entry : paramMap.entrySet()) {
-            if(null == entry.getKey() || entry.getKey().equals("")){
+            if(null == entry.getKey() || entry.getKey().equals("") || null == entry.getValue()){
                 continue;
             }
             try {
