@@ -90,6 +90,7 @@ public class UNIUserPlugin extends HDPBasePlugin {
                 doLogout();
             } else {
                 PinkToast.makeText(cordova.getActivity(), R.string.u_hdp_login_out_notice, Toast.LENGTH_SHORT).show();
+                sendCallbackContextResult(callbackContext, new PluginResult(PluginResult.Status.ERROR));
             }
             result = true;
         }

@@ -88,9 +88,9 @@ public class UserPlugin extends MGBasePlugin {
                 if (UniUserManager.getInstance().isLogin()) {
                     doLogout();
                 } else {
-                    // When nobody is logged in, only a toast is shown and no result is sent, so
-                    // the callback stays pending.
+                    // When nobody is logged in, a toast is shown and an error is sent.
                     PinkToast.makeText(cordova.getActivity(), R.string.u_biz_login_out_notice, Toast.LENGTH_SHORT).show();
+                    sendCallbackContextResult(callbackContext, new PluginResult(PluginResult.Status.ERROR));
                 }
             } else {
                 // Returning false tells Cordova the action name is unknown.

@@ -95,9 +95,9 @@ public class UniUserPlugin extends HDPBasePlugin {
             	if (UniUserManager.getInstance().isLogin()) {
             		doLogout();
             	}else {
-            		// Logging out while already logged out only shows a toast and never answers
-            		// the callback.
+            		// Logging out while already logged out shows a toast and answers an error.
             		PinkToast.makeText(cordova.getActivity(), R.string.u_hdp_login_out_notice, Toast.LENGTH_SHORT).show();
+            		sendCallbackContextResult(callbackContext, new PluginResult(PluginResult.Status.ERROR));
             	}
             } else {
                 ret = false;
