@@ -20,8 +20,8 @@ public class ThousandSunnyConfig {
 		thousandSunnyConfigFileName = "ThousandSunnyConfig.json";
 		// The existence check uses this full path, while reading goes through FileService by file
 		// name only.
-		thousandSunnyConfigPath = "/data/data/" + context.getPackageName()
-				+ "/files/" + thousandSunnyConfigFileName;
+		thousandSunnyConfigPath = context.getFilesDir().getAbsolutePath()
+				+ "/" + thousandSunnyConfigFileName;
 	}
 
 	public String getThousandSunnyConfigFileName() {

@@ -106,8 +106,8 @@ public class ThousandSunnyConfigParser {
 		}
 		FileInputStream input = null;
 		try {
-			String path = "/data/data/" + mContext.getPackageName()
-					+ "/files/" + sConfigFileName;
+			String path = mContext.getFilesDir().getAbsolutePath()
+					+ "/" + sConfigFileName;
 			if (fileIsExists(path)) {
 				input = mContext.getApplicationContext().openFileInput(
 						sConfigFileName);

@@ -64,7 +64,7 @@ public class ThousandSunnyConfigParser {
 
 			try {
 
-				if (fileIsExists("/data/data/" + mContext.getPackageName() + "/files/" + sConfigFileName)) {
+				if (fileIsExists(mContext.getFilesDir().getAbsolutePath() + "/" + sConfigFileName)) {
 
 					FileInputStream jsonInput = mContext.getApplicationContext().openFileInput(sConfigFileName);
 					InputStream is = new BufferedInputStream(jsonInput);

@@ -21,14 +21,13 @@ public class ThousandSunnyConfig {
     }
 
     /**
-     * For package "com.example" the path is
-     * "/data/data/com.example/files/ThousandSunnyConfig.json".
+     * The path is ThousandSunnyConfig.json in the app's files directory.
      */
     private ThousandSunnyConfig(Context applicationContext) {
         this.fileService = FileService.getInstance(applicationContext);
 
         thousandSunnyConfigFileName = "ThousandSunnyConfig.json";
-        thousandSunnyConfigPath = "/data/data/" + applicationContext.getPackageName() + "/files/"
+        thousandSunnyConfigPath = applicationContext.getFilesDir().getAbsolutePath() + "/"
                 + thousandSunnyConfigFileName;
     }
 
