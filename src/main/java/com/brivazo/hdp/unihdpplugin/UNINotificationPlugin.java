@@ -43,7 +43,6 @@ public class UNINotificationPlugin extends HDPBasePlugin
                         PinkToast.makeText(cordova.getActivity(), content, Toast.LENGTH_SHORT).show();
                     }
                 });
-                return true;
             }
         } else
             return false;

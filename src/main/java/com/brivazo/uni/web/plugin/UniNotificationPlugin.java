@@ -37,7 +37,7 @@ public class UniNotificationPlugin extends NotificationPlugin {
                 return ret;
             }
         }
-        //添加tips,只显示一个pop，不回调
+        //添加tips,显示一个pop后回调
         else if (action.equals("tips")) {
             if (args.length() > 0) {
                 final String content = args.getString(0);
@@ -46,7 +46,6 @@ public class UniNotificationPlugin extends NotificationPlugin {
                         UniToast.makeText(cordova.getActivity(), content, Toast.LENGTH_SHORT).show();
                     }
                 });
-                return ret;
             }
         } else {
             return false;

@@ -37,7 +37,6 @@ public class UniNotificationPlugin extends UNINotificationPlugin {
                         PinkToast.makeText(cordova.getActivity(), content, Toast.LENGTH_SHORT).show();
                     }
                 });
-                return true;
             }
         } else {
             return false;
