@@ -227,6 +227,8 @@ public class UNIImagePlugin extends HDPBasePlugin {
                     uploadImgCommentFailed(code, msg);
                 }
             }, typeCode);
+        } else {
+            releaseInputStream(inputStream);
         }
     }
 

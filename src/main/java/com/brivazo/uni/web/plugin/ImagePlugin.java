@@ -211,6 +211,8 @@ public class ImagePlugin extends MGBasePlugin {
                     uploadImgCommentFailed();
                 }
             });
+        } else {
+            releaseInputStream(inputStream);
         }
     }
 
