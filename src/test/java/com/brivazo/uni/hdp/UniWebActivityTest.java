@@ -6,15 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.brivazo.uni.EarlierRun;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The hybrid page: a link in the app's data opens the stand-in's page in the HDP container, which
@@ -37,6 +43,16 @@ public class UniWebActivityTest extends HdpServerCase {
         assertEquals("夏日招募 · 合作品牌", title);
         shadowOf((WebView) page.webView).getWebChromeClient().onReceivedTitle(page.webView, title);
         assertEquals(title, act.getToolbar().getTitle().toString());
+    }
+
+    @Test
+    public void screenOpenedWithoutALinkCloses() throws Exception {
+        EarlierRun.seed();
+        ActivityController<UniWebActivity> screen = Robolectric.buildActivity(UniWebActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UniWebActivity.class)).create();
+        boolean closes = screen.get().isFinishing();
+        screen.destroy();
+        assertTrue(closes);
     }
 
     @Test
@@ -80,4 +96,5 @@ public class UniWebActivityTest extends HdpServerCase {
         assertEquals(Uri.parse("uni://hotList?popself=1"), Uri.parse(page.started()));
         assertTrue(page.activity.isFinishing());
     }
+
 }
