@@ -14,6 +14,9 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brivazo.uni.EarlierRun;
+import com.brivazo.uni.basebiz.welcome.data.WelcomeBaseData;
+import com.brivazo.uni.basebiz.welcome.manager.WelcomeManager;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,4 +100,16 @@ public class UniWebActivityTest extends HdpServerCase {
         assertTrue(page.activity.isFinishing());
     }
 
+    @Test
+    public void hostFromTheServersWhitelistStaysInThePage() throws Exception {
+        WelcomeManager.getInstance().setWelcomeBaseData(new Gson().fromJson(
+                "{\"result\":{\"whiteUrls\":[\"re.example\"]}}", WelcomeBaseData.class));
+        try {
+            HdpPage page = open("/h5/event/summer.html");
+            WebViewClient client = shadowOf((WebView) page.webView).getWebViewClient();
+            assertFalse(client.shouldOverrideUrlLoading(page.webView, "https://www.re.example/h5/join.html"));
+        } finally {
+            WelcomeManager.getInstance().setWelcomeBaseData(new WelcomeBaseData());
+        }
+    }
 }
