@@ -193,7 +193,7 @@ public class MerchantMineView extends RelativeLayout implements UpdateFriendsCou
         } else if (verifyStatus == 5) {
             mVerifyClick.setClickable(true);
             mVerify.setText(getResources().getString(R.string.u_biz_verifying));
-            mVerify.setOnClickListener(new OnClickListener() {
+            mVerifyClick.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MGVegetaGlass.instance().event("8230021");
