@@ -80,7 +80,7 @@ public class SexExpandView extends CommonExpandView implements IDataProvider {
     public void fillData(NewFilterContentData data, Map<String, Object> parmaters) {
         // The range check skips a position that is outside the current list.
         isSelect = false;
-        if (position >= 0 && position < datas.size()) {
+        if (position >= 0 && position < datas.size() && datas.get(position).isSelected) {
             isSelect = true;
             data.setSex(datas.get(position).key);
         }

@@ -81,7 +81,7 @@ public class WeiboFansExpandView extends CommonExpandView implements IDataProvid
     @Override
     public void fillData(NewFilterContentData data, Map<String, Object> parmaters) {
         isSelect = false;
-        if (position >= 0 && position < datas.size()) {
+        if (position >= 0 && position < datas.size() && datas.get(position).isSelected) {
             isSelect = true;
             data.addWeiboFans((position+1) + "");
         }
