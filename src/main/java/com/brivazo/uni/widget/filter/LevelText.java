@@ -106,7 +106,7 @@ public class LevelText extends TextView {
             int widthSize = MeasureSpec.getSize(widthMeasureSpec);
             // Width is icon + offsetX + text. For example, 30 + 5 + 40 = 75 px, then forced
             // EXACTLY so the TextView does not shrink to the text alone.
-            if (widthMode == MeasureSpec.AT_MOST) {
+            if (widthMode == MeasureSpec.AT_MOST || widthMode == MeasureSpec.UNSPECIFIED) {
                 widthSize = (int) (icon.getIntrinsicWidth() + offsetX + getPaint().measureText(getText().toString()));
             }
             super.onMeasure(MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY), heightMeasureSpec);
