@@ -43,6 +43,7 @@ public class MineCoopListView extends UniListView {
     private boolean mHasNoMoreFootView = false;
 
     private Ticker mTicker;
+    private int mRequestSeq = 0;
 
     /**
      * The ticker is shared with the adapter and restarted on every first-page response.
@@ -140,9 +141,13 @@ public class MineCoopListView extends UniListView {
 
     private void requestData() {
         mbLoading = true;
+        final int seq = ++mRequestSeq;
         CooperationApi.getCooperationCircular(mCircularsState, mbook, new UICallback<CircularListData>() {
             @Override
             public void onSuccess(CircularListData circularListData) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 mbLoading = false;
                 // Tags go to the shared helper before the context check, so they are kept even
                 // when the host activity is gone.
@@ -183,6 +188,9 @@ public class MineCoopListView extends UniListView {
 
             @Override
             public void onFailure(int code, String message) {
+                if (seq != mRequestSeq) {
+                    return;
+                }
                 mbLoading = false;
                 final Context ctx = getContext();
                 if (ctx == null || !(ctx instanceof UniBaseAct) || ((UniBaseAct) ctx).isNotSafe()) {
