@@ -90,6 +90,16 @@ public class HotCategoryTest {
     }
 
     @Test
+    public void aFansChoiceClearedByTheResetIsNotSent() throws Exception {
+        Activity act = HomeRun.open("uni://filterCondition");
+        HomeRun.awaitText(act.findViewById(R.id.u_biz_filter_interval_weight), "1000以上").performClick();
+        act.findViewById(R.id.u_biz_filter_reset).performClick();
+        act.findViewById(R.id.u_biz_filter_ok).performClick();
+        Uri link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getData();
+        assertTrue(link.getQueryParameter("filter"), link.getQueryParameter("filter").contains("\"brivazoFans\":\"\""));
+    }
+
+    @Test
     public void filterConfirmedAfterTheScreenIsRecreatedOpensItsResult() throws Exception {
         ActivityController<FilterAct> controller = Robolectric.buildActivity(FilterAct.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("uni://filterCondition"))).setup().recreate();
