@@ -4,17 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 
 import com.brivazo.uni.R;
 import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.biz.OrderRun;
 import com.brivazo.uni.biz.activity.profile.PeopleRun;
+import com.brivazo.uni.biz.util.BizBusUtil;
+import com.brivazo.uni.data.order.OrderItemData;
+import com.brivazo.uni.widget.order.OrderListView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -41,5 +51,44 @@ public class OldOrderScreensTest {
         PeopleRun.await("the comment sent", comment::isFinishing);
         assertEquals("{\"orderId\":\"5002\",\"darens\":[{\"userId\":\"2001\",\"rank\":1}]}",
                 PeopleRun.last(SERVER.stub, "/app/order/v1/order/commentorder").param("params"));
+    }
+
+    /**
+     * A second order refresh that comes while the first one's pages are still loading leaves each
+     * order listed once, not the first page twice.
+     */
+    @Test
+    public void aRefreshWhileTheLastOneLoadsListsEachOrderOnce() throws Exception {
+        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
+        Activity history = PeopleRun.open("uni://oldorderlist");
+        BizBusUtil.sendAction(4108);
+        BizBusUtil.sendAction(4108);
+        PeopleRun.await("the history listed", () -> !listed(history.getWindow().getDecorView()).get(0).isEmpty());
+        long settled = System.currentTimeMillis() + 1000;
+        PeopleRun.await("every answer in", () -> System.currentTimeMillis() > settled);
+
+        for (List<String> orders : listed(history.getWindow().getDecorView())) {
+            assertEquals(orders.toString(), new HashSet<>(orders).size(), orders.size());
+        }
+    }
+
+    /** The order ids each list of the screen shows, one list a tab made so far. */
+    private static List<List<String>> listed(View root) {
+        List<List<String>> found = new ArrayList<>();
+        if (root instanceof OrderListView) {
+            ListAdapter rows = ((OrderListView) root).getRefreshableView().getAdapter();
+            List<String> orders = new ArrayList<>();
+            for (int i = 0; i < rows.getCount(); i++) {
+                if (rows.getItem(i) instanceof OrderItemData) {
+                    orders.add(((OrderItemData) rows.getItem(i)).getOrderId());
+                }
+            }
+            found.add(orders);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(listed(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return found;
     }
 }
