@@ -311,9 +311,9 @@ public class DebugSettingsActivity extends PreferenceActivity {
 
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                //DELETE  /data/data/<package name>/files/ThousandSunnyConfig.json
+                //DELETE  ThousandSunnyConfig.json in the app's files directory
 
-                String tsConfigFileName = "/data/data/"+getApplicationContext().getPackageName()+"/files/ThousandSunnyConfig.json";
+                String tsConfigFileName = getApplicationContext().getFilesDir().getAbsolutePath()+"/ThousandSunnyConfig.json";
                 File ThousandSunnyConfig = new File(tsConfigFileName);
                 ThousandSunnyConfig.delete();
                 Toast.makeText(DebugSettingsActivity.this, getString(R.string.pref_title_clear_xwalk_config),
