@@ -52,8 +52,8 @@ public class ReturnAddressView extends LinearLayout {
 
     public ReturnAddressView(Context context) {
         super(context);
-        // No attributes are read here, so mTextColor takes the same default color as initAttrs.
-        mTextColor = getResources().getColor(R.color.u_biz_color_000000);
+        // With no attributes, initAttrs gives mTextColor its default color.
+        initAttrs(context, null);
         init();
     }
 

@@ -99,7 +99,7 @@ public class HotTagsAct extends UniBaseAct {
     private String model = "";
 
     private HotTagAddedAdapter mHotTagAddedAdapter;
-    private ArrayList<HotTagEditAdapter> mHotTagEditAdapterList;
+    private ArrayList<HotTagEditAdapter> mHotTagEditAdapterList = new ArrayList<>();
 
     private ArrayList<ListData> mListData;
 
@@ -381,12 +381,12 @@ public class HotTagsAct extends UniBaseAct {
 
     /**
      * Returns the item from the first group whose adapter reports a position other than -1, or
-     * null when no group holds the tag or addTagView has not built mHotTagEditAdapterList yet.
+     * null when no group holds the tag. The list stays empty when the server gives no groups.
      */
     public Collection changeEditTag(Collection collection, boolean isToSelect) {
         showTagAddedOrToAddLayout();
         Collection result = null;
-        for (int i = 0; mHotTagEditAdapterList != null && i < mHotTagEditAdapterList.size(); i ++) {
+        for (int i = 0; i < mHotTagEditAdapterList.size(); i ++) {
             int position = mHotTagEditAdapterList.get(i).changeTagState(collection, isToSelect);
             if(-1 != position) {
                 result = mHotTagEditAdapterList.get(i).getData(position);
@@ -530,7 +530,7 @@ public class HotTagsAct extends UniBaseAct {
                 finish();
             } else if (mActType == ACT_TYPE_TAG) {
                 ArrayList<ListData> list = new ArrayList<ListData>();
-                Iterator<HotTagEditAdapter> iterator = (mHotTagEditAdapterList == null ? new ArrayList<HotTagEditAdapter>() : mHotTagEditAdapterList).iterator();
+                Iterator<HotTagEditAdapter> iterator = mHotTagEditAdapterList.iterator();
                 // Builds one entry per hot-tag group with its selected items, then a trailing
                 // "自定义" group of type -1 that holds the self-defined tags.
                 while (iterator.hasNext()) {

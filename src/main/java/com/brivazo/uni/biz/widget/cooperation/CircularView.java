@@ -83,7 +83,6 @@ public class CircularView extends LinearLayout{
     private String mCircularId;
     private View sendContainer;
     private OnSelectRedsClickListener listener;
-    private boolean mPicsDecorated;
 
     public CircularView(Context context) {
         super(context);
@@ -392,33 +391,32 @@ public class CircularView extends LinearLayout{
                     mReferencePicLy.setVisibility(View.VISIBLE);
                     GridLayoutManager manager = new GridLayoutManager(getContext(), 3, OrientationHelper.VERTICAL, false);
                     mReferencePicsRecyclerView.setLayoutManager(manager);
-                    if(!mPicsDecorated){
-                    mPicsDecorated = true;
-                    mReferencePicsRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+                    if(mReferencePicsRecyclerView.getItemDecorationCount() == 0){
+                        mReferencePicsRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
-                        @Override
-                        public void onDrawOver(Canvas c, RecyclerView parent,
-                                RecyclerView.State state) {
-                            super.onDrawOver(c, parent, state);
-                        }
+                            @Override
+                            public void onDrawOver(Canvas c, RecyclerView parent,
+                                    RecyclerView.State state) {
+                                super.onDrawOver(c, parent, state);
+                            }
 
-                        @Override
-                        public void getItemOffsets(Rect outRect, View view,
-                                RecyclerView parent,
-                                RecyclerView.State state) {
-                            super.getItemOffsets(outRect, view, parent, state);
-                            // Each item gets 2.5dp on every side, so neighbouring pictures end up
-                            // 5dp apart.
-                            int dip2px = ScreenTools.instance().dip2px(2.5f);
-                            outRect.set(dip2px, dip2px, dip2px, dip2px);
-                        }
+                            @Override
+                            public void getItemOffsets(Rect outRect, View view,
+                                    RecyclerView parent,
+                                    RecyclerView.State state) {
+                                super.getItemOffsets(outRect, view, parent, state);
+                                // Each item gets 2.5dp on every side, so neighbouring pictures end up
+                                // 5dp apart.
+                                int dip2px = ScreenTools.instance().dip2px(2.5f);
+                                outRect.set(dip2px, dip2px, dip2px, dip2px);
+                            }
 
-                        @Override
-                        public void onDraw(Canvas c, RecyclerView parent,
-                                RecyclerView.State state) {
-                            super.onDraw(c, parent, state);
-                        }
-                    });
+                            @Override
+                            public void onDraw(Canvas c, RecyclerView parent,
+                                    RecyclerView.State state) {
+                                super.onDraw(c, parent, state);
+                            }
+                        });
                     }
                     // The same list backs the adapter and the click bounds check.
                     mReferencePics = mCircularDetailModel.getReferencePics();
