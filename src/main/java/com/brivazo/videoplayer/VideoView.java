@@ -53,6 +53,7 @@ public class VideoView extends RelativeLayout implements IVideoView, Observer {
     private ComponentController mController;
     private MessageManager mMessageManager;
     private PowerManager.WakeLock wakeLock;
+    private ViewTreeObserver.OnScrollChangedListener mScrollChangedListener;
 
     public VideoView(Context context) {
         this(context, null, 0);
@@ -72,6 +73,19 @@ public class VideoView extends RelativeLayout implements IVideoView, Observer {
             mActivityContext = new WeakReference<>(context);
         }
         init(context.getApplicationContext());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -155,14 +169,15 @@ public class VideoView extends RelativeLayout implements IVideoView, Observer {
 
         // Any scroll that leaves this view not shown destroys playback and releases the wake lock
         // and observers.
-        getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+        mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
                 if (!VideoView.this.isShown()) {
                     destroy();
                 }
             }
-        });
+        };
+        getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
         initMessageManager();
         // The screen-bright wake lock is taken as soon as the view is built and held until
         // destroy.
@@ -258,7 +273,7 @@ public class VideoView extends RelativeLayout implements IVideoView, Observer {
         // Without a player, falls back to the first play set of the first sub video, and to 1 when
         // that width is missing or not positive.
         return mVideo != null ? mVideo.getVideoWidth() :
-                mVideoData != null && mVideoData.mSubVideoData != null && mVideoData.mSubVideoData.size() != 0 && mVideoData.mSubVideoData.get(0).playSet != null && mVideoData.mSubVideoData.get(0).playSet.get(0) != null && mVideoData.mSubVideoData.get(0).playSet.get(0).width > 0 ?
+                mVideoData != null && mVideoData.mSubVideoData != null && mVideoData.mSubVideoData.size() != 0 && mVideoData.mSubVideoData.get(0).playSet != null && mVideoData.mSubVideoData.get(0).playSet.size() != 0 && mVideoData.mSubVideoData.get(0).playSet.get(0) != null && mVideoData.mSubVideoData.get(0).playSet.get(0).width > 0 ?
                         mVideoData.mSubVideoData.get(0).playSet.get(0).width : 1;
     }
 
@@ -268,7 +283,7 @@ public class VideoView extends RelativeLayout implements IVideoView, Observer {
     @Override
     public int getVideoHeight() {
         return mVideo != null ? mVideo.getVideoHeight() :
-                mVideoData != null && mVideoData.mSubVideoData != null && mVideoData.mSubVideoData.size() != 0 && mVideoData.mSubVideoData.get(0).playSet != null && mVideoData.mSubVideoData.get(0).playSet.get(0) != null && mVideoData.mSubVideoData.get(0).playSet.get(0).height > 0 ?
+                mVideoData != null && mVideoData.mSubVideoData != null && mVideoData.mSubVideoData.size() != 0 && mVideoData.mSubVideoData.get(0).playSet != null && mVideoData.mSubVideoData.get(0).playSet.size() != 0 && mVideoData.mSubVideoData.get(0).playSet.get(0) != null && mVideoData.mSubVideoData.get(0).playSet.get(0).height > 0 ?
                         mVideoData.mSubVideoData.get(0).playSet.get(0).height : 1;
     }
 
@@ -405,6 +420,7 @@ public class VideoView extends RelativeLayout implements IVideoView, Observer {
         if (PlayerNetworkMoniter.isWifiNetType(mVideoContext.getApplicationContext())) {
             if (!FloatWindowManager.getInstance().isFloatShowing()) {
                 initVideo();
+                if (mVideo == null) return;
                 mIsWifiAutoPlay = true;
                 mVideo.play();
                 mVideo.enableMute();
@@ -485,7 +501,7 @@ public class VideoView extends RelativeLayout implements IVideoView, Observer {
      */
     protected void playVideo() {
         initVideo();
-        mVideo.play();
+        if (mVideo != null) mVideo.play();
     }
 
     /**
