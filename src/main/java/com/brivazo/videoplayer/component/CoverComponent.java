@@ -55,9 +55,9 @@ public class CoverComponent extends Component {
                 @Override
                 public void run() {
                     try {
-                        // Only strings starting with "http:" are resized and loaded as URLs. Every
-                        // other string is loaded as an image path.
-                        if(url.startsWith("http:")){
+                        // Only strings starting with "http:" or "https:" are resized and loaded as
+                        // URLs. Every other string is loaded as an image path.
+                        if(url.startsWith("http:") || url.startsWith("https:")){
                             mCover.setImageUrl(formatImageUrl(url));
                         }else{
                             mCover.setImagePath(url);
