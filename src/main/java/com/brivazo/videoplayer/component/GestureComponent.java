@@ -58,6 +58,7 @@ public class GestureComponent extends Component implements GestureHandler.OnGest
 
     @Override
     public void onSlideStart() {
+        sendAction = false;
         postAction(ACTION_SLIDE_START);
     }
 
