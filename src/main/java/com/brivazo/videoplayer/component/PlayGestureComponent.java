@@ -116,6 +116,7 @@ public class PlayGestureComponent extends Component implements
                      // These start values are the base that later deltas are added to, so deltas
                      // count as offsets from the gesture start.
                      mGestureStartTime = mVideo.getCurTime();
+                     mMaxAdjustedPlayTimeForEachGesture = 0;
                      break;
                  case MODE_ADJUST_VOLUME:
                      postAction(ACTION_GESTURE_ADJUST_VOLUME_START);
@@ -243,9 +244,9 @@ public class PlayGestureComponent extends Component implements
 
     @Override
     public void onSlideEnd(float deltaX, float deltaY) {
-        // Runs whether or not the threshold was crossed. sendAction is cleared last so the next
-        // slide picks its mode again.
-        switch (mGestureMode) {
+        // The mode's end action runs only when the threshold was crossed; ACTION_GESTURE_END always
+        // goes out. sendAction is cleared last so the next slide picks its mode again.
+        switch (sendAction ? mGestureMode : GestureMode.MODE_NONE) {
             case MODE_SEEK:
                 final long targetTime = getTargetPlayTime(deltaX);
                 postAction(ACTION_GESTURE_SEEK_END, targetTime);
