@@ -69,7 +69,8 @@ public class SteepBottomComponent extends ComponentGroup implements StateObserve
             case onDestroy:
             case onError:
             case onComplete:
-                // These states hide the layout without resetting the controller.
+                // These states stop the countdown and hide the layout.
+                mController.reset();
                 GONE();
                 break;
             case onPrepareStart:
