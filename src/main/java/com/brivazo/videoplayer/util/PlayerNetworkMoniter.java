@@ -91,7 +91,7 @@ public class PlayerNetworkMoniter {
 				NetworkInfo wifiNetInfo = connectMgr
 						.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-				if (mobNetInfo == null || wifiNetInfo == null) {
+				if (mobNetInfo == null && wifiNetInfo == null) {
 					return;
 				}
 				int curNetType = getNetWorkType(mContext);
