@@ -100,6 +100,7 @@ public class PlayerNetworkPresenter {
 					});
 					mTips.show();
 				} catch (Exception e) {
+					mTips = null;
 					e.printStackTrace();
 				}
 			}
