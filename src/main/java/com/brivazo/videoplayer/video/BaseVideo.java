@@ -185,6 +185,9 @@ public abstract class BaseVideo<T extends View> implements IVideo {
         // already running.
         if (!isRunning) {
             isRunning = true;
+            if (mVideoView != null) {
+                mVideoView.removeCallbacks(mRunnable);
+            }
             mRunnable.run();
         }
     }
