@@ -124,7 +124,7 @@ public class LocalVideo extends BaseVideo<TextureVideoView> implements MediaPlay
             // A retained destroy skips the onDestroy hook, since the session continues in the next
             // instance.
             if (!isRetain) {
-                mHookInfo.duration = getTotalTime();
+                mHookInfo.duration = getTotalTime() / 1000;
                 doHook(VideoPlayerHook.Status.onDestroy);
             }
             mVideoView.stopPlayback();
