@@ -241,8 +241,9 @@ public class TencentLiveVideo extends TencentVideoBase {
 
     @Override
     public void stop() {
-        // Only clears mVideoPlay; it does not call stopPlayRtmp.
+        // Clears mVideoPlay and stops the stream through stopPlayRtmp.
         mVideoPlay = false;
+        stopPlayRtmp();
     }
 
     @Override
