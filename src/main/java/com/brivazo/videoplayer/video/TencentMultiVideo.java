@@ -78,6 +78,10 @@ public class TencentMultiVideo extends TencentVideoBase {
                 {
                     if(mStartSeek) {
                         mStartSeek = false;
+                        if(mIsWaitingForSeekStart) {
+                            mIsWaitingForSeekStart = false;
+                            innerSeekTo();
+                        }
                     }
                     mVideoListener.onEvent(IVideo.Event.onPauseSeekComplete);
                 }
@@ -226,6 +230,7 @@ public class TencentMultiVideo extends TencentVideoBase {
                 }
                 if (mLivePlayer != null && checkPlayUrl(startVideoUrl)) {
                     startPlay(startVideoUrl);
+                    mTargetPreProgress = 0L;
                 } else {
                     String errorMsg = "播放地址不合法，点播目前仅支持flv,hls,mp4播放方式!";
                     reportError(errorMsg);
@@ -236,7 +241,7 @@ public class TencentMultiVideo extends TencentVideoBase {
     }
 
     @Override
-    public void setVideoData(IVideo.VideoData data) {
+    public void setVideoData(final IVideo.VideoData data) {
         mVideoData = data;
         initLocalParam();
         // With at most one sub-video and an id list, the clip list is fetched remotely. Until the
@@ -248,7 +253,7 @@ public class TencentMultiVideo extends TencentVideoBase {
                 QueryVideoInfoApi.getVideoData(mVideoData.tencentVideoIdList, new CallbackList.IRemoteCompletedCallback<SubVideoDataList>() {
                     @Override
                     public void onCompleted(IRemoteContext iRemoteContext, IRemoteResponse<SubVideoDataList> iRemoteResponse) {
-                        if (iRemoteResponse != null && iRemoteResponse.getData() != null && iRemoteResponse.isApiSuccess()) {
+                        if (iRemoteResponse != null && iRemoteResponse.getData() != null && iRemoteResponse.isApiSuccess() && mVideoData == data) {
                             synchronized (mVideoData) {
                                 List<SubVideoData> realVideoData = iRemoteResponse.getData().subVideoList;
                                 mVideoData.mSubVideoData = realVideoData;
@@ -463,6 +468,7 @@ public class TencentMultiVideo extends TencentVideoBase {
             } else {
                 innerSeekTo();
             }
+            mTargetPreProgress = 0L;
             commitProgress(progress);
         }
         // Sent even when progress is negative and no seek takes place.
@@ -486,16 +492,16 @@ public class TencentMultiVideo extends TencentVideoBase {
             progress += duration;
         }
         SeekState seekState = new SeekState();
-        seekState.previousProgress = (int)progress;
+        seekState.previousProgress = (int)(progress * 1000);
         return seekState;
     }
 
     /**
      * Maps a timeline position to a clip by subtracting each clip's duration in turn. With
-     * durations 10 and 20 and progress 25, clip 0 leaves 15, so clip 1 is chosen with seekProgress
-     * 15 and previousProgress 10. A position exactly at a clip's end stays in that clip. A
-     * position past the last clip ends the loop without a match, leaving videoSequence and
-     * seekProgress at 0 while previousProgress holds the full sum.
+     * durations 10 and 20 s and progress 25000 ms, clip 0 leaves 15000, so clip 1 is chosen with
+     * seekProgress 15000 and previousProgress 10000. A position exactly at a clip's end stays in
+     * that clip. A position past the last clip ends the loop without a match, leaving
+     * videoSequence and seekProgress at 0 while previousProgress holds the full sum.
      */
     private SeekState getVideoSequenceToPlay(long progress){
         if (progress < 0) {
@@ -504,7 +510,7 @@ public class TencentMultiVideo extends TencentVideoBase {
         SeekState seekState = new SeekState();
         int videoSize = mVideoData.mSubVideoData.size();
         for(int i = 0; i < videoSize; i++){
-            long duration = mVideoData.mSubVideoData.get(i).duration;
+            long duration = mVideoData.mSubVideoData.get(i).duration * 1000L;
             long remaining = progress - duration;
             if(remaining <= 0){
                 seekState.videoSequence = i;
