@@ -318,7 +318,11 @@ public class TencentSingleVideo extends TencentVideoBase {
 
     @Override
     public void stop() {
+        if (mLivePlayer != null) {
+            mLivePlayer.stopPlay(true);
+        }
         mVideoPlay = false;
+        mVideoPause = false;
     }
 
     @Override
