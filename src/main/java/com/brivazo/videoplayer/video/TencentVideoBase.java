@@ -254,13 +254,17 @@ public abstract class TencentVideoBase implements IVideo {
     @Override
     public void setFullScreenMode() {
         mCurrentRenderMode = com.tencent.rtmp.TXLiveConstants.RENDER_MODE_FULL_FILL_SCREEN;
-        mLivePlayer.setRenderMode(mCurrentRenderMode);
+        if (mLivePlayer != null) {
+            mLivePlayer.setRenderMode(mCurrentRenderMode);
+        }
     }
 
     @Override
     public void setAdjustResolution() {
         mCurrentRenderMode = com.tencent.rtmp.TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION;
-        mLivePlayer.setRenderMode(mCurrentRenderMode);
+        if (mLivePlayer != null) {
+            mLivePlayer.setRenderMode(mCurrentRenderMode);
+        }
     }
 
     @Override
@@ -432,14 +436,18 @@ public abstract class TencentVideoBase implements IVideo {
                     mPlayConfig.setAutoAdjustCacheTime(true);
                     mPlayConfig.setMaxAutoAdjustCacheTime(CACHE_TIME_FAST);
                     mPlayConfig.setMinAutoAdjustCacheTime(CACHE_TIME_FAST);
-                    mLivePlayer.setConfig(mPlayConfig);
+                    if (mLivePlayer != null) {
+                        mLivePlayer.setConfig(mPlayConfig);
+                    }
                     break;
                 case CACHE_STRATEGY_SMOOTH:
                     //流畅
                     mPlayConfig.setAutoAdjustCacheTime(false);
                     // Smooth mode turns auto-adjust off and uses a fixed cache time of 5.
                     mPlayConfig.setCacheTime(CACHE_TIME_SMOOTH);
-                    mLivePlayer.setConfig(mPlayConfig);
+                    if (mLivePlayer != null) {
+                        mLivePlayer.setConfig(mPlayConfig);
+                    }
                     break;
                 case CACHE_STRATEGY_AUTO:
                     //自动
@@ -447,7 +455,9 @@ public abstract class TencentVideoBase implements IVideo {
                     // Auto mode lets the player adjust the cache between 5 and 10.
                     mPlayConfig.setMaxAutoAdjustCacheTime(CACHE_TIME_AUTO_MAX);
                     mPlayConfig.setMinAutoAdjustCacheTime(CACHE_TIME_AUTO_MIN);
-                    mLivePlayer.setConfig(mPlayConfig);
+                    if (mLivePlayer != null) {
+                        mLivePlayer.setConfig(mPlayConfig);
+                    }
                     break;
             }
         }
