@@ -23,7 +23,7 @@ public class Android480pStragy implements MediaFormatStrategy {
     }
 
     public Android480pStragy(int bitrate) {
-        this(0, DEFAULT_AUDIO_BITRATE, 1);
+        this(bitrate, DEFAULT_AUDIO_BITRATE, 1);
     }
 
     public Android480pStragy(int videoBitrate, int audioBitrate, int audioChannels) {
@@ -61,7 +61,9 @@ public class Android480pStragy implements MediaFormatStrategy {
             outWidth = shorterLength;
         }
 
-        mVideoBitrate = 1728 * 1000;
+        if (mVideoBitrate <= 0) {
+            mVideoBitrate = 1728 * 1000;
+        }
 
         // Videos whose shorter side is already 480 or less are not re-encoded
         MediaFormat format = null;
