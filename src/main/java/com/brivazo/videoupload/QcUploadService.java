@@ -115,6 +115,7 @@ public class QcUploadService extends IntentService {
         String fileSHA1 = SHA1.fileNameToSHA(filePath);
         data.fileName = String.valueOf(videoId);
         data.fileSHA1 = fileSHA1;
+        data.offset = 0L;
         // The first block is at most 512 KB. A 200 KB file is sent as one 200 KB block. An empty
         // file makes the loop below never run, so no event is posted.
         data.blockSize = (fileSize < minBlockSize ? (int) fileSize : minBlockSize);
