@@ -40,6 +40,7 @@ public class MGWebCacheDownloader {
 		HttpURLConnection connection = null;
 		InputStream ins = null;
 		OutputStream os = null;
+		File tmp = null;
         try {
             File cacheDir = CacheManager.getInstance(context).getCacheDir();
             File target = new File(cacheDir.getPath(), info.id + ".amr");
@@ -60,14 +61,23 @@ public class MGWebCacheDownloader {
 				return null;
 			}
 			ins = connection.getInputStream();
-			os = new FileOutputStream(target);
+			tmp = new File(cacheDir.getPath(), info.id + ".amr.tmp");
+			os = new FileOutputStream(tmp);
 			int bytesRead = 0;
 			byte[] buffer = new byte[4096];
 			while ((bytesRead = ins.read(buffer)) != -1) {
 				os.write(buffer, 0, bytesRead);
 			}
+			os.close();
+			os = null;
+			if (!tmp.renameTo(target)) {
+				throw new IOException("Cannot move " + tmp.getPath() + " to " + target.getPath());
+			}
+			tmp = null;
 		}catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
+			if (tmp != null)
+				tmp.delete();
 			return null;
 		} finally {
 			try {
