@@ -50,7 +50,7 @@ public class Callback {
 		result = prime * result
 				+ ((methodName == null) ? 0 : methodName.hashCode());
 		result = prime * result + Arrays.hashCode(parameters);
-		result = prime * result + ((receiver == null) ? 0 : receiver.hashCode());
+		result = prime * result + ((receiver == null) ? 0 : receiver.getClass().getName().hashCode());
 		return result;
 	}
 
@@ -71,7 +71,9 @@ public class Callback {
 		if (receiver == null) {
 			if (other.receiver != null)
 				return false;
-		} else if (!receiver.getClass().getName().equals(other.receiver.getClass().getName()))
+		} else if (other.receiver == null || !receiver.getClass().getName().equals(other.receiver.getClass().getName()))
+			return false;
+		if (!Arrays.equals(parameters, other.parameters))
 			return false;
 		return true;
 	}
