@@ -1,11 +1,12 @@
 package com.brivazo.webcontainer4android.core.asyn;
 
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class MethodUtil {
-	public static Map<String, Method[]> methodDictionary = new HashMap<String, Method[]>();
+	public static Map<String, Method[]> methodDictionary = Collections.synchronizedMap(new HashMap<String, Method[]>());
 
 	public static Method getMethod(Object receiver, String methodName,
 			Object[] parameters) {
