@@ -31,6 +31,7 @@ public class Request implements Runnable {
 			this.e = e;
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage(), e);
+			this.e = e;
 		}
 		
 		onEnd(o);
