@@ -672,7 +672,10 @@ public class WebComponentManager {
 
                     path = mgjUrl.replace(scheme + "://" + host, "");
                 }
-                filePath = loadMap.get(scheme + "://" + host) + path;
+                String basePath = loadMap.get(scheme + "://" + host);
+                if (basePath != null) {
+                    filePath = basePath + path;
+                }
             }
         } catch (Exception e) {
         }
