@@ -104,11 +104,11 @@ public class MGEventCenter {
 	public static void triggerEvent(MGEvent event, MGEventParam eventParam) {
 		if (eventHandlerMap.containsKey(event.toString())) {
 			// 关键的触发语句
-			List<MGEventHandler> handlerList = eventHandlerMap.get(event
-					.toString());
-			// Handlers run in registration order on the calling thread. A handler must not
-			// register or unregister this same event, because the list would change during this
-			// loop.
+			List<MGEventHandler> handlerList = new ArrayList<MGEventHandler>(
+					eventHandlerMap.get(event.toString()));
+			// Handlers run in registration order on the calling thread. The loop runs over a
+			// copy, so a handler may register or unregister this same event; such changes take
+			// effect from the next trigger.
 			for (MGEventHandler eventHandler : handlerList) {
 				try {
 					// A throwing handler is logged and skipped, so the rest still run. A missing
