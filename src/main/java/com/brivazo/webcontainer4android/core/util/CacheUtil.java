@@ -40,16 +40,19 @@ public class CacheUtil {
                 copyFolder(child.getPath(), to.getPath());
             } else {
                 InputStream in = new FileInputStream(child);
-                OutputStream out = new FileOutputStream(to);
                 try {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) > 0) {
-                        out.write(buffer, 0, n);
+                    OutputStream out = new FileOutputStream(to);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) > 0) {
+                            out.write(buffer, 0, n);
+                        }
+                    } finally {
+                        out.close();
                     }
                 } finally {
                     in.close();
-                    out.close();
                 }
             }
         }
