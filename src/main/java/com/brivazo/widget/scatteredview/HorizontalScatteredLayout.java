@@ -104,6 +104,7 @@ public class HorizontalScatteredLayout extends ViewGroup {
             if (rowWidth > 0 && rowWidth + w > maxWidth) {
                 rows++;
                 if (mRowCountLimited > 0 && rows >= mRowCountLimited) {
+                    totalHeight += rowHeight;
                     rowWidth = 0;
                     rowHeight = 0;
                     break;
