@@ -286,15 +286,22 @@ public class BjnStreamingPlayer extends AbstractStreamingPlayer {
     @Override
     public void forceStop() {
         if (mPlayer != null) {
-            // release runs off the calling thread, and code 19 is sent from onPostExecute after it
-            // finishes. flagReset runs last, so the final status is status_none (-1), not
-            // status_stop.
+            // The player is detached on the calling thread; its stop and release run off that
+            // thread, and code 19 is sent from onPostExecute after they finish. flagReset runs
+            // last, so the final status is status_none (-1), not status_stop.
+            final IjkMediaPlayer player = mPlayer;
+            final boolean stopped = isStop;
+            isStop = true;
+            mPlayer = null;
+            currentStatus = status_stop;
+            flagReset();
             new AsyncTask<Void, Void, Void>() {
 
                 protected Void doInBackground(Void... params) {
-                    release();
-                    currentStatus = status_stop;
-                    flagReset();
+                    if (!stopped) {
+                        player.stop();
+                    }
+                    player.release();
                     return null;
                 }
 
@@ -361,7 +368,7 @@ public class BjnStreamingPlayer extends AbstractStreamingPlayer {
     @Override
     public void playerSeekToPosition(float pos) {
         if (mPlayer != null && currentStatus >= status_init) {
-            mPlayer.seekTo((long) pos * 1000);
+            mPlayer.seekTo((long) (pos * 1000));
         } else {
             Log.w(TAG, "不要在播放器没有创建以前或者没有正常播放以前seek");
         }
@@ -460,7 +467,7 @@ public class BjnStreamingPlayer extends AbstractStreamingPlayer {
     public void enableAudioChannel(boolean on) {
         Log.e(TAG, "enableAudioChannel:"+on);
         if (on && mPlayer != null){
-            mPlayer.setVolume(0, 0);
+            mPlayer.setVolume(1.0f, 1.0f);
         }
     }
 
