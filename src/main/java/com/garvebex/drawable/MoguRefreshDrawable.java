@@ -187,7 +187,7 @@ public class MoguRefreshDrawable extends Drawable implements Drawable.Callback {
     time -= ANIM_REFRESH_TIME_PERIOD;
     // One cycle takes 600 ms. In the first half the triangle falls; in the second it rises.
     time = time % (2 * ANIM_REFRESH_TIME_PERIOD);
-    boolean firstRound = time <= ANIM_REFRESH_TIME_PERIOD;
+    boolean firstRound = time < ANIM_REFRESH_TIME_PERIOD;
     time = time % ANIM_REFRESH_TIME_PERIOD;
     int paddingLeft = mPaddingRect.left;
     int paddingRight = mPaddingRect.right;
