@@ -285,6 +285,8 @@ public class CircleRefreshDrawable extends Drawable implements Drawable.Callback
             //draw icon
             canvas.drawBitmap(mBitmap, mBitmapX, mBitmapY, mIconPaint);
 
+            canvas.restoreToCount(saveCount);
+
         } else {
             // The factor runs from 0 to 1, so the scale shrinks from 1.1 to 1.0. For example, at
             // 150 ms the factor is 0.5 and the scale is 1.05.
