@@ -245,7 +245,7 @@ public class MoguRefreshDrawable extends Drawable implements Drawable.Callback {
          */
         time = time % (ANIM_REFRESH_TIME_PERIOD * 2);
         // One 600 ms cycle moves the triangle down for 300 ms, then back up for 300 ms.
-        if (time > ANIM_REFRESH_TIME_PERIOD) {
+        if (time >= ANIM_REFRESH_TIME_PERIOD) {
             down = false;
         }
         time = time % ANIM_REFRESH_TIME_PERIOD;
