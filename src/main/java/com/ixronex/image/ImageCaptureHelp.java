@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import com.brivazo.hotpatch.BreakPreverified;
 
@@ -29,11 +30,11 @@ public class ImageCaptureHelp {
             getImage.addCategory(Intent.CATEGORY_OPENABLE);
             getImage.setType("image/*");
             try {
-                // If starting the activity throws, the exception is swallowed and no result
+                // If starting the activity throws, the exception is logged and no result
                 // arrives.
                 act.startActivityForResult(getImage, REQ_FROM_ALBUM);
             } catch (Exception e) {
-
+                Log.e("ImageCaptureHelp", "Unable to open image picker", e);
             }
         }
     }
@@ -48,7 +49,7 @@ public class ImageCaptureHelp {
             try {
                 act.startActivityForResult(intent, REQ_FROM_CAMERA);
             } catch (Exception e) {
-
+                Log.e("ImageCaptureHelp", "Unable to launch camera", e);
             }
 
         }
