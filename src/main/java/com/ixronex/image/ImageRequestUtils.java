@@ -58,8 +58,11 @@ public class ImageRequestUtils {
         try {
             requestBitmap(context, Uri.parse(url), listener);
         } catch (Exception e) {
-            // Setup errors are only logged here, and the listener is not told.
+            // Setup errors are logged here and reported to the listener as a failure.
             e.printStackTrace();
+            if (listener != null) {
+                listener.onFailed();
+            }
         }
     }
 
@@ -90,6 +93,9 @@ public class ImageRequestUtils {
                     height, listener);
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                listener.onFailed();
+            }
         }
     }
 
