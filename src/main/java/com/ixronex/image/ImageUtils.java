@@ -86,8 +86,17 @@ public class ImageUtils {
         if (!TextUtils.isEmpty(imagePath) && new File(imagePath).exists() && (fixedWidth > 0)) {
             Bitmap result = null;
             try {
-                Bitmap bitmap = resampleImage(imagePath, fixedWidth);
                 int degree = readPicDegree(imagePath);
+                int resampleWidth = fixedWidth;
+                if (degree == 90 || degree == 270) {
+                    BitmapFactory.Options bounds = new BitmapFactory.Options();
+                    bounds.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(imagePath, bounds);
+                    if (bounds.outHeight > 0) {
+                        resampleWidth = (int) (((long) fixedWidth * bounds.outWidth + bounds.outHeight - 1) / bounds.outHeight);
+                    }
+                }
+                Bitmap bitmap = resampleImage(imagePath, resampleWidth);
                 bitmap = rotateImage(bitmap, degree);
                 result = scaleImage(bitmap, fixedWidth);
             } catch (Exception e){}
@@ -212,15 +221,18 @@ public class ImageUtils {
         if(!dir.exists()) dir.mkdirs();
         File myCaptureFile = new File(dir, filename);
         FileOutputStream fos = new FileOutputStream(myCaptureFile);
-        // A quality outside 0..100 falls back to 100.
-        quantity = (quantity >= 0 && quantity <= 100) ? quantity : 100;
-        if (bm.compress(Bitmap.CompressFormat.JPEG, quantity, fos)) {
-            fos.flush();
+        try {
+            // A quality outside 0..100 falls back to 100.
+            quantity = (quantity >= 0 && quantity <= 100) ? quantity : 100;
+            if (bm.compress(Bitmap.CompressFormat.JPEG, quantity, fos)) {
+                fos.flush();
+            } else {
+                // On a failed compress the method returns null, though the file may already exist on
+                // disk.
+                myCaptureFile = null;
+            }
+        } finally {
             fos.close();
-        } else {
-            // On a failed compress the method returns null, though the file may already exist on
-            // disk.
-            myCaptureFile = null;
         }
         return myCaptureFile;
     }
@@ -382,13 +394,16 @@ public class ImageUtils {
         byte[] buffer = new byte[1024];
         int len = -1;
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-        while ((len = inStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, len);
+        try {
+            while ((len = inStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, len);
+            }
+        } finally {
+            // The input stream is closed here, so callers must not reuse it.
+            inStream.close();
         }
         byte[] data = outStream.toByteArray();
         outStream.close();
-        // The input stream is closed here, so callers must not reuse it.
-        inStream.close();
         return data;
     }
 
