@@ -153,6 +153,10 @@ public class PictUrlHandler {
 					PictStrategy.MatchPictResult result = PictStrategy.instance().getMatchPict(key, false);
 					if (result.isValid()) {
 						String OriFormat = Utils.formatTransform(parser.oriFormat);
+						// WebP is requested as PNG below API 17.
+						if ("webp".equals(OriFormat) && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+							OriFormat = "png";
+						}
 						for (PictStrategy.PictConfigItem item : result.pictConfigItems) {
 							tmp = makeMiniUrl(parser.oriPath, item, OriFormat);
 							// A candidate variant already in Picasso's cache is returned first, so
