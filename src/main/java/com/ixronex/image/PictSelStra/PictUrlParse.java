@@ -63,7 +63,7 @@ public class PictUrlParse {
 
 				} else {
 					ifOnlyOriPath = false;
-					String[] firstUrl = fullPath.split(key);
+					String[] firstUrl = fullPath.split(Pattern.quote(key));
 					// Rebuilds the original URL without the post suffix.
 					oriPath = firstUrl[0] + "_" + subPath[1] + "_" + subPath[2];
 					parseOriPathSize(subPath[2]);
