@@ -98,7 +98,8 @@ public class PictUrlPost {
 
 			PictUrlPostKey that = (PictUrlPostKey) o;
 
-			return compWidth == that.compWidth && compHeight == that.compHeight;
+			return compWidth == that.compWidth && compHeight == that.compHeight
+					&& (cutProp != null ? cutProp.equals(that.cutProp) : that.cutProp == null);
 		}
 
 		@Override
