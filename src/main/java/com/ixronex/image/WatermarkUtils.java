@@ -106,6 +106,10 @@ public class WatermarkUtils {
         canvas.drawBitmap(waterMark, xMarkNew, xMark, pt);
         // 画大图水印
         canvas.drawBitmap(waterMarkBig, xMarkBigNew, xMarkBig, pt);
+        // 画店名
+        if (mStoreName != null) {
+            canvas.drawText(mStoreName, sp, textY, pt);
+        }
         return mBitmap;
     }
 
