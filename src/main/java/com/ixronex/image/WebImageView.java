@@ -50,6 +50,8 @@ public class WebImageView extends ImageView {
     private int mWidth = 0;
     private int mHeight = 0;
     private boolean isWidthFixMode = false;//固定宽度，根据设定的宽高比例计算高度
+    private int mRatioWidth = 0;
+    private int mRatioHeight = 0;
 
     private boolean skipPlaceHolder = false;
 
@@ -480,20 +482,22 @@ public class WebImageView extends ImageView {
             String[] tmp = uri.toString().split(mlsKey);
             String url = tmp[0] + mlsKey;
 
-            // In this branch a non-positive side becomes 999, the same value as
-            // IMAGE_HEIGHT_ADAPTER_ITSELF. As a result both sides are positive for the resize
-            // check further down.
-            if (width <= 0) {
-                width = 999;
+            // In this branch a non-positive side is matched as 999, the same value as
+            // IMAGE_HEIGHT_ADAPTER_ITSELF. The resize check further down still uses the caller's
+            // width and height.
+            int matchWidth = width;
+            int matchHeight = height;
+            if (matchWidth <= 0) {
+                matchWidth = 999;
             }
-            if (height <= 0) {
-                height = 999;
+            if (matchHeight <= 0) {
+                matchHeight = 999;
             }
 
-            final ImageCalculateUtils.MatchResult matchResult = ImageCalculateUtils.getUrlMatchResult(getContext(), url, width, height, imageCodeType);
+            final ImageCalculateUtils.MatchResult matchResult = ImageCalculateUtils.getUrlMatchResult(getContext(), url, matchWidth, matchHeight, imageCodeType);
 
             pictUri = Uri.parse(matchResult.getMatchUrl());
-            ImageMatchResultCache.getInstance().putImageMatchResultToCache(url, width, matchResult);
+            ImageMatchResultCache.getInstance().putImageMatchResultToCache(url, matchWidth, matchResult);
         } else if (PicConfigProvider.getInstance().getPicConfig() != null) {
 
             PictUrlHandler pictUrlHandler = new PictUrlHandler(getContext(), width, imageCodeType);
@@ -521,9 +525,12 @@ public class WebImageView extends ImageView {
                 creator = creator.transform(transformation);
             }
 
-            // Resize and centerCrop apply only when both sides are positive. The layout constants
+            // Resize and centerCrop apply only when both sides are positive; the sentinel height
+            // resizes to the width alone and keeps the image's ratio. The layout constants
             // MATCH_PARENT and WRAP_CONTENT are negative, so they skip this step.
-            if (needResize && width > 0 && height > 0) {
+            if (needResize && width > 0 && height == IMAGE_HEIGHT_ADAPTER_ITSELF) {
+                creator.resize(width, 0);
+            } else if (needResize && width > 0 && height > 0) {
                 creator.resize(width, height).centerCrop();
             }
 
@@ -644,14 +651,14 @@ public class WebImageView extends ImageView {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The height follows the stored ratio, for example a width of 1080 with mWidth 4 and
-        // mHeight 3 gives 1080 * 3 / 4 = 810. setImageUri overwrites mWidth and mHeight, so a
-        // later load replaces the ratio. If mWidth is 0 the height is 0.
+        // The height follows the stored ratio, for example a width of 1080 with mRatioWidth 4 and
+        // mRatioHeight 3 gives 1080 * 3 / 4 = 810. Later loads keep the ratio. If mRatioWidth is
+        // 0 the height is 0.
         if (isWidthFixMode) {
             int width = View.MeasureSpec.getSize(widthMeasureSpec);
             int height = 0;
-            if (mWidth > 0)
-                height = width * mHeight / mWidth;
+            if (mRatioWidth > 0)
+                height = width * mRatioHeight / mRatioWidth;
             setMeasuredDimension(width, height);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -684,8 +691,8 @@ public class WebImageView extends ImageView {
     public void setAspectRatio(int width, int height) {
         if (width > 0 && height > 0) {
             isWidthFixMode = true;
-            mWidth = width;
-            mHeight = height;
+            mRatioWidth = width;
+            mRatioHeight = height;
         }
     }
 
