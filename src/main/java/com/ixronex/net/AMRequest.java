@@ -20,7 +20,7 @@ public final class AMRequest {
     private AMRequest(Builder builder) {
         method = builder.method;
         urlString = builder.url;
-        headers = builder.headers;
+        headers = new HashMap<String, String>(builder.headers);
         body = builder.body;
         tag = builder.tag;
         shouldCache = builder.shouldCache;
