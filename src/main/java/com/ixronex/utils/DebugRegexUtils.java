@@ -40,7 +40,7 @@ class DebugRegexUtils {
     }
 
     static String getMgjUrl(String str){
-        Pattern p =  Pattern.compile("\\t(mgj://.*)\\t");
+        Pattern p =  Pattern.compile("\\t(mgj://[^\\t]*)\\t");
         Matcher m = p.matcher(str);
         StringBuilder sb= new StringBuilder();
         while (m.find()){
@@ -66,7 +66,7 @@ class DebugRegexUtils {
     static String getEventId(String str){
         if (!TextUtils.isEmpty(str)){
             String[] array = str.split("\\t");
-            if (array.length > 6){
+            if (array.length > 5){
                 return array[5];
             }
         }
