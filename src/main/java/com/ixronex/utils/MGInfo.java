@@ -160,7 +160,11 @@ public final class MGInfo {
         }
 
         TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-        String deviceId = tm.getDeviceId();
+        String deviceId = null;
+        try {
+            deviceId = tm.getDeviceId();
+        } catch (SecurityException e) {
+        }
         if (deviceId != null && deviceId.length() > 0) {
             strDid = URLEncoder.encode(deviceId);
         } else {
