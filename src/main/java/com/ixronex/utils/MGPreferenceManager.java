@@ -260,6 +260,7 @@ public class MGPreferenceManager {
     public void unregisterOnSharedPreferenceChangeListener() {
         if (mOnSharedPreferenceChangeListener != null) {
             mAppPreference.unregisterOnSharedPreferenceChangeListener(mOnSharedPreferenceChangeListener);
+            mOnSharedPreferenceChangeListener = null;
             mOnSharedPreferenceChangeListenerList.clear();
         }
     }
