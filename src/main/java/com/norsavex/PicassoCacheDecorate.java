@@ -103,10 +103,10 @@ class PicassoCacheDecorate implements CacheDecorate {
     public DataResource getCacheResult(Request data, String logTag, InputStream is) throws Exception {
         PicassoDataResource picassoResult;
         int contentLength = is.available();
-        // A zero from available() is treated as an unknown length. The whole stream is read into
-        // memory so the length is exact and the data can be read again. The original stream is not
-        // closed when available() is non-zero.
-        if (contentLength == 0) {
+        // available() is exact only for an in-memory stream, so a zero or any other stream is
+        // treated as an unknown length. The whole stream is read into memory so the length is exact
+        // and the data can be read again. A non-empty in-memory stream is not closed.
+        if (contentLength == 0 || !(is instanceof ByteArrayInputStream)) {
             byte[] byteArrayFromIs = inputStreamToByte(is);
             contentLength = byteArrayFromIs.length;
             Utils.closeQuietly(is);
@@ -150,8 +150,8 @@ class PicassoCacheDecorate implements CacheDecorate {
             if (calculateSize) {
                 BitmapFactory.decodeStream(is, null, options);
                 RequestHandler.calculateInSampleSize(data.targetWidth, data.targetHeight, options, data);
-                // The bounds pass consumed the stream. Rewinding fails if that pass read past the
-                // marked length.
+                // The bounds pass consumed the stream. The mark covers the whole content, so this
+                // rewinds to the start.
                 markStream.reset(mark);
             }
             Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
