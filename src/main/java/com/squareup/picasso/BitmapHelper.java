@@ -20,8 +20,9 @@ public class BitmapHelper
             bitmapClosableRefarense = ImagePipelineFactory.getInstance()
                     .getPlatformBitmapFactory()
                     .createBitmap(width, height, config); //创建Bitmap
+            // The caller gets its own copy; the pooled bitmap goes back to the pool in finally.
             if (null != bitmapClosableRefarense && null != bitmapClosableRefarense.get())
-                bitmap = bitmapClosableRefarense.get();
+                bitmap = bitmapClosableRefarense.get().copy(config, true);
             else
                 bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_4444);
         }
