@@ -9,7 +9,7 @@ import android.util.Log;
 public class NetDynamicConfig {
     private static final String TAG = "NetDynamicConfig";
 
-    private static NetDynamicConfig single;
+    private static volatile NetDynamicConfig single;
     int netConnectTime;
     int netRetryCount;
 
