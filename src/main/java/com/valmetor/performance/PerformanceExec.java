@@ -291,9 +291,9 @@ import java.util.Random;
 	}
 	@Override public void onActivityDestroyed(Activity activity) {
 		LogUtil.logD("---------------------onActivityDestroyed----------------------");
-		// Scans from the newest entry down to index 1, so the entry at index 0 is never removed
-		// here. The match is kept in removeStack for setUploadData.
-		for (int i = activityList.size()-1; i>0; i--) {
+		// Scans from the newest entry down to index 0. The match is kept in removeStack for
+		// setUploadData.
+		for (int i = activityList.size()-1; i>=0; i--) {
 			if(activity.equals(activityList.get(i).getActivity())){
 				removeStack = activityList.remove(i);
 				LogUtil.logD("---------------------"+removeStack.getActivity().getLocalClassName()+"----------------------");
@@ -334,6 +334,7 @@ import java.util.Random;
 		// Runs after the extra callbacks and reports the stack removed by the last
 		// onActivityDestroyed, if there is one.
 		setUploadData();
+		removeStack = null;
 		System.gc();
 	}
 }
