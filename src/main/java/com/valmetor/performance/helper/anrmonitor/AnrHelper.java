@@ -56,10 +56,10 @@ public class AnrHelper {
                     }
                     LogUtil.logD(sbu.toString());
                     if (PerformanceExec.getInstance().isReport()) {
-                        // lastlines starts as "", so the first ANR only seeds the signature and is
-                        // never sent. After that, an ANR is sent only when its top frames differ
+                        // lastlines starts as "", so the first ANR is always sent. After that, an
+                        // ANR is sent only when its top frames differ
                         // from the previous one's.
-                        if (!TextUtils.isEmpty(lastlines) && !lastlines.equals(thislines)) {
+                        if (!TextUtils.equals(lastlines, thislines)) {
                             MGACRA.sendStackCrash(sbu.toString());
                         }
                     }
