@@ -113,8 +113,8 @@ public class CpuAndMemoryInfo {
      * 实时获取CPU当前频率
      */
     private static String getCurCpuFreq() {
-        // If the file cannot be read, the bare "error" is returned with no field name.
-        String result = "error";
+        // If the file cannot be read, the cpuCurFreq field is returned with the value "error".
+        String result = "\"cpuCurFreq\":\"error\",";
         String str = "";
         try {
             FileReader fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
@@ -155,7 +155,7 @@ public class CpuAndMemoryInfo {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return "error";
+        return "\"cpuName\":\"error\",";
     }
 
 
