@@ -214,6 +214,17 @@ import java.util.Random;
 			ps = activityList.get(activityList.size()-1);
 		return ps;
 	}
+	/**
+	 * Returns the stack of the given activity, or null when it is not in the list.
+	 */
+	public PerformanceStack getStack(Activity activity) {
+		for (int i = activityList.size()-1; i>=0; i--) {
+			if(activity.equals(activityList.get(i).getActivity())){
+				return activityList.get(i);
+			}
+		}
+		return null;
+	}
 
 	private void showStack() {
 		for (int i = 0; i < activityList.size(); i++) {

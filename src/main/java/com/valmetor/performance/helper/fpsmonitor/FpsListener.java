@@ -44,8 +44,8 @@ public class FpsListener implements PerforStatHelper.ActHelper, PerforActionList
         callbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                // Each created activity rebinds the helper to the current top stack. Resume posts
-                // its frame callback and pause removes it.
+                // Each created activity rebinds the helper to the current top stack, and each resumed
+                // activity to its own stack. Resume posts its frame callback and pause removes it.
                 helper.setPerformanceStack(PerformanceExec.getInstance().getTopStack());
             }
 
@@ -56,6 +56,7 @@ public class FpsListener implements PerforStatHelper.ActHelper, PerforActionList
 
             @Override
             public void onActivityResumed(Activity activity) {
+                helper.setPerformanceStack(PerformanceExec.getInstance().getStack(activity));
                 helper.start();
 
             }
