@@ -53,7 +53,7 @@ public class IndexActListener {
                     return;
                 }
                 //30s 后执行 memory
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 TimerTask memoryTimerTask = new TimerTask() {
                     @Override
                     public void run() {
@@ -92,6 +92,7 @@ public class IndexActListener {
                             LogUtil.logD(TAG, threadInfo.toString());
                         }
                         LogUtil.logD(TAG, "-------------------------------------------");
+                        timer.cancel();
                     }
                 };
                 // Delays are in milliseconds: 30000 for memory and 60000 for threads, both
