@@ -150,7 +150,7 @@ public class IOHelper implements CrashListener {
                 info.totalCount++;
             }
         }});
-        // buffer keeps the first positive result; totalCount sums every result as returned.
+        // buffer keeps the first positive result; totalCount sums every positive result.
         DexposedBridge.findAndHookMethod(FileInputStream.class, "read", new Object[]{byte[].class, int.class, int.class, new XC_MethodHook() {
             @Override
             protected void afterHookedMethod(MethodHookParam param) throws Throwable {
@@ -159,10 +159,10 @@ public class IOHelper implements CrashListener {
                 if (info == null) {
                     return;
                 }
-                if (info.buffer <= 0) {
+                if (info.buffer <= 0 && (int)param.getResult() > 0) {
                     info.buffer = (int)param.getResult();
                 }
-                info.totalCount += (int)param.getResult();
+                info.totalCount += Math.max(0, (int)param.getResult());
             }
         }});
         // Runs before close so getFD still matches the tracked descriptor. The entry is removed
@@ -293,6 +293,7 @@ public class IOHelper implements CrashListener {
             checkFrequentRead(io, map);
         }
         checkNoFitMain(io, map);
+        checkBuffer(io, map);
         MGVegetaGlass.instance().event("018000005", map);
         if (io.stackInfo != null) {
             LogUtil.logE(TAG, "------------------------------");
