@@ -43,15 +43,25 @@ public class RequestHelper {
         /**
          * 读取响应
          */
-        InputStream inputStream = connection.getInputStream();
-        InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-        BufferedReader reader = new BufferedReader(inputStreamReader);
-        StringBuffer lines = new StringBuffer();
-        String tempLine = null;
-        while ((tempLine = reader.readLine()) != null){
-            lines.append(tempLine);
+        BufferedReader reader = null;
+        try {
+            InputStream inputStream = connection.getInputStream();
+            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+            reader = new BufferedReader(inputStreamReader);
+            StringBuffer lines = new StringBuffer();
+            String tempLine = null;
+            while ((tempLine = reader.readLine()) != null){
+                lines.append(tempLine);
+            }
+            return lines.toString();
+        } finally {
+            try {
+                if (reader != null)
+                    reader.close();
+            } finally {
+                connection.disconnect();
+            }
         }
-        return lines.toString();
     }
 
     private static void submitTask(Context context, OpenSdkRequest req, String activityName) {
