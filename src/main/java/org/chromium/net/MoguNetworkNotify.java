@@ -7,13 +7,14 @@ import com.brivazo.hotpatch.BreakPreverified;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.chromium.base.CalledByNative;
 import org.chromium.base.JNINamespace;
 
 @JNINamespace("net")
 public class MoguNetworkNotify {
-    private static List<MoguNetworkObserver> sObservers = new ArrayList<MoguNetworkObserver>();
+    private static List<MoguNetworkObserver> sObservers = new CopyOnWriteArrayList<MoguNetworkObserver>();
 
     public MoguNetworkNotify() {
         try {
