@@ -73,7 +73,7 @@ public class AJAXPlugin extends MGBasePlugin {
                         @Override
                         public void onFailure(int statusCode, String msg) {
                             if (statusCode != 0) {
-                                String s = "{'status':{'code':" + statusCode + ",'msg':'" + msg + "'},'result': {}}";
+                                String s = "{'status':{'code':" + statusCode + ",'msg':" + JSONObject.quote(msg) + "},'result': {}}";
                                 try {
                                     sendCallbackContextSuccess(callbackContext, new JSONObject(s));
                                 } catch (JSONException e) {
@@ -107,7 +107,7 @@ public class AJAXPlugin extends MGBasePlugin {
                         @Override
                         public void onFailure(int statusCode, String msg) {
                             if (statusCode != 0) {
-                                String s = "{'status':{'code':" + statusCode + ",'msg':'" + msg + "'},'result': {}}";
+                                String s = "{'status':{'code':" + statusCode + ",'msg':" + JSONObject.quote(msg) + "},'result': {}}";
                                 try {
                                     sendCallbackContextSuccess(callbackContext, new JSONObject(s));
                                 } catch (JSONException e) {
@@ -156,6 +156,7 @@ public class AJAXPlugin extends MGBasePlugin {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        sendCallbackContextError(callbackContext, String.valueOf(e));
                     }
                 } else if ("post".equalsIgnoreCase(options.type)) {
                     try {
@@ -184,6 +185,7 @@ public class AJAXPlugin extends MGBasePlugin {
                         });
                     } catch (Exception e) {
                         e.printStackTrace();
+                        sendCallbackContextError(callbackContext, String.valueOf(e));
                     }
                 }
                 return true;
