@@ -37,8 +37,8 @@ public class LocationInfoPlugin extends MGBasePlugin {
     private LocationSelector selector;
 
     /**
-     * Gate for pickLocationInfo: while nonzero the action returns false, and only the download
-     * callbacks set it back to 0.
+     * Gate for pickLocationInfo: while nonzero the action returns false; it goes back to 0 when the
+     * picker opens at once or the download ends.
      */
     private int count =0;
 
@@ -166,6 +166,7 @@ public class LocationInfoPlugin extends MGBasePlugin {
         // With no download due, or one already running, the picker opens at once on whatever file
         // is present.
         if (!needDownload || (mIsDownloading)) {
+            count = 0;
             initSelector(args, callbackContext);
             return;
         }
@@ -175,6 +176,12 @@ public class LocationInfoPlugin extends MGBasePlugin {
             return;
         }
         String url = MGPreferenceManager.instance().getString("locJsonUrl");
+        if (TextUtils.isEmpty(url)) {
+            mIsDownloading = false;
+            count = 0;
+            sendCallbackContextError(callbackContext, "address list url missing");
+            return;
+        }
         downloadFile(url, filePath, fileName, new MGDyCallback() {
             @Override
             public void onSuccess(byte[] data) {
@@ -188,6 +195,7 @@ public class LocationInfoPlugin extends MGBasePlugin {
             public void onFailure(int statusCode, String content) {
                 mIsDownloading = false;
                 count = 0;
+                sendCallbackContextError(callbackContext, "address list download failed");
             }
         });
     }
@@ -200,7 +208,7 @@ public class LocationInfoPlugin extends MGBasePlugin {
         return BaseApi.getInstance().get(url, null, false, new RawCallback() {
             @Override
             public void onSuccess(String content) {
-                // Stays empty if getBytes throws; the callback still gets onSuccess.
+                // If reading or writing fails, the callback gets onFailure instead of onSuccess.
                 byte[] addressBytes = new byte[0];
                 BufferedOutputStream bis = null;
                 try {
@@ -221,6 +229,10 @@ public class LocationInfoPlugin extends MGBasePlugin {
                     bis.write(addressBytes);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onFailure(-1, e.getMessage());
+                    }
+                    return;
                 } finally {
                     if (bis != null) {
                         try {
