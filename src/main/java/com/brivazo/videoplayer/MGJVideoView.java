@@ -1138,6 +1138,7 @@ public class MGJVideoView extends RelativeLayout implements IVideoView, IVideoLi
         if (mIsFullScreen && context instanceof Activity) {
             ((Activity)context).finish();
         }
+        sendBroadcastIfNeed();
         HashMap<String, Object> paramEvent = new HashMap<>();
         paramEvent.put("type", 2);
         MGVegetaGlass.instance().event("19261", paramEvent);
@@ -1175,14 +1176,14 @@ public class MGJVideoView extends RelativeLayout implements IVideoView, IVideoLi
     }
 
     /**
-     * The spinner is shown while the duration is unknown, or while more than 3000 remain to the
-     * end, in the same units as onLeSeek.
+     * The spinner is shown while the duration is unknown, or while more than 3 seconds remain to
+     * the end, in the same units as onLeSeek.
      */
     @Override
     public void onLeBuffer() {
         if (mTotalTime == 0) {
             uiShowDialog();
-        } else if (mTotalTime - mCurProgress > 3000) {
+        } else if (mTotalTime - mCurProgress > 3) {
             uiShowDialog();
         }
     }
@@ -1278,6 +1279,7 @@ public class MGJVideoView extends RelativeLayout implements IVideoView, IVideoLi
                 if (mIsFullScreen && context instanceof Activity) {
                     ((Activity)context).finish();
                 }
+                sendBroadcastIfNeed();
             }
         }, 1000);
         System.out.println("sssssssssss error");
