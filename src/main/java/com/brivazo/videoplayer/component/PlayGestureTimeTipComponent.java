@@ -39,7 +39,6 @@ public class PlayGestureTimeTipComponent extends PlayGestureTipComponent {
     @Override
     public void onAttach(IContext videoContext) {
         super.onAttach(videoContext);
-        super.onAttach(videoContext);
         mFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
         setView(R.layout.subview_gesture_playtime);
         findView();
@@ -52,7 +51,6 @@ public class PlayGestureTimeTipComponent extends PlayGestureTipComponent {
 
     @Override
     protected void performNotify(String action, Object... params) {
-        super.performNotify(action, params);
         super.performNotify(action, params);
         switch (action) {
             case PlayGestureComponent.ACTION_GESTURE_SEEK_FORWARD:
