@@ -526,8 +526,11 @@ public class TencentMultiVideo extends TencentVideoBase {
 
     @Override
     public void stop() {
-        // Only clears the flag; the player itself is not stopped here.
+        if (mLivePlayer != null) {
+            mLivePlayer.stopPlay(true);
+        }
         mVideoPlay = false;
+        mVideoPause = false;
     }
 
     @Override
