@@ -15,6 +15,7 @@ import com.brivazo.videoplayer.IVideo;
 import com.brivazo.videoplayer.VideoCallbackProxy;
 import com.brivazo.videoplayer.data.SubVideoData;
 import com.brivazo.videoplayer.message.MessageManager;
+import com.brivazo.videoplayer.util.VideoProgressHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,21 @@ public class TencentMultiVideoTest {
         runUntil("a progress report", () -> progress.size() > seen);
 
         assertEquals(26000L, (long) progress.get(seen));
+    }
+
+    @Test
+    public void aSavedPositionResumesOnceAndTheSecondClipFollowsTheFirst() throws Exception {
+        IVideo.VideoData data = new IVideo.VideoData(9101L, "");
+        VideoProgressHelper.commitProgress(RuntimeEnvironment.getApplication(), 9101L, 5000L);
+        TencentMultiVideo video = video(data);
+        video.play();
+        runUntil("the end", () -> events.contains(IVideo.Event.onComplete));
+
+        assertEquals(30000L, (long) progress.get(progress.size() - 1));
+        for (int i = 1; i < progress.size(); i++) {
+            assertTrue("progress went back: " + progress, progress.get(i) > progress.get(i - 1));
+        }
+        assertTrue("started from the saved position: " + progress, progress.get(0) <= 7000L);
     }
 
     private TencentMultiVideo video(IVideo.VideoData data) {
