@@ -175,6 +175,43 @@ public class PublishActTest extends PublishRun {
     }
 
     @Test
+    public void twoVideosQueuedOnOneUploadServiceAreBothSentFromTheirFirstByte() throws Exception {
+        signIn(server, "10001");
+        int mark = server.requests.size();
+        QcUploadService service = Robolectric.buildIntentService(QcUploadService.class).create().get();
+        for (String name : new String[] {"first.mp4", "second.mp4"}) {
+            File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+            Files.write(video.toPath(), Arrays.copyOf(PublishRoutes.movieHeader(4), 600 * 1024));
+            Intent upload = new Intent(RuntimeEnvironment.getApplication(), QcUploadService.class)
+                    .putExtra("filepath", video.getPath())
+                    .putExtra("business", "uni");
+            service.onStartCommand(upload, 0, 1);
+        }
+
+        List<StubServer.Request> blocks = new ArrayList<>();
+        await("both videos uploaded", () -> {
+            blocks.clear();
+            int done = 0;
+            List<StubServer.Request> answered = new ArrayList<>(server.requests);
+            for (StubServer.Request r : answered.subList(mark, answered.size())) {
+                if (r.path.equals("/stub/vod/upload")) {
+                    blocks.add(r);
+                } else if ("mwp.media.updateVideo".equals(r.param("api"))) {
+                    done++;
+                }
+            }
+            return done == 2;
+        });
+        String second = blocks.get(blocks.size() - 1).param("videoId");
+        for (StubServer.Request block : blocks) {
+            if (block.param("videoId").equals(second)) {
+                assertEquals("0", block.param("offset"));
+                break;
+            }
+        }
+    }
+
+    @Test
     public void deletingAnImageBeforeTheVideoPublishesTheVideoAtItsNewPlace() throws Exception {
         signIn(server, "10001");
         File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "first.png");
