@@ -184,7 +184,7 @@ public class ThousandSunnyController {
                     NetworkInfo wifi = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
                     // now only download when current network is WiFi
-                    if (wifi.isConnected()) {
+                    if (wifi != null && wifi.isConnected()) {
                         // 3. get the correct md5 digest string
                         String md5Digest = parser.getString("library_md5");
                         if (null == md5Digest) {
@@ -289,7 +289,7 @@ public class ThousandSunnyController {
                     md.update(data, 0, count);
                 }
 
-                if (total != displayLength) {
+                if (displayLength != -1 && total != displayLength) {
                     LOG.i(TAG, "Downloaded file is not completed, " + url);
                     return null;
                 }
@@ -301,7 +301,10 @@ public class ThousandSunnyController {
                 }
 
                 // move the verified temp file to its final name
-                tempFileToWrite.renameTo(fileToWrite);
+                if (!tempFileToWrite.renameTo(fileToWrite)) {
+                    LOG.i(TAG, "Failed to rename the downloaded file, " + url);
+                    return null;
+                }
                 downloadFinished = true;
             } catch (MalformedURLException e) {
                 e.printStackTrace();
@@ -313,6 +316,13 @@ public class ThousandSunnyController {
                 e.printStackTrace();
                 return null;
             } finally {
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 try {
                     if (output != null) {
                         output.close();
