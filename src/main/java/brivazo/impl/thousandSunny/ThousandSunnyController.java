@@ -308,7 +308,7 @@ public class ThousandSunnyController {
                     downLoadedLength += beginSize;
                     messageDigest.update(bytes, 0, beginSize);
                 }
-                if (downLoadedLength != totalSize) {
+                if (totalSize != -1 && downLoadedLength != totalSize) {
                     Log.i(TAG, "Downloaded file is not completed, " + urlPath);
                     destinationPath = null;
                 } else if (!MessageDigest.isEqual(digest, messageDigest.digest())) {
