@@ -314,8 +314,9 @@ public class ThousandSunnyController {
                 } else if (!MessageDigest.isEqual(digest, messageDigest.digest())) {
                     Log.i(TAG, "The hash value of downloaded file is incorrect!");
                     destinationPath = null;
-                } else {
-                    tmpDestinationFile.renameTo(destinationFile); // download ends normally
+                } else if (!tmpDestinationFile.renameTo(destinationFile)) { // the move ends the download
+                    Log.i(TAG, "Failed to rename the downloaded file, " + urlPath);
+                    destinationPath = null;
                 }
 
             } catch (MalformedURLException e) {
