@@ -179,9 +179,8 @@ public class WebImageView extends ImageView {
             .ImageCodeType imageCodeType, String mlsKey) {
         MatchResult matchResult = new MatchResult();
         int matchWidth = 0, matchHeight = 0;
-        // split treats mlsKey as a regex, so each "." in it matches any character. tmp[0] is the
-        // text before the key, and adding the key back drops anything after it.
-        String[] tmp = url.split(mlsKey);
+        // tmp[0] is the text before the key, and adding the key back drops anything after it.
+        String[] tmp = url.split(Pattern.quote(mlsKey));
         final String mlsUrlMatch = tmp[0] + mlsKey;
         matchResult.matchUrl = mlsUrlMatch;
 
@@ -479,7 +478,7 @@ public class WebImageView extends ImageView {
             }
         } else if (!TextUtils.isEmpty(mlsKey) && (width > 0 || height > 0)) {
             // url含有MLSKey时，截取到key为止的部分再匹配
-            String[] tmp = uri.toString().split(mlsKey);
+            String[] tmp = uri.toString().split(Pattern.quote(mlsKey));
             String url = tmp[0] + mlsKey;
 
             // In this branch a non-positive side is matched as 999, the same value as
