@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.util.Log;
 
 import com.ixronex.image.ImageUtils;
 
@@ -15,7 +16,7 @@ public class CameraUtil {
 	 */
 	public static void toImgFromFrontCamera(Activity act) {
 		// A null activity does nothing. If no camera app can take the request, the start error is
-		// swallowed and no result ever arrives.
+		// logged and no result ever arrives.
 		if(act != null){
 	    	Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 	        intent.putExtra("android.intent.extras.CAMERA_FACING", 1); //0:后置摄像头 1:前置摄像头
@@ -26,6 +27,7 @@ public class CameraUtil {
 	        	// capture temp file, not returned in the result intent.
 	        	act.startActivityForResult(intent, 288);
 	        } catch (Exception e){
+	        	Log.e("CameraUtil", "Unable to launch camera", e);
 	        }
     	}
 	}
