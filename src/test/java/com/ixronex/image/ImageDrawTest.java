@@ -1,0 +1,41 @@
+package com.ixronex.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.media.ExifInterface;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageDrawTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    /** A view with a set aspect ratio keeps it after an url is loaded. */
+    @Test
+    public void aspectRatioSurvivesUrlLoad() {
+        WebImageView view = new WebImageView(context);
+        view.setAspectRatio(4, 3);
+        view.setImageUrl("http://img.example/p1/photo.jpg");
+
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+
+        assertEquals(1080, view.getMeasuredWidth());
+        assertEquals(810, view.getMeasuredHeight());
+    }
+}
