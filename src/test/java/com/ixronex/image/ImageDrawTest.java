@@ -38,4 +38,21 @@ public class ImageDrawTest {
         assertEquals(1080, view.getMeasuredWidth());
         assertEquals(810, view.getMeasuredHeight());
     }
+
+    /** A photo stored landscape and shown upright by EXIF comes out at the fixed width. */
+    @Test
+    public void rotatedPhotoGetsFixedWidth() throws Exception {
+        File file = new File(context.getCacheDir(), "rotated.jpg");
+        FileOutputStream out = new FileOutputStream(file);
+        Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        ExifInterface exif = new ExifInterface(file.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+
+        Bitmap result = ImageUtils.getFixedWidthBitmap(file.getAbsolutePath(), 100);
+
+        assertEquals(100, result.getWidth());
+        assertEquals(133, result.getHeight());
+    }
 }
