@@ -55,4 +55,21 @@ public class ImageDrawTest {
         assertEquals(100, result.getWidth());
         assertEquals(133, result.getHeight());
     }
+
+    /** The store name is written at the bottom left of the photo. */
+    @Test
+    public void watermarkDrawsStoreName() {
+        Bitmap photo = Bitmap.createBitmap(750, 750, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLACK);
+
+        Bitmap result = WatermarkUtils.createBitmap(context, photo, "Store", null, Typeface.DEFAULT);
+
+        boolean drawn = false;
+        for (int x = 20; x < 300 && !drawn; x++) {
+            for (int y = 700; y < 740 && !drawn; y++) {
+                drawn = result.getPixel(x, y) != Color.BLACK;
+            }
+        }
+        assertTrue(drawn);
+    }
 }
