@@ -5,14 +5,15 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Observers live in a plain static ArrayList iterated with for-each. Registering or unregistering
- * from inside a callback raises ConcurrentModificationException.
+ * Observers live in a static copy-on-write list, so registering or unregistering on another thread
+ * or from inside a callback does not disturb a notification in progress.
  */
 public class MoguNetworkNotifyWrapper {
 
-    private static List<MoguNetworkObserverWrapper> sObservers = new ArrayList<MoguNetworkObserverWrapper>();
+    private static List<MoguNetworkObserverWrapper> sObservers = new CopyOnWriteArrayList<MoguNetworkObserverWrapper>();
 
     /**
      * Null is ignored. Duplicates are kept, so an observer added twice is notified twice, and each
