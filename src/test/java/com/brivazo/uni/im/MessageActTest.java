@@ -120,8 +120,8 @@ public class MessageActTest {
         ImRun.scrollTo(chat, chat.findViewById(R.id.u_im_message_list), "春季新品招模特");
         ImRun.scrollTo(chat, chat.findViewById(R.id.u_im_message_list), "阿远");
         ImRun.await("the card at the server", () -> im.server.received.stream().filter("4/27"::equals).count() == 1);
-        ImRun.text(chat, "有人找你去赌博吗");
-        ImRun.text(chat, "内容含有敏感词，请修改后再发布");
+        ImRun.scrollTo(chat, chat.findViewById(R.id.u_im_message_list), "有人找你去赌博吗");
+        ImRun.scrollTo(chat, chat.findViewById(R.id.u_im_message_list), "内容含有敏感词，请修改后再发布");
     }
 
     @Test
