@@ -78,7 +78,6 @@ public class VideoView extends RelativeLayout implements IVideoView, Observer {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
         getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
     }
 
@@ -167,8 +166,8 @@ public class VideoView extends RelativeLayout implements IVideoView, Observer {
         //初始化内部视频状态监听
         mActualVideoStateListener = new VideoStateListener();
 
-        // Any scroll that leaves this view not shown destroys playback and releases the wake lock
-        // and observers.
+        // While the view is attached, any scroll that leaves it not shown destroys playback and
+        // releases the wake lock and observers.
         mScrollChangedListener = new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
@@ -177,7 +176,6 @@ public class VideoView extends RelativeLayout implements IVideoView, Observer {
                 }
             }
         };
-        getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
         initMessageManager();
         // The screen-bright wake lock is taken as soon as the view is built and held until
         // destroy.
