@@ -8,6 +8,7 @@ import android.view.View;
 import com.ixronex.utils.ScreenTools;
 import com.brivazo.uni.R;
 import com.brivazo.uni.basebiz.UniBaseAct;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.adapter.order.OrderPagerAdapter;
 import com.brivazo.uni.biz.widget.viewpagerindicator.TabPageIndicator;
 import com.brivazo.uni.biz.widget.viewpagerindicator.UnderlinePageIndicator;
@@ -87,7 +88,7 @@ public class OldOrderListAct extends UniBaseAct {
     public void onOrderRefresh(final Integer actionID) {
         // Every Integer posted on the bus arrives here. Only 4108, which OrderCommentAct posts
         // after a successful comment, refreshes the list pages.
-        if (4108 == actionID && null != mAdapter) {
+        if (BusData.ACTION_ORDER_REFRESH == actionID && null != mAdapter) {
             mAdapter.refresh();
         }
     }

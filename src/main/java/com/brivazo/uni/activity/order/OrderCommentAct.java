@@ -17,6 +17,7 @@ import com.bellano.api.UICallback;
 import com.bellano.model.MGBaseData;
 import com.brivazo.uni.R;
 import com.brivazo.uni.basebiz.UniBaseAct;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.adapter.order.OrderCommentAdapter;
 import com.brivazo.uni.api.OrderApi;
 import com.brivazo.uni.data.order.OrderCommentData;
@@ -176,7 +177,7 @@ public class OrderCommentAct extends UniBaseAct {
                     public void onSuccess(MGBaseData getData) {
                         mbCommitting = false;
                         // 4108: order refresh action
-                        BizBusUtil.sendAction(4108);
+                        BizBusUtil.sendAction(BusData.ACTION_ORDER_REFRESH);
                         if (!isNotSafe()) {
                             UniToast.makeText(OrderCommentAct.this, R.string.comment_success,
                                     Toast.LENGTH_SHORT).show();
