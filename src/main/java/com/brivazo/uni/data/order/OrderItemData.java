@@ -77,7 +77,7 @@ public class OrderItemData implements Serializable {
          * stays 2. setRank stores any value, so the check happens only on read.
          */
         public int getRank() {
-            int myRank = 1;
+            int myRank = COMMENT_RATE_GOOD;
             if (rank >= COMMENT_RATE_GOOD && rank <= COMMENT_RATE_BAD) {
                 myRank = rank;
             }

@@ -84,11 +84,11 @@ public class OrderCommentView extends RelativeLayout {
 
     // rank: 1 = good, 2 = ok, 3 = bad
     private void setCommentRank(int rank) {
-        if (1 == rank) {
+        if (OrderItemData.DarenInfo.COMMENT_RATE_GOOD == rank) {
             mCommentGroup.check(R.id.comment_good);
-        } else if (2 == rank) {
+        } else if (OrderItemData.DarenInfo.COMMENT_RATE_OK == rank) {
             mCommentGroup.check(R.id.comment_ok);
-        } else if (3 == rank) {
+        } else if (OrderItemData.DarenInfo.COMMENT_RATE_BAD == rank) {
             mCommentGroup.check(R.id.comment_bad);
         } else {
             mCommentGroup.check(R.id.comment_good);
@@ -98,13 +98,13 @@ public class OrderCommentView extends RelativeLayout {
     private int getCommentRank() {
         int checkId = mCommentGroup.getCheckedRadioButtonId();
         // Falls back to 1 when no button is checked.
-        int rank = 1;
+        int rank = OrderItemData.DarenInfo.COMMENT_RATE_GOOD;
         if (R.id.comment_good == checkId) {
-            rank = 1;
+            rank = OrderItemData.DarenInfo.COMMENT_RATE_GOOD;
         } else if (R.id.comment_ok == checkId) {
-            rank = 2;
+            rank = OrderItemData.DarenInfo.COMMENT_RATE_OK;
         } else if (R.id.comment_bad == checkId) {
-            rank = 3;
+            rank = OrderItemData.DarenInfo.COMMENT_RATE_BAD;
         }
         return rank;
     }
