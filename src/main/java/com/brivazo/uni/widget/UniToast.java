@@ -104,7 +104,7 @@ public class UniToast extends Toast {
                         handleToastHide();
                     }
                 }
-            }, toast.getDuration() == 1 ? 3500 : 2000);
+            }, toast.getDuration() == Toast.LENGTH_LONG ? 3500 : 2000);
         }
     }
 
