@@ -42,9 +42,9 @@ public class NotifyApi {
             params.put("client", client);
         }
         // The response shows no toast and skips HTTP DNS; results reach only the callback.
-        ApiRequest.Builder builder = new ApiRequest.Builder(0);
+        ApiRequest.Builder builder = new ApiRequest.Builder(ApiRequest.TYPE_DATA);
         // 0 is the GET method
-        builder.method(0)
+        builder.method(ApiRequest.GET)
                 .url(saveCidUrl)
                 .params(params)
                 .clazz(MGBaseData.class)
@@ -64,8 +64,8 @@ public class NotifyApi {
         if (!TextUtils.isEmpty(regId)) {
             params.put("regId", regId);
         }
-        ApiRequest.Builder builder = new ApiRequest.Builder(0);
-        builder.method(0)
+        ApiRequest.Builder builder = new ApiRequest.Builder(ApiRequest.TYPE_DATA);
+        builder.method(ApiRequest.GET)
                 .url(saveRidUrl)
                 .params(params)
                 .clazz(MGBaseData.class)
