@@ -29,7 +29,7 @@ public class MGUserDataAdapter implements IUserManager {
     private static volatile MGUserDataAdapter instance;
 
     private static final String KEY_MG_NAME = "key_mg_uname";
-    private static final String KEY_MG_AVARTAR = "key_mg_avartar";
+    private static final String KEY_MG_AVATAR = "key_mg_avartar";
     private static final String KEY_MGUSERDATA_FILE = MGUserDataAdapter.class
             .getSimpleName();
 
@@ -82,7 +82,7 @@ public class MGUserDataAdapter implements IUserManager {
         uniLoginData.getResult().setIMSign(iLoginData.getSign());
         uniLoginData.getResult().setToken(iLoginData.getToken());
         uniLoginData.getResult().setCookies(cookieInfoChanger(iLoginData.getCookies()));
-        mgUserSp.edit().putString(KEY_MG_AVARTAR, iLoginData.getAvatar())
+        mgUserSp.edit().putString(KEY_MG_AVATAR, iLoginData.getAvatar())
                 .putString(KEY_MG_NAME, iLoginData.getUname())
                 .apply();
     }
@@ -207,7 +207,7 @@ public class MGUserDataAdapter implements IUserManager {
         if( mgLoginData != null ){
             return mgLoginData.getAvatar();
         }else{
-            return mgUserSp.getString(KEY_MG_AVARTAR, "");
+            return mgUserSp.getString(KEY_MG_AVATAR, "");
         }
     }
 
