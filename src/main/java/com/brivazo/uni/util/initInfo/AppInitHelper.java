@@ -116,7 +116,6 @@ public class AppInitHelper {
     public void setPushInfo(PushInfo pushInfo) {
         this.mPushInfo = pushInfo;
         //mogu push
-        final PushInfo pushInfo1 = pushInfo;
         // Push registration runs off the calling thread; the listener and icons below are set
         // without waiting for it.
         new Thread(new Runnable() {
@@ -130,7 +129,7 @@ public class AppInitHelper {
 
             @Override
             public void run() {
-                MGPushManager.getInstance(mCtx).registerPushService(pushInfo1.mPushRecAction, pushInfo1.mXiaomiAppId, pushInfo1.mXiaomiAppKey);
+                MGPushManager.getInstance(mCtx).registerPushService(pushInfo.mPushRecAction, pushInfo.mXiaomiAppId, pushInfo.mXiaomiAppKey);
             }
         }).start();
         // When the push SDK reports a client id, it is sent to the server through saveCid.
