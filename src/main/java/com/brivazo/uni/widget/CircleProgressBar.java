@@ -85,9 +85,8 @@ public class CircleProgressBar extends View {
         int heightMeasure = MeasureSpec.getSize(heightMeasureSpec);
         // Both dimensions are taken from the width size. Under unrestricted specs the view is
         // square, and resolveSize still honours EXACTLY and AT_MOST limits.
-        int size = widthMeasure;
-        final int w = resolveSize(size, widthMeasureSpec);
-        final int h = resolveSize(size, heightMeasureSpec);
+        final int w = resolveSize(widthMeasure, widthMeasureSpec);
+        final int h = resolveSize(widthMeasure, heightMeasureSpec);
         setMeasuredDimension(w, h);
     }
 
