@@ -16,6 +16,7 @@ import com.brivazo.uni.data.cooperation.CircularDetailData;
 import com.brivazo.uni.data.cooperation.CircularDetailModel;
 import com.brivazo.uni.manager.UniUserManager;
 import com.brivazo.uni.manager.WelcomeManager;
+import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.StringUtil;
 import com.brivazo.uni.util.Uni2Act;
 import com.brivazo.uni.widget.UniToast;
@@ -149,7 +150,7 @@ public class CircularsDetailAct extends ShareBaseAct{
     @Subscribe
     public void onAction(Integer action) {
         switch (action.intValue()) {
-            case 4128: {
+            case BusUtil.ACTION_COOP_PUBLISH_REDS_SUCCESS: {
                 requestData();
             }
             break;

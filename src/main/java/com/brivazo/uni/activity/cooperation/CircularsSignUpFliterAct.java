@@ -216,7 +216,7 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
 						CooperationApi.getPublishReds(mCircularId, uniqueIds, new UICallback<MGBaseData>() {
 							@Override
 							public void onSuccess(MGBaseData mgBaseData) {
-								BusUtil.sendAction(4128);
+								BusUtil.sendAction(BusUtil.ACTION_COOP_PUBLISH_REDS_SUCCESS);
 								// The event carries the number of selected items as a string.
 								MGVegetaGlass.instance().event("6132001", "cPeople", "" + mItemsPickerView.getSelectDatas().size());
 								finish();

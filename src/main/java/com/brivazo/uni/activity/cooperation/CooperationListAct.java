@@ -27,6 +27,7 @@ import com.brivazo.uni.data.cooperation.CircularItemData;
 import com.brivazo.uni.data.cooperation.CircularListData;
 import com.brivazo.uni.data.cooperation.CircularListModel;
 import com.brivazo.uni.manager.UniUserManager;
+import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.StringUtil;
 import com.brivazo.uni.util.Uni2Act;
 import com.brivazo.uni.util.coopertaion.CooperationHelper;
@@ -216,7 +217,7 @@ public class CooperationListAct extends UniBaseAct {
         // After login, identity 2 goes straight to the publish page if submit was pending. Any
         // other identity loses the submit entry and gets the publish-works dialog instead. The
         // dialog is built once and reused.
-        if (4110 == event) {// 登录成功
+        if (BusUtil.ACTION_IDENTITY_SELECTED == event) {// 登录成功
             if (UniUserManager.getInstance(this).getIdentity() == 2) {
                 if (isPendingSubmit) {
                     isPendingSubmit = false;
@@ -237,10 +238,10 @@ public class CooperationListAct extends UniBaseAct {
                     mPublishWorksDialog.show();
                 }
             }
-        } else if (4115 == event) {// 关闭当前页
+        } else if (BusUtil.ACTION_WORK_PUBLISHED == event) {// 关闭当前页
             setVisible(false);
             finish();
-        } else if (4116 == event) {// 打开发布页
+        } else if (BusUtil.ACTION_CLICK_WORK_PUBLISH == event) {// 打开发布页
             Intent intent = new Intent(this, PublishAct.class);
             startActivity(intent);
         }

@@ -549,7 +549,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
                 // The cached count and the bus action are updated before the isNotSafe() check, so
                 // they change even if the activity is already gone.
                 ProfileManager.getInstance().getMerchantProfile().getResult().getUser().setcCirculars(count + 1);
-                BusUtil.sendAction(4121);
+                BusUtil.sendAction(BusUtil.ACTION_PUBLISH_CICULAR_SUCCEED);
 
                 if (!isNotSafe()) {
                     hideProgress();
@@ -589,9 +589,9 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
     public void onAction(Integer action) {
         // 4099 opens login and 4114 resets the header's non-public values. Every other action is
         // ignored.
-        if (4099 == action.intValue()) {
+        if (BusUtil.ACTION_LOGOUT_SUCCESS == action.intValue()) {
             Uni2Act.toLoginAct(this);
-        }else if(4114 == action.intValue()){
+        }else if(BusUtil.ACTION_MINE_MERCHANT_PROFILE_CHANGE == action.intValue()){
             mCooperationPublishHeadView.initNonPublicValue();
         }
     }

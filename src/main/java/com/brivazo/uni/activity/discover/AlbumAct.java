@@ -21,6 +21,7 @@ import com.brivazo.uni.api.TopicApi;
 import com.brivazo.uni.data.discover.Album;
 import com.brivazo.uni.data.discover.AlbumData;
 import com.brivazo.uni.manager.WelcomeManager;
+import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.ToolUtil;
 import com.brivazo.uni.util.Uni2Act;
 import com.squareup.otto.Subscribe;
@@ -321,7 +322,7 @@ public class AlbumAct extends ShareBaseAct
     {
         // Other states are ignored. The refresh only happens once the adapter exists, i.e. after a
         // successful load.
-        if (state.intValue() == 4098)
+        if (state.intValue() == BusUtil.ACTION_LOGIN_SUCCESS)
         {
             if (mAdapter != null)
             {

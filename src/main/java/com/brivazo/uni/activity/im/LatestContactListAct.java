@@ -18,6 +18,7 @@ import com.brivazo.uni.R;
 import com.brivazo.uni.activity.base.UniBaseAct;
 import com.brivazo.uni.adapter.im.LatestContactListAdapter;
 import com.brivazo.uni.data.im.LatestContactData;
+import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.WeakHandler;
 import com.brivazo.uni.util.WeakHandlerInterface;
 import com.brivazo.uni.widget.UniListView;
@@ -289,11 +290,11 @@ public class LatestContactListAct extends UniBaseAct implements WeakHandlerInter
     public void onAction(Integer action)
     {
         // Only action 4105 reloads the list, and every other value is ignored.
-        if (4105 == action.intValue())
+        if (BusUtil.ACTION_IM_NETWORK_CONNECTED == action.intValue())
         {
             requestLatestData(false);
         }
-        else if (4106 == action.intValue())
+        else if (BusUtil.ACTION_IM_NETWORK_DISCONNECTED == action.intValue())
         {
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.brivazo.uni.R;
 import com.brivazo.uni.activity.base.UniBaseAct;
 import com.brivazo.uni.util.BlurScreen;
+import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.Uni2Act;
 import com.squareup.otto.Subscribe;
 
@@ -104,7 +105,7 @@ public class LoginAct extends UniBaseAct {
     @Subscribe
     public void onAction(Integer action) {
         // 登录或注册成功后关闭页面
-        if (action.intValue() == 4098 || action.intValue() == 4097) {
+        if (action.intValue() == BusUtil.ACTION_LOGIN_SUCCESS || action.intValue() == BusUtil.ACTION_REGISTER_SUCCESS) {
             // Either action value closes the chooser, so it does not stay beneath the page the
             // user finished on.
             finish();

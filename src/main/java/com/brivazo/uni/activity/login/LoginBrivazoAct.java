@@ -244,7 +244,7 @@ public class LoginBrivazoAct extends LoginBaseAct {
             @Override
             public void run() {
                 // 登录成功
-                if (action.intValue() == 4098) {
+                if (action.intValue() == BusUtil.ACTION_LOGIN_SUCCESS) {
                     // While identity is 0 the page stays open behind the dialog. Otherwise 4110 is
                     // broadcast so every page finishing on it closes, this one included.
                     if (UniUserManager.getInstance(LoginBrivazoAct.this)
@@ -256,12 +256,12 @@ public class LoginBrivazoAct extends LoginBaseAct {
                         showIdentitySelectDialog();
                     } else {
                         // 发送身份已经选择过了，该关的页面都关掉
-                        BusUtil.sendAction(4110);
+                        BusUtil.sendAction(BusUtil.ACTION_IDENTITY_SELECTED);
                         finish();
                     }
                 }
                 // 每次选完身份，都关掉
-                else if (action.intValue() == 4110) {
+                else if (action.intValue() == BusUtil.ACTION_IDENTITY_SELECTED) {
                     // 4110 closes the page whether it was sent here or by another page.
                     finish();
                 }

@@ -128,7 +128,7 @@ public class LoginPhoneAct extends LoginBaseAct {
     @Subscribe
     public void onAction(Integer action) {
         // 登录成功
-        if (action.intValue() == 4098) {
+        if (action.intValue() == BusUtil.ACTION_LOGIN_SUCCESS) {
             // While identity is 0 the page stays open behind the identity dialog, and a later 4110
             // closes it. Otherwise 4110 is broadcast and this page finishes.
             if (UniUserManager.getInstance(this)
@@ -140,12 +140,12 @@ public class LoginPhoneAct extends LoginBaseAct {
                 showIdentitySelectDialog();
             } else {
                 // 发送身份已经选择过了，该关的页面都关掉
-                BusUtil.sendAction(4110);
+                BusUtil.sendAction(BusUtil.ACTION_IDENTITY_SELECTED);
                 finish();
             }
         }
         // 每次选完身份，都关掉
-        else if (action.intValue() == 4110) {
+        else if (action.intValue() == BusUtil.ACTION_IDENTITY_SELECTED) {
             finish();
         }
     }

@@ -16,6 +16,7 @@ import com.brivazo.uni.R;
 import com.brivazo.uni.activity.base.UniBaseAct;
 import com.brivazo.uni.api.UserApi;
 import com.brivazo.uni.util.BlurScreen;
+import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.Uni2Act;
 import com.brivazo.uni.widget.UniToast;
 import com.squareup.otto.Subscribe;
@@ -134,7 +135,7 @@ public class RegisterPhoneAct extends UniBaseAct {
     @Subscribe
     public void onAction(Integer action) {
         // 注册成功
-        if (action.intValue() == 4097) {
+        if (action.intValue() == BusUtil.ACTION_REGISTER_SUCCESS) {
             // Action 4097 closes this first step, so it does not stay in the back stack behind
             // later pages.
             finish();

@@ -402,7 +402,7 @@ public class RegisterUserAct extends UniBaseAct {
             MineApi.updateAvatar(path, new UICallback<SaveAvatarData>() {
                 @Override
                 public void onSuccess(SaveAvatarData data) {
-                    BusUtil.sendAction(4103);
+                    BusUtil.sendAction(BusUtil.ACTION_MINE_AVATAR_CHANGE);
                 }
 
                 @Override
@@ -415,13 +415,13 @@ public class RegisterUserAct extends UniBaseAct {
 
     @Subscribe
     public void onAction(Integer action) {
-        if (action == 4097) {
+        if (action == BusUtil.ACTION_REGISTER_SUCCESS) {
             if(UniUserManager.getInstance(this).getIdentity() == 0) {
                  showIdentitySelectDialog();
             } else {
                 finish();
             }
-        } else if (action == 4110) {
+        } else if (action == BusUtil.ACTION_IDENTITY_SELECTED) {
             finish();
         }
     }

@@ -19,6 +19,7 @@ import com.brivazo.uni.data.sku.QuoteCellData;
 import com.brivazo.uni.data.sku.QuoteListData;
 import com.brivazo.uni.data.sku.SKUOrderDataNew;
 import com.brivazo.uni.manager.RamCache;
+import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.controller.QuoteClassifyController;
 import com.brivazo.uni.widget.UniToast;
 import com.brivazo.utils.MGVegetaGlass;
@@ -363,7 +364,7 @@ public class CooperationBookingAct extends UniBaseAct {
             return;
         }
         // Only the value 4119 closes this screen. Every other value is ignored.
-        if (action.intValue() == 4119) {
+        if (action.intValue() == BusUtil.ACTION_PLACE_ORDER_SUCCESS) {
             finish();
         }
     }

@@ -20,6 +20,7 @@ import com.brivazo.uni.R;
 import com.brivazo.uni.activity.base.UniBaseAct;
 import com.brivazo.uni.api.OrderApi;
 import com.brivazo.uni.data.order.OrderDetailData;
+import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.UniConst;
 import com.brivazo.uni.widget.order.OrderStateView;
 import com.squareup.otto.Subscribe;
@@ -265,7 +266,7 @@ public class OrderDetailAct extends UniBaseAct implements CordovaInterface {
         // ignored.
         switch (actionId) {
             // order refresh action
-            case 4108:
+            case BusUtil.ACTION_ORDER_REFRESH:
                 reqData();
                 break;
         }

@@ -521,7 +521,7 @@ public class PlaceActivityOrderAct extends UniBaseAct
                     ProfileManager.getInstance().getMerchantProfile().getResult().getUser();
             merchantUser.setcOrders(merchantUser.getcOrders() + 1);
             ProfileManager.getInstance().getMerchantProfile().getResult().setUser(merchantUser);
-            BusUtil.sendAction(4119);
+            BusUtil.sendAction(BusUtil.ACTION_PLACE_ORDER_SUCCESS);
         }
     }
 

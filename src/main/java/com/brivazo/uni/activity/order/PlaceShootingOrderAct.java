@@ -490,7 +490,7 @@ public class PlaceShootingOrderAct extends UniBaseAct implements DatePickerDialo
             MerchantUser user = ProfileManager.getInstance().getMerchantProfile().getResult().getUser();
             user.setcOrders(user.getcOrders() + 1);
             ProfileManager.getInstance().getMerchantProfile().getResult().setUser(user);
-            BusUtil.sendAction(4119);
+            BusUtil.sendAction(BusUtil.ACTION_PLACE_ORDER_SUCCESS);
         }
     }
 

@@ -14,6 +14,7 @@ import com.brivazo.uni.activity.base.UniBaseAct;
 import com.brivazo.uni.api.QuoteApi;
 import com.brivazo.uni.data.sku.QuoteListData;
 import com.brivazo.uni.manager.UniUserManager;
+import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.controller.QuoteClassifyController;
 import com.squareup.otto.Subscribe;
 
@@ -215,7 +216,7 @@ public class QuoteListAct extends UniBaseAct {
     @Subscribe
     public void onAction(Integer action) {
 
-        if (action == 4110) {
+        if (action == BusUtil.ACTION_IDENTITY_SELECTED) {
             if (UniUserManager.getInstance(this).getIdentity() == 1) {
                 if (shootingQuoteController != null) {
                     shootingQuoteController.getLayoutRightButton().setVisibility(View.INVISIBLE);
@@ -240,7 +241,7 @@ public class QuoteListAct extends UniBaseAct {
         }
 
         // Event 4119 closes this screen while it is still usable.
-        if (!isNotSafe() && action == 4119) {
+        if (!isNotSafe() && action == BusUtil.ACTION_PLACE_ORDER_SUCCESS) {
             finish();
         }
     }

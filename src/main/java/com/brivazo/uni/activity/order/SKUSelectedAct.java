@@ -13,6 +13,7 @@ import com.brivazo.uni.R;
 import com.brivazo.uni.activity.base.UniBaseAct;
 import com.brivazo.uni.data.sku.SKUData;
 import com.brivazo.uni.manager.OrderPlaceCacheManager;
+import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.SkuOperationUtil;
 import com.brivazo.uni.widget.UniToast;
 import com.brivazo.uni.widget.order.DigitalCounterView;
@@ -347,7 +348,7 @@ public class SKUSelectedAct extends UniBaseAct {
     @Subscribe
     public void onAction(Integer action) {
 
-        if (4119 == action) {
+        if (BusUtil.ACTION_PLACE_ORDER_SUCCESS == action) {
             shouldFinish = true;
         }
     }

@@ -473,9 +473,9 @@ public class ApplyAct extends WBAuthActivity {
     @Subscribe
     public void onAction(Integer action) {
         // Both action codes lead to the same full reload of the form.
-        if (4098 == action) {
+        if (BusUtil.ACTION_LOGIN_SUCCESS == action) {
             reqData();
-        } else if (4099 == action) {
+        } else if (BusUtil.ACTION_LOGOUT_SUCCESS == action) {
             reqData();
         }
     }
@@ -496,7 +496,7 @@ public class ApplyAct extends WBAuthActivity {
                     public void onSinaBindSuccess(String userName) {
                         // The bus action is sent before this page's views switch to the bound
                         // state.
-                        BusUtil.sendAction(4109);
+                        BusUtil.sendAction(BusUtil.ACTION_WEIBO_BIND_STATUS_CHANGED);
                         sinaBind(userName);
                     }
 
@@ -518,7 +518,7 @@ public class ApplyAct extends WBAuthActivity {
                 authorize(new ThirdAccountUtil.ThirdAccountInterface() {
                     @Override
                     public void onSinaBindSuccess(String userName) {
-                        BusUtil.sendAction(4109);
+                        BusUtil.sendAction(BusUtil.ACTION_WEIBO_BIND_STATUS_CHANGED);
                         sinaBind(userName);
                     }
 
@@ -552,7 +552,7 @@ public class ApplyAct extends WBAuthActivity {
                     public void onSuccess(MGBaseData mgBaseData) {
                         // This is sent before the isNotSafe check, so other subscribers learn of
                         // the unbind even if this page is gone.
-                        BusUtil.sendAction(4109);
+                        BusUtil.sendAction(BusUtil.ACTION_WEIBO_BIND_STATUS_CHANGED);
                         if (isNotSafe()) {
                             return;
                         }
@@ -635,7 +635,7 @@ public class ApplyAct extends WBAuthActivity {
                                             ProfileManager.getInstance().getMerchantLatestProfile(null);
                                         }
 
-                                        BusUtil.sendAction(4120);
+                                        BusUtil.sendAction(BusUtil.ACTION_BRIVAZO_UNBIND);
                                         if (isNotSafe()) {
                                             return;
                                         }

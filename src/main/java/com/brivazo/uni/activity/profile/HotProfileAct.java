@@ -708,7 +708,7 @@ public class HotProfileAct extends ShareBaseAct {
     public void onAction(Integer event) {
         // Only event 4110 reloads. Other values are ignored.
         switch (event) {
-            case 4110:
+            case BusUtil.ACTION_IDENTITY_SELECTED:
                 reqProfile();
                 break;
         }

@@ -274,11 +274,11 @@ public class HotProfileInfoAct extends UniBaseAct implements CordovaInterface {
     @Subscribe
     public void onAction(final Integer action) {
         if (getActivity() != null) {
-            if (action == 4109) {
+            if (action == BusUtil.ACTION_WEIBO_BIND_STATUS_CHANGED) {
                 if (mWebView != null) {
                     mWebView.reload();
                 }
-            } else if (action == 4113 || action == 4103) {
+            } else if (action == BusUtil.ACTION_MINE_HOT_PROFILE_CHANGE || action == BusUtil.ACTION_MINE_AVATAR_CHANGE) {
                 // The latest-profile fetch runs only when logged in. reqData below always runs,
                 // right away and with the current mHotUser, before that fetch returns.
                 if (UniUserManager.getInstance(HotProfileInfoAct.this).isLogin()) {
@@ -301,7 +301,7 @@ public class HotProfileInfoAct extends UniBaseAct implements CordovaInterface {
                     });
                 }
                 reqData();
-            } else if (action == 4110) {
+            } else if (action == BusUtil.ACTION_IDENTITY_SELECTED) {
                 mLoadingView.showProgress();
             }
         }

@@ -202,7 +202,7 @@ public class QuoteSetAct extends UniBaseAct {
     public void onDestroy() {
         // The action is sent only if some category reported a change while this screen was open.
         if (isModified) {
-            BusUtil.sendAction(4129);
+            BusUtil.sendAction(BusUtil.ACTION_SKU_CHANGED);
         }
         super.onDestroy();
     }

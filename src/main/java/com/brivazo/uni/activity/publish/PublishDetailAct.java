@@ -376,7 +376,7 @@ public class PublishDetailAct extends ShareBaseAct {
     public void onAction(Integer action) {
         // Besides reloading, this recomputes the booking bar from identity alone, without the
         // login check used in changeCoopBtnVisibility.
-        if (action == 4110) {
+        if (action == BusUtil.ACTION_IDENTITY_SELECTED) {
             requestData();
             if (UniUserManager.getInstance(this).getIdentity() == 1) {
                 cooperBookingBtnLy.setVisibility(View.GONE);

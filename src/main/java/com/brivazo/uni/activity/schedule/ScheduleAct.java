@@ -254,8 +254,8 @@ public class ScheduleAct extends UniBaseAct implements DatePickerController {
     public void onAction(Integer action) {
         // Only these three action codes reload the schedule; every other Integer posted on the bus
         // is ignored.
-        if (4098 == action.intValue() || 4099 == action.intValue()
-                || 4107 == action.intValue())
+        if (BusUtil.ACTION_LOGIN_SUCCESS == action.intValue() || BusUtil.ACTION_LOGOUT_SUCCESS == action.intValue()
+                || BusUtil.ACTION_SCHEDULE_EVENT_CHANGED == action.intValue())
             reqData();
     }
 

@@ -275,7 +275,7 @@ public class WorkScheduleAddAct extends UniBaseAct implements DatePickerDialog.O
                         // This is sent before the isNotSafe check, so listeners are told even if
                         // this screen is already gone. WorkScheduleDetailAct sends the same code
                         // after a delete.
-                        BusUtil.sendAction(4107);
+                        BusUtil.sendAction(BusUtil.ACTION_SCHEDULE_EVENT_CHANGED);
                         if(!isNotSafe()){
                             UniToast.makeText(WorkScheduleAddAct.this,getString(R.string.schedule_save_success_tips), Toast.LENGTH_LONG).show();
                             mRightBtn.setEnabled(true);
@@ -292,7 +292,7 @@ public class WorkScheduleAddAct extends UniBaseAct implements DatePickerDialog.O
                 ScheduleApi.getScheduleEdit(id, begin, end, content, needNotify, new UICallback<ScheduleAddData>() {
                     @Override
                     public void onSuccess(ScheduleAddData scheduleAddData) {
-                        BusUtil.sendAction(4107);
+                        BusUtil.sendAction(BusUtil.ACTION_SCHEDULE_EVENT_CHANGED);
                         if(!isNotSafe()){
                             UniToast.makeText(WorkScheduleAddAct.this,getString(R.string.schedule_save_success_tips), Toast.LENGTH_LONG).show();
                             // RESULT_OK makes WorkScheduleDetailAct reload the entry. The add path

@@ -221,7 +221,7 @@ public class WorkScheduleDetailAct extends UniBaseAct {
                 ScheduleApi.getScheduleDelete(id, new UICallback<MGBaseData>() {
                     @Override
                     public void onSuccess(MGBaseData mgBaseData) {
-                        BusUtil.sendAction(4107);
+                        BusUtil.sendAction(BusUtil.ACTION_SCHEDULE_EVENT_CHANGED);
                         if(!isNotSafe()){
                             UniToast.makeText(WorkScheduleDetailAct.this,getString(R.string.del_success), Toast.LENGTH_LONG).show();
                             finish();

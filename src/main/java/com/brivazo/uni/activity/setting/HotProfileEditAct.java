@@ -326,7 +326,7 @@ public class HotProfileEditAct extends WBAuthActivity {
 
                 // The action is broadcast before the isNotSafe() check, so it goes out even if
                 // this screen has closed.
-                BusUtil.sendAction(4113);
+                BusUtil.sendAction(BusUtil.ACTION_MINE_HOT_PROFILE_CHANGE);
                 if (isNotSafe()) {
                     return;
                 }
@@ -426,7 +426,7 @@ public class HotProfileEditAct extends WBAuthActivity {
                     public void onSinaBindSuccess(String sinaName) {
                         sinaBind(sinaName);
                         // Action 4109 is sent after both a bind and an unbind.
-                        BusUtil.sendAction(4109);
+                        BusUtil.sendAction(BusUtil.ACTION_WEIBO_BIND_STATUS_CHANGED);
                     }
 
                     @Override
@@ -448,7 +448,7 @@ public class HotProfileEditAct extends WBAuthActivity {
                     @Override
                     public void onSinaBindSuccess(String sinaName) {
                         sinaBind(sinaName);
-                        BusUtil.sendAction(4109);
+                        BusUtil.sendAction(BusUtil.ACTION_WEIBO_BIND_STATUS_CHANGED);
                     }
 
                     @Override
@@ -491,7 +491,7 @@ public class HotProfileEditAct extends WBAuthActivity {
                         ThirdAccountApi.getUnbindSina(new UICallback<MGBaseData>() {
                             @Override
                             public void onSuccess(MGBaseData mgBaseData) {
-                                BusUtil.sendAction(4109);
+                                BusUtil.sendAction(BusUtil.ACTION_WEIBO_BIND_STATUS_CHANGED);
                                 if (isNotSafe()) {
                                     return;
                                 }

@@ -330,7 +330,7 @@ public class MerchantProfileEditAct extends WBAuthActivity {
                     public void onSuccess(MGBaseData mgBaseData) {
                         // The action is broadcast before the isNotSafe check, so it is sent even
                         // if the page has already closed.
-                        BusUtil.sendAction(4114);
+                        BusUtil.sendAction(BusUtil.ACTION_MINE_MERCHANT_PROFILE_CHANGE);
                         if (isNotSafe()) return;
                         UniToast.makeText(MerchantProfileEditAct.this, getString(R.string.profile_edit_success), Toast.LENGTH_LONG).show();
                         finish();

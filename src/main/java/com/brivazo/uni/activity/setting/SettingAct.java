@@ -275,7 +275,7 @@ public class SettingAct extends ShareBaseAct implements View.OnClickListener {
                                     ProfileManager.getInstance()
                                             .getMerchantLatestProfile(null);
                                 }
-                                BusUtil.sendAction(4120);
+                                BusUtil.sendAction(BusUtil.ACTION_BRIVAZO_UNBIND);
                                 if (isNotSafe()) {
                                     return;
                                 }
@@ -469,7 +469,7 @@ public class SettingAct extends ShareBaseAct implements View.OnClickListener {
     @Subscribe
     public void onAction(Integer action) {
         // Any other action value is ignored.
-        if (4098 == action.intValue() || 4099 == action.intValue()) {
+        if (BusUtil.ACTION_LOGIN_SUCCESS == action.intValue() || BusUtil.ACTION_LOGOUT_SUCCESS == action.intValue()) {
             setLoginStatus();
         }
     }

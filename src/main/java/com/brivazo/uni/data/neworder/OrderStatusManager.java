@@ -165,7 +165,7 @@ public class OrderStatusManager {
 
                 BusUtil.sendUpdateOrderStatus(new BusUtil.OrderStatusUpdate(orderId));
                 // Sent after the status update, and only when a cancel succeeds.
-                BusUtil.sendAction(4130);
+                BusUtil.sendAction(BusUtil.ACTION_ORDER_CANCELED);
             }
 
             @Override

@@ -29,6 +29,7 @@ import com.brivazo.uni.fragment.BaseFragment;
 import com.brivazo.uni.manager.CategoryManager;
 import com.brivazo.uni.manager.ExactSearchManager;
 import com.brivazo.uni.util.BlurScreen;
+import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.ViewPagerHeaderHelper;
 import com.brivazo.uni.widget.TouchCallbackLayout;
 import com.brivazo.uni.widget.viewpagerindicator.UniTabPageIndicator;
@@ -302,11 +303,11 @@ public class HomeFragment extends BaseFragment implements
 		if (getActivity() == null) {
 			return;
 		}
-		if (event == 4101) {
+		if (event == BusUtil.ACTION_HOME_STARS_REFRESH) {
 			if (mPageAdapter != null) {
 				mPageAdapter.refresh();
 			}
-		} else if (event == 4102) {
+		} else if (event == BusUtil.ACTION_HOME_SEARCH_REFRESH) {
 			if (mSearchBtn != null) {
 				mSearchBtn
 						.setSelected(ExactSearchManager.getInstance()

@@ -32,6 +32,7 @@ import com.brivazo.uni.manager.ExactSearchManager;
 import com.brivazo.uni.manager.HomeStyleDataManager;
 import com.brivazo.uni.manager.ProfileManager;
 import com.brivazo.uni.manager.UniUserManager;
+import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.MGPageEventHelper;
 import com.brivazo.uni.util.Uni2Act;
 import com.brivazo.uni.widget.ErrorView;
@@ -464,9 +465,9 @@ public class NewHomeFragment extends BaseFragment implements SearchBarLayout.Sea
             return;
         }
         switch (action) {
-            case 4101:
+            case BusUtil.ACTION_HOME_STARS_REFRESH:
                 break;
-            case 4102:
+            case BusUtil.ACTION_HOME_SEARCH_REFRESH:
                 if (mSearchBtn != null) {
                     mSearchBtn.setSelected(ExactSearchManager.getInstance().isExactSearched());
                 }

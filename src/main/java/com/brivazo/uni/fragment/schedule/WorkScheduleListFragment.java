@@ -14,6 +14,7 @@ import com.brivazo.uni.adapter.schedule.WorkScheduleAdapter;
 import com.brivazo.uni.api.ScheduleApi;
 import com.brivazo.uni.data.schedule.WorkScheduleData;
 import com.brivazo.uni.fragment.BaseFragment;
+import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.widget.ErrorView;
 import com.brivazo.uni.widget.UniToast;
 import com.squareup.otto.Subscribe;
@@ -170,7 +171,7 @@ public class WorkScheduleListFragment extends BaseFragment {
     @Subscribe
     public void onAction(Integer action) {
         // Only the integer event 4107 refetches. Other integers on the bus are ignored.
-        if (action == 4107) {
+        if (action == BusUtil.ACTION_SCHEDULE_EVENT_CHANGED) {
             reqData();
         }
     }

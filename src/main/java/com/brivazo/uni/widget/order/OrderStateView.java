@@ -198,7 +198,7 @@ public class OrderStateView extends LinearLayout {
 		@Override
 		public void onSuccess(OrderConfirmData orderConfirmData) {
 		    if (orderConfirmData != null) {
-			BusUtil.sendAction(4108);
+			BusUtil.sendAction(BusUtil.ACTION_ORDER_REFRESH);
 		    }
 		}
 

@@ -44,7 +44,7 @@ public class PublishWorksDialog extends Dialog implements DialogInterface {
             public void onClick(View v) {
                 // Confirmation is delivered only as bus action 4116. This dialog performs no
                 // publishing itself, and a listener on that action must do it.
-                BusUtil.sendAction(4116);
+                BusUtil.sendAction(BusUtil.ACTION_CLICK_WORK_PUBLISH);
                 dismiss();
             }
         });

@@ -73,7 +73,7 @@ public class SelectIdentityDialog extends Dialog implements DialogInterface {
                                         if (identityData != null) {
                                             UniUserManager.getInstance(mContext).setIdentity(
                                                     identityData.getResult().getIdentity());
-                                            BusUtil.sendAction(4110);
+                                            BusUtil.sendAction(BusUtil.ACTION_IDENTITY_SELECTED);
                                         }
                                         dismiss();
                                     }
@@ -83,7 +83,7 @@ public class SelectIdentityDialog extends Dialog implements DialogInterface {
                                         // On failure the dialog stays open so the user can retry,
                                         // and action 4112 reports the error.
                                         mIsRequesting = false;
-                                        BusUtil.sendAction(4112);
+                                        BusUtil.sendAction(BusUtil.ACTION_IDENTITY_SELECT_FAIL);
                                     }
                                 });
                     }
