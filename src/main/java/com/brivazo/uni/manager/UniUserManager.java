@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.support.v7.app.AlertDialog;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.widget.Toast;
 
 import com.ixronex.utils.MGDebug;
 import com.ixronex.utils.MGInfo;
@@ -624,7 +625,7 @@ public class UniUserManager {
                 } else if (target ==2) {
                     tips = mContext.getString(R.string.identity_error_tips_merchant);
                 }
-                UniToast.makeText(act, tips, 1).show();
+                UniToast.makeText(act, tips, Toast.LENGTH_LONG).show();
             } else {
                 b = true;
             }

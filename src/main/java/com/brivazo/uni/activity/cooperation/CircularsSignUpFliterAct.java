@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.bellano.api.UICallback;
@@ -641,7 +642,7 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
 				}
 			}).setCancelable(false).create().show();
 		} else {
-			UniToast.makeText(this, msg, 1).show();
+			UniToast.makeText(this, msg, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bellano.api.UICallback;
 import com.bellano.model.MGBaseData;
@@ -121,7 +122,7 @@ public class EvaluationAct extends UniBaseAct {
             firstRatingBar.setRatingBarTitle(getString(R.string.rating_spread_effect));
             thirdRatingBar.setRatingBarTitle(getString(R.string.rating_live_effect));
         } else {
-            UniToast.makeText(context, "订单类型是 " + orderCoopType, 0).show();
+            UniToast.makeText(context, "订单类型是 " + orderCoopType, Toast.LENGTH_SHORT).show();
             finish();
         }
     }

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixronex.utils.AMUtils;
 import com.ixronex.utils.ScreenTools;
@@ -563,7 +564,7 @@ public class ShootApplyAct extends UniBaseAct implements ActionSheet.ActionSheet
         boolean isOk = false;
         if (et != null) {
             if (TextUtils.isEmpty(et.getText().toString())) {
-                UniToast.makeText(this, emptyTip, 1).show();
+                UniToast.makeText(this, emptyTip, Toast.LENGTH_LONG).show();
                 focusView(et);
             } else {
                 isOk = true;
