@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.brivazo.uni.R;
 import com.brivazo.uni.activity.base.UniBaseAct;
+import com.brivazo.uni.util.UniConst;
 import com.brivazo.uni.widget.UniToast;
 
 public class WordsFillingAct extends UniBaseAct {
@@ -47,7 +48,7 @@ public class WordsFillingAct extends UniBaseAct {
             intent.putExtra(KEY_ORGIN_TEXT, orginText);
         }
         intent.putExtra(KEY_TEXT_LIMITED, textLimited);
-        act.startActivityForResult(intent, 2097172);
+        act.startActivityForResult(intent, UniConst.RequestCodeID.WordsFillingAct);
     }
 
     @Override

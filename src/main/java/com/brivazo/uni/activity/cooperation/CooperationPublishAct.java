@@ -34,6 +34,7 @@ import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.TickCalUtil;
 import com.brivazo.uni.util.ToolUtil;
 import com.brivazo.uni.util.Uni2Act;
+import com.brivazo.uni.util.UniConst;
 import com.brivazo.uni.util.UploadUtil;
 import com.brivazo.uni.util.controller.AddCategoryImageViewController;
 import com.brivazo.uni.util.controller.CooperationPublishHeadViewController;
@@ -299,7 +300,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
                 }
                 break;
                 // address selection result
-                case 2097170: {
+                case UniConst.RequestCodeID.AddressPickerAct: {
                     GISInfo gisInfo = (GISInfo) data.getSerializableExtra("key_address_info");
 
                     // The shooting city is tried first. The acting city is set only if

@@ -196,7 +196,7 @@ public class PlaceActivityOrderAct extends UniBaseAct
                                 .append(3).append(mCouponData != null ?
                                 "&" + CouponListAct.COUPON_ID + "=" + mCouponData.getCouponId() :
                                 "")
-                                .toString(), 2097173);
+                                .toString(), UniConst.RequestCodeID.CouponListAct);
             }
         });
 
@@ -405,7 +405,7 @@ public class PlaceActivityOrderAct extends UniBaseAct
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (null != data) {
             if (resultCode == RESULT_OK) {
-                if (requestCode == 2097173) {
+                if (requestCode == UniConst.RequestCodeID.CouponListAct) {
                     // A missing "used_coupon" extra clears the selected coupon.
                     Serializable couponData = data.getSerializableExtra("used_coupon");
                     if (couponData != null) {
@@ -414,7 +414,7 @@ public class PlaceActivityOrderAct extends UniBaseAct
                         mCouponData = null;
                     }
                     updateCouponsInfo(mCouponData, false);
-                } else if (requestCode == 2097172) {
+                } else if (requestCode == UniConst.RequestCodeID.WordsFillingAct) {
                     mSup.setText(data.getStringExtra("key_result_text"));
 
                 }

@@ -169,7 +169,7 @@ public class PlacePromoteOrderAct extends UniBaseAct implements DatePickerDialog
                         + CouponListAct.PAY_PRICE + "=" + mSKUOrderDataNew.getTotalBill() + "&"
                         + CouponListAct.COUPON_ENTRANCE + "=" + "2" + "&"
                         + CouponListAct.ORDER_COOPTYPE + "=" + 2
-                        + (mCouponData != null ? ("&" + CouponListAct.COUPON_ID + "=" + mCouponData.getCouponId()) : ""), 2097173);
+                        + (mCouponData != null ? ("&" + CouponListAct.COUPON_ID + "=" + mCouponData.getCouponId()) : ""), UniConst.RequestCodeID.CouponListAct);
             }
         });
 
@@ -313,7 +313,7 @@ public class PlacePromoteOrderAct extends UniBaseAct implements DatePickerDialog
             if (resultCode == RESULT_OK) {
                 // A result without "used_coupon" means no coupon was chosen, which clears the
                 // selection. Passing false keeps the row visible.
-                if (requestCode == 2097173) {
+                if (requestCode == UniConst.RequestCodeID.CouponListAct) {
                     Serializable coupon = data.getSerializableExtra("used_coupon");
                     if (coupon != null) {
                         mCouponData = (CouponEntity) coupon;
@@ -321,7 +321,7 @@ public class PlacePromoteOrderAct extends UniBaseAct implements DatePickerDialog
                         mCouponData = null;
                     }
                     updateCouponsInfo(mCouponData, false);
-                } else if (requestCode == 2097172) {
+                } else if (requestCode == UniConst.RequestCodeID.WordsFillingAct) {
                     mSup.setText(data.getStringExtra("key_result_text"));
                 }
             }

@@ -196,7 +196,7 @@ public class PlaceShootingOrderAct extends UniBaseAct implements DatePickerDialo
                         CouponListAct.JUMP_URL + "?" + CouponListAct.PAY_PRICE + "=" + mSKUOrderDataNew.getTotalBill()
                                 + "&" + CouponListAct.COUPON_ENTRANCE + "=" + "2" + "&" + CouponListAct.ORDER_COOPTYPE + "=" + 1
                                 + (mCouponData != null ? "&" + CouponListAct.COUPON_ID + "=" + mCouponData.getCouponId():""),
-                        2097173);
+                        UniConst.RequestCodeID.CouponListAct);
             }
         });
         mCoopBookSKUFunbar.setOnClickListener(new View.OnClickListener() {
@@ -356,7 +356,7 @@ public class PlaceShootingOrderAct extends UniBaseAct implements DatePickerDialo
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
             if (resultCode == RESULT_OK) {
-                if (requestCode == 2097173) {
+                if (requestCode == UniConst.RequestCodeID.CouponListAct) {
                     // 优惠券
                     Serializable serializable = data.getSerializableExtra("used_coupon");
                     // A null extra clears the selected coupon instead of keeping the old one.
@@ -366,10 +366,10 @@ public class PlaceShootingOrderAct extends UniBaseAct implements DatePickerDialo
                         mCouponData = null;
                     }
                     updateCouponsInfo(mCouponData, false);
-                } else if (requestCode == 2097172) {
+                } else if (requestCode == UniConst.RequestCodeID.WordsFillingAct) {
                     // Writes the text returned under key_result_text into the supplement field.
                     mSup.setText(data.getStringExtra("key_result_text"));
-                } else if (requestCode == 2097170) {
+                } else if (requestCode == UniConst.RequestCodeID.AddressPickerAct) {
                     GISInfo gisInfo = (GISInfo) data.getSerializableExtra("key_address_info");
                     // A null address result leaves the previously chosen area unchanged.
                     if (gisInfo != null) {

@@ -15,6 +15,7 @@ import com.brivazo.uni.data.sku.SKUData;
 import com.brivazo.uni.manager.OrderPlaceCacheManager;
 import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.SkuOperationUtil;
+import com.brivazo.uni.util.UniConst;
 import com.brivazo.uni.widget.UniToast;
 import com.brivazo.uni.widget.order.DigitalCounterView;
 import com.squareup.otto.Subscribe;
@@ -50,7 +51,7 @@ public class SKUSelectedAct extends UniBaseAct {
         if (selectedSku != null) {
             intent.putExtra(KEY_SELECTED_SKU_DATAS, selectedSku);
         }
-        act.startActivityForResult(intent, 2097169);
+        act.startActivityForResult(intent, UniConst.RequestCodeID.SKUSelectedAct);
     }
 
     /**

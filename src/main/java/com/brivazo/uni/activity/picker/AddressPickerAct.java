@@ -18,6 +18,7 @@ import com.brivazo.uni.data.gis.DistrictEntity;
 import com.brivazo.uni.data.gis.GISInfo;
 import com.brivazo.uni.data.gis.ProvinceEntity;
 import com.brivazo.uni.manager.AddressManager;
+import com.brivazo.uni.util.UniConst;
 
 import java.util.ArrayList;
 
@@ -74,7 +75,7 @@ public class AddressPickerAct extends UniBaseAct {
     public static void startAct(Activity context) {
         Intent intent = new Intent(context, AddressPickerAct.class);
         // The caller must match this request code in its own onActivityResult.
-        context.startActivityForResult(intent, 2097170);
+        context.startActivityForResult(intent, UniConst.RequestCodeID.AddressPickerAct);
     }
 
     @Override

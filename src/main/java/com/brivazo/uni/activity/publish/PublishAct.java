@@ -236,7 +236,7 @@ public class PublishAct extends UniBaseAct implements
                 transfer.putExtra("image_count_in_publish", mImageList.size());
             }
             // This request code must match the one checked in onActivityResult.
-            startActivityForResult(transfer, 2097154);
+            startActivityForResult(transfer, UniConst.RequestCodeID.PublishAct);
         } else {
             UniToast.makeText(PublishAct.this, R.string.image_number_exceed_hint,
                     Toast.LENGTH_SHORT).show();
@@ -245,7 +245,7 @@ public class PublishAct extends UniBaseAct implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2097154 &&
+        if (requestCode == UniConst.RequestCodeID.PublishAct &&
                 resultCode == RESULT_OK && data != null) {
             IEditor imagesEditor = (IEditor) data.getParcelableExtra("transfer_edit_flag");
             if (imagesEditor != null) {

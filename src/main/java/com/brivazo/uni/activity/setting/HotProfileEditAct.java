@@ -198,7 +198,7 @@ public class HotProfileEditAct extends WBAuthActivity {
         intent.putExtra("transformer_image_crop_width", ScreenTools.instance(this).dip2px(276));
         intent.putExtra("transformer_image_crop_height", ScreenTools.instance(this).dip2px(276));
         // This request code must match the first branch in onActivityResult.
-        startActivityForResult(intent, 2097155);
+        startActivityForResult(intent, UniConst.RequestCodeID.HotProfileEditAct_Avatar);
     }
 
     /**
@@ -263,7 +263,7 @@ public class HotProfileEditAct extends WBAuthActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK is handled, for two request codes: the image picker and 2097170, whose
         // data carries a GISInfo under "key_address_info".
-        if (requestCode == 2097155 && resultCode == RESULT_OK) {
+        if (requestCode == UniConst.RequestCodeID.HotProfileEditAct_Avatar && resultCode == RESULT_OK) {
             if (data != null) {
                 IEditor imageTransformer = data.getParcelableExtra("transfer_edit_flag");
                 if (imageTransformer != null) {
@@ -275,7 +275,7 @@ public class HotProfileEditAct extends WBAuthActivity {
                     }
                 }
             }
-        } else if (requestCode == 2097170 && resultCode == RESULT_OK) {
+        } else if (requestCode == UniConst.RequestCodeID.AddressPickerAct && resultCode == RESULT_OK) {
             if (data != null) {
                 mGisInfo = (GISInfo) data.getSerializableExtra("key_address_info");
                 if (null != mGisInfo) {

@@ -198,7 +198,7 @@ public class MerchantProfileEditAct extends WBAuthActivity {
         intent.putExtra("transformer_image_crop_width", ScreenTools.instance(MerchantProfileEditAct.this).dip2px(276));
         intent.putExtra("transformer_image_crop_height", ScreenTools.instance(MerchantProfileEditAct.this).dip2px(276));
         // onActivityResult matches this same request code to read the picked image.
-        startActivityForResult(intent, 2097156);
+        startActivityForResult(intent, UniConst.RequestCodeID.MerchantProfileEditAct);
     }
 
 
@@ -257,7 +257,7 @@ public class MerchantProfileEditAct extends WBAuthActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2097156 && resultCode == RESULT_OK) {
+        if (requestCode == UniConst.RequestCodeID.MerchantProfileEditAct && resultCode == RESULT_OK) {
             if (data != null) {
                 IEditor editor = data.getParcelableExtra("transfer_edit_flag");
                 if (editor != null) {
@@ -268,7 +268,7 @@ public class MerchantProfileEditAct extends WBAuthActivity {
                     }
                 }
             }
-        } else if (requestCode == 2097170 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == UniConst.RequestCodeID.AddressPickerAct && resultCode == RESULT_OK && data != null) {
             if (mAddressSelectType == ADDRESS_LOC) {
                 mLocGISInfo = (GISInfo) data.getSerializableExtra("key_address_info");
                 if (mLocGISInfo != null) {

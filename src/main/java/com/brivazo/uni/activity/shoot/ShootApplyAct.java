@@ -37,6 +37,7 @@ import com.brivazo.uni.manager.ProfileManager;
 import com.brivazo.uni.manager.UniUserManager;
 import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.StringUtil;
+import com.brivazo.uni.util.UniConst;
 import com.brivazo.uni.util.UploadUtil;
 import com.brivazo.uni.util.controller.AddCategoryImageViewController;
 import com.brivazo.uni.util.controller.ReturnAddressViewController;
@@ -453,7 +454,7 @@ public class ShootApplyAct extends UniBaseAct implements ActionSheet.ActionSheet
                         mAddCategoryImageViewController.addItem(result);
                     }
                 }
-            }else if(requestCode == 2097168){
+            }else if(requestCode == UniConst.RequestCodeID.ShootApplyAct){
                 GISInfo gisInfo = (GISInfo) data.getSerializableExtra("key_address_info");
                 if(gisInfo != null){
                     mReturnAddressViewController.setGISInfo(gisInfo);
@@ -481,7 +482,7 @@ public class ShootApplyAct extends UniBaseAct implements ActionSheet.ActionSheet
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(ShootApplyAct.this, AddressPickerAct.class);
-                startActivityForResult(intent, 2097168);
+                startActivityForResult(intent, UniConst.RequestCodeID.ShootApplyAct);
             }
         });
     }

@@ -59,6 +59,7 @@ import com.brivazo.uni.manager.UniUserManager;
 import com.brivazo.uni.util.BitmapUtil;
 import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.StaticHandler;
+import com.brivazo.uni.util.UniConst;
 import com.brivazo.uni.util.picker.EditedImageData;
 import com.brivazo.uni.util.picker.IEditor;
 import com.brivazo.uni.widget.UniListView;
@@ -577,7 +578,7 @@ public class MessageFragment extends BaseFragment {
         Intent intent = new Intent(getActivity(), ImagePickerImplActivity.class);
         intent.putExtra("transfer_goods_flag", true);
         // This request code must match the check in onActivityResult.
-        startActivityForResult(intent, 2097158);
+        startActivityForResult(intent, UniConst.RequestCodeID.MessageFragment);
     }
 
     private void updateSendButton(boolean showSendMessage) {
@@ -950,7 +951,7 @@ public class MessageFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 2097158
+        if (requestCode == UniConst.RequestCodeID.MessageFragment
                 && resultCode == Activity.RESULT_OK) {
             if (null != data) {
                 IEditor iEditor = data.getParcelableExtra("transfer_edit_flag");
