@@ -565,9 +565,9 @@ public class UniWebViewActivity extends UniBaseAct {
                         new Thread() {
                             public void run() {
                                 try {
-                                    CordovaResourceApi resourceApi1 = view.getResourceApi();
+                                    CordovaResourceApi resourceApi = view.getResourceApi();
                                     Uri origUri = Uri.parse(url);
-                                    CordovaResourceApi.OpenForReadResult openForReadResult = resourceApi1.openForRead(origUri, true);
+                                    CordovaResourceApi.OpenForReadResult openForReadResult = resourceApi.openForRead(origUri, true);
                                     byte[] result = input2byte(openForReadResult.inputStream);
                                     mCache.put(url, result,  172800);
                                 } catch (Exception e) {
