@@ -31,8 +31,7 @@ public class SkuOperationUtil {
      */
     public static HashMap<Integer, SKUData> getSKUDictionary(
             ArrayList<SKUData> skuDatas, int skuType) {
-        HashMap<Integer, SKUData> mDatas = new HashMap<Integer, SKUData>();
-        return mDatas;
+        return new HashMap<Integer, SKUData>();
     }
 
     /**

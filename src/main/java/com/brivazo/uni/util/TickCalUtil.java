@@ -17,8 +17,7 @@ public class TickCalUtil {
      * 生成计时对象
      */
     public static TickEntity createTickEntity() {
-        TickEntity tickEntity = new TickEntity();
-        return tickEntity;
+        return new TickEntity();
     }
 
     /**

@@ -383,8 +383,7 @@ public class HotProfileAct extends ShareBaseAct {
     }
 
     private String getShareTitle() {
-        String ret = getString(R.string.share_hot_user_title);
-        return ret;
+        return getString(R.string.share_hot_user_title);
     }
 
     private String getShareContent() {
@@ -413,9 +412,7 @@ public class HotProfileAct extends ShareBaseAct {
     }
 
     private String getShareImgUrl() {
-        String ret;
-        ret = getBigAvatar();
-        return ret;
+        return getBigAvatar();
     }
 
     /**

@@ -388,8 +388,7 @@ public class SettingAct extends ShareBaseAct implements View.OnClickListener {
      * when never written.
      */
     private boolean readPushSetting() {
-        boolean hasOpened = MGPreferenceManager.instance().getBoolean("key_setting_push", true);
-        return hasOpened;
+        return MGPreferenceManager.instance().getBoolean("key_setting_push", true);
     }
 
     private void writePushSetting(boolean hasMsg) {

@@ -61,8 +61,7 @@ public class HotCateAdapter extends RecyclerView.Adapter<HotCateAdapter.ViewHold
         // Inflated without a parent, so the root's layout_ attributes from the XML are not
         // applied.
         View view = View.inflate(parent.getContext(), R.layout.item_home_hot_cate,null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -65,8 +65,7 @@ public class HotJourneyAdapter extends RecyclerView.Adapter<HotJourneyAdapter.Vi
         // Inflated without a parent, so the root's layout_ attributes from the XML are not
         // applied.
         View view = View.inflate(parent.getContext(), R.layout.item_home_hot_journey,null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

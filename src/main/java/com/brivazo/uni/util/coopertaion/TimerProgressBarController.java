@@ -64,8 +64,7 @@ public class TimerProgressBarController implements Ticker.TickListener {
      */
     private String getTime(long remain) {
         if (remain <= 0) {
-            String progressEndTitle = mCircularItemData.getProgressEndTitle();
-            return progressEndTitle;
+            return mCircularItemData.getProgressEndTitle();
         }else {
             long day = remain / 3600 / 24;
             remain -= day * 3600 * 24;
