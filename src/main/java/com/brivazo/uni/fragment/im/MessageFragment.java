@@ -648,7 +648,6 @@ public class MessageFragment extends BaseFragment {
                 case MSG_RECEIVED_HISTORY_MSG: {
                     if (msg.obj != null) {
                         List<BaseMessage> baseMessages = ((List<BaseMessage>) msg.obj);
-                        baseMessages = (List<BaseMessage>) baseMessages;
                         // The first history page replaces whatever the list held. After
                         // mbRequestedHis is set, later pages are prepended through
                         // onReceivedMessages instead.
