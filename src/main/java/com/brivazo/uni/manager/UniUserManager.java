@@ -538,7 +538,7 @@ public class UniUserManager {
                     // The extra uni_app cookie is set only when the user has at least one login
                     // cookie.
                     String trustCookie = URLEncoder.encode("uni_app") + "="
-                            + URLEncoder.encode((String)BaseApi.getInstance().getSystemParams().get("_app")) + "; domain=.shop.example";
+                            + URLEncoder.encode(BaseApi.getInstance().getSystemParams().get("_app")) + "; domain=.shop.example";
                     mCookieManager.setCookie(".shop.example", trustCookie);
                 }
             } else {
