@@ -1,5 +1,6 @@
 package com.brivazo.uni.activity.hotcategroy;
 
+import android.graphics.Color;
 import android.os.Bundle;
 
 import com.brivazo.uni.R;
@@ -24,7 +25,7 @@ public class FilterAct extends UniBaseAct implements IFilterCallback{
     }
 
     private void initView(){
-        mTitleTv.setTextColor(-1);
+        mTitleTv.setTextColor(Color.WHITE);
         mTitleLy.setBackgroundResource(R.color.tiffany_color);
         mLeftBtn.setCompoundDrawablesWithIntrinsicBounds(
                 R.drawable.icon_back_white, 0, 0, 0);
