@@ -137,42 +137,42 @@ public class Album implements Serializable
 			// TYPE_DAREN_RECOMMEND_WITH_IMAGE.
 			if (3 == type)
 			{
-				nResult = 0;
+				nResult = TYPE_TEXT;
 			}
 			else if (2 == type)
 			{
-				nResult = 1;
+				nResult = TYPE_TITLE;
 			}
 			else if (4 == type)
 			{
-				nResult = 2; // 单图
+				nResult = TYPE_SINGLE_IMAGE; // 单图
 			}
 			else if (5 == type
 					|| 6 == type)
 			{
-				nResult = 3; // 两列多图
+				nResult = TYPE_TWO_COLUMN_IMAGE; // 两列多图
 			}
 			else if (7 == type)
 			{
-				nResult = 4; // 两列三图
+				nResult = TYPE_TWO_COLUMN_THREE_IMAGE; // 两列三图
 			}
 			else if (12 == type)     //达人推荐
 			{
-				nResult = 5;
+				nResult = TYPE_DAREN_RECOMMEND;
 			}
 			else if (11 == type)
 			{
-				nResult = 6;
+				nResult = TYPE_TWO_COLUMN_WITH_TEXT;
 			}
 			else if (18 == type)
 			{
-				nResult = 7;
+				nResult = TYPE_DAREN_RECOMMEND_WITH_IMAGE;
 			}
 			else
 			{
 				// Any other code, including 0 for an unset field, falls to TYPE_OTHER, so the
 				// result always lies within 0 to 8.
-				nResult = 8;
+				nResult = TYPE_OTHER;
 			}
 
 			return nResult;
