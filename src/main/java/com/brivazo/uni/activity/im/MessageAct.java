@@ -236,10 +236,10 @@ public class MessageAct extends UniBaseAct
             if (uri != null)
             {
                 String scheme = uri.getScheme();
-                if (scheme != null && scheme.equals("uni"))
+                if (scheme != null && scheme.equals(SCHEME))
                 {
                     String host = uri.getHost();
-                    if (host != null && host.equals("talk"))
+                    if (host != null && host.equals(HOST))
                     {
                         String targetUserId = uri.getQueryParameter(URI_PARAM_USER_ID);
                         if (!TextUtils.isEmpty(targetUserId))
