@@ -177,7 +177,7 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
 					}
 				}
 				//适配器刷新
-				mAdapter.setData(mCurrentTab.equals("1") ? mAllHotData : mFliterHotData);
+				mAdapter.setData(mCurrentTab.equals(CONDITION_ALL) ? mAllHotData : mFliterHotData);
 			}
 		});
 		mSegmentRadioGroupView.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -336,7 +336,7 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
 			}
 		}
 		//适配器刷新
-		mAdapter.setData(mCurrentTab.equals("1") ? mAllHotData : mFliterHotData);
+		mAdapter.setData(mCurrentTab.equals(CONDITION_ALL) ? mAllHotData : mFliterHotData);
 	}
 	
 	private void reqPicker(final String uniqueId, final boolean isSelected) {
@@ -410,7 +410,7 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
 				}
 			}
 		}
-		mAdapter.setData(mCurrentTab.equals("1") ? mAllHotData : mFliterHotData);
+		mAdapter.setData(mCurrentTab.equals(CONDITION_ALL) ? mAllHotData : mFliterHotData);
 	}
 	
 	/**
