@@ -336,7 +336,7 @@ public class UniTextView extends TextView implements View.OnClickListener {
         public boolean onTouchEvent(TextView widget, Spannable buffer,
                 MotionEvent event) {
             int action = event.getAction();
-            if ((action == 1) || (action == 0)) {
+            if ((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_DOWN)) {
                 int x = (int) event.getX();
                 int y = (int) event.getY();
                 x -= widget.getTotalPaddingLeft();
@@ -349,7 +349,7 @@ public class UniTextView extends TextView implements View.OnClickListener {
                 ClickableSpan[] link = buffer.getSpans(off, off,
                         ClickableSpan.class);
                 if (link.length != 0) {
-                    if (action == 1) {
+                    if (action == MotionEvent.ACTION_UP) {
                         setShortLinkClickSpan(buffer, link,
                                 R.color.short_link_bg);
 
