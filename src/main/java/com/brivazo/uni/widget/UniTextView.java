@@ -355,7 +355,7 @@ public class UniTextView extends TextView implements View.OnClickListener {
 
                         // only a quick tap after the press counts as a click
                         long dx = System.currentTimeMillis() - lastClickTime;
-                        if (dx < 500L) {
+                        if (dx < CLICK_DELAY) {
                             link[0].onClick(widget);
                         }
                     } else {
