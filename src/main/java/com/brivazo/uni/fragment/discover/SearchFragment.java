@@ -82,7 +82,7 @@ public class SearchFragment extends BaseFragment {
     public static SearchFragment newInstance(String keywords) {
         SearchFragment fragment = new SearchFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("keywords", keywords);
+        bundle.putString(KEY_KEYWORDS, keywords);
         fragment.setArguments(bundle);
         return fragment;
     }
