@@ -207,12 +207,11 @@ public class LoginBrivazoAct extends LoginBaseAct {
         } else {
             showProgress();
             String ua = getUserManager().getUserAgent();
-            String password = pwd;
             // These are the same event ids LoginPhoneAct sends: 8131021 before every request and
             // 8131022 only on success.
             MGVegetaGlass.instance().event("8131021");
             // "1" 表示蘑菇街账号登录
-            UniLoginApi.login(unicode, password, ua, "1", new UICallback<UniLoginData>() {
+            UniLoginApi.login(unicode, pwd, ua, "1", new UICallback<UniLoginData>() {
                 @Override
                 public void onSuccess(UniLoginData uniLoginData) {
                     // The user name is stored only on success, and it becomes the prefill for the

@@ -100,10 +100,9 @@ public class LoginPhoneAct extends LoginBaseAct {
         } else {
             showProgress();
             String ua = getUserManager().getUserAgent();
-            String password = pwd;
             MGVegetaGlass.instance().event("8131021");
             // "2" 表示手机号登录
-            UniLoginApi.login(mobile, password, ua, "2", new UICallback<UniLoginData>() {
+            UniLoginApi.login(mobile, pwd, ua, "2", new UICallback<UniLoginData>() {
                 @Override
                 public void onSuccess(UniLoginData uniLoginData) {
                     // The stored number becomes the prefill on the next visit.
