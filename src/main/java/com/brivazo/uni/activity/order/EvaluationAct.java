@@ -17,6 +17,7 @@ import com.brivazo.uni.api.OrderApi;
 import com.brivazo.uni.data.order.EvaluateData;
 import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.PageIdentityHelperUtil;
+import com.brivazo.uni.util.UniConst;
 import com.brivazo.uni.widget.CustomRatingBar;
 import com.brivazo.uni.widget.UniToast;
 import com.brivazo.utils.MGVegetaGlass;
@@ -112,13 +113,13 @@ public class EvaluationAct extends UniBaseAct {
         // The second bar is always service attitude. The titles of the first and third bars depend
         // on the type, and any type other than 1, 2 or 3 shows a toast and closes the page.
         secondRatingBar.setRatingBarTitle(getString(R.string.rating_servce_attitude));
-        if ("1".equals(orderCoopType)) {
+        if (UniConst.OrderCoopType.SHOOT.equals(orderCoopType)) {
             firstRatingBar.setRatingBarTitle(getString(R.string.rating_send_photo_on_time));
             thirdRatingBar.setRatingBarTitle(getString(R.string.rating_photo_quality));
-        } else if ("2".equals(orderCoopType)) {
+        } else if (UniConst.OrderCoopType.PROMOTE.equals(orderCoopType)) {
             firstRatingBar.setRatingBarTitle(getString(R.string.rating_expand_on_time));
             thirdRatingBar.setRatingBarTitle(getString(R.string.rating_expand_effect));
-        } else if ("3".equals(orderCoopType)) {
+        } else if (UniConst.OrderCoopType.ACTIVITY.equals(orderCoopType)) {
             firstRatingBar.setRatingBarTitle(getString(R.string.rating_spread_effect));
             thirdRatingBar.setRatingBarTitle(getString(R.string.rating_live_effect));
         } else {
@@ -135,13 +136,13 @@ public class EvaluationAct extends UniBaseAct {
         data.setOrderCoopType(orderCoopType);
         data.setOrderId(orderId);
         data.setServeAttitude(String.valueOf(secondRatingBar.getRatingScorce()));
-        if (orderCoopType.equals("1")) {
+        if (orderCoopType.equals(UniConst.OrderCoopType.SHOOT)) {
             data.setSendPhotoOnTime(String.valueOf(firstRatingBar.getRatingScorce()));
             data.setGraphQuality(String.valueOf(thirdRatingBar.getRatingScorce()));
-        } else if (orderCoopType.equals("2")) {
+        } else if (orderCoopType.equals(UniConst.OrderCoopType.PROMOTE)) {
             data.setExpandOnTime(String.valueOf(firstRatingBar.getRatingScorce()));
             data.setExpandEffect(String.valueOf(thirdRatingBar.getRatingScorce()));
-        } else if (orderCoopType.equals("3")) {
+        } else if (orderCoopType.equals(UniConst.OrderCoopType.ACTIVITY)) {
             data.setSpreadEffect(String.valueOf(firstRatingBar.getRatingScorce()));
             data.setLiveEffect(String.valueOf(thirdRatingBar.getRatingScorce()));
         }
@@ -177,7 +178,7 @@ public class EvaluationAct extends UniBaseAct {
      */
     private void submit(EvaluateData data) {
         showProgress();
-        if (orderCoopType.equals("3")) {
+        if (orderCoopType.equals(UniConst.OrderCoopType.ACTIVITY)) {
             OrderApi.postActOrderEvaluate(data, new UICallback<MGBaseData>() {
                 @Override
                 public void onSuccess(MGBaseData serveData) {
@@ -202,7 +203,7 @@ public class EvaluationAct extends UniBaseAct {
                             0).show();
                 }
             });
-        } else if (orderCoopType.equals("2")) {
+        } else if (orderCoopType.equals(UniConst.OrderCoopType.PROMOTE)) {
             OrderApi.postExpandOrderEvaluate(data, new UICallback<MGBaseData>() {
                 @Override
                 public void onSuccess(MGBaseData mgBaseData) {
@@ -225,7 +226,7 @@ public class EvaluationAct extends UniBaseAct {
                             0).show();
                 }
             });
-        } else if (orderCoopType.equals("1")) {
+        } else if (orderCoopType.equals(UniConst.OrderCoopType.SHOOT)) {
             OrderApi.postShootingOrderEvaluate(data, new UICallback<MGBaseData>() {
                 @Override
                 public void onSuccess(MGBaseData serveData) {

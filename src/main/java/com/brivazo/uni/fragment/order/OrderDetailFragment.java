@@ -34,6 +34,7 @@ import com.brivazo.uni.manager.UniUserManager;
 import com.brivazo.uni.util.BusUtil;
 import com.brivazo.uni.util.FormatTextCountDownTimer;
 import com.brivazo.uni.util.Uni2Act;
+import com.brivazo.uni.util.UniConst;
 import com.brivazo.uni.widget.UniToast;
 import com.brivazo.uni.widget.order.OrderDetailEvaluateCellView;
 import com.brivazo.uni.widget.order.OrderDetailOffersView;
@@ -569,19 +570,19 @@ public class OrderDetailFragment<T extends OrderDetailBaseData> extends BaseFrag
         // The coop type must be non-null, since a switch on a String throws on null. Unknown types
         // inflate no time section.
         switch (orderType) {
-            case "1":
+            case UniConst.OrderCoopType.SHOOT:
                 ViewStub vsShoot = (ViewStub) headerLayout.findViewById(R.id.vs_shoot);
                 vsShoot.inflate();
                 TextView shootTime = (TextView) headerLayout.findViewById(R.id.order_detail_shoot_time);
                 shootTime.setText(mOrderDetailData.getCommitPicTime());
                 break;
-            case "2":
+            case UniConst.OrderCoopType.PROMOTE:
                 ViewStub vsPromote = (ViewStub) headerLayout.findViewById(R.id.vs_promote);
                 vsPromote.inflate();
                 TextView promoteTime = (TextView) headerLayout.findViewById(R.id.order_detail_promote_time);
                 promoteTime.setText(mOrderDetailData.getPromoteTime());
                 break;
-            case "3":
+            case UniConst.OrderCoopType.ACTIVITY:
                 ViewStub vsAct = (ViewStub) headerLayout.findViewById(R.id.vs_act);
                 vsAct.inflate();
                 TextView appStartTime = (TextView) headerLayout.findViewById(R.id.order_detail_act_start_time);
@@ -685,7 +686,7 @@ public class OrderDetailFragment<T extends OrderDetailBaseData> extends BaseFrag
         } else if (!mIsReds && mOrderDetailData.isCanEdit()) {
             String orderType = mOrderDetailData.getOrderCoopType();
             switch (orderType) {
-                case "1":
+                case UniConst.OrderCoopType.SHOOT:
                     View tempModifyShootBtn = parent.findViewById(R.id.order_detail_modify_shoot_time_btn);
                     tempModifyShootBtn.setVisibility(View.VISIBLE);
                     tempModifyShootBtn.setOnClickListener(new View.OnClickListener() {
@@ -695,7 +696,7 @@ public class OrderDetailFragment<T extends OrderDetailBaseData> extends BaseFrag
                         }
                     });
                     break;
-                case "2":
+                case UniConst.OrderCoopType.PROMOTE:
                     View tempModifyPromoteBtn = parent.findViewById(R.id.order_detail_modify_promote_time_btn);
                     tempModifyPromoteBtn.setVisibility(View.VISIBLE);
                     tempModifyPromoteBtn.setOnClickListener(new View.OnClickListener() {
@@ -705,7 +706,7 @@ public class OrderDetailFragment<T extends OrderDetailBaseData> extends BaseFrag
                         }
                     });
                     break;
-                case "3":
+                case UniConst.OrderCoopType.ACTIVITY:
                     View tempModifyActBtn = parent.findViewById(R.id.order_detail_modify_act_start_time_btn);
                     tempModifyActBtn.setVisibility(View.VISIBLE);
                     tempModifyActBtn.setOnClickListener(new View.OnClickListener() {
