@@ -333,7 +333,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
 
         // The image footer is shown only for type "1", which is also the only type that uploads
         // pictures.
-        if (!"1".equals(circularType)) {
+        if (!UniConst.COOPERATION_PHOTOGRAPH.equals(circularType)) {
             mAddCategoryImageView.setFootViewVisibility(View.GONE);
         }
 
@@ -351,12 +351,12 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
     }
 
     private void setHeaderView() {
-        if ("1".equals(circularType)) {
+        if (UniConst.COOPERATION_PHOTOGRAPH.equals(circularType)) {
             setTitle(getString(R.string.cooperation_photograph));
-        } else if ("2".equals(circularType)) {
+        } else if (UniConst.COOPERATION_POPULARIZE.equals(circularType)) {
             setTitle(getString(R.string.cooperation_popularize));
 
-        } else if ("3".equals(circularType)) {
+        } else if (UniConst.COOPERATION_ACTIVITY.equals(circularType)) {
             setTitle(getString(R.string.cooperation_activity));
         }
     }
@@ -409,7 +409,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
 
             boolean isInputVerifySucess = false;
 
-            if ("1".equals(circularType)) {
+            if (UniConst.COOPERATION_PHOTOGRAPH.equals(circularType)) {
                 isInputVerifySucess = checkPhoto();
                 if (isInputVerifySucess) {
                     boolean ret = mAddCategoryImageViewController.checkEmpty();
@@ -426,9 +426,9 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
                     return;
                 }
 
-            } else if ("2".equals(circularType)) {
+            } else if (UniConst.COOPERATION_POPULARIZE.equals(circularType)) {
                 isInputVerifySucess = checkPopularize();
-            } else if ("3".equals(circularType)) {
+            } else if (UniConst.COOPERATION_ACTIVITY.equals(circularType)) {
                 isInputVerifySucess = checkAct();
             }
 
@@ -467,7 +467,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
         params.put("phone", mCooperationPublishHeadView.getmMerchantContact());
         params.put("contacts", mCooperationPublishHeadView.getmMerchantName());
 
-        if ("1".equals(circularType)) {
+        if (UniConst.COOPERATION_PHOTOGRAPH.equals(circularType)) {
             params.put("shopName", mCooperationPublishHeadView.getmShootingShopName());
             params.put("shopLink", mCooperationPublishHeadView.getmShootingShopWebUrl());
             params.put("photoStyle", mCooperationPublishHeadView.getmShootingEnvType());
@@ -488,7 +488,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
             // array.
             params.put("pictures", new Gson().toJson(pictures));
 
-        } else if ("2".equals(circularType)) {
+        } else if (UniConst.COOPERATION_POPULARIZE.equals(circularType)) {
             params.put("brandName", mCooperationPublishHeadView.getmPropagandaBrandName());
             params.put("brandInfo", mCooperationPublishHeadView.getmPropagandaBrandInfo());
 
@@ -499,7 +499,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
             fansDataWraper.addFansNumber(new FansDataWraper.FunsNumber(CHANLE_WEIBO, mCooperationPublishHeadView.getmChannelWeibo()));
 
             params.put("fansNumber", new Gson().toJson(fansDataWraper));
-        } else if ("3".equals(circularType)) {
+        } else if (UniConst.COOPERATION_ACTIVITY.equals(circularType)) {
             params.put("actType", mCooperationPublishHeadView.getmActingType());
             params.put("partyDesc", mCooperationPublishHeadView.getmActingInfo());
             params.put("actTimeStart", ToolUtil.convertToCircularDate(mCooperationPublishHeadView.getmActingTimeLow()));
@@ -793,7 +793,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         // finishJob() is called only for type "1", the only type that shows the image list.
-        if ("1".equals(circularType)) {
+        if (UniConst.COOPERATION_PHOTOGRAPH.equals(circularType)) {
             mAddCategoryImageViewController.finishJob();
         }
         ((ExecutorService) mExecutor).shutdown();
