@@ -540,8 +540,8 @@ public final class BaseApi {
             throw new ExecutionException(e);
         }
 
-        // Unchecked cast. The executor must return an instance of the given class or null.
-        return (T) getExecutor().performSyncRequest(request, clazz, timeoutMS);
+        // The executor must return an instance of the given class or null.
+        return getExecutor().performSyncRequest(request, clazz, timeoutMS);
     }
 
     /**
