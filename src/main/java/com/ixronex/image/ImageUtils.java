@@ -122,7 +122,7 @@ public class ImageUtils {
                 // Integer division: 4000 wide with a target of 1080 gives 3, which the decoder
                 // treats as 2, so the result stays at or above the target width. A source narrower
                 // than the target gives 0, which becomes 1.
-                int sampleSize = (int) (options.outWidth / resampleWidth);
+                int sampleSize = options.outWidth / resampleWidth;
                 options.inSampleSize = (sampleSize <= 0) ? 1 : sampleSize;
                 return BitmapFactory.decodeFile(imagePath, options);
             }

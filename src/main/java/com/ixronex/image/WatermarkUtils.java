@@ -61,14 +61,14 @@ public class WatermarkUtils {
 
         Matrix matrix = new Matrix();
         // The same factor on both axes keeps the mark's aspect ratio.
-        float scale = (float) ((float) markWidthNeed / (float) nomarl);
+        float scale = (float) markWidthNeed / (float) nomarl;
         matrix.setScale(scale, scale);
         Bitmap waterMark = Bitmap.createBitmap(originalWaterMarkSmall, 0, 0,
                 originalWaterMarkSmall.getWidth(),
                 originalWaterMarkSmall.getHeight(), matrix, true);
 
         // 大图
-        float bscale = (float) ((float) markWidthNeedBig / (float) big);
+        float bscale = (float) markWidthNeedBig / (float) big;
         // setScale replaces the earlier small-mark scale, so the shared matrix is safe to reuse.
         matrix.setScale(bscale, bscale);
         Bitmap waterMarkBig = Bitmap.createBitmap(originalWateMarkBig, 0, 0,
