@@ -261,7 +261,7 @@ import java.util.Random;
 			Iterator<?> mapRes = map.entrySet().iterator();
 			while (mapRes.hasNext()) {
 				Map.Entry<String, Object> entry = (Map.Entry<String, Object>) mapRes.next();
-				LogUtil.logD(TAG, "Key = " + (String)entry.getKey() + ", Value = " + entry.getValue());
+				LogUtil.logD(TAG, "Key = " + entry.getKey() + ", Value = " + entry.getValue());
 			}
 			LogUtil.logD(TAG, "-------------------------------------------");
 		}
