@@ -44,7 +44,7 @@ public class AndroidWebChromeClient extends WebChromeClient implements
 	}
 
 	public AndroidWebChromeClient(AndroidWebView webviewIns) {
-		appView = (AndroidWebView) webviewIns;
+		appView = webviewIns;
 	}
 
 	@Override

@@ -118,7 +118,7 @@ public class XWalkWebViewClient extends XWalkResourceClient implements WebViewCl
         }
         mWebViewClient = null;
         mUiClient = null;
-        appView = (XWalkWebView)view;
+        appView = view;
     }
 
     /**
@@ -323,7 +323,7 @@ public class XWalkWebViewClient extends XWalkResourceClient implements WebViewCl
         // Taken before dispatch, so the logged time includes the delegate's own start handling.
         start = System.currentTimeMillis();
         if (mWebViewClient != null) {
-            mWebViewClient.onPageStarted((WebViewInterface)view,url,favicon);
+            mWebViewClient.onPageStarted(view,url,favicon);
         }
         else {
             onPageStartedInternal(view,url,favicon);
@@ -339,7 +339,7 @@ public class XWalkWebViewClient extends XWalkResourceClient implements WebViewCl
 
     public void onPageFinished(WebViewInterface view, String url) {
         if (mWebViewClient != null) {
-            mWebViewClient.onPageFinished((WebViewInterface)view,url);
+            mWebViewClient.onPageFinished(view,url);
         }
         else {
             onPageFinishedInternal(view,url);
