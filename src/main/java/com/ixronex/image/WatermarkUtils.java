@@ -45,23 +45,23 @@ public class WatermarkUtils {
             return Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565);
         }
 
-        Bitmap originalWateMarkBig = BitmapFactory.decodeResource(
+        Bitmap originalWaterMarkBig = BitmapFactory.decodeResource(
                 context.getResources(), R.mipmap.watermark_big);
         Bitmap originalWaterMarkSmall = BitmapFactory.decodeResource(
                 context.getResources(), R.mipmap.watermark_small);
 
         final int bitmapWidth = mBitmap.getWidth();
         final int bitmapHeight = mBitmap.getHeight();
-        final int nomarl = originalWaterMarkSmall.getWidth();
+        final int normal = originalWaterMarkSmall.getWidth();
         // Mark widths follow the photo width: at 750 px the small mark is 76 px, the big one 370
         // px, and the text 17 px.
         final int markWidthNeed = (int) (bitmapWidth * STANDARD_RATIO);
-        final int big = originalWateMarkBig.getWidth();
+        final int big = originalWaterMarkBig.getWidth();
         final int markWidthNeedBig = (int) (bitmapWidth * STANDARD_RATIO_BIG);
 
         Matrix matrix = new Matrix();
         // The same factor on both axes keeps the mark's aspect ratio.
-        float scale = (float) markWidthNeed / (float) nomarl;
+        float scale = (float) markWidthNeed / (float) normal;
         matrix.setScale(scale, scale);
         Bitmap waterMark = Bitmap.createBitmap(originalWaterMarkSmall, 0, 0,
                 originalWaterMarkSmall.getWidth(),
@@ -71,8 +71,8 @@ public class WatermarkUtils {
         float bscale = (float) markWidthNeedBig / (float) big;
         // setScale replaces the earlier small-mark scale, so the shared matrix is safe to reuse.
         matrix.setScale(bscale, bscale);
-        Bitmap waterMarkBig = Bitmap.createBitmap(originalWateMarkBig, 0, 0,
-                originalWateMarkBig.getWidth(), originalWateMarkBig.getHeight(),
+        Bitmap waterMarkBig = Bitmap.createBitmap(originalWaterMarkBig, 0, 0,
+                originalWaterMarkBig.getWidth(), originalWaterMarkBig.getHeight(),
                 matrix, true);
 
         final float textSizeInPX = TEXT_RATIO * bitmapWidth;
