@@ -20,18 +20,18 @@ final class AndroidLogger implements SdkLog.Printer {
     }
 
     @Override
-    public final void debug(String str, String str2) {
+    public final void debug(String tag, String msg) {
         // Thresholds rise by one per method, debug 1 to error 4, so level 3 lets only warn and
         // error through.
         if (SdkLog.level <= 1) {
-            Log.d(str, str2);
+            Log.d(tag, msg);
         }
     }
 
     @Override
-    public final void info(String str, String str2) {
+    public final void info(String tag, String msg) {
         if (SdkLog.level <= 2) {
-            Log.i(str, str2);
+            Log.i(tag, msg);
         }
     }
 
@@ -41,16 +41,16 @@ final class AndroidLogger implements SdkLog.Printer {
     }
 
     @Override
-    public final void warn(String str, String str2) {
+    public final void warn(String tag, String msg) {
         if (SdkLog.level <= 3) {
-            Log.w(str, str2);
+            Log.w(tag, msg);
         }
     }
 
     @Override
-    public final void error(String str, String str2) {
+    public final void error(String tag, String msg) {
         if (SdkLog.level <= 4) {
-            Log.e(str, str2);
+            Log.e(tag, msg);
         }
     }
 }
