@@ -386,11 +386,10 @@ public class DnsFetchService extends Thread {
                         timestamp, 6);
             }
         }
-        SpeedTestRequest request = new SpeedTestRequest(
+        return new SpeedTestRequest(
                 SpeedTestRequest.SpeedTestPriority.LOW,
                 networkAuthorityIpData, network, carrier, IP_SERVICE_AUTHORITY,
                 ipService, port, timeout, ACTION_GET_IP);
-        return request;
     }
 
     private void handleSpeedTestAction(List<SpeedTestRequest> list) {

@@ -707,8 +707,7 @@ public class MGPushManager {
     }
 
     private int getUnreadMessageCount() {
-        int count = PushConfigSwitch.getInstance().getUnReadMessageCount();
-        return count;
+        return PushConfigSwitch.getInstance().getUnReadMessageCount();
     }
 
     private void sendBadger(Context context, Notification notification, int unreadCount) {

@@ -190,7 +190,6 @@ public class XiaoMiReceiver extends PushMessageReceiver {
         long currentTime = System.currentTimeMillis();
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTimeInMillis(currentTime);
-        int hour = mCalendar.get(Calendar.HOUR_OF_DAY);
-        return hour;
+        return mCalendar.get(Calendar.HOUR_OF_DAY);
     }
 }
