@@ -261,8 +261,7 @@ public final class MGInfo {
     }
 
     public static String getCpsSource() {
-        String source = ApkCheck.getCpsChannel();
-        return source;
+        return ApkCheck.getCpsChannel();
     }
 
     private static int VERSION_CODE = 100;
@@ -312,8 +311,7 @@ public final class MGInfo {
 
     public static String getProviderName(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String providerName = AMNetworkInfo.getProvidersName(telephonyManager);
-        return providerName;
+        return AMNetworkInfo.getProvidersName(telephonyManager);
     }
 
     /**

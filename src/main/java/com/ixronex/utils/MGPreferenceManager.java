@@ -168,8 +168,7 @@ public class MGPreferenceManager {
     public List<String> getList(String key) {
         String str = mAppPreference.getString(key, "");
         if (!"".equals(str)) {
-            List<String> ret = Arrays.asList(str.split("\\^#"));
-            return ret;
+            return Arrays.asList(str.split("\\^#"));
         } else {
             return null;
         }
