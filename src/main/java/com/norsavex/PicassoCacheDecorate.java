@@ -190,8 +190,7 @@ class PicassoCacheDecorate implements CacheDecorate {
     }
 
     public static InputStream byteToInputStream(byte[] in) throws Exception {
-        ByteArrayInputStream is = new ByteArrayInputStream(in);
-        return is;
+        return new ByteArrayInputStream(in);
     }
 
     @Override // com.norsavex.CacheDecorate

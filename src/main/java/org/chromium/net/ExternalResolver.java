@@ -87,7 +87,6 @@ public class ExternalResolver {
      */
     @CalledByNative
     private static String resolveHost(String hostname) {
-        final String ipAddr = queryIpAddress(hostname);
-        return ipAddr;
+        return queryIpAddress(hostname);
     }
 }

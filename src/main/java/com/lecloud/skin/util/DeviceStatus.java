@@ -96,8 +96,7 @@ public class DeviceStatus {
         } else {
             hourOfDay = calendar.get(Calendar.HOUR);
         }
-        String time = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute);
-        return time;
+        return String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute);
     }
 
     public String formatClockTime() {
@@ -111,8 +110,7 @@ public class DeviceStatus {
         } else {
             hourOfDay = calendar.get(Calendar.HOUR);
         }
-        String time = String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute);
-        return time;
+        return String.format("%02d", hourOfDay) + ":" + String.format("%02d", minute);
     }
 
     /**
