@@ -107,8 +107,7 @@ public class MGWebViewController {
             try {
                 Method method = mXWalkControllerClz.getMethod("isEnableXWalkWebView");
                 Object invoke = method.invoke(mXWalkController);
-                boolean bool = (Boolean) invoke;
-                return bool;
+                return (Boolean) invoke;
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }
@@ -122,8 +121,7 @@ public class MGWebViewController {
             try {
                 Method method = mXCoreControllerClz.getMethod("enableXCore");
                 Object invoke = method.invoke(mXCoreController);
-                boolean bool = (Boolean) invoke;
-                return bool;
+                return (Boolean) invoke;
             } catch (Throwable throwable) {
                 throwable.printStackTrace();
             }

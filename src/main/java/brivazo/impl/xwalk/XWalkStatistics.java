@@ -45,9 +45,7 @@ public class XWalkStatistics {
 		if (Build.VERSION.SDK_INT >= 16) {
 			totalMemSize = memoryInfo.totalMem;
 		}
-		long usedMemSize = totalMemSize - availMemSize;
-
-		return usedMemSize;
+		return totalMemSize - availMemSize;
 	}
 	
 	//定义StatisticsListener监听类
