@@ -107,7 +107,7 @@ public class AndroidWebChromeClient extends WebChromeClient implements
 	@Override
 	public void onConsoleMessage(String message, int lineNumber,
 			String sourceID) {
-		if (Build.VERSION.SDK_INT == 7) {
+		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR_MR1) {
 			super.onConsoleMessage(message, lineNumber, sourceID);
 		}
 	}

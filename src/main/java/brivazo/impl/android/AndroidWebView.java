@@ -82,7 +82,7 @@ public class AndroidWebView extends WebView implements WebViewInterface {
             setWebViewClient(new AndroidWebViewClient(this));
         }
         // Third-party cookies are set per WebView only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CookieManager.getInstance().setAcceptThirdPartyCookies(this,
                     true);
         }
@@ -207,7 +207,7 @@ public class AndroidWebView extends WebView implements WebViewInterface {
     public void enableRemoteDebugging() {
         // setWebContentsDebuggingEnabled is static, so this applies to every WebView in the
         // process.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setWebContentsDebuggingEnabled(true);
         }
     }

@@ -102,7 +102,7 @@ public class AndroidWebViewClient extends WebViewClient implements WebViewClient
     public void onReceivedClientCertRequestInternal(WebViewInterface view, ClientCertRequest handler) {
         // ClientCertRequest handling exists only from API 21; below that the request is left
         // untouched.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onReceivedClientCertRequest((WebView)view, handler);
         }
     }
@@ -240,7 +240,7 @@ public class AndroidWebViewClient extends WebViewClient implements WebViewClient
         // From API 21 the platform calls the WebResourceRequest overload, whose default in turn
         // calls this one; answering here only below 21 keeps a request from being dispatched
         // twice.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if(mWebViewClient != null){
                 return mWebViewClient.shouldInterceptRequest((WebViewInterface) view ,  url);
             } else {

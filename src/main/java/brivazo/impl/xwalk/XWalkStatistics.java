@@ -42,7 +42,7 @@ public class XWalkStatistics {
 		
 		// MemoryInfo.totalMem exists only from API 16. Below that, total stays 0 and the result is
 		// the negative of available memory.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			totalMemSize = memoryInfo.totalMem;
 		}
 		return totalMemSize - availMemSize;
@@ -165,7 +165,7 @@ public class XWalkStatistics {
 			} else if (mWebView.getClass().toString().contains("XCoreWebView")) {
 				TYPE = "xcore";
 				VERSION = ((XCoreWebViewInterface)mWebView).getVersion();
-			} else if (Build.VERSION.SDK_INT >= 19) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				TYPE = "androidwebview";
 				VERSION = "";
 				ua = ((AndroidWebView) mWebView).getWebSettings().getUserAgentString();
