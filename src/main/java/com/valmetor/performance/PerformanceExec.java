@@ -87,7 +87,7 @@ import java.util.Random;
 	 * with another source. Setup is posted rather than run inline.
 	 */
 	public void init(final Context context,final String source){
-		if(Build.VERSION.SDK_INT<16){
+		if(Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN){
 			return;
 		}
 		if(mContext==null){

@@ -86,7 +86,7 @@ public class IOHelper implements CrashListener {
 
     public void init(Context cxt) {
         // Hooks are installed only below API 20; on newer versions init does nothing.
-        if (Build.VERSION.SDK_INT >= 20) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
             return;
         }
         // Only the first call installs hooks, so repeated init calls never hook twice.
