@@ -37,7 +37,7 @@ public class RequestQueueFactory {
 
         if (stack == null) {
             // The user agent is passed only to the HttpClient stack, not to HurlStack.
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 stack = new HurlStack();
             } else {
                 // Below API 9, fall back to the Apache HTTP client.
