@@ -81,7 +81,7 @@ public final class ApkCheck {
     }
 
     private static SharedPreferences getApkCheckPreferences(final Context context) {
-        return context.getSharedPreferences(PREFS_FILE, Build.VERSION.SDK_INT < 11 ?  Context.MODE_PRIVATE : 4);
+        return context.getSharedPreferences(PREFS_FILE, Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ?  Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
     }
 
     public static boolean isApkFirstRun() {
