@@ -12,17 +12,17 @@ public interface DataResource {
 
 	Bitmap getBitmap();
 
-	void setTransfromMatix(Matrix matix);
+	void setTransformMatrix(Matrix matrix);
 
-	Matrix getMatix();
+	Matrix getMatrix();
 
-	boolean isNeedTransfrom();
+	boolean isNeedTransform();
 
 	void safeCloseContent();
 
-	Bitmap getOutoutBitmapIfNeed();
+	Bitmap getOutputBitmapIfNeed();
 
-	void mayReclyContent();
+	void mayRecycleContent();
 
 	Object getContent();
 

@@ -32,17 +32,17 @@ public class FrescoDataResource implements DataResource {
 	}
 
 	@Override
-	public void setTransfromMatix(Matrix matix) {
-		this.matrix = matix;
+	public void setTransformMatrix(Matrix matrix) {
+		this.matrix = matrix;
 	}
 
 	@Override
-	public Matrix getMatix() {
+	public Matrix getMatrix() {
 		return matrix;
 	}
 
 	@Override
-	public boolean isNeedTransfrom() {
+	public boolean isNeedTransform() {
 		return matrix != null;
 	}
 
@@ -53,12 +53,12 @@ public class FrescoDataResource implements DataResource {
 	}
 
 	@Override
-	public Bitmap getOutoutBitmapIfNeed() {
+	public Bitmap getOutputBitmapIfNeed() {
 		return getBitmap();
 	}
 
 	@Override
-	public void mayReclyContent() {
+	public void mayRecycleContent() {
 		safeCloseContent();
 	}
 

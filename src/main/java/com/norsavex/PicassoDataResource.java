@@ -34,23 +34,23 @@ public class PicassoDataResource implements DataResource {
     }
 
     @Override // com.norsavex.DataResource
-    public void setTransfromMatix(Matrix matix) {
-        this.matrix = matix;
+    public void setTransformMatrix(Matrix matrix) {
+        this.matrix = matrix;
     }
 
     @Override // com.norsavex.DataResource
-    public Matrix getMatix() {
+    public Matrix getMatrix() {
         return this.matrix;
     }
 
     @Override // com.norsavex.DataResource
-    public boolean isNeedTransfrom() {
+    public boolean isNeedTransform() {
         // Becomes true as soon as any matrix has been set.
         return this.matrix != null;
     }
 
     /**
-     * This only drops the reference and does not recycle the bitmap; mayReclyContent recycles it.
+     * This only drops the reference and does not recycle the bitmap; mayRecycleContent recycles it.
      */
     @Override // com.norsavex.DataResource
     public void safeCloseContent() {
@@ -58,12 +58,12 @@ public class PicassoDataResource implements DataResource {
     }
 
     @Override // com.norsavex.DataResource
-    public Bitmap getOutoutBitmapIfNeed() {
+    public Bitmap getOutputBitmapIfNeed() {
         return this.mBitmap;
     }
 
     @Override // com.norsavex.DataResource
-    public void mayReclyContent() {
+    public void mayRecycleContent() {
         Bitmap bitmap = this.mBitmap;
         // After recycling, the field is nulled, so later calls do nothing and isContentEmpty
         // returns true.

@@ -34,7 +34,7 @@ public class AnimatedDrawable extends Drawable implements Animatable {
 
     @Override
     public void draw(Canvas canvas) {
-        Bitmap bitmap = dataResource.getOutoutBitmapIfNeed();
+        Bitmap bitmap = dataResource.getOutputBitmapIfNeed();
         if (bitmap != null && !bitmap.isRecycled()) {
             canvas.drawBitmap(bitmap, null, getBounds(), paint);
         }
