@@ -759,11 +759,11 @@ public class WebImageView extends ImageView {
             setImageUri(uri, null, null, false, 0, 0, ImageCalculateUtils.ImageCodeType.Adapt, Picasso.Priority
                     .NORMAL);
         } else {
-            Transformation transformation = builder.getTransfromation();
+            Transformation transformation = builder.getTransformation();
             boolean needResize = false;
             if (builder.getWidth() > 0 && builder.getHeight() > 0) {
                 needResize = true;
-            } else if (builder.getTransfromation() != null) {
+            } else if (builder.getTransformation() != null) {
                 needResize = true;
                 if (getLayoutParams() != null) {
                     builder.resize(getLayoutParams().width, getLayoutParams().height);

@@ -43,7 +43,7 @@ public class Builder {
 		return this;
 	}
 
-	public Transformation getTransfromation() {
+	public Transformation getTransformation() {
 		return mTransformation;
 	}
 
