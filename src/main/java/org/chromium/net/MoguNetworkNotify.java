@@ -95,10 +95,10 @@ public class MoguNetworkNotify {
     }
 
     @CalledByNative
-    public static void onURLRequestDestroyedNotify(String spec, int netErorr) {
+    public static void onURLRequestDestroyedNotify(String spec, int netError) {
         for (MoguNetworkObserver observer : sObservers) {
             if (null != observer) {
-                observer.onURLRequestDestroyed(spec, netErorr);
+                observer.onURLRequestDestroyed(spec, netError);
             }
         }
     }

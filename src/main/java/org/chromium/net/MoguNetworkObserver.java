@@ -12,5 +12,5 @@ public interface MoguNetworkObserver {
 
     void onCompleted(String host, String[] responseHeaders, long contentLen, long unzipContentLen);
 
-    void onURLRequestDestroyed(String spec, int netErorr);
+    void onURLRequestDestroyed(String spec, int netError);
 }
