@@ -92,9 +92,9 @@ public class AndroidWebView extends WebView implements WebViewInterface {
         Log.d(TAG, "AndroidWebView Luached!!");
     }
 
-    private void setWebViewClient(AndroidWebViewClient mclient) {
-        viewClient = mclient;
-        super.setWebViewClient(mclient);
+    private void setWebViewClient(AndroidWebViewClient client) {
+        viewClient = client;
+        super.setWebViewClient(client);
     }
 
     private void setWebChromeClient(AndroidWebChromeClient mChromeClient) {

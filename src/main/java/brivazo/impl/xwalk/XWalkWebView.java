@@ -194,13 +194,13 @@ public class XWalkWebView extends XWalkView implements WebViewInterface {
 	public void setDownloadListener(final DownloadListener listener) {
 		// Wraps the Android listener in an XWalk one. Each call replaces the previously set
 		// listener.
-		XWalkDownloadListener listtener1 = new XWalkDownloadListener (this.getContext()){
+		XWalkDownloadListener xwalkListener = new XWalkDownloadListener (this.getContext()){
 			@Override
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 				listener.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
 			}
 		};
-		super.setDownloadListener(listtener1);
+		super.setDownloadListener(xwalkListener);
 	}
 
 	@Override
