@@ -50,7 +50,7 @@ public class ImageSizeMgr {
         int height=imageView.getHeight();
         int ImageViewSize=width*height;
 
-        int drawableSize=getDrawbaleSize(imageView);
+        int drawableSize=getDrawableSize(imageView);
 
         if (ImageViewSize<=drawableSize)
         {
@@ -95,7 +95,7 @@ public class ImageSizeMgr {
     /**
      * Returns 0 when there is no drawable, so such views never pass the check in compare.
      */
-    int getDrawbaleSize(ImageView imageView)
+    int getDrawableSize(ImageView imageView)
     {
         Drawable drawable = imageView.getDrawable();
         int sumPix=0;

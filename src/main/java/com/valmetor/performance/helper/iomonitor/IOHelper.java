@@ -33,7 +33,7 @@ public class IOHelper implements CrashListener {
     /**
      * Buffer size checkBuffer compares against; any other positive chunk size gets 8192 suggested.
      */
-    private static final int EXPRCT_BUFFER_SIZE = 8192;
+    private static final int EXPECT_BUFFER_SIZE = 8192;
     /**
      * Milliseconds a main-thread stream may stay open before checkNoFitMain flags it.
      */
@@ -338,8 +338,8 @@ public class IOHelper implements CrashListener {
 
     private void checkBuffer(IOData io, Map<String, Object> map) {
         // Only bulk calls set buffer above 0, so single-byte access is never flagged.
-        if (io.buffer > 0 && io.buffer != EXPRCT_BUFFER_SIZE) {
-            map.put(SUGGEST_BUFFER, EXPRCT_BUFFER_SIZE);
+        if (io.buffer > 0 && io.buffer != EXPECT_BUFFER_SIZE) {
+            map.put(SUGGEST_BUFFER, EXPECT_BUFFER_SIZE);
             if (io.stackInfo != null) {
                 io.stackInfo.append("suggestBuffer:" + io.buffer);
                 map.put(STACK, io.stackInfo.toString());
