@@ -9,7 +9,7 @@ import com.brivazo.hotpatch.BreakPreverified;
 public class ImageMatchResultCache {
     private static final String TAG = "MGImage";
     private static ImageMatchResultCache instance = null;
-    private static final int IAMGE_CDNKEY_CACHE_SIZE = 64;
+    private static final int IMAGE_CDNKEY_CACHE_SIZE = 64;
     private static LruCache<ImageInformation, ImageCalculateUtils.MatchResult> cdnCache = null;
 
     public ImageMatchResultCache() {
@@ -28,7 +28,7 @@ public class ImageMatchResultCache {
         if (instance == null) {
             instance = new ImageMatchResultCache();
             cdnCache = new LruCache<ImageInformation, ImageCalculateUtils.MatchResult>(
-                    IAMGE_CDNKEY_CACHE_SIZE);
+                    IMAGE_CDNKEY_CACHE_SIZE);
         }
         return instance;
     }

@@ -70,9 +70,9 @@ public class ImageRequestUtils {
         if (requestUrl != null && mTargetMap != null) {
             // Entries are keyed by RequestTarget.toString(), so requestUrl must be that same
             // string to match.
-            RequestTarget targer = (RequestTarget) mTargetMap.get(requestUrl);
-            if (targer != null) {
-                cancelRequest(context, targer);
+            RequestTarget target = (RequestTarget) mTargetMap.get(requestUrl);
+            if (target != null) {
+                cancelRequest(context, target);
                 mTargetMap.remove(requestUrl);
             }
         }

@@ -30,7 +30,7 @@ public final class MGInfo {
 
     public static native String getWeixinId();
 
-    public static final String CPS_CHANNLE_KEY = "cps_channle_key";
+    public static final String CPS_CHANNEL_KEY = "cps_channle_key";
 
     @Deprecated
     public static final int SOURCE_TYPE_SOURCE = 1;
