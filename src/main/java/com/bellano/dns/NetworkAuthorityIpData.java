@@ -437,8 +437,8 @@ class NetworkAuthorityIpData implements Serializable {
 
 		private int getCurrentTimeout() {
 			long now = System.currentTimeMillis();
-			long timeoutMills = date + timeout * 1000;
-			long currentTimeout = (timeoutMills - now) / 1000;
+			long timeoutMillis = date + timeout * 1000;
+			long currentTimeout = (timeoutMillis - now) / 1000;
 			// Remaining time is clamped to at least one second, e.g. 500 ms left divides to 0 and
 			// is returned as 1.
 			if (currentTimeout <= 0) {

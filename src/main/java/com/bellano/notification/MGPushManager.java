@@ -143,9 +143,9 @@ public class MGPushManager {
      * The receiver and lifecycle callback are registered on the application context, so they
      * outlive the caller. The push SDK is started only in the main process.
      */
-    public void registerPushService(final String broadcastActionPushClilck, final String miXiaomiAppId, final String miXiaomiAppKey) {
+    public void registerPushService(final String broadcastActionPushClick, final String miXiaomiAppId, final String miXiaomiAppKey) {
         Logger.d(TAG, "register");
-        mPushRecAction = broadcastActionPushClilck;
+        mPushRecAction = broadcastActionPushClick;
 
         final Context appContext = mContext.getApplicationContext();
         /**

@@ -193,7 +193,7 @@ public class MG2Uri {
      * @param  overAnim 动画退出的动画
      * **/
     public static boolean toUriActWithReturn(Context activity, String uri, HashMap<String, String> params, boolean newTask, int requestCode,
-                                             boolean needAnim, int inAnim, int overAnim, boolean useDedaultAnimation) {
+                                             boolean needAnim, int inAnim, int overAnim, boolean useDefaultAnimation) {
         // A null or empty uri returns false without a failure report.
         if(TextUtils.isEmpty(uri)) {
             return false;
@@ -249,9 +249,9 @@ public class MG2Uri {
             routerGo.setNewTask(newTask).setNeedAnim(needAnim)
                     .setAnimIn(inAnim).setAnimOut(overAnim).setRequestCode(requestCode);
 
-            // Passing false for useDedaultAnimation adds FLAG_ACTIVITY_NO_ANIMATION on top of any
+            // Passing false for useDefaultAnimation adds FLAG_ACTIVITY_NO_ANIMATION on top of any
             // custom in and out animations.
-            if(!useDedaultAnimation) {
+            if(!useDefaultAnimation) {
                 routerGo.addExtraFlag(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             }
 

@@ -118,14 +118,14 @@ public class MGUriShortcut
         toUri(ctx, sb.toString());
     }
 
-    public static void toMap(Context ctx, String lat, String lon, String avaturUrl) {
+    public static void toMap(Context ctx, String lat, String lon, String avatarUrl) {
         StringBuffer sb = new StringBuffer("mgj://buylocation?lat=");
         sb.append(lat);
         sb.append("&lng=");
         sb.append(lon);
         sb.append("&avatarUrl=");
         try {
-            sb.append(URLEncoder.encode(avaturUrl, "utf-8"));
+            sb.append(URLEncoder.encode(avatarUrl, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
