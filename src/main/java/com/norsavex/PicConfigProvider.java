@@ -22,8 +22,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * pushed to PictStrategy.
  */
 public class PicConfigProvider {
-    static final String ASSERT_CONFIG_NAME = "PicConfig.json";
-    static final String ASSERT_SUB_CONIIG_NAME = "PicSubConfig.json";
+    static final String ASSET_CONFIG_NAME = "PicConfig.json";
+    static final String ASSET_SUB_CONFIG_NAME = "PicSubConfig.json";
     static PicConfigProvider instance;
     Context context;
     PicConfig picConfig;
@@ -80,7 +80,7 @@ public class PicConfigProvider {
     }
 
     public void initPicConfigsFromAssets(Context context) {
-        String s = AssertUtil.getFromAssets(context, ASSERT_CONFIG_NAME);
+        String s = AssetUtil.getFromAssets(context, ASSET_CONFIG_NAME);
         try {
             PicConfig tmpPicConfig = MGSingleInstance.ofGson().fromJson(s, PicConfig.class);
             this.picConfig = tmpPicConfig;
@@ -90,7 +90,7 @@ public class PicConfigProvider {
     }
 
     public void initPicSubConfigsFromAssets(Context context) {
-        String s = AssertUtil.getFromAssets(context, ASSERT_SUB_CONIIG_NAME);
+        String s = AssetUtil.getFromAssets(context, ASSET_SUB_CONFIG_NAME);
         try {
             PicSubConfig tmpPicSubConfig = MGSingleInstance.ofGson().fromJson(s, PicSubConfig.class);
             this.picSubConfig = tmpPicSubConfig;

@@ -8,7 +8,7 @@ import java.io.InputStream;
 /**
  * Reads a file from the app's assets as UTF-8 text.
  */
-public class AssertUtil {
+public class AssetUtil {
 
 	/**
 	 * Gives null when the file cannot be read.
