@@ -4,7 +4,7 @@ package com.bellano.notification.monitor;
  * Key names and numeric codes for push monitoring. The values are what get reported, so renaming a
  * constant leaves reports unchanged but changing a value does not.
  */
-public class MonitorContants {
+public class MonitorConstants {
 
     public static class PushCore {
 
@@ -38,7 +38,7 @@ public class MonitorContants {
      * existing INDEX before assigning a new one.
      */
     public static class EXCEPTION_VALUE {
-        public static class GT_TRANSMIT_MESSGAE_IS_NULL {
+        public static class GT_TRANSMIT_MESSAGE_IS_NULL {
             public static final int INDEX = 1;
         }
 
