@@ -131,8 +131,8 @@ public class BjnStreamingPlayer extends AbstractStreamingPlayer {
     IMediaPlayer.OnInfoListener mInfoListener = new IMediaPlayer.OnInfoListener() {
 
         @Override
-        public boolean onInfo(IMediaPlayer mp, int arg1, int arg2) {
-            switch (arg1) {
+        public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+            switch (what) {
                 case MediaPlayer.MEDIA_INFO_BUFFERING_START:// 重新开始缓冲视频
                     if (callback != null) {
                         callback.videoStatus(2, 0, 0);
@@ -537,7 +537,7 @@ public class BjnStreamingPlayer extends AbstractStreamingPlayer {
             }
         }
 
-        public void surfaceChanged(SurfaceHolder holder, int i, int i2, int i3) {
+        public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             if (mSurfaceCallback != null) {
                 mSurfaceCallback.onSurfaceChanged();
             }
