@@ -140,7 +140,7 @@ public class BjnStreamingPlayer extends AbstractStreamingPlayer {
                     
                     break;
                 // Code 3 is the first-render event, as the log text below says.
-                case 3:
+                case MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                     Log.v(TAG, "[bjnPlayer] [onInfo] first render");
                     if (callback != null) {
                         callback.videoStatus(10, 0, 0);
