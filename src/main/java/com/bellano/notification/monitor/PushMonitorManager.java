@@ -212,11 +212,11 @@ public class PushMonitorManager
      * 推送浮窗展示
      */
     public void sendMainAppFloatIconMonitor(
-            int pushType, String taskId, String showTitle, String imgUrl, String url) {
+            int pushFromType, String taskId, String showTitle, String imgUrl, String url) {
         Map<String, Object> map;
-        if (pushType == 1) {
+        if (pushFromType == 1) {
             map = handlePushGTMonitorBaseData(taskId, 1);
-        } else if (pushType == 2) {
+        } else if (pushFromType == 2) {
             map = handlePushGTMonitorBaseData(taskId, 2);
         } else {
             map = new HashMap<>();
@@ -230,11 +230,11 @@ public class PushMonitorManager
     /**
      * 应用在前台收到推送，不展示推送
      */
-    public void sendForegroundNotShowMonitor(int pushType, String taskId, String url) {
+    public void sendForegroundNotShowMonitor(int pushFromType, String taskId, String url) {
         Map<String, Object> map;
-        if (pushType == 1) {
+        if (pushFromType == 1) {
             map = handlePushGTMonitorBaseData(taskId, 1);
-        } else if (pushType == 2) {
+        } else if (pushFromType == 2) {
             map = handlePushGTMonitorBaseData(taskId, 2);
         } else {
             map = new HashMap<>();
@@ -246,11 +246,11 @@ public class PushMonitorManager
     /**
      * 大图推送上报，事件id由调用方指定
      */
-    public void sendBigImageMonitor(int pushType, String taskId, String event, String url) {
+    public void sendBigImageMonitor(int pushFromType, String taskId, String event, String url) {
         Map<String, Object> map;
-        if (pushType == 1) {
+        if (pushFromType == 1) {
             map = handlePushGTMonitorBaseData(taskId, 1);
-        } else if (pushType == 2) {
+        } else if (pushFromType == 2) {
             map = handlePushGTMonitorBaseData(taskId, 2);
         } else {
             map = new HashMap<>();
