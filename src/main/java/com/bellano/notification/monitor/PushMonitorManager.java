@@ -2,6 +2,7 @@ package com.bellano.notification.monitor;
 
 import android.text.TextUtils;
 
+import com.bellano.notification.MGPushManager;
 import com.brivazo.collectionpipe.proxy.MGCollectionPipe;
 
 import java.util.HashMap;
@@ -46,7 +47,7 @@ public class PushMonitorManager
      */
     public void sendGTPushErrorMonitor(String taskId, int failNodeIndex, String failNodeData,
                                        String failNodeReason) {
-        Map<String, Object> map = handlePushGTMonitorBaseData(taskId, 1);
+        Map<String, Object> map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_GT);
         map.put("fail_node_index", failNodeIndex);
         map.put("fail_node_data", failNodeData);
         map.put("fail_node_reason", failNodeReason);
@@ -59,9 +60,9 @@ public class PushMonitorManager
      */
     public void sendPushErrorMonitor(String taskId, int fromPushType, int failNodeIndex,
                                      String failNodeData, String failNodeReason) {
-        if (fromPushType == 1) {
+        if (fromPushType == MGPushManager.PUSH_FROM_GT) {
             sendGTPushErrorMonitor(taskId, failNodeIndex, failNodeData, failNodeReason);
-        } else if (fromPushType == 2) {
+        } else if (fromPushType == MGPushManager.PUSH_FROM_MI) {
             sendXMPushErrorMonitor(taskId, failNodeIndex, failNodeData, failNodeReason);
         }
     }
@@ -70,7 +71,7 @@ public class PushMonitorManager
                                        String failNodeReason) {
         // Uses the shared base builder with origin 2, so push_from_type is reported as 2 under the
         // same error event id as GT.
-        Map<String, Object> map = handlePushGTMonitorBaseData(taskId, 2);
+        Map<String, Object> map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_MI);
         map.put("fail_node_index", failNodeIndex);
         map.put("fail_node_data", failNodeData);
         map.put("fail_node_reason", failNodeReason);
@@ -82,7 +83,7 @@ public class PushMonitorManager
      * 透传收到GT推送 monitror
      */
     public void sendGTPushArrivedMonitor(String taskId, String payLoad) {
-        Map<String, Object> map = handlePushGTMonitorBaseData(taskId, 1);
+        Map<String, Object> map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_GT);
         map.put("push_url", payLoad);
         map.put("push_dataa", android.R.attr.data);
         MGCollectionPipe.instance().event("025080002", map, true);
@@ -93,7 +94,7 @@ public class PushMonitorManager
      * GT服务推送到达后，上报一次
      */
     public void sendGTReceivePushMonitor(String taskId) {
-        Map<String, Object> map = handlePushGTMonitorBaseData(taskId, 1);
+        Map<String, Object> map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_GT);
         MGCollectionPipe.instance().event("025080001", map, true);
     }
 
@@ -104,10 +105,10 @@ public class PushMonitorManager
         // A type other than 1 or 2 gets a bare map, with no push_from_type and no push fields,
         // only the uri.
         Map<String, Object> map;
-        if (pushFromType == 1) {
-            map = handlePushGTMonitorBaseData(taskId, 1);
-        } else if (pushFromType == 2) {
-            map = handlePushGTMonitorBaseData(taskId, 2);
+        if (pushFromType == MGPushManager.PUSH_FROM_GT) {
+            map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_GT);
+        } else if (pushFromType == MGPushManager.PUSH_FROM_MI) {
+            map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_MI);
         } else {
             map = new HashMap<>();
         }
@@ -152,10 +153,10 @@ public class PushMonitorManager
     public void sendPushShowAfterMonitor(
             String taskId, int pushFromType, String url, int delayshow) {
         Map<String, Object> map;
-        if (pushFromType == 1) {
-            map = handlePushGTMonitorBaseData(taskId, 1);
-        } else if (pushFromType == 2) {
-            map = handlePushGTMonitorBaseData(taskId, 2);
+        if (pushFromType == MGPushManager.PUSH_FROM_GT) {
+            map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_GT);
+        } else if (pushFromType == MGPushManager.PUSH_FROM_MI) {
+            map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_MI);
         } else {
             map = new HashMap<>();
         }
@@ -174,10 +175,10 @@ public class PushMonitorManager
      */
     public void sendNotPushShowPermissionMonitor(String taskId, int pushFromType, String url) {
         Map<String, Object> map;
-        if (pushFromType == 1) {
-            map = handlePushGTMonitorBaseData(taskId, 1);
-        } else if (pushFromType == 2) {
-            map = handlePushGTMonitorBaseData(taskId, 2);
+        if (pushFromType == MGPushManager.PUSH_FROM_GT) {
+            map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_GT);
+        } else if (pushFromType == MGPushManager.PUSH_FROM_MI) {
+            map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_MI);
         } else {
             map = new HashMap<>();
         }
@@ -191,10 +192,10 @@ public class PushMonitorManager
     public void sendPushShowBeforeMonitor(
             String taskId, int pushFromType, String url, int delayshow) {
         Map<String, Object> map;
-        if (pushFromType == 1) {
-            map = handlePushGTMonitorBaseData(taskId, 1);
-        } else if (pushFromType == 2) {
-            map = handlePushGTMonitorBaseData(taskId, 2);
+        if (pushFromType == MGPushManager.PUSH_FROM_GT) {
+            map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_GT);
+        } else if (pushFromType == MGPushManager.PUSH_FROM_MI) {
+            map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_MI);
         } else {
             map = new HashMap<>();
         }
@@ -214,10 +215,10 @@ public class PushMonitorManager
     public void sendMainAppFloatIconMonitor(
             int pushFromType, String taskId, String showTitle, String imgUrl, String url) {
         Map<String, Object> map;
-        if (pushFromType == 1) {
-            map = handlePushGTMonitorBaseData(taskId, 1);
-        } else if (pushFromType == 2) {
-            map = handlePushGTMonitorBaseData(taskId, 2);
+        if (pushFromType == MGPushManager.PUSH_FROM_GT) {
+            map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_GT);
+        } else if (pushFromType == MGPushManager.PUSH_FROM_MI) {
+            map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_MI);
         } else {
             map = new HashMap<>();
         }
@@ -232,10 +233,10 @@ public class PushMonitorManager
      */
     public void sendForegroundNotShowMonitor(int pushFromType, String taskId, String url) {
         Map<String, Object> map;
-        if (pushFromType == 1) {
-            map = handlePushGTMonitorBaseData(taskId, 1);
-        } else if (pushFromType == 2) {
-            map = handlePushGTMonitorBaseData(taskId, 2);
+        if (pushFromType == MGPushManager.PUSH_FROM_GT) {
+            map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_GT);
+        } else if (pushFromType == MGPushManager.PUSH_FROM_MI) {
+            map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_MI);
         } else {
             map = new HashMap<>();
         }
@@ -248,10 +249,10 @@ public class PushMonitorManager
      */
     public void sendBigImageMonitor(int pushFromType, String taskId, String event, String url) {
         Map<String, Object> map;
-        if (pushFromType == 1) {
-            map = handlePushGTMonitorBaseData(taskId, 1);
-        } else if (pushFromType == 2) {
-            map = handlePushGTMonitorBaseData(taskId, 2);
+        if (pushFromType == MGPushManager.PUSH_FROM_GT) {
+            map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_GT);
+        } else if (pushFromType == MGPushManager.PUSH_FROM_MI) {
+            map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_MI);
         } else {
             map = new HashMap<>();
         }
@@ -264,7 +265,7 @@ public class PushMonitorManager
      */
     public void sendPushMessageOpenMonitor(String taskId, String id, String url, String pic) {
         // Origin is always recorded as 1 here, whatever source delivered the push.
-        Map<String, Object> map = handlePushGTMonitorBaseData(taskId, 1);
+        Map<String, Object> map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_GT);
         map.put("push_id", id);
         map.put("push_url", url);
         map.put("push_pic", pic);
@@ -280,7 +281,7 @@ public class PushMonitorManager
      */
     public void sendScreenNightDisturbSaveMonitor(String taskId, String data) {
         // Origin is always recorded as 1 here.
-        Map<String, Object> map = handlePushGTMonitorBaseData(taskId, 1);
+        Map<String, Object> map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_GT);
         map.put("push_data", data);
         MGCollectionPipe.instance().event("025080008", map, true);
     }
@@ -289,7 +290,7 @@ public class PushMonitorManager
      * 第二次发送点击数据
      */
     public void sendScreenNightDisturbSendMonitor(String taskId, String data) {
-        Map<String, Object> map = handlePushGTMonitorBaseData(taskId, 1);
+        Map<String, Object> map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_GT);
         map.put("push_data", data);
         MGCollectionPipe.instance().event("025080009", map, true);
     }
