@@ -317,12 +317,12 @@ public class MGPushManager {
         if (checkData(pushContent)) {
             MGNotifyData.Data data = pushContent.getResult().getData();
             int pushType = data.getPushType();
-            if (pushType == -1) {//无效类型
+            if (pushType == MGNotifyData.INVALID_TYPE) {//无效类型
                 PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType,
                         9, pushContent.getResult().getData().toString(), "pushType is INVALID TYPE:" + pushType);
                 return;
             }
-            if (pushType == 3) {//主客浮动图标
+            if (pushType == MGNotifyData.BUOY_TYPE) {//主客浮动图标
                 Intent intent = new Intent();
                 intent.putExtra("show", data.getShow());
                 intent.putExtra("url", data.getUri());
@@ -671,7 +671,7 @@ public class MGPushManager {
             }
             if (PushConfigSwitch.getInstance().isShowBadger()) {
                 // The badge count is applied only for type 2 pushes.
-                if (pushType == 2) {
+                if (pushType == MGNotifyData.IM_TYPE) {
                     sendBadger(ctx, notification, getUnreadMessageCount());
                 }
             }
@@ -680,17 +680,17 @@ public class MGPushManager {
             // Types 0, 1 and 2 reuse a fixed id, so a new push of the same type replaces the
             // previous one. Other types use the current millis truncated to int, so each one gets
             // its own entry.
-            if (pushType == 0) {
+            if (pushType == MGNotifyData.OPERATIONS_TYPE) {
                 notifyId = MGPushManager.OPERATIONS_TYPE_ID;
-            } else if (pushType == 1) {
+            } else if (pushType == MGNotifyData.SYSTEM_TYPE) {
                 notifyId = MGPushManager.SYSTEM_TYPE_ID;
-            } else if (pushType == 2) {
+            } else if (pushType == MGNotifyData.IM_TYPE) {
                 notifyId = 1000000000;
             } else {
                 notifyId = (int) System.currentTimeMillis();
             }
             // pushType为2的消息，前台不显示
-            if (pushType == 2) {
+            if (pushType == MGNotifyData.IM_TYPE) {
                 if (MGAppStateListener.getInstance().isBackground()) {
                     showNotifyData(taskid,messageid,pushFromType, url, ctx, pushType, notification, notificationManager, notifyId);
                 } else {
