@@ -469,12 +469,12 @@ public class MGPushManager {
                 boolean notificationEnabled = NotificationsUtils.isNotificationEnabled(ctx.getApplicationContext());
                 Logger.d(TAG, "notificationEnabled:" + notificationEnabled);
                 if (!notificationEnabled) {
-                    PushMonitorManager.getInstance().sendNotPushShowPermissionMonitor(taskid, 1, data.toString());
+                    PushMonitorManager.getInstance().sendNotPushShowPermissionMonitor(taskid, PUSH_FROM_GT, data.toString());
                     return true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, 1, 26, "data:" + data.toString(), e.getMessage());
+                PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, PUSH_FROM_GT, 26, "data:" + data.toString(), e.getMessage());
             }
         }
         return false;
