@@ -2,6 +2,7 @@ package com.brivazo.uni;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brivazo.uni.basebiz.common.utils.UniPermissionUtil;
@@ -30,7 +31,7 @@ public final class EarlierRun {
         // The preferences wrapper is made once per process; a fresh one reads what is seeded here.
         forget("sPreference", MGPreferenceManager.class);
         SharedPreferences prefs = ApplicationContextGetter.instance().get()
-                .getSharedPreferences(MGPreferenceManager.APP_PREFERENCE_NAME, 0);
+                .getSharedPreferences(MGPreferenceManager.APP_PREFERENCE_NAME, Context.MODE_PRIVATE);
         prefs.edit()
                 .putString("RouterInfo", "{\"result\":{\"urlver\":0,\"data\":[]}}")
                 .commit();
