@@ -44,7 +44,7 @@ import java.util.Random;
 	public static final String TAG = "PerformanceExec";
 	ArrayList<PerformanceStack> activityList;
 	PHandler mHandler ;
-	PRunnble runnble;
+	PRunnable runnable;
 	private boolean isReport = true;
 	List<Application.ActivityLifecycleCallbacks> callbackses = new ArrayList<Application.ActivityLifecycleCallbacks>();
 	List<PerforStatHelper.ActHelper> extraBackses = new ArrayList<PerforStatHelper.ActHelper>();
@@ -111,10 +111,10 @@ import java.util.Random;
 			PerforStatHelper.getInstance().registerActCb(this);
 			activityList = new ArrayList<PerformanceStack>();
 			mHandler = new PHandler();
-			runnble = new PRunnble();
-			// Starts the cron loop; PRunnble posts itself again each time, so listeners get
+			runnable = new PRunnable();
+			// Starts the cron loop; PRunnable posts itself again each time, so listeners get
 			// cronAction every 5000 ms.
-			mHandler.postDelayed(runnble, TIME);
+			mHandler.postDelayed(runnable, TIME);
 		}
 	}
 	public void initRClass(Class<?> clazz){
@@ -199,7 +199,7 @@ import java.util.Random;
 
 			// Each created activity gets its own stack, which starts from the current startMemory.
 			PerformanceStack performanceStack = new PerformanceStack(activity,new FPSFrameCallback(activity.getLocalClassName()));
-			performanceStack.setStartMeomry(startMemory);
+			performanceStack.setStartMemory(startMemory);
 			activityList.add(performanceStack);
 			for (Application.ActivityLifecycleCallbacks cb : callbackses) {
 				cb.onActivityCreated(activity, savedInstanceState);
@@ -316,7 +316,7 @@ import java.util.Random;
 		}
 	}
 
-	public class PRunnble implements Runnable{
+	public class PRunnable implements Runnable{
 
 		@Override public void run() {
 			for (PerforActionListener cb : actionListeners) {

@@ -13,14 +13,14 @@ import java.lang.ref.WeakReference;
 public class PerformanceStack{
     private WeakReference<Activity> mActivity;
     private FPSFrameCallback frameCallback;//fps状态
-    private long startMeomry;//开始使用时内存消耗
+    private long startMemory;//开始使用时内存消耗
 
-    public long getStartMeomry() {
-        return startMeomry;
+    public long getStartMemory() {
+        return startMemory;
     }
 
-    public void setStartMeomry(long startMeomry) {
-        this.startMeomry = startMeomry;
+    public void setStartMemory(long startMemory) {
+        this.startMemory = startMemory;
     }
 
     public PerformanceStack(Activity mActivity, FPSFrameCallback frameCallback) {

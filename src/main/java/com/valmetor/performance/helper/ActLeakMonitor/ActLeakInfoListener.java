@@ -78,7 +78,7 @@ public class ActLeakInfoListener {
             public void onActivityDestroyed(Activity activity) {
                 // The manager finds the entry by instance identity, so only activities seen in
                 // onActivityCreated are tracked.
-                actLeakInfoMgr.ActDesotry(activity);
+                actLeakInfoMgr.ActDestroy(activity);
             }
         };
         PerformanceExec.getInstance().addCallback(callbacks);

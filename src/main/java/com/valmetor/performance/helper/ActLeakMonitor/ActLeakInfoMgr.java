@@ -77,7 +77,7 @@ public class ActLeakInfoMgr {
         dealLeakInfo();
         Log.i(TAG,this.toString());
     }
-    void ActDesotry(Activity activity){
+    void ActDestroy(Activity activity){
         ActLeakInfo info = getInfo(activity);
         if(info == null){
             Log.i(TAG,"can not find activity:"+activity.getClass().getName());

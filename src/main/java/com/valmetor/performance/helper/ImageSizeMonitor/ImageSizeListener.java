@@ -98,8 +98,8 @@ public class ImageSizeListener {
                 // are scanned again on destroy, so the same issue can be reported twice.
                 if (activity.getClass().getName().contains("com.brivazo.host.MGIndexAct"))//是IMG才进行检测
                 {
-                    imageSizeMgr.ActDesotry(activity);
-                    overDrawMgr.ActDesotry(activity);
+                    imageSizeMgr.ActDestroy(activity);
+                    overDrawMgr.ActDestroy(activity);
                 }
 
 
@@ -115,8 +115,8 @@ public class ImageSizeListener {
             @Override
             public void onActivityDestroyed(Activity activity) {
                 try {
-                    imageSizeMgr.ActDesotry(activity);
-                    overDrawMgr.ActDesotry(activity);
+                    imageSizeMgr.ActDestroy(activity);
+                    overDrawMgr.ActDestroy(activity);
                 }
                 catch (Exception ex) {
                     ex.printStackTrace();

@@ -111,7 +111,7 @@ public class ImageSizeMgr {
      * Walks from the window's root view. currentAct is set first so reports carry this activity's
      * class name. The root itself is not checked, only its descendants.
      */
-    void ActDesotry(Activity activity) {
+    void ActDestroy(Activity activity) {
         View VD = activity.getWindow().getDecorView();
         ViewGroup root = (ViewGroup) VD.getRootView();
         currentAct=activity.getClass().getName();

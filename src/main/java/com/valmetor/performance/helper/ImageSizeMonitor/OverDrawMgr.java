@@ -42,8 +42,8 @@ public class OverDrawMgr {
                 ImageView iv=(ImageView)view;
 
                 if (iv.getBackground() != null && iv.getDrawable() != null) {
-                    String desciption = "imageview 同时有前景和背景 建议去掉一个";
-                    sendLog(currentAct,IDName, ImageSizeListener.enumReasonType.OverDraw.toString(), desciption);
+                    String description = "imageview 同时有前景和背景 建议去掉一个";
+                    sendLog(currentAct,IDName, ImageSizeListener.enumReasonType.OverDraw.toString(), description);
                     return true;
                 }
             }
@@ -69,40 +69,40 @@ public class OverDrawMgr {
                 ViewGroup viewGroup=(ViewGroup)view;
                 if (viewGroup.getChildCount()==1)//只有一个子view
                 {
-                     View chileView=viewGroup.getChildAt(0);
+                     View childView=viewGroup.getChildAt(0);
                     // getX and getY include translation, so a translated child does not match.
-                    if (chileView.getX()==0&&chileView.getY()==0) {
-                        if (chileView.getWidth() == viewGroup.getWidth() && chileView.getHeight() == viewGroup.getHeight()) {
+                    if (childView.getX()==0&&childView.getY()==0) {
+                        if (childView.getWidth() == viewGroup.getWidth() && childView.getHeight() == viewGroup.getHeight()) {
 
-                            String desciption = "";
+                            String description = "";
                             String type="";
                             // A same-size child ViewGroup is reported as ShouldUseMerge whatever
                             // the backgrounds.
-                            if (chileView instanceof ViewGroup)
+                            if (childView instanceof ViewGroup)
                             {
                                 type = ImageSizeListener.enumReasonType.ShouldUseMerge.toString();
-                                 desciption = "父view 和子view都是viewgroup 且大小相同可以使用merge特性来优化layout层级";
-                                sendLog(currentAct,IDName, type, desciption);
+                                 description = "父view 和子view都是viewgroup 且大小相同可以使用merge特性来优化layout层级";
+                                sendLog(currentAct,IDName, type, description);
                             }
                             else {
                                 boolean childBg=false;
                                 // For an ImageView, either a background or a drawable counts. For
                                 // other views, only a background counts. A report is sent only if
                                 // the parent also has a background.
-                                if (chileView instanceof ImageView) {
-                                    ImageView imageView=(ImageView)chileView;
+                                if (childView instanceof ImageView) {
+                                    ImageView imageView=(ImageView)childView;
                                     childBg =( imageView.getBackground()!=null||imageView.getDrawable()!=null);
                                 }
                                 else {
-                                    childBg = chileView.getBackground() != null;
+                                    childBg = childView.getBackground() != null;
                                 }
                                 if (childBg)
                                 {
                                     if(viewGroup.getBackground()!=null)
                                     {
                                         type=ImageSizeListener.enumReasonType.OverDraw.toString();
-                                        desciption="父view 和子view大小相同且都有背景";
-                                        sendLog(currentAct,IDName, type, desciption);
+                                        description="父view 和子view大小相同且都有背景";
+                                        sendLog(currentAct,IDName, type, description);
 
                                     }
                                 }
@@ -130,7 +130,7 @@ public class OverDrawMgr {
         overDrawList.add(new PictOverDraw());
         overDrawList.add(new SameSizeOverDraw());
     }
-    void ActDesotry(Activity activity) {
+    void ActDestroy(Activity activity) {
         View VD = activity.getWindow().getDecorView();
         ViewGroup root = (ViewGroup) VD.getRootView();
         currentAct=activity.getClass().getName();
