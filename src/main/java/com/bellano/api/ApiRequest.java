@@ -17,12 +17,12 @@ import java.util.Map;
 public final class ApiRequest {
     /**
      * priority() stores any int unchecked. These constants run from 0 to 3, and the builder
-     * default is PRIORIY_NORMAL.
+     * default is PRIORITY_NORMAL.
      */
-    public static final int PRIORIY_LOW = 0;
-    public static final int PRIORIY_NORMAL = 1;
-    public static final int PRIORIY_HIGH = 2;
-    public static final int PRIORIY_IMMEDIATELY = 3;
+    public static final int PRIORITY_LOW = 0;
+    public static final int PRIORITY_NORMAL = 1;
+    public static final int PRIORITY_HIGH = 2;
+    public static final int PRIORITY_IMMEDIATELY = 3;
     public static final int GET = 0;
     public static final int POST = 1;
     /**
@@ -255,7 +255,7 @@ public final class ApiRequest {
                     this.dataType = 0;
             }
 
-            // Defaults: GET, PRIORIY_NORMAL, empty url, HTTP DNS and system params on, toast and
+            // Defaults: GET, PRIORITY_NORMAL, empty url, HTTP DNS and system params on, toast and
             // token-expiry handling on, HTTPS off. headers stays null until set.
             this.method = 0;
             this.priority = 1;
