@@ -242,23 +242,23 @@ public final class ApiRequest {
          */
         public Builder(int dataType) {
             switch(dataType) {
-                case 0:
-                    this.dataType = 0;
+                case TYPE_DATA:
+                    this.dataType = TYPE_DATA;
                     break;
-                case 1:
-                    this.dataType = 1;
+                case STR_DATA:
+                    this.dataType = STR_DATA;
                     break;
-                case 2:
-                    this.dataType = 2;
+                case UNPACK_DATA:
+                    this.dataType = UNPACK_DATA;
                     break;
                 default:
-                    this.dataType = 0;
+                    this.dataType = TYPE_DATA;
             }
 
             // Defaults: GET, PRIORITY_NORMAL, empty url, HTTP DNS and system params on, toast and
             // token-expiry handling on, HTTPS off. headers stays null until set.
-            this.method = 0;
-            this.priority = 1;
+            this.method = GET;
+            this.priority = PRIORITY_NORMAL;
             this.url = "";
             this.params = null;
             this.clazz = null;
@@ -284,14 +284,14 @@ public final class ApiRequest {
         public ApiRequest.Builder method(int method) {
             // Anything other than POST (1) is treated as GET.
             switch(method) {
-                case 0:
-                    this.method = 0;
+                case GET:
+                    this.method = GET;
                     break;
-                case 1:
-                    this.method = 1;
+                case POST:
+                    this.method = POST;
                     break;
                 default:
-                    this.method = 0;
+                    this.method = GET;
             }
 
             return this;

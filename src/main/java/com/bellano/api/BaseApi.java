@@ -1285,7 +1285,7 @@ public final class BaseApi {
         int priority = request.getPriority();
         String api = request.getUrl();
         boolean useIpAddress = request.useHttpDns();
-        boolean isGet = method == 0;
+        boolean isGet = method == ApiRequest.GET;
         Map<String, String> params = request.getParams() == null ? new HashMap<String, String>()
                 : request.getParams();
         // Unchecked cast. The converter must turn the response string into the type given by the
@@ -1357,10 +1357,10 @@ public final class BaseApi {
         int dataType = apiRequest.getDataType();
         Class<T> clazz = (Class<T>) apiRequest.getClazz();
         int method = apiRequest.getMethod();
-        boolean isPost = (method == 1);
+        boolean isPost = (method == ApiRequest.POST);
         // Method 1 marks the listener as POST. Any other method value is treated as GET.
         AMRequestListener amRequestListener = Utils.newRequestListener(event, isPost);
-        if (dataType == 0) {
+        if (dataType == ApiRequest.TYPE_DATA) {
             // string to bean
             AMCallback<T> amCallback = new ApiTypeCallback<T>(mContext, requestId, apiRequest, clazz, mResponseHandler, event, amRequest.urlString());
             // Only typed requests get a timeout-retry listener. It logs the timeout and the retry
@@ -1375,11 +1375,11 @@ public final class BaseApi {
                     MGVegetaGlass.instance().event("22101", paramMap);
                 }
             });
-        } else if (dataType == 2) {
+        } else if (dataType == ApiRequest.UNPACK_DATA) {
             // unpack json
             AMCallback<String> amCallback = new ApiUnpackCallback(requestId, apiRequest, mResponseHandler, event);
             getExecutor().enqueueString(requestId, amRequest, amCallback, amRequestListener, false);
-        } else if (dataType == 1) {
+        } else if (dataType == ApiRequest.STR_DATA) {
             // return json
             AMCallback<String> amCallback = new ApiStrCallback(requestId, apiRequest, mResponseHandler, event);
             getExecutor().enqueueString(requestId, amRequest, amCallback, amRequestListener, false);
@@ -1416,7 +1416,7 @@ public final class BaseApi {
         Class<T> clazz = (Class<T>) request.getClazz();
         boolean isLongSave = request.isLongSave();
 
-        boolean isGet = method == 0;
+        boolean isGet = method == ApiRequest.GET;
 
         NetworkEvent event = new NetworkEvent();
 
