@@ -24,7 +24,7 @@ public class MGUtils {
     if (TextUtils.isEmpty(url)) {
       return null;
     }
-    Map<String, String> params = AMUtils.getUriParame(Uri.parse(url));
+    Map<String, String> params = AMUtils.getUriParams(Uri.parse(url));
     StringBuilder sb = new StringBuilder();
     sb.append("mgjim://talk?");
     // goodsId, bid and userId are always appended, even when absent from url; type, shopName and

@@ -90,7 +90,7 @@ public final class AMUtils {
     /**
      * The query parameters of the URI.
      */
-    public static Map<String, String> getUriParame(Uri uri) {
+    public static Map<String, String> getUriParams(Uri uri) {
         Map<String, String> params = new HashMap<String, String>();
         if (uri == null || uri.isOpaque()) {
             return params;
@@ -103,7 +103,7 @@ public final class AMUtils {
     }
 
     public static Map<String, String> parseUri(String uri) {
-        return TextUtils.isEmpty(uri) ? new HashMap<String, String>() : getUriParame(Uri.parse(uri));
+        return TextUtils.isEmpty(uri) ? new HashMap<String, String>() : getUriParams(Uri.parse(uri));
     }
 
     /**
