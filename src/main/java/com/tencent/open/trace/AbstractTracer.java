@@ -24,10 +24,10 @@ public abstract class AbstractTracer {
         }
     }
 
-    public AbstractTracer(int level, boolean enable, LogFormatter parttern) {
+    public AbstractTracer(int level, boolean enable, LogFormatter formatter) {
         setLevel(level);
         setEnabled(enable);
-        setFormatter(parttern);
+        setFormatter(formatter);
     }
 
     public void log(int level, Thread thread, long timestamp, String tag, String message, Throwable error) {

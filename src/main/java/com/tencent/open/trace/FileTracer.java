@@ -30,8 +30,8 @@ public class FileTracer extends AbstractTracer implements Handler.Callback {
 
     private char[] charBuffer;
 
-    public FileTracer(int level, boolean enable, LogFormatter parttern, LogFileConfig config) {
-        super(level, enable, parttern);
+    public FileTracer(int level, boolean enable, LogFormatter formatter, LogFileConfig config) {
+        super(level, enable, formatter);
         setConfig(config);
 
         bufferA = new LogBuffer();
