@@ -396,8 +396,8 @@ public class BjnStreamingPlayer extends AbstractStreamingPlayer {
             if (true){
                 // Removing before adding keeps a single registration when the same holder is
                 // attached more than once.
-                holder.removeCallback(surfaceCallbak);
-                holder.addCallback(surfaceCallbak);
+                holder.removeCallback(surfaceCallback);
+                holder.addCallback(surfaceCallback);
             }
 
             // A call made while isSurfaceInit is already set does not prepare again; it clears the
@@ -423,8 +423,8 @@ public class BjnStreamingPlayer extends AbstractStreamingPlayer {
             holder = view.reGetSurfaceView().getHolder();
             surfaceView = view.getSurfaceView();
             if (true){
-                holder.removeCallback(surfaceCallbak);
-                holder.addCallback(surfaceCallbak);
+                holder.removeCallback(surfaceCallback);
+                holder.addCallback(surfaceCallback);
             }
 
             if (holder != null && !isSurfaceInit) {
@@ -516,7 +516,7 @@ public class BjnStreamingPlayer extends AbstractStreamingPlayer {
         this.callback = callBack;
     }
 
-    SurfaceHolder.Callback surfaceCallbak = new SurfaceHolder.Callback() {
+    SurfaceHolder.Callback surfaceCallback = new SurfaceHolder.Callback() {
 
         public void surfaceDestroyed(SurfaceHolder holder) {
             if (mSurfaceCallback != null) {
