@@ -20,7 +20,7 @@ public class MGDownloader implements Downloader
     /**
      * Starts at 2, so the dispatcher is only updated when this field differs from 2.
      */
-    private int mCurrentCacheServiceTheadCount=0x02;
+    private int mCurrentCacheServiceThreadCount=0x02;
 
     public MGDownloader(Context context)
     {
@@ -37,9 +37,9 @@ public class MGDownloader implements Downloader
         // Before each load, the dispatcher's cache-service thread count is forced to 2 when a
         // dispatcher exists.
         if(Picasso.with(context).dispatcher!=null){
-            if (mCurrentCacheServiceTheadCount != 0x02) {
-                mCurrentCacheServiceTheadCount = 0x02;
-                Picasso.with(context).dispatcher.setCacheServiceTheadCount(mCurrentCacheServiceTheadCount);
+            if (mCurrentCacheServiceThreadCount != 0x02) {
+                mCurrentCacheServiceThreadCount = 0x02;
+                Picasso.with(context).dispatcher.setCacheServiceTheadCount(mCurrentCacheServiceThreadCount);
             }
         }
 
