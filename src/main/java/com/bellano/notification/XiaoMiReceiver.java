@@ -60,7 +60,7 @@ public class XiaoMiReceiver extends PushMessageReceiver {
                 String mRegId = cmdArg1;
                 // The id is reported before subscribing, so a failed subscribe cannot stop the
                 // report.
-                MGPushManager.getInstance(context.getApplicationContext()).handleClientId(2, mRegId);
+                MGPushManager.getInstance(context.getApplicationContext()).handleClientId(MGPushManager.PUSH_FROM_MI, mRegId);
                 // 订阅对用户的通知
                 try {
                     // Subscribe errors are caught so they don't escape the SDK callback.
@@ -131,7 +131,7 @@ public class XiaoMiReceiver extends PushMessageReceiver {
             }
         } catch (JsonSyntaxException e1) {
             Map<String, Object> mParams = new HashMap<String,Object>();
-            mParams.put("push_from_type", 2);
+            mParams.put("push_from_type", MGPushManager.PUSH_FROM_MI);
             // Exception code 6 marks unparsable JSON; code 3 below marks a message that isn't
             // pass-through.
             mParams.put("push_data_exception", 6);
@@ -156,29 +156,29 @@ public class XiaoMiReceiver extends PushMessageReceiver {
                 // The window is half-open, [start, end), in 24-hour time; with start 22 and end 6
                 // no hour matches, so every message falls to the screentype branch.
                 if (hour < PushConfigSwitch.pushScreenEndTime && hour >= PushConfigSwitch.pushScreenStartTime) {
-                    MGPushManager.getInstance(context.getApplicationContext()).handlePushContent(2, notifyData, "", "", 0);
+                    MGPushManager.getInstance(context.getApplicationContext()).handlePushContent(MGPushManager.PUSH_FROM_MI, notifyData, "", "", 0);
                 } else {
                     // "0" shows now, "1" stores the raw JSON under "data"; any other value does
                     // neither.
                     if (screentype != null) {
                         if (screentype.equals("0")) {
                             // 显示
-                            MGPushManager.getInstance(context.getApplicationContext()).handlePushContent(2, notifyData, "", "", 0);
+                            MGPushManager.getInstance(context.getApplicationContext()).handlePushContent(MGPushManager.PUSH_FROM_MI, notifyData, "", "", 0);
                         }
                         if (screentype.equals("1")) {
                             // 存起来 等开屏时显示
                             SharedPreferenceUtils.saveMiData(context, "data", mMessage);
                         }
                     } else {
-                        MGPushManager.getInstance(context.getApplicationContext()).handlePushContent(2, notifyData, "", "", 0);
+                        MGPushManager.getInstance(context.getApplicationContext()).handlePushContent(MGPushManager.PUSH_FROM_MI, notifyData, "", "", 0);
                     }
                 }
             } else {
-                MGPushManager.getInstance(context.getApplicationContext()).handlePushContent(2, notifyData, "", "", 0);
+                MGPushManager.getInstance(context.getApplicationContext()).handlePushContent(MGPushManager.PUSH_FROM_MI, notifyData, "", "", 0);
             }
         } else {
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("push_from_type", 2);
+            params.put("push_from_type", MGPushManager.PUSH_FROM_MI);
             params.put("push_data_exception", 3);
             MGCollectionPipe.instance().event("90005", params, true);
         }
