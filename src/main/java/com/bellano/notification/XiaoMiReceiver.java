@@ -57,10 +57,9 @@ public class XiaoMiReceiver extends PushMessageReceiver {
         if ("register".equals(cmd)) {
             if (miPushCommandMessage.getResultCode() == 0L) {
                 // 注册成功，上报regId
-                String mRegId = cmdArg1;
                 // The id is reported before subscribing, so a failed subscribe cannot stop the
                 // report.
-                MGPushManager.getInstance(context.getApplicationContext()).handleClientId(MGPushManager.PUSH_FROM_MI, mRegId);
+                MGPushManager.getInstance(context.getApplicationContext()).handleClientId(MGPushManager.PUSH_FROM_MI, cmdArg1);
                 // 订阅对用户的通知
                 try {
                     // Subscribe errors are caught so they don't escape the SDK callback.
