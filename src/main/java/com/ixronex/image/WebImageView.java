@@ -216,11 +216,9 @@ public class WebImageView extends ImageView {
                 // the url cut at the key, with no thumb suffix.
                 matchResult.matchWidth = matchWidth;
                 matchResult.matchHeight = matchHeight;
-                String path = mlsUrlMatch;
                 if (matchWidth > 0 && matchHeight > 0) {
-                    String matchUrl = ImageCalculateUtils.generateThumbSuffix(path, imageCodeType,
+                    matchResult.matchUrl = ImageCalculateUtils.generateThumbSuffix(mlsUrlMatch, imageCodeType,
                             "" + matchWidth, "" + matchHeight, false);
-                    matchResult.matchUrl = matchUrl;
                 }
             }
         }
