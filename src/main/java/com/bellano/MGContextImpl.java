@@ -214,9 +214,9 @@ public class MGContextImpl implements MGContext {
 		if (!TextUtils.isEmpty(v.string)) {
 			String cn = v.string.toString();
 			try {
-				Constructor<?> localConstructor = Class.forName(cn).getDeclaredConstructor(new Class[] { Context.class });
-				localConstructor.setAccessible(true);
-				progressBar = (IMGProgressBar) localConstructor.newInstance(new Object[] { mOuterActivity });
+				Constructor<?> constructor = Class.forName(cn).getDeclaredConstructor(new Class[] { Context.class });
+				constructor.setAccessible(true);
+				progressBar = (IMGProgressBar) constructor.newInstance(new Object[] { mOuterActivity });
 			} catch (Exception e) {
 			}
 		}
