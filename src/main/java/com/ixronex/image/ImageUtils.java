@@ -348,8 +348,8 @@ public class ImageUtils {
             // The whole stream is read into memory, then decoded at 1/4 size, overriding
             // ddoptions.inSampleSize.
             InputStream is = cr.openInputStream(Uri.parse(uri.toString()));
-            byte[] data2 = readStream(is);
-            result = getPicFromBytes(data2, ddoptions);
+            byte[] bytes = readStream(is);
+            result = getPicFromBytes(bytes, ddoptions);
         } else {
             // On this path getExtras() must not be null.
             result = (Bitmap) data.getExtras().getParcelable("data");
@@ -372,14 +372,14 @@ public class ImageUtils {
         if (uri != null) {
             ContentResolver cr = context.getContentResolver();
             InputStream is = cr.openInputStream(Uri.parse(uri.toString()));
-            byte[] data2 = readStream(is);
-            result = getPicFromBytes(data2, ddoptions);
+            byte[] bytes = readStream(is);
+            result = getPicFromBytes(bytes, ddoptions);
         } else {
             // The extra key is spelled exactly as the sender must use it.
-            String captruepaht = data.getStringExtra("captrue_path");
+            String capturePath = data.getStringExtra("captrue_path");
             // This mutates the caller's options object.
             ddoptions.inSampleSize = 4;
-            result = BitmapFactory.decodeFile(captruepaht, ddoptions);
+            result = BitmapFactory.decodeFile(capturePath, ddoptions);
         }
         return result;
     }
