@@ -12,15 +12,15 @@ public class IDNameUtils {
 
 
     private static HashMap<Integer,String>map=new HashMap<>();
-    public static   Class<?>clazz2;
+    public static   Class<?>rClass;
     /**
      * Reads fields only if setRClass ran first. Fields that share a value keep the later name. An
      * exception ends the scan but keeps the names already added.
      */
     public static void buildMap() throws Exception {
-        if (clazz2==null)return;
+        if (rClass==null)return;
         long tmp=System.currentTimeMillis();
-        Field[] ids=clazz2.getFields();
+        Field[] ids=rClass.getFields();
         try {
             for (int i=0;i<ids.length;i++)
             {
@@ -58,6 +58,6 @@ public class IDNameUtils {
 
     public static void setRClass(Class<?>clazz)
     {
-        IDNameUtils.clazz2 =clazz;
+        IDNameUtils.rClass =clazz;
     }
 }
