@@ -405,8 +405,7 @@ public class HotPatchUtils {
             start = start - contentst.length;
             raf.seek(start);
             raf.readFully(contentst);
-            String minipkgjson =  new String(contentst, "utf-8");
-            return minipkgjson;
+            return new String(contentst, "utf-8");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -336,8 +336,7 @@ public class Utils {
         Field pathListField = invoker.findField(cl, "pathList");
         Object dexPathList = pathListField.get(cl);
         Field dexElementsField = invoker.findField(dexPathList, "dexElements");
-        final Object[] dexElements = (Object[])dexElementsField.get(dexPathList);
-        return dexElements;
+        return (Object[])dexElementsField.get(dexPathList);
     }
 
     public static void reportCrash(Throwable e) {

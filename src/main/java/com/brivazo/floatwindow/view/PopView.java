@@ -451,8 +451,7 @@ public class PopView extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean result = super.onInterceptTouchEvent(ev);
-        return result;
+        return super.onInterceptTouchEvent(ev);
     }
 
     @Override
@@ -637,13 +636,11 @@ public class PopView extends RelativeLayout {
 
 
     public int getAbsCenterX() {
-        int centerX = (getAbsLeft() + getAbsRight()) / 2;
-        return centerX;
+        return (getAbsLeft() + getAbsRight()) / 2;
     }
 
     public int getAbsCenterY() {
-        int centerY = (getAbsTop() + getAbsBottom()) / 2;
-        return centerY;
+        return (getAbsTop() + getAbsBottom()) / 2;
     }
 
     /**

@@ -10,8 +10,7 @@ public class VideoProgressHelper {
 	public static long getProgress(Context context, long videoId) {
 		// Each video has its own entry, so videoId 42 uses the key "MGVideoPlayerVideoId42". A
 		// video with nothing saved reads 0.
-		long curProgress = MGPlayerSharedPreferenceHelper.getLongExtra(context, SPNAME, PREFIX + videoId, 0);
-		return curProgress;
+		return MGPlayerSharedPreferenceHelper.getLongExtra(context, SPNAME, PREFIX + videoId, 0);
 	}
 	
 	public static void commitProgress(Context context, long videoId, long progress) {

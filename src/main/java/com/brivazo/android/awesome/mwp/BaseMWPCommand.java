@@ -144,8 +144,7 @@ public class BaseMWPCommand<R> extends AwesomeCommand<IRemoteResponse<R>> {
         if (parameterizedType.getActualTypeArguments().length == 0) {
             throw new Exception("Failed ParameterizedType in Class" + getClass());
         }
-        Type type = parameterizedType.getActualTypeArguments()[0];
-        return type;
+        return parameterizedType.getActualTypeArguments()[0];
     }
 
     public static class MWPRequestInfo {

@@ -31,8 +31,7 @@ public class HDPWebViewImpl extends CordovaWebViewImpl implements HDPWebView {
         try {
             Class<?> webViewClass = Class.forName(className);
             Constructor<?> constructor = webViewClass.getConstructor(Context.class, CordovaPreferences.class);
-            HDPWebViewEngine ret = (HDPWebViewEngine) constructor.newInstance(context, preferences);
-            return ret;
+            return (HDPWebViewEngine) constructor.newInstance(context, preferences);
         } catch (Exception e) {
             throw new RuntimeException("Failed to create webview. ", e);
         }
