@@ -54,7 +54,7 @@ public class FileDownRequest implements Comparable<FileDownRequest> {
      * A missing config falls back to 1001, the same value as PRIORITY_NORMAL.
      */
     public int getPriority() {
-        return mConfig != null ? mConfig.priority : 1001;
+        return mConfig != null ? mConfig.priority : PRIORITY_NORMAL;
     }
 
     /**
