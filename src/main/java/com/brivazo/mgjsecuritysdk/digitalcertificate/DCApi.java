@@ -232,10 +232,10 @@ public class DCApi {
                                 // with and, once confirmed, stores.
                                 DCApi.verifyDCFromInstall(uid, result.deviceId, "", result.data, callback);
                             } else if (callback != null) {
-                                callback.onInstallDCDone(4, "");
+                                callback.onInstallDCDone(INSTALL_FAILURE_API_ERROR, "");
                             }
                         } else if (callback != null) {
-                            callback.onInstallDCDone(4, "");
+                            callback.onInstallDCDone(INSTALL_FAILURE_API_ERROR, "");
                         }
 
                     }
@@ -423,13 +423,13 @@ public class DCApi {
                                     String key = DCApi.getUserPkKey(deviceId, uid);
                                     EnhancedStorage.saveValue(key, pk);
                                     if (callback != null) {
-                                        callback.onInstallDCDone(0, pk);
+                                        callback.onInstallDCDone(INSTALL_SUCCESS, pk);
                                     }
                                 } else if (callback != null) {
-                                    callback.onInstallDCDone(4, "");
+                                    callback.onInstallDCDone(INSTALL_FAILURE_API_ERROR, "");
                                 }
                             } else if (callback != null) {
-                                callback.onInstallDCDone(4, "");
+                                callback.onInstallDCDone(INSTALL_FAILURE_API_ERROR, "");
                             }
 
                         }
