@@ -43,8 +43,8 @@ public class PlayerNetworkMoniter {
 		mContext = context;
 	}
 
-	public void setNetworkMoniterListener(PlayerNetworkMoniterListener lisenter) {
-		mNetworkMonitorListener = lisenter;
+	public void setNetworkMoniterListener(PlayerNetworkMoniterListener listener) {
+		mNetworkMonitorListener = listener;
 	}
 	
 	/************************ 网络变化通知器 ************************/
