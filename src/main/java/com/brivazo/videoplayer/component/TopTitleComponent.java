@@ -32,7 +32,7 @@ public class TopTitleComponent extends Component {
         // Only the full-screen switch is handled here; the other filtered actions go only to the
         // base class.
         if ("FullScreenComponent_switchFullScreen".equals(action)) {
-            visiableTitle();
+            showTitle();
         }
     }
 
@@ -45,7 +45,7 @@ public class TopTitleComponent extends Component {
         mTitle = (TextView) mView.findViewById(R.id.subview_title);
     }
 
-    private void visiableTitle() {
+    private void showTitle() {
         if (mVideo != null) {
             // getVideoData() must not be null whenever mVideo is set.
             final String title = mVideo.getVideoData().title;
