@@ -135,7 +135,7 @@ public class FullVideoAct extends Activity {
 
     @Override
     public void finish() {
-        // The player is released twice: destroyVideo here on finish, and destoryCurrentVideo later
+        // The player is released twice: destroyVideo here on finish, and destroyCurrentVideo later
         // in onDestroy.
         super.finish();
         if (mVideoPlayerView != null) {
@@ -147,7 +147,7 @@ public class FullVideoAct extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         if (mVideoPlayerView != null) {
-            mVideoPlayerView.destoryCurrentVideo();
+            mVideoPlayerView.destroyCurrentVideo();
         }
     }
 

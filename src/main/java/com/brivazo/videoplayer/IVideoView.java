@@ -210,7 +210,7 @@ public interface IVideoView extends IVideo {
     default void resumeCurrentVideo() {
     }
 
-    default void destoryCurrentVideo() {
+    default void destroyCurrentVideo() {
     }
 
     default void destroyVideo() {

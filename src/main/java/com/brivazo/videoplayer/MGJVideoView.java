@@ -936,7 +936,7 @@ public class MGJVideoView extends RelativeLayout implements IVideoView, IVideoLi
      * 结束当前视频
      * */
     @Override
-    public void destoryCurrentVideo() {
+    public void destroyCurrentVideo() {
         mIsCoverBanned = false;
         if (isPlaying()) {
             destroyVideo();
