@@ -34,7 +34,7 @@ public class MGWebCacheDownloaderTest {
     @Before
     @After
     public void startOver() {
-        CacheManager.destoryInstance();
+        CacheManager.destroyInstance();
     }
 
     @After

@@ -53,7 +53,7 @@ public class HDPBundleTest extends HdpServerCase {
         // (and leaves no circular update code for later screens).
         HDPBundle.instance = null;
         CircularPublishDataManager.instance = null;
-        CacheManager.destoryInstance();
+        CacheManager.destroyInstance();
         EarlierRun.forget("mInstance", Athrun.class, DBTaskInfoManager.class, TaskDataBase.class);
         EarlierRun.forget("instance", ApplicationInitManager.class);
     }

@@ -80,7 +80,7 @@ public class CacheManager {
      * The next getInstance builds a new instance from the context it is given. References already
      * held keep working.
      */
-    public synchronized static void destoryInstance() {
+    public synchronized static void destroyInstance() {
         MGDebug.log(TAG, "destory cache manager");
         if (instance != null) {
             instance = null;

@@ -133,7 +133,7 @@ public class WebComponentManager {
         return instance;
     }
 
-    synchronized public static void destoryInstance() {
+    synchronized public static void destroyInstance() {
         if (instance != null) {
             instance.saveWebComponent();
             instance = null;
