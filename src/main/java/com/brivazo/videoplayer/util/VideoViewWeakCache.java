@@ -13,7 +13,7 @@ public class VideoViewWeakCache {
 	 */
 	private static HashSet<WeakReference<VideoView>> mVideoViewSet = new HashSet<WeakReference<VideoView>>();
 	
-	public static void attatchVideoView(VideoView view) {
+	public static void attachVideoView(VideoView view) {
 		if (mVideoViewSet != null && !containsView(view)) {
 			mVideoViewSet.add(new WeakReference<VideoView>(view));
 		}
