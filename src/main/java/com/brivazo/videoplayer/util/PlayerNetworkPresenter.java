@@ -25,7 +25,7 @@ public class PlayerNetworkPresenter {
 		void onDismiss();
 	}
 	
-	public void setPlayerNetworkPresenterLisenter(PlayerNetworkPresenterListener listener) {
+	public void setPlayerNetworkPresenterListener(PlayerNetworkPresenterListener listener) {
 		mListener = listener;
 	}
 	
