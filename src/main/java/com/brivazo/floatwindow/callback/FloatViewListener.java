@@ -7,7 +7,7 @@ public interface FloatViewListener {
      */
     void onSlideOut();
 
-    void onFloatWindowClicck();
+    void onFloatWindowClick();
 
     void onHomeViewClick();
 }

@@ -17,7 +17,7 @@ public class WindowNoticeMan {
     static final String FILTER  = "com.brivazo.cameraopen";
     private Context mContext;
     private IntentFilter mFilter;
-    private InnerRecevier mRecevier;
+    private InnerRecevier mReceiver;
     private OnNoticeListener mListener;
 
     public WindowNoticeMan(Context context) {
@@ -29,12 +29,12 @@ public class WindowNoticeMan {
         this.mListener = listener;
         // The receiver is created only here, so startWatch before a listener is set registers
         // nothing. Each call makes a new receiver.
-        mRecevier = new InnerRecevier();
+        mReceiver = new InnerRecevier();
     }
 
     public void startWatch() {
-        if (mRecevier != null) {
-            mContext.registerReceiver(mRecevier, mFilter);
+        if (mReceiver != null) {
+            mContext.registerReceiver(mReceiver, mFilter);
         }
     }
 
@@ -42,8 +42,8 @@ public class WindowNoticeMan {
         // unregisterReceiver throws if this receiver was never registered, for example when
         // stopWatch runs before startWatch. The catch only logs that.
         try {
-            if (mRecevier != null) {
-                mContext.unregisterReceiver(mRecevier);
+            if (mReceiver != null) {
+                mContext.unregisterReceiver(mReceiver);
             }
         }catch (Exception e) {
             e.printStackTrace();

@@ -36,7 +36,7 @@ public class FloatWindowManager {
 
     private boolean appbackground = false;
 
-    private boolean mTaskStoping = false;
+    private boolean mTaskStopping = false;
     private boolean gotoResumeFloatView = false;
 
     private WindowTask mWindowTask;
@@ -93,8 +93,8 @@ public class FloatWindowManager {
             mFloatView.setLivePopHintView(hintView);
         }
         systemActionWatcher = new SystemActionWatcher(mgContext);
-        initFlotViewListener();
-        initSystemActionListenner();
+        initFloatViewListener();
+        initSystemActionListener();
     }
 
     /**
@@ -129,8 +129,8 @@ public class FloatWindowManager {
         //标记应用已进入后台
         appbackground = true ;
         int width = ScreenTools.instance().dip2px(54);
-        int heigth = ScreenTools.instance().dip2px(60);
-        liveHomeView.attachThumbnail(null,width,heigth,false,null);
+        int height = ScreenTools.instance().dip2px(60);
+        liveHomeView.attachThumbnail(null,width,height,false,null);
         PopView floatView = FloatWindowManager.getInstance().mFloatView;
 
         if(floatView != null){
@@ -207,7 +207,7 @@ public class FloatWindowManager {
 
 
 
-    public void initSystemActionListenner(){
+    public void initSystemActionListener(){
         if(systemActionWatcher != null){
             systemActionWatcher.setSystemActionListener(new SystemActionWatcher.SystemActionListener() {
                 @Override
@@ -240,8 +240,8 @@ public class FloatWindowManager {
         return mFloatView == null ? null : mFloatView.getPreview();
     }
 
-    public ViewGroup getFloatViewContainter() {
-        return mFloatView == null ? null : mFloatView.getContainter();
+    public ViewGroup getFloatViewContainer() {
+        return mFloatView == null ? null : mFloatView.getContainer();
     }
 
     public void resumePreview(){
@@ -290,7 +290,7 @@ public class FloatWindowManager {
         return false;
     }
 
-    public void clearnStateView(){
+    public void clearStateView(){
         if (mFloatView != null) {
             mFloatView.clearStateView();
         }
@@ -305,7 +305,7 @@ public class FloatWindowManager {
         mFloatViewListener = floatViewListener;
     }
 
-    private void initFlotViewListener(){
+    private void initFloatViewListener(){
         if(liveHomeView != null){
             liveHomeView.setFloatViewListener(new FloatViewListener() {
                 @Override
@@ -314,7 +314,7 @@ public class FloatWindowManager {
                 }
 
                 @Override
-                public void onFloatWindowClicck() {
+                public void onFloatWindowClick() {
 
                 }
 
@@ -342,9 +342,9 @@ public class FloatWindowManager {
                 }
 
                 @Override
-                public void onFloatWindowClicck(){
+                public void onFloatWindowClick(){
                     if(mFloatViewListener != null){
-                        mFloatViewListener.onFloatWindowClicck();
+                        mFloatViewListener.onFloatWindowClick();
                     }
                 }
 

@@ -43,7 +43,7 @@ public class LiveHomeView extends PopView {
         mTvView = (ImageView) findViewById(R.id.live_img_home_tv);
         progressBar = (ProgressBar) findViewById(R.id.tv_progressBar);
         // Edge-snap events from PopView are routed to the tilt methods below.
-        super.setmAbsorbListenner(new AbsorbListenner() {
+        super.setmAbsorbListener(new AbsorbListenner() {
             @Override
             public void absorbLeft() {
                 LiveHomeView.this.absorbLeft();

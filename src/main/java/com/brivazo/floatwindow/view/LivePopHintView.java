@@ -27,7 +27,7 @@ public class LivePopHintView extends RelativeLayout {
     WindowManager.LayoutParams layoutParams;
     LivePopView livePopView;
     /**
-     * Starts true because the view is not in the window manager until attatch(). The flag makes
+     * Starts true because the view is not in the window manager until attach(). The flag makes
      * removeViewImmediate run at most once per attach.
      */
     boolean unattach = true;
@@ -64,7 +64,7 @@ public class LivePopHintView extends RelativeLayout {
     }
 
 
-    public void attatch(LivePopView livePopView){
+    public void attach(LivePopView livePopView){
         Log.d(TAG, "attatch: ");
         unattach=false;
         mPopViewWidth=livePopView.getWidth();
@@ -107,7 +107,7 @@ public class LivePopHintView extends RelativeLayout {
     private float  alpha=0;
     public void absorbLeft(float y){
         if(unattach){
-            attatch(livePopView);
+            attach(livePopView);
         }
         updateAlpha(y);
         // Centre of the hint sits half a hint-width right of the pop window's x plus half its
@@ -119,7 +119,7 @@ public class LivePopHintView extends RelativeLayout {
 
   public void absorbright(float y){
       if(unattach){
-          attatch(livePopView);
+          attach(livePopView);
       }
       updateAlpha(y);
       int x=livePopView.layoutParams.x-livePopView.layoutParams.width/2-getMeasuredWidth()/2;

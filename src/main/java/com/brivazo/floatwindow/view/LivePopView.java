@@ -21,7 +21,7 @@ public class LivePopView extends PopView {
 
     private static String TAG = LivePopView.class.getName();
     private static Application mContext;
-    private int statteResId = 0;
+    private int stateResId = 0;
     public ViewGroup mStateView;
     public LivePopHintView livePopHintView;
 
@@ -98,14 +98,14 @@ public class LivePopView extends PopView {
 
     @Override
     public void attachThumbnail(View preview, final int screenWidth, final int screenHeight,  RelativeLayout.LayoutParams requestLayoutParams) {
-        initAbsorbListenner();
+        initAbsorbListener();
         super.attachThumbnail(preview, screenWidth, screenHeight, requestLayoutParams);
 
         initPreView();
     }
 
-    private void initAbsorbListenner() {
-        setmAbsorbListenner(new AbsorbListenner() {
+    private void initAbsorbListener() {
+        setmAbsorbListener(new AbsorbListenner() {
             @Override
             public void absorbLeft() {
                 if (livePopHintView != null)
@@ -145,15 +145,15 @@ public class LivePopView extends PopView {
     }
 
     public void showHomeView() {
-        initAbsorbListenner();
+        initAbsorbListener();
         Log.d(TAG, "showHomeView: mode" + mode);
         // Only EMPTY and FULL_SCREEN add the view. Adding a view already in the window manager
         // throws, and the catch would swallow it.
         if (mode == MODE.EMPTY || mode == MODE.FULL_SCREEN) {
             enableShadow(true);
             int width= ScreenTools.instance().dip2px(89);
-            int heigh=ScreenTools.instance().dip2px(91);
-            layoutParams = generateLayoutParams(width,heigh);
+            int height=ScreenTools.instance().dip2px(91);
+            layoutParams = generateLayoutParams(width,height);
             try {
                 mWindowManager.addView(this, layoutParams);
             } catch (Exception e) {
@@ -205,7 +205,7 @@ public class LivePopView extends PopView {
                 // click drops to empty mode. Both need a listener and canClick.
                 if ( !isLoadedState() && floatViewListener != null && mode == MODE.THUMBNAIL && canClick) {
                     Log.d(TAG, " CameraPreview onClick: ");
-                    floatViewListener.onFloatWindowClicck();
+                    floatViewListener.onFloatWindowClick();
                 }
                 if ( floatViewListener != null && mode == MODE.HOME_MODE && canClick) {
                     emptyMode();
@@ -215,7 +215,7 @@ public class LivePopView extends PopView {
     }
 
     public boolean isLoadedState() {
-        return statteResId != 0;
+        return stateResId != 0;
     }
 
     public void showPreviewMode() {
@@ -230,7 +230,7 @@ public class LivePopView extends PopView {
         lp.width = LayoutParams.MATCH_PARENT;
         lp.height = LayoutParams.MATCH_PARENT;
         mPreview.setLayoutParams(lp);
-        setSubViewVisiable(VISIBLE);
+        setSubViewVisible(VISIBLE);
         enableShadow(true);
         absorbX();
     }
@@ -253,7 +253,7 @@ public class LivePopView extends PopView {
         int py = getAbsCenterY();
         int topLineY = mScreenHeight / 3;
         int centerLineY = (mScreenHeight / 3) * 2;
-        int centerLineX = mScreentWidth / 2;
+        int centerLineX = mScreenWidth / 2;
         int location = 1;
         if (py < topLineY) {
             location = 1;
@@ -275,8 +275,8 @@ public class LivePopView extends PopView {
     public View unAttach() {
         // Throws if the preview has no parent. mPreview is null afterwards, so showPreviewMode
         // needs a new preview first.
-        ViewGroup parnetView = (ViewGroup) mPreview.getParent();
-        parnetView.removeView(mPreview);
+        ViewGroup parentView = (ViewGroup) mPreview.getParent();
+        parentView.removeView(mPreview);
         View unAttachView = mPreview;
         mPreview = null;
         return unAttachView;
@@ -285,7 +285,7 @@ public class LivePopView extends PopView {
     public void clearStateView() {
         if (mStateView != null) {
             // Resetting the id lets the same resource be loaded again.
-            statteResId = 0;
+            stateResId = 0;
             stateLayout.removeAllViews();
             stateLayout.setVisibility(GONE);
             mStateView = null;
@@ -295,18 +295,18 @@ public class LivePopView extends PopView {
     public void loadStateView(int resId) {
         // The same resource is not reinflated. The id is stored after clearStateView, which resets
         // it to 0.
-        if (statteResId != resId) {
+        if (stateResId != resId) {
             ViewGroup view = (ViewGroup) ((LayoutInflater) mContext
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                     resId, null);
             clearStateView();
-            statteResId = resId;
+            stateResId = resId;
             loadStateView(view);
         }
     }
 
     /**
-     * This overload leaves statteResId unchanged, so isLoadedState is not affected by it alone.
+     * This overload leaves stateResId unchanged, so isLoadedState is not affected by it alone.
      */
     public void loadStateView(ViewGroup view) {
         mStateView = view;

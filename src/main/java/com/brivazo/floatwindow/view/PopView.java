@@ -32,7 +32,7 @@ import com.brivazo.floatwindow.callback.FloatViewListener;
 public class PopView extends RelativeLayout {
     private static String TAG = PopView.class.getName();
 
-    private final int SHDOW_WIDTH_CONSTAT = 14;
+    private final int SHADOW_WIDTH_CONSTANT = 14;
 
     //阴影宽度
     private int shadowWidth = 15;
@@ -61,13 +61,13 @@ public class PopView extends RelativeLayout {
         EMPTY, THUMBNAIL, FULL_SCREEN, HOME_MODE
     }
 
-    protected int mScreentWidth;
+    protected int mScreenWidth;
     protected RelativeLayout stateLayout;
     protected FloatViewListener floatViewListener;
 
     private Context mContext;
 
-    private RelativeLayout.LayoutParams mAtatchParams;
+    private RelativeLayout.LayoutParams mAttachParams;
     ValueAnimator mAnimator;
 
 
@@ -124,7 +124,7 @@ public class PopView extends RelativeLayout {
         mPreview = view;
     }
 
-    public ViewGroup getContainter(){
+    public ViewGroup getContainer(){
         return mContainer;
     }
 
@@ -133,7 +133,7 @@ public class PopView extends RelativeLayout {
         inflate(application, R.layout.pop_view_layout, this);
         // The height excludes the status bar, so absorbY keeps the window below it.
         mScreenHeight = ScreenTools.instance().getScreenHeight() - ScreenTools.instance().getStatusBarHeight();
-        mScreentWidth = ScreenTools.instance().getScreenWidth();
+        mScreenWidth = ScreenTools.instance().getScreenWidth();
 
         mContainer = (RelativeLayout) findViewById(R.id.container);
         mWindowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -149,14 +149,14 @@ public class PopView extends RelativeLayout {
             @Override
             public void onGlobalLayout() {
                 int newScreenWidth = ScreenTools.instance().getScreenWidth();
-                int newScrrenHeight = ScreenTools.instance().getScreenHeight() - ScreenTools.instance().getStatusBarHeight();
+                int newScreenHeight = ScreenTools.instance().getScreenHeight() - ScreenTools.instance().getStatusBarHeight();
                 Log.d(TAG, "onGlobalLayout: screentWidth");
-                if (newScreenWidth != mScreentWidth) {
-                    mScreentWidth = newScreenWidth;
+                if (newScreenWidth != mScreenWidth) {
+                    mScreenWidth = newScreenWidth;
                     absorbX();
                 }
-                if (newScrrenHeight != mScreenHeight) {
-                    mScreenHeight = newScrrenHeight;
+                if (newScreenHeight != mScreenHeight) {
+                    mScreenHeight = newScreenHeight;
                     absorbY();
                 }
             }
@@ -189,7 +189,7 @@ public class PopView extends RelativeLayout {
                 mPreview.setLayoutParams(lp);
             }
             setVisibility(VISIBLE);
-            setSubViewVisiable(VISIBLE);
+            setSubViewVisible(VISIBLE);
             absorbX();
         }
     }
@@ -209,12 +209,12 @@ public class PopView extends RelativeLayout {
             lp.height = 0;
             mPreview.setLayoutParams(lp);
             mPreview.setVisibility(View.GONE);
-            setSubViewVisiable(View.GONE);
+            setSubViewVisible(View.GONE);
         }
     }
 
 
-    public void setSubViewVisiable(int visiable) {
+    public void setSubViewVisible(int visible) {
         if (mPreview instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) mPreview;
             // 获取预览中第一个子布局里的第一个组件
@@ -223,7 +223,7 @@ public class PopView extends RelativeLayout {
                 View subView = subViewGroup.getChildAt(0);
 
                 if (subView != null) {
-                    subView.setVisibility(visiable);
+                    subView.setVisibility(visible);
                 }
             }
         }
@@ -245,10 +245,10 @@ public class PopView extends RelativeLayout {
         mviewHeight = previewHeight;
         THUMB_WIDTH = mViewWidth;
         THUMB_HEIGHT = mviewHeight;
-        mAtatchParams = attachParams;
+        mAttachParams = attachParams;
         // RelativeLayout.TRUE is -1, so unless the caller asked for the left edge, the window
         // docks to the right.
-        if(mAtatchParams.getRules()!=null && mAtatchParams.getRules()[RelativeLayout.ALIGN_PARENT_LEFT] !=-1){
+        if(mAttachParams.getRules()!=null && mAttachParams.getRules()[RelativeLayout.ALIGN_PARENT_LEFT] !=-1){
             attachParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
         }
 
@@ -305,10 +305,10 @@ public class PopView extends RelativeLayout {
             int disY = layoutParams.y;
             if(layoutParams.x == 0 && layoutParams.y ==0) {
                 if(rules[RelativeLayout.ALIGN_PARENT_RIGHT] == RelativeLayout.TRUE){
-                    disx = (mScreentWidth / 2 - (layoutParams.x + mViewWidth / 2)) + shadowWidth;
+                    disx = (mScreenWidth / 2 - (layoutParams.x + mViewWidth / 2)) + shadowWidth;
                 }
                 if(rules[RelativeLayout.ALIGN_PARENT_LEFT] == RelativeLayout.TRUE){
-                    disx = -(mScreentWidth / 2 - (-layoutParams.x + mViewWidth / 2)) - shadowWidth;
+                    disx = -(mScreenWidth / 2 - (-layoutParams.x + mViewWidth / 2)) - shadowWidth;
                 }
                 if(rules[RelativeLayout.ALIGN_PARENT_TOP] == RelativeLayout.TRUE){
                     disY = -getAbsTop();
@@ -434,7 +434,7 @@ public class PopView extends RelativeLayout {
         this.enableShadow = enable;
         if (enableShadow) {
             mContainer.setBackgroundResource(R.drawable.live_small_window_shadow_bg);
-            shadowWidth = ScreenTools.instance().dip2px(SHDOW_WIDTH_CONSTAT);
+            shadowWidth = ScreenTools.instance().dip2px(SHADOW_WIDTH_CONSTANT);
         } else {
             mContainer.setBackgroundColor(Color.TRANSPARENT);
             shadowWidth = 0;
@@ -506,8 +506,8 @@ public class PopView extends RelativeLayout {
             case MotionEvent.ACTION_MOVE:
                 Log.d(TAG, "onTouchEvent move: " +canClick + "xMove :" + layoutParams.x  + " yMove:" + layoutParams.y);
 
-                if(mAbsorbListenner != null){
-                    mAbsorbListenner.absorbFloat();
+                if(mAbsorbListener != null){
+                    mAbsorbListener.absorbFloat();
                 }
                 calculateRatio();
                 int pX = initialX + (int) (event.getRawX() - initialTouchX);
@@ -522,7 +522,7 @@ public class PopView extends RelativeLayout {
                         // Past either edge (shadow included), vertical movement is frozen and the
                         // side hooks get the current ratio.
                         int startX = getAbsLeft();
-                        int movereX = mScreentWidth + shadowWidth;
+                        int movereX = mScreenWidth + shadowWidth;
                         int rightX = getAbsRight();
 
                         if (rightX > movereX) {
@@ -568,8 +568,8 @@ public class PopView extends RelativeLayout {
 
     }
 
-    public void setmAbsorbListenner(AbsorbListenner mAbsorbListenner) {
-        this.mAbsorbListenner = mAbsorbListenner;
+    public void setmAbsorbListener(AbsorbListenner mAbsorbListener) {
+        this.mAbsorbListener = mAbsorbListener;
     }
 
 
@@ -583,7 +583,7 @@ public class PopView extends RelativeLayout {
     }
 
 
-    private AbsorbListenner mAbsorbListenner;
+    private AbsorbListenner mAbsorbListener;
 
 
 
@@ -598,21 +598,21 @@ public class PopView extends RelativeLayout {
         boolean absorbRight = false;
 
         if (layoutParams.x <= 0) {
-            disX = -(mScreentWidth / 2 - (-layoutParams.x + mViewWidth / 2)) - shadowWidth;
+            disX = -(mScreenWidth / 2 - (-layoutParams.x + mViewWidth / 2)) - shadowWidth;
             absorbLeft = true;
         } else {
-            disX = (mScreentWidth / 2 - (layoutParams.x + mViewWidth / 2)) + shadowWidth;
+            disX = (mScreenWidth / 2 - (layoutParams.x + mViewWidth / 2)) + shadowWidth;
             absorbRight = true;
         }
         disX = disX + layoutParams.x;
         update(disX, layoutParams.y);
         if(absorbLeft){
-            if(mAbsorbListenner != null){
-                mAbsorbListenner.absorbLeft();
+            if(mAbsorbListener != null){
+                mAbsorbListener.absorbLeft();
             }
         }else if(absorbRight){
-            if(mAbsorbListenner != null){
-                mAbsorbListenner.absorbRight();
+            if(mAbsorbListener != null){
+                mAbsorbListener.absorbRight();
             }
         }
 
@@ -668,8 +668,8 @@ public class PopView extends RelativeLayout {
 
         // diff is 0 when neither edge is past the screen. The animation still ends with onSlideOut
         // and EMPTY.
-        if (getAbsRight() > mScreentWidth) {
-            diff = THUMB_WIDTH - (getAbsRight() - mScreentWidth);
+        if (getAbsRight() > mScreenWidth) {
+            diff = THUMB_WIDTH - (getAbsRight() - mScreenWidth);
         } else if(getAbsLeft() < 0 ){
             diff = -(THUMB_WIDTH  - Math.abs(getAbsLeft()) );
         }
@@ -739,8 +739,8 @@ public class PopView extends RelativeLayout {
             quiteRatio = Math.abs(quiteRatio);
         }
 
-        if (right > mScreentWidth) {
-            quiteRatio = (right - mScreentWidth - shadowWidth) / mViewWidth;
+        if (right > mScreenWidth) {
+            quiteRatio = (right - mScreenWidth - shadowWidth) / mViewWidth;
             quiteRatio = Math.abs(quiteRatio);
         }
         Log.e(TAG, "calculateRatio:  quiteRatio left:" + left +"  right:" + right);
@@ -748,12 +748,12 @@ public class PopView extends RelativeLayout {
     }
 
     /**
-     * Both branches reduce to mScreentWidth/2 + x - mViewWidth/2. Without layoutParams the result
+     * Both branches reduce to mScreenWidth/2 + x - mViewWidth/2. Without layoutParams the result
      * is 0.
      */
     public int getAbsLeft() {
         if (layoutParams != null) {
-            return layoutParams.x <= 0 ? mScreentWidth / 2 - (-layoutParams.x + mViewWidth / 2) : mScreentWidth / 2 + layoutParams.x - mViewWidth / 2;
+            return layoutParams.x <= 0 ? mScreenWidth / 2 - (-layoutParams.x + mViewWidth / 2) : mScreenWidth / 2 + layoutParams.x - mViewWidth / 2;
         }
         return 0;
     }
