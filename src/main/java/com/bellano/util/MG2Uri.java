@@ -255,7 +255,7 @@ public class MG2Uri {
                 routerGo.addExtraFlag(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             }
 
-            go = MGRouter.getIntance().openUrl(routerGo, false);
+            go = MGRouter.getInstance().openUrl(routerGo, false);
         } catch (Exception e) {
             MGDebug.e(TAG, e);
             log(e);
@@ -301,7 +301,7 @@ public class MG2Uri {
      */
     public static String translateUrl(String uri) {
 
-        return MGRouter.getIntance().translateUrl(uri);
+        return MGRouter.getInstance().translateUrl(uri);
     }
 
     /**

@@ -115,7 +115,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
         }
         // 0: 未捕获的崩溃
         CrashReportData report = mCrashReportDataFactory.createCrashData(e, 0);
-        String key = ParamsHelper.getIntance().getReportFileName();
+        String key = ParamsHelper.getInstance().getReportFileName();
         // If setReportSender was never called, the worker sends and saves nothing.
         SendWorker sendWorker = startSendingReports(key, report);
         //用兜底显示异常

@@ -56,11 +56,11 @@ public class MGACRA {
             // A failure in Bugly setup is only printed. Local crash reporting stays installed.
             try {
                 CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(mContext);
-                strategy.setAppChannel(ParamsHelper.getIntance().getChannel(mContext));
+                strategy.setAppChannel(ParamsHelper.getInstance().getChannel(mContext));
                 PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
                 String sVersion = packageInfo.versionName;
                 strategy.setAppVersion(sVersion);
-                strategy.setDeviceID(ParamsHelper.getIntance().getDeviceId(context));
+                strategy.setDeviceID(ParamsHelper.getInstance().getDeviceId(context));
                 CrashReport.initCrashReport(mContext, "YOUR_BUGLY_APP_ID", false, strategy);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -164,7 +164,7 @@ public class MGACRA {
      */
     static void sendCrash(final CrashReportData crashReportData) {
         if (crashReportData != null) {
-            final String reportKey = ParamsHelper.getIntance().getReportFileName();
+            final String reportKey = ParamsHelper.getInstance().getReportFileName();
 
             try {
                 new Thread(new Runnable() {

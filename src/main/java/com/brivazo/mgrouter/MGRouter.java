@@ -33,7 +33,7 @@ public class MGRouter {
     private MGRouter() {
     }
 
-    public static MGRouter getIntance() {
+    public static MGRouter getInstance() {
         return sInstance;
     }
 

@@ -39,7 +39,7 @@ public class ModuleApplication extends Application {
         Map<Uri, MGRouter.RouterCallBack> protocols = new HashMap<>();
         obtainUrlProtocol(protocols);
         for (Map.Entry<Uri, MGRouter.RouterCallBack> entry : protocols.entrySet()) {
-            MGRouter.getIntance().register(entry.getKey(), entry.getValue());
+            MGRouter.getInstance().register(entry.getKey(), entry.getValue());
         }
     }
 

@@ -33,7 +33,7 @@ public class LoginModuleTest {
         assertEquals("uni://accountMergeSelect", LoginConfigHelper.getInstance().getMergeActUri());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(MGRouter.getIntance().openUrl(new MGRouter.RouterGo(activity,
+        assertTrue(MGRouter.getInstance().openUrl(new MGRouter.RouterGo(activity,
                 Uri.parse("uni://register?login_source=login_mypage_tab&nyxBusinessId=1")), false));
         // The register switch is off by default, so the node flow's phone check page opens.
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -33,13 +33,13 @@ public class MGRouterTest {
                 Arrays.asList("uni://$1", "uni://web?url="));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
-        String url = MGRouter.getIntance().translateUrl("http://m.sample.example/app/main?tab=2");
+        String url = MGRouter.getInstance().translateUrl("http://m.sample.example/app/main?tab=2");
         assertEquals("uni://main?tab=2", url);
 
         Bundle bundle = new Bundle();
         bundle.putString("from", "test");
         MGRouter.RouterGo go = new MGRouter.RouterGo(activity, Uri.parse(url)).setBundle(bundle);
-        assertTrue(MGRouter.getIntance().openUrl(go, false));
+        assertTrue(MGRouter.getInstance().openUrl(go, false));
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.brivazo.uni.biz.activity.base.MainAct",
@@ -66,7 +66,7 @@ public class MGRouterTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MGRouter.RouterGo go = new MGRouter.RouterGo(activity, Uri.parse("uni://noSuchPage"));
 
-        assertFalse(MGRouter.getIntance().openUrl(go, false));
+        assertFalse(MGRouter.getInstance().openUrl(go, false));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -89,7 +89,7 @@ public class ModuleCenterTest {
         assertNull(ServiceHub.require(GreetingService.class, "IOtherService"));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertTrue(MGRouter.getIntance().openUrl(
+        assertTrue(MGRouter.getInstance().openUrl(
                 new MGRouter.RouterGo(activity, Uri.parse("uni://greet?name=amy")), false));
         assertEquals("amy", GreetingModule.routed.get(0));
         assertNull(shadowOf(activity).getNextStartedActivity());

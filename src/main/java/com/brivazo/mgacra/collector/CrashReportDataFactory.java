@@ -55,8 +55,8 @@ public class CrashReportDataFactory {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            data.put("channel", ParamsHelper.getIntance().getChannel(mContext));
-            data.put("did", ParamsHelper.getIntance().getDeviceId(mContext));
+            data.put("channel", ParamsHelper.getInstance().getChannel(mContext));
+            data.put("did", ParamsHelper.getInstance().getDeviceId(mContext));
         }
         return data;
     }

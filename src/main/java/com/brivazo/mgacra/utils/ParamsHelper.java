@@ -15,7 +15,7 @@ public class ParamsHelper {
 
     private final AtomicInteger mSeq = new AtomicInteger();
 
-    public static ParamsHelper getIntance() {
+    public static ParamsHelper getInstance() {
         return sInstance;
     }
 
