@@ -37,14 +37,14 @@ public class MGJMateService extends Service {
         // init must come before showDesk; the running flag is set only after the float is shown.
         FloatManager.getInstance().init(getBaseContext());
         FloatManager.getInstance().showDesk();
-        MGJAppMate.getInstance().setMateRuning(true);
+        MGJAppMate.getInstance().setMateRunning(true);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Clear the flag first, then close each manager's desk before destroying that manager.
-        MGJAppMate.getInstance().setMateRuning(false);
+        MGJAppMate.getInstance().setMateRunning(false);
         FloatTextManager.getInstance().closeDesk();
         FloatTextManager.getInstance().destory();
         FloatManager.getInstance().closeDesk();

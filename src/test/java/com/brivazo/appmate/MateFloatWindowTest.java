@@ -52,11 +52,11 @@ public class MateFloatWindowTest {
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                 ((WindowManager.LayoutParams) desk.getLayoutParams()).type);
         assertTrue(desk.getChildCount() > 0);
-        assertTrue(MGJAppMate.getInstance().isMateRuning());
+        assertTrue(MGJAppMate.getInstance().isMateRunning());
 
         controller.destroy();
         assertTrue(shadowWm.getViews().isEmpty());
-        assertFalse(MGJAppMate.getInstance().isMateRuning());
+        assertFalse(MGJAppMate.getInstance().isMateRunning());
     }
 
     /** Tapping the float icon opens the panel; its log button opens the list of recorded files. */

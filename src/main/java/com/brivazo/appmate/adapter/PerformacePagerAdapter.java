@@ -25,16 +25,16 @@ public class PerformacePagerAdapter extends PagerAdapter {
 	Context mContext;
 	OnItemClickListener listener;
 	boolean isAddDataChangerListener = false;
-	boolean setDefultDescColor = false;
+	boolean setDefaultDescColor = false;
 	public PerformacePagerAdapter(Context mContext, OnItemClickListener listener,boolean isAddDataChangerListener) {
 		super();
 		this.mContext = mContext;
 		this.listener = listener;
 		this.isAddDataChangerListener = isAddDataChangerListener;
 	}
-	public PerformacePagerAdapter(Context mContext, OnItemClickListener listener,boolean isAddDataChangerListener, boolean setDefultDescColor) {
+	public PerformacePagerAdapter(Context mContext, OnItemClickListener listener,boolean isAddDataChangerListener, boolean setDefaultDescColor) {
 		this(mContext,listener,isAddDataChangerListener);
-		this.setDefultDescColor = setDefultDescColor;
+		this.setDefaultDescColor = setDefaultDescColor;
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class PerformacePagerAdapter extends PagerAdapter {
 						providers.get(i), listener);
 			// This runs after the texts are added, so the default description color applies to all
 			// of them.
-			if(setDefultDescColor){
+			if(setDefaultDescColor){
 				layout.setDefaultDescColor();
 			}
 			container.addView(layout);

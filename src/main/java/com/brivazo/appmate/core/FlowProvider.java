@@ -12,7 +12,7 @@ public class FlowProvider extends MGJAppMateProvider {
     long startFlow = 0;
     float flow = 0;
     private static FlowProvider ourInstance = new FlowProvider();
-    private FLowimerTask timerTask;
+    private FlowTimerTask timerTask;
 
     public static FlowProvider getInstance() {
         return ourInstance;
@@ -20,7 +20,7 @@ public class FlowProvider extends MGJAppMateProvider {
 
     private FlowProvider() {
         super("network","network");
-        timerTask = new FLowimerTask();
+        timerTask = new FlowTimerTask();
     }
 
 
@@ -40,11 +40,11 @@ public class FlowProvider extends MGJAppMateProvider {
     public void clearData() {
     }
 
-    private class FLowimerTask extends TimerTaskProtocol {
+    private class FlowTimerTask extends TimerTaskProtocol {
 
         public static final int DELAYED = 1;
 
-        public FLowimerTask() {
+        public FlowTimerTask() {
             timeInterval = DELAYED;
         }
 

@@ -58,7 +58,7 @@ public class MGJAppMate {
     //listerners 集合 为了保证listener 的持有对象 不持有引用，方便对象回收，所以使用弱引用
     ArrayList<WeakReference<DataChangedListener>> listeners;
     Context cxt;
-    boolean isMateRuning = false;// 当前是否正在运行，即用户是否同意录制
+    boolean isMateRunning = false;// 当前是否正在运行，即用户是否同意录制
     ArrayList<TimerTaskProtocol> timerTaskProtocols;
     /**
      * 在{@link #init(Context)} 之前注册的 Provider 暂存于此集合，
@@ -245,14 +245,14 @@ public class MGJAppMate {
         return null;
     }
 
-    public boolean isMateRuning() {
-        return isMateRuning;
+    public boolean isMateRunning() {
+        return isMateRunning;
     }
 
-    public void setMateRuning(boolean mateRuning) {
-        isMateRuning = mateRuning;
+    public void setMateRunning(boolean mateRunning) {
+        isMateRunning = mateRunning;
         // Only the battery and warning providers are stopped. The others keep producing.
-        if (!isMateRuning) {
+        if (!isMateRunning) {
             BatteryProvider.getInstance().stop();
             WarningMessageProvider.getInstance().stop();
         }

@@ -56,18 +56,18 @@ public class MemoryHelper implements Serializable {
                         runningAppProcessInfo.processName);
             }
         }
-        int sumMermory = 0;
+        int sumMemory = 0;
         for (int pid : pidMap.keySet()) {
             int[] myMempid = new int[]{pid};
             Debug.MemoryInfo[] memoryInfo = am
                     .getProcessMemoryInfo(myMempid);
             // 累加各进程的私有脏页内存（KB）
             for (Debug.MemoryInfo pidMemoryInfo : memoryInfo) {
-                sumMermory += pidMemoryInfo
+                sumMemory += pidMemoryInfo
                         .getTotalPrivateDirty();
             }
         }
         // 获取总共占用内存
-        return sumMermory * 1024L;
+        return sumMemory * 1024L;
     }
 }
