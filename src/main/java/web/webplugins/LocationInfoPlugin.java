@@ -127,7 +127,7 @@ public class LocationInfoPlugin extends MGBasePlugin {
 
 
             @Override
-            public void onDissmiss(LocationCode locationCode) {
+            public void onDismiss(LocationCode locationCode) {
                 String json = new Gson().toJson(locationCode);
                 try {
                     sendCallbackContextSuccess(callbackContext, new JSONObject(json));

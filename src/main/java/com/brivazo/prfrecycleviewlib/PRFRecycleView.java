@@ -322,7 +322,7 @@ public class PRFRecycleView extends RefreshLayout {
         }
     }
 
-    public void removeHeadderView(View view) {
+    public void removeHeaderView(View view) {
         if (view != null) {
             // A queued view always leaves the queue. Unless no adapter is set and the view was
             // queued, the removal is also passed to RecyclerViewUtils.

@@ -74,8 +74,8 @@ public class MGRecycleView  extends RecyclerView{
         mHeaderAndFooterRecyclerViewAdapter = new HeaderAndFooterRecyclerViewAdapter(adapter);
         super.setAdapter(mHeaderAndFooterRecyclerViewAdapter);
 
-        for (View headeView : mHeadViews) {
-            RecyclerViewUtils.addHeaderView(this, headeView);
+        for (View headerView : mHeadViews) {
+            RecyclerViewUtils.addHeaderView(this, headerView);
         }
         // The loading footer is handled before the queued footers are added.
         dealWithLoadingFooter();
@@ -142,7 +142,7 @@ public class MGRecycleView  extends RecyclerView{
         }
     }
 
-    public void removeHeadderView(View view) {
+    public void removeHeaderView(View view) {
         if (view != null) {
             // A queued view always leaves the queue. Unless no adapter is set and the view was
             // queued, the removal is also passed to RecyclerViewUtils.

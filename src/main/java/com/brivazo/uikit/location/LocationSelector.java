@@ -55,7 +55,7 @@ public class LocationSelector {
     private List<Place> mDistricts = Collections.emptyList();
 
     public interface OnDismissListener {
-        void onDissmiss(LocationCode locationCode);
+        void onDismiss(LocationCode locationCode);
     }
 
     public LocationSelector(Activity activity) {
@@ -129,7 +129,7 @@ public class LocationSelector {
         LocationCode code = getSelected();
         dismiss();
         if (mDismissListener != null) {
-            mDismissListener.onDissmiss(code);
+            mDismissListener.onDismiss(code);
         }
     }
 

@@ -12,7 +12,7 @@ import com.brivazo.uikit.autoscroll.AbsAutoScrollCellLayout;
  */
 public abstract class AutoScrollViewPager extends AbsAutoScrollCellLayout<ViewPager> {
 
-    private ViewPager.OnPageChangeListener mOnPageChangeListerner;
+    private ViewPager.OnPageChangeListener mOnPageChangeListener;
 
     public AutoScrollViewPager(Context context) {
         super(context);
@@ -36,8 +36,8 @@ public abstract class AutoScrollViewPager extends AbsAutoScrollCellLayout<ViewPa
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (mOnPageChangeListerner != null)
-                    mOnPageChangeListerner.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                if (mOnPageChangeListener != null)
+                    mOnPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
@@ -46,14 +46,14 @@ public abstract class AutoScrollViewPager extends AbsAutoScrollCellLayout<ViewPa
                 // class and startScroll before the external listener.
                 onSelectionChanged(position);
                 startScroll();
-                if (mOnPageChangeListerner != null)
-                    mOnPageChangeListerner.onPageSelected(position);
+                if (mOnPageChangeListener != null)
+                    mOnPageChangeListener.onPageSelected(position);
             }
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                if (mOnPageChangeListerner != null)
-                    mOnPageChangeListerner.onPageScrollStateChanged(state);
+                if (mOnPageChangeListener != null)
+                    mOnPageChangeListener.onPageScrollStateChanged(state);
             }
         });
         return pager;
@@ -105,7 +105,7 @@ public abstract class AutoScrollViewPager extends AbsAutoScrollCellLayout<ViewPa
      * it.
      */
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener l) {
-        mOnPageChangeListerner = l;
+        mOnPageChangeListener = l;
     }
 
 }
