@@ -28,14 +28,14 @@ public abstract class WebContainerInitializer {
 
 		if(TextUtils.isEmpty(getLastVersion()) || !getLastVersion().equals(getAppVersionCode(context))){
         	isNewApp = true;
-        	updateLastVesion();
+        	updateLastVersion();
         }
 		CacheManager.initializeInstance(context);
 		TaskManager.initializeInstance();
-		initlizeWebComponentManager();
+		initializeWebComponentManager();
 	}
 	
-	public void initlizeWebComponentManager(){
+	public void initializeWebComponentManager(){
 		 WebComponentManager.initializeInstance(context,webComponentManagerInterface);
 	}
  
@@ -52,7 +52,7 @@ public abstract class WebContainerInitializer {
         return context.getSharedPreferences(APP_INFO, Context.MODE_PRIVATE).getString(VERSION_CODE, "");
     }
 
-    private  void updateLastVesion() {
+    private  void updateLastVersion() {
         SharedPreferences sp = context.getSharedPreferences(APP_INFO, Context.MODE_PRIVATE);
         sp.edit().putString(VERSION_CODE, getAppVersionCode(context)).commit();
     }

@@ -62,7 +62,7 @@ public class HDPBundle {
     protected boolean zipping = false;
 
     //多少个bundle再在更新
-    protected int dowloadingSize = 0;
+    protected int downloadingSize = 0;
 
     //更新时间戳
     protected long updateTime = -1;
@@ -308,8 +308,8 @@ public class HDPBundle {
                             CheckUpdateData.Result r = checkUpdateData.result;
                             List<PostData> postDataList = r.moduleInfos;
                             Map<String, PostData> map = getNeedUpdateBundles(postDataList);
-                            dowloadingSize = map.size();
-                            if (dowloadingSize == 0) downloading = false;
+                            downloadingSize = map.size();
+                            if (downloadingSize == 0) downloading = false;
                             ArrayList<PostData> dataList = new ArrayList<>(map.values());
                             for (PostData postData : dataList) {
                                 beginToDownload(postData);
@@ -345,26 +345,26 @@ public class HDPBundle {
         needUpdateBundleMap = new HashMap<>();
         Map<String, BundleInfo> localBundleInfoMap = bundleInfoManager.getBundleInfoMap();
         for (PostData serverPostData : serverPostDataList) {
-            BundleInfo localBunleInfo = localBundleInfoMap.get(String.valueOf(serverPostData.id));
-            if (localBunleInfo != null) {
-                if (localBunleInfo.version < serverPostData.version &&
+            BundleInfo localBundleInfo = localBundleInfoMap.get(String.valueOf(serverPostData.id));
+            if (localBundleInfo != null) {
+                if (localBundleInfo.version < serverPostData.version &&
                         currentServerTime >= serverPostData.onlineTimeStamp
                         && (serverPostData.offlineTimeStamp > currentServerTime ||
                         serverPostData.offlineTimeStamp == 0)) {//小版本更新
-                    serverPostData.preVersion = localBunleInfo.version;
+                    serverPostData.preVersion = localBundleInfo.version;
                     needUpdateBundleMap.put(getFileName(serverPostData.id, serverPostData.version), serverPostData);
                     collectHDPBundle(serverPostData.id, serverPostData.version,0);
-                } else if (localBunleInfo.version == serverPostData.version &&
+                } else if (localBundleInfo.version == serverPostData.version &&
                         serverPostData.offlineTimeStamp <= currentServerTime &&
                         serverPostData.offlineTimeStamp != 0) {//删除调已下架的bundle
-                    bundleInfoManager.removeBundleInfo(localBunleInfo.id, localBunleInfo.version, false);
-                } else if (localBunleInfo.version == serverPostData.version &&
+                    bundleInfoManager.removeBundleInfo(localBundleInfo.id, localBundleInfo.version, false);
+                } else if (localBundleInfo.version == serverPostData.version &&
                         (serverPostData.offlineTimeStamp > currentServerTime ||
                                 serverPostData.offlineTimeStamp == 0)) {//更新bundle信息
-                    localBunleInfo.onlineTimeStamp = serverPostData.onlineTimeStamp;
-                    localBunleInfo.effectiveTimeStamp = serverPostData.effectiveTimeStamp;
-                    localBunleInfo.offlineTimeStamp = serverPostData.offlineTimeStamp;
-                    bundleInfoManager.getBundleInfoMap().put(String.valueOf(localBunleInfo.id), localBunleInfo);
+                    localBundleInfo.onlineTimeStamp = serverPostData.onlineTimeStamp;
+                    localBundleInfo.effectiveTimeStamp = serverPostData.effectiveTimeStamp;
+                    localBundleInfo.offlineTimeStamp = serverPostData.offlineTimeStamp;
+                    bundleInfoManager.getBundleInfoMap().put(String.valueOf(localBundleInfo.id), localBundleInfo);
                     //上报HDPBundle安装情况
                     collectHDPBundle(serverPostData.id, serverPostData.version,1);
                 }
@@ -500,11 +500,11 @@ public class HDPBundle {
      * @param result 下载结果
      */
     public void onDownloadDone(PostData postData, CallbackResult.Status result) {
-        dowloadingSize--;
+        downloadingSize--;
         if (result == CallbackResult.Status.SUCCESS) {
-            if (dowloadingSize == 0) handleAllDownloadDone();
+            if (downloadingSize == 0) handleAllDownloadDone();
         } else {
-            if (dowloadingSize == 0) handleAllDownloadDone();
+            if (downloadingSize == 0) handleAllDownloadDone();
         }
     }
 

@@ -22,7 +22,7 @@ public class WebContainerApi {
 			CHECK_UPDATE_URL = "http://xd.app.example/app/system/v1/lc/h5new";
 		}
 	}
-	public void getLasetModuleList(List<PostData> data,UICallback<CheckUpdateData> callback) {
+	public void getLastModuleList(List<PostData> data,UICallback<CheckUpdateData> callback) {
 		Map<String, String> maps = new HashMap<String, String>();
 		maps.put("data", new Gson().toJson(data));
 		BaseApi.getInstance().post(CHECK_UPDATE_URL, maps, CheckUpdateData.class, false,

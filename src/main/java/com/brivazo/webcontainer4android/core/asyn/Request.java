@@ -48,7 +48,7 @@ public class Request implements Runnable {
 				if(isCancel) {
 					requestListener.onCancel(task.getId());
 				} else if (e == null && result != null) {
-					requestListener.onReuslt(result, task.getId());
+					requestListener.onResult(result, task.getId());
 				} else {
 					requestListener.onError(task.getId(), e);
 				}

@@ -1,7 +1,7 @@
 package com.brivazo.webcontainer4android.core.asyn;
 
 public interface RequestListener {
-    public void onReuslt(Object result, String taskId);
+    public void onResult(Object result, String taskId);
     public void onError(String taskId, Exception error);
     public void onCancel(String taskId);
 }

@@ -57,7 +57,7 @@ public class TaskManager implements RequestListener {
     }
 
     @Override
-    public void onReuslt(Object result, String taskId) {
+    public void onResult(Object result, String taskId) {
         finish(taskId, CallbackResult.Status.SUCCESS, result);
     }
 

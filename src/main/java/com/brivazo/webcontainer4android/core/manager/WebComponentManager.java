@@ -66,8 +66,8 @@ public class WebComponentManager {
     private WebContainerApi api;
     static WebComponentManagerInterface webComponentManagerInterface;
 
-    private int dowloadingSize;
-    private int unzipingSize;
+    private int downloadingSize;
+    private int unzippingSize;
     private HashMap<String, WebComponent> webComponentMap;
     private Map<String, String> loadMap;
     private MGWebCacheDownloader downloader;
@@ -300,14 +300,14 @@ public class WebComponentManager {
     private void initComponentInFirstLaunch() {
         try {
             String[] fileNames = context.getAssets().list("");
-            ArrayList<String> moduls = new ArrayList<String>();
+            ArrayList<String> modules = new ArrayList<String>();
             for (int i = 0; i < fileNames.length; i++) {
                 if (fileNames[i].endsWith(".amr")) {
                     String fileName = fileNames[i].replace(".amr", "");
-                    moduls.add(fileName);
+                    modules.add(fileName);
                 }
             }
-            unZipWebComponent(moduls, true);
+            unZipWebComponent(modules, true);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -329,7 +329,7 @@ public class WebComponentManager {
             postData.version = webComponent.version;
             postDatas.add(postData);
         }
-        api.getLasetModuleList(postDatas,new UICallback<CheckUpdateData>() {
+        api.getLastModuleList(postDatas,new UICallback<CheckUpdateData>() {
 
             @Override
             public void onSuccess(CheckUpdateData checkUpdateData) {
@@ -339,9 +339,9 @@ public class WebComponentManager {
                     List<CheckUpdateData.ModuleInfo> moduleInfos = result.moduleInfos;
                     //对result中的数据进行过滤
                     moduleInfos = getNeedUpdateModules(moduleInfos);
-                    dowloadingSize = moduleInfos.size();
+                    downloadingSize = moduleInfos.size();
 
-                    if(dowloadingSize==0){
+                    if(downloadingSize==0){
                         //不需要更新的话，triggerEvent
                         MGEventCenter.triggerEvent(new MGEvent("noUpdate"),new MGEventParam(null,null));
                         WebContainerInitializer.updated = true;
@@ -375,7 +375,7 @@ public class WebComponentManager {
     }
 
     public void onDownloadDone(CallbackResult callbackResult) {
-        dowloadingSize--;
+        downloadingSize--;
         if (callbackResult.getStatus() == CallbackResult.Status.SUCCESS) {
             if (callbackResult.getResult() != null) {
                 //如果对应包下载成功的话
@@ -388,13 +388,13 @@ public class WebComponentManager {
                 }
 
                 // 当前下载完毕，如果是最后一个下载成功的包
-                if (dowloadingSize == 0) {
+                if (downloadingSize == 0) {
                     handleAllDownloadDone();
                 }
 
             }
         } else {
-            if (dowloadingSize == 0) {
+            if (downloadingSize == 0) {
                 handleAllDownloadDone();
             }
         }
