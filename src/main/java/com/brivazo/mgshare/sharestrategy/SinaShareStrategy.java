@@ -137,12 +137,12 @@ public class SinaShareStrategy extends ShareStrategy {
 		// A null or empty argument yields null, which shareCompressResult ignores, so nothing is
 		// shared.
 		if (params != null && params.length > 0 && params[0] != null) {
-			ByteArrayOutputStream bitampBaos = new ByteArrayOutputStream();
+			ByteArrayOutputStream bitmapBaos = new ByteArrayOutputStream();
 			Bitmap bitmap = BitmapUtil.FillBitmapBg(params[0], Color.WHITE);
 			// JPEG at quality 50. JPEG has no alpha channel, so the bitmap goes through
 			// FillBitmapBg with white first.
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bitampBaos);
-			imageMsg = new ImageMsg(bitampBaos.toByteArray(), null);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bitmapBaos);
+			imageMsg = new ImageMsg(bitmapBaos.toByteArray(), null);
 		}
 		return imageMsg;
 	}

@@ -55,14 +55,14 @@ public class WXShareStrategy extends BitmapShareStrategy {
 	protected ImageMsg doBackground(Bitmap... params) {
 		ImageMsg imageMsg = null;
 		if (params != null && params.length > 0  && params[0] != null) {
-			ByteArrayOutputStream bitampBaos = new ByteArrayOutputStream();
+			ByteArrayOutputStream bitmapBaos = new ByteArrayOutputStream();
 			Bitmap bitmap = BitmapUtil.FillBitmapBg(params[0], Color.WHITE);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bitampBaos);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bitmapBaos);
 			
 			// The thumbnail comes from the white-filled bitmap and is sent as thumbData next to
 			// the full JPEG.
 			Bitmap thumbBmp = BitmapUtil.getScaleBitmap(bitmap);
-			imageMsg = new ImageMsg(bitampBaos.toByteArray(),BitmapUtil.bmpToByteArray(thumbBmp, true));
+			imageMsg = new ImageMsg(bitmapBaos.toByteArray(),BitmapUtil.bmpToByteArray(thumbBmp, true));
 		}
 		return imageMsg;
 	}
