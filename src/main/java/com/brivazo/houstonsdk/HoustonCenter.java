@@ -25,7 +25,7 @@ public class HoustonCenter {
 
 
     /**
-     * Remote upgrades exist only after setup(); until then forceTriggleRemote does nothing.
+     * Remote upgrades exist only after setup(); until then forceTriggerRemote does nothing.
      */
     public static void setup() {
         instance().setupRemote();
@@ -81,10 +81,10 @@ public class HoustonCenter {
     }
 
 
-    public static void forceTriggleRemote() {
+    public static void forceTriggerRemote() {
         // remote upgrade
         if (instance().mUpgrader != null) {
-            instance().mUpgrader.forceTriggleRemote();
+            instance().mUpgrader.forceTriggerRemote();
         }
     }
 }

@@ -37,7 +37,7 @@ public class Upgrader {
 
     /**
      * The first queued task builds the cache and then requests updates. Later updates come from
-     * version pushes and from forceTriggleRemote.
+     * version pushes and from forceTriggerRemote.
      */
     public void setup() {
         upgraderExecutorService.submit(new Runnable() {
@@ -96,7 +96,7 @@ public class Upgrader {
     /**
      * Goes through the executor, but the 60 second limit in submitMayBlock still applies.
      */
-    void forceTriggleRemote() {
+    void forceTriggerRemote() {
         upgraderExecutorService.submit(new Runnable() {
             @Override
             public void run() {
