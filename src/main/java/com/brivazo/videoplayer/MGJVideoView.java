@@ -122,7 +122,7 @@ public class MGJVideoView extends RelativeLayout implements IVideoView, IVideoLi
 
     Status mStatus           = Status.STATUS_INIT;
 
-    private boolean mIsBackgroud     = false;
+    private boolean mIsBackground     = false;
     boolean mIsGoOn           = false;
     int mLePreState      = 0;
 
@@ -901,7 +901,7 @@ public class MGJVideoView extends RelativeLayout implements IVideoView, IVideoLi
                 destroyVideo();
                 mIsGoOn = true;
                 mLePreState = preState;
-                mIsBackgroud = true;
+                mIsBackground = true;
             }
         } else {
             if (mLocalVideoView != null) {
@@ -909,7 +909,7 @@ public class MGJVideoView extends RelativeLayout implements IVideoView, IVideoLi
                 boolean isPlaying = mLocalVideoView.isPlaying();
                 destroyVideo();
                 mIsLocalGoOnPlay = isPlaying;
-                mIsBackgroud = true;
+                mIsBackground = true;
             }
         }
     }
@@ -921,7 +921,7 @@ public class MGJVideoView extends RelativeLayout implements IVideoView, IVideoLi
         // Coming back from a full-screen tap keeps the current look. Any other return shows the
         // cover and play button.
         mIsCoverBanned = false;
-        if (mIsBackgroud) {
+        if (mIsBackground) {
             if (mFullScreenClick) {
                 mFullScreenClick = false;
             } else {
@@ -941,7 +941,7 @@ public class MGJVideoView extends RelativeLayout implements IVideoView, IVideoLi
         if (isPlaying()) {
             destroyVideo();
         }
-        mIsBackgroud = false;
+        mIsBackground = false;
     }
 
     /**

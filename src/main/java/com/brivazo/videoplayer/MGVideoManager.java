@@ -14,7 +14,7 @@ public class MGVideoManager extends Observable<IVideoView.OnVideoListener>{
      */
     private static volatile MGVideoManager mManager;
     private static final byte[] mLock = new byte[0];
-    private IVideoView mVideView;
+    private IVideoView mVideoView;
 
     private MGVideoManager(){
 
@@ -33,7 +33,7 @@ public class MGVideoManager extends Observable<IVideoView.OnVideoListener>{
     void notifyPlay(IVideoView videoView){
         if(videoView != null){
             // Remembered so that a later cover click on a different view can destroy this one.
-            mVideView = videoView;
+            mVideoView = videoView;
             // The loop holds the same lock Observable uses for register and unregister, so the
             // list cannot change from another thread mid-loop.
             synchronized (mObservers){
@@ -61,8 +61,8 @@ public class MGVideoManager extends Observable<IVideoView.OnVideoListener>{
     void notifyCoverClick(IVideoView videoView){
         // A click on a different view's cover destroys the previous player. Clicking the same view
         // keeps it.
-        if(mVideView != null && mVideView != videoView){
-            mVideView.destroyVideo();
+        if(mVideoView != null && mVideoView != videoView){
+            mVideoView.destroyVideo();
         }
         if(videoView != null){
             synchronized (mObservers){

@@ -24,7 +24,7 @@ public class PlayGestureBrightnessTipComponent extends PlayGestureTipComponent {
     private static final float MAX_BRIGHTNESS = 1;
     private ImageView mIvIcon;
     private ImageView mIvValue;
-    private ClipDrawable mClipDrawbleValue;
+    private ClipDrawable mClipDrawableValue;
 
     @Override
     public void onAttach(IContext videoContext) {
@@ -57,7 +57,7 @@ public class PlayGestureBrightnessTipComponent extends PlayGestureTipComponent {
                 if (level > LEVEL_MAX) {
                     level = (int) LEVEL_MAX;
                 }
-                mClipDrawbleValue.setLevel(level);
+                mClipDrawableValue.setLevel(level);
                 break;
             case "action_gesture_adjust_brightness_end":
                 mView.setVisibility(View.GONE);
@@ -70,6 +70,6 @@ public class PlayGestureBrightnessTipComponent extends PlayGestureTipComponent {
         mIvIcon.setBackgroundResource(R.drawable.videoplayer_gesture_ic_brightness);
         mIvValue = (ImageView) mView.findViewById(R.id.iv_value);
         // The layout's iv_value drawable must be a ClipDrawable, or this cast throws.
-        mClipDrawbleValue = (ClipDrawable) mIvValue.getDrawable();
+        mClipDrawableValue = (ClipDrawable) mIvValue.getDrawable();
     }
 }

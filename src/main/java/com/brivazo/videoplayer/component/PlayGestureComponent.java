@@ -41,7 +41,7 @@ public class PlayGestureComponent extends Component implements
     public static final String ACTION_GESTURE_ADJUST_BRIGHTNESS_END = "action_gesture_adjust_brightness_end";
 
     private static final float GESTURE_MOVE_THRESHOLD = 40F;// dip
-    private static final float HIT_REGION_COFFICENT = 0.4F;// 相对与整个屏幕的宽度比列
+    private static final float HIT_REGION_COEFFICIENT = 0.4F;// 相对与整个屏幕的宽度比列
     private static final float VOLUME_BRIGTNESS_COFFICIENT = 0.5F;// 相对于整个屏幕高度的比例
 
     /**
@@ -231,13 +231,13 @@ public class PlayGestureComponent extends Component implements
     private void initHitTestRectsIfNeeded() {
         if (mRectHitTestBrightness == null) {
             mRectHitTestBrightness = new Rect(0, 0,
-                    (int) (mView.getWidth() * HIT_REGION_COFFICENT),
+                    (int) (mView.getWidth() * HIT_REGION_COEFFICIENT),
                     mView.getHeight());
         }
 
         if (mRectHitTestVolume == null) {
             mRectHitTestVolume = new Rect(mView.getWidth()
-                    - (int) (mView.getWidth() * HIT_REGION_COFFICENT), 0,
+                    - (int) (mView.getWidth() * HIT_REGION_COEFFICIENT), 0,
                     mView.getWidth(), mView.getHeight());
         }
     }

@@ -25,7 +25,7 @@ public class PlayGestureVolumeTipComponent extends PlayGestureTipComponent {
 	private ImageView mIvIcon;
 	private ImageView mIvValue;
 
-	private ClipDrawable mClipDrawbleValue;
+	private ClipDrawable mClipDrawableValue;
 
 	@Override
 	public void onAttach(IContext videoContext) {
@@ -41,7 +41,7 @@ public class PlayGestureVolumeTipComponent extends PlayGestureTipComponent {
 		mIvValue = (ImageView) mView.findViewById(R.id.iv_value);
 
 		// iv_value in this layout must hold a ClipDrawable, or the cast throws.
-		mClipDrawbleValue = (ClipDrawable) mIvValue.getDrawable();
+		mClipDrawableValue = (ClipDrawable) mIvValue.getDrawable();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class PlayGestureVolumeTipComponent extends PlayGestureTipComponent {
 			if (level > LEVEL_MAX) {
 				level = (int) LEVEL_MAX;
 			}
-			mClipDrawbleValue.setLevel(level);
+			mClipDrawableValue.setLevel(level);
 
 			break;
 		case PlayGestureComponent.ACTION_GESTURE_ADJUST_VOLUME_END:

@@ -339,7 +339,7 @@ public class TencentMultiVideo extends TencentVideoBase {
         if(mVideoData != null && mVideoData.tencentVideoId != IVideo.VideoData.INVALIDE_VIDEO_ID){
             mTargetPreProgress = VideoProgressHelper.getProgress(mContext, mVideoData.tencentVideoId);
         }
-        disableFlvHardwareAcclection();
+        disableFlvHardwareAcceleration();
 
         mHookInfo.playUrl = url;
 

@@ -101,7 +101,7 @@ public class TencentSingleVideo extends TencentVideoBase {
                 stop();
                 return;
             }
-            disableFlvHardwareAcclection();
+            disableFlvHardwareAcceleration();
             mHookInfo.playUrl = playUrl;
             int result = mLivePlayer.startPlay(playUrl, mPlayType);
             setMuteState();

@@ -468,7 +468,7 @@ public abstract class TencentVideoBase implements IVideo {
      * Affects only FLV on-demand play and leaves mHWDecode as it was, so a later
      * enableHardwareRender(true) does nothing while the flag is already true.
      */
-    protected void disableFlvHardwareAcclection(){
+    protected void disableFlvHardwareAcceleration(){
         if (mLivePlayer==null) {
             return;
         }
