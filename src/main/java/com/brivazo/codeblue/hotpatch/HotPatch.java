@@ -102,7 +102,7 @@ public class HotPatch {
     private int mCurVersionCode = 0;
     private String mCurInstallPatchHash = "";
     private String hotFixInstallFailStackTrace = "";
-    private String hotFixCommentReadFailedMesage = "";
+    private String hotFixCommentReadFailedMessage = "";
 
     public static HotPatch instance() {
         return HotPatch.SingleInstance.INSTANCE;
@@ -141,7 +141,7 @@ public class HotPatch {
             if (isUpgrade(context)) {
                 // On upgrade, old patches are dropped. The new version is stored only if the
                 // delete succeeds, so a failed delete is retried on the next start.
-                FileUtils.getInstance().deleteSafeModeRecored(context);
+                FileUtils.getInstance().deleteSafeModeRecord(context);
                 if (safeDeletePatch(context)) {
                     Log.i("Guarder", "升级覆盖安装");
                     upVersion(context);
@@ -436,8 +436,8 @@ public class HotPatch {
         // installed.
         if (!HotPatchUtils.instance().checkHotFixVersion(ctx, installPatchFile)) {
             Log.i("Guarder","hot fix is wrong ");
-            hotFixCommentReadFailedMesage = HotPatchUtils.instance().getHotFixPkgVersion(installPatchFile) + "----hotfixversionerro";
-            sp_safemode.edit().putString(Constant.READ_WRONG_VERSION, hotFixCommentReadFailedMesage).commit();
+            hotFixCommentReadFailedMessage = HotPatchUtils.instance().getHotFixPkgVersion(installPatchFile) + "----hotfixversionerro";
+            sp_safemode.edit().putString(Constant.READ_WRONG_VERSION, hotFixCommentReadFailedMessage).commit();
             return;
         }
 

@@ -179,10 +179,10 @@ public class SafeMode implements HotPatch.OnPatchModifyListener {
                 // Crashes are counted only inside this window: after 12 seconds (12 * 1000 ms) the
                 // count is cleared and counting stops for the rest of the process. It is started
                 // before HotPatch init and toFix so that crashes during patch loading still count.
-                handleNotCrashInLimtedTime(context,12);
+                handleNotCrashInLimitedTime(context,12);
                 HotPatch.instance().init(context);
                 toFix(context);
-                registerHotpatchChangedListner(context);
+                registerHotpatchChangedListener(context);
                 deleteMovedFileInTempFolder(context);
             }
         } catch (Throwable e) {
@@ -212,7 +212,7 @@ public class SafeMode implements HotPatch.OnPatchModifyListener {
      * limitedTime is in seconds. The reset runs on the main looper, so it only fires if the main
      * thread stays alive that long.
      */
-    public void handleNotCrashInLimtedTime(final Context mContext, int limitedTime){
+    public void handleNotCrashInLimitedTime(final Context mContext, int limitedTime){
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -273,7 +273,7 @@ public class SafeMode implements HotPatch.OnPatchModifyListener {
      * A non-null value for the "hotfix" key is expected to be a map and triggers a download. A
      * null value removes the installed patch. Any failure, including a bad cast, is only printed.
      */
-    void registerHotpatchChangedListner(final Context mContext) {
+    void registerHotpatchChangedListener(final Context mContext) {
         onDataChangeListener = new OnDataChangeListener() {
             @Override
             public void onDataChange(String keyPath, Object result) {

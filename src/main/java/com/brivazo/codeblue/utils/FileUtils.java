@@ -200,9 +200,9 @@ public class FileUtils {
                 }
             }
 
-            final OnFileDeletedListener mfiledeleteDListener = FileUtils.getInstance().getmOnFileDeletedListener();
+            final OnFileDeletedListener fileDeletedListener = FileUtils.getInstance().getmOnFileDeletedListener();
 
-            if (mfiledeleteDListener != null) {
+            if (fileDeletedListener != null) {
                 // The listener always runs on the main thread, after deletion. It receives the
                 // result of a fresh isFilesDeleted scan.
                 Handler handler = new Handler(Looper.getMainLooper());
@@ -212,7 +212,7 @@ public class FileUtils {
                     @Override
                     public void run() {
                         boolean isDeleted = isFilesDeleted(mContext);
-                        mfiledeleteDListener.onFileDeleted(isDeleted);
+                        fileDeletedListener.onFileDeleted(isDeleted);
                     }
                 });
             }
@@ -313,10 +313,10 @@ public class FileUtils {
      *
      * @param mContext
      */
-    public void deleteSafeModeRecored(Context mContext) {
+    public void deleteSafeModeRecord(Context mContext) {
         try {
-            String safemoderecored = "/data/data/" + mContext.getPackageName() + "/shared_prefs/app_safe_mode.xml";
-            File file = new File(safemoderecored);
+            String safeModeRecord = "/data/data/" + mContext.getPackageName() + "/shared_prefs/app_safe_mode.xml";
+            File file = new File(safeModeRecord);
             if (file.exists()) {
                 // Retries the delete once. Any further failure is ignored.
                 boolean result = file.delete();
