@@ -101,8 +101,8 @@ public class ConfigCenterHelper {
     }
 
     /*封装Key-Value 的 Value转换成boolean接口*/
-    public boolean getBooleanByKey(String key, boolean defaultVaule) {
-        boolean ret = defaultVaule;
+    public boolean getBooleanByKey(String key, boolean defaultValue) {
+        boolean ret = defaultValue;
         Object obj = getValueFromMap(key);
         if (obj == null)
             return ret;

@@ -173,7 +173,7 @@ class ConfigCenterLogic {
     void removeConfigCenter() {
         synchronized (this) {
             mConfigMap = new HashMap<>();
-            preference().removeAllmmediately();
+            preference().removeAllImmediately();
         }
     }
 

@@ -75,7 +75,7 @@ public class ConfigSharePrefrence {
 		}
 	}
 
-	void removeAllmmediately() {
+	void removeAllImmediately() {
 		SharedPreferences.Editor editor = mAppPreference.edit();
 		// commit() writes synchronously, unlike the apply() used elsewhere, so the file is cleared
 		// when this returns.
