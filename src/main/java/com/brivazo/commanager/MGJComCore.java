@@ -363,14 +363,14 @@ class MGJComCore {
                         MGJComCoreData.initConfigByInfo(info, comConfig);
                         comConfig.setLocation(MGJComConfig.InstallLocation.LOCATION_FILE_SYSTEM);
                         mMGJComCoreData.addConfig(comConfig);
-                        MGJComManager.instance().setIfKillProcress(true);
+                        MGJComManager.instance().setIfKillProcess(true);
                     } else {
                         MGJComLog.d(tag, "set com config:" + info);
                         comConfig = new MGJComConfig();
                         MGJComCoreData.initConfigByInfo(info, comConfig);
                         comConfig.setLocation(MGJComConfig.InstallLocation.LOCATION_FILE_SYSTEM);
                         mMGJComCoreData.setConfig(comConfig);
-                        MGJComManager.instance().setIfKillProcress(true);
+                        MGJComManager.instance().setIfKillProcess(true);
                     }
                 }
             }
@@ -393,10 +393,10 @@ class MGJComCore {
         private String mCacheDir;
         Method mServiceProvider; // ServiceProvider.provideService(String)
 
-        MGJEntryInfo(String pkgName, String cagatory, String entryName, Context con) {
+        MGJEntryInfo(String pkgName, String category, String entryName, Context con) {
             this.mEntryName = entryName;
             this.mContext = con;
-            this.mCatagory = cagatory;
+            this.mCatagory = category;
             this.mPkgName = pkgName;
             this.mEntry = null;
             this.mClazz = null;

@@ -94,7 +94,7 @@ class MGJComCoreData {
         }
     }
 
-    private void initForUpgrde() {
+    private void initForUpgrade() {
         MGJComInstallMgr.instance().clear();
         MGJComDldMgr.instance(mContext).clear();
         MGJComManager.instance().mMGJComCore.cleanApkFile();
@@ -137,7 +137,7 @@ class MGJComCoreData {
         } else if (!TextUtils.equals(comMgrAppVersion, appVersion) ||
                 !TextUtils.equals(preferenceTimestamp, assetTimestamp)) {
             MGJComLog.d(Tag, "init the config when upgrade the config file");
-            initForUpgrde();
+            initForUpgrade();
             mOtherPre.saveAppVersion(appVersion);
             mOtherPre.setAppTimestamp(assetTimestamp);
         } else {

@@ -59,7 +59,7 @@ public class MGJComManager {
         return mContext.getPackageName();
     }
 
-    void setIfKillProcress(boolean ifKill) {
+    void setIfKillProcess(boolean ifKill) {
         mIfKillProcess = ifKill;
     }
 

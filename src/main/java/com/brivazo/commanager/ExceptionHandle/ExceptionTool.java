@@ -11,7 +11,7 @@ public class ExceptionTool {
     /**
      * 异常的完整堆栈文本（含cause）
      */
-    public static String getStringFromExce(Throwable e) {
+    public static String getStringFromException(Throwable e) {
         if (e == null) {
             return "";
         }

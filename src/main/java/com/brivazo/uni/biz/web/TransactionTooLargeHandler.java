@@ -39,7 +39,7 @@ public class TransactionTooLargeHandler implements MGJHDelegate.HSystemException
      * Matches on the stack text of e. Both markers must appear, and e must be a RuntimeException.
      */
     private boolean isTransactionTooLargeException(Exception e) {
-        String exceStack = ExceptionTool.getStringFromExce(e);
+        String exceStack = ExceptionTool.getStringFromException(e);
         return exceStack.contains("Adding window failed") && exceStack.contains("TransactionTooLargeException")
                 && (e instanceof RuntimeException);
     }
