@@ -80,10 +80,10 @@ public class DebugUtil {
                 // "<head>" comes back unchanged.
                 if (sharedPref.getBoolean("cordova_js_inject", true)) {
                     String textCordovaJs = fileService.readAssetsFile("js/cordova.android.js");
-                    String scrpitCordovaJs;
-                    scrpitCordovaJs = "<head><script type='text/javascript'>" + textCordovaJs
+                    String scriptCordovaJs;
+                    scriptCordovaJs = "<head><script type='text/javascript'>" + textCordovaJs
                         + "</script>";
-                    newHtml = newHtml.replace("<head>", scrpitCordovaJs);
+                    newHtml = newHtml.replace("<head>", scriptCordovaJs);
                 }
 
                 if (sharedPref.getBoolean("debug_js_inject", false)) {

@@ -48,14 +48,14 @@ public class ShowAmrFiles extends Activity {
         df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         allFiles = new HashMap<String, ArrayList<String>>();
-        String dirctroyPath = CacheManager.getInstance(getApplicationContext()).getTmpCacheDir()
+        String directoryPath = CacheManager.getInstance(getApplicationContext()).getTmpCacheDir()
             .getPath()
             + "/dist";
 
-        File dirs = new File(dirctroyPath);
+        File dirs = new File(directoryPath);
         // If the directory is missing, the map stays empty and the view shows nothing.
         if (dirs.exists()) {
-            getFiles(dirctroyPath);
+            getFiles(directoryPath);
         }
 
         // The map is a HashMap, so directories appear in no fixed order.
