@@ -10,7 +10,7 @@ public class PtpPage {
   private final static String TAG = "PTP";
   private String mPtpUrl;
   private String mPtpRef;
-  private String mPgaeUrl;
+  private String mPageUrl;
   private PTP mPtpCnt;
 
   public PtpPage(String page) {
@@ -18,7 +18,7 @@ public class PtpPage {
   }
 
   public PtpPage(String pageUrl, String cnt) {
-    this.mPgaeUrl = pageUrl;
+    this.mPageUrl = pageUrl;
 
     String[] arr = null;
     int len = 0;
@@ -44,7 +44,7 @@ public class PtpPage {
 
   private void buildPtpUrl() {
     PTP lastCnt = Woodpecker.instance().getLastPtpCnt();
-    Uri uri = Uri.parse(mPgaeUrl);
+    Uri uri = Uri.parse(mPageUrl);
     String ptpParam = "";
     try {
       // url_ptp takes precedence over ptp.

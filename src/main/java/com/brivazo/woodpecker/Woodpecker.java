@@ -5,7 +5,7 @@ package com.brivazo.woodpecker;
  * call.
  */
 public class Woodpecker {
-  private String mCurModuel;
+  private String mCurModule;
   private int mCurIndex;
   private String mPtpUrl;
   private String mPtpRef;
@@ -33,7 +33,7 @@ public class Woodpecker {
   }
 
   public void setCurModule(String curModule) {
-    mCurModuel = curModule;
+    mCurModule = curModule;
   }
 
   public void setCurIndex(int inx) {
@@ -57,7 +57,7 @@ public class Woodpecker {
   }
 
   public String getCurModule() {
-    return mCurModuel;
+    return mCurModule;
   }
 
   public int getCurIndex() {
