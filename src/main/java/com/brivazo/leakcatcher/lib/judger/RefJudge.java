@@ -34,7 +34,7 @@ public class RefJudge {
     }
     private static final int MAX_TRIGGER_TIME = 4;
     private static final int MIN_CREATED_ACT = 4;
-    private static final double JAVA_HEAP_SIZE_DAGER_PERCENT = 0.7;
+    private static final double JAVA_HEAP_SIZE_DANGER_PERCENT = 0.7;
 
     /**
      * ########data about activity

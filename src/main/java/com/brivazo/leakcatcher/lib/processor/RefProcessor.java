@@ -69,10 +69,10 @@ public class RefProcessor {
             ZLog.d("should releas result is :" + result);
             if (shouldRelease(f)) {     //如果不是基础类型，设置为null
                 try {
-                    boolean accsessible = f.isAccessible();
+                    boolean accessible = f.isAccessible();
                     f.setAccessible(true);
                     resetField(activity, f);
-                    f.setAccessible(accsessible);
+                    f.setAccessible(accessible);
                     ZLog.d("changed field name:" + f.getName());
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
