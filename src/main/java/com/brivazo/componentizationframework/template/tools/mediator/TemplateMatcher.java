@@ -272,7 +272,7 @@ public class TemplateMatcher {
      * Items with no rule or no time always match. Time bounds are exclusive: with start=100 and
      * end=200, time 150 matches but 100 and 200 do not.
      */
-    private String getTemplateIdByData(ArrayList<TemplateMatchItem> datalist,long timestrap) {
+    private String getTemplateIdByData(ArrayList<TemplateMatchItem> datalist,long timestamp) {
         String templateId = "";
         for (int j = 0; j < datalist.size(); j++) {
             TemplateMatchItem tmp = datalist.get(j);
@@ -284,7 +284,7 @@ public class TemplateMatcher {
                 if (time == null) {
                     templateId = tmp.templateId;
                 } else {
-                    if (timestrap > time.start && timestrap < time.end) {
+                    if (timestamp > time.start && timestamp < time.end) {
                         templateId = tmp.templateId;
                     }
                 }
