@@ -260,11 +260,11 @@ public class VegetaglassPipe extends MGService implements ICollection {
      * is on.
      */
     @Override
-    public void socketNetWork(String path, int responeCode, long svrTs, long rtt,
+    public void socketNetWork(String path, int responseCode, long svrTs, long rtt,
             int downsize, int upsize, int bizCode,
             String lastCheckPoint, int tryNum, String host, String ip,
             Map<String, Object> detail) {
-        Event event = mNetwork.socketNetWork(path, responeCode, svrTs, rtt, downsize,
+        Event event = mNetwork.socketNetWork(path, responseCode, svrTs, rtt, downsize,
                     upsize, bizCode, lastCheckPoint, tryNum, host, ip, detail);
         onEvent(event);
     }
@@ -320,11 +320,11 @@ public class VegetaglassPipe extends MGService implements ICollection {
     }
 
     @Override
-    public Event buildSocketNetWork(String path, int responeCode, long svrTs,
+    public Event buildSocketNetWork(String path, int responseCode, long svrTs,
             long rtt, int downsize, int upsize, int bizCode,
             String lastCheckPoint, int tryNum, String host, String ip,
             Map<String, Object> detail) {
-        return  mNetwork.socketNetWork(path, responeCode, svrTs, rtt, downsize, upsize, bizCode, lastCheckPoint, tryNum, host, ip, detail);
+        return  mNetwork.socketNetWork(path, responseCode, svrTs, rtt, downsize, upsize, bizCode, lastCheckPoint, tryNum, host, ip, detail);
     }
 
     @Override
