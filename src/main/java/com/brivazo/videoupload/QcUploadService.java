@@ -106,7 +106,7 @@ public class QcUploadService extends IntentService {
             long videoId = data.getVideoId();
             uploadVideoFile(videoId, filePath);
         } else {
-            uploadFailture(UPLOAD_MWP_CREATE_VIDEO_FAIL);
+            uploadFailure(UPLOAD_MWP_CREATE_VIDEO_FAIL);
         }
     }
 
@@ -170,7 +170,7 @@ public class QcUploadService extends IntentService {
                         data.offset = 0L;
                     } else if (code != 0) { // other error
                         // Any other non-zero code is passed to listeners as the failure code.
-                        uploadFailture(code);
+                        uploadFailure(code);
                         break;
                     } else { //success
                         // Flag 1 marks the file complete and carries fileId. Any other flag
@@ -227,7 +227,7 @@ public class QcUploadService extends IntentService {
             info = (UploadInfoData) response.getData();
             url = info.getUrl();
         } else {
-            uploadFailture(UPLOAD_MWP_UPLOAD_INFO_FAIL);
+            uploadFailure(UPLOAD_MWP_UPLOAD_INFO_FAIL);
         }
         return url;
     }
@@ -235,10 +235,10 @@ public class QcUploadService extends IntentService {
     /**
      * The intent carries the failure flag and code, posted from the main thread.
      */
-    private void uploadFailture(int code) {
+    private void uploadFailure(int code) {
         final Intent intent = new Intent(UploadConstant.UPLOAD_EVENT_INTENT);
-        intent.putExtra(UploadConstant.UPLOAD_CALLBACK_FAILTURE, true);
-        intent.putExtra(UploadConstant.UPLOAD_CALLBACK_FAILTURE_CODE, code);
+        intent.putExtra(UploadConstant.UPLOAD_CALLBACK_FAILURE, true);
+        intent.putExtra(UploadConstant.UPLOAD_CALLBACK_FAILURE_CODE, code);
         mHandle.post(new Runnable() {
             @Override
             public void run() {

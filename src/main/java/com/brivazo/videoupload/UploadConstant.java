@@ -26,8 +26,8 @@ public class UploadConstant {
     public static final String UPLOAD_CALLBACK_PROGRESS = "UPLOAD_VIDEO_PROGRESS";
     public static final String UPLOAD_CALLBACK_SUCCESS = "UPLOAD_VIDEO_SUCCESS";
     public static final String UPLOAD_CALLBACK_VIDEO_ID = "UPLOAD_VIDEO_ID";
-    public static final String UPLOAD_CALLBACK_FAILTURE = "UPLOAD_VIDEO_FAILTURE";
-    public static final String UPLOAD_CALLBACK_FAILTURE_CODE = "UPLOAD_VIDEO_FAILTURE_CODE";
+    public static final String UPLOAD_CALLBACK_FAILURE = "UPLOAD_VIDEO_FAILTURE";
+    public static final String UPLOAD_CALLBACK_FAILURE_CODE = "UPLOAD_VIDEO_FAILTURE_CODE";
     public static final String UPLOAD_VIDEO_PATH = "filepath";
     public static final String UPLOAD_VIDEO_BUSINESS = "business";
     public static final String UPLOAD_VIDEO_LOCATION = "latitude";
