@@ -44,7 +44,7 @@ public interface IVideo {
      * title.
      */
     class VideoData {
-        public static final long INVALIDE_VIDEO_ID = -1;
+        public static final long INVALID_VIDEO_ID = -1;
 
         public String path;
         public String cover;
@@ -54,7 +54,7 @@ public interface IVideo {
         public String vId;
         public int width;
         public int height;
-        public long tencentVideoId = INVALIDE_VIDEO_ID;
+        public long tencentVideoId = INVALID_VIDEO_ID;
         public long[] tencentVideoIdList;
         public List<SubVideoData> mSubVideoData;
 

@@ -950,10 +950,10 @@ public class MGJVideoView extends RelativeLayout implements IVideoView, IVideoLi
      */
     private String formatTime(long time) {
         long tempTime = mIsLocal ? time : time*1000;
-        SimpleDateFormat mFormaterTime = new SimpleDateFormat(tempTime >= 3600000L ? "HH:mm:ss" : "mm:ss");
-        mFormaterTime.setTimeZone(TimeZone.getTimeZone("GMT"));
+        SimpleDateFormat mFormatterTime = new SimpleDateFormat(tempTime >= 3600000L ? "HH:mm:ss" : "mm:ss");
+        mFormatterTime.setTimeZone(TimeZone.getTimeZone("GMT"));
         Date dt = new Date(tempTime);
-        return mFormaterTime.format(dt);
+        return mFormatterTime.format(dt);
     }
 
     private void GONE(View view) {

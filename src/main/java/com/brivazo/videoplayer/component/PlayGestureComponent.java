@@ -42,7 +42,7 @@ public class PlayGestureComponent extends Component implements
 
     private static final float GESTURE_MOVE_THRESHOLD = 40F;// dip
     private static final float HIT_REGION_COEFFICIENT = 0.4F;// 相对与整个屏幕的宽度比列
-    private static final float VOLUME_BRIGTNESS_COFFICIENT = 0.5F;// 相对于整个屏幕高度的比例
+    private static final float VOLUME_BRIGHTNESS_COEFFICIENT = 0.5F;// 相对于整个屏幕高度的比例
 
     /**
      * 是否开始分发事件
@@ -51,11 +51,11 @@ public class PlayGestureComponent extends Component implements
     /**
      * 移动多少距离开始移动视频，每次至少移动时间比列的视频总时长
      */
-    private float PLAY_TIME_FIXED_COFFICIENT = 0.25F;
+    private float PLAY_TIME_FIXED_COEFFICIENT = 0.25F;
     /**
      * 快进快退的时间控制系数
      */
-    private float PLAY_TIME_CONTROL_COFFICIENT = 4;
+    private float PLAY_TIME_CONTROL_COEFFICIENT = 4;
 
     private enum GestureMode {
         MODE_NONE, MODE_SEEK, MODE_ADJUST_VOLUME, MODE_ADJUST_BRIGHTNESS
@@ -307,8 +307,8 @@ public class PlayGestureComponent extends Component implements
         return targetTime;
     }
 
-    private float getPlayTimeControlCofficient() {
-        return PLAY_TIME_CONTROL_COFFICIENT;
+    private float getPlayTimeControlCoefficient() {
+        return PLAY_TIME_CONTROL_COEFFICIENT;
     }
 
     /**
@@ -318,8 +318,8 @@ public class PlayGestureComponent extends Component implements
     private void calculateMaxAdjustedPlayTimeForEachGestureIfNeeded() {
         if (mMaxAdjustedPlayTimeForEachGesture == 0) {
             mMaxAdjustedPlayTimeForEachGesture = Math
-                    .round((mVideo.getTotalTime() * PLAY_TIME_FIXED_COFFICIENT)
-                            * getPlayTimeControlCofficient());
+                    .round((mVideo.getTotalTime() * PLAY_TIME_FIXED_COEFFICIENT)
+                            * getPlayTimeControlCoefficient());
         }
     }
 
@@ -335,7 +335,7 @@ public class PlayGestureComponent extends Component implements
         // full 0..1 range. With a height of 600 and deltaY -150, brightness goes up by 0.5, then
         // is clamped to 0..1.
         float targetBrightness = mGestureStartBrightness +
-                (-deltaY * 1F / (mView.getHeight() * VOLUME_BRIGTNESS_COFFICIENT));
+                (-deltaY * 1F / (mView.getHeight() * VOLUME_BRIGHTNESS_COEFFICIENT));
         if (targetBrightness < 0.0F) {
             targetBrightness = 0.0F;
         } else if (targetBrightness > 1.0F) {
@@ -358,7 +358,7 @@ public class PlayGestureComponent extends Component implements
         // Same mapping as brightness. A slide up over half the view height raises the volume from
         // 0 to 1, and the result is clamped to 0..1.
         float targetVolume = mGestureStartVolume
-                + (-deltaY * 1F / (mView.getHeight() * VOLUME_BRIGTNESS_COFFICIENT));
+                + (-deltaY * 1F / (mView.getHeight() * VOLUME_BRIGHTNESS_COEFFICIENT));
         if (targetVolume < 0.0F) {
             targetVolume = 0.0F;
         } else if (targetVolume > 1.0F) {

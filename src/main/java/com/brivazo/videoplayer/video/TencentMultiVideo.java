@@ -202,7 +202,7 @@ public class TencentMultiVideo extends TencentVideoBase {
     }
 
     private boolean isVideoIdVideo(){
-        return mVideoData != null && mVideoData.tencentVideoId != IVideo.VideoData.INVALIDE_VIDEO_ID;
+        return mVideoData != null && mVideoData.tencentVideoId != IVideo.VideoData.INVALID_VIDEO_ID;
     }
 
     private void playNextVideo() {
@@ -336,7 +336,7 @@ public class TencentMultiVideo extends TencentVideoBase {
         }
 
         // Read before startPlay so the first-frame event can seek to the stored position.
-        if(mVideoData != null && mVideoData.tencentVideoId != IVideo.VideoData.INVALIDE_VIDEO_ID){
+        if(mVideoData != null && mVideoData.tencentVideoId != IVideo.VideoData.INVALID_VIDEO_ID){
             mTargetPreProgress = VideoProgressHelper.getProgress(mContext, mVideoData.tencentVideoId);
         }
         disableFlvHardwareAcceleration();

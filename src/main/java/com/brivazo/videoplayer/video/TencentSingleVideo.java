@@ -54,7 +54,7 @@ public class TencentSingleVideo extends TencentVideoBase {
     }
 
     private boolean isVideoIdVideo() {
-        return mVideoData != null && mVideoData.tencentVideoId != IVideo.VideoData.INVALIDE_VIDEO_ID;
+        return mVideoData != null && mVideoData.tencentVideoId != IVideo.VideoData.INVALID_VIDEO_ID;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class TencentSingleVideo extends TencentVideoBase {
                     // first frame received: restore the saved playback position
                     long preProgress = 0;
                     if (mVideoData != null
-                            && mVideoData.tencentVideoId != IVideo.VideoData.INVALIDE_VIDEO_ID) {
+                            && mVideoData.tencentVideoId != IVideo.VideoData.INVALID_VIDEO_ID) {
                         preProgress = VideoProgressHelper.getProgress(mContext,
                                 mVideoData.tencentVideoId);
                     }
@@ -367,7 +367,7 @@ public class TencentSingleVideo extends TencentVideoBase {
         if (mVideoData.mSubVideoData != null && mVideoData.mSubVideoData.size() == 1) {
             mHookInfo.duration = mVideoData.mSubVideoData.get(0).duration;
         } else {
-            if (mVideoData.tencentVideoId != IVideo.VideoData.INVALIDE_VIDEO_ID) {
+            if (mVideoData.tencentVideoId != IVideo.VideoData.INVALID_VIDEO_ID) {
                 mStartToGetVideoInfo = true;
                 QueryVideoInfoApi.getVideoData(mVideoData.tencentVideoId, new CallbackList.IRemoteCompletedCallback<SubVideoData>() {
                     @Override

@@ -37,7 +37,7 @@ public class VideoFactory {
             video = new TencentSingleVideo(context);
         } else if (videoData.mSubVideoData != null && videoData.mSubVideoData.size() > 1) {
             video = new TencentMultiVideo(context);
-        } else if (videoData.tencentVideoId != IVideo.VideoData.INVALIDE_VIDEO_ID) {
+        } else if (videoData.tencentVideoId != IVideo.VideoData.INVALID_VIDEO_ID) {
             video = new TencentSingleVideo(context);
         } else if (videoData.tencentVideoIdList != null) {
             video = new TencentMultiVideo(context);
