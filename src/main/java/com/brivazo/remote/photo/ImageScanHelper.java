@@ -91,7 +91,7 @@ public class ImageScanHelper {
                                     dir = VIDEO_NO_FOLDER;
                                 }
 
-                                int[] dimenSion = getVideoDimension(path,myCursor);
+                                int[] dimension = getVideoDimension(path,myCursor);
 
                                 // Each matching media key gets its own PhotoData. With N matching
                                 // keys, the thumbnail query runs N times per file.
@@ -112,9 +112,9 @@ public class ImageScanHelper {
                                     List<PhotoData> dataList = containerLocal.get(dir);
 
                                     // 获取视频缩略图
-                                    Cursor couThum = null;
+                                    Cursor thumbCursor = null;
                                     try{
-                                        couThum = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, null,
+                                        thumbCursor = context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, null,
                                                 MediaStore.Video.Thumbnails.VIDEO_ID + "=" + photoID, null, null);
                                     }catch (Exception e){
                                         // 缩略图查询失败时忽略
@@ -122,14 +122,14 @@ public class ImageScanHelper {
                                     // Videos without a thumbnail keep an empty string, unlike
                                     // images, which fall back to the original path.
                                     String data = "";
-                                    if (couThum != null) {
-                                        if (couThum.moveToFirst()) {
-                                            data = couThum.getString(couThum.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
+                                    if (thumbCursor != null) {
+                                        if (thumbCursor.moveToFirst()) {
+                                            data = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
                                         }
-                                        couThum.close();
+                                        thumbCursor.close();
                                     }
                                     dataList.add(new PhotoData(path, data,
-                                            dimenSion[0], dimenSion[1],  photoID, duration, size,  MediaType.Video));
+                                            dimension[0], dimension[1],  photoID, duration, size,  MediaType.Video));
                                 }
                             }
                         }
@@ -200,7 +200,7 @@ public class ImageScanHelper {
                                     dir = NO_FOLDER;
                                 }
                                 // Dimensions are read once per file and reused for every key.
-                                int[] dimenSion = getImageDimension(path,myCursor,options);
+                                int[] dimension = getImageDimension(path,myCursor,options);
 
                                 for (Entry<MediaKey, RemoteCollectionData> entry:dataContainer.entrySet()){
 
@@ -213,8 +213,8 @@ public class ImageScanHelper {
                                     // key with smaller limits.
                                     RemoteCollectionData containerLocal = entry.getValue();
                                         // 过滤不符合规则的图片
-                                        if (dimenSion[0] < mediaKey.width
-                                                || dimenSion[1] < mediaKey.height) {
+                                        if (dimension[0] < mediaKey.width
+                                                || dimension[1] < mediaKey.height) {
                                             continue;
                                         }
 
@@ -227,21 +227,21 @@ public class ImageScanHelper {
 
                                     // 获取图片缩略图
                                     String data =path; // 缩略图不存在 原图代替
-                                    Cursor couThum = null;
+                                    Cursor thumbCursor = null;
                                     try{
-                                        couThum = context.getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, null,
+                                        thumbCursor = context.getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, null,
                                                 MediaStore.Images.Thumbnails.IMAGE_ID + "=" + photoID, null, null);
                                     } catch (Exception e){
                                         // 缩略图查询失败时忽略
                                     }
-                                    if (couThum != null) {
-                                        if (couThum.moveToFirst()) {
-                                            data = couThum.getString(couThum.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
+                                    if (thumbCursor != null) {
+                                        if (thumbCursor.moveToFirst()) {
+                                            data = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
                                         }
-                                        couThum.close();
+                                        thumbCursor.close();
                                     }
                                     dataList.add(new PhotoData(path, data,
-                                            dimenSion[0], dimenSion[1], photoID,  MediaType.Image));
+                                            dimension[0], dimension[1], photoID,  MediaType.Image));
                                 }
                             }
                         }
@@ -308,24 +308,24 @@ public class ImageScanHelper {
 
 
                 // 获取视频的宽高
-                int[] dimenSion = getVideoDimension(path,myCursor);
+                int[] dimension = getVideoDimension(path,myCursor);
 
                 String data = "";
-                Cursor couThum = null;
+                Cursor thumbCursor = null;
                 try{
-                    couThum =  context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, null,
+                    thumbCursor =  context.getContentResolver().query(MediaStore.Video.Thumbnails.EXTERNAL_CONTENT_URI, null,
                             MediaStore.Video.Thumbnails.VIDEO_ID + "="+photoID, null, null);
                 } catch (Exception e){
                     // 缩略图查询失败时忽略
                 }
 
-                if (couThum != null){
-                    if (couThum.moveToFirst()){
-                        data = couThum.getString(couThum.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
+                if (thumbCursor != null){
+                    if (thumbCursor.moveToFirst()){
+                        data = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Video.Thumbnails.DATA));
                     }
-                    couThum.close();
+                    thumbCursor.close();
                 }
-                increaseList.add(new PhotoData(path,data,dimenSion[0],dimenSion[1],photoID,duration,size,MediaType.Video));
+                increaseList.add(new PhotoData(path,data,dimension[0],dimension[1],photoID,duration,size,MediaType.Video));
                 myCursor.moveToNext();
             }
 
@@ -398,25 +398,25 @@ public class ImageScanHelper {
                 }
 
                 // 获取图片的宽高
-                int[] dimenSion = getImageDimension(path,myCursor,options);
+                int[] dimension = getImageDimension(path,myCursor,options);
 
                 String data = path;
-                Cursor couThum = null;
+                Cursor thumbCursor = null;
 
                 try {
-                    couThum =  context.getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, null,
+                    thumbCursor =  context.getContentResolver().query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, null,
                             MediaStore.Images.Thumbnails.IMAGE_ID + "=" + photoID, null, null);
                 } catch (Exception e){
                     // 缩略图查询失败时忽略
                 }
 
-                if (couThum != null){
-                    if (couThum.moveToFirst()){
-                        data = couThum.getString(couThum.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
+                if (thumbCursor != null){
+                    if (thumbCursor.moveToFirst()){
+                        data = thumbCursor.getString(thumbCursor.getColumnIndex(MediaStore.Images.Thumbnails.DATA));
                     }
-                    couThum.close();
+                    thumbCursor.close();
                 }
-                increaseList.add(new PhotoData(path,data,dimenSion[0],dimenSion[1],photoID,MediaType.Image));
+                increaseList.add(new PhotoData(path,data,dimension[0],dimension[1],photoID,MediaType.Image));
                 myCursor.moveToNext();
             }
 
