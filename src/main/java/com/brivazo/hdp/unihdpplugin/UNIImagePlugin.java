@@ -246,10 +246,10 @@ public class UNIImagePlugin extends HDPBasePlugin {
             if (TextUtils.isEmpty(typeCode)) {
                 typeCode = "1";
             }
-            BitmapMultipart mutipart = new BitmapMultipart("image", "image.jpg", bitmap);
+            BitmapMultipart multipart = new BitmapMultipart("image", "image.jpg", bitmap);
             List<BitmapMultipart> bitmaps = new ArrayList<BitmapMultipart>(1);
-            if (mutipart != null) {
-                bitmaps.add(mutipart);
+            if (multipart != null) {
+                bitmaps.add(multipart);
             }
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("type", typeCode);

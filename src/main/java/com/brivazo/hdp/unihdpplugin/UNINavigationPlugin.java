@@ -51,7 +51,7 @@ public class UNINavigationPlugin extends HDPBasePlugin
 
     public static final String KEY_POP_WINDOW = "popWindow";
 
-    public static final String KEY_PUSH_WINDON = "pushWindow";
+    public static final String KEY_PUSH_WINDOW = "pushWindow";
 
     public static final String KEY_POP_TO_ROOT = "popToRoot";
 
@@ -63,7 +63,7 @@ public class UNINavigationPlugin extends HDPBasePlugin
 
     private final int SHARE_ID = 2;
 
-    private boolean hasRigthButton = false;
+    private boolean hasRightButton = false;
     
     private Activity activityContext;
 
@@ -82,7 +82,7 @@ public class UNINavigationPlugin extends HDPBasePlugin
     @Override
     public Object onMessage(String id, Object data) {
         super.onMessage(id, data);
-        if (hasRigthButton && data != null) {
+        if (hasRightButton && data != null) {
             if (id.equals("onOptionsItemSelected") && data instanceof MenuItem) {
                 MenuItem menuItem = (MenuItem) data;
                 if (menuItem.getItemId() == SHARE_ID) {
@@ -117,7 +117,7 @@ public class UNINavigationPlugin extends HDPBasePlugin
         } else if (action.equals(KEY_POP_WINDOW)) {
             // 当前界面退出
             result = popWindow(args, intent);
-        } else if (action.equals(KEY_PUSH_WINDON)) {
+        } else if (action.equals(KEY_PUSH_WINDOW)) {
             // 跳转其他界面
             result = pushWindow(args);
         } else if (action.equals(KEY_POP_TO_ROOT)) {
@@ -146,11 +146,11 @@ public class UNINavigationPlugin extends HDPBasePlugin
                         UniBaseAct uniWebViewActivity = (UniBaseAct)cordova.getActivity();
                         Menu menu = uniWebViewActivity.getToolbar().getMenu();
                         if (TextUtils.isEmpty(args.getString(0))) {
-                            hasRigthButton = false;
+                            hasRightButton = false;
                             menu.clear();
                             uniWebViewActivity.getToolbar().invalidate();
                         } else {
-                            hasRigthButton = true;
+                            hasRightButton = true;
                             menu.clear();
                             menu.add(Menu.NONE, 3, 0, "")
                                     .setShowAsActionFlags(2)
@@ -199,11 +199,11 @@ public class UNINavigationPlugin extends HDPBasePlugin
                         UniBaseContext uniWebViewActivity = (UniBaseContext)cordova.getActivity();
                         Menu menu = uniWebViewActivity.getToolbar().getMenu();
                         if (TextUtils.isEmpty(args.getString(0))) {
-                            hasRigthButton = false;
+                            hasRightButton = false;
                             menu.clear();
                             uniWebViewActivity.getToolbar().invalidate();
                         } else {
-                            hasRigthButton = true;
+                            hasRightButton = true;
                             menu.clear();
                             menu.add(Menu.NONE, SHARE_ID, 0, args.getString(0))
                                     .setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -299,11 +299,11 @@ public class UNINavigationPlugin extends HDPBasePlugin
                         final UniBaseAct uniWebViewActivity = (UniBaseAct)cordova.getActivity();
                         final Menu menu = uniWebViewActivity.getToolbar().getMenu();
                         if (TextUtils.isEmpty(args.getString(0))) {
-                            hasRigthButton = false;
+                            hasRightButton = false;
                             menu.clear();
                             uniWebViewActivity.getToolbar().invalidate();
                         } else {
-                            hasRigthButton = true;
+                            hasRightButton = true;
                             menu.clear();
                             ImageRequestUtils.requestBitmap(cordova.getActivity(),
                                     args.getString(0), new ImageRequestUtils.OnRequestListener() {

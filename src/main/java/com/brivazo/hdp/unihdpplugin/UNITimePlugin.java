@@ -53,9 +53,9 @@ public class UNITimePlugin extends HDPBasePlugin {
             if (timerSelectModel != null && timerSelectModel.equalsIgnoreCase("2")) { /* 时分 */
                 DatePickerDialogHelper.setTimerSelector(minTime, maxTime, defaultTime, activity.getFragmentManager(), new DatePickerDialogHelper.OnDataClickedListener() {
                     @Override
-                    public void onDataSelected(int year, int mouth, int day, int hours, int minut) {
+                    public void onDataSelected(int year, int month, int day, int hours, int minute) {
                         @SuppressWarnings("deprecation")
-                        Date date = new Date(year - 1900, mouth, day, hours, minut);
+                        Date date = new Date(year - 1900, month, day, hours, minute);
                         // Milliseconds are truncated to whole seconds, e.g. 1430438400123 ms
                         // becomes 1430438400 s.
                         long time = date.getTime() / 1000;
@@ -82,9 +82,9 @@ public class UNITimePlugin extends HDPBasePlugin {
                 DatePickerDialogHelper.setTimerSelector(minTime, maxTime, defaultTime, activity.getFragmentManager(), new DatePickerDialogHelper.OnDataClickedListener() {
 
                     @Override
-                    public void onDataSelected(int year, int mouth, int day, int hours, int minut) {
+                    public void onDataSelected(int year, int month, int day, int hours, int minute) {
                         @SuppressWarnings("deprecation")
-                        Date date = new Date(year - 1900, mouth, day);
+                        Date date = new Date(year - 1900, month, day);
                         long time = date.getTime() / 1000;
                         PluginResult result = new PluginResult(PluginResult.Status.OK, time);
                         callbackContext.sendPluginResult(result);

@@ -99,8 +99,8 @@ public class UNITwitterPlugin extends HDPBasePlugin {
         postInfo = gson.fromJson(args.getString(0), UniPluginTwitterPostInfo.class);
 
         //是否登录
-        boolean isLoging = UniUserManager.getInstance().isLogin();
-        if (isLoging) {
+        boolean isLoggedIn = UniUserManager.getInstance().isLogin();
+        if (isLoggedIn) {
             setToPublish();
         } else {
             Uni2Act.toLoginAct(cordova.getActivity());

@@ -131,7 +131,7 @@ public class UNIUserPlugin extends HDPBasePlugin {
                     return;
                 }
                 if (action == 4132) {
-                    loginCanceldResult();
+                    loginCanceledResult();
                 } else if (action == 4098 || action == 4110) {
                     loginSuccessResult();
                 }
@@ -147,7 +147,7 @@ public class UNIUserPlugin extends HDPBasePlugin {
         }
     }
 
-    private void loginCanceldResult() {
+    private void loginCanceledResult() {
         PluginResult plgRet = new PluginResult(PluginResult.Status.ERROR, activityContext.getString(R.string.u_hdp_plugin_user_login_canceled));
         callbackContext.sendPluginResult(plgRet);
     }
