@@ -15,7 +15,7 @@ public class FileDownRequest implements Comparable<FileDownRequest> {
      */
     public static final int PRIORITY_LOW = 1000;
     public static final int PRIORITY_NORMAL = 1001;
-    public static final int PRIORRITY_HIGH = 1002;
+    public static final int PRIORITY_HIGH = 1002;
 
     private FileInfo mFileInfo;
     private FileRequestConfig mConfig;

@@ -17,7 +17,7 @@ public class DBTaskInfoManager {
     /**
      * Status codes returned by isTaskFinished.
      */
-    public static final int TASK_UNKNOW = -1; //url为空
+    public static final int TASK_UNKNOWN = -1; //url为空
     public static final int TASK_UNCOMPLETE = 0; //url在数据库中没有完成
     public static final int TASK_COMPLETE = 1; //url在数据库中已经完成
     public static final int TASK_NEW = 2; //url在数据中没有找到
@@ -105,7 +105,7 @@ public class DBTaskInfoManager {
         int taskStatus = TASK_COMPLETE;
 
         if (TextUtils.isEmpty(oneUrl)) {
-            taskStatus = TASK_UNKNOW;
+            taskStatus = TASK_UNKNOWN;
         } else {
             DownloadTaskInfo downloadTaskInfo = TaskDataBase.getInstance(mCtx).queryTaskInfoByUrl(oneUrl);
 

@@ -47,33 +47,33 @@ public class TaskDataBase {
         if (mDBHelper != null && !TextUtils.isEmpty(url)) {
             SQLiteDatabase db = mDBHelper.getReadableDatabase();
             // Matches rows by URL through a bound argument; only the first matching row is read.
-            Cursor cursorRecode = db.query(RDConst.TABLE_TASK, null, RDConst.COL_URL + " = ?",
+            Cursor recordCursor = db.query(RDConst.TABLE_TASK, null, RDConst.COL_URL + " = ?",
                     new String[]{url}, null, null, null);
 
-            if (cursorRecode != null && cursorRecode.getCount() > 0) {
-                cursorRecode.moveToFirst();
+            if (recordCursor != null && recordCursor.getCount() > 0) {
+                recordCursor.moveToFirst();
 
                 // Indexes follow the create statement: 0 id, 1 url, 2 name, 3 isFinish, 4 md5code,
                 // 5 version.
-                String url0 = cursorRecode.getString(1);
-                String fileName = cursorRecode.getString(2);
-                int isFinished = cursorRecode.getInt(3);
-                String md5 = cursorRecode.getString(4);
-                int version = cursorRecode.getInt(5);
+                String url0 = recordCursor.getString(1);
+                String fileName = recordCursor.getString(2);
+                int isFinished = recordCursor.getInt(3);
+                String md5 = recordCursor.getString(4);
+                int version = recordCursor.getInt(5);
 
                 downloadTaskInfo = new DownloadTaskInfo(url0, fileName, "", md5, version, isFinished);
 
                 // Both branches close the cursor and the database, so every lookup reopens it.
-                if (cursorRecode != null) {
-                    cursorRecode.close();
+                if (recordCursor != null) {
+                    recordCursor.close();
                 }
 
                 if (db != null) {
                     db.close();
                 }
             } else {
-                if (cursorRecode != null) {
-                    cursorRecode.close();
+                if (recordCursor != null) {
+                    recordCursor.close();
                 }
 
                 if (db != null) {
