@@ -111,8 +111,8 @@ public class VegetaglassConfig extends MGService implements ICollectionConfigOwn
     }
 
     @Override
-    public void setGzipEnable(boolean folat) {
-        mEnableGzip = folat;
+    public void setGzipEnable(boolean enable) {
+        mEnableGzip = enable;
     }
 
     @Override
