@@ -69,7 +69,7 @@ public class BatteryProvider extends MGJAppMateProvider {
    * Locale.US keeps a dot as the decimal separator on every device locale, e.g. 42f gives "42.0%".
    */
   @Override
-  public String displayTitleFormater(Float tmp) {
+  public String displayTitleFormatter(Float tmp) {
     return String.format(Locale.US,"%.1f", tmp) + "%";
   }
 }

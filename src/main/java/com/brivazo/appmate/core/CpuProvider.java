@@ -59,7 +59,7 @@ public class CpuProvider extends MGJAppMateProvider {
 
 
   @Override
-  public String displayTitleFormater(Float tmp) {
+  public String displayTitleFormatter(Float tmp) {
     return String.format(Locale.US,"%.1f", tmp) + "%";
   }
 }

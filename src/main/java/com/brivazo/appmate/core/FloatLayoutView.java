@@ -104,13 +104,13 @@ public class FloatLayoutView extends FrameLayout {
      * Gravity works as a multiplier: 0 puts the child's left/top edge at the point, 1 puts its
      * right/bottom edge there. With width 200, x 500 and gravityX 1, leftMargin becomes 300.
      */
-    public void setPosition(int x, int y, int gravityX, int gravitY) {
+    public void setPosition(int x, int y, int gravityX, int gravityY) {
         // No-op until createFloatView has run.
         if (wmParams == null) {
             return;
         }
         wmParams.leftMargin = x - mFloatView.getMeasuredWidth() * gravityX;
-        wmParams.topMargin = y - mFloatView.getMeasuredHeight() * gravitY - getStatusBarHeight();
+        wmParams.topMargin = y - mFloatView.getMeasuredHeight() * gravityY - getStatusBarHeight();
         checkBound();
         mFloatView.setLayoutParams(wmParams);
     }

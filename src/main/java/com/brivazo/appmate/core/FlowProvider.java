@@ -61,7 +61,7 @@ public class FlowProvider extends MGJAppMateProvider {
     }
 
     @Override
-    public String displayTitleFormater(Float tmp) {
+    public String displayTitleFormatter(Float tmp) {
         // Values above 1024 MB are shown in G, e.g. 2048 gives "2.0G".
         if(tmp>1024){
             return String.format(Locale.US,"%.1f", tmp/1024) + "G";

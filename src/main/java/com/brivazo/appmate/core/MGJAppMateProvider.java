@@ -26,7 +26,7 @@ public class MGJAppMateProvider implements Serializable {
     /**
      * value must not be null. The default truncates toward zero, so 59.8 shows as "59".
      */
-    public String displayTitleFormater(Float value) {
+    public String displayTitleFormatter(Float value) {
         return String.valueOf(value.intValue());
     }
 

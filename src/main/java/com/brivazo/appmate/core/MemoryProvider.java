@@ -30,7 +30,7 @@ public class MemoryProvider extends MGJAppMateProvider {
     }
 
     @Override
-    public String displayTitleFormater(Float value) {
+    public String displayTitleFormatter(Float value) {
         // Locale.US keeps '.' as the decimal separator. For example, 123.456 becomes "123.5M".
         return String.format(Locale.US, "%.1f", value) + "M";
     }

@@ -33,7 +33,7 @@ public class FloatTextView extends TextView implements DataChangedListener {
         List<MGJAppMateProvider> list = MGJAppMate.getInstance().getProviders();
         StringBuilder sb = new StringBuilder();
         for (MGJAppMateProvider p : list) {
-            sb.append(p.getTitle() + ":" + p.displayTitleFormater(p.getValue()) + " ");
+            sb.append(p.getTitle() + ":" + p.displayTitleFormatter(p.getValue()) + " ");
         }
         setText(sb.toString());
     }

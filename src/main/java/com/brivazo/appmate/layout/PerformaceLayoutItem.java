@@ -125,7 +125,7 @@ public class PerformaceLayoutItem extends LinearLayout implements DataChangedLis
         FrameLayout frameLayout = new FrameLayout(getContext());
         TextView circularTextView = new TextView(getContext());
 
-        circularTextView.setText(provider.displayTitleFormater(provider.getValue()));
+        circularTextView.setText(provider.displayTitleFormatter(provider.getValue()));
         circularTextView.setTextColor(color);
         circularTextView.setTextSize(18);
         circularTextView.setGravity(Gravity.CENTER);
@@ -174,11 +174,11 @@ public class PerformaceLayoutItem extends LinearLayout implements DataChangedLis
         // Both immediate types show the latest logged value; any other type shows the running
         // total.
         if ( provider.getDashboardValueType() == MGJAppMateProvider.DashboardValueType.IMMEDIATELY) {
-            tv.setText(provider.displayTitleFormater(provider.getLatestLog().getValue()));
+            tv.setText(provider.displayTitleFormatter(provider.getLatestLog().getValue()));
         } else if (provider.getDashboardValueType() == MGJAppMateProvider.DashboardValueType.IMMEDIATELY_INCREASESELF) {
-            tv.setText(provider.displayTitleFormater(provider.getLatestLog().getValue()));
+            tv.setText(provider.displayTitleFormatter(provider.getLatestLog().getValue()));
         } else {
-            tv.setText(provider.displayTitleFormater(provider.getTotal()));
+            tv.setText(provider.displayTitleFormatter(provider.getTotal()));
         }
 
         //数据变化时重新判断是否达标
