@@ -47,7 +47,7 @@ public class SafeMode implements HotPatch.OnPatchModifyListener {
     private Thread.UncaughtExceptionHandler mDefaultCrashHandler;
     private SafeModeCrashHandler safeModeCrashHandler;
 
-    private String hotpachmd5;
+    private String hotpatchMd5;
 
     private String hotFixInstallFailStackTrace;
     private String hotFixVersionReadFailedMsg;
@@ -69,7 +69,7 @@ public class SafeMode implements HotPatch.OnPatchModifyListener {
         isAbandonCrashHandler = false;
         mDefaultCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
         safeModeCrashHandler = new SafeModeCrashHandler();
-        hotpachmd5="";
+        hotpatchMd5="";
         hotFixInstallFailStackTrace = "";
         hotFixVersionReadFailedMsg = "";
         guarderCrashStack = "";
@@ -133,10 +133,10 @@ public class SafeMode implements HotPatch.OnPatchModifyListener {
         this.appID = appID;
         return this;
     }
-    public String gethotFixVersionReadFailedMsg() {
+    public String getHotFixVersionReadFailedMsg() {
         return hotFixVersionReadFailedMsg;
     }
-    public void sethotFixVersionReadFailedMsg(String hotFixVersionReadFailedMsg) {
+    public void setHotFixVersionReadFailedMsg(String hotFixVersionReadFailedMsg) {
         this.hotFixVersionReadFailedMsg = hotFixVersionReadFailedMsg;
     }
     public String getHotFixInstallFailStackTrace() {
@@ -205,7 +205,7 @@ public class SafeMode implements HotPatch.OnPatchModifyListener {
      */
     void getTheHotpatchMD5(Context context){
         SharedPreferences sp = context.getSharedPreferences(SHARE_PREFERENCE,Activity.MODE_PRIVATE);
-        hotpachmd5 = sp.getString("hotpatchmd5", "");
+        hotpatchMd5 = sp.getString("hotpatchmd5", "");
     }
 
     /**

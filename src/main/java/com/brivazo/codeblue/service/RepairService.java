@@ -23,7 +23,7 @@ public class RepairService extends Service implements HotPatch.OnPatchModifyList
     private String appName;
     private String salt;
     private String PATCH_URL;
-    private String upLoadLogpath;
+    private String uploadLogPath;
     private boolean fileFlag = false;//文件是否删除的标记变量，默认文件没有被删除
     private boolean hotpatchFlag = false;
     private boolean isDownLoading = false;
@@ -85,7 +85,7 @@ public class RepairService extends Service implements HotPatch.OnPatchModifyList
     void initParameters(Intent intent) {
         appName = intent.getStringExtra("app_name");//app名字
         salt = intent.getStringExtra("salt");//签名
-        upLoadLogpath = intent.getStringExtra("upload_log_url");//上传错误日志的url
+        uploadLogPath = intent.getStringExtra("upload_log_url");//上传错误日志的url
         PATCH_URL = intent.getStringExtra("hot_patch_url");//补丁下载url
         // -1 when the caller sent no app id.
         appID = intent.getIntExtra("appid", -1);
