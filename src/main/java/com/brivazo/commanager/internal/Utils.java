@@ -353,7 +353,7 @@ public class Utils {
         Log.d(DexInstaller.class.getName(), "Load plugin " + apk + " use time " + time);
     }
 
-    public static boolean isApkDebugable(Context context) {
+    public static boolean isApkDebuggable(Context context) {
         try {
             ApplicationInfo info = context.getApplicationInfo();
             // Any failure while reading ApplicationInfo is treated as not debuggable.

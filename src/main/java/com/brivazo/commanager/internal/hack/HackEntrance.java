@@ -134,6 +134,6 @@ public class HackEntrance {
      * Returns the activity whose onCreate has started but which has not yet been resumed, or null.
      */
     public Activity getPendingActivity() {
-        return MGJInstrumentation.getPengActivity();
+        return MGJInstrumentation.getPendingActivity();
     }
 }

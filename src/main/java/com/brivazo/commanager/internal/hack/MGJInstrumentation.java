@@ -240,7 +240,7 @@ public class MGJInstrumentation extends Instrumentation implements IActivityThre
         return sTopActivity == null ? null : sTopActivity.get();
     }
 
-    static Activity getPengActivity() {
+    static Activity getPendingActivity() {
         return sPendingActivity == null ? null : sPendingActivity.get();
     }
 
