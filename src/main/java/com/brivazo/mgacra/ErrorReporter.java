@@ -53,7 +53,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
 
             // Debuggable builds and the main process go to the previous handler. Any other process
             // is killed directly.
-            if (isDebugable()) {
+            if (isDebuggable()) {
                 mDfltExceptionHandler.uncaughtException(brokenThread, unhandledThrowable);
             } else {
                 if (shouldInit(mContext)) {
@@ -123,7 +123,7 @@ public class ErrorReporter implements Thread.UncaughtExceptionHandler {
         defaultHandlerThread.start();
     }
 
-    boolean isDebugable() {
+    boolean isDebuggable() {
         boolean result = false;
         try {
             // If the flags cannot be read, this returns false.
