@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class WebComponentManager {
 
     private static final String ASSETS_OUT_FLAG = "assetsOutFlag";// 目前是否解压了内置的包的标志
-    private static final String WEB_COMPONENT_FLAGES = "webComponentFlages";
+    private static final String WEB_COMPONENT_FLAGS = "webComponentFlages";
     private static final String WEB_COMPONENT_MANIFEST = "webComponentManifest";
     private static final String TAG = "WebComponentManager";
     private static WebComponentManager instance = null;
@@ -585,9 +585,9 @@ public class WebComponentManager {
      */
     private void readFlags() {
         // 默认的是没有解压内置离线包的
-        SharedPreferences flages = context.getSharedPreferences(WEB_COMPONENT_FLAGES, Context.MODE_PRIVATE);
-        if (flages != null) {
-            hasAssetsOut = flages.getBoolean(ASSETS_OUT_FLAG, false);
+        SharedPreferences flags = context.getSharedPreferences(WEB_COMPONENT_FLAGS, Context.MODE_PRIVATE);
+        if (flags != null) {
+            hasAssetsOut = flags.getBoolean(ASSETS_OUT_FLAG, false);
         }
     }
 
@@ -595,8 +595,8 @@ public class WebComponentManager {
      * 更新标志位
      */
     private void updateFlags() {
-        SharedPreferences flages = context.getSharedPreferences(WEB_COMPONENT_FLAGES, Context.MODE_PRIVATE);
-        flages.edit().putBoolean(ASSETS_OUT_FLAG, hasAssetsOut).commit();
+        SharedPreferences flags = context.getSharedPreferences(WEB_COMPONENT_FLAGS, Context.MODE_PRIVATE);
+        flags.edit().putBoolean(ASSETS_OUT_FLAG, hasAssetsOut).commit();
     }
 
     /**
