@@ -301,14 +301,14 @@ public class PopView extends RelativeLayout {
         if (hasParamsRules(lp)) {
             int rules[] = lp.getRules();
 
-            int disx = layoutParams.x;
+            int disX = layoutParams.x;
             int disY = layoutParams.y;
             if(layoutParams.x == 0 && layoutParams.y ==0) {
                 if(rules[RelativeLayout.ALIGN_PARENT_RIGHT] == RelativeLayout.TRUE){
-                    disx = (mScreenWidth / 2 - (layoutParams.x + mViewWidth / 2)) + shadowWidth;
+                    disX = (mScreenWidth / 2 - (layoutParams.x + mViewWidth / 2)) + shadowWidth;
                 }
                 if(rules[RelativeLayout.ALIGN_PARENT_LEFT] == RelativeLayout.TRUE){
-                    disx = -(mScreenWidth / 2 - (-layoutParams.x + mViewWidth / 2)) - shadowWidth;
+                    disX = -(mScreenWidth / 2 - (-layoutParams.x + mViewWidth / 2)) - shadowWidth;
                 }
                 if(rules[RelativeLayout.ALIGN_PARENT_TOP] == RelativeLayout.TRUE){
                     disY = -getAbsTop();
@@ -316,7 +316,7 @@ public class PopView extends RelativeLayout {
                 if(rules[RelativeLayout.ALIGN_PARENT_BOTTOM] == RelativeLayout.TRUE){
                     disY = mScreenHeight - getAbsBottom();
                 }
-                update(disx, disY);
+                update(disX, disY);
             }
 
         }
