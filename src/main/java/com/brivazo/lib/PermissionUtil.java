@@ -139,7 +139,7 @@ public class PermissionUtil {
     }
 
     private static boolean isGranted(Context context, String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         return context != null && context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;

@@ -66,13 +66,13 @@ public class MGPageVelocityTrack
 
     public void dataHandleFinish()
     {
-        if (Build.VERSION.SDK_INT >= 16){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             // On API 16 and up, hop to the main thread first, because Choreographer.getInstance()
             // needs a thread with a Looper.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if(Build.VERSION.SDK_INT >= 16){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
                         // The finish time is taken in the next frame callback, so stage3 includes
                         // the time until that frame is drawn.
                         Choreographer.FrameCallback cb = new Choreographer.FrameCallback() {

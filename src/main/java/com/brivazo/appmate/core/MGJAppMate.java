@@ -105,7 +105,7 @@ public class MGJAppMate {
     private void startProducerDefault() {
         CpuProvider.getInstance().start();
         MemoryProvider.getInstance().start();
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             FpsProvider.getInstance().start();
         }
         FlowProvider.getInstance().start();

@@ -446,7 +446,7 @@ public class HotPatchUtils {
     }
 
     private static boolean isSupportSDKVersion() {
-        if ((Build.VERSION.SDK_INT < 14) || (Build.VERSION.SDK_INT > 23)) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) || (Build.VERSION.SDK_INT > Build.VERSION_CODES.M)) {
             return false;
         } else {
             return true;

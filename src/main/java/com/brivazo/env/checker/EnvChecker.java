@@ -69,7 +69,7 @@ public final class EnvChecker {
      * The active network goes through a VPN, or a tunnel interface (tun, ppp) is up.
      */
     public static boolean vpnEnabled(Context context) {
-        if (context != null && Build.VERSION.SDK_INT >= 23) {
+        if (context != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 ConnectivityManager manager =
                         (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

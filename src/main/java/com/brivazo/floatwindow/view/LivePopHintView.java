@@ -75,7 +75,7 @@ public class LivePopHintView extends RelativeLayout {
             dir = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             dir = WindowManager.LayoutParams.TYPE_PHONE;
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             dir = WindowManager.LayoutParams.TYPE_TOAST;
         } else {
             dir = WindowManager.LayoutParams.TYPE_PHONE;

@@ -185,7 +185,7 @@ public class UNINavigatePlugin extends HDPBasePlugin {
             MGDebug.e(httpUrl);
             DownloadManager dm = null;
             Uri uri = Uri.parse(httpUrl);
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 dm = (DownloadManager) context
                         .getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = new DownloadManager.Request(
