@@ -68,7 +68,7 @@ public class HotPatchUtils {
 
     void downloadHotPatch(final Context ctx, final String url, final String md5) {
         if (isSupport()) {
-            final SharedPreferences sp = ctx.getSharedPreferences("hotpatch_sp", 0);
+            final SharedPreferences sp = ctx.getSharedPreferences(HotPatch.HOTPATCH_SP_FILE_NAME, Context.MODE_PRIVATE);
             final File repairPatchDir = new File(ctx.getFilesDir(), "patch_repair");
             final File normalpathDir = new File(ctx.getFilesDir(), "patch");
             if (!repairPatchDir.exists()) {
@@ -169,7 +169,7 @@ public class HotPatchUtils {
                 return;
 
             String md5 = hotfix.optString("hashValue");
-            SharedPreferences sp = context.getSharedPreferences("hotpatch_sp", 0);
+            SharedPreferences sp = context.getSharedPreferences(HotPatch.HOTPATCH_SP_FILE_NAME, Context.MODE_PRIVATE);
             String oldMd5;
             if (!HotPatch.instance().isByRepairService()) {
                 oldMd5 = sp.getString("hotpatch_key", "");
