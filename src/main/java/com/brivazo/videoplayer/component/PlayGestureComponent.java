@@ -154,7 +154,7 @@ public class PlayGestureComponent extends Component implements
      */
     private void decideGestureMoveThresholdIfNeeded() {
         if (mGestureMoveThreshold == 0) {
-            mGestureMoveThreshold = (float) ScreenTools.instance().dip2px(
+            mGestureMoveThreshold = ScreenTools.instance().dip2px(
                     GESTURE_MOVE_THRESHOLD);
         }
     }
