@@ -130,9 +130,9 @@ public class QcUploadService extends IntentService {
             // the loop silently.
             if (new File(filePath).exists() && !TextUtils.isEmpty(url)) {
                 TreeMap<String, Object> params = new TreeMap<String, Object>();
-                params.put("fileSize", data.fileSize);
-                params.put("dataSize", data.blockSize);
-                params.put("offset", data.offset);
+                params.put(UPLOAD_FILE_SIZE, data.fileSize);
+                params.put(UPLOAD_DATA_SIZE, data.blockSize);
+                params.put(UPLOAD_FILE_OFFSET, data.offset);
 
                 try {
                     String result = Request.sendMultipartUploadVodFileRequest(url, params, "POST", filePath,
