@@ -143,7 +143,7 @@ public class HotPatch {
                 // delete succeeds, so a failed delete is retried on the next start.
                 FileUtils.getInstance().deleteSafeModeRecord(context);
                 if (safeDeletePatch(context)) {
-                    Log.i("Guarder", "升级覆盖安装");
+                    Log.i(TAG, "升级覆盖安装");
                     upVersion(context);
                 }
             } else {
@@ -152,7 +152,7 @@ public class HotPatch {
                 // the files are gone.
                 if (sp.getBoolean(HOTPATCH_REMOVE_PATCH_KEY, false)) {
                     if (safeDeletePatch(context)) {
-                        Log.i("Guarder","删除hot fix文件");
+                        Log.i(TAG, "删除hot fix文件");
                         sp.edit().putBoolean(HOTPATCH_REMOVE_PATCH_KEY, false).commit();
                     }
                 } else { //加载patch
@@ -428,14 +428,14 @@ public class HotPatch {
 
         // There is no fresh download and no earlier install for this version.
         if (!installPatchFile.exists()) {
-            Log.i("Guarder","hot fix is not exists");
+            Log.i(TAG, "hot fix is not exists");
             return;
         }
 
         // A version mismatch is recorded in the safe-mode preferences, and the patch is not
         // installed.
         if (!HotPatchUtils.instance().checkHotFixVersion(ctx, installPatchFile)) {
-            Log.i("Guarder","hot fix is wrong ");
+            Log.i(TAG, "hot fix is wrong ");
             hotFixCommentReadFailedMessage = HotPatchUtils.instance().getHotFixPkgVersion(installPatchFile) + "----hotfixversionerro";
             sp_safemode.edit().putString(Constant.READ_WRONG_VERSION, hotFixCommentReadFailedMessage).commit();
             return;
