@@ -27,7 +27,7 @@ class LogUtils {
     private static final String TAG = "pfsecuritysdk";
 
     public static void d(String msg) {
-        d("pfsecuritysdk", msg);
+        d(TAG, msg);
     }
 
     public static void d(String tag, String msg) {
@@ -38,7 +38,7 @@ class LogUtils {
     }
 
     public static void e(String msg) {
-        e("pfsecuritysdk", msg);
+        e(TAG, msg);
     }
 
     public static void e(String tag, String msg) {
@@ -46,7 +46,7 @@ class LogUtils {
     }
 
     public static void e(String msg, Throwable tr) {
-        e("pfsecuritysdk", msg, tr);
+        e(TAG, msg, tr);
     }
 
     public static void e(String tag, String msg, Throwable tr) {
