@@ -369,12 +369,11 @@ public abstract class TencentVideoBase implements IVideo {
     }
 
     protected void onError(String errorMessage) {
-        String errorMsg = errorMessage;
         // destroy() runs first, so the listener receives onDestroy before onError, and the player
         // is already released when onError arrives.
         destroy();
         if (mVideoListener != null) {
-            mVideoListener.onEvent(IVideo.Event.onError, errorMsg);
+            mVideoListener.onEvent(IVideo.Event.onError, errorMessage);
         }
     }
 

@@ -248,8 +248,7 @@ public class WebComponentManager {
             public void onSuccess(String result) {
                 FileService fileService = FileService.getInstance(context);
                 try {
-                    JSONObject jsonObject = new JSONObject(result);
-                    JSONObject js = jsonObject;
+                    JSONObject js = new JSONObject(result);
                     ThousandSunnyConfig thousandSunnyConfig = ThousandSunnyConfig.getInstance(context);
                     JSONObject res;
                     if (thousandSunnyConfig.fileIsExists()) {
