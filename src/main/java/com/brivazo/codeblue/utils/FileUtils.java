@@ -260,7 +260,7 @@ public class FileUtils {
         // directories are less likely to collide.
         boolean isRemoved = true;
         try {
-            boolean tmp = true;
+            boolean renamed = true;
             String newFilePath = "/data/data/" + mContext.getPackageName() + "/temp";
             File newFile = new File(newFilePath);
             if (!newFile.exists())
@@ -270,8 +270,8 @@ public class FileUtils {
             for (File f : share_prefs.listFiles()) {
                 // app_safe_mode.xml and hotpatch_sp.xml stay in place.
                 if (!f.getName().equals("app_safe_mode.xml") && !f.getName().equals("hotpatch_sp.xml")) {
-                    tmp = f.renameTo(new File(newFile, System.currentTimeMillis() + f.getName()));
-                    if (!tmp && isRemoved) {
+                    renamed = f.renameTo(new File(newFile, System.currentTimeMillis() + f.getName()));
+                    if (!renamed && isRemoved) {
                         isRemoved = false;
                     }
                 }
@@ -281,8 +281,8 @@ public class FileUtils {
             for (File f : files.listFiles()) {
                 // patch and patch_repair stay inside files.
                 if (!f.getName().equals("patch") && !f.getName().equals("patch_repair")) {
-                    tmp = f.renameTo(new File(newFile, System.currentTimeMillis() + f.getName()));
-                    if (!tmp && isRemoved) {
+                    renamed = f.renameTo(new File(newFile, System.currentTimeMillis() + f.getName()));
+                    if (!renamed && isRemoved) {
                         isRemoved = false;
                     }
                 }
@@ -294,8 +294,8 @@ public class FileUtils {
                     // lib, shared_prefs, files and the temp folder itself stay in place.
                     if (!item.getName().equals("lib") && !item.getName().equals("shared_prefs") && !item.getName().equals("files")
                             && !item.getName().equals(newFile.getName())) {
-                        tmp = item.renameTo(new File(newFile, System.currentTimeMillis() + item.getName()));
-                        if (!tmp && isRemoved) {
+                        renamed = item.renameTo(new File(newFile, System.currentTimeMillis() + item.getName()));
+                        if (!renamed && isRemoved) {
                             isRemoved = false;
                         }
                     }
