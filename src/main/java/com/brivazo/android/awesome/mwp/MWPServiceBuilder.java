@@ -121,7 +121,7 @@ public class MWPServiceBuilder {
             Annotation[][] annotations = method.getParameterAnnotations();
 
             List<String> valuePath = null;
-            boolean flag = false;
+            boolean hasParamAnnotation = false;
             if (annotations != null && annotations.length > 0) {
                 valuePath = new ArrayList<>(annotations.length);
                 for (int i = 0, len = annotations.length; i < len; i++) {
@@ -130,7 +130,7 @@ public class MWPServiceBuilder {
                     if (_annotations != null && _annotations.length > 0) {
                         for (Annotation annotation : _annotations) {
                             if (annotation instanceof Param) {
-                                flag = true;
+                                hasParamAnnotation = true;
                                 String _value = ((Param)annotation).value();
                                 // An empty Param value counts as no path.
                                 if (_value == null || _value.length() <= 0) {
@@ -143,7 +143,7 @@ public class MWPServiceBuilder {
                 }
             }
 
-            if (!flag) {
+            if (!hasParamAnnotation) {
                 //use the simple solution, just parameter 0
                 if (args != null && args.length > 0) {
                     parameter = args[0];
