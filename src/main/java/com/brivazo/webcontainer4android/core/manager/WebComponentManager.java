@@ -438,19 +438,19 @@ public class WebComponentManager {
      * @return
      */
     private boolean needToAdd(String currentVersion, String serverVersion) {
-        boolean flag = false;
+        boolean needed = false;
         try {
             int currentV = Integer.parseInt(currentVersion);
             int serverV = Integer.parseInt(serverVersion);
             if (currentV < serverV) {
-                flag = true;
+                needed = true;
             }
         } catch (Exception e) {
             if (!currentVersion.equals(serverVersion)) {
-                flag = true;
+                needed = true;
             }
         }
-        return flag;
+        return needed;
     }
 
     /**
