@@ -126,7 +126,7 @@ public class CrashHacker {
      * notify exception handler
      */
     private boolean notifyExceptionHandler(Throwable throwable) {
-        boolean sucess = false;
+        boolean success = false;
         // Deprecated handlers accept only Exception, so an Error skips them and reaches the eco
         // handlers only.
         if (throwable instanceof Exception) {
@@ -134,7 +134,7 @@ public class CrashHacker {
                 for (MGJHDelegate.HSystemExceptionHandler handler : snapshot(mExceptionHandlerList)) {
                     // The |= operator is used instead of || so every handler is called even after
                     // one has returned true.
-                    sucess |= handler.handle((Exception) throwable);
+                    success |= handler.handle((Exception) throwable);
                 }
             }
         }
@@ -142,10 +142,10 @@ public class CrashHacker {
         String strThrowable = Utils.getStringFromException(throwable);
         if (mEcoHandlerList != null) {
             for (CrashEcoHandler handler : snapshot(mEcoHandlerList)) {
-                sucess |= handler.handle(throwable, strThrowable);
+                success |= handler.handle(throwable, strThrowable);
             }
         }
-        return sucess;
+        return success;
     }
 
     private static <T> List<T> snapshot(List<T> list) {
