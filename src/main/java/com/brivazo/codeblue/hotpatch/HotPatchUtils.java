@@ -395,17 +395,17 @@ public class HotPatchUtils {
         try{
             raf = new RandomAccessFile(file, "r");
             long slen = raf.length();
-            byte[] shortst = new byte[2];
-            long start = slen - shortst.length;
+            byte[] lengthBytes = new byte[2];
+            long start = slen - lengthBytes.length;
             raf.seek(start);
-            raf.readFully(shortst);
-            int len = stream2Short(shortst, 0);
+            raf.readFully(lengthBytes);
+            int len = stream2Short(lengthBytes, 0);
 
-            byte[] contentst = new byte[len];
-            start = start - contentst.length;
+            byte[] contentBytes = new byte[len];
+            start = start - contentBytes.length;
             raf.seek(start);
-            raf.readFully(contentst);
-            return new String(contentst, "utf-8");
+            raf.readFully(contentBytes);
+            return new String(contentBytes, "utf-8");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
