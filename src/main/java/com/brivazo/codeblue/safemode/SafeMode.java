@@ -195,8 +195,8 @@ public class SafeMode implements HotPatch.OnPatchModifyListener {
         }
     }
 
-    public void onsetGuarderInfo(GuarderInfo mguarder){
-        this.guarder = mguarder;
+    public void onsetGuarderInfo(GuarderInfo guarderInfo){
+        this.guarder = guarderInfo;
     }
 
     /**
