@@ -338,9 +338,9 @@ import java.util.Random;
 			cb.beforeActCreate(className);
 		}
 	}
-	@Override public void afterActDestory(String className) {
+	@Override public void afterActDestroy(String className) {
 		for (PerforStatHelper.ActHelper cb : extraBackses) {
-			cb.afterActDestory(className);
+			cb.afterActDestroy(className);
 		}
 		// Runs after the extra callbacks and reports the stack removed by the last
 		// onActivityDestroyed, if there is one.

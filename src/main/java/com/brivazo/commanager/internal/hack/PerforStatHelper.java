@@ -52,7 +52,7 @@ public class PerforStatHelper {
             String recorded = mActNames.remove(msg.obj);
             String name = recorded == null ? "" : recorded;
             for (ActHelper helper : helpers()) {
-                helper.afterActDestory(name);
+                helper.afterActDestroy(name);
             }
         }
     }
@@ -84,6 +84,6 @@ public class PerforStatHelper {
     public interface ActHelper {
         void beforeActCreate(String activityName);
 
-        void afterActDestory(String activityName);
+        void afterActDestroy(String activityName);
     }
 }

@@ -92,7 +92,7 @@ public class FpsListener implements PerforStatHelper.ActHelper, PerforActionList
 
 
     @Override
-    public void afterActDestory(String activityName) {
+    public void afterActDestroy(String activityName) {
 
 
     }
