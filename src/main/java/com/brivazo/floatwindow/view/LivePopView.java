@@ -138,7 +138,7 @@ public class LivePopView extends PopView {
         super.emptyMode();
     }
 
-    public void destoryMode() {
+    public void destroyMode() {
         if (mode != null) {
             mode = MODE.EMPTY;
         }
