@@ -95,7 +95,7 @@ public class DebugSettingsActivity extends PreferenceActivity {
             virtualHostRaw.setText(strRealVisualHostRaw);
         }
 
-        Preference clearCookie = (Preference) findPreference("clear_cookie");
+        Preference clearCookie = findPreference("clear_cookie");
         clearCookie.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             {
                 try {
@@ -115,7 +115,7 @@ public class DebugSettingsActivity extends PreferenceActivity {
             }
         });
 
-        Preference h5Demo = (Preference) findPreference("h5_demo");
+        Preference h5Demo = findPreference("h5_demo");
         h5Demo.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             {
                 try {
@@ -233,7 +233,7 @@ public class DebugSettingsActivity extends PreferenceActivity {
         });
 
 
-        Preference xwalkForce = (Preference) findPreference("use_xwalk_force");
+        Preference xwalkForce = findPreference("use_xwalk_force");
         xwalkForce.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             {
                 try {
@@ -256,7 +256,7 @@ public class DebugSettingsActivity extends PreferenceActivity {
             }
         });
 
-        Preference clearXwalkZip = (Preference) findPreference("clear_xwalk_zip");
+        Preference clearXwalkZip = findPreference("clear_xwalk_zip");
         clearXwalkZip.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             {
                 try {
@@ -278,7 +278,7 @@ public class DebugSettingsActivity extends PreferenceActivity {
             }
         });
 
-        Preference clearXwalkSo = (Preference) findPreference("clear_xwalk_so");
+        Preference clearXwalkSo = findPreference("clear_xwalk_so");
         clearXwalkSo.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             {
                 try {
@@ -299,7 +299,7 @@ public class DebugSettingsActivity extends PreferenceActivity {
             }
         });
 
-        Preference clearXwalkConfig = (Preference) findPreference("clear_xwalk_config");
+        Preference clearXwalkConfig = findPreference("clear_xwalk_config");
         clearXwalkConfig.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             {
                 try {
@@ -322,7 +322,7 @@ public class DebugSettingsActivity extends PreferenceActivity {
             }
         });
 
-        Preference uploadXwalkCrashLog = (Preference) findPreference("upload_xwalk_crash_log");
+        Preference uploadXwalkCrashLog = findPreference("upload_xwalk_crash_log");
         uploadXwalkCrashLog.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             {
                 try {
@@ -338,7 +338,7 @@ public class DebugSettingsActivity extends PreferenceActivity {
             }
         });
 
-        Preference xwalkConfig = (Preference) findPreference("xwalk_config");
+        Preference xwalkConfig = findPreference("xwalk_config");
         xwalkConfig.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             {
                 try {
@@ -363,7 +363,7 @@ public class DebugSettingsActivity extends PreferenceActivity {
         });
 
 
-         Preference uploadModel = (Preference) findPreference("upload_model");
+         Preference uploadModel = findPreference("upload_model");
         uploadModel.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             {
                 try {
@@ -430,7 +430,7 @@ public class DebugSettingsActivity extends PreferenceActivity {
             }
         });
 
-        Preference amrToWav = (Preference) findPreference("scan_dist_amr_files");
+        Preference amrToWav = findPreference("scan_dist_amr_files");
         amrToWav.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             {
                 try {
