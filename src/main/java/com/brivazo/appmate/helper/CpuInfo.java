@@ -109,7 +109,7 @@ public class CpuInfo implements Serializable {
         if (cpuNum == 0) {
             return "0";
         }
-        rate = (double) (cpuTime * 100 / (double) idleTime);
+        rate = (cpuTime * 100 / (double) idleTime);
 
         return String.format(Locale.US, "%.1f", rate);
     }

@@ -91,12 +91,12 @@ public class LogHelper {
 
             for (MGJAppMateProvider provider : set) {
                 List<MGJAppMateLogItem> logList = DataManger.getInstance().getListDataByProvider(provider);
-                int startIndex = (Integer) DataManger.getInstance().getStartIndexMap().get(provider);
+                int startIndex = DataManger.getInstance().getStartIndexMap().get(provider);
                 if(startIndex >= DataManger.getInstance().getListDataByProvider(provider).size()){
                     startIndex = DataManger.getInstance().getListDataByProvider(provider).size() - 1;
                 }
                 if(startIndex >=0 ){
-                    int end = (Integer) DataManger.getInstance().getEndIndexMap().get(provider);
+                    int end = DataManger.getInstance().getEndIndexMap().get(provider);
                     StringBuilder sb = new StringBuilder();
                     float startValue = 0.0f;
                     if (provider.getDashboardValueType() == MGJAppMateProvider.DashboardValueType.IMMEDIATELY_INCREASESELF) {

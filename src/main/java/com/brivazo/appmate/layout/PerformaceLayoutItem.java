@@ -103,7 +103,7 @@ public class PerformaceLayoutItem extends LinearLayout implements DataChangedLis
         if(descs==null || descs.size()<1) return ;
         for(  int index=0  ;index<descs.size() ;  index++){
             if(index==0){
-                descs.get(0).setTextColor(  (Integer)((TextView)descs.get(0)).getTag(R.integer.color_id));
+                descs.get(0).setTextColor(  (Integer)descs.get(0).getTag(R.integer.color_id));
             }else{
                 descs.get(index).setTextColor(  getResources().getColor(R.color.mate_blac));
             }
