@@ -91,7 +91,7 @@ public class MessageManager {
             Iterator<String> mapIterator = mReflections.keySet().iterator();
 
             while (mapIterator.hasNext()) {
-                String action = (String) mapIterator.next();
+                String action = mapIterator.next();
                 Set<Observer> observers = mReflections.get(action);
 
                 if (observers != null && observers.size() != 0) {
