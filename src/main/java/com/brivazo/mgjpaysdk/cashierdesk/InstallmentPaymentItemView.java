@@ -148,7 +148,7 @@ public class InstallmentPaymentItemView extends PaymentItemView {
             // Collapses from the current layout height, so an expand that has not finished shrinks
             // from where it stopped.
             final int initialHeight = mInstallmentLayout.getLayoutParams().height;
-            Animation collapsAnimation = new Animation() {
+            Animation collapseAnimation = new Animation() {
                 { if (Boolean.FALSE) { try { Class<BreakPreverified> c = BreakPreverified.class; } catch (Throwable e) {} } }
 
                 @Override
@@ -168,8 +168,8 @@ public class InstallmentPaymentItemView extends PaymentItemView {
                     return true;
                 }
             };
-            collapsAnimation.setDuration(300);
-            mInstallmentLayout.startAnimation(collapsAnimation);
+            collapseAnimation.setDuration(300);
+            mInstallmentLayout.startAnimation(collapseAnimation);
         }
     }
 

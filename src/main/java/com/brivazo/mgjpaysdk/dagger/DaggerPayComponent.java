@@ -435,8 +435,8 @@ public final class DaggerPayComponent implements PayComponent {
   }
 
   @Override
-  public void inject(PaymentFailureDialog dailog) {  
-    paymentFailureDialogMembersInjector.injectMembers(dailog);
+  public void inject(PaymentFailureDialog dialog) {  
+    paymentFailureDialogMembersInjector.injectMembers(dialog);
   }
 
   @Override

@@ -42,9 +42,9 @@ public class PFAuthManager {
         if (async) {
             // Both values go to AsyncInfo unchanged. The request itself is the same as in the
             // direct branch.
-            int queryDelySeconds = 2;
-            int maxDelySeconds = 20;
-            AsyncInfo info = new AsyncInfo(queryDelySeconds, maxDelySeconds);
+            int queryDelaySeconds = 2;
+            int maxDelaySeconds = 20;
+            AsyncInfo info = new AsyncInfo(queryDelaySeconds, maxDelaySeconds);
             return mAsyncApi.query(info, req);
         } else {
             return mApi.request(req);

@@ -187,10 +187,10 @@ public class PFBindCardInfoInputAct extends FundBaseAct{
 
         String name = mNameEt.getText().toString();
         String phone = mPhoneEt.getText().toString();
-        String cerNo = mCertNoEt.getText().toString();
+        String certNo = mCertNoEt.getText().toString();
 
         //姓名和身份证需来自输入框或已保存的信息，否则不继续
-        if(phone.isEmpty() || ((name.isEmpty() || cerNo.isEmpty()) && (BindCardDataKeeper.ins().getCardHolderName().isEmpty() || BindCardDataKeeper.ins().getCertNo().isEmpty()))){
+        if(phone.isEmpty() || ((name.isEmpty() || certNo.isEmpty()) && (BindCardDataKeeper.ins().getCardHolderName().isEmpty() || BindCardDataKeeper.ins().getCertNo().isEmpty()))){
             return;
         }
         // Stored values win over typed ones; the typed name and ID are only used when nothing is
@@ -199,7 +199,7 @@ public class PFBindCardInfoInputAct extends FundBaseAct{
             BindCardDataKeeper.ins().setCardHolderName(name);
         }
         if (BindCardDataKeeper.ins().getCertNo().isEmpty()){
-            BindCardDataKeeper.ins().setCertNo(cerNo);
+            BindCardDataKeeper.ins().setCertNo(certNo);
         }
         // The mobile is always overwritten with the typed value.
         BindCardDataKeeper.ins().setMobile(phone);

@@ -165,8 +165,8 @@ public class PFSmsVerifyActivity extends FundBaseAct {
         onSubmitingStateChanged(true);
     }
 
-    private void onSubmitingStateChanged(boolean isSubmiting) {
-        if (isSubmiting) {
+    private void onSubmitingStateChanged(boolean isSubmitting) {
+        if (isSubmitting) {
             showProgressWhenSubmitted();
             mSmsVerifyNextButton.setEnabled(false);
         } else {

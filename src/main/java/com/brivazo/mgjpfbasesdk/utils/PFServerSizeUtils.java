@@ -114,10 +114,10 @@ public class PFServerSizeUtils {
      * @return 转换后的值
      */
     public static int getScaledHeightInDevice(int heightInUIDesign, int screenHeightInUIDesign) {
-        final int heightHeightInDevice = PFScreenInfoUtils.getScreenHeight();
+        final int heightInDevice = PFScreenInfoUtils.getScreenHeight();
         // Same order as the width version: 1920 * 100 / 1334 = 143. screenHeightInUIDesign must be
         // nonzero.
-        return heightHeightInDevice * heightInUIDesign / screenHeightInUIDesign;
+        return heightInDevice * heightInUIDesign / screenHeightInUIDesign;
     }
 
     /**

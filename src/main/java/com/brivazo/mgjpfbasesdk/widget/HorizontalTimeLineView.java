@@ -388,12 +388,12 @@ public class HorizontalTimeLineView extends View {
     }
 
     private int getFirstColumnTextWidth() {
-        int firstColunmTextWidth = getTextLengthFromArrayAtIndex(mTextArray, 0, mTextSize);
-        firstColunmTextWidth = Math.max(firstColunmTextWidth,
+        int firstColumnTextWidth = getTextLengthFromArrayAtIndex(mTextArray, 0, mTextSize);
+        firstColumnTextWidth = Math.max(firstColumnTextWidth,
                 getTextLengthFromArrayAtIndex(mSecondRowTexts, 0, mSecondRowTextSize));
-        firstColunmTextWidth = Math.max(firstColunmTextWidth,
+        firstColumnTextWidth = Math.max(firstColumnTextWidth,
                 getTextLengthFromArrayAtIndex(mThirdRowTexts, 0, mThirdRowTextSize));
-        return firstColunmTextWidth;
+        return firstColumnTextWidth;
     }
 
     private int getTextLengthFromArrayAtIndex(CharSequence[] textArray, int index,
@@ -825,9 +825,9 @@ public class HorizontalTimeLineView extends View {
         mAnimationProgress = 0;
         // Forward runs progress from 0 to 1 over 300 ms, backward from 1 to 0. Each step goes
         // through PROGRESS_PROPERTY and invalidates.
-        ObjectAnimator progrssAnimator = ObjectAnimator.ofFloat(this, PROGRESS_PROPERTY, isBackward() ? 1 : 0, !isBackward() ? 1 : 0);
-        progrssAnimator.setDuration(300);
-        progrssAnimator.start();
+        ObjectAnimator progressAnimator = ObjectAnimator.ofFloat(this, PROGRESS_PROPERTY, isBackward() ? 1 : 0, !isBackward() ? 1 : 0);
+        progressAnimator.setDuration(300);
+        progressAnimator.start();
     }
 
     public void setTotalDuration(int totalDuration) {

@@ -132,20 +132,20 @@ public class PFBindCardIndexPresenter extends PFBindCardBasePresenter {
      * Always three entries, one per step. bizSource 8 swaps in the mobile-change texts.
      */
     public CharSequence[] getTimeLineDescArray() {
-        CharSequence[] dsecArray = {getString(R.string.pfbindcard_process_line_status_des_1),
+        CharSequence[] descArray = {getString(R.string.pfbindcard_process_line_status_des_1),
                 getString(R.string.pfbindcard_process_line_status_des_2),
                 getString(R.string.pfbindcard_process_line_status_des_3)};
         switch (mBizSource) {
             case 8:
-                dsecArray = new CharSequence[3];
-                dsecArray[0] = getString(R.string.pfbindcard_process_line_mobile_status_des_1);
-                dsecArray[1] = getString(R.string.pfbindcard_process_line_mobile_status_des_2);
-                dsecArray[2] = getString(R.string.pfbindcard_process_line_mobile_status_des_3);
+                descArray = new CharSequence[3];
+                descArray[0] = getString(R.string.pfbindcard_process_line_mobile_status_des_1);
+                descArray[1] = getString(R.string.pfbindcard_process_line_mobile_status_des_2);
+                descArray[2] = getString(R.string.pfbindcard_process_line_mobile_status_des_3);
 
                 break;
             default:
         }
-        return dsecArray;
+        return descArray;
     }
 
     public boolean isFromCashierBindCard() {

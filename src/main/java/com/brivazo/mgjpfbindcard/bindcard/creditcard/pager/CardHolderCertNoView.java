@@ -80,13 +80,13 @@ public class CardHolderCertNoView extends CardBaseView {
 
     @Override
     public void performNext() {
-        String cerNo = mEditText.getText().toString();
+        String certNo = mEditText.getText().toString();
         // Empty input shows a toast and stays on this page. Otherwise the number is stored before
         // moving forward.
-        if (TextUtils.isEmpty(cerNo)) {
+        if (TextUtils.isEmpty(certNo)) {
             showToast(getResources().getString(R.string.pfbindcard_info_input_id_num_error));
         } else {
-            getPresenter().updateCardHolderCertNo(cerNo);
+            getPresenter().updateCardHolderCertNo(certNo);
             getPresenter().updateScene(PFBindCardBasePresenter.DIRECTION.FORWARD);
         }
     }

@@ -18,7 +18,7 @@ public class CreditCardUtils {
         return handleCardNumber(inputCardNumber, SPACE_SEPERATOR);
     }
 
-    public static String handleCardNumber(@NonNull String inputCardNumber, @NonNull String seperator) {
+    public static String handleCardNumber(@NonNull String inputCardNumber, @NonNull String separator) {
         if (TextUtils.isEmpty(inputCardNumber)) {
             return "";
         }
@@ -33,32 +33,32 @@ public class CreditCardUtils {
             return builder.toString();
         }
         builder.append(formattingText.substring(0, 4))
-                .append(seperator);
+                .append(separator);
         if (origLen <= 8) {
             builder.append(formattingText.substring(4));
             return builder.toString();
         }
         builder.append(formattingText.substring(4, 8))
-                .append(seperator);
+                .append(separator);
         if (origLen <= 12) {
             builder.append(formattingText.substring(8));
             return builder.toString();
         }
         builder.append(formattingText.substring(8, 12))
-                .append(seperator);
+                .append(separator);
         if (origLen <= 16) {
             builder.append(formattingText.substring(12));
             return builder.toString();
         }
         builder.append(formattingText.substring(12, 16))
-                .append(seperator);
+                .append(separator);
         if (origLen <= 20) {
             builder.append(formattingText.substring(16));
             return builder.toString();
         }
         // Everything past 20 characters stays in one trailing group.
         builder.append(formattingText.substring(16, 20))
-                .append(seperator)
+                .append(separator)
                 .append(formattingText.substring(20));
         return builder.toString();
     }
