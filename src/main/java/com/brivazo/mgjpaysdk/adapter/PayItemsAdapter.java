@@ -37,8 +37,8 @@ public class PayItemsAdapter extends BaseAdapter {
     private OnUpdateSelectedItemListener mItemSelectedListener;
     private OnItemClickListener mItemClickListener;
     private OnShowMoreItemClickCallback onShowMoreItemClickCallback;
-    private ArrayList<Integer> mGroupFirstItemIndexs;
-    private ArrayList<Integer> mGroupLastItemIndexs;
+    private ArrayList<Integer> mGroupFirstItemIndexes;
+    private ArrayList<Integer> mGroupLastItemIndexes;
     private final FundBaseAct mAct;
     private List<CheckoutDataV4.Item> mItemList;
     private int totalSize;
@@ -75,8 +75,8 @@ public class PayItemsAdapter extends BaseAdapter {
 
     public PayItemsAdapter(FundBaseAct act, List<List<CheckoutDataV4.Item>> itemListContainer) {
         mAct = act;
-        mGroupFirstItemIndexs = new ArrayList<>();
-        mGroupLastItemIndexs = new ArrayList<>();
+        mGroupFirstItemIndexes = new ArrayList<>();
+        mGroupLastItemIndexes = new ArrayList<>();
         mItemList = new ArrayList<>();
 
         int groupCount = itemListContainer.size();
@@ -84,10 +84,10 @@ public class PayItemsAdapter extends BaseAdapter {
         for (int i = 0; i < groupCount; i++) {
             // For each group, the flat index of its first and last item is kept; initDivider uses
             // these. An empty group records a last index one below its first.
-            mGroupFirstItemIndexs.add(totalSize);
+            mGroupFirstItemIndexes.add(totalSize);
             int itemCount = itemListContainer.get(i).size();
             totalSize += itemCount;
-            mGroupLastItemIndexs.add(totalSize - 1);
+            mGroupLastItemIndexes.add(totalSize - 1);
             mItemList.addAll(itemListContainer.get(i));
             for(int j = 0; j < itemCount; j++) {
                 CheckoutDataV4.Item item = itemListContainer.get(i).get(j);
@@ -262,7 +262,7 @@ public class PayItemsAdapter extends BaseAdapter {
     private boolean isItemInGroupMiddle(int position) {
         // The result is true unless position is some group's last index.
         boolean ret = true;
-        for(Integer groupLastIndex : mGroupLastItemIndexs) {
+        for(Integer groupLastIndex : mGroupLastItemIndexes) {
             if (position == groupLastIndex) {
                 ret = false;
                 break;
@@ -278,7 +278,7 @@ public class PayItemsAdapter extends BaseAdapter {
      */
     private boolean isItemInGroupFirst(int position) {
         boolean ret = false;
-        for(Integer groupFirstIndex : mGroupFirstItemIndexs) {
+        for(Integer groupFirstIndex : mGroupFirstItemIndexes) {
             if (position == groupFirstIndex) {
                 ret = true;
                 break;

@@ -131,7 +131,7 @@ public class PFSmsVerifyActivity extends FundBaseAct {
     }
 
     private void requestSmsVerificationCode() {
-        getBus().post(obtainSmsVerfiyEvent(SmsVerifyEvent.EventType.REQUEST_SEND_SMS_CODE, null, null));
+        getBus().post(obtainSmsVerifyEvent(SmsVerifyEvent.EventType.REQUEST_SEND_SMS_CODE, null, null));
         // Progress stays up until a SMS_CODE_SENT_SUCCED or SMS_CODE_SENT_FAILED reply with this
         // verificationId arrives.
         showProgress();
@@ -159,13 +159,13 @@ public class PFSmsVerifyActivity extends FundBaseAct {
     }
 
     protected void submitPay(String verifyCode) {
-        getBus().post(obtainSmsVerfiyEvent(SmsVerifyEvent.EventType.REQUEST_VERIFY_CODE, verifyCode, null));
+        getBus().post(obtainSmsVerifyEvent(SmsVerifyEvent.EventType.REQUEST_VERIFY_CODE, verifyCode, null));
         // The next button stays disabled until a VERIFY_* or PAY_FAILED_OTHER_REASONS reply
         // re-enables it.
-        onSubmitingStateChanged(true);
+        onSubmittingStateChanged(true);
     }
 
-    private void onSubmitingStateChanged(boolean isSubmitting) {
+    private void onSubmittingStateChanged(boolean isSubmitting) {
         if (isSubmitting) {
             showProgressWhenSubmitted();
             mSmsVerifyNextButton.setEnabled(false);
@@ -179,11 +179,11 @@ public class PFSmsVerifyActivity extends FundBaseAct {
     @Override
     protected boolean onBackKeyIntercept() {
         // Tells whoever is waiting on this verificationId that the user backed out.
-        getBus().post(obtainSmsVerfiyEvent(SmsVerifyEvent.EventType.CANCEL_VERIFY, null, null));
+        getBus().post(obtainSmsVerifyEvent(SmsVerifyEvent.EventType.CANCEL_VERIFY, null, null));
         return false;
     }
 
-    private SmsVerifyEvent obtainSmsVerfiyEvent(SmsVerifyEvent.EventType eventType, String verifyCode, String errorContent) {
+    private SmsVerifyEvent obtainSmsVerifyEvent(SmsVerifyEvent.EventType eventType, String verifyCode, String errorContent) {
         return new SmsVerifyEvent(mSmsVerifyInfo.verificationId, eventType, verifyCode, errorContent);
     }
 
@@ -206,16 +206,16 @@ public class PFSmsVerifyActivity extends FundBaseAct {
                     showToast(smsVerifyEvent.msg);
                     break;
                 case VERIFY_SUCCED:
-                    onSubmitingStateChanged(false);
+                    onSubmittingStateChanged(false);
                     finish();
                     break;
                 case VERIFY_FAILED:
-                    onSubmitingStateChanged(false);
+                    onSubmittingStateChanged(false);
                     showToast(smsVerifyEvent.msg);
                     break;
                 // Any other payment failure also closes the screen, with no toast.
                 case PAY_FAILED_OTHER_REASONS:
-                    onSubmitingStateChanged(false);
+                    onSubmittingStateChanged(false);
                     finish();
                     break;
             }

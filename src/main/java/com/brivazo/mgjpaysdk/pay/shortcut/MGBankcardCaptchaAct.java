@@ -137,7 +137,7 @@ public class MGBankcardCaptchaAct extends PaySDKBaseAct {
             finish();
         } else {
             mNextBtn = (Button) findViewById(R.id.btn_next);
-            // Next stays disabled until updateBtnEnalility sees every required input filled.
+            // Next stays disabled until updateNextBtnEnabled sees every required input filled.
             disableNextBtn();
             mCaptchaBtn = (PFCaptchaButton) findViewById(R.id.re_get_captcha_btn);
             mCaptchaBtn.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class MGBankcardCaptchaAct extends PaySDKBaseAct {
             mCvvEdit.addTextChangedListener(new OnTextChangedListener() {
                 @Override
                 public void afterTextChanged(Editable editable) {
-                    updateBtnEnalility();
+                    updateNextBtnEnabled();
                 }
             });
             ViewUtils.showView(findViewById(R.id.cvv_input_layout), mNeedVcc);
@@ -228,7 +228,7 @@ public class MGBankcardCaptchaAct extends PaySDKBaseAct {
 
             @Override
             public void afterTextChanged(Editable s) {
-                updateBtnEnalility();
+                updateNextBtnEnabled();
                 //短信验证码输入框输入满6位收起键盘
                 if(s.length() == 6) {
                     hideKeyboard();
@@ -251,7 +251,7 @@ public class MGBankcardCaptchaAct extends PaySDKBaseAct {
         });
     }
 
-    private void updateBtnEnalility() {
+    private void updateNextBtnEnabled() {
         // If neither input is required this never enables the button, so it stays disabled from
         // setup.
         if(mNeedSmsVerification && mNeedVcc) {
