@@ -14,7 +14,7 @@ import com.brivazo.mgjpaysdk.data.PreShortcutPayResponse;
  */
 public class PayDataKeeper {
     private static volatile PayDataKeeper instance;
-    public int verfyCodeTryCount;
+    public int verifyCodeTryCount;
     public boolean isRequesting;
     public String payId;
     public String bindId;
@@ -40,7 +40,7 @@ public class PayDataKeeper {
     /**
      * 已选储蓄卡
      */
-    public String lastCartNo;
+    public String lastCardNo;
     public String lastCertNo;
     public String lastName;
     public String lastmobile;
@@ -152,9 +152,9 @@ public class PayDataKeeper {
         this.password = null;
         this.verifyCode = null;
         this.tradeMark = null;
-        this.verfyCodeTryCount = 0;
+        this.verifyCodeTryCount = 0;
         this.isRequesting = false;
-        this.lastCartNo = null;
+        this.lastCardNo = null;
         this.lastCertNo = null;
         this.lastName = null;
         this.lastmobile = null;

@@ -19,7 +19,7 @@ public class UpDataKeeper {
      * card fields. Fields are public and unsynchronized.
      */
     private static volatile UpDataKeeper instance;
-    public int verfyCodeTryCount;
+    public int verifyCodeTryCount;
     public String payId;
     public String bindId;
     public String bankId;
@@ -179,7 +179,7 @@ public class UpDataKeeper {
         this.effectMonth = null;
         this.password = null;
         this.verifyCode = null;
-        this.verfyCodeTryCount = 0;
+        this.verifyCodeTryCount = 0;
         this.upIndexData = null;
     }
 

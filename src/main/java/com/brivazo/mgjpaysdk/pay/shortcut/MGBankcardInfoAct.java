@@ -97,8 +97,8 @@ public class MGBankcardInfoAct extends PaySDKFloatingBaseAct {
   @Override
   protected void onPause() {
     // Inputs are kept in PayDataKeeper on every pause so that recoverInputFromLast can refill them
-    // when the screen is built again. lastCartNo is copied from cardNo, not compared against it.
-    PayDataKeeper.ins().lastCartNo = PayDataKeeper.ins().cardNo;
+    // when the screen is built again. lastCardNo is copied from cardNo, not compared against it.
+    PayDataKeeper.ins().lastCardNo = PayDataKeeper.ins().cardNo;
     PayDataKeeper.ins().lastName = mCardOwnerEt.getText().toString();
     PayDataKeeper.ins().lastCertNo = mOwnerIdEt.getText().toString();
     PayDataKeeper.ins().lastmobile = mBindPhoneEt.getText().toString();
@@ -151,7 +151,7 @@ public class MGBankcardInfoAct extends PaySDKFloatingBaseAct {
    * end of each refilled field.
    */
   private void recoverInputFromLast (){
-    if(!TextUtils.isEmpty(PayDataKeeper.ins().lastCartNo)){
+    if(!TextUtils.isEmpty(PayDataKeeper.ins().lastCardNo)){
       mCardOwnerEt.setText(PayDataKeeper.ins().lastName);
       mCardOwnerEt.setSelection(PayDataKeeper.ins().lastName.length());
       mOwnerIdEt.setText(PayDataKeeper.ins().lastCertNo);

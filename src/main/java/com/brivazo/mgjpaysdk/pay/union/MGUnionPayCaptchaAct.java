@@ -101,7 +101,7 @@ public class MGUnionPayCaptchaAct extends MGUnionPayBaseAct {
         }
 
         //进入验证码后的重试次数
-        UpDataKeeper.ins().verfyCodeTryCount = 0;
+        UpDataKeeper.ins().verifyCodeTryCount = 0;
 
         mCaptchaBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -201,7 +201,7 @@ public class MGUnionPayCaptchaAct extends MGUnionPayBaseAct {
     private void refreshSendBtnCD() {
         // Clearing the text also triggers the text watcher, which disables Next until a new code
         // is typed.
-        UpDataKeeper.ins().verfyCodeTryCount++;
+        UpDataKeeper.ins().verifyCodeTryCount++;
 
         mCaptchaEt.setText("");
     }

@@ -113,7 +113,7 @@ public class MGUnionPayCardInfoAct extends MGUnionPayBaseAct {
         mCardNameTv.setText(cardTypeString);
         mCardNoTv.setText(UpDataKeeper.ins().cardNo);
         // The verification try count restarts at zero each time this screen sets up its views.
-        UpDataKeeper.ins().verfyCodeTryCount = 0;
+        UpDataKeeper.ins().verifyCodeTryCount = 0;
 
         mSendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
