@@ -24,7 +24,7 @@ public class ViewUtils {
     /**
      * The trimmed text of the view, "" when it has none.
      */
-    public static String getTextTrimed(TextView view) {
+    public static String getTextTrimmed(TextView view) {
         CharSequence text = view.getText();
         return text == null ? "" : text.toString().trim();
     }
@@ -34,7 +34,7 @@ public class ViewUtils {
      */
     public static boolean inputNotEmpty(TextView... views) {
         for (TextView view : views) {
-            if (getTextTrimed(view).length() == 0) {
+            if (getTextTrimmed(view).length() == 0) {
                 return false;
             }
         }

@@ -145,7 +145,7 @@ public class MGBankcardCaptchaAct extends PaySDKBaseAct {
                 public void onClick(View v) {
                     // With CVV required, the SMS can only be requested once a CVV is typed,
                     // because sendSMS sends it with the card.
-                    if(!mNeedVcc || ViewUtils.getTextTrimed(mCvvEdit).length() > 0) {
+                    if(!mNeedVcc || ViewUtils.getTextTrimmed(mCvvEdit).length() > 0) {
                         sendSMS();
                         //短信点击
                         mStatistician.logEventSendPaySubmitVerificationCodeAgain(PayDataKeeper.ins().payId);
