@@ -552,7 +552,7 @@ public final class DaggerPayComponent implements PayComponent {
   }
 
   @Override
-  public PayStatistician payStatisticion() {  
+  public PayStatistician payStatistician() {  
     return providePayStatisticianProvider.get();
   }
 

@@ -53,7 +53,7 @@ public interface PayComponent {
 
     PFMwpApi mwpApi();
 
-    PayStatistician payStatisticion();
+    PayStatistician payStatistician();
 
     PFPageTracker pageTracker();
 
