@@ -131,7 +131,7 @@ public class MGBankcardCheckAct extends PaySDKBaseAct {
     }
 
     @Subscribe
-    public void onPwdSettingDoneEvnet(PFPwdOpDoneEvent event) {
+    public void onPwdSettingDoneEvent(PFPwdOpDoneEvent event) {
         finish();
     }
 }
