@@ -82,7 +82,7 @@ public class PayRulesTest {
         cardNumEt.addTextChangedListener(new PFBankCardNumberFormattingTextWatcher(cardNumEt,
                 new PFBankCardNumberFormattingTextWatcher.OnCardNumLengthChangeListener() {
                     @Override
-                    public void onLenghCheckSuccess() {
+                    public void onLengthCheckSuccess() {
                         checks.add(true);
                     }
 

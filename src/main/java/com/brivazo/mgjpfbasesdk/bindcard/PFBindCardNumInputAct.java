@@ -126,7 +126,7 @@ public class PFBindCardNumInputAct extends FundBaseAct {
         // 当字符符合要求时，按钮才可以点击
         mCardNumEt.addTextChangedListener(new PFBankCardNumberFormattingTextWatcher(mCardNumEt, new PFBankCardNumberFormattingTextWatcher.OnCardNumLengthChangeListener() {
             @Override
-            public void onLenghCheckSuccess() {
+            public void onLengthCheckSuccess() {
                 mBtn.setClickable(true);
                 mBtn.setEnabled(mProtocolCb.isChecked());
             }

@@ -70,7 +70,7 @@ public class PFBankCardNumberFormattingTextWatcher implements TextWatcher {
         }
         if (mListener != null) {
             if (digits.length() >= MIN_CARD_NUM_LENGTH) {
-                mListener.onLenghCheckSuccess();
+                mListener.onLengthCheckSuccess();
             } else {
                 mListener.onLengthCheckFail();
             }
@@ -78,7 +78,7 @@ public class PFBankCardNumberFormattingTextWatcher implements TextWatcher {
     }
 
     public interface OnCardNumLengthChangeListener {
-        void onLenghCheckSuccess();
+        void onLengthCheckSuccess();
 
         void onLengthCheckFail();
     }

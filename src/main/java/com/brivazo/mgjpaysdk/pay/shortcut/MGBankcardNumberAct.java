@@ -107,7 +107,7 @@ public class MGBankcardNumberAct extends PaySDKBaseAct {
     mNumberEt.addTextChangedListener(new PFBankCardNumberFormattingTextWatcher(mNumberEt,
         new PFBankCardNumberFormattingTextWatcher.OnCardNumLengthChangeListener() {
           @Override
-          public void onLenghCheckSuccess() {
+          public void onLengthCheckSuccess() {
             mCardNumOk = true;
             mNextBtn.setEnabled(((CheckBox) findViewById(R.id.cb_protocol)).isChecked());
           }

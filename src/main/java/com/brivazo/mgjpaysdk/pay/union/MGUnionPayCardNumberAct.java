@@ -82,7 +82,7 @@ public class MGUnionPayCardNumberAct extends MGUnionPayBaseAct {
 
             PFBankCardNumberFormattingTextWatcher watcher = new PFBankCardNumberFormattingTextWatcher(mCardNumEt, new PFBankCardNumberFormattingTextWatcher.OnCardNumLengthChangeListener() {
                 @Override
-                public void onLenghCheckSuccess() {
+                public void onLengthCheckSuccess() {
                     enableNextBtn();
                 }
 

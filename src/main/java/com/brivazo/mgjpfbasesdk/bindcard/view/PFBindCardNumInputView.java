@@ -107,7 +107,7 @@ public class PFBindCardNumInputView extends LinearLayout {
         mCardNumEt.addTextChangedListener(new PFBankCardNumberFormattingTextWatcher(mCardNumEt,
                 new PFBankCardNumberFormattingTextWatcher.OnCardNumLengthChangeListener() {
                     @Override
-                    public void onLenghCheckSuccess() {
+                    public void onLengthCheckSuccess() {
                         mIsInputFormatCheckedSuccess = true;
                         mBtn.setEnabled(canGoNext());
                     }

@@ -123,7 +123,7 @@ public class PFBindCardNumInputView extends LinearLayout {
         mIsInputFormatCheckedSuccess = mCardNumEt.getText().length() >= 17;
         mCardNumEt.addTextChangedListener(new PFBankCardNumberFormattingTextWatcher(mCardNumEt, new PFBankCardNumberFormattingTextWatcher.OnCardNumLengthChangeListener() {
             @Override
-            public void onLenghCheckSuccess() {
+            public void onLengthCheckSuccess() {
                 mIsInputFormatCheckedSuccess = true;
                 mBtn.setEnabled(canGoNext());
             }

@@ -47,7 +47,7 @@ public class CardNumberView extends CardBaseView {
         mCardNumEt.addTextChangedListener(new PFBankCardNumberFormattingTextWatcher(mCardNumEt,
                 new PFBankCardNumberFormattingTextWatcher.OnCardNumLengthChangeListener() {
                     @Override
-                    public void onLenghCheckSuccess() {
+                    public void onLengthCheckSuccess() {
                         notifyNextable(true);
                     }
 
