@@ -173,7 +173,7 @@ public interface IPFBindCardIndexView extends MvpView, ActivityContext {
      *
      * @param tips
      */
-    void showCaptchInputViewTips(String tips);
+    void showCaptchaInputViewTips(String tips);
 
     /**
      * 更新FlipperView indicator状态

@@ -386,8 +386,8 @@ public class PFBindCardIndexAct extends PFInputPwdErrorDialogAct implements IPFB
     }
 
     @Override
-    public void showCaptchInputViewTips(String tips) {
-        ((PFBindCardCaptchaInputView) mViewFlipper.getCurrentView()).showCaptchInputViewTips(tips);
+    public void showCaptchaInputViewTips(String tips) {
+        ((PFBindCardCaptchaInputView) mViewFlipper.getCurrentView()).showCaptchaInputViewTips(tips);
     }
 
     @Override

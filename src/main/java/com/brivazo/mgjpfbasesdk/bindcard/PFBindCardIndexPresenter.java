@@ -170,7 +170,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
                 {
                     // The tip text is the server's notice only with the new bind way. Otherwise an
                     // empty tip is shown.
-                    getMvpView().showCaptchInputViewTips(getParam().isUsingNewBindWay() ? getParam().notice : "");
+                    getMvpView().showCaptchaInputViewTips(getParam().isUsingNewBindWay() ? getParam().notice : "");
                 }
                 getMvpView().setupPhoneNumView(getParam().getMobile());
                 // An SMS is requested every time the captcha scene is shown, including when it is

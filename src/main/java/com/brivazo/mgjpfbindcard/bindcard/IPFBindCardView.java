@@ -39,7 +39,7 @@ public interface IPFBindCardView extends MvpView, ActivityContext {
 
     void setupBankCardNameView(String bankName, String bankLogo, String bankColor);
 
-    void showCaptchInputViewTips(String tips);
+    void showCaptchaInputViewTips(String tips);
 
     void setupPhoneNumView(String phoneNum);
 

@@ -422,10 +422,10 @@ public class PFBindCardIndexAct extends FundBaseAct implements IPFBindCardView {
 
 
     @Override
-    public void showCaptchInputViewTips(String notice) {
+    public void showCaptchaInputViewTips(String notice) {
         PFBindCardCaptchaInputView view = getCurrentView(PFBindCardCaptchaInputView.class);
         if (view != null) {
-            view.showCaptchInputViewTips(notice);
+            view.showCaptchaInputViewTips(notice);
         }
     }
 

@@ -105,7 +105,7 @@ public class PFBindCardIndexPresenter extends PFBindCardBasePresenter {
             case 2:
                 if (needCaptchaShowTip(mBizSource)) {
                     // The server notice is shown only for bindWay 2. Otherwise the tip is empty.
-                    getMvpView().showCaptchInputViewTips(getParam().isUsingNewBindWay() ? getParam().notice : "");
+                    getMvpView().showCaptchaInputViewTips(getParam().isUsingNewBindWay() ? getParam().notice : "");
                 }
                 getMvpView().setupPhoneNumView(getParam().getMobile());
                 // An SMS is sent every time step 2 is entered, including on return from a later

@@ -93,7 +93,7 @@ public class PFBindCardCaptchaInputView extends LinearLayout {
     /**
      * A null or empty tip keeps the current text, but the tip view is still made visible.
      */
-    public void showCaptchInputViewTips(String tip) {
+    public void showCaptchaInputViewTips(String tip) {
         TextView mTipTv = (TextView) findViewById(R.id.mgjpf_bind_card_captcha_tip);
         if (!TextUtils.isEmpty(tip)) {
             mTipTv.setText(tip);

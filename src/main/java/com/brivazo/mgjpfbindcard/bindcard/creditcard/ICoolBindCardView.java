@@ -39,7 +39,7 @@ public abstract class ICoolBindCardView extends FundBaseAct implements IPFBindCa
     }
 
     @Override
-    public void showCaptchInputViewTips(String tips) {
+    public void showCaptchaInputViewTips(String tips) {
 
     }
 }
