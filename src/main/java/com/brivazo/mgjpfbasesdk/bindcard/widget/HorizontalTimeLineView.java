@@ -207,16 +207,16 @@ public class HorizontalTimeLineView extends View {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
 
-        int heightEn = height, widthEn = width;
+        int heightNeeded = height, widthNeeded = width;
 
         //根据分配策略
         calculateDotAndLineDependsStrategy(width);
 
         //计算所需的高度和宽度
-        heightEn = calculateHeightNeeded();
+        heightNeeded = calculateHeightNeeded();
 
         // Both needs read widths derived just above, so they must follow the strategy step.
-        widthEn = calculateWidthNeeded();
+        widthNeeded = calculateWidthNeeded();
 
         // Example: dot 30 with margin 5 gives 20. At zero or below, no dot text is drawn.
         mDotTextSize = mDotWidth - 2 * mDotTextMargin;
@@ -247,12 +247,12 @@ public class HorizontalTimeLineView extends View {
 
         // The spec is forced to EXACTLY only when the given size is smaller than needed. Otherwise
         // the parent's spec is kept.
-        if (height < heightEn) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightEn, MeasureSpec.EXACTLY);
+        if (height < heightNeeded) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(heightNeeded, MeasureSpec.EXACTLY);
         }
 
-        if (width < widthEn) {
-            widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthEn, MeasureSpec.EXACTLY);
+        if (width < widthNeeded) {
+            widthMeasureSpec = MeasureSpec.makeMeasureSpec(widthNeeded, MeasureSpec.EXACTLY);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

@@ -81,21 +81,21 @@ public class BankCardValidator {
             return false;
         }
         if (length >= 15) {
-            int[] tempInt = new int[cardNo.length()];
+            int[] digits = new int[cardNo.length()];
             int i = length;
             for (char mchar : cardNo.toCharArray()) {
                 // Stores the digits reversed so index 0 is the rightmost (check) digit; every odd
                 // index, i.e. every second digit from the right, is doubled next.
-                tempInt[--i] = mchar - 48;
+                digits[--i] = mchar - 48;
             }
-            for (i = 1; i < tempInt.length; i += 2) {
-                tempInt[i] = tempInt[i] << 1;
+            for (i = 1; i < digits.length; i += 2) {
+                digits[i] = digits[i] << 1;
                 // Folds a doubled digit into one digit, e.g. 7 becomes 14, then 1 + 4 = 5.
-                tempInt[i] = tempInt[i] / 10 + tempInt[i] % 10;//各位相加
+                digits[i] = digits[i] / 10 + digits[i] % 10;//各位相加
             }
             int total = 0;
-            for (i = 0; i < tempInt.length; i++) {
-                total += tempInt[i];
+            for (i = 0; i < digits.length; i++) {
+                total += digits[i];
             }
             if (total % 10 == 0)
                 return true;
