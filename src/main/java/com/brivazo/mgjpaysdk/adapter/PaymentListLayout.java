@@ -180,10 +180,9 @@ public class PaymentListLayout extends LinearLayout implements IPaymentListLayou
                 break;
         }
 
-        PaymentItemView resultView = paymentItemView;
-        resultView.setPaymentItem(item);
-        resultView.setOnClickListener(mItemClickListener);
-        return resultView;
+        paymentItemView.setPaymentItem(item);
+        paymentItemView.setOnClickListener(mItemClickListener);
+        return paymentItemView;
     }
 
     @Nullable

@@ -52,8 +52,7 @@ public class Links {
 				apiName = "mwp.pay_cashier.maibeiPay";
 				break;
 		}
-		MWPInfo info = new MWPInfo(apiName, 1);
-		return info;
+		return new MWPInfo(apiName, 1);
 	}
 
 }

@@ -27,8 +27,7 @@ public class PFSelectBankcardFragment extends PFFloatingFragment {
     private View mSelectedView;
 
     public static PFSelectBankcardFragment newInstance() {
-        PFSelectBankcardFragment instance = new PFSelectBankcardFragment();
-        return instance;
+        return new PFSelectBankcardFragment();
     }
 
     @Override

@@ -23,8 +23,7 @@ public class PFServerImageSizeUtils {
         float dpi = ScreenTools.instance().getDensity();
         // Sizes are specified for a 2.0-density screen, so they are scaled by density/2 and
         // truncated. For example, 72 gives 108 at density 3.0 and 54 at density 1.5.
-        int finalSize = (int) (sizeIn2x * dpi / 2);
-        return finalSize;
+        return (int) (sizeIn2x * dpi / 2);
     }
 
     public static int getFinalSubtitleLogoW() {

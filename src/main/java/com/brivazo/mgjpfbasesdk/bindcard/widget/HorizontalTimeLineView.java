@@ -293,9 +293,7 @@ public class HorizontalTimeLineView extends View {
             mDotWidth = totalWidth * mDotWeight / allWeight;
             mLineWidth = totalWidth * mLineWeight / allWeight;
         } else if (mLayoutStrategy == LayoutStrategy.Lock_Dot) {
-            int newWidth = totalWidth;
-
-            newWidth = reCalculateWidth(newWidth, mDotWidth, widthLeft, widthRight);
+            int newWidth = reCalculateWidth(totalWidth, mDotWidth, widthLeft, widthRight);
 
             // The leftover width is split between the gaps. Example: 300 px and 3 dots of 30 gives
             // (300 - 90) / 2 = 105.
@@ -304,8 +302,7 @@ public class HorizontalTimeLineView extends View {
 
             mDotWidth = (totalWidth - (mDotCount - 1) * mLineWidth) / mDotCount;
 
-            int newWidth = totalWidth;
-            newWidth = reCalculateWidth(newWidth, mDotWidth, widthLeft, widthRight);
+            int newWidth = reCalculateWidth(totalWidth, mDotWidth, widthLeft, widthRight);
 
             mDotWidth = (newWidth - (mDotCount - 1) * mLineWidth) / mDotCount;
         }
