@@ -20,8 +20,8 @@ public class AsyncApi {
 	 * These codes are passed to callback.onFailure so that async-protocol failures can be told
 	 * apart from transport status codes.
 	 */
-	private static final int ASYNC_REQUEST_ERRRO = 1829345;
-	private static final int TIMEOUT_ERRRO = 1829346;
+	private static final int ASYNC_REQUEST_ERROR = 1829345;
+	private static final int TIMEOUT_ERROR = 1829346;
 	private static final int EXCEED_MAX_RETRY_TIME_COUNT = 1829347;
 
 	public void get(AsyncRequest request) {
@@ -80,7 +80,7 @@ public class AsyncApi {
                                     break;
                                 case AsyncRequest.STATUS_FAILED:
                                     request.callback.onFailure(
-                                            ASYNC_REQUEST_ERRRO,
+                                            ASYNC_REQUEST_ERROR,
                                             info.errorMsg);
                                     break;
                                 case AsyncRequest.STATUS_EXCEED_MAX_RETRY_COUNT:
@@ -91,7 +91,7 @@ public class AsyncApi {
                                     break;
                                 case AsyncRequest.STATUS_TIMEOUT:
                                     request.callback.onFailure(
-                                            TIMEOUT_ERRRO, "请求超时");
+                                            TIMEOUT_ERROR, "请求超时");
                                     break;
                                 case AsyncRequest.STATUS_RETRY:
                                     // The ticket from this response replaces any earlier one, so
@@ -102,9 +102,9 @@ public class AsyncApi {
                                 }
                             } catch (JSONException e) {
                                 LogUtils.logStackTrace(e);
-                                // Malformed JSON reuses TIMEOUT_ERRRO but with its own message.
+                                // Malformed JSON reuses TIMEOUT_ERROR but with its own message.
                                 request.callback.onFailure(
-                                        TIMEOUT_ERRRO,
+                                        TIMEOUT_ERROR,
                                         "服务器返回数据有误");
                             }
                         }
