@@ -6,16 +6,16 @@ import android.text.TextUtils;
 import java.util.Calendar;
 
 public class CreditCardUtils {
-    public static final String SPACE_SEPERATOR = " ";
-    public static final String DOUBLE_SPACE_SEPERATOR = SPACE_SEPERATOR + SPACE_SEPERATOR;
-    public static final String SLASH_SEPERATOR = "/";
+    public static final String SPACE_SEPARATOR = " ";
+    public static final String DOUBLE_SPACE_SEPARATOR = SPACE_SEPARATOR + SPACE_SEPARATOR;
+    public static final String SLASH_SEPARATOR = "/";
     public static final char CHAR_X = 'X';
 
     public CreditCardUtils() {
     }
 
     public static String handleCardNumber(@NonNull String inputCardNumber) {
-        return handleCardNumber(inputCardNumber, SPACE_SEPERATOR);
+        return handleCardNumber(inputCardNumber, SPACE_SEPARATOR);
     }
 
     public static String handleCardNumber(@NonNull String inputCardNumber, @NonNull String separator) {
@@ -24,7 +24,7 @@ public class CreditCardUtils {
         }
         // Spaces are stripped first, so formatting already formatted text, including double-space
         // output, gives the same result.
-        String formattingText = inputCardNumber.replace(SPACE_SEPERATOR, "");
+        String formattingText = inputCardNumber.replace(SPACE_SEPARATOR, "");
         int origLen = formattingText.length();
         // Groups of four, e.g. "6222021234567890123" becomes "6222 0212 3456 7890 123".
         StringBuilder builder = new StringBuilder(20);
@@ -69,7 +69,7 @@ public class CreditCardUtils {
 
     public static String handleExpiration(@NonNull String dateYear) {
 
-        String expiryString = dateYear.replace(SLASH_SEPERATOR, "");
+        String expiryString = dateYear.replace(SLASH_SEPARATOR, "");
         // Only 3 or 4 characters (after the slash is removed) are reformatted, e.g. "1325" becomes
         // "12/25"; any other length is returned without its slash.
         if (expiryString.length() >= 3 && expiryString.length() <= 4) {
@@ -92,7 +92,7 @@ public class CreditCardUtils {
                 // A non-numeric year is replaced by the last two digits of the current year.
                 yy = String.valueOf(year).substring(2);
             }
-            expiryString = mm + SLASH_SEPERATOR + yy;
+            expiryString = mm + SLASH_SEPARATOR + yy;
         }
 
         return expiryString;

@@ -135,7 +135,7 @@ public class CreditCardView extends FrameLayout {
     public void setCardNumber(String rawCardNumber) {
         mRawCardNumber = (rawCardNumber == null) ? "" : rawCardNumber;
         // Shown with a double-space separator; getCardNumber returns the raw, unformatted string.
-        String cardNumber = CreditCardUtils.handleCardNumber(mRawCardNumber, CreditCardUtils.DOUBLE_SPACE_SEPERATOR);
+        String cardNumber = CreditCardUtils.handleCardNumber(mRawCardNumber, CreditCardUtils.DOUBLE_SPACE_SEPARATOR);
         if (cardNumber.length() == 0) {
             // An empty number clears the whole card: logos, colour, bank, type, expiry and number
             // text.
