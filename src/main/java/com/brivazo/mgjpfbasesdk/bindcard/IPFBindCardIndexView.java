@@ -129,9 +129,9 @@ public interface IPFBindCardIndexView extends MvpView, ActivityContext {
     /**
      * 设置手机号
      *
-     * @param partnerMobile1
+     * @param phoneNum
      */
-    void setupPhoneNumView(String partnerMobile1);
+    void setupPhoneNumView(String phoneNum);
 
     /**
      * 设置真实姓名及身份证号
