@@ -93,7 +93,7 @@ public class PFRequest<T> {
     }
 
     public static <T> PFRequest<T> post(String api, int apiVersion, Map<String, ? extends Object> params, Class<T> clazz){
-        return  (PFRequest<T>) post(new MWPInfo(api, apiVersion), clazz).params(params).build();
+        return post(new MWPInfo(api, apiVersion), clazz).params(params).build();
     }
 
     public static <T> PFRequest<T> post(String api, Map<String, String> params, Class<T> clazz) {
