@@ -636,7 +636,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
     }
 
     /**
-     * mStep is read after updateScene(FORWARD), so a pre-bind success reports the step-1 (PWD) id.
+     * mStep is read after updateScene(FORWARD), so a pre-bind success reports the step-1 (INFO) id.
      * Biz sources other than 1 to 4 get an empty id, and sendStatistician then logs nothing.
      */
     private String getStatisticEventID()
@@ -650,7 +650,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
                 {
                     eventID = "001020018";
                 }
-                else if (mStep == STEP.PWD)
+                else if (mStep == STEP.INFO)
                 {
                     eventID = "001020020";
                 }
@@ -665,7 +665,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
                 {
                     eventID = "001020013";
                 }
-                else if (mStep == STEP.PWD)
+                else if (mStep == STEP.INFO)
                 {
                     eventID = "001020014";
                 }
@@ -680,7 +680,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
                 {
                     eventID = "001020006";
                 }
-                else if (mStep == STEP.PWD)
+                else if (mStep == STEP.INFO)
                 {
                     eventID = "001020007";
                 }
@@ -842,13 +842,12 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
     }
 
     /**
-     * Each value is the flipper index of a scene. Note that scene 1 shows the holder info inputs,
-     * although the constant is named PWD.
+     * Each value is the flipper index of a scene. Scene 1 shows the holder info inputs.
      */
     private static class STEP
     {
         public static final int INPUT = 0;
-        public static final int PWD = 1;
+        public static final int INFO = 1;
         public static final int VERIFY = 2;
     }
 
