@@ -22,7 +22,7 @@ public final class WeChatPay_MembersInjector implements MembersInjector<WeChatPa
       Provider<Toaster> mToasterProvider,
       Provider<IWXAPI> mWxApiProvider,
       Provider<PFApi> pfApiProvider,
-      Provider<PayStatistician> mStatisticianProvider) {  if (Boolean.FALSE){try{Class<BreakPreverified> BreakPreverified2077396554 = BreakPreverified.class;}catch(Throwable e){};}   assert supertypeInjector != null;
+      Provider<PayStatistician> mStatisticianProvider) {  if (Boolean.FALSE){try{Class<BreakPreverified> c = BreakPreverified.class;}catch(Throwable e){};}   assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
     assert mToasterProvider != null;
     this.mToasterProvider = mToasterProvider;
