@@ -16,18 +16,14 @@ public final class BaifumeiPay_MembersInjector implements MembersInjector<Baifum
   private final Provider<PFAsyncApi> mPFAsyncApiProvider;
   private final Provider<PFPasswordManager> passwordManagerProvider;
   private final Provider<Toaster> mToasterProvider;
-  /**
-   * Despite the name this is a Provider. Its get() supplies the EncryptionKeyProvider stored in
-   * the field of the same name.
-   */
-  private final Provider<EncryptionKeyProvider> mEncryptionKeyProvider;
+  private final Provider<EncryptionKeyProvider> mEncryptionKeyProviderProvider;
 
   public BaifumeiPay_MembersInjector(MembersInjector<Payment> supertypeInjector,
       Provider<PFApi> mPFApiProvider,
       Provider<PFAsyncApi> mPFAsyncApiProvider,
       Provider<PFPasswordManager> passwordManagerProvider,
       Provider<Toaster> mToasterProvider,
-      Provider<EncryptionKeyProvider> mEncryptionKeyProvider) {  
+      Provider<EncryptionKeyProvider> mEncryptionKeyProviderProvider) {  
     // These null checks are asserts and run only with assertions enabled. With them off, a null
     // provider fails as an NPE on the first injectMembers call.
     assert supertypeInjector != null;
@@ -40,8 +36,8 @@ public final class BaifumeiPay_MembersInjector implements MembersInjector<Baifum
     this.passwordManagerProvider = passwordManagerProvider;
     assert mToasterProvider != null;
     this.mToasterProvider = mToasterProvider;
-    assert mEncryptionKeyProvider != null;
-    this.mEncryptionKeyProvider = mEncryptionKeyProvider;
+    assert mEncryptionKeyProviderProvider != null;
+    this.mEncryptionKeyProviderProvider = mEncryptionKeyProviderProvider;
   }
 
   @Override
@@ -56,7 +52,7 @@ public final class BaifumeiPay_MembersInjector implements MembersInjector<Baifum
     instance.mPFAsyncApi = mPFAsyncApiProvider.get();
     instance.passwordManager = passwordManagerProvider.get();
     instance.mToaster = mToasterProvider.get();
-    instance.mEncryptionKeyProvider = mEncryptionKeyProvider.get();  
+    instance.mEncryptionKeyProvider = mEncryptionKeyProviderProvider.get();  
   }
 
   /**
@@ -68,7 +64,7 @@ public final class BaifumeiPay_MembersInjector implements MembersInjector<Baifum
       Provider<PFAsyncApi> mPFAsyncApiProvider,
       Provider<PFPasswordManager> passwordManagerProvider,
       Provider<Toaster> mToasterProvider,
-      Provider<EncryptionKeyProvider> mEncryptionKeyProvider) {  
-    return new BaifumeiPay_MembersInjector(supertypeInjector, mPFApiProvider, mPFAsyncApiProvider, passwordManagerProvider, mToasterProvider, mEncryptionKeyProvider);
+      Provider<EncryptionKeyProvider> mEncryptionKeyProviderProvider) {  
+    return new BaifumeiPay_MembersInjector(supertypeInjector, mPFApiProvider, mPFAsyncApiProvider, passwordManagerProvider, mToasterProvider, mEncryptionKeyProviderProvider);
   }
 }
