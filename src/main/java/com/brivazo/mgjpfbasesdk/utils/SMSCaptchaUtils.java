@@ -259,7 +259,7 @@ public class SMSCaptchaUtils {
 
     // zte devices below API 19 have problems receiving SMS using BroadcastReceiver
     private static boolean isReceiveSMSBrokenZTEDevice() {
-        return isZTESeries() && Build.VERSION.SDK_INT < 19;
+        return isZTESeries() && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
     }
 
     /**
