@@ -8,6 +8,7 @@ import android.widget.ViewFlipper;
 
 import com.brivazo.mgjpfbasesdk.R;
 import com.brivazo.mgjpfbasesdk.bindcard.util.PFBindCardConfig;
+import com.brivazo.mgjpfbasesdk.bindcard.util.PFBindCardConst;
 import com.brivazo.mgjpfbasesdk.bindcard.util.PFBindCardDoneEvent;
 import com.brivazo.mgjpfbasesdk.bindcard.view.PFBindCardCaptchaInputView;
 import com.brivazo.mgjpfbasesdk.bindcard.view.PFBindCardInfoInputView;
@@ -81,13 +82,13 @@ public class PFBindCardIndexAct extends PFInputPwdErrorDialogAct implements IPFB
         intent.putExtra(BIND_CARD_SHOW_RESULT_KEY, true);
         intent.putExtra(BIND_CARD_RESULT_PAGE_KEY, resultPageUrl);
         switch (bizSource) {
-            case 2:
+            case PFBindCardConst.FROM_RECHARGE_BINDCARD:
                 intent.putExtra(BIND_CARD_INPUT_MONEY_KEY, data);
                 break;
-            case 7:
+            case PFBindCardConst.FROM_MOBILE_CHANGE_BINDCARD:
                 intent.putExtra(BIND_CARD_CHANGE_MOBILE_NUM_KEY, data);
                 break;
-            case 5:
+            case PFBindCardConst.FROM_FINANCE_TRANSFERIN_BINDCARD:
                 intent.putExtra(BIND_CARD_FUND_PAYID, data);
                 break;
         }
@@ -168,16 +169,16 @@ public class PFBindCardIndexAct extends PFInputPwdErrorDialogAct implements IPFB
         // defaults. For source 8, a missing modou extra reads as 0.
         mParam = new PFBindCardParam(bizSource);
         switch (bizSource) {
-            case 7:
+            case PFBindCardConst.FROM_MOBILE_CHANGE_BINDCARD:
                 mParam.originMobileNum = intent.getStringExtra(BIND_CARD_CHANGE_MOBILE_NUM_KEY);
                 break;
-            case 2:
+            case PFBindCardConst.FROM_RECHARGE_BINDCARD:
                 mParam.inputMoneyInYuan = intent.getStringExtra(BIND_CARD_INPUT_MONEY_KEY);
                 break;
-            case 5:
+            case PFBindCardConst.FROM_FINANCE_TRANSFERIN_BINDCARD:
                 mParam.payId = intent.getStringExtra(BIND_CARD_FUND_PAYID);
                 break;
-            case 8:
+            case PFBindCardConst.FROM_CASHIER_DESK_BINDCARD:
                 mParam.payId = intent.getStringExtra(BIND_CARD_CASHIER_PAYID);
                 mParam.modou = intent.getIntExtra(BIND_CARD_CASHIER_MODOU, 0);
                 mParam.partnerId = intent.getStringExtra(BIND_CARD_CASHIER_PARTNERID);

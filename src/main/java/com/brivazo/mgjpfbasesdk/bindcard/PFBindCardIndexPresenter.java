@@ -84,7 +84,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
     public boolean isListenerLostForCashierDesk()
     {
         // 8: opened from the cashier desk
-        return mListener == null && mBizSource == 8;
+        return mListener == null && mBizSource == PFBindCardConst.FROM_CASHIER_DESK_BINDCARD;
     }
 
     public void setParam(PFBindCardParam param)
@@ -100,7 +100,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
         switch (mBizSource)
         {
             // 7: changing the bound mobile number
-            case 7:
+            case PFBindCardConst.FROM_MOBILE_CHANGE_BINDCARD:
                 titleResID = R.string.mgjpf_bind_card_mobile_change_title;
                 break;
 
@@ -145,7 +145,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
                 // Real-name info is requested again each time the first scene is shown. Its reply
                 // is applied only while that scene is still current.
                 getRealNameInfo();
-                if (mBizSource == 7)
+                if (mBizSource == PFBindCardConst.FROM_MOBILE_CHANGE_BINDCARD)
                 {
                     getMvpView().setupMobileBindCardView();
                 }
@@ -153,7 +153,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
 
             case 1:
                 getMvpView().onInfoInputSceneShown();
-                if (mBizSource == 7)
+                if (mBizSource == PFBindCardConst.FROM_MOBILE_CHANGE_BINDCARD)
                 {
                     getMvpView().setupMobileBindCardView(getParam().originMobileNum);
                 }
@@ -216,7 +216,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
     public void postCancelEvent()
     {
         // 3: bind card as part of authentication
-        if (mBizSource == 3)
+        if (mBizSource == PFBindCardConst.FROM_REALNAME_BINDCARD)
         {
             PFEvent.post(new PFAuthResultEvent(2));
             PFEvent.post(new Intent("pf_auth_cancel_action"));
@@ -235,7 +235,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
         };
         switch (mBizSource)
         {
-            case 7:
+            case PFBindCardConst.FROM_MOBILE_CHANGE_BINDCARD:
                 descArray = new CharSequence[]{
                         getString(R.string.mgjpf_bind_card_process_line_mobile_status_des_1),
                         getString(R.string.mgjpf_bind_card_process_line_mobile_status_des_2),
@@ -273,10 +273,10 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
      * to the old payId flow.
      */
     private boolean canUseNewBindWay(int bizSource) {
-        return bizSource == 4
-                || bizSource == 1
-                || bizSource == 6
-                || bizSource == 3;
+        return bizSource == PFBindCardConst.FROM_BANKCARD_BINDCARD
+                || bizSource == PFBindCardConst.FROM_WITHDRAW_BINDCARD
+                || bizSource == PFBindCardConst.FROM_FINANCE_TRANSFEROUT_BINDCARD
+                || bizSource == PFBindCardConst.FROM_REALNAME_BINDCARD;
     }
 
     public void preBindCard()
@@ -428,10 +428,10 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
         boolean needCaptchaShowTip = true;
         switch (bizSource)
         {
-            case 2:
-            case 5:
-            case 7:
-            case 8:
+            case PFBindCardConst.FROM_RECHARGE_BINDCARD:
+            case PFBindCardConst.FROM_FINANCE_TRANSFERIN_BINDCARD:
+            case PFBindCardConst.FROM_MOBILE_CHANGE_BINDCARD:
+            case PFBindCardConst.FROM_CASHIER_DESK_BINDCARD:
                 needCaptchaShowTip = false;
                 break;
         }
@@ -644,8 +644,8 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
         String eventID = "";
         switch (mBizSource)
         {
-            case 1:
-            case 2:
+            case PFBindCardConst.FROM_WITHDRAW_BINDCARD:
+            case PFBindCardConst.FROM_RECHARGE_BINDCARD:
                 if (mStep == STEP.INPUT)
                 {
                     eventID = "001020018";
@@ -660,7 +660,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
                 }
                 break;
 
-            case 3:
+            case PFBindCardConst.FROM_REALNAME_BINDCARD:
                 if (mStep == STEP.INPUT)
                 {
                     eventID = "001020013";
@@ -675,7 +675,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
                 }
                 break;
 
-            case 4:
+            case PFBindCardConst.FROM_BANKCARD_BINDCARD:
                 if (mStep == STEP.INPUT)
                 {
                     eventID = "001020006";
@@ -702,7 +702,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
 
     public boolean isFromCashierBindCard()
     {
-        return mBizSource == 8;
+        return mBizSource == PFBindCardConst.FROM_CASHIER_DESK_BINDCARD;
     }
 
     public void updatePwdParam(String pwd)
@@ -766,7 +766,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
     public void onBindCardSucceeded(String bindId)
     {
         String origin = "7";
-        if (getParam().bizSource == 3)
+        if (getParam().bizSource == PFBindCardConst.FROM_REALNAME_BINDCARD)
         {
             origin = "5";
         }
@@ -815,7 +815,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
             builder.appendQueryParameter("bindcard_result", resultParam);
             // Biz source 2 also passes money, reformatted by append0AtNumEnd, together with
             // resultType "0" for success and "1" for failure.
-            if (mBizSource == 2)
+            if (mBizSource == PFBindCardConst.FROM_RECHARGE_BINDCARD)
             {
                 String money = PFYuanCentConversionUtils.append0AtNumEnd(getParam().inputMoneyInYuan);
                 builder.appendQueryParameter("resultType", result ? "0" : "1")

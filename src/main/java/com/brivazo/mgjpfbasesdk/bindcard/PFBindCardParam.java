@@ -6,6 +6,7 @@ import android.support.annotation.StringRes;
 import android.text.TextUtils;
 
 import com.brivazo.hotpatch.BreakPreverified;
+import com.brivazo.mgjpfbasesdk.bindcard.util.PFBindCardConst;
 import com.brivazo.mgjpfbasesdk.dagger.BaseComponentHolder;
 import com.brivazo.mgjpfbasesdk.data.PFCardInfo;
 import com.brivazo.mgjpfbasesdk.utils.PFEncryptor;
@@ -89,9 +90,9 @@ public class PFBindCardParam implements Parcelable {
      * True only for bizSource 8, 2 and 5.
      */
     public boolean isInputPwdNeeded() {
-        return bizSource == 8
-                || bizSource == 2
-                || bizSource == 5;
+        return bizSource == PFBindCardConst.FROM_CASHIER_DESK_BINDCARD
+                || bizSource == PFBindCardConst.FROM_RECHARGE_BINDCARD
+                || bizSource == PFBindCardConst.FROM_FINANCE_TRANSFERIN_BINDCARD;
     }
 
     @StringRes
@@ -252,14 +253,14 @@ public class PFBindCardParam implements Parcelable {
     }
 
     public boolean isWithdrawCase() {
-        return bizSource == 1 || bizSource == 6;
+        return bizSource == PFBindCardConst.FROM_WITHDRAW_BINDCARD || bizSource == PFBindCardConst.FROM_FINANCE_TRANSFEROUT_BINDCARD;
     }
 
     /**
      * Every source except 2 and 5 counts, including unknown codes.
      */
     public boolean isAuthenticationSource() {
-        return bizSource != 2 && bizSource != 5;
+        return bizSource != PFBindCardConst.FROM_RECHARGE_BINDCARD && bizSource != PFBindCardConst.FROM_FINANCE_TRANSFERIN_BINDCARD;
     }
 
     /**
@@ -269,10 +270,10 @@ public class PFBindCardParam implements Parcelable {
         String desc;
 
         switch (bizSource) {
-            case 2:
+            case PFBindCardConst.FROM_RECHARGE_BINDCARD:
                 desc = "1";
                 break;
-            case 3:
+            case PFBindCardConst.FROM_REALNAME_BINDCARD:
                 desc = "2";
                 break;
             default:
@@ -285,9 +286,9 @@ public class PFBindCardParam implements Parcelable {
 
     public String getShortcutNCPScene() {
         String scene;
-        if (bizSource == 3) {
+        if (bizSource == PFBindCardConst.FROM_REALNAME_BINDCARD) {
             scene = "realname";
-        } else if (bizSource == 2 || bizSource == 5) {
+        } else if (bizSource == PFBindCardConst.FROM_RECHARGE_BINDCARD || bizSource == PFBindCardConst.FROM_FINANCE_TRANSFERIN_BINDCARD) {
             scene = "";
         } else {
             scene = "addbankcard";
@@ -301,9 +302,9 @@ public class PFBindCardParam implements Parcelable {
     public int getAllowedCardType() {
         int ret;
         switch (bizSource) {
-            case 3:
-            case 4:
-            case 7:
+            case PFBindCardConst.FROM_REALNAME_BINDCARD:
+            case PFBindCardConst.FROM_BANKCARD_BINDCARD:
+            case PFBindCardConst.FROM_MOBILE_CHANGE_BINDCARD:
                 ret = 0;
                 break;
             default:

@@ -3,6 +3,7 @@ package com.brivazo.mgjpfbasesdk.bindcard.data.keeper;
 import android.text.TextUtils;
 
 import com.brivazo.mgjpfbasesdk.R;
+import com.brivazo.mgjpfbasesdk.bindcard.util.PFBindCardConst;
 
 /**
  * Single shared holder of the bind-card form state, reached through ins(); every field listed in
@@ -172,11 +173,11 @@ public class BindCardDataKeeper {
     public String getAllowedCardType() {
         String ret = "1";
         switch (bizSource) {
-            case 3: {
+            case PFBindCardConst.FROM_REALNAME_BINDCARD: {
                 ret = "0";
                 break;
             }
-            case 4: {
+            case PFBindCardConst.FROM_BANKCARD_BINDCARD: {
                 ret = "0";
                 break;
             }
