@@ -1,5 +1,6 @@
 package com.brivazo.mgjpaysdk.api;
 
+import com.brivazo.mgjpaysdk.pay.PayConst;
 import com.brivazo.mgjpfcommon.api.MWPInfo;
 
 import java.util.HashMap;
@@ -19,12 +20,12 @@ public class Links {
 	public static final Map<Integer, String> payTypeToPath = new HashMap<Integer, String>();
 
 	static {
-		payTypeToPath.put(1, "balancePay");
-		payTypeToPath.put(2, "fundBalancePay");
-		payTypeToPath.put(3, "mailoPay");
-		payTypeToPath.put(6, "getUpToken");
-		payTypeToPath.put(7, "weChatPay");
-		payTypeToPath.put(8, "aliPay");
+		payTypeToPath.put(PayConst.BALANCE, "balancePay");
+		payTypeToPath.put(PayConst.FUND, "fundBalancePay");
+		payTypeToPath.put(PayConst.MAILO, "mailoPay");
+		payTypeToPath.put(PayConst.UP_PAY, "getUpToken");
+		payTypeToPath.put(PayConst.WEIXIN_PAY, "weChatPay");
+		payTypeToPath.put(PayConst.ALI_PAY, "aliPay");
 	}
 
 	/**
@@ -42,13 +43,13 @@ public class Links {
 	public static MWPInfo mwpInfoForPayType(int payType) {
 		String apiName = null;
 		switch (payType) {
-			case 1:
+			case PayConst.BALANCE:
 				apiName = "mwp.pay_cashier.balancePay";
 				break;
-			case 2:
+			case PayConst.FUND:
 				apiName = "mwp.pay_cashier.fundPay";
 				break;
-			case 3:
+			case PayConst.MAILO:
 				apiName = "mwp.pay_cashier.maibeiPay";
 				break;
 		}

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.brivazo.mgjpaysdk.api.PaymentService;
 import com.brivazo.mgjpaysdk.dagger.PayComponentHolder;
+import com.brivazo.mgjpaysdk.pay.PayConst;
 import com.brivazo.mgjpaysdk.data.MoguPayResult;
 import com.brivazo.mgjpaysdk.util.PayStatistician;
 import com.brivazo.mgjpaysdk.util.Toaster;
@@ -159,13 +160,13 @@ public class MGDirectPay extends Payment {
         int type;
         switch (getPaymentType()) {
         case FUND:
-            type = 2;
+            type = PayConst.FUND;
             break;
         case MAILO:
-            type = 3;
+            type = PayConst.MAILO;
             break;
         default:
-            type = 1;
+            type = PayConst.BALANCE;
             break;
         }
         return type;
