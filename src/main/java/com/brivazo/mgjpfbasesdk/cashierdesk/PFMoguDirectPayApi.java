@@ -22,11 +22,11 @@ public class PFMoguDirectPayApi {
      */
     private static String genCashierReqApi(int payType) {
         String path = "";
-        if (payType == 0) {
+        if (payType == MOGU_DIRECT_PAY_TYPE_FUND) {
             path = "fundBalancePay";
-        } else if (payType == 1) {
+        } else if (payType == MOGU_DIRECT_PAY_TYPE_BALANCE) {
             path = "balancePay";
-        } else if (payType == 2) {
+        } else if (payType == MOGU_DIRECT_PAY_TYPE_MAILO) {
             path = "mailoPay";
         }
         return PFPayBaseApi.genCashierReqApi(path);
