@@ -140,7 +140,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
 
         switch (mStep)
         {
-            case 0:
+            case STEP.INPUT:
                 getMvpView().onNumInputSceneShown();
                 // Real-name info is requested again each time the first scene is shown. Its reply
                 // is applied only while that scene is still current.
@@ -151,7 +151,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
                 }
                 break;
 
-            case 1:
+            case STEP.INFO:
                 getMvpView().onInfoInputSceneShown();
                 if (mBizSource == PFBindCardConst.FROM_MOBILE_CHANGE_BINDCARD)
                 {
@@ -164,7 +164,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
                         getParam().getCardTypeDesResId()));
                 break;
 
-            case 2:
+            case STEP.VERIFY:
                 getMvpView().onCaptchaInputSceneShown();
                 if (needCaptchaShowTip(mBizSource))
                 {
@@ -262,7 +262,7 @@ public class PFBindCardIndexPresenter extends BasePresenter<IPFBindCardIndexView
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if (mStep == 0)
+        if (mStep == STEP.INPUT)
         {
             getMvpView().onScanCardDone(requestCode, resultCode, data);
         }
