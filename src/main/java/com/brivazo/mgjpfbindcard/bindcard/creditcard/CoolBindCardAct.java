@@ -304,17 +304,17 @@ public class CoolBindCardAct extends ICoolBindCardView {
     private void toggleUnderline(int step) {
         // Steps 2, 4, 5 and 6 fall to default, which clears all three underlines.
         switch (step) {
-            case 0:
+            case CoolBindCardPresenter.STEP_INPUT_NUMBER:
                 mCreditCardView.toggleCardNumberUnderline(true);
                 mCreditCardView.toggleCardHolderNameUnderline(false);
                 mCreditCardView.toggleCardExpiryUnderline(false);
                 break;
-            case 1:
+            case CoolBindCardPresenter.STEP_INPUT_NAME:
                 mCreditCardView.toggleCardNumberUnderline(false);
                 mCreditCardView.toggleCardHolderNameUnderline(true);
                 mCreditCardView.toggleCardExpiryUnderline(false);
                 break;
-            case 3:
+            case CoolBindCardPresenter.STEP_INPUT_EXPIRY:
                 mCreditCardView.toggleCardNumberUnderline(false);
                 mCreditCardView.toggleCardHolderNameUnderline(false);
                 mCreditCardView.toggleCardExpiryUnderline(true);
@@ -478,7 +478,7 @@ public class CoolBindCardAct extends ICoolBindCardView {
         }
 
         // Step 4 is the CVV, so the card view flips to its back. Every other step shows the front.
-        if (currentPageItem == 4) {
+        if (currentPageItem == CoolBindCardPresenter.STEP_INPUT_CVV) {
             mCreditCardView.showBack();
         }else {
             mCreditCardView.showFront();
@@ -495,7 +495,7 @@ public class CoolBindCardAct extends ICoolBindCardView {
             mViewPager.setCurrentItem(currentPageItem + 1, false);
         }
 
-        if (currentPageItem == 4) {
+        if (currentPageItem == CoolBindCardPresenter.STEP_INPUT_CVV) {
             mCreditCardView.showBack();
         }else {
             mCreditCardView.showFront();
@@ -508,7 +508,7 @@ public class CoolBindCardAct extends ICoolBindCardView {
         toggleUnderline(step);
         mCardAdapter.focus(step);
         // Step 6 is the SMS captcha, the last step, so the button reads OK instead of Next.
-        if (step == 6) {
+        if (step == CoolBindCardPresenter.STEP_INPUT_SMS) {
             mNextTv.setText(R.string.pfbindcard_ok_btn_text);
         }else {
             mNextTv.setText(R.string.pfbindcard_next_btn_text);
