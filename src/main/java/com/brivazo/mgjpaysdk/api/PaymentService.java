@@ -64,7 +64,7 @@ public class PaymentService {
 	/**
 	 * Tells the cashier that the user has read the credit pay's new protocols.
 	 */
-	public void hasReadMaibeiProtocols(RawCallback callback) {
+	public void notifyMaibeiProtocolsRead(RawCallback callback) {
 		BaseApi.getInstance().post(genCashierReq("readMaibeiProtocols"), new HashMap<String, String>(), true, callback);
 	}
 

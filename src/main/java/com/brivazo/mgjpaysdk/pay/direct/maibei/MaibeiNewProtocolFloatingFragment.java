@@ -89,7 +89,7 @@ public class MaibeiNewProtocolFloatingFragment extends PFFloatingFragment {
             public void onClick(View v) {
                 // Both callbacks are empty. The local flag and the preference are set at once,
                 // whatever the server answers.
-                mPaymentService.hasReadMaibeiProtocols(new RawCallback() {
+                mPaymentService.notifyMaibeiProtocolsRead(new RawCallback() {
                     @Override
                     public void onSuccess(String s) {
                     }
