@@ -311,7 +311,7 @@ public class MGUnionPayCardListAct extends MGUnionPayBaseAct {
         firstItemIv.startAnimation(rotateAnimation);
 
         final int start = getDropListHeight();
-        final int then = 0;
+        final int end = 0;
         ValueAnimator valueAnimator = ValueAnimator.ofInt(1, 100);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             private IntEvaluator mEvaluator = new IntEvaluator();
@@ -322,7 +322,7 @@ public class MGUnionPayCardListAct extends MGUnionPayBaseAct {
                 int currentValue = (Integer) animation.getAnimatedValue();
                 // 计算当前进度占整个动画过程的比例，浮点型，0-1之间
                 float fraction = currentValue / 100f;
-                mDropDownListLy.getLayoutParams().height = mEvaluator.evaluate(fraction, start, then);
+                mDropDownListLy.getLayoutParams().height = mEvaluator.evaluate(fraction, start, end);
                 mDropDownListLy.requestLayout();
             }
         });
