@@ -31,7 +31,7 @@ public class ConfirmPlaceOrderActTest {
     public static final OrderRun.Server SERVER = new OrderRun.Server();
 
     /**
-     * F3: the merchant confirms two of the daren's shoot quote (the link the booking screen
+     * The merchant confirms two of the daren's shoot quote (the link the booking screen
      * builds); the order reaches the stand-in and its detail opens, waiting for the daren.
      */
     @Test

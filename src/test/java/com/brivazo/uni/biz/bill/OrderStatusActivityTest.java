@@ -31,7 +31,7 @@ public class OrderStatusActivityTest {
     public static final OrderRun.Server SERVER = new OrderRun.Server();
 
     /**
-     * F5: the merchant opens an order waiting for them to confirm its photos; confirming it (after
+     * The merchant opens an order waiting for them to confirm its photos; confirming it (after
      * the confirm dialog) reaches the stand-in as action 5, and the page reloads as completed with
      * the evaluate action.
      */
@@ -58,7 +58,7 @@ public class OrderStatusActivityTest {
     }
 
     /**
-     * G1: the pay action of an accepted order hands it to the pay SDK; the pay id opens the cashier
+     * The pay action of an accepted order hands it to the pay SDK; the pay id opens the cashier
      * desk on the order's amount, the balance pay with the pay password pays it, and the order's
      * detail shows it going on.
      */

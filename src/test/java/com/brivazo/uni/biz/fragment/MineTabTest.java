@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The Mine tab of the main screen (job C1): a daren sees the profile and counters the server
+ * The Mine tab of the main screen: a daren sees the profile and counters the server
  * gives and its follow counter opens the follow list; a merchant sees the merchant page; a
  * visitor gets the login entry.
  */
@@ -82,7 +82,7 @@ public class MineTabTest {
         awaitShown(mineTab(), "关注2人");
     }
 
-    /** D1: the daren's publish button opens the publish screen, which asks for pictures at once. */
+    /** The daren's publish button opens the publish screen, which asks for pictures at once. */
     @Test
     public void darenPublishButtonOpensThePublishScreen() throws Exception {
         PeopleRun.signIn(stand.server, "10001");

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * G1: an order paid at the cashier desk, from the order screens' pay action
+ * An order paid at the cashier desk, from the order screens' pay action
  * (PaySDKUtil.gotoCashierDesk).
  */
 @RunWith(RobolectricTestRunner.class)

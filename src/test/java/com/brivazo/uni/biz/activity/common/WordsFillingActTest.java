@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Words filling (job K6, uni://textDescription) as a form opens it with a limit: text over the
+ * Words filling (uni://textDescription) as a form opens it with a limit: text over the
  * limit is refused, text within it goes back to the form.
  */
 @RunWith(RobolectricTestRunner.class)

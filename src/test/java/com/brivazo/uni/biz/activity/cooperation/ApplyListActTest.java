@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * The applicant list (job E3): from a circular's detail, the sign-ups lead to the list of everyone
+ * The applicant list: from a circular's detail, the sign-ups lead to the list of everyone
  * who signed up, as the server has them (a user of the people list by its name).
  */
 @RunWith(RobolectricTestRunner.class)

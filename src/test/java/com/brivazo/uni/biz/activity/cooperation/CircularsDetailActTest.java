@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A circular's detail and the sign-up with a quote (job E2): a daren signs up from the detail,
+ * A circular's detail and the sign-up with a quote: a daren signs up from the detail,
  * the quote reaches the server, and the detail then shows the daren as signed up; a signed-out
  * user is asked to log in first.
  */

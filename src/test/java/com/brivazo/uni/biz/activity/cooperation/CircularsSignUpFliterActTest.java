@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 
 /**
- * A merchant picks applicants and invites darens (job E5): the pick page lists the sign-ups whose
+ * A merchant picks applicants and invites darens: the pick page lists the sign-ups whose
  * quote fits the budget, a pick is kept by the server and confirming publishes it, and a finished
  * circular closes the page; the detail's button leads to every applicant's quote, narrowed to the
  * fitting ones on request.

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Browsing circulars (job E1): a category's list shows that category's circulars only, and an
+ * Browsing circulars: a category's list shows that category's circulars only, and an
  * organiser's list shows every circular the organiser published.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * My circulars (job E6): a merchant's list opens on all of the merchant's circulars, whatever
+ * My circulars: a merchant's list opens on all of the merchant's circulars, whatever
  * their state.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ public class CouponListActTest {
     public static final OrderRun.Server SERVER = new OrderRun.Server();
 
     /**
-     * F11: from the shoot order's coupon row, the list shows the merchant's coupons usable for
+     * From the shoot order's coupon row, the list shows the merchant's coupons usable for
      * 600 yuan; choosing none hands that back and the order page offers the one usable coupon.
      */
     @Test

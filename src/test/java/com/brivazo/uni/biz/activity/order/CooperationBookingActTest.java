@@ -24,7 +24,7 @@ public class CooperationBookingActTest {
     public static final OrderRun.Server SERVER = new OrderRun.Server();
 
     /**
-     * F1: the merchant books the daren from the profile's quote link: picking the shoot type
+     * The merchant books the daren from the profile's quote link: picking the shoot type
      * lists the daren's shoot quotes, and two of them lead to the confirm-order link.
      */
     @Test

@@ -34,7 +34,7 @@ public class OrderActionsTest {
         return new StartDriver().start(shadowOf(from).getNextStartedActivity());
     }
 
-    /** F6: the daren changes the price of an order not yet accepted, from its detail. */
+    /** The daren changes the price of an order not yet accepted, from its detail. */
     @Test
     public void darenModifiesThePriceOfANewOrder() throws Exception {
         Activity detail = OrderRun.openAs(SERVER.stub, OrderRun.DAREN, "uni://orderDetailReds?orderId=5003", "修改价格");
@@ -48,7 +48,7 @@ public class OrderActionsTest {
         assertEquals("1200.0", PeopleRun.last(SERVER.stub, "/app/neworder/v1/order/modifyPayPrice").param("payPrice"));
     }
 
-    /** F7: the daren changes their address on an order in progress. */
+    /** The daren changes their address on an order in progress. */
     @Test
     public void darenModifiesTheirAddress() throws Exception {
         Activity detail = OrderRun.openAs(SERVER.stub, OrderRun.DAREN, "uni://newOrderDetail?orderId=5004", "寄回货品");
@@ -63,7 +63,7 @@ public class OrderActionsTest {
         assertEquals("330106", saved.param("addressDistrictCode"));
     }
 
-    /** F8: the merchant sends the sample goods by courier, picking the company from the list. */
+    /** The merchant sends the sample goods by courier, picking the company from the list. */
     @Test
     public void merchantSendsTheGoodsByCourier() throws Exception {
         Activity detail = OrderRun.openAs(SERVER.stub, OrderRun.MERCHANT, "uni://newOrderDetail?orderId=5004", "寄送货品");
@@ -86,7 +86,7 @@ public class OrderActionsTest {
         assertEquals("2", sent.param("actionType"));
     }
 
-    /** F9: the merchant evaluates a completed order through its evaluate action. */
+    /** The merchant evaluates a completed order through its evaluate action. */
     @Test
     public void merchantEvaluatesACompletedOrder() throws Exception {
         Activity detail = OrderRun.openAs(SERVER.stub, OrderRun.MERCHANT, "uni://newOrderDetail?orderId=5002", "评价");

@@ -25,7 +25,7 @@ public class OrderListActTest {
     public static final OrderRun.Server SERVER = new OrderRun.Server();
 
     /**
-     * F4: the merchant's order list opens on the tabs the stand-in answers with, the "all" tab
+     * The merchant's order list opens on the tabs the stand-in answers with, the "all" tab
      * listing their newest orders first with the daren who takes them.
      */
     @Test

@@ -27,7 +27,7 @@ public class PlaceShootingOrderActTest {
     public static final OrderRun.Server SERVER = new OrderRun.Server();
 
     /**
-     * F2: a shoot order of two of the daren's quote q1 (600 yuan) opens through the router's
+     * A shoot order of two of the daren's quote q1 (600 yuan) opens through the router's
      * "orderCoopType=1" entry; the stand-in's default coupon (50 off) is applied, and placing it
      * without sample goods sends the quote, the coupon and the day, then opens the order detail.
      */

@@ -31,7 +31,7 @@ public class PhotoWallTest {
     public static final OrderRun.Server SERVER = new OrderRun.Server();
 
     /**
-     * F10: the merchant's photo library lists the order whose photos were delivered; its wall
+     * The merchant's photo library lists the order whose photos were delivered; its wall
      * offers the confirmation, which reaches the stand-in and hides the confirm bar.
      */
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Applying to become a daren (job C7, uni://apply): the form checks its fields in order, the
+ * Applying to become a daren (uni://apply): the form checks its fields in order, the
  * filled form reaches the server and the page then shows the application under review.
  */
 @RunWith(RobolectricTestRunner.class)

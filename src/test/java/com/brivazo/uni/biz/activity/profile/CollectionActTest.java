@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * People lists (job C4): the follow list shows whom the server says the user follows; on the
+ * People lists: the follow list shows whom the server says the user follows; on the
  * contacts list, "manage" and a row's remove button drop the friendship on the server and the row.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** D2 and D4: a work's detail at uni://detail, its comments, and its images in the large viewer. */
+/** A work's detail at uni://detail, its comments, and its images in the large viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicFeedsDetailActTest extends PublishRun {
     private static Activity openWork() throws Exception {

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A merchant's or organisation's profile (job C3, uni://merchanthome?userId=): its name, its
+ * A merchant's or organisation's profile (uni://merchanthome?userId=): its name, its
  * circulars and its members as the server gives them.
  */
 @RunWith(RobolectricTestRunner.class)

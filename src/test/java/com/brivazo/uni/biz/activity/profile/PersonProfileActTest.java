@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A daren's profile (job C2, uni://darenhome?userId=): the header shows the person the server
+ * A daren's profile (uni://darenhome?userId=): the header shows the person the server
  * gives, and unfollowing from it reaches the server and flips the follow button; the works list
  * (uni://worksfeedslist) shows the daren's works, and a work opens its detail.
  */

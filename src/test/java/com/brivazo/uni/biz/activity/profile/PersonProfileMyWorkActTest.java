@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * My work hub (job C8, uni://mywork): a daren's earnings and open orders from the profile, and
+ * My work hub (uni://mywork): a daren's earnings and open orders from the profile, and
  * the cells that open the orders and the photo wall.
  */
 @RunWith(RobolectricTestRunner.class)

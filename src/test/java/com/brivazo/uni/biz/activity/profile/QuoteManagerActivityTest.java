@@ -26,7 +26,7 @@ public class QuoteManagerActivityTest {
     public static final OrderRun.Server SERVER = new OrderRun.Server();
 
     /**
-     * H1: the daren's quote list shows their quotes; editing the shoot quote's price saves it on
+     * The daren's quote list shows their quotes; editing the shoot quote's price saves it on
      * the stand-in and the list shows the new price.
      */
     @Test

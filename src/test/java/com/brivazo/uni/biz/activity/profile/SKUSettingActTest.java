@@ -29,7 +29,7 @@ public class SKUSettingActTest {
     public static final OrderRun.Server SERVER = new OrderRun.Server();
 
     /**
-     * H2: the daren offers the activity section; confirming without its price is refused with
+     * The daren offers the activity section; confirming without its price is refused with
      * the section's message, and with the price the offers reach the stand-in and the page closes.
      */
     @Test

@@ -54,7 +54,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * D1: a work published from uni://publish reaches the server through the background services,
+ * A work published from uni://publish reaches the server through the background services,
  * its video uploaded block by block first.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D3 and B12: the works of a user (uni://twitterlist) and the hot works (uni://hotTwitters). */
+/** The works of a user (uni://twitterlist) and the hot works (uni://hotTwitters). */
 @RunWith(RobolectricTestRunner.class)
 public class TwitterListActTest extends PublishRun {
     @Test

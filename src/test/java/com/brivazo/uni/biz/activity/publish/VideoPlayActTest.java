@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D5: a server video opened at uni://videoPlay plays in the player and ends on its cover. */
+/** A server video opened at uni://videoPlay plays in the player and ends on its cover. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayActTest extends PublishRun {
     @Test

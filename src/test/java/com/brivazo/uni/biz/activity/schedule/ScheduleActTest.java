@@ -41,7 +41,7 @@ public class ScheduleActTest {
     public static final OrderRun.Server SERVER = new OrderRun.Server();
 
     /**
-     * H3: the merchant opens the daren's schedule calendar (the daren shows below it); tapping
+     * The merchant opens the daren's schedule calendar (the daren shows below it); tapping
      * today in the current month opens that day's detail, listing the daren's work schedule; the
      * schedule opens with its times.
      */
@@ -58,7 +58,7 @@ public class ScheduleActTest {
         Activity detail = new StartDriver().start(day);
         OrderRun.awaitText(detail, "试装");
 
-        // H4: the schedule's own page shows its times as dates.
+        // The schedule's own page shows its times as dates.
         OrderRun.tap(detail, "试装");
         Activity work = new StartDriver().start(shadowOf(detail).getNextStartedActivity());
         String date = new SimpleDateFormat("yyyy.MM.dd", Locale.CHINA).format(today.getTime());
@@ -66,7 +66,7 @@ public class ScheduleActTest {
     }
 
     /**
-     * H3: the month of the daren's journey (the seed's starts ten days from today) draws the
+     * The month of the daren's journey (the seed's starts ten days from today) draws the
      * journey flag on its days.
      */
     @Test

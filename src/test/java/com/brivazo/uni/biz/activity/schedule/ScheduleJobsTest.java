@@ -37,7 +37,7 @@ public class ScheduleJobsTest {
     }
 
     /**
-     * H4: a work schedule added for a day (begin and end as the date and time pickers hand them
+     * A work schedule added for a day (begin and end as the date and time pickers hand them
      * back) reaches the stand-in; its detail shows it and deleting it (after the dialog) removes
      * it there.
      */
@@ -67,7 +67,7 @@ public class ScheduleJobsTest {
     }
 
     /**
-     * H4: when the day's only work schedule is deleted, the day's list reloads empty instead of
+     * When the day's only work schedule is deleted, the day's list reloads empty instead of
      * keeping the deleted entry.
      */
     @Test
@@ -90,7 +90,7 @@ public class ScheduleJobsTest {
         PeopleRun.await("the day's list emptied", () -> !OrderRun.texts(list).contains("平面拍摄 星河服饰"));
     }
 
-    /** H4: a work schedule whose end is before its begin is refused with a tip. */
+    /** A work schedule whose end is before its begin is refused with a tip. */
     @Test
     public void aWorkScheduleEndingBeforeItBeginsIsRefused() throws Exception {
         OrderRun.signIn(SERVER.stub, OrderRun.DAREN);
@@ -108,7 +108,7 @@ public class ScheduleJobsTest {
     }
 
     /**
-     * H5: a journey plan (destination, days and sign-up deadline) reaches the stand-in, and its
+     * A journey plan (destination, days and sign-up deadline) reaches the stand-in, and its
      * detail page shows it under review.
      */
     @Test
@@ -134,7 +134,7 @@ public class ScheduleJobsTest {
         OrderRun.awaitText(detail, "大理");
     }
 
-    /** H5: opening the begin picker and leaving it without a date leaves begin unchosen. */
+    /** Opening the begin picker and leaving it without a date leaves begin unchosen. */
     @Test
     public void aJourneyPlanWhoseBeginWasNotPickedIsNotSent() throws Exception {
         OrderRun.signIn(SERVER.stub, OrderRun.DAREN);

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * About and check for update (job K3, uni://about): the version is shown; with no newer version
+ * About and check for update (uni://about): the version is shown; with no newer version
  * the check says so, with one the update dialog the start-up data describes offers the download,
  * which starts with its progress dialog.
  */

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Feedback (job K2, uni://feed): the typed text reaches the server and the screen thanks the user;
+ * Feedback (uni://feed): the typed text reaches the server and the screen thanks the user;
  * an empty text is not sent.
  */
 @RunWith(RobolectricTestRunner.class)

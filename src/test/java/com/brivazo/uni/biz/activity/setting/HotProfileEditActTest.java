@@ -51,8 +51,8 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 
 /**
- * Editing a daren's profile (job C5, uni://hotprofileedit) with the address picker (K6; its table
- * loaded at the logo screen) and the image picker (K5) it opens: the edited fields and the picked
+ * Editing a daren's profile (uni://hotprofileedit) with the address picker (its table
+ * loaded at the logo screen) and the image picker it opens: the edited fields and the picked
  * province, city and district reach the server; a picked avatar is uploaded and becomes the user's
  * avatar. A name starting with a digit is refused.
  */

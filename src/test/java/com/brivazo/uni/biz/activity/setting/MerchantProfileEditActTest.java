@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Editing a merchant's profile (job C6, uni://merchantprofileedit): at most two main categories
+ * Editing a merchant's profile (uni://merchantprofileedit): at most two main categories
  * can be picked, and the edited introduction, categories and shop reach the stand.server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G4: the pay password changed from the app's pay password screen (uni://payPasswordModify).
+ * The pay password changed from the app's pay password screen (uni://payPasswordModify).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayPassWordModifyTest {

@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Settings (job K1, uni://setting): the message switch reaches the server, the push switch is
+ * Settings (uni://setting): the message switch reaches the server, the push switch is
  * kept on the phone, the rows open about and feedback, and clearing the cache empties the image
  * cache the screen measured.
  */

@@ -44,7 +44,7 @@ public class ShootApplyActTest {
     public static final OrderRun.Server SERVER = new OrderRun.Server();
 
     /**
-     * H6: from the daren's journey plan the merchant applies for the shooting: the shop, the
+     * From the daren's journey plan the merchant applies for the shooting: the shop, the
      * contact and a goods photo (as the image picker hands it back) reach the stand-in.
      */
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The hot journey list (B13): who travels where. The screen declares no route.
+ * The hot journey list: who travels where. The screen declares no route.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TourPlanListActTest {

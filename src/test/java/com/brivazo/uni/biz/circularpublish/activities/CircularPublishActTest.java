@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Publishing a circular (job E4): the type picker leads to the form the server configures for the
+ * Publishing a circular: the type picker leads to the form the server configures for the
  * type; the filled form is posted, and the new circular then waits for review in the merchant's
  * list. A required item left empty stops the submit.
  */

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The Mine page of a logged-out user (job C1): its login button opens the login chooser
+ * The Mine page of a logged-out user: its login button opens the login chooser
  * (uni://login) and its settings row opens the settings (uni://setting).
  */
 @RunWith(RobolectricTestRunner.class)

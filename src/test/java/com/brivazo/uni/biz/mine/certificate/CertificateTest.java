@@ -24,7 +24,7 @@ public class CertificateTest {
     public static final OrderRun.Server SERVER = new OrderRun.Server();
 
     /**
-     * F12: the daren's certificates of a completed order list what was uploaded; adding one with
+     * The daren's certificates of a completed order list what was uploaded; adding one with
      * a note reaches the stand-in, and the list shows it when opened again.
      */
     @Test

@@ -34,7 +34,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 /**
- * The model card (job I1): a template is chosen (uni://mookatemplate), each of its slots gets a
+ * The model card: a template is chosen (uni://mookatemplate), each of its slots gets a
  * picked image, and creating the card uploads the images and saves the card on the server; a
  * saved card shows its owner (uni://mookaDetail).
  */

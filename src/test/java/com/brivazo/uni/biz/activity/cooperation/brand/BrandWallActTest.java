@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 /**
- * The brand wall and cooperation cases (job E7): the wall lists the brands, and a brand leads to
+ * The brand wall and cooperation cases: the wall lists the brands, and a brand leads to
  * its own cases.
  */
 @RunWith(RobolectricTestRunner.class)
