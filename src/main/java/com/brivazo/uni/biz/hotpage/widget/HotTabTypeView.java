@@ -64,9 +64,9 @@ public class HotTabTypeView implements IHotItemView<List<HotPageData.HotTag>>{
 					// The position indexes the same list the adapter was built from. The link's
 					// host and its "iconName" query parameter are handed to the presenter.
 					Uri uri = Uri.parse(datas.get(position).getLink()) ;
-					String uri1 = uri.getHost() ;
-					String uri2 = uri.getQueryParameter("iconName") ;
-					presenter.jump(uri1,uri2) ;
+					String host = uri.getHost() ;
+					String iconName = uri.getQueryParameter("iconName") ;
+					presenter.jump(host,iconName) ;
 				}
 			});
 		}
