@@ -222,9 +222,9 @@ public class PostExpressInfoAct extends UniBaseAct {
                                 mExpressCopsData = ExpressCopsData;
                                 mChoicedCompanyTv.setClickable(true);
 
-                                TextView address = (TextView) mBodyLayout
+                                TextView contact = (TextView) mBodyLayout
                                         .findViewById(R.id.u_biz_order_addr_name);
-                                address.setText(mExpressCopsData.getResult()
+                                contact.setText(mExpressCopsData.getResult()
                                         .getAddressInfo()
                                         .getContact());
 
@@ -234,9 +234,9 @@ public class PostExpressInfoAct extends UniBaseAct {
                                         .getAddressInfo()
                                         .getPhone());
 
-                                TextView s3 = (TextView) mBodyLayout
+                                TextView address = (TextView) mBodyLayout
                                         .findViewById(R.id.u_biz_order_addr_info);
-                                s3.setText(mExpressCopsData.getResult()
+                                address.setText(mExpressCopsData.getResult()
                                         .getAddressInfo()
                                         .getAddress());
                             }
