@@ -49,7 +49,7 @@ public class NameLySelectableTextWithPopWindow extends NameLySelectableText<Name
         this.context = context;
         TypedArray t = context.obtainStyledAttributes(attrs,
                 R.styleable.u_biz_NameLySelectableTextWithPopWindow, defStyleAttr, 0);
-        String title1 = t
+        String title = t
                 .getString(R.styleable.u_biz_NameLySelectableTextWithPopWindow_u_biz_namelystwp_pop_window_title);
 
         int arrayId = t.getResourceId(
@@ -59,7 +59,7 @@ public class NameLySelectableTextWithPopWindow extends NameLySelectableText<Name
             selectionNames = getResources().getStringArray(
                     arrayId);
             if (selectionNames != null) {
-                setDialogParam(title1, selectionNames);
+                setDialogParam(title, selectionNames);
             }
         }
         // The TypedArray has to be recycled after the reads, or the styled attributes are not
