@@ -596,7 +596,7 @@ public class PublishAct extends UniBaseAct implements
 	@Override
 	public void onBackPressed() {
 		hideKeyboard();
-		AlertDialog alertDialog2 = new AlertDialog.Builder(this)
+		AlertDialog alertDialog = new AlertDialog.Builder(this)
 				.setTitle(getString(R.string.u_biz_publish_exit))
 				.setNegativeButton(getString(R.string.u_biz_btn_not_exit),
 						new DialogInterface.OnClickListener() {
@@ -627,7 +627,7 @@ public class PublishAct extends UniBaseAct implements
 				&& mPublishEt.getText().toString().length() == 0) {
 			super.onBackPressed();
 		} else {
-			alertDialog2.show();
+			alertDialog.show();
 		}
 	}
 
