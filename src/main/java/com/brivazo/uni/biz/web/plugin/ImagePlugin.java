@@ -80,8 +80,8 @@ public class ImagePlugin extends MGBasePlugin {
                 // Not logged in: opens login and answers ERROR at once; JavaScript must call again
                 // after login.
                 Uni2Act.toLoginAct(cordova.getActivity());
-                PluginResult result1 = new PluginResult(PluginResult.Status.ERROR, cordova.getActivity().getString(R.string.u_biz_plugin_unlogin));
-                sendCallbackContextResult(callbackContext, result1);
+                PluginResult pluginResult = new PluginResult(PluginResult.Status.ERROR, cordova.getActivity().getString(R.string.u_biz_plugin_unlogin));
+                sendCallbackContextResult(callbackContext, pluginResult);
             }
             result = true;
         }
