@@ -68,7 +68,7 @@ public class EditImage implements Parcelable, IModelData {
 
 
     //定义在编辑器上的位置
-    public static final int ZERO_POSTION = 0;
+    public static final int ZERO_POSITION = 0;
     public static final int ONE_POSITION = 1<<21;
     public static final int TWO_POSITION = 2<<21;
     public static final int THREE_POSITION = 3<<21;
@@ -221,7 +221,7 @@ public class EditImage implements Parcelable, IModelData {
         int posi = getPathSpec()&POSITION_MASK;
         int position = 0;
         switch (posi){
-            case ZERO_POSTION:
+            case ZERO_POSITION:
                 position = 0;
                 break;
             case ONE_POSITION:
