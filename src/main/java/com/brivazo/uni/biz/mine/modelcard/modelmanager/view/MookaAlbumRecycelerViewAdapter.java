@@ -78,7 +78,7 @@ public class MookaAlbumRecycelerViewAdapter extends RecyclerView.Adapter<MookaAl
         notifyDataSetChanged();
     }
 
-    public void setDeletedData(ArrayList<MookaData> datas, int deletedPostion) {
+    public void setDeletedData(ArrayList<MookaData> datas, int deletedPosition) {
         mookaDatas.clear();
         mookaDatas.addAll(datas);
         notifyDataSetChanged();
