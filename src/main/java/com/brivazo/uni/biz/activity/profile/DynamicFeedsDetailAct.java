@@ -650,17 +650,17 @@ public class DynamicFeedsDetailAct extends ShareBaseAct {
                 if (mCommentHeaderPosition != -1 && layoutManager.getChildCount() > 0) {
 
                     View firstChild = layoutManager.getChildAt(0);
-                    int firstPostion = layoutManager.getPosition(firstChild);
+                    int firstPosition = layoutManager.getPosition(firstChild);
 
                     View lastChild = layoutManager.getChildAt(layoutManager.getChildCount() - 1);
-                    int lastPostion = layoutManager.getPosition(lastChild);
+                    int lastPosition = layoutManager.getPosition(lastChild);
 
-                    if (firstPostion != -1 && lastPostion != -1) {
-                        if (lastPostion < mCommentHeaderPosition) {
+                    if (firstPosition != -1 && lastPosition != -1) {
+                        if (lastPosition < mCommentHeaderPosition) {
                             showInputEdit(false);
-                        } else if (lastPostion > mCommentHeaderPosition) {
+                        } else if (lastPosition > mCommentHeaderPosition) {
                             showInputEdit(true);
-                        } else if (lastPostion == mCommentHeaderPosition) {
+                        } else if (lastPosition == mCommentHeaderPosition) {
                             Rect rect = new Rect();
                             lastChild.getLocalVisibleRect(rect);
 
@@ -669,23 +669,23 @@ public class DynamicFeedsDetailAct extends ShareBaseAct {
                                 // changed, so the re-pin happens once per change and not on every
                                 // scroll event.
                                 if (rect.height() == lastChild.getMeasuredHeight() && showInputEdit(true)) {
-                                    if (lastPostion == layoutManager.getItemCount() - 1) {
+                                    if (lastPosition == layoutManager.getItemCount() - 1) {
                                         LinearLayoutManager mLayoutManager = (LinearLayoutManager) mList.getLayoutManager();
-                                        mLayoutManager.scrollToPositionWithOffset(lastPostion, rect.height());
+                                        mLayoutManager.scrollToPositionWithOffset(lastPosition, rect.height());
                                     }
                                 }
                             } else if (dy < 0) {
                                 if (rect.height() == lastChild.getMeasuredHeight() && showInputEdit(false)) {
-                                    if (lastPostion == layoutManager.getItemCount() - 1) {
+                                    if (lastPosition == layoutManager.getItemCount() - 1) {
                                         LinearLayoutManager mLayoutManager = (LinearLayoutManager) mList.getLayoutManager();
-                                        mLayoutManager.scrollToPositionWithOffset(lastPostion, rect.height());
+                                        mLayoutManager.scrollToPositionWithOffset(lastPosition, rect.height());
                                     }
                                 }
                             } else {
                                 if (rect.height() == lastChild.getMeasuredHeight() && showInputEdit(true)) {
-                                    if (lastPostion == layoutManager.getItemCount() - 1) {
+                                    if (lastPosition == layoutManager.getItemCount() - 1) {
                                         LinearLayoutManager mLayoutManager = (LinearLayoutManager) mList.getLayoutManager();
-                                        mLayoutManager.scrollToPositionWithOffset(lastPostion, rect.height());
+                                        mLayoutManager.scrollToPositionWithOffset(lastPosition, rect.height());
 
                                         mInputView.requestFocus();
                                         hideKeyboard();
@@ -698,7 +698,7 @@ public class DynamicFeedsDetailAct extends ShareBaseAct {
                     // The next page loads only when a cursor exists, the end has not been reached,
                     // no page load is in progress, and the last item is fully visible.
                     if (!TextUtils.isEmpty(mbook) && !mIsEnd && !mIsLoadingMore) {
-                        if (lastPostion == recyclerView.getAdapter().getItemCount() - 1) {
+                        if (lastPosition == recyclerView.getAdapter().getItemCount() - 1) {
                             Rect rect = new Rect();
                             lastChild.getLocalVisibleRect(rect);
                             if (rect.height() >= lastChild.getMeasuredHeight()) {
