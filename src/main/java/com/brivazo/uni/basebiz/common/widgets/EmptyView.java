@@ -50,7 +50,7 @@ public class EmptyView extends LinearLayout {
 
     public EmptyView(Context context, AttributeSet attrs, int topLamda) {
         super(context, attrs);
-        // This must be set before caculatePositon runs, because the offset is added into the
+        // This must be set before calculatePosition runs, because the offset is added into the
         // padding there.
         this.topLamda = topLamda;
         LayoutInflater inflater = LayoutInflater.from(getContext());
@@ -61,7 +61,7 @@ public class EmptyView extends LinearLayout {
         // In the layout editor the screen lookup and padding are skipped and both view fields stay
         // null.
         if (!isInEditMode()) {
-            caculatePositon();
+            calculatePosition();
             mEmptyIcon = (ImageView)findViewById(R.id.u_base_biz_empty_image);
             mEmptyText1 = (TextView)findViewById(R.id.u_base_biz_empty_text1);
             setPadding(0, imageTopPadding, 0, 0);
@@ -90,7 +90,7 @@ public class EmptyView extends LinearLayout {
      * Example: a 1920px screen with dip2px(150) = 450 gives (1920 - 450) / 4 = 367 (integer
      * division), plus topLamda. A negative topLamda moves the content up.
      */
-    private void caculatePositon() {
+    private void calculatePosition() {
         int height = ScreenTools.instance().getScreenHeight();
         int imageHeight = ScreenTools.instance().dip2px(150);
         // top padding: a quarter of the space left beside the image, plus the offset

@@ -54,7 +54,7 @@ public class ErrorView extends LinearLayout {
         setClickable(true);
         // Unlike EmptyView, this runs even in the layout editor, though the padding is applied
         // only outside it.
-        caculatePositon();
+        calculatePosition();
         if (!isInEditMode()) {
             setPadding(0, imageTopPadding, 0, 0);
             mErrorIcon = (ImageView)findViewById(R.id.u_base_biz_error_image);
@@ -108,7 +108,7 @@ public class ErrorView extends LinearLayout {
     /**
      * Example: on a 1920px screen with a 450px image, the padding is (1920 - 450) / 4 = 367.
      */
-    private void caculatePositon() {
+    private void calculatePosition() {
         int height = ScreenTools.instance().getScreenHeight();
         int imageHeight = ScreenTools.instance().dip2px(150);
         // top padding: a quarter of the space left beside the image
