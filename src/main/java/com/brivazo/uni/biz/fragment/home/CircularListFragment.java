@@ -47,7 +47,7 @@ public class CircularListFragment extends BaseFragment {
     private boolean mIsEnd = false;
     private boolean mbLoading = false;
     private boolean gotoSettingInfo = false;
-    private boolean isVisiableToUser = false;
+    private boolean isVisibleToUser = false;
     private boolean isChangedTab;
     private static final String KEY_ARGUMENTS_CATEGORY = "key_arguments_category_coop";
     private static final String KEY_POSITION = "key_position";
@@ -136,7 +136,7 @@ public class CircularListFragment extends BaseFragment {
      * Resets the cursor and the cached list, then loads the first page. Does nothing while hidden.
      */
     public void requestInit(int category, OnRefreshFinishListener listener) {
-        if (isVisiableToUser) {
+        if (isVisibleToUser) {
             mbook = "";
             mCoopDataList.clear();
             requestData(null);
@@ -205,7 +205,7 @@ public class CircularListFragment extends BaseFragment {
                         // The prompt shows only on tab 1, while visible, for a first-page load
                         // that followed a tab switch or a return from login or settings. Clearing
                         // isChangedTab after a dialog shows limits it to one prompt per trigger.
-                        if (thisPosition == 1 && isVisiableToUser &&
+                        if (thisPosition == 1 && isVisibleToUser &&
                                 TextUtils.isEmpty(mBook) && isChangedTab) {
                             if (!UniUserManager.getInstance().isLogin()) {
                                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -315,7 +315,7 @@ public class CircularListFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Read by requestInit and by the prompt check in onSuccess.
-        this.isVisiableToUser = isVisibleToUser;
+        this.isVisibleToUser = isVisibleToUser;
     }
 
 
