@@ -25,7 +25,7 @@ public class DatePickerDialogHelper {
 	 * at tomorrow. calendarEnd is cloned before startTime is applied, so without stopTime only one
 	 * day is selectable.
 	 */
-	public static void setTimerSelector(String startTime, String stopTime, String selectedTime, final FragmentManager manager,  final DatePickerDialogHelper.OnDataClickedListener onDataClickedListener, final boolean isNeedHours, final DialogInterface dimiss){
+	public static void setTimerSelector(String startTime, String stopTime, String selectedTime, final FragmentManager manager,  final DatePickerDialogHelper.OnDataClickedListener onDataClickedListener, final boolean isNeedHours, final DialogInterface dismiss){
 		/**时间选择器*/
 		Calendar calendarStart = Calendar.getInstance();
 		/**时间选择器可以选择的最小时间*/
@@ -110,11 +110,11 @@ public class DatePickerDialogHelper {
 		}, selectedCalenda.get(Calendar.YEAR), selectedCalenda.get(Calendar.MONTH), selectedCalenda.get(Calendar.DAY_OF_MONTH));
 		dpd.setMaxDate(calendarEnd);
 		dpd.setMinDate(calendarStart);
-		if(dimiss != null){
+		if(dismiss != null){
 			dpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
 				@Override
 				public void onCancel(DialogInterface dialog) {
-					dimiss.cancel();
+					dismiss.cancel();
 				}
 			});
 		}
