@@ -77,9 +77,9 @@ public class NewsCommentListAct extends UniBaseAct {
      */
     private int mCurrentClickCommentPosition = -1;
     private boolean mCurrentLoginState = false;
-    private String mConent;
+    private String mContent;
 
-    public static final int COMMENT_CONENT_LONG_LIMIT = 140;// 评论内容的最大长度
+    public static final int COMMENT_CONTENT_LONG_LIMIT = 140;// 评论内容的最大长度
 
     private static final int TYPE_NONE = 1;
     private static final int TYPE_REPLAY = 2;
@@ -220,13 +220,13 @@ public class NewsCommentListAct extends UniBaseAct {
                         // Returning true consumes the action, so the keyboard stays open for
                         // editing.
                         return true;
-                    } else if (content.length() > COMMENT_CONENT_LONG_LIMIT) {
+                    } else if (content.length() > COMMENT_CONTENT_LONG_LIMIT) {
                         showNotice(R.string.u_biz_news_comment_too_long);
                         return true;
                     } else {
                         // Kept before the login check so onAction and the failure handlers can
                         // resend or restore exactly this text.
-                        mConent = content;
+                        mContent = content;
                         if (!UniUserManager.getInstance().isLogin()) {
                             Uni2Act.toLoginAct(NewsCommentListAct.this);
                         } else {
@@ -375,7 +375,7 @@ public class NewsCommentListAct extends UniBaseAct {
     private void replyNewsCommentApi() {
         hideKeyboard();
         showProgress();
-        NewsCommentApi.reply(newsId, mCommentId, mConent, mCommentUserId,
+        NewsCommentApi.reply(newsId, mCommentId, mContent, mCommentUserId,
                 new IUniRequestCallback<DynamicCommentData>() {
 
                     @Override
@@ -402,8 +402,8 @@ public class NewsCommentListAct extends UniBaseAct {
                         if (isNotSafe()) {
                             return;
                         }
-                        mNewsCommentInput.setText(mConent);
-                        mNewsCommentInput.setSelection(mConent.length());
+                        mNewsCommentInput.setText(mContent);
+                        mNewsCommentInput.setSelection(mContent.length());
                         hideProgress();
                     }
                 });
@@ -412,7 +412,7 @@ public class NewsCommentListAct extends UniBaseAct {
     private void addNewsCommentApi() {
         hideKeyboard();
         showProgress();
-        NewsCommentApi.comment(newsId, mConent, new IUniRequestCallback<DynamicCommentData>() {
+        NewsCommentApi.comment(newsId, mContent, new IUniRequestCallback<DynamicCommentData>() {
 
             @Override
             public void onSuccess(DynamicCommentData dynamicCommentData) {
@@ -436,8 +436,8 @@ public class NewsCommentListAct extends UniBaseAct {
             public void onFailure(int errCode, String errMsg) {
                 // The type and the text are restored so sending again retries the comment.
                 mCommentType = TYPE_COMMENT;
-                mNewsCommentInput.setText(mConent);
-                mNewsCommentInput.setSelection(mConent.length());
+                mNewsCommentInput.setText(mContent);
+                mNewsCommentInput.setSelection(mContent.length());
                 hideProgress();
             }
         });
@@ -636,7 +636,7 @@ public class NewsCommentListAct extends UniBaseAct {
     @Subscribe
     public void onAction(Integer action) {
         // Only action 4098 resends anything. The pending mCommentType picks what is sent, using
-        // the text kept in mConent when the editor action sent the user to login. TYPE_NONE and
+        // the text kept in mContent when the editor action sent the user to login. TYPE_NONE and
         // TYPE_DELETE do nothing here.
         if (action.intValue() == 4098) {
             mCurrentLoginState = true;
