@@ -50,7 +50,7 @@ public class CertificateActivity extends UniBaseAct {
     public static final String URL_PARAMS_ORDER_ID = "orderId";
 
     private static final int MAX_IMAGE_PICKER = 9;
-    private static final int CERTIFICATE_REQUST_CODE = 1;
+    private static final int CERTIFICATE_REQUEST_CODE = 1;
 
     private GridViewAdapter mAdapter;
     private BookGridView gridView;
@@ -114,7 +114,7 @@ public class CertificateActivity extends UniBaseAct {
                 if (position == datas.size()) {
                     ImagePickerImplActivity.toPick(
                             CertificateActivity.this,
-                            CERTIFICATE_REQUST_CODE,
+                            CERTIFICATE_REQUEST_CODE,
                             datas == null ? 0 : datas.size(),
                             MAX_IMAGE_PICKER,
                             false,
@@ -174,7 +174,7 @@ public class CertificateActivity extends UniBaseAct {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // data is null when the picker is cancelled, so nothing is added.
-        if (data != null && requestCode == CERTIFICATE_REQUST_CODE && resultCode == Activity.RESULT_OK) {
+        if (data != null && requestCode == CERTIFICATE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // 真实选取出的图片集合
             IEditor transfer = data.getParcelableExtra("transfer_edit_flag");
             if (transfer != null) {
