@@ -86,7 +86,7 @@ public class CooperationFragment extends BaseFragment implements PushNotificateM
 
     private Ticker mTicker;
     private static final float mMaxTabsInFront = 4.8f;
-    private CooperationIndexListData.Result mRequstResult;
+    private CooperationIndexListData.Result mRequestResult;
     private CooperationHeadView mHeadView;
 
     private View mView;
@@ -325,7 +325,7 @@ public class CooperationFragment extends BaseFragment implements PushNotificateM
                 if (cooperationIndexListData != null) {
                     // Stored before the isNotSafe check, so the brand menu and tab events can use
                     // it even when rendering is skipped.
-                    mRequstResult = cooperationIndexListData.getResult();
+                    mRequestResult = cooperationIndexListData.getResult();
                     result = cooperationIndexListData.getResult();
                     CooperationHelper.getInstance().addCooperationTagData(result.getTags());
                 }
@@ -450,8 +450,8 @@ public class CooperationFragment extends BaseFragment implements PushNotificateM
             case 2:
                 // The link comes from the last successful response; before the first success the
                 // item does nothing.
-                if (mRequstResult != null)
-                    Uni2Act.toUriAct((Activity) getContext(), mRequstResult.getBrandAllLink());
+                if (mRequestResult != null)
+                    Uni2Act.toUriAct((Activity) getContext(), mRequestResult.getBrandAllLink());
                 break;
         }
         return true;
@@ -533,8 +533,8 @@ public class CooperationFragment extends BaseFragment implements PushNotificateM
                 CoopCircularCateEntity entity = null;
                 // The tab name comes from the network result first and falls back to the cached
                 // result.
-                if(mRequstResult != null) {
-                    entity = mRequstResult.getCircularCate().get(position);
+                if(mRequestResult != null) {
+                    entity = mRequestResult.getCircularCate().get(position);
                 } else if(mCacheResult != null) {
                     entity = mCacheResult.getCircularCate().get(position);
                 }
