@@ -36,10 +36,10 @@ import java.util.List;
  */
 public class CircularPublishAct extends UniBaseAct implements
         ICircularView {
-    private ObservableScrollView mScrollContianer;
+    private ObservableScrollView mScrollContainer;
     private LinearLayout container;
     private TextView mSubmit;
-    private CircularPublishDataManager mananger;
+    private CircularPublishDataManager manager;
     private ICircularViewPresenter circularPublishActPresenter;
     private CircularListAdapter circularListAdapter;
     private String type = "1";
@@ -73,8 +73,8 @@ public class CircularPublishAct extends UniBaseAct implements
                 }
             }
         });
-        mScrollContianer = (ObservableScrollView) findViewById(R.id.circular_publish_scroll_container);
-        mScrollContianer.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
+        mScrollContainer = (ObservableScrollView) findViewById(R.id.circular_publish_scroll_container);
+        mScrollContainer.setScrollViewListener(new ObservableScrollView.ScrollViewListener() {
             @Override
             public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
             }
