@@ -81,7 +81,7 @@ public class MerchantProfileAct extends ShareBaseAct
     private LinearLayout mCirclarLinearList;
     private TextView moreCircular;
     private ImageView moreCircularRightArrow;
-    private RelativeLayout moreOrgMenmbers;
+    private RelativeLayout moreOrgMembers;
     private String mBook;
     private boolean mIsEnd;
     private UniProgressView mLoadingView;
@@ -93,8 +93,8 @@ public class MerchantProfileAct extends ShareBaseAct
 
     private MGPageVelocityTrack mgPageVelocityTrack;
 
-    private LinearLayout orgMembersContianer;
-    private LinearLayout similiarOrgsContianer;
+    private LinearLayout orgMembersContainer;
+    private LinearLayout similarOrgsContainer;
 
     private MerchantOtherHeadView mHeader;
     private int screenContainerWidth;
@@ -156,9 +156,9 @@ public class MerchantProfileAct extends ShareBaseAct
         mCirclarLinearList = (LinearLayout)mBodyCoverLayout.findViewById(R.id.org_profile_circular_linearlist);
         moreCircular = (TextView)mBodyCoverLayout.findViewById(R.id.org_profile_more_circular);
         moreCircularRightArrow = (ImageView)mBodyCoverLayout.findViewById(R.id.arrow_right);
-        moreOrgMenmbers = (RelativeLayout)mBodyCoverLayout.findViewById(R.id.org_profile_more_menber);
-        orgMembersContianer = (LinearLayout)mBodyCoverLayout.findViewById(R.id.org_profile_members_container);
-        similiarOrgsContianer = (LinearLayout)mBodyCoverLayout.findViewById(R.id.org_profile_similiar_orgs_container);
+        moreOrgMembers = (RelativeLayout)mBodyCoverLayout.findViewById(R.id.org_profile_more_menber);
+        orgMembersContainer = (LinearLayout)mBodyCoverLayout.findViewById(R.id.org_profile_members_container);
+        similarOrgsContainer = (LinearLayout)mBodyCoverLayout.findViewById(R.id.org_profile_similiar_orgs_container);
         followedButton = mHeader.getFollowButton();
 
         mEmptyView = (EmptyView)mBodyCoverLayout.findViewById(R.id.u_biz_emptyview);
@@ -774,7 +774,7 @@ public class MerchantProfileAct extends ShareBaseAct
         } else {
             findViewById(R.id.org_profile_org_employee_rl_contianer).setVisibility(View.VISIBLE);
 
-            moreOrgMenmbers.setOnClickListener(new View.OnClickListener() {
+            moreOrgMembers.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -786,13 +786,13 @@ public class MerchantProfileAct extends ShareBaseAct
             });
 
             int dataSize = employeesEntityBean.getEmployeeList().size();
-            int childSize = orgMembersContianer.getChildCount();
+            int childSize = orgMembersContainer.getChildCount();
 
             // Only the member cells already present in the layout are filled, up to min(dataSize,
             // childSize). Extra data is ignored, and extra cells keep whatever the layout gives
             // them. Every child is cast to OrgMembersCell.
             for(int i=0;i<dataSize && i < childSize;i++){
-                OrgMembersCell orgMembersCell = (OrgMembersCell)orgMembersContianer.getChildAt(i);
+                OrgMembersCell orgMembersCell = (OrgMembersCell)orgMembersContainer.getChildAt(i);
                 orgMembersCell.setName(employeesEntityBean.getEmployeeList().get(i).getUname());
                 orgMembersCell.setAvartar(employeesEntityBean.getEmployeeList().get(i).getAvatar());
                 // The index is captured so each cell opens its own member's link. The list itself
@@ -820,12 +820,12 @@ public class MerchantProfileAct extends ShareBaseAct
             findViewById(R.id.org_profile_similar_orgs_rl_container).setVisibility(View.GONE);
         } else {
             int dataSize = mMerchantMineData.getResult().getSimiliarOrgs().size();
-            int childSize = similiarOrgsContianer.getChildCount();
+            int childSize = similarOrgsContainer.getChildCount();
 
             // As with members, only min(dataSize, childSize) cells are filled and every child is
             // cast to OrgSimilarCell.
             for(int i=0;i<dataSize && i < childSize;i++){
-                OrgSimilarCell orgSimilarCell = (OrgSimilarCell)similiarOrgsContianer.getChildAt(i);
+                OrgSimilarCell orgSimilarCell = (OrgSimilarCell)similarOrgsContainer.getChildAt(i);
                 orgSimilarCell.setName(mMerchantMineData.getResult().getSimiliarOrgs().get(i).getUname());
                 orgSimilarCell.setAvatar(mMerchantMineData.getResult().getSimiliarOrgs().get(i).getAvatar());
                 final int finalI = i;
