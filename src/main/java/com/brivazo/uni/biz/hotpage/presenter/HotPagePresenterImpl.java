@@ -35,7 +35,7 @@ public class HotPagePresenterImpl implements IHotPagePresenter,HotPageModelImpl.
     private DynamicData mDynamicDatas;
     private HotPageHeaderView headerView;
     private boolean isLoadMore=false;
-    private int needChangPostion=-1;
+    private int needChangePosition=-1;
     private String mbook="";
     private boolean isFirst=true;
 
@@ -118,7 +118,7 @@ public class HotPagePresenterImpl implements IHotPagePresenter,HotPageModelImpl.
         if (!UniUserManager.getInstance().isLogin()) {
             Uni2Act.toLoginAct(context);
         }else {
-            needChangPostion = position;
+            needChangePosition = position;
             pageView.showPro();
             model.follow(uid,isLiked,this);
         }
