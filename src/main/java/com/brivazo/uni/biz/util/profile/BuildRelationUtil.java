@@ -177,39 +177,39 @@ public class BuildRelationUtil {
                                          int contactStatus,
                                          UniBaseAct act,
                                          IBuildCallback callback,
-                                         boolean needComfirmDlg) {
+                                         boolean needConfirmDlg) {
         // Status 1 builds the relation. Status 2 jumps to auth, or toasts when the actor needs no
         // auth. Status 3 prompts. Any other status returns false and does nothing.
-        boolean needComfirm = false;
+        boolean needConfirm = false;
         if (contactStatus == 1) {
             // 可以添加关系
-            if (needComfirmDlg) {
+            if (needConfirmDlg) {
                 // Returns true before the user confirms. The build runs later, only on the
                 // positive button.
                 createContactByDialog(fromUser, toUser, callback, act);
             } else {
                 beginBuildRelation(fromUser, toUser, callback, act);
             }
-            needComfirm = true;
+            needConfirm = true;
         } else if (contactStatus == 2) {
             // 没有资格，直接跳转认证
             if (!jumpToAuthIfNeed(act, fromUser)) {
                 PinkToast.makeText(act, R.string.u_biz_auth_tips_3, 0).show();
             }
-            needComfirm = true;
+            needConfirm = true;
         } else if (contactStatus == 3) {
             // Always uses the talk tip, since the type defaults to TYPE_TALK.
-            needComfirm = jumpToAuthIfNeedBlock(act, fromUser);
+            needConfirm = jumpToAuthIfNeedBlock(act, fromUser);
             // 认证中，给个友好性提示
-            if (!needComfirm && fromUser.mAuthStatus == 2) {
+            if (!needConfirm && fromUser.mAuthStatus == 2) {
                 PinkToast.makeText(act, R.string.u_biz_auth_tips_5, 0).show();
-                needComfirm = true;
-            } else if (!needComfirm && fromUser.mAuthStatus >= 4 && toUser.mAuthStatus < 4) {
+                needConfirm = true;
+            } else if (!needConfirm && fromUser.mAuthStatus >= 4 && toUser.mAuthStatus < 4) {
                 PinkToast.makeText(act, R.string.u_biz_auth_tips_6, 0).show();
-                needComfirm = true;
+                needConfirm = true;
             }
         }
-        return needComfirm;
+        return needConfirm;
     }
 
     public boolean onHandleBuildRelation(AuthUser fromUser,
