@@ -41,7 +41,7 @@ public class UniAutoUpdate {
 
     private UpdateOnCancelListener updateOnCancelListener;
 
-    private boolean isCancle;
+    private boolean isCanceled;
 
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -55,7 +55,7 @@ public class UniAutoUpdate {
     };
 
     public UniAutoUpdate(Context ctx) {
-        isCancle = false;
+        isCanceled = false;
         // 创建缓存目录
         File dir = ToolUtil.getDefaultSaveDir();
         dir.mkdirs();
@@ -72,7 +72,7 @@ public class UniAutoUpdate {
         mProgressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                isCancle = true;
+                isCanceled = true;
                 if (updateOnCancelListener != null) {
                     updateOnCancelListener.cancel();
                 }
@@ -159,7 +159,7 @@ public class UniAutoUpdate {
         if (mProgressDialog.isShowing()) {
             mProgressDialog.dismiss();
         }
-        if (!isCancle) {
+        if (!isCanceled) {
             if (mUpdateFinishListener != null) {
                 mUpdateFinishListener.onFinish();
             }

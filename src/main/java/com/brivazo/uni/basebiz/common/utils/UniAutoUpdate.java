@@ -37,7 +37,7 @@ public class UniAutoUpdate {
 
     private UpdateOnCancelListener updateOnCancelListener;
 
-    private boolean isCancle;
+    private boolean isCanceled;
 
     private Handler mHandler = new Handler() {
 
@@ -69,7 +69,7 @@ public class UniAutoUpdate {
     }
 
     public UniAutoUpdate(Context ctx) {
-        isCancle = false;
+        isCanceled = false;
         File folder = ToolUtil.getDefaultSaveDir();
         folder.mkdirs();
         mCtx = ctx;
@@ -85,7 +85,7 @@ public class UniAutoUpdate {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				if (updateOnCancelListener != null) {
-					isCancle = true;
+					isCanceled = true;
 					updateOnCancelListener.cancel();
 				}
 			}
@@ -173,7 +173,7 @@ public class UniAutoUpdate {
             mProgressDialog.dismiss();
         }
 
-        if (isCancle == false) {
+        if (isCanceled == false) {
             if (mUpdateFinishListener != null) {
                 mUpdateFinishListener.onFinish();
             }
