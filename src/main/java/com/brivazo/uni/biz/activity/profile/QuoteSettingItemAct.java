@@ -55,7 +55,7 @@ public class QuoteSettingItemAct extends UniBaseAct {
 
     public static final int INDEX_FOR_NEW_ITEMS = -1;
     public static final int RESULT_CODE_SUCCESS = 10001;
-    public static final int RESULT_CODE_CANCLE = 10002;
+    public static final int RESULT_CODE_CANCEL = 10002;
 
     private Context activityContext;
     private NamelyEditableText serveMiniAmount;
@@ -521,8 +521,8 @@ public class QuoteSettingItemAct extends UniBaseAct {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Back always asks for confirmation; only the confirm button ends the
-                        // page, with RESULT_CODE_CANCLE.
-                        QuoteSettingItemAct.this.setResult(RESULT_CODE_CANCLE);
+                        // page, with RESULT_CODE_CANCEL.
+                        QuoteSettingItemAct.this.setResult(RESULT_CODE_CANCEL);
                         dialog.dismiss();
                         QuoteSettingItemAct.this.finish();
                     }
