@@ -16,7 +16,7 @@ import java.util.Map;
 public class CookieHelper {
     private String oldCookie;
     private static final String DEFAULT_PARAM_ENCODE_MODE = "UTF-8";
-    private static final int PARAM_MAX_LENGHTH = 123;
+    private static final int PARAM_MAX_LENGTH = 123;
     private CookieManager mCookieManager;
     private Map<String, String> paramMap;
     private String urlParamString;
@@ -97,7 +97,7 @@ public class CookieHelper {
             encode = DEFAULT_PARAM_ENCODE_MODE;
         }
         // 123 is only the initial capacity, so longer cookies still build.
-        StringBuilder builder = new StringBuilder(PARAM_MAX_LENGHTH);
+        StringBuilder builder = new StringBuilder(PARAM_MAX_LENGTH);
         for (Map.Entry<String, String> entry : paramMap.entrySet()) {
             if(null == entry.getKey() || entry.getKey().equals("") || null == entry.getValue()){
                 continue;
