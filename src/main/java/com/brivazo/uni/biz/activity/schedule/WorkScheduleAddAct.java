@@ -94,7 +94,7 @@ public class WorkScheduleAddAct extends UniBaseAct implements DatePickerDialog.O
 
     private long end = 0;
 
-    private String seletedDay;
+    private String selectedDay;
 
     private int status = STATUS_DISABLE;
 
@@ -160,11 +160,11 @@ public class WorkScheduleAddAct extends UniBaseAct implements DatePickerDialog.O
             }
             Uri resultUri = getIntent().getData();
             if (resultUri != null) {
-                seletedDay = resultUri.getQueryParameter("selectDay");
-                if (!TextUtils.isEmpty(seletedDay)) {
+                selectedDay = resultUri.getQueryParameter("selectDay");
+                if (!TextUtils.isEmpty(selectedDay)) {
                     try {
                         // selectDay is given in seconds
-                        long time = Long.parseLong(seletedDay);
+                        long time = Long.parseLong(selectedDay);
                         // A value such as "60" becomes 60000 ms. A non-numeric value is ignored
                         // and mDate keeps its earlier value.
                         mDate.setTime(1000 * time);
