@@ -20,7 +20,7 @@ public class QuoteListAct extends UniBaseAct {
     public static final String URL_PARAM_USER_ID = "userId";
     public static final String URL = "uni://checkRedsQueto";
     private static final String KEY_USER_ID = "keyUserId";
-    private LinearLayout contianer;
+    private LinearLayout container;
     private String userId;
     private QuoteClassifyController activitiesQuoteController;
     private QuoteClassifyController expandQuoteController;
@@ -74,7 +74,7 @@ public class QuoteListAct extends UniBaseAct {
         setTitle(getResources().getString(R.string.u_biz_quote_list_title));
         LayoutInflater.from(this)
                 .inflate(R.layout.u_biz_act_quote, mBodyLayout, true);
-        contianer = (LinearLayout) findViewById(R.id.u_biz_act_quote_set_container);
+        container = (LinearLayout) findViewById(R.id.u_biz_act_quote_set_container);
         doRequest();
     }
 

@@ -32,7 +32,7 @@ public class TemplateSelectAct extends UniBaseAct{
     private TextView title;
     private TextView description;
     private TextView nextStep;
-    private RelativeLayout contianer;
+    private RelativeLayout container;
     private ImageView maskRight;
     private  GetTemplateDataResult result;
     private TemplateViewPagerAdapter templateViewPagerAdapter;
@@ -71,9 +71,9 @@ public class TemplateSelectAct extends UniBaseAct{
         title = (TextView) findViewById(R.id.template_title);
         description = (TextView) findViewById(R.id.template_description);
         nextStep = (TextView) findViewById(R.id.template_next);
-        contianer = (RelativeLayout) findViewById(R.id.container);
+        container = (RelativeLayout) findViewById(R.id.container);
         // forward touches outside the pager to it so side pages can be swiped
-        contianer.setOnTouchListener(new View.OnTouchListener() {
+        container.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return galary.dispatchTouchEvent(event);
