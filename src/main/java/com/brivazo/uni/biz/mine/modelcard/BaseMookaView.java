@@ -192,7 +192,7 @@ public abstract class BaseMookaView extends RelativeLayout {
             mEditInfo.setVisibility(View.GONE);
         }
 
-        ModelEmageUploadHelper.getInstance().preCropAndUpload(mCropViews);
+        ModelImageUploadHelper.getInstance().preCropAndUpload(mCropViews);
     }
 
     /**

@@ -20,20 +20,20 @@ import java.util.concurrent.CyclicBarrier;
  * 裁剪上传工具类。每张需要裁剪的图片在各自线程中先通过CyclicBarrier.await等待，
  * 调用startUpload后所有线程一起开始裁剪并上传。
  */
-public class ModelEmageUploadHelper {
-    private static ModelEmageUploadHelper instance;
+public class ModelImageUploadHelper {
+    private static ModelImageUploadHelper instance;
     private OnUploadProgressChangedListener mCallBack;
     private CyclicBarrier mStartBarrier;
     private int needCrops = 0, progress;
     private Map<Integer, UploadImageData> upImgUrl;
 
-    private ModelEmageUploadHelper() {
+    private ModelImageUploadHelper() {
     }
 
-    public static ModelEmageUploadHelper getInstance() {
-        synchronized (ModelEmageUploadHelper.class) {
+    public static ModelImageUploadHelper getInstance() {
+        synchronized (ModelImageUploadHelper.class) {
             if (instance == null) {
-                instance = new ModelEmageUploadHelper();
+                instance = new ModelImageUploadHelper();
             }
         }
         return instance;
