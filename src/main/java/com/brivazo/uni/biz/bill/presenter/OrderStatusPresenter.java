@@ -10,7 +10,7 @@ import com.bellano.view.PinkToast;
 import com.brivazo.uni.base.mvp.IBasePresenter;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.bill.OrderStatusActivity;
-import com.brivazo.uni.biz.bill.data.apidatas.OrderStatusRequstResult;
+import com.brivazo.uni.biz.bill.data.apidatas.OrderStatusRequestResult;
 import com.brivazo.uni.biz.bill.data.apidatas.SubmitRequestResult;
 import com.brivazo.uni.biz.bill.repo.IOrderStatusRepo;
 import com.brivazo.uni.biz.bill.repo.OrderStatusRepository;
@@ -102,13 +102,13 @@ public class OrderStatusPresenter implements IBasePresenter {
         orderStatusRepo.submitChange(params, orderId).subscribe(submitChangeOb);
     }
 
-    private StatusBaseObserer<OrderStatusRequstResult> orderStatusOb = new StatusBaseObserer<OrderStatusRequstResult>() {
+    private StatusBaseObserer<OrderStatusRequestResult> orderStatusOb = new StatusBaseObserer<OrderStatusRequestResult>() {
         @Override
-        public void onNext(OrderStatusRequstResult orderStatusRequstResult) {
+        public void onNext(OrderStatusRequestResult orderStatusRequestResult) {
             orderStatusActivity.hideProgress();
             // Any code other than SUCCESS_CODE shows the error view instead of filling the page.
-            if (orderStatusRequstResult.status.code == SUCCESS_CODE) {
-                orderStatusActivity.inflateAll(orderStatusRequstResult.getResult());
+            if (orderStatusRequestResult.status.code == SUCCESS_CODE) {
+                orderStatusActivity.inflateAll(orderStatusRequestResult.getResult());
             } else {
                 orderStatusActivity.showErrorView();
             }
