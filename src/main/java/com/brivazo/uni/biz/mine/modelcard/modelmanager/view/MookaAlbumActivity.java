@@ -23,7 +23,7 @@ public class MookaAlbumActivity extends UniBaseAct implements IView<MookaAlbumPr
 
     private UBizMookaActivityBinding mookaActivityBinding;
     private MookaAlbumPresenter mookaAlbumPresenter;
-    private MookaAlbumRecycelerViewAdapter mookaAlbumRecycelerViewAdapter;
+    private MookaAlbumRecyclerViewAdapter mookaAlbumRecyclerViewAdapter;
 
     private String userId = "";
     private boolean isSelf = false;
@@ -53,8 +53,8 @@ public class MookaAlbumActivity extends UniBaseAct implements IView<MookaAlbumPr
 
         mookaActivityBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.u_biz_mooka_activity, mBodyLayout, true);
         mookaActivityBinding.modelCardRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        mookaAlbumRecycelerViewAdapter = new MookaAlbumRecycelerViewAdapter(this);
-        mookaAlbumRecycelerViewAdapter.setSelf(isSelf);
+        mookaAlbumRecyclerViewAdapter = new MookaAlbumRecyclerViewAdapter(this);
+        mookaAlbumRecyclerViewAdapter.setSelf(isSelf);
 
         if (!isSelf) {
             mookaActivityBinding.modify.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public class MookaAlbumActivity extends UniBaseAct implements IView<MookaAlbumPr
             mookaActivityBinding.modify.setVisibility(View.VISIBLE);
         }
 
-        mookaActivityBinding.modelCardRecyclerView.setAdapter(mookaAlbumRecycelerViewAdapter);
+        mookaActivityBinding.modelCardRecyclerView.setAdapter(mookaAlbumRecyclerViewAdapter);
         mookaActivityBinding.modelCardRecyclerView.initLoadingFooter();
         mookaActivityBinding.modelCardRecyclerView.addLoadingMoreListener(new EndlessRecyclerOnScrollListener() {
             @Override
@@ -91,7 +91,7 @@ public class MookaAlbumActivity extends UniBaseAct implements IView<MookaAlbumPr
         mookaAlbumPresenter.setUserId(userId);
         mookaAlbumPresenter.subscribe();
 
-        mookaAlbumRecycelerViewAdapter.setMookaAlbumPresenter(mookaAlbumPresenter);
+        mookaAlbumRecyclerViewAdapter.setMookaAlbumPresenter(mookaAlbumPresenter);
         getToolbar().setBackgroundResource(R.color.u_biz_model_card_album_bg_color);
         pageEvent();
     }
@@ -109,7 +109,7 @@ public class MookaAlbumActivity extends UniBaseAct implements IView<MookaAlbumPr
         if (getMookaInfoResult.getResult().getMookaDatas().size() == 0 && !isSelf) {
             PinkToast.makeText(this, getString(R.string.u_biz_no_model_card_toast_hint), Toast.LENGTH_LONG).show();
         }
-        mookaAlbumRecycelerViewAdapter.setData(getMookaInfoResult.getResult().getMookaDatas());
+        mookaAlbumRecyclerViewAdapter.setData(getMookaInfoResult.getResult().getMookaDatas());
         // The loading footer is dropped at the last page and restored otherwise, since a reload
         // can start paging again.
         if (getMookaInfoResult.getResult().isEnd()) {
@@ -121,7 +121,7 @@ public class MookaAlbumActivity extends UniBaseAct implements IView<MookaAlbumPr
     }
 
     public void setDeletedResult (GetMookaInfoResult getMookaInfoResult, final int position) {
-        mookaAlbumRecycelerViewAdapter.setDeletedData(getMookaInfoResult.getResult().getMookaDatas(), position);
+        mookaAlbumRecyclerViewAdapter.setDeletedData(getMookaInfoResult.getResult().getMookaDatas(), position);
     }
 
     public void changeEditable() {
@@ -131,8 +131,8 @@ public class MookaAlbumActivity extends UniBaseAct implements IView<MookaAlbumPr
         } else {
             mookaActivityBinding.modify.setText(getResources().getString(R.string.u_biz_edit));
         }
-        mookaAlbumRecycelerViewAdapter.changeEditable(isEditable);
-        mookaAlbumRecycelerViewAdapter.notifyItemRemoved(0);
+        mookaAlbumRecyclerViewAdapter.changeEditable(isEditable);
+        mookaAlbumRecyclerViewAdapter.notifyItemRemoved(0);
     }
 
     @Override
