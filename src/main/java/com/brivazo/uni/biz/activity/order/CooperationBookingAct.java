@@ -23,6 +23,7 @@ import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.api.QuoteApi;
 import com.brivazo.uni.biz.util.controller.QuoteClassifyController;
 import com.brivazo.uni.biz.util.profile.AuthorityControlUtil;
+import com.brivazo.uni.biz.widget.profile.QuoteClassifyItemView;
 import com.brivazo.uni.user.data.sku.QuoteCellData;
 import com.brivazo.uni.user.data.sku.QuoteListData;
 import com.brivazo.uni.user.data.user.BaseUser;
@@ -248,7 +249,7 @@ public class CooperationBookingAct extends UniBaseAct {
         // views.
         cooperRoot.removeAllViews();
         quoteClassifyController = new QuoteClassifyController(this, cooperRoot,
-                quoteCellData, classifyName, 1024, quoteCellType);
+                quoteCellData, classifyName, QuoteClassifyItemView.MODEL_SHOPPING, quoteCellType);
     }
 
     private void submitBill() {

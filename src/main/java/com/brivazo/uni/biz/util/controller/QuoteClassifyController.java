@@ -158,7 +158,7 @@ public class QuoteClassifyController implements ClassLifecycleFuncs {
             controllerContainer.addView(itemView);
 
             // 根据不同的 model 设置不同的加入购物车 or 编辑按钮的点击事件
-            if (model == 0x3FF) { // 编辑 model
+            if (model == QuoteClassifyItemView.MODEL_MODIFIABLE) { // 编辑 model
                 itemView.setOnDeleteClickedListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -198,7 +198,7 @@ public class QuoteClassifyController implements ClassLifecycleFuncs {
                         QuoteClassifyItemView tag = (QuoteClassifyItemView) view.getTag();
                     }
                 });
-            } else if (model == 0x400) { // 快捷输入 model状态
+            } else if (model == QuoteClassifyItemView.MODEL_SHOPPING) { // 快捷输入 model状态
                 // In quick-input mode the delete button acts as a minus button and starts hidden.
                 itemView.getQuoteItemDelete().setVisibility(View.INVISIBLE);
                 itemView.setOnDeleteClickedListener(new View.OnClickListener() {
@@ -335,7 +335,7 @@ public class QuoteClassifyController implements ClassLifecycleFuncs {
     public void addItemToTheLast(QuoteCellData quoteCellData) {
         quoteCellDataArrayList.add(quoteCellData);
         // Always built in editing mode 0x3FF, whatever this controller's model is.
-        QuoteClassifyItemView itemView = new QuoteClassifyItemView(context, quoteCellData, 0x3FF);
+        QuoteClassifyItemView itemView = new QuoteClassifyItemView(context, quoteCellData, QuoteClassifyItemView.MODEL_MODIFIABLE);
         quoteClassifyItemViews.add(itemView);
         // The new item's tag is its index, the same rule init() follows.
         itemView.setTag(quoteCellDataArrayList.size() - 1);
