@@ -315,7 +315,7 @@ public class UniWebViewActivity extends UniBaseAct {
         }
 
         // 288: photo captured by camera, 320: photo picked from gallery
-        if (requestCode == 288 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == UniWebConst.REQ_FROM_CAMERA && resultCode == Activity.RESULT_OK) {
             try {
                 if (ImagePlugin.instance != null) {
                     File f = ImageUtils.getCaptureTempFile();
@@ -326,7 +326,7 @@ public class UniWebViewActivity extends UniBaseAct {
             }
         } else {
             try {
-                if (requestCode == 320 && ImagePlugin.instance != null) {
+                if (requestCode == UniWebConst.REQ_FROM_ALBUM && ImagePlugin.instance != null) {
                     Uri uri = intent.getData();
                     String filePath = AMUtils.getMediaFilePath(this, uri);
                     ImagePlugin.instance.handleImageFile(filePath);
