@@ -203,7 +203,7 @@ public class QuoteManagerActivity extends UniBaseAct {
         super.onActivityResult(requestCode, resultCode, data);
         //回到当前界面
         if (requestCode == 1001
-                && resultCode == 10001) {
+                && resultCode == QuoteSettingItemAct.RESULT_CODE_SUCCESS) {
             //获取数据
             QuoteCellData quoteCellData = data
                     .getParcelableExtra("quoteResultData");

@@ -72,7 +72,7 @@ public class QuoteSetAct extends UniBaseAct {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1001
-                && resultCode == 10001) {
+                && resultCode == QuoteSettingItemAct.RESULT_CODE_SUCCESS) {
             QuoteCellData quoteCellData = data.getParcelableExtra("quoteResultData");
             data.getIntExtra("quoteResultIndex", -1111);
         }
