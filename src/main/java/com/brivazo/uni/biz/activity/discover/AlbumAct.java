@@ -150,7 +150,7 @@ public class AlbumAct extends ShareBaseAct {
 			lparams.topMargin = ScreenTools.instance(this).dip2px(10);
 			lparams.leftMargin = ScreenTools.instance(this).dip2px(15);
 			lparams.rightMargin = ScreenTools.instance(this).dip2px(15);
-			mHeader.addView((View) tv, lparams);
+			mHeader.addView(tv, lparams);
 			if (tv != null)
 				tv.setText(title);
 			setTitle(title);
@@ -167,7 +167,7 @@ public class AlbumAct extends ShareBaseAct {
 		lparams.topMargin = ScreenTools.instance(this).dip2px(TextUtils.isEmpty(title) ? 10 : 5);
 		lparams.leftMargin = ScreenTools.instance(this).dip2px(15);
 		lparams.rightMargin = ScreenTools.instance(this).dip2px(15);
-		mHeader.addView((View) rl, lparams);
+		mHeader.addView(rl, lparams);
 		
 		TextView tvTime = (TextView)rl.findViewById(R.id.u_biz_tv_time);
 		// pubTime is multiplied by 1000 before formatting, so 1500 becomes 1500000.
