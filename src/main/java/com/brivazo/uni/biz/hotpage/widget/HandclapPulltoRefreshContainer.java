@@ -108,7 +108,7 @@ public class HandclapPulltoRefreshContainer extends RelativeLayout {
         boolean isREady;
         // 第一次初始化时fragment为空
         if (item != null && item.getView() != null) {
-            innerScrollView = (ViewGroup) (ViewGroup) item.getView().findViewById(R.id.u_biz_hand_clap_load_more_lv);
+            innerScrollView = (ViewGroup) item.getView().findViewById(R.id.u_biz_hand_clap_load_more_lv);
             if (innerScrollView == null) {
                 // 第一次初始化时，没有获取到innerScrollView，默认为true
                 isREady = true;
