@@ -138,7 +138,7 @@ public class HotMinePresenterImpl implements IHotMinePresenter, MineModelImpl.on
     public void goToFollows() {
         MGVegetaGlass.instance().event("8230010");
         if (UniUserManager.getInstance().isLogin()) {
-            Uni2Act.toUriAct((Activity)(Activity) mContext, "uni://followlist?userId=" + UniUserManager.getInstance().getUserId());
+            Uni2Act.toUriAct((Activity) mContext, "uni://followlist?userId=" + UniUserManager.getInstance().getUserId());
         }
     }
 
@@ -157,7 +157,7 @@ public class HotMinePresenterImpl implements IHotMinePresenter, MineModelImpl.on
     @Override
     public void goToSetting() {
         MGVegetaGlass.instance().event("8230016");
-        Uni2Act.toUriAct((Activity)(Activity) mContext, "uni://setting");
+        Uni2Act.toUriAct((Activity) mContext, "uni://setting");
     }
 
     @Override
@@ -176,7 +176,7 @@ public class HotMinePresenterImpl implements IHotMinePresenter, MineModelImpl.on
                 break;
             case 1:
                 MGVegetaGlass.instance().event("8230009");
-                Uni2Act.toUriAct((Activity)(Activity) mContext, "uni://circularlist");
+                Uni2Act.toUriAct((Activity) mContext, "uni://circularlist");
                 break;
             case 2:
                 MGVegetaGlass.instance().event("8230020");
