@@ -229,7 +229,7 @@ public class SearchHistoryManager
                 .inflate(R.layout.u_biz_search_history_list_item, null, false);
 
         TextView historyText = (TextView) newView.findViewById(R.id.u_biz_search_history_text);
-        View historyDelete = (View) newView.findViewById(R.id.u_biz_search_history_delete);
+        View historyDelete = newView.findViewById(R.id.u_biz_search_history_delete);
 
         // The tags point back at the row, so click handlers read its current position instead of
         // the one it was created at.
