@@ -486,7 +486,7 @@ public class PersonProfileAct extends ShareBaseAct implements ILikeChange{
         View line = new View(this);
         // 15dp is converted to pixels for the screen density; for example, a density of 2.0 gives
         // 30px.
-        int height = (int) ScreenTools.instance().dip2px(15);
+        int height = ScreenTools.instance().dip2px(15);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         line.setLayoutParams(lp);
         line.setBackgroundColor(0xf3f3f3);
@@ -502,7 +502,7 @@ public class PersonProfileAct extends ShareBaseAct implements ILikeChange{
 
     private class ScrollListener implements ObservableScrollView.ScrollViewListener {
         int showHeaderLength = -1;
-        int nameHeight = (int) ScreenTools.instance().dip2px(172);
+        int nameHeight = ScreenTools.instance().dip2px(172);
         @Override
         public void onScrollChanged(ObservableScrollView scrollView, int x, int y, int oldx, int oldy) {
             KLog.d("scroll", "x, y, ox, oy   " + x + "  " + y + "  " + oldx + "  " + oldy);
