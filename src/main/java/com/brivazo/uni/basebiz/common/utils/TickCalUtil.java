@@ -8,8 +8,7 @@ import java.util.Map;
 public class TickCalUtil {
 
     public static TickEntity createTickEntity() {
-        TickEntity tickEntity = new TickEntity();
-        return tickEntity;
+        return new TickEntity();
     }
 
     public static class TickEntity {
