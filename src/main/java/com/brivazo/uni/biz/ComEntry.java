@@ -40,8 +40,7 @@ public class ComEntry {
     }
 
     public MGJComResponse getMainClass(MGJComRequest requestWrapper) {
-        MGJComResponse mgjComResponse = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, MainAct.class);
-        return mgjComResponse;
+        return MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, MainAct.class);
     }
 
 
