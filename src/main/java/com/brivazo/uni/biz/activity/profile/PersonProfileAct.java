@@ -399,8 +399,7 @@ public class PersonProfileAct extends ShareBaseAct implements ILikeChange{
     }
 
     private String getShareTitle() {
-        String title = getString(R.string.u_biz_share_hot_user_title);
-        return title;
+        return getString(R.string.u_biz_share_hot_user_title);
     }
 
     /**
