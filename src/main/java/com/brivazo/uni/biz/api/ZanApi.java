@@ -29,8 +29,7 @@ public class ZanApi {
         } else {
             map.put("isLiked", "0");
         }
-        int requestId = UniApi.getInstance().get(ZAN_API_URL, map, ZanResult.class, true, callback);
-        return requestId;
+        return UniApi.getInstance().get(ZAN_API_URL, map, ZanResult.class, true, callback);
     }
 
     public static class ZanResult extends MGBaseData {
