@@ -285,8 +285,7 @@ public class WorkFeedsTypeListFragment extends BaseFragment {
             // Rows always fill the list width, even when the item view already has layout params.
             ly.width = RecyclerView.LayoutParams.MATCH_PARENT;
             feedItemView.setLayoutParams(ly);
-            FeedsItemViewData viewData = new FeedsItemViewData(feedItemView);
-            return viewData;
+            return new FeedsItemViewData(feedItemView);
         }
 
         @Override
