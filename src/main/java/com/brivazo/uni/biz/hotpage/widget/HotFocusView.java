@@ -57,8 +57,7 @@ public class HotFocusView implements IHotItemView<List<HotPageData.FocusImage>> 
     public String setCache() {
         // Serialises the last list given by setData or setCacheData; a null list gives the JSON
         // text null.
-        String data = LocalGsonGetter.getGson().toJson(datas);
-        return data;
+        return LocalGsonGetter.getGson().toJson(datas);
     }
 
     @Override
