@@ -195,8 +195,7 @@ public class ModelCardCropImageView extends RelativeLayout {
     }
 
     public Bitmap saveCrop() {
-        Bitmap bitmap = mCropView.saveCrop();
-        return bitmap;
+        return mCropView.saveCrop();
     }
 
     /**
