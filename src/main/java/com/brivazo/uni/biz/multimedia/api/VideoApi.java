@@ -28,7 +28,6 @@ public class VideoApi {
     public int getUploadInfo(final IUniRequestCallback<MGVideoUploadData> callback) {
         // Sends a GET with no parameters. The returned id identifies this request, and the parsed
         // MGVideoUploadData arrives through the callback.
-        int requestId = UniApi.getInstance().get(VIDEO_URL, null, MGVideoUploadData.class, callback);
-        return requestId;
+        return UniApi.getInstance().get(VIDEO_URL, null, MGVideoUploadData.class, callback);
     }
 }
