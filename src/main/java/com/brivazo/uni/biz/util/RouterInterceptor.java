@@ -68,8 +68,7 @@ public class RouterInterceptor implements IRouterInterceptor {
                     HashMap params = (HashMap)args[2];
                     intent.putExtra(keyParams,params);
                 }
-                RouterInfo info = new RouterInfo(intent,RouterInfo.RouteInfoType.Intent);
-                return info;
+                return new RouterInfo(intent,RouterInfo.RouteInfoType.Intent);
             }
         }
         return null;
