@@ -224,8 +224,7 @@ public class UniWebViewActivity extends UniBaseAct {
         } finally {
             inStream.close();
         }
-        byte[] in2b = swapStream.toByteArray();
-        return in2b;
+        return swapStream.toByteArray();
     }
 
     private void showErrorView(Activity activity, ViewGroup container,
