@@ -19,13 +19,13 @@ import java.util.List;
  * The order shortcut rows are built once in the constructor. Showing new MineUserData needs a new
  * adapter.
  */
-public class MineOrderItemAapter extends BaseAdapter {
+public class MineOrderItemAdapter extends BaseAdapter {
 
     private List<MineDataCreater.Item> datas;
     private Context context;
     private MineUserData mUserData;
 
-    public MineOrderItemAapter(MineUserData mUserData, Context context) {
+    public MineOrderItemAdapter(MineUserData mUserData, Context context) {
         this.context = context;
         this.mUserData = mUserData;
         this.datas = MineDataCreater.getOrderItem(mUserData);
