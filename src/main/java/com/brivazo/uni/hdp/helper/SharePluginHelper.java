@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Bridges ShareDialog results to a Cordova plugin. Success gives an OK result carrying the
  * channel; failure and cancel give ERROR results carrying a status code.
  */
-public class SharePluginHelper implements ShareDialog.ShareReultListener
+public class SharePluginHelper implements ShareDialog.ShareResultListener
 {
     private Context context;
 
@@ -54,7 +54,7 @@ public class SharePluginHelper implements ShareDialog.ShareReultListener
                 .setShareLink(shareLink)
                 .setShareImgUrl(shareImgUrl)
                 .setType(ShareDialog.SourceType.Unknow)
-                .setShareReultListener(this);
+                .setShareResultListener(this);
         Dialog shareDialog = shareDialogBuilder.create();
         
         if (onCancelListener!=null){

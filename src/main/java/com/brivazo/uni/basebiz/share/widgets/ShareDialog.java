@@ -107,7 +107,7 @@ public class ShareDialog extends Dialog implements DialogInterface {
      * Channel values are ShareChannel ids, null for an unmapped target, or "-1" when the dialog's
      * cancel button is pressed.
      */
-    public interface ShareReultListener {
+    public interface ShareResultListener {
         public void shareResultSuccess(String channel);
         public void shareResultCancel(String channel);
         public void shareResultFailed(String channel);
@@ -129,7 +129,7 @@ public class ShareDialog extends Dialog implements DialogInterface {
     private String mType;
     private String mId;
     private OnShareListener mOnShareListener = null;
-    private ShareReultListener shareReultListener = null;
+    private ShareResultListener shareResultListener = null;
     private BitmapRequester mBitmapRequester;
     private boolean mIsCircularDetail = false;
     private boolean isWeiXinFriendEnable = true;
@@ -267,20 +267,20 @@ public class ShareDialog extends Dialog implements DialogInterface {
 
             shareSuccessAnalytics(type);
 
-            if (shareReultListener != null) {
-                shareReultListener.shareResultSuccess(channelId);
+            if (shareResultListener != null) {
+                shareResultListener.shareResultSuccess(channelId);
             }
         } else if (0 == respCode) {
-            if (shareReultListener != null) {
-                shareReultListener.shareResultCancel(channelId);
+            if (shareResultListener != null) {
+                shareResultListener.shareResultCancel(channelId);
             }
         } else if (1 == respCode) {
-            if (shareReultListener != null) {
-                shareReultListener.shareResultFailed(channelId);
+            if (shareResultListener != null) {
+                shareResultListener.shareResultFailed(channelId);
             }
         } else if (2 == respCode) {
-            if (shareReultListener != null) {
-                shareReultListener.shareResultFailed(channelId);
+            if (shareResultListener != null) {
+                shareResultListener.shareResultFailed(channelId);
             }
         }
 
@@ -344,8 +344,8 @@ public class ShareDialog extends Dialog implements DialogInterface {
                 // A cancel from the dialog's own button reports "-1" as the channel, which no
                 // ShareChannel value uses. Listeners can tell it apart from a cancel inside the
                 // SDK.
-                if (shareReultListener != null) {
-                    shareReultListener.shareResultCancel("-1");
+                if (shareResultListener != null) {
+                    shareResultListener.shareResultCancel("-1");
                 }
                 dismiss();
             }
@@ -577,8 +577,8 @@ public class ShareDialog extends Dialog implements DialogInterface {
         mOnShareListener = l;
     }
 
-    public void setShareReultListener(ShareReultListener listener) {
-        shareReultListener = listener;
+    public void setShareResultListener(ShareResultListener listener) {
+        shareResultListener = listener;
     }
 
     public static class Builder {
@@ -591,7 +591,7 @@ public class ShareDialog extends Dialog implements DialogInterface {
         private String mShareLink = "";
         private String mShareImgUrl = "";
         private OnShareListener mOnShareListener = null;
-        private ShareReultListener shareReultListener = null;
+        private ShareResultListener shareResultListener = null;
         private BitmapRequester mBitmapRequester;
         private boolean mIsCircular = false;
         private boolean isWeiXinFriendEnable = true;
@@ -724,8 +724,8 @@ public class ShareDialog extends Dialog implements DialogInterface {
             return this;
         }
 
-        public void setShareReultListener(ShareReultListener listener) {
-            shareReultListener = listener;
+        public void setShareResultListener(ShareResultListener listener) {
+            shareResultListener = listener;
         }
 
         public Builder setCircularDeatil(boolean isCircular) {
@@ -764,8 +764,8 @@ public class ShareDialog extends Dialog implements DialogInterface {
             if (mOnShareListener != null) {
                 dialog.setShareLisener(mOnShareListener);
             }
-            if (shareReultListener != null) {
-                dialog.setShareReultListener(shareReultListener);
+            if (shareResultListener != null) {
+                dialog.setShareResultListener(shareResultListener);
             }
             // The enable flags and onlyBitmap are copied above because initShareChannels reads
             // them here. Changing those flags on the dialog after create() does not change which
