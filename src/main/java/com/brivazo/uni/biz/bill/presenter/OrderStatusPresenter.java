@@ -102,7 +102,7 @@ public class OrderStatusPresenter implements IBasePresenter {
         orderStatusRepo.submitChange(params, orderId).subscribe(submitChangeOb);
     }
 
-    private StatusBaseObserer<OrderStatusRequestResult> orderStatusOb = new StatusBaseObserer<OrderStatusRequestResult>() {
+    private StatusBaseObserver<OrderStatusRequestResult> orderStatusOb = new StatusBaseObserver<OrderStatusRequestResult>() {
         @Override
         public void onNext(OrderStatusRequestResult orderStatusRequestResult) {
             orderStatusActivity.hideProgress();
@@ -116,7 +116,7 @@ public class OrderStatusPresenter implements IBasePresenter {
     };
 
 
-    private StatusBaseObserer<SubmitRequestResult> submitActionOb = new StatusBaseObserer<SubmitRequestResult>() {
+    private StatusBaseObserver<SubmitRequestResult> submitActionOb = new StatusBaseObserver<SubmitRequestResult>() {
         @Override
         public void onNext(SubmitRequestResult submitRequestResult) {
             orderStatusActivity.hideProgress();
@@ -138,7 +138,7 @@ public class OrderStatusPresenter implements IBasePresenter {
     };
 
 
-    private StatusBaseObserer<SubmitRequestResult> submitChangeOb = new StatusBaseObserer<SubmitRequestResult>() {
+    private StatusBaseObserver<SubmitRequestResult> submitChangeOb = new StatusBaseObserver<SubmitRequestResult>() {
         @Override
         public void onNext(SubmitRequestResult submitRequestResult) {
             orderStatusActivity.hideProgress();
@@ -153,7 +153,7 @@ public class OrderStatusPresenter implements IBasePresenter {
      * Shared handling: completion and error only hide progress, so an error leaves the current
      * views as they are. Subclasses supply onNext.
      */
-    private abstract class StatusBaseObserer<T extends MGBaseData> implements Observer<T> {
+    private abstract class StatusBaseObserver<T extends MGBaseData> implements Observer<T> {
 
         @Override
         public void onCompleted() {
