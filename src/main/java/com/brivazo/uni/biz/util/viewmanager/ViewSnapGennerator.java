@@ -27,7 +27,7 @@ public class ViewSnapGennerator {
      return Observable.create(new Observable.OnSubscribe<Bitmap>() {
          @Override
          public void call(final Subscriber<? super Bitmap> subscriber) {
-             QRCodeGennerator.getQRBitmap(subjectUrl, new QRCodeImageRequest.QRcodeCallback() {
+             QRCodeGenerator.getQRBitmap(subjectUrl, new QRCodeImageRequest.QRcodeCallback() {
                  @Override
                  public void onSuccess(Bitmap bitmap) {
                      subscriber.onNext(bitmap);
