@@ -28,7 +28,7 @@ import com.brivazo.uni.basebiz.share.widgets.ShareDialog;
 import com.brivazo.uni.basebiz.welcome.manager.WelcomeManager;
 import com.brivazo.uni.basebiz.widget.ModelPopupMenu;
 import com.brivazo.uni.biz.R;
-import com.brivazo.uni.biz.util.viewmanager.ViewSnapGennerator;
+import com.brivazo.uni.biz.util.viewmanager.ViewSnapGenerator;
 import com.brivazo.uni.user.manager.UniUserManager;
 import com.brivazo.utils.MGVegetaGlass;
 import com.squareup.otto.Subscribe;
@@ -330,7 +330,7 @@ public class MookaEditAct extends UniBaseAct
             // controls.
             mMookaView.lookModel(false);
             try {
-                ViewSnapGennerator.getProceedObservable(WelcomeManager.getInstance().getShareHotUserLink() +
+                ViewSnapGenerator.getProceedObservable(WelcomeManager.getInstance().getShareHotUserLink() +
                                                         UniUserManager.getInstance().getUserId(), mMookaView)
                         .subscribe(new Action1<Bitmap>() {
 

@@ -18,7 +18,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
-public class ViewSnapGennerator {
+public class ViewSnapGenerator {
  /**
   * Emits each bitmap passed to onSuccess. Only the success callback is implemented, so no other
   * callback emits anything.
