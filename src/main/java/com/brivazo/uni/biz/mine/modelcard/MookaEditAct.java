@@ -135,7 +135,7 @@ public class MookaEditAct extends UniBaseAct
             }
         });
 
-        mtoolBar.setOnRightClickListener(new MookaEditToolBar.OnRightButtonClickLitener() {
+        mtoolBar.setOnRightClickListener(new MookaEditToolBar.OnRightButtonClickListener() {
 
             @Override
             public void onRightClick(View v, boolean isShowText) {

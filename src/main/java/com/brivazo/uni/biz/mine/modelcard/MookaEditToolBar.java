@@ -95,7 +95,7 @@ public class MookaEditToolBar extends RelativeLayout
         });
     }
 
-    public void setOnRightClickListener(OnRightButtonClickLitener l)
+    public void setOnRightClickListener(OnRightButtonClickListener l)
     {
         rightListener = l;
         mRightContainer.setOnClickListener(new OnClickListener() {
@@ -151,7 +151,7 @@ public class MookaEditToolBar extends RelativeLayout
     private RelativeLayout mRightContainer;
     private View divider;
     private OnBackClickListener mBacklistener;
-    private OnRightButtonClickLitener rightListener;
+    private OnRightButtonClickListener rightListener;
     private int srcId;
     private int colorId;
     public interface OnBackClickListener
@@ -159,7 +159,7 @@ public class MookaEditToolBar extends RelativeLayout
         public void onBackClick(View v);
     }
 
-    public interface OnRightButtonClickLitener
+    public interface OnRightButtonClickListener
     {
         public void onRightClick(View v, boolean isText);
     }
