@@ -33,7 +33,7 @@ public abstract class BaseMookaView extends RelativeLayout {
     protected int mCurrentIndex;
     // if true can be edit,else can not edit
     protected boolean isCurrentEdit;
-    protected OnMookaPickCickListener mookaPickCickListener;
+    protected OnMookaPickClickListener mookaPickClickListener;
 
     protected AtomicInteger mPreparecount = new AtomicInteger(0);
 
@@ -73,8 +73,8 @@ public abstract class BaseMookaView extends RelativeLayout {
                 public void toPickImage(View view) {
                     // Remembers the tapped slot, so that setPickImage puts the picked image there.
                     mCurrentIndex = finalI;
-                    if (mookaPickCickListener != null) {
-                        mookaPickCickListener.toPickClick();
+                    if (mookaPickClickListener != null) {
+                        mookaPickClickListener.toPickClick();
                     }
                 }
 
@@ -213,8 +213,8 @@ public abstract class BaseMookaView extends RelativeLayout {
         }
     }
 
-    public void setOnPickImageClickListener(OnMookaPickCickListener listener) {
-        this.mookaPickCickListener = listener;
+    public void setOnPickImageClickListener(OnMookaPickClickListener listener) {
+        this.mookaPickClickListener = listener;
     }
 
     public boolean isCurrentEdit() {

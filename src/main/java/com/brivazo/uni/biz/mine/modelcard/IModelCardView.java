@@ -15,7 +15,7 @@ public interface IModelCardView {
 
     void setPickImage(EditedImageData path);
 
-    void setOnPickImageClickListener(OnMookaPickCickListener listener);
+    void setOnPickImageClickListener(OnMookaPickClickListener listener);
 
     View getToolBar();
 

@@ -88,7 +88,7 @@ public class MookaEditAct extends UniBaseAct
         // The template's own toolbar, added to the root just above, replaces the base activity's
         // toolbar.
         hideToolbar();
-        mMookaView.setOnPickImageClickListener(new OnMookaPickCickListener() {
+        mMookaView.setOnPickImageClickListener(new OnMookaPickClickListener() {
             @Override
             public void toPickClick() {
                 // REQ_CODE must match the check in onActivityResult, or the picked image is
