@@ -89,7 +89,7 @@ public class UniApp extends MGApp implements IApplicationProxy {
         UniUserManager.getInstance().setOnLogNotifyListener(new LogNotifyListener());
         LifecircleManager.instance().addListener(IMEntrance.getInstance());
         UniBaseAct.setOnActLifecircleListener(IMEntrance.getInstance());
-        BaseFragment.setOnFragmentLifcircleListener(IMEntrance.getInstance());
+        BaseFragment.setOnFragmentLifecircleListener(IMEntrance.getInstance());
         LifecircleManager.instance().onAppInit(this);
     }
 

@@ -19,7 +19,7 @@ import com.brivazo.uni.basebiz.R;
 import com.brivazo.uni.basebiz.common.utils.IdentityUtils;
 import com.brivazo.uni.basebiz.common.widgets.EmptyView;
 import com.brivazo.uni.basebiz.common.widgets.ErrorView;
-import com.brivazo.uni.basebiz.lifecircle.OnFragmentLifcircleListener;
+import com.brivazo.uni.basebiz.lifecircle.OnFragmentLifecircleListener;
 import com.brivazo.uni.user.manager.ProfileManager;
 import com.brivazo.uni.user.manager.UniUserManager;
 import com.brivazo.vegetaglass.PageSuppotV4Fragment;
@@ -49,13 +49,13 @@ public class BaseFragment extends PageSuppotV4Fragment {
      * Static, so one listener is shared by every BaseFragment. Setting it replaces the previous
      * one, and it fires on each onResume.
      */
-    private static OnFragmentLifcircleListener onFragmentLifcircleListener;
+    private static OnFragmentLifecircleListener onFragmentLifecircleListener;
 
     public BaseFragment() {
     }
 
-    public static void setOnFragmentLifcircleListener(OnFragmentLifcircleListener listener) {
-        onFragmentLifcircleListener = listener;
+    public static void setOnFragmentLifecircleListener(OnFragmentLifecircleListener listener) {
+        onFragmentLifecircleListener = listener;
     }
 
     @Nullable
@@ -188,8 +188,8 @@ public class BaseFragment extends PageSuppotV4Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (onFragmentLifcircleListener != null) {
-            onFragmentLifcircleListener.onFragmentResume();
+        if (onFragmentLifecircleListener != null) {
+            onFragmentLifecircleListener.onFragmentResume();
         }
     }
 
