@@ -22,7 +22,7 @@ import com.brivazo.uni.biz.circularpublish.extra.CityPickerRules;
 import com.brivazo.uni.biz.circularpublish.extra.ExtraRulesManager;
 import com.brivazo.uni.biz.circularpublish.extra.IExtraRules;
 import com.brivazo.uni.biz.circularpublish.extra.PopWindowRules;
-import com.brivazo.uni.biz.circularpublish.utils.CheckUtill;
+import com.brivazo.uni.biz.circularpublish.utils.CheckUtil;
 import com.brivazo.uni.biz.circularpublish.utils.LocalGsonGetter;
 import com.brivazo.uni.biz.circularpublish.view.AnotherCategoryImageGroupItemView;
 import com.brivazo.uni.biz.circularpublish.view.BudgetPriceItemView;
@@ -65,7 +65,7 @@ public class CircularListAdapter implements ICircularAdapter {
      * pages for results.
      */
     public CircularListAdapter(LinearLayout container,Activity c){
-        mContainer = CheckUtill.checkNotNull(container);
+        mContainer = CheckUtil.checkNotNull(container);
         context = c;
     }
 
@@ -74,7 +74,7 @@ public class CircularListAdapter implements ICircularAdapter {
      * whether to restore it.
      */
     public void setDataList(List<CircularPublishItem> mDataList,HashMap<Integer, String> cachedData){
-        this.mDataList = CheckUtill.checkNotNull(mDataList);
+        this.mDataList = CheckUtil.checkNotNull(mDataList);
         this.cachedData = cachedData;
         inflate();
     }

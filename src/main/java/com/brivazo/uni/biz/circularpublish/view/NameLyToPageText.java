@@ -8,7 +8,7 @@ import com.bellano.view.PinkToast;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.biz.circularpublish.data.modles.CircularPublishItem;
 import com.brivazo.uni.biz.circularpublish.extra.IExtraRules;
-import com.brivazo.uni.biz.circularpublish.utils.CheckUtill;
+import com.brivazo.uni.biz.circularpublish.utils.CheckUtil;
 
 import java.util.HashMap;
 
@@ -65,7 +65,7 @@ public class NameLyToPageText extends NameLySelectableText<NameLyToPageText> imp
     @Override
     public void setData(int position, CircularPublishItem itemData) {
         // Stored before super.setData so the field is set before the base class runs.
-        this.circularPublishItemData = CheckUtill.checkNotNull(itemData);
+        this.circularPublishItemData = CheckUtil.checkNotNull(itemData);
         super.setData(position, itemData);
     }
 

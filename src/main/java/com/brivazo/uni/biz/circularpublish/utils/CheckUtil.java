@@ -1,6 +1,6 @@
 package com.brivazo.uni.biz.circularpublish.utils;
 
-public class CheckUtill {
+public class CheckUtil {
 
     public static <T> T checkNotNull(T errorMessage) {
         return checkNotNull(errorMessage, null);
