@@ -10,7 +10,7 @@ import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.biz.circularpublish.api.CircularPublishApi;
 import com.brivazo.uni.biz.circularpublish.data.modles.CircularPublishItem;
 import com.brivazo.uni.biz.circularpublish.data.modles.CircularPublishWrapper;
-import com.brivazo.uni.biz.circularpublish.data.modles.PictureImagsWrapper;
+import com.brivazo.uni.biz.circularpublish.data.modles.PictureImagesWrapper;
 import com.brivazo.uni.biz.circularpublish.data.modles.Status;
 import com.brivazo.uni.biz.circularpublish.presenter.ICircularViewPresenter;
 import com.brivazo.uni.biz.circularpublish.utils.LocalGsonGetter;
@@ -167,15 +167,15 @@ public class CircularRepository implements CircularDataSource {
                         }
                         continue;
                     }
-                    PictureImagsWrapper pictureImagsWrapper = LocalGsonGetter.getGson().fromJson(pics, PictureImagsWrapper.class);
+                    PictureImagesWrapper pictureImagesWrapper = LocalGsonGetter.getGson().fromJson(pics, PictureImagesWrapper.class);
 
                     // More than 9 pictures in one field stops with a user message; later fields
                     // are not processed.
-                    if (pictureImagsWrapper.editedImageDatas.size() > 9) {
+                    if (pictureImagesWrapper.editedImageDatas.size() > 9) {
                         subscriber.onNext(new Status("最多上传9张图片哦", false));
                         return;
                     }
-                    if (pictureImagsWrapper.editedImageDatas.size() == 0) {
+                    if (pictureImagesWrapper.editedImageDatas.size() == 0) {
                         synchronized (MUTEXT) {
                             uploadedImageGroup++;
                             // An empty picture list still replaces the field value with "[]".
@@ -185,7 +185,7 @@ public class CircularRepository implements CircularDataSource {
                     }
 
                     ImageUploader uploader = new ImageUploader(ApplicationContextGetter.instance().get());
-                    uploader.upload(pictureImagsWrapper.editedImageDatas, new ImageUploader.ImageUploadCallback() {
+                    uploader.upload(pictureImagesWrapper.editedImageDatas, new ImageUploader.ImageUploadCallback() {
                         @Override
                         public void onProgress(int progress) {
                         }

@@ -4,11 +4,11 @@ import com.brivazo.uni.basebiz.imagepicker.data.EditedImageData;
 
 import java.util.ArrayList;
 
-public class PictureImagsWrapper
+public class PictureImagesWrapper
 {
     public ArrayList<EditedImageData> editedImageDatas;
 
-    public PictureImagsWrapper()
+    public PictureImagesWrapper()
     {
         editedImageDatas = new ArrayList<>();
     }
