@@ -17,7 +17,7 @@ import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.circularpublish.data.modles.CircularPublishItem;
 import com.brivazo.uni.biz.circularpublish.data.modles.ContentItemTimeData;
 import com.brivazo.uni.biz.circularpublish.data.modles.KeyValueObject;
-import com.brivazo.uni.biz.circularpublish.data.modles.WanttedPeopleWrapper;
+import com.brivazo.uni.biz.circularpublish.data.modles.WantedPeopleWrapper;
 import com.brivazo.uni.biz.circularpublish.extra.CityPickerRules;
 import com.brivazo.uni.biz.circularpublish.extra.ExtraRulesManager;
 import com.brivazo.uni.biz.circularpublish.extra.IExtraRules;
@@ -171,10 +171,10 @@ public class CircularListAdapter implements ICircularAdapter {
                 nameLyToPageText.setToPageJumper(new NameLyToPageText.ToPageJumper() {
                     @Override
                     public void onJumpClicked(String resultJson, String position) {
-                        WanttedPeopleWrapper wanttedPeopleWrapper = LocalGsonGetter.getGson().fromJson(resultJson,WanttedPeopleWrapper.class);
+                        WantedPeopleWrapper wantedPeopleWrapper = LocalGsonGetter.getGson().fromJson(resultJson,WantedPeopleWrapper.class);
                         String dataString = "";
-                        if(wanttedPeopleWrapper != null){
-                            dataString = LocalGsonGetter.getGson().toJson(wanttedPeopleWrapper.getTags());
+                        if(wantedPeopleWrapper != null){
+                            dataString = LocalGsonGetter.getGson().toJson(wantedPeopleWrapper.getTags());
                         }
                         // Position goes in as uniqueCode so the result from request 1016 can be
                         // routed back to this item.
@@ -193,8 +193,8 @@ public class CircularListAdapter implements ICircularAdapter {
                         if (TextUtils.isEmpty(jsonData)) {
                             showing = "";
                         } else {
-                            WanttedPeopleWrapper wanttedPeopleWrapper = LocalGsonGetter.getGson().fromJson(jsonData,WanttedPeopleWrapper.class);
-                            ArrayList<KeyValueObject> datas = wanttedPeopleWrapper.getTags();
+                            WantedPeopleWrapper wantedPeopleWrapper = LocalGsonGetter.getGson().fromJson(jsonData,WantedPeopleWrapper.class);
+                            ArrayList<KeyValueObject> datas = wantedPeopleWrapper.getTags();
 
                             for (int i = 0; i < datas.size(); i++) {
                                 if (i == datas.size() - 1) {
