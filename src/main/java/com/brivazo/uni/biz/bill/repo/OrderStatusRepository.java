@@ -30,7 +30,7 @@ public class OrderStatusRepository implements IOrderStatusRepo {
 
     private Observable<OrderStatusRequestResult> orderStatusRequestResultObservable;
 
-    private Observable<SubmitRequestResult> submitAcitonObservable;
+    private Observable<SubmitRequestResult> submitActionObservable;
 
     private Observable<SubmitRequestResult> submitChangeObservable;
     private Map<String, String> orderStatusParams = new ArrayMap<String, String>();
@@ -127,8 +127,8 @@ public class OrderStatusRepository implements IOrderStatusRepo {
         this.actionCode= actionCode;
         this.mDelayedTime= delayedTime;
         this.actionOrderId = orderId;
-        if (submitAcitonObservable == null) {
-            submitAcitonObservable = Observable.create(new Observable.OnSubscribe<SubmitRequestResult>() {
+        if (submitActionObservable == null) {
+            submitActionObservable = Observable.create(new Observable.OnSubscribe<SubmitRequestResult>() {
                 @Override
                 public void call(final Subscriber<? super SubmitRequestResult> subscriber) {
                     //提交操作执行
@@ -153,7 +153,7 @@ public class OrderStatusRepository implements IOrderStatusRepo {
                 }
             });
         }
-        return submitAcitonObservable;
+        return submitActionObservable;
     }
 
     @Override
@@ -192,8 +192,8 @@ public class OrderStatusRepository implements IOrderStatusRepo {
 
     @Override
     public void unsubscribe() {
-        if (submitAcitonObservable != null) {
-            submitAcitonObservable.unsubscribeOn(AndroidSchedulers.mainThread());
+        if (submitActionObservable != null) {
+            submitActionObservable.unsubscribeOn(AndroidSchedulers.mainThread());
         }
         if (submitChangeObservable!=null){
             submitChangeObservable.unsubscribeOn(AndroidSchedulers.mainThread());
