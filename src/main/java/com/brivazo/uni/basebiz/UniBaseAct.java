@@ -177,12 +177,12 @@ public class UniBaseAct extends PageActivity implements UniBaseContext {
         // This must run before any listener is added. The connectivity broadcast is sticky, so
         // registering delivers the current state at once, while the listener list is still empty.
         SupportRequestAgain();
-        // The toolbar becomes the action bar before the navigation icon is set. ajustToolbar runs
+        // The toolbar becomes the action bar before the navigation icon is set. adjustToolbar runs
         // last so it sees the navigation ImageButton that setNavigationIcon adds.
         setSupportActionBar(mToolbar);
         showBackIcon();
         mToolbar.setBackgroundColor(Color.WHITE);
-        ajustToolbar();
+        adjustToolbar();
     }
 
     /**
@@ -202,7 +202,7 @@ public class UniBaseAct extends PageActivity implements UniBaseContext {
     }
 
     // Stretch the toolbar's image buttons to the full toolbar height
-    protected void ajustToolbar() {
+    protected void adjustToolbar() {
         // The loop only runs when the toolbar has more than one child.
         if (null != mToolbar && mToolbar.getChildCount() > 1) {
             for (int i = 0; i < mToolbar.getChildCount(); i++) {
