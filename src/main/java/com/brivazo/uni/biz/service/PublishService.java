@@ -132,7 +132,7 @@ public class PublishService extends IntentService {
         // status 2.
         PublishStorageManager.getInstance(getApplicationContext()).syncToCache();
         sendUploadStatusBroadcast(2);
-        caculatePercentage();
+        calculatePercentage();
         // A null video or an empty path means an images-only publish.
         if (video == null || video.path == null || video.path.equalsIgnoreCase("")) {
             uploadImages();
@@ -142,7 +142,7 @@ public class PublishService extends IntentService {
         }
     }
 
-    private void caculatePercentage() {
+    private void calculatePercentage() {
     }
 
     private void uploadVideos() {
