@@ -212,7 +212,7 @@ public class ConfirmPlaceOrderAct extends UniBaseAct implements
         mRlSelectTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooceTime();
+                chooseTime();
             }
         });
 
@@ -251,7 +251,7 @@ public class ConfirmPlaceOrderAct extends UniBaseAct implements
         });
     }
 
-    private void chooceTime() {
+    private void chooseTime() {
         // mCalendar is reset on every open. The earliest selectable date is one day from now and
         // the latest is one year from now.
         mCalendar = getTomorrow();
