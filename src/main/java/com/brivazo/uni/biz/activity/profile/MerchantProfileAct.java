@@ -78,7 +78,7 @@ public class MerchantProfileAct extends ShareBaseAct
     private ArrayList<CircularItemData> mCirculars = new ArrayList<CircularItemData>();
     private boolean mIsLoading = false;
     private Activity mContext;
-    private LinearLayout mCirclarLinearList;
+    private LinearLayout mCircularLinearList;
     private TextView moreCircular;
     private ImageView moreCircularRightArrow;
     private RelativeLayout moreOrgMembers;
@@ -153,7 +153,7 @@ public class MerchantProfileAct extends ShareBaseAct
         mHeader = (MerchantOtherHeadView)mBodyCoverLayout.findViewById(R.id.org_profile_headerview);
         authIcon = (WebImageView)mBodyCoverLayout.findViewById(R.id.org_profile_title_auth_icon);
         shareIcon = (ImageView)mBodyCoverLayout.findViewById(R.id.org_profile_share);
-        mCirclarLinearList = (LinearLayout)mBodyCoverLayout.findViewById(R.id.org_profile_circular_linearlist);
+        mCircularLinearList = (LinearLayout)mBodyCoverLayout.findViewById(R.id.org_profile_circular_linearlist);
         moreCircular = (TextView)mBodyCoverLayout.findViewById(R.id.org_profile_more_circular);
         moreCircularRightArrow = (ImageView)mBodyCoverLayout.findViewById(R.id.arrow_right);
         moreOrgMembers = (RelativeLayout)mBodyCoverLayout.findViewById(R.id.org_profile_more_menber);
@@ -294,20 +294,20 @@ public class MerchantProfileAct extends ShareBaseAct
             mOrgNoCircularTextView.setText(getResources().getString(R.string.u_biz_have_no_circular));
             mOrgNoCircularTextView.setTextColor(Color.rgb(136, 136, 136));
             mOrgNoCircularTextView.setGravity(Gravity.CENTER_HORIZONTAL);
-            mCirclarLinearList.removeAllViews();
+            mCircularLinearList.removeAllViews();
 
             moreCircular.setVisibility(View.GONE);
             moreCircularRightArrow.setVisibility(View.GONE);
-            mCirclarLinearList.addView(new View(this), FrameLayout.LayoutParams.MATCH_PARENT, ScreenTools.instance().dip2px(17.5f));
-            mCirclarLinearList.addView(mOrgNoCircularImageView);
-            mCirclarLinearList.addView(new View(this), FrameLayout.LayoutParams.MATCH_PARENT, ScreenTools.instance().dip2px(15.0f));
-            mCirclarLinearList.addView(mOrgNoCircularTextView);
-            mCirclarLinearList.addView(new View(this), FrameLayout.LayoutParams.MATCH_PARENT, ScreenTools.instance().dip2px(20));
+            mCircularLinearList.addView(new View(this), FrameLayout.LayoutParams.MATCH_PARENT, ScreenTools.instance().dip2px(17.5f));
+            mCircularLinearList.addView(mOrgNoCircularImageView);
+            mCircularLinearList.addView(new View(this), FrameLayout.LayoutParams.MATCH_PARENT, ScreenTools.instance().dip2px(15.0f));
+            mCircularLinearList.addView(mOrgNoCircularTextView);
+            mCircularLinearList.addView(new View(this), FrameLayout.LayoutParams.MATCH_PARENT, ScreenTools.instance().dip2px(20));
         }
         else {
             moreCircular.setVisibility(View.VISIBLE);
             moreCircularRightArrow.setVisibility(View.VISIBLE);
-            mCirclarLinearList.removeAllViews();
+            mCircularLinearList.removeAllViews();
             // At most two circulars are shown here, each followed by a 1px divider line. The full
             // list is reached through the "more" link.
             for (int i = 0; i < circularItemDatas.size() && i<2; i++) {
@@ -353,10 +353,10 @@ public class MerchantProfileAct extends ShareBaseAct
 
                 circularItemView.getBottomLayer().setVisibility(View.GONE);
                 circularItemView.setMinimumHeight(ScreenTools.instance().dip2px(130));
-                mCirclarLinearList.addView(circularItemView);
+                mCircularLinearList.addView(circularItemView);
                 View viewLine = new View(this);
                 viewLine.setBackgroundResource(R.color.u_biz_color_f6f6f6);
-                mCirclarLinearList.addView(viewLine, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+                mCircularLinearList.addView(viewLine, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 
             }
 
