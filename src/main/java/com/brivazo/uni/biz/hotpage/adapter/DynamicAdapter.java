@@ -90,7 +90,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
 
     public class DynamicViewHolder extends RecyclerView.ViewHolder {
         private AutoSizeCircleAvatar avatar;
-        private TextView name, works, coopration;
+        private TextView name, works, cooperation;
         private TextView follow;
         private WebImageView img1, img2, img3;
         private ImageView play1, play2, play3;
@@ -109,7 +109,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
             avatar.setParentSize(avatarSize + margin, avatarSize);
             name = (TextView) itemView.findViewById(R.id.u_biz_hotpage_tv_title);
             works = (TextView) itemView.findViewById(R.id.u_biz_hotpage_tv_visitor);
-            coopration = (TextView) itemView.findViewById(R.id.u_biz_hotpage_tv_time);
+            cooperation = (TextView) itemView.findViewById(R.id.u_biz_hotpage_tv_time);
             follow = (TextView) itemView.findViewById(R.id.u_biz_tv_interest);
             img1 = (WebImageView) itemView.findViewById(R.id.u_biz_iv_cover_1);
             img2 = (WebImageView) itemView.findViewById(R.id.u_biz_iv_cover_2);
@@ -147,7 +147,7 @@ public class DynamicAdapter extends RecyclerView.Adapter<DynamicAdapter.DynamicV
                 setLikedState(follow, dynamic.isLiked());
                 avatar.setAvatar(dynamic.getAvatar(), dynamic.getLevelImg());
                 name.setText(dynamic.getUname());
-                coopration.setText(dynamic.getVisitors() + "");
+                cooperation.setText(dynamic.getVisitors() + "");
                 // Always walks all three slots so that slots past the image count are hidden
                 // rather than left from a previous item.
                 for (int i = 0; i < 3; i++) {
