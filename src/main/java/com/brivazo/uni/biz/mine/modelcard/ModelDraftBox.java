@@ -246,10 +246,10 @@ public class ModelDraftBox {
 
     }
 
-    public List<EditImage> getDraft(int curentCase) {
+    public List<EditImage> getDraft(int currentCase) {
         List<EditImage> drafts = new ArrayList<>();
         ArrayList<String> images = new ArrayList<>();
-        getAllFileName(DRAFT_PATH + curentCase, images);
+        getAllFileName(DRAFT_PATH + currentCase, images);
         Map<Integer, EditImage> maps = new HashMap<>();
         for (int i = 0; i < images.size(); i++) {
             EditImage image = new EditImage();

@@ -445,7 +445,7 @@ public class ModelViewPager extends ViewGroup {
         mDecorations.put(currentCase,list);
     }
     // -1 is all fill
-    public void setCaseItemPageSize(int curentCase,int width,int height ){
+    public void setCaseItemPageSize(int currentCase,int width,int height ){
         List<Integer> list = new ArrayList<>();
         if(width<0){
             width = mWindowWidth;
@@ -455,7 +455,7 @@ public class ModelViewPager extends ViewGroup {
         }
         list.add(width);
         list.add(height);
-        mPageSize.put(curentCase, list);
+        mPageSize.put(currentCase, list);
     }
 
     /**
