@@ -73,7 +73,7 @@ public class ImagePickerImplActivity extends ImagePickerBase {
 
 	private static int mMinSelect = 1;
 
-	private static int mDefualtSelect = 0;
+	private static int mDefaultSelect = 0;
 
 	/**
 	 * -1 means no video is selected; otherwise the video's current position in
@@ -164,13 +164,13 @@ public class ImagePickerImplActivity extends ImagePickerBase {
 	public static void toPick(Activity context, int request, int countAlreadySelected, int countLimit,
                               boolean isNeedCrop, int w, int h, int selectModel, int origin, ArrayList<String> selectedImages, int minSelect) {
 		StringBuilder strBuilder=new StringBuilder();
-		int defaulSelect=0;
+		int defaultSelect=0;
 		if(selectedImages!=null){
 			for(int i=0;i<selectedImages.size();i++){
 				String currentStr=selectedImages.get(i);
 				if(i<(selectedImages.size()-1)){
 					strBuilder.append(currentStr+ "_uni_");
-					defaulSelect++;
+					defaultSelect++;
 				}else{
 					strBuilder.append(currentStr);
 				}
@@ -186,7 +186,7 @@ public class ImagePickerImplActivity extends ImagePickerBase {
 		mMinSelect = minSelect;
 		// The loop counts every path but the last, so adding one gives the list size; three paths
 		// give 2 + 1 = 3. A null or empty list still yields 1.
-		mDefualtSelect = defaulSelect+1;
+		mDefaultSelect = defaultSelect+1;
 
 		Uri uri = Uri.parse(urlString);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
