@@ -27,7 +27,7 @@ import java.util.List;
 public class ModelImageAdapter extends ModelViewPager.ModelAdapter<ModelImageAdapter.Holder> {
 
     public static final int IMAGE_VIEW = 0x00000001;
-    public static final int DEFUALT_VIEW   = 0x00000002;
+    public static final int DEFAULT_VIEW   = 0x00000002;
     public static final int FIRST_VIEW   = 0x00000003;
     private List<List<? extends IModelData>> images;
     private onItemClickListener mListener;
@@ -65,7 +65,7 @@ public class ModelImageAdapter extends ModelViewPager.ModelAdapter<ModelImageAda
     /**
      * Case 0 is always FIRST_VIEW whatever the position. In other cases, slots below the list size
      * show an image and the rest show the add-picture view. For example, 2 images in 6 slots give
-     * positions 0-1 as IMAGE_VIEW and 2-5 as DEFUALT_VIEW.
+     * positions 0-1 as IMAGE_VIEW and 2-5 as DEFAULT_VIEW.
      */
     @Override
     protected int getItemViewType(int currentCase, int postion) {
@@ -76,7 +76,7 @@ public class ModelImageAdapter extends ModelViewPager.ModelAdapter<ModelImageAda
         if (images.get(currentCase).size() > postion)
             return IMAGE_VIEW;
         else
-            return DEFUALT_VIEW;
+            return DEFAULT_VIEW;
     }
 
     /**
@@ -121,7 +121,7 @@ public class ModelImageAdapter extends ModelViewPager.ModelAdapter<ModelImageAda
     }
 
     /**
-     * Any type other than IMAGE_VIEW or DEFUALT_VIEW, which in practice is FIRST_VIEW, gets the
+     * Any type other than IMAGE_VIEW or DEFAULT_VIEW, which in practice is FIRST_VIEW, gets the
      * profile layout.
      */
     @Override
@@ -131,7 +131,7 @@ public class ModelImageAdapter extends ModelViewPager.ModelAdapter<ModelImageAda
                     LayoutInflater.from(mContext)
                             .inflate(R.layout.u_biz_model_imageview_view, parent, false),
                     viewType);
-        else if (viewType == DEFUALT_VIEW)
+        else if (viewType == DEFAULT_VIEW)
             return new Holder(
                     LayoutInflater.from(mContext)
                             .inflate(R.layout.u_biz_model_defualt_view, parent, false),
@@ -182,7 +182,7 @@ public class ModelImageAdapter extends ModelViewPager.ModelAdapter<ModelImageAda
 
         public Holder(View itemView, int viewType) {
             super(itemView);
-            if (viewType == DEFUALT_VIEW)
+            if (viewType == DEFAULT_VIEW)
                 addPic = (ImageView) itemView.findViewById(R.id.u_model_defualt_camera);
             else if (viewType == FIRST_VIEW) {
                 contactEdit = (TextView) itemView.findViewById(R.id.u_biz_model_edit_contact);
@@ -250,7 +250,7 @@ public class ModelImageAdapter extends ModelViewPager.ModelAdapter<ModelImageAda
                             mListener.onItemClick(currentCase, position, layerImage);
                     }
                 });
-            } else if (ModelImageAdapter.this.getItemViewType(currentCase, position) == DEFUALT_VIEW) {
+            } else if (ModelImageAdapter.this.getItemViewType(currentCase, position) == DEFAULT_VIEW) {
                 // Reports the placeholder's whole item view, not the tapped camera icon.
                 addPic.setOnClickListener(new View.OnClickListener() {
                     @Override
