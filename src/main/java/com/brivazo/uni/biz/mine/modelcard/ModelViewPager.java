@@ -19,7 +19,7 @@ public class ModelViewPager extends ViewGroup {
     public static final int STATE_SCROLLING = 1;
     public static final int STATE_STOP = 2;
     private static final String TAG = "lingyilog";
-    private static final int sDefualtPageCount = 6;
+    private static final int sDefaultPageCount = 6;
     private ModelAdapter mAdapter;
     //存放child
     private List<HorizontalHeadRecycleView> childs;
