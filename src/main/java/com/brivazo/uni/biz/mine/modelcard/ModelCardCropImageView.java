@@ -64,7 +64,7 @@ public class ModelCardCropImageView extends RelativeLayout {
         mToPickView = (ImageView) findViewById(R.id.u_biz_model_topick);
 
         mCropView.setClicpLayerPosition(0, 0);
-        setDefualt();
+        setDefault();
     }
 
     /**
@@ -111,7 +111,7 @@ public class ModelCardCropImageView extends RelativeLayout {
                     // On failure loadImgSuccess stays false and the cell goes back to the empty
                     // state, so it can be picked again.
                     mCropView.getViewTreeObserver().removeGlobalOnLayoutListener(listener);
-                    setDefualt();
+                    setDefault();
                 }
             };
             // load once the view is measured so the image can be sized to it
@@ -142,7 +142,7 @@ public class ModelCardCropImageView extends RelativeLayout {
         setBackgroundColor(Color.TRANSPARENT);
     }
 
-    public void setDefualt() {
+    public void setDefault() {
         mCropView.setVisibility(View.GONE);
         mEditPhotoView.setVisibility(View.GONE);
         mToPickView.setVisibility(View.VISIBLE);
