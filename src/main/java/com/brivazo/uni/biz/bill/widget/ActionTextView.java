@@ -21,7 +21,7 @@ import com.brivazo.uni.biz.bill.data.OrderActionBean;
  * setData.
  */
 public class ActionTextView extends TextView {
-    private static final String[] deleyedTimes;
+    private static final String[] delayedTimes;
     public interface ClickCallBack {
         public void onDelayTimeClick(int delayDays);
         public void onActionRequestClick(int code, int delayDays);
@@ -118,7 +118,7 @@ public class ActionTextView extends TextView {
     }
 
     static {
-        deleyedTimes = new String[] {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10",
+        delayedTimes = new String[] {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10",
                 "11", "12", "13", "14", "15"};
     }
 }
