@@ -36,10 +36,10 @@ public class SearchHeaderView extends LinearLayout {
     private RelativeLayout fourthUser;
     private RelativeLayout fifthUser;
 
-    private View firstDivder;
-    private View secondDivder;
-    private View thirdDivder;
-    private View fourthDivder;
+    private View firstDivider;
+    private View secondDivider;
+    private View thirdDivider;
+    private View fourthDivider;
     private View fifthDivider;
     private View lastDivider;
 
@@ -83,18 +83,18 @@ public class SearchHeaderView extends LinearLayout {
         fourthUser = (RelativeLayout) findViewById(R.id.fourth_man);
         fifthUser = (RelativeLayout) findViewById(R.id.fifth_man);
 
-        firstDivder = findViewById(R.id.first_divider);
-        secondDivder = findViewById(R.id.second_divider);
-        thirdDivder = findViewById(R.id.third_divider);
-        fourthDivder = findViewById(R.id.fourth_divider);
+        firstDivider = findViewById(R.id.first_divider);
+        secondDivider = findViewById(R.id.second_divider);
+        thirdDivider = findViewById(R.id.third_divider);
+        fourthDivider = findViewById(R.id.fourth_divider);
         fifthDivider = findViewById(R.id.fifth_divider);
         lastDivider = findViewById(R.id.last_divider);
 
         dividerList.clear();
-        dividerList.add(firstDivder);
-        dividerList.add(secondDivder);
-        dividerList.add(thirdDivder);
-        dividerList.add(fourthDivder);
+        dividerList.add(firstDivider);
+        dividerList.add(secondDivider);
+        dividerList.add(thirdDivider);
+        dividerList.add(fourthDivider);
         dividerList.add(fifthDivider);
 
         userViewList.clear();
