@@ -133,7 +133,7 @@ public class JournalMookaTemplateView extends BaseMookaView{
         if(current > 0.99f) {
             mToolBar.setAlpha(1);
         }else if (current<0.2f) {
-            mToolBar.hidDividier();
+            mToolBar.hideDivider();
             mToolBar.setAlpha(1);
             mToolBar.setBackRes(R.drawable.u_biz_mooka_back);
             if (!TextUtils.isEmpty(mToolBar.getRightText())) {

@@ -130,7 +130,7 @@ public class MookaEditToolBar extends RelativeLayout
         mRightButton.setBackgroundDrawable(null);
     }
 
-    public void hidDividier()
+    public void hideDivider()
     {
         divider.setVisibility(View.GONE);
     }
