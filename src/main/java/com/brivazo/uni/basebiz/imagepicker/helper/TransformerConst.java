@@ -115,7 +115,7 @@ public class TransformerConst
      * Unlike the folder paths above, this has no trailing separator, so callers must add one
      * before a file name.
      */
-    public static final String DRAFIT_IMAGE_PATH = Environment.getExternalStorageDirectory() + "/uni/modelcard";
+    public static final String DRAFT_IMAGE_PATH = Environment.getExternalStorageDirectory() + "/uni/modelcard";
 
     public static final String KEY_UNIQUE_CODE = "unique_code";
 
