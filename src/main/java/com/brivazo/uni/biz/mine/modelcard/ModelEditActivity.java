@@ -174,7 +174,7 @@ public class ModelEditActivity extends UniBaseAct {
 		mPager.setCaseItemDecoration(0, 0, 0);
 		mPager.setCaseItemPageSize(0, ScreenTools.instance().getScreenWidth(),
 				-1);
-		checkDrafitBox();
+		checkDraftBox();
 		mAdapter = new ModelImageAdapter(ModelEditActivity.this, mImgs);
 		mPager.setAdapater(mAdapter);
 		mTurnToNext.setTextColor(Color.parseColor("#7fffffff"));
@@ -463,7 +463,7 @@ public class ModelEditActivity extends UniBaseAct {
 		animator.start();
 	}
 
-	private void checkDrafitBox() {
+	private void checkDraftBox() {
 		String uid = MGPreferenceManager.instance().getString(
 				ModelEditActivity.class.getSimpleName()
 						+ "modelcard_last_uid");
@@ -482,7 +482,7 @@ public class ModelEditActivity extends UniBaseAct {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
-							getDrafitImage();
+							getDraftImage();
 						}
 					});
 			builder.setNegativeButton(R.string.u_biz_model_recreat,
@@ -509,7 +509,7 @@ public class ModelEditActivity extends UniBaseAct {
 		}
 	}
 
-	private void getDrafitImage() {
+	private void getDraftImage() {
 		for (int i = 0; i < mImgs.size(); i++) {
 			mImgs.get(i).clear();
 			if (i == 0) {
