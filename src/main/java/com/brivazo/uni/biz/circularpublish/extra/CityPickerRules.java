@@ -8,7 +8,7 @@ import com.brivazo.uni.biz.circularpublish.view.NameLyToPageText;
  */
 public class CityPickerRules implements IExtraRules
 {
-    private boolean isWidgetEabled = true;
+    private boolean isWidgetEnabled = true;
     private String keyWord;
     private NameLyToPageText cityPicker;
 
@@ -27,23 +27,23 @@ public class CityPickerRules implements IExtraRules
     @Override
     public void excuteEnableRule(boolean isEnabled)
     {
-        // The flag is stored before the widget changes, so isEabled matches the last requested
+        // The flag is stored before the widget changes, so isEnabled matches the last requested
         // state.
-        this.isWidgetEabled = isEnabled;
+        this.isWidgetEnabled = isEnabled;
         cityPicker.changeEnableState(isEnabled);
     }
 
     @Override
-    public boolean isEabled()
+    public boolean isEnabled()
     {
-        return isWidgetEabled;
+        return isWidgetEnabled;
     }
 
     /**
      * The trigger and stash methods below do nothing for this rule.
      */
     @Override
-    public void triggerEnableRulesInOthers(String keyWord, boolean isEabled)
+    public void triggerEnableRulesInOthers(String keyWord, boolean isEnabled)
     {
 
     }

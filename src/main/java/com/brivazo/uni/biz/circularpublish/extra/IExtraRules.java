@@ -7,8 +7,8 @@ public interface IExtraRules
 {
     public String getKeyWord();
     public void excuteEnableRule(boolean isEnabled);
-    public boolean isEabled();
-    public void triggerEnableRulesInOthers(String keyWord, boolean isEabled);
-    public void stashEnableTriggerState(boolean isEabeld);
+    public boolean isEnabled();
+    public void triggerEnableRulesInOthers(String keyWord, boolean isEnabled);
+    public void stashEnableTriggerState(boolean isEnabled);
     public void popStashedEnableState();
 }

@@ -27,18 +27,18 @@ public class PopWindowRules implements IExtraRules
     }
 
     @Override
-    public boolean isEabled()
+    public boolean isEnabled()
     {
         // Always reports false, whatever state was last stashed or triggered.
         return false;
     }
 
     @Override
-    public void triggerEnableRulesInOthers(String keyWord, boolean isEabled)
+    public void triggerEnableRulesInOthers(String keyWord, boolean isEnabled)
     {
         // The forwarded state is also remembered, so a later pop sends it again.
-        isToSetEnabled = isEabled;
-        extraRulesManager.excuteRuleEnableRule(keyWord, isEabled);
+        isToSetEnabled = isEnabled;
+        extraRulesManager.excuteRuleEnableRule(keyWord, isEnabled);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class NameLyToPageText extends NameLySelectableText<NameLyToPageText> imp
         HashMap<String, String> map = new HashMap<>();
         // When the rules are disabled, the map is empty. Otherwise resultJson is sent as it is,
         // even when unset.
-        if (extraRules == null || extraRules.isEabled()) {
+        if (extraRules == null || extraRules.isEnabled()) {
             map.put(circularPublishItemData.getItemKey(), resultJson);
         }
         return map;
@@ -81,7 +81,7 @@ public class NameLyToPageText extends NameLySelectableText<NameLyToPageText> imp
     @Override
     public boolean isReady() {
         // A disabled item always counts as ready.
-        if (extraRules == null || extraRules.isEabled()) {
+        if (extraRules == null || extraRules.isEnabled()) {
             boolean readyNess = true;
             if ((itemData.isIsNecessary() && mHintText.getText().length() == 0)) {
                 readyNess = false;
