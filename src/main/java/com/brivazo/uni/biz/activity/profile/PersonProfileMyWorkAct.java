@@ -25,7 +25,7 @@ public class PersonProfileMyWorkAct extends UniBaseAct {
 
     public static final String PAGE_URI = "uni://mywork";
 
-    private TextView mEaringTx;
+    private TextView mEarningTx;
 
     private int mColumnWidth;
 
@@ -33,7 +33,7 @@ public class PersonProfileMyWorkAct extends UniBaseAct {
 
     private BaseUser mUser;
 
-    private RelativeLayout mEaringly;
+    private RelativeLayout mEarningLy;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,8 +51,8 @@ public class PersonProfileMyWorkAct extends UniBaseAct {
         // the grid and its cells.
         LayoutInflater.from(getApplicationContext()).inflate(R.layout.u_biz_my_work_ly, mBodyLayout, true);
         mGridlayout = (ViewGroup)findViewById(R.id.u_biz_mywork_grid);
-        mEaringly = (RelativeLayout) findViewById(R.id.u_biz_earning_amount_rl);
-        mEaringTx = (TextView) findViewById(R.id.u_biz_earning_amount_txt);
+        mEarningLy = (RelativeLayout) findViewById(R.id.u_biz_earning_amount_rl);
+        mEarningTx = (TextView) findViewById(R.id.u_biz_earning_amount_txt);
 
         ViewGroup orderCell = (ViewGroup)findViewById(R.id.u_biz_cell_order);
         // initOrder is the only place that sets mUser, and the wallet cell's click reads it.
@@ -68,10 +68,10 @@ public class PersonProfileMyWorkAct extends UniBaseAct {
         mGridlayout.removeView(findViewById(R.id.u_biz_cell_schedule));
         // identity 2 is a merchant, who has no earnings panel
         if (UniUserManager.getInstance().getIdentity() == 2) {
-            mEaringly.setVisibility(View.GONE);
+            mEarningLy.setVisibility(View.GONE);
         } else {
-            mEaringly.setVisibility(View.VISIBLE);
-            mEaringTx.setText(ProfileManager.getInstance().getHotProfile().getUser().getEarnings());
+            mEarningLy.setVisibility(View.VISIBLE);
+            mEarningTx.setText(ProfileManager.getInstance().getHotProfile().getUser().getEarnings());
         }
 
     }
