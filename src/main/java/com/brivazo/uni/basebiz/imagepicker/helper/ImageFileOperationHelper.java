@@ -36,8 +36,8 @@ public class ImageFileOperationHelper {
                 ImageScanHelper.makeSystemScan(dstPath, context);
             }
             ret = true;
-        } catch (FileNotFoundException eception) {
-            eception.printStackTrace();
+        } catch (FileNotFoundException exception) {
+            exception.printStackTrace();
         } finally {
             if (fos != null) {
                 try {
@@ -65,8 +65,8 @@ public class ImageFileOperationHelper {
             fos = new FileOutputStream(dstPath);
             image.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             ret = true;
-        } catch (FileNotFoundException eception) {
-            eception.printStackTrace();
+        } catch (FileNotFoundException exception) {
+            exception.printStackTrace();
         } finally {
             if (fos != null) {
                 try {
@@ -127,8 +127,8 @@ public class ImageFileOperationHelper {
             // format.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             ret = true;
-        } catch (IOException eception) {
-            eception.printStackTrace();
+        } catch (IOException exception) {
+            exception.printStackTrace();
         } finally {
             if (fos != null) {
                 try {
@@ -160,8 +160,8 @@ public class ImageFileOperationHelper {
             fos = new FileOutputStream(dstPath);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             ret = true;
-        } catch (IOException eception) {
-            eception.printStackTrace();
+        } catch (IOException exception) {
+            exception.printStackTrace();
             ret = false;
         } finally {
             if (fos != null) {
