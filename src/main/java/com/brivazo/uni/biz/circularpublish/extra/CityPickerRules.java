@@ -25,7 +25,7 @@ public class CityPickerRules implements IExtraRules
     }
 
     @Override
-    public void excuteEnableRule(boolean isEnabled)
+    public void executeEnableRule(boolean isEnabled)
     {
         // The flag is stored before the widget changes, so isEnabled matches the last requested
         // state.

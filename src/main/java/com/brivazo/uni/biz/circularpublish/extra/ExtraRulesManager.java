@@ -22,12 +22,12 @@ public class ExtraRulesManager
         this.triggers.add(triggers);
     }
 
-    public void excuteRuleEnableRule(String keyWord, boolean isEnabled)
+    public void executeRuleEnableRule(String keyWord, boolean isEnabled)
     {
         IExtraRules iExtraRules = rulesHashMap.get(keyWord);
         // An unregistered keyword is silently ignored.
         if(iExtraRules != null) {
-            iExtraRules.excuteEnableRule(isEnabled);
+            iExtraRules.executeEnableRule(isEnabled);
         }
     }
 

@@ -6,7 +6,7 @@ package com.brivazo.uni.biz.circularpublish.extra;
 public interface IExtraRules
 {
     public String getKeyWord();
-    public void excuteEnableRule(boolean isEnabled);
+    public void executeEnableRule(boolean isEnabled);
     public boolean isEnabled();
     public void triggerEnableRulesInOthers(String keyWord, boolean isEnabled);
     public void stashEnableTriggerState(boolean isEnabled);

@@ -21,7 +21,7 @@ public class PopWindowRules implements IExtraRules
     }
 
     @Override
-    public void excuteEnableRule(boolean isEnabled)
+    public void executeEnableRule(boolean isEnabled)
     {
 
     }
@@ -38,7 +38,7 @@ public class PopWindowRules implements IExtraRules
     {
         // The forwarded state is also remembered, so a later pop sends it again.
         isToSetEnabled = isEnabled;
-        extraRulesManager.excuteRuleEnableRule(keyWord, isEnabled);
+        extraRulesManager.executeRuleEnableRule(keyWord, isEnabled);
     }
 
     @Override
