@@ -60,7 +60,7 @@ public class CommHotListModelImpl implements ICommHotListModel {
             if (commHotListDataHotBean.isSuccess()) {
               listener.onDataLoadSuccess(commHotListDataHotBean.getData());
             } else {
-              listener.onDataLoadFailuer(commHotListDataHotBean.getCode(),
+              listener.onDataLoadFailure(commHotListDataHotBean.getCode(),
                   commHotListDataHotBean.getMsg());
             }
           }
@@ -109,7 +109,7 @@ public class CommHotListModelImpl implements ICommHotListModel {
               // it there, the listener receives null.
               listener.onFollowSuccess(isLiked, params.get("userId"), position);
             } else {
-              listener.onFollowFailuer(isLiked, followResultHotBean.getCode(),
+              listener.onFollowFailure(isLiked, followResultHotBean.getCode(),
                   followResultHotBean.getMsg());
             }
           }
@@ -124,11 +124,11 @@ public class CommHotListModelImpl implements ICommHotListModel {
 
     void onDataLoadSuccess(CommHotListData result);
 
-    void onDataLoadFailuer(int code, String msg);
+    void onDataLoadFailure(int code, String msg);
 
     void onFollowSuccess(boolean isLiked, String uid, int position);
 
-    void onFollowFailuer(boolean isLiked, int code, String msg);
+    void onFollowFailure(boolean isLiked, int code, String msg);
 
   }
 }

@@ -112,7 +112,7 @@ public class HotPageModelImpl implements IHotPageModel {
             if (dynamicDataHotBean.isSuccess()) {
               listener.onDynamicLoadSuccess(dynamicDataHotBean.getData());
             } else {
-              listener.onDynamicFailuer(dynamicDataHotBean.getCode(), dynamicDataHotBean.getMsg());
+              listener.onDynamicFailure(dynamicDataHotBean.getCode(), dynamicDataHotBean.getMsg());
             }
           }
         });
@@ -161,7 +161,7 @@ public class HotPageModelImpl implements IHotPageModel {
               listener.onFollowSuccess(isLiked, uid);
             } else {
               // Failure passes only the message and isLiked; no error code reaches this listener.
-              listener.onFollowFailuer(followResultHotBean.getMsg(), isLiked);
+              listener.onFollowFailure(followResultHotBean.getMsg(), isLiked);
             }
           }
         });
@@ -179,10 +179,10 @@ public class HotPageModelImpl implements IHotPageModel {
 
     void onDynamicLoadSuccess(DynamicData result);
 
-    void onDynamicFailuer(int code, String msg);
+    void onDynamicFailure(int code, String msg);
 
     void onFollowSuccess(boolean isLiked, String uid);
 
-    void onFollowFailuer(String msg, boolean isLiked);
+    void onFollowFailure(String msg, boolean isLiked);
   }
 }

@@ -135,7 +135,7 @@ public class CommHotListPresenterImpl implements ICommHotListPresenter, CommHotL
     }
 
     @Override
-    public void onDataLoadFailuer(int code, String msg) {
+    public void onDataLoadFailure(int code, String msg) {
       view.hidSelfProgress();
         view.refreshComplete();
         // Shows the error view only while no cursor is held. A failed pull-up leaves the current
@@ -158,7 +158,7 @@ public class CommHotListPresenterImpl implements ICommHotListPresenter, CommHotL
     }
 
     @Override
-    public void onFollowFailuer(boolean isFollow,int code, String msg) {
+    public void onFollowFailure(boolean isFollow,int code, String msg) {
         view.hidSelfProgress();
     }
 }

@@ -190,7 +190,7 @@ public class HotPagePresenterImpl implements IHotPagePresenter,HotPageModelImpl.
     }
 
     @Override
-    public void onDynamicFailuer(int code, String msg) {
+    public void onDynamicFailure(int code, String msg) {
         if(isFirst){
             pageView.showErrorView(msg);
         }
@@ -208,7 +208,7 @@ public class HotPagePresenterImpl implements IHotPagePresenter,HotPageModelImpl.
     }
 
     @Override
-    public void onFollowFailuer(String msg, boolean isLiked) {
+    public void onFollowFailure(String msg, boolean isLiked) {
         pageView.hidPro();
     }
 }
