@@ -16,7 +16,7 @@ public class CinfoCountManager {
      * Failures count consecutively, because a success resets the counter. Failures 1 to 3 still
      * reschedule, but the 4th does not, so polling ends after 4 failures in a row.
      */
-    private static final int FEAIL_TIME_MAX = 3;
+    private static final int FAIL_TIME_MAX = 3;
     private static volatile CinfoCountManager instance;
     private GetCountRunnable getCountRunnable;
     private int getCountFailTime;
@@ -177,7 +177,7 @@ public class CinfoCountManager {
                         removeOtherInfoCountRunnable();
                     } else {
                         getCountFailTime++;
-                        if (getCountFailTime <= FEAIL_TIME_MAX) {
+                        if (getCountFailTime <= FAIL_TIME_MAX) {
                             StaticHandler.getInstance().postDelayed(getCountRunnable, DELAY_TIEM);
                         }
                     }
