@@ -146,7 +146,7 @@ public class WordsFillingAct extends UniBaseAct
 		switch (item.getItemId())
 		{
 			case 2:
-				finshFilling();
+				finishFilling();
 				break;
 			default:
 				break;
@@ -154,7 +154,7 @@ public class WordsFillingAct extends UniBaseAct
 		return super.onOptionsItemSelected(item);
 	}
 
-	private void finshFilling()
+	private void finishFilling()
 	{
 		// Over the limit, the screen stays open with a toast. Otherwise the text goes back under
 		// KEY_RESULT_TEXT with RESULT_OK.
