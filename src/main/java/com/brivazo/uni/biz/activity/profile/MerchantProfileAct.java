@@ -99,7 +99,7 @@ public class MerchantProfileAct extends ShareBaseAct
     private MerchantOtherHeadView mHeader;
     private int screenContainerWidth;
     private int cellWidth;
-    private  boolean isFolllowed = false;
+    private  boolean isFollowed = false;
     private TextView followedButton;
 
     private TextView titleName;
@@ -479,10 +479,10 @@ public class MerchantProfileAct extends ShareBaseAct
             mHeader.setFansNum(user.getFansCount());
             // The follow state is seeded from the server's isFavourited flag on every profile
             // load, replacing any local state.
-            isFolllowed = mMerchantMineData.getResult().getUser().isFavourited();
+            isFollowed = mMerchantMineData.getResult().getUser().isFavourited();
             titleName.setText(mMerchantMineData.getResult().getUser().getUname());
 
-            changeFollowedButton(isFolllowed);
+            changeFollowedButton(isFollowed);
         }
 
     }
@@ -521,7 +521,7 @@ public class MerchantProfileAct extends ShareBaseAct
         });
     }
 
-    // The follow state is taken from the isFolllowed field, not from the argument.
+    // The follow state is taken from the isFollowed field, not from the argument.
     private void requestFocus(boolean shouldFollow) {
 
         // isCollectRequested lets only one follow or unfollow request be in flight at a time. Taps
@@ -537,8 +537,8 @@ public class MerchantProfileAct extends ShareBaseAct
                     isCollectRequested = true;
                     // This re-applies the current state rather than the target state. The button
                     // text flips only after the server confirms the change.
-                    changeFollowedButton(isFolllowed);
-                    if (isFolllowed) {//以关注
+                    changeFollowedButton(isFollowed);
+                    if (isFollowed) {//以关注
 
                         HashMap<String, Object> param = new HashMap<>();
                         param.put("verifyStatus", String.valueOf(mMerchantMineData.getResult().getUser().getVerifyStatus()));
@@ -552,7 +552,7 @@ public class MerchantProfileAct extends ShareBaseAct
                                     // The follow state and the bus event are updated even if the
                                     // activity is no longer safe. Only the view updates and the
                                     // fan count are skipped in that case.
-                                    MerchantProfileAct.this.isFolllowed = false;
+                                    MerchantProfileAct.this.isFollowed = false;
                                     BizBusUtil.sendFollowStatusData(-1);
                                     if (!isNotSafe()) {
                                         // The fan count is kept locally as noticeFollowedTimes and
@@ -591,7 +591,7 @@ public class MerchantProfileAct extends ShareBaseAct
                                         MGVegetaGlass.instance().event("1022");
                                     }
 
-                                    MerchantProfileAct.this.isFolllowed = true;
+                                    MerchantProfileAct.this.isFollowed = true;
                                     BizBusUtil.sendFollowStatusData(1);
                                     if (!isNotSafe()) {
                                         mMerchantMineData.getResult().getUser().setNoticeFollowedTimes(mMerchantMineData.getResult().getUser().getNoticeFollowedTimes() + 1);
@@ -619,9 +619,9 @@ public class MerchantProfileAct extends ShareBaseAct
 
     }
 
-    private void changeFollowedButton(boolean isFolllowed) {
+    private void changeFollowedButton(boolean isFollowed) {
 
-        if(isFolllowed){
+        if(isFollowed){
             followedButton.setText(getResources().getString(R.string.u_biz_has_followed));
             followedButton.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
             followedButton.setClickable(true);
@@ -634,7 +634,7 @@ public class MerchantProfileAct extends ShareBaseAct
         followedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                requestFocus(isFolllowed);
+                requestFocus(isFollowed);
             }
         });
     }
