@@ -27,7 +27,7 @@ public class TemplateSelectAct extends UniBaseAct{
      * The album adapter opens this screen through this URI.
      */
     public static final String URL = "uni://mookatemplate";
-    private ViewPager galary;
+    private ViewPager gallery;
     private int margin;
     private TextView title;
     private TextView description;
@@ -42,13 +42,13 @@ public class TemplateSelectAct extends UniBaseAct{
         LayoutInflater.from(this).inflate(R.layout.u_biz_model_card_template_select_act, mBodyLayout, true);
         hideActionBar();
         hideToolbar();
-        galary = (ViewPager) findViewById(R.id.model_garary);
+        gallery = (ViewPager) findViewById(R.id.model_garary);
         templateViewPagerAdapter = new TemplateViewPagerAdapter(this);
-        galary.setPageMargin(ScreenTools.instance().dip2px(25));
+        gallery.setPageMargin(ScreenTools.instance().dip2px(25));
         // Keeps three pages on each side attached, so neighbours stay drawn beside the current
         // page.
-        galary.setOffscreenPageLimit(3);
-        galary.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        gallery.setOffscreenPageLimit(3);
+        gallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -67,7 +67,7 @@ public class TemplateSelectAct extends UniBaseAct{
 
             }
         });
-        galary.setAdapter(templateViewPagerAdapter);
+        gallery.setAdapter(templateViewPagerAdapter);
         title = (TextView) findViewById(R.id.template_title);
         description = (TextView) findViewById(R.id.template_description);
         nextStep = (TextView) findViewById(R.id.template_next);
@@ -76,7 +76,7 @@ public class TemplateSelectAct extends UniBaseAct{
         container.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return galary.dispatchTouchEvent(event);
+                return gallery.dispatchTouchEvent(event);
             }
         });
         maskRight = (ImageView) findViewById(R.id.mask_right);
@@ -89,7 +89,7 @@ public class TemplateSelectAct extends UniBaseAct{
                 }
                 // The current pager index matches the template list, because the adapter was
                 // filled from that same list.
-                Uni2Act.toUriAct(TemplateSelectAct.this, result.getResult().getTemplateImages().get(galary.getCurrentItem()).getJumpLink());
+                Uni2Act.toUriAct(TemplateSelectAct.this, result.getResult().getTemplateImages().get(gallery.getCurrentItem()).getJumpLink());
                 finish();
             }
         });
@@ -121,12 +121,12 @@ public class TemplateSelectAct extends UniBaseAct{
 
     private void cacMargin() {
         margin = ScreenTools.instance().dip2px(167);
-        RelativeLayout.LayoutParams ly = (RelativeLayout.LayoutParams) galary.getLayoutParams();
+        RelativeLayout.LayoutParams ly = (RelativeLayout.LayoutParams) gallery.getLayoutParams();
         if(ly == null) {
             ly = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, ScreenTools.instance().dip2px(300));
         }
         ly.leftMargin = margin;
         ly.rightMargin = margin;
-        galary.setLayoutParams(ly);
+        gallery.setLayoutParams(ly);
     }
 }
