@@ -291,7 +291,7 @@ public class LinkOrgAndPeopleAct extends UniBaseAct implements SearchBarLayout.S
                     createdTime = response.getResult().getCreated();
                     orgUserDatas = response.getResult().getList();
                     LinkOrgDBLoader.getInstance().updateBrandDB(response.getResult().getList());
-                    LinkOrgDBLoader.getInstance().setLasterUpdatedTime(response.getResult().getCreated());
+                    LinkOrgDBLoader.getInstance().setLastUpdatedTime(response.getResult().getCreated());
                     fillView();
                 }
 

@@ -15,7 +15,7 @@ public class LinkOrgDBLoader {
 
     private CommonUsersDao orgUserWorkDao;
     private List<CommonUsers> orgUsersDatas = null;
-    private String lasterUpdatedTime = null;
+    private String lastUpdatedTime = null;
     private String storedUserId = null;
     private String storedJumpLink = null;
     private static final String TIME_KEY = LinkOrgDBLoader.class.getName()
@@ -49,14 +49,14 @@ public class LinkOrgDBLoader {
     public String getLastUpdateTime() {
         // An empty string also counts as unset, so it re-reads the preferences. The user ID and
         // jump link getters only check null and cache an empty result.
-        if (lasterUpdatedTime == null || lasterUpdatedTime.equals("")) {
-            lasterUpdatedTime = sharedPreferences.getString(TIME_KEY, "");
+        if (lastUpdatedTime == null || lastUpdatedTime.equals("")) {
+            lastUpdatedTime = sharedPreferences.getString(TIME_KEY, "");
         }
-        return lasterUpdatedTime;
+        return lastUpdatedTime;
     }
 
-    public void setLasterUpdatedTime(String time) {
-        this.lasterUpdatedTime = time;
+    public void setLastUpdatedTime(String time) {
+        this.lastUpdatedTime = time;
         // commit() writes to disk synchronously on the calling thread.
         sharedPreferences.edit().putString(TIME_KEY, time).commit();
     }
@@ -94,7 +94,7 @@ public class LinkOrgDBLoader {
     }
 
     public void updateLastUpdateTime(String updateTime) {
-        lasterUpdatedTime = updateTime;
+        lastUpdatedTime = updateTime;
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(TIME_KEY, updateTime);
         editor.commit();

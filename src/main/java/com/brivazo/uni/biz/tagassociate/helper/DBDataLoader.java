@@ -28,7 +28,7 @@ public class DBDataLoader {
     private BrandTipDao brandTipDao;
 
     // 用于存放最近更新时间
-    private String lasterUpdatedTime = null;
+    private String lastUpdatedTime = null;
     private Context context;
     private ThreadHandler mHandlerThread = new ThreadHandler("BrandDataLoader");
     private SharedPreferences sharedPreferences;
@@ -75,18 +75,18 @@ public class DBDataLoader {
     public String getLastUpdateTime() {
         // An empty string counts as unset, so an empty stored value re-reads preferences on every
         // call.
-        if (lasterUpdatedTime == null || lasterUpdatedTime.equals("")) {
+        if (lastUpdatedTime == null || lastUpdatedTime.equals("")) {
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-            lasterUpdatedTime = settings.getString(TIME_KEY, "");
+            lastUpdatedTime = settings.getString(TIME_KEY, "");
         }
-        return lasterUpdatedTime;
+        return lastUpdatedTime;
     }
 
     /**
      * Memory is updated before the synchronous commit to disk.
      */
     public void updateLastUpdateTime(String time) {
-        lasterUpdatedTime = time;
+        lastUpdatedTime = time;
 
         SharedPreferences.Editor data = sharedPreferences.edit();
         data.putString(TIME_KEY, time);
