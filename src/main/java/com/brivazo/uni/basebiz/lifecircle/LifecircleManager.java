@@ -16,12 +16,12 @@ public class LifecircleManager {
      * Listeners run in the order they were added. Nothing removes or de-duplicates them, so a
      * listener added twice is called twice.
      */
-    private List<OnLifecircleListener> mOnLifecirceListeners;
+    private List<OnLifecircleListener> mOnLifecircleListeners;
 
     /**
      * Created eagerly when the class loads, so instance() never returns null.
      */
-    private static LifecircleManager sLifecirceManager = new LifecircleManager();
+    private static LifecircleManager sLifecircleManager = new LifecircleManager();
 
     private LifecircleManager() {
         if (Boolean.FALSE) {
@@ -30,11 +30,11 @@ public class LifecircleManager {
             } catch (Throwable e) {
             }
         }
-        mOnLifecirceListeners = new ArrayList<>();
+        mOnLifecircleListeners = new ArrayList<>();
     }
 
     public static LifecircleManager instance() {
-        return sLifecirceManager;
+        return sLifecircleManager;
     }
 
     /**
@@ -42,17 +42,17 @@ public class LifecircleManager {
      * loop walks it throws ConcurrentModificationException.
      */
     public void addListener(OnLifecircleListener listener) {
-        mOnLifecirceListeners.add(listener);
+        mOnLifecircleListeners.add(listener);
     }
 
     public void onAppInit(Context context) {
-        for (OnLifecircleListener listener : mOnLifecirceListeners) {
+        for (OnLifecircleListener listener : mOnLifecircleListeners) {
             listener.onAppInit(context);
         }
     }
 
     public void onAppIndexActCreate(Context context) {
-        for (OnLifecircleListener listener : mOnLifecirceListeners) {
+        for (OnLifecircleListener listener : mOnLifecircleListeners) {
             listener.onAppIndexActCreate(context);
         }
     }
@@ -61,25 +61,25 @@ public class LifecircleManager {
      * Forwards to onAppBackResume on each listener.
      */
     public void onAppResume(Context context) {
-        for (OnLifecircleListener listener : mOnLifecirceListeners) {
+        for (OnLifecircleListener listener : mOnLifecircleListeners) {
             listener.onAppBackResume(context);
         }
     }
 
     public void onUserLogin(String uid, String sign) {
-        for (OnLifecircleListener listener : mOnLifecirceListeners) {
+        for (OnLifecircleListener listener : mOnLifecircleListeners) {
             listener.onUserLogin(uid, sign);
         }
     }
 
     public void onUserLogout() {
-        for (OnLifecircleListener listener : mOnLifecirceListeners) {
+        for (OnLifecircleListener listener : mOnLifecircleListeners) {
             listener.onUserLogout();
         }
     }
 
     public void onAppFinish() {
-        for (OnLifecircleListener listener : mOnLifecirceListeners) {
+        for (OnLifecircleListener listener : mOnLifecircleListeners) {
             listener.onAppFinish();
         }
     }
