@@ -237,10 +237,10 @@ public class ModelEditActivity extends UniBaseAct {
 			}
 		});
 
-		mPager.setOnCaseScrrollChangedLisner(new ModelViewPager.onCaseScrrollListener() {
+		mPager.setOnCaseScrollChangedListener(new ModelViewPager.onCaseScrollListener() {
 
 			@Override
-			public void onScrrolled(int caseIndex, int tag) {
+			public void onScrolled(int caseIndex, int tag) {
 				// 1: dragging, 2: settling
 				if (tag == 1) {
 					isPagerScrolling = true;

@@ -32,7 +32,7 @@ public class ModelViewPager extends ViewGroup {
     private int mGap;
     private int mCurrentCase = 0;
     private Scroller mScroller;
-    private int scrrolly = 0;
+    private int scrolly = 0;
     private int mLeftPosition;
     private int mPageHeight = 0;
     /**
@@ -44,7 +44,7 @@ public class ModelViewPager extends ViewGroup {
     private int mLastPreViewLook;
     private int mMidPreViewLook;
     private int mWindowWidth;
-    private onCaseScrrollListener mListener;
+    private onCaseScrollListener mListener;
     private List<horizontalRecycleAdapter> adapters;
     private boolean isRecyclerScrolling = false;
     // left gap
@@ -356,14 +356,14 @@ public class ModelViewPager extends ViewGroup {
             if ( diffy != 0 && diffx == 0) {
                 scrollTo(diffx, diffy);
                 if (mListener != null) {
-                    mListener.onScrrolled(-(diffy - scrrolly), STATE_SCROLLING);//处理所有Y轴的状态
+                    mListener.onScrolled(-(diffy - scrolly), STATE_SCROLLING);//处理所有Y轴的状态
                 }
             }
 
             invalidate();
         } else {
             if(mListener != null){
-                mListener.onScrrolled(0, STATE_STOP);//处理所有Y轴的状态
+                mListener.onScrolled(0, STATE_STOP);//处理所有Y轴的状态
             }
         }
     }
@@ -385,19 +385,19 @@ public class ModelViewPager extends ViewGroup {
         if(currentChild.getAdapter() == null){
             currentChild.setAdapter(adapters.get(currentCase));
         }
-        scrrolly = getScrollY();
-        int scrrollx = getScrollX();
-        int diffy = currentCase * getChildAt(mCurrentCase).getMeasuredHeight() - scrrolly;
+        scrolly = getScrollY();
+        int scrollx = getScrollX();
+        int diffy = currentCase * getChildAt(mCurrentCase).getMeasuredHeight() - scrolly;
         mCurrentCase = currentCase;
         // Each case child keeps its own page index, which is restored here.
         mCurrentIndex = ((HorizontalHeadRecycleView) getChildAt(mCurrentCase)).getCurrentIndex();
-        mScroller.startScroll(scrrollx, scrrolly, 0, diffy);
+        mScroller.startScroll(scrollx, scrolly, 0, diffy);
 
         invalidate();
     }
 
-    public void setOnCaseScrrollChangedLisner(onCaseScrrollListener lisner) {
-        this.mListener = lisner;
+    public void setOnCaseScrollChangedListener(onCaseScrollListener listener) {
+        this.mListener = listener;
     }
 
     /**
@@ -547,7 +547,7 @@ public class ModelViewPager extends ViewGroup {
 
     }
 
-    public interface onCaseScrrollListener {
-        public void onScrrolled(int diff, int state);
+    public interface onCaseScrollListener {
+        public void onScrolled(int diff, int state);
     }
 }
