@@ -575,12 +575,12 @@ public class ModelEditActivity extends UniBaseAct {
 		hidPop();
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mCropImageView
 				.getLayoutParams();
-		int[] currentLoction = new int[2];
-		mCurrentActiveView.getLocationOnScreen(currentLoction);
+		int[] currentLocation = new int[2];
+		mCurrentActiveView.getLocationOnScreen(currentLocation);
 		// Screen location includes the status bar, while the margins are measured below it.
-		params.topMargin = currentLoction[1]
+		params.topMargin = currentLocation[1]
 				- ScreenTools.instance().getStatusBarHeight();
-		params.leftMargin = currentLoction[0];
+		params.leftMargin = currentLocation[0];
 
 		final EditImage image = ((EditImage) mImgs.get(mCurrentCase).get(
 				mCurrentIndex));
@@ -593,8 +593,8 @@ public class ModelEditActivity extends UniBaseAct {
 		mCropImageView.setLayoutParams(params);
 		mCropStartHeight = params.height;
 		mCropStartWidth = params.width;
-		mCropStartLeft = currentLoction[0];
-		mCropStartTop = currentLoction[1]
+		mCropStartLeft = currentLocation[0];
+		mCropStartTop = currentLocation[1]
 				- ScreenTools.instance().getStatusBarHeight();
 		float start = 0f;
 		float end = 1f;
