@@ -23,7 +23,7 @@ public class ViewSnapGenerator {
   * Emits each bitmap passed to onSuccess. Only the success callback is implemented, so no other
   * callback emits anything.
   */
- public static Observable<Bitmap> getQRSnapObsearvable(final String subjectUrl){
+ public static Observable<Bitmap> getQRSnapObservable(final String subjectUrl){
      return Observable.create(new Observable.OnSubscribe<Bitmap>() {
          @Override
          public void call(final Subscriber<? super Bitmap> subscriber) {
@@ -43,7 +43,7 @@ public class ViewSnapGenerator {
      * views belong on the UI thread.
      */
     public static Observable<Bitmap> getProceedObservable(String subjectUrl, final View rootView){
-       return getQRSnapObsearvable(subjectUrl).subscribeOn(AndroidSchedulers.mainThread())
+       return getQRSnapObservable(subjectUrl).subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<Bitmap, List<Bitmap>>() {
                     @Override
