@@ -121,7 +121,7 @@ public class PublishTask {
                             ImageUploader uploader = new ImageUploader(
                                     applicationContext);
                             uploader.setUploadType(3)
-                                    .getUploadObserverable(images)
+                                    .getUploadObservable(images)
                                     .subscribe(
                                             new Observer<ImageUploader.ImageUploadResult>() {
                                                 @Override

@@ -134,7 +134,7 @@ public class ImageUploader {
      * Returns null for a null list. The observable uploads only when subscribed, reading
      * imageDatas at that moment. A later call to upload or to this method changes what it sends.
      */
-    public Observable<ImageUploadResult> getUploadObserverable(List<EditedImageData> imagePaths) {
+    public Observable<ImageUploadResult> getUploadObservable(List<EditedImageData> imagePaths) {
 
         if (imagePaths == null) {
             return null;

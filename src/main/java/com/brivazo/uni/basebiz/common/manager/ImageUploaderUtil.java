@@ -184,7 +184,7 @@ public class ImageUploaderUtil {
      * Returns null for null input. Otherwise it only loads the list; uploads begin when the caller
      * subscribes.
      */
-    public Observable<ImageUploadResult> getUploadObserverable(List<EditedImageData> uploadImages) {
+    public Observable<ImageUploadResult> getUploadObservable(List<EditedImageData> uploadImages) {
         if (uploadImages == null) {
             return null;
         } else {
