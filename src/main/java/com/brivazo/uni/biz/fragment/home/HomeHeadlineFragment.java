@@ -426,11 +426,11 @@ import java.util.HashMap;
                             startActivity(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            oppenDetailSettings();
+                            openDetailSettings();
                         }
                     } else {
 
-                        oppenDetailSettings();
+                        openDetailSettings();
                     }
                 }
             });
@@ -449,7 +449,7 @@ import java.util.HashMap;
      * Tries the app details settings screen, then a bare settings intent, and if both throw, shows
      * a hint toast.
      */
-    private void oppenDetailSettings() {
+    private void openDetailSettings() {
         try {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
