@@ -82,7 +82,7 @@ public class HandclapActivity extends ShareBaseAct implements IHandClapView {
 		mViewpager.setAdapter(mPagerAdapter);
 		mPresenter = new HandclapPresenterImpl();
 		mPresenter.setView(this);
-		paserUrl();
+		parseUrl();
 		pageEvent(JUMP_URL);
 		mRefreshLayout.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
 			@Override
@@ -177,7 +177,7 @@ public class HandclapActivity extends ShareBaseAct implements IHandClapView {
 	 * Reads snapshotId and tag from the launching URI's query. Without intent data, both stay null
 	 * and the title is unchanged.
 	 */
-	private void paserUrl() {
+	private void parseUrl() {
 		Intent intent = getIntent();
 		Uri uri = intent.getData();
 		if (uri != null) {
