@@ -28,7 +28,7 @@ public class PushNotificateManager {
     private static final String SHOWN_MSG_KEY = SP_NAME + "shown_msg_key";
 
     private WeakReference<OnPushNotifyListener> onPushNotifyListenerWeakReference;
-    private final Object PENDDING_RUNNABLE_MUTEX = new Object();
+    private final Object PENDING_RUNNABLE_MUTEX = new Object();
     private String endTime;
     private List<PushMsg.ListEntity> msgList;
     private List<String> shownMsgKey;
@@ -110,7 +110,7 @@ public class PushNotificateManager {
             // A new listener cancels the pending send; nothing is scheduled again until
             // triggerEvent runs.
             if (pendingRunnable != null) {
-                synchronized (PENDDING_RUNNABLE_MUTEX) {
+                synchronized (PENDING_RUNNABLE_MUTEX) {
                     StaticHandler.getInstance().removeCallbacks(pendingRunnable);
                     pendingRunnable = null;
                 }
@@ -126,7 +126,7 @@ public class PushNotificateManager {
             KLog.d("zccpush", "trigger failed, act missed");
             return;
         }
-        synchronized (PENDDING_RUNNABLE_MUTEX) {
+        synchronized (PENDING_RUNNABLE_MUTEX) {
             if (pendingRunnable != null) {
                 KLog.d("zcc push", " trigger failed sth running ");
                 return;
@@ -135,7 +135,7 @@ public class PushNotificateManager {
 
         long seed = getTimeSeed();
 
-        synchronized (PENDDING_RUNNABLE_MUTEX) {
+        synchronized (PENDING_RUNNABLE_MUTEX) {
             pendingRunnable = new SendMsgRunnable();
             StaticHandler.getInstance().postDelayed(pendingRunnable, seed);
         }
@@ -207,12 +207,12 @@ public class PushNotificateManager {
                 //发送成功
                 long seed = getTimeSeed();
                     KLog.d("zccpush","zcc push again " + seed);
-                    synchronized (PENDDING_RUNNABLE_MUTEX) {
+                    synchronized (PENDING_RUNNABLE_MUTEX) {
                         pendingRunnable = new SendMsgRunnable();
                         StaticHandler.getInstance().postDelayed(pendingRunnable, seed);
                     }
             }else{
-                synchronized (PENDDING_RUNNABLE_MUTEX){
+                synchronized (PENDING_RUNNABLE_MUTEX){
                     pendingRunnable = null;
                 }
 
