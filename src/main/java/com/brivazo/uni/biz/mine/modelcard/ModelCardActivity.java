@@ -45,7 +45,7 @@ public class ModelCardActivity extends UniBaseAct {
      * Starts at 1 so the bar never divides by zero before the uploader reports its real total.
      */
     private int mProTotal = 1;
-    private TextView mPrecentText;
+    private TextView mPercentText;
     private boolean hasUpload = false;
     private String title = "";
 
@@ -72,12 +72,12 @@ public class ModelCardActivity extends UniBaseAct {
 
         progressBar = (ProgressBar) findViewById(R.id.u_biz_model_progress_bar);
         progressBar.setTotalProgress(mProTotal);
-        mPrecentText = (TextView) findViewById(R.id.u_biz_model_create_percent_tv);
+        mPercentText = (TextView) findViewById(R.id.u_biz_model_create_percent_tv);
         progressBar.setOnProgressChangedListener(new ProgressBar.onProgressChangedListener() {
             @Override
             public void onChanged(float total, float current) {
                 // The int cast truncates, so 2 of 3 shows "66%".
-                mPrecentText.setText((int) ((current / total) * 100) + "%");
+                mPercentText.setText((int) ((current / total) * 100) + "%");
             }
         });
 

@@ -27,7 +27,7 @@ public class NewModelUploadActivity extends UniBaseAct {
     private String mookaType;
     private String mookaId;
     private String mookaTitle;
-    private TextView mPrecentText;
+    private TextView mPercentText;
     private ProgressBar progressBar;
     /**
      * Starts at 1 and is replaced by the total the helper reports. On success it becomes the
@@ -50,12 +50,12 @@ public class NewModelUploadActivity extends UniBaseAct {
         mookaTitle = intent.getStringExtra(MOOKA_TITLE);
         progressBar = (ProgressBar) findViewById(R.id.u_biz_model_progress_bar);
         progressBar.setTotalProgress(mProTotal);
-        mPrecentText = (TextView) findViewById(R.id.u_biz_model_create_percent_tv);
+        mPercentText = (TextView) findViewById(R.id.u_biz_model_create_percent_tv);
         progressBar.setOnProgressChangedListener(new ProgressBar.onProgressChangedListener() {
             @Override
             public void onChanged(float total, float current) {
                 // Truncates toward zero, for example total 3 and current 2 show "66%".
-                mPrecentText.setText((int)(current / total * 100) + "%");
+                mPercentText.setText((int)(current / total * 100) + "%");
             }
         });
     }
