@@ -51,7 +51,7 @@ import java.util.Map;
  * keeps a weak reference to the most recently resumed instance.
  */
 public class UniBaseAct extends PageActivity implements UniBaseContext {
-    private static final String GUIDE_VIEW_SHARED_PREFERCECE_KEY = "guide_view_shared_preference";
+    private static final String GUIDE_VIEW_SHARED_PREFERENCE_KEY = "guide_view_shared_preference";
     protected static WeakReference<UniBaseAct> sResumedAct;
     private static OnActLifecircleListener onActLifecircleListener;
     protected final ArrayList<Integer> mRequestIdList = new ArrayList<Integer>();
