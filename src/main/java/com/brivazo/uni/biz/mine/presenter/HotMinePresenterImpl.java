@@ -209,8 +209,8 @@ public class HotMinePresenterImpl implements IHotMinePresenter, MineModelImpl.on
     }
 
     @Override
-    public void DialogClicked(boolean rebulidTwitter) {
-        if (rebulidTwitter) {
+    public void DialogClicked(boolean rebuildTwitter) {
+        if (rebuildTwitter) {
             mManager.destroy();
             mView.changePublishButtonStatus(mManager.getKeeperUploadStatus());
         } else {

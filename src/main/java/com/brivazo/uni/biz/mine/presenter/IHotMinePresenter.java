@@ -10,9 +10,9 @@ public interface IHotMinePresenter extends Presenter<IHotMineView> {
     /**
      * 查看发布失败时的弹出框
      *
-     * @param rebulidTwitter true,重新发布；false,继续发布
+     * @param rebuildTwitter true,重新发布；false,继续发布
      */
-    void DialogClicked(boolean rebulidTwitter);
+    void DialogClicked(boolean rebuildTwitter);
 
     /**
      * 跳转到我的关注页面
