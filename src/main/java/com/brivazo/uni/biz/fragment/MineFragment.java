@@ -82,7 +82,7 @@ public class MineFragment extends BaseFragment {
     private boolean mbReCreated = false;
     private String mHomeIntroduceLink; // 介绍
     private boolean mIsHot;
-    private boolean isNeedReflashCover = false;
+    private boolean isNeedRefreshCover = false;
 
     public MineFragment() {
         super();
@@ -179,9 +179,9 @@ public class MineFragment extends BaseFragment {
         // deleted post, and then the flag is cleared.
         if (mContentView instanceof NewHotMineView && mHotMineView != null) {
             mHotMineView.updateUploadStatus();
-            if (isNeedReflashCover) {
+            if (isNeedRefreshCover) {
                 mHotMineView.updateCover();
-                isNeedReflashCover = false;
+                isNeedRefreshCover = false;
             }
         }
 
@@ -635,8 +635,8 @@ public class MineFragment extends BaseFragment {
     public void onTwitterDeleted(final BizBusUtil.DeleteTwitter deletedTwitter) {
         // This only raises a flag. The cover is refreshed on the next onResume.
         if (deletedTwitter != null //删除动态
-                && mContentView instanceof NewHotMineView && mHotMineView != null && !isNeedReflashCover) {
-            isNeedReflashCover = true;
+                && mContentView instanceof NewHotMineView && mHotMineView != null && !isNeedRefreshCover) {
+            isNeedRefreshCover = true;
         }
     }
 
