@@ -95,7 +95,7 @@ public class PublishService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         mManager = PublishStorageManager.getInstance(this);
         mImageList = (ArrayList<EditedImageData>) mManager.getKeeperImages();
-        relevantWorks = mManager.getKeeperRelaventWork();
+        relevantWorks = mManager.getKeeperRelevantWork();
         mVideoIndex = mManager.getVideoIndex();
         mVideoUniqueId = mManager.getVideoId();
         mContent = mManager.getKeeperContent();

@@ -127,7 +127,7 @@ public class PublishStorageManager {
         mKeeper.setmImages(images);
     }
 
-    public ArrayList<RelevantWork> getKeeperRelaventWork() {
+    public ArrayList<RelevantWork> getKeeperRelevantWork() {
         return mKeeper.getRelevantWorkArrayList();
     }
 

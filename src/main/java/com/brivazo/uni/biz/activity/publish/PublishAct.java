@@ -112,9 +112,9 @@ public class PublishAct extends UniBaseAct implements
 
 	private List<EditedImageData> mPublishImageList = new ArrayList<EditedImageData>();
 
-	private List<RelevantWork> mAddedRelavantWork = new ArrayList<RelevantWork>();
+	private List<RelevantWork> mAddedRelevantWork = new ArrayList<RelevantWork>();
 
-	private ArrayList<PublishRelaventWorkView> mAddedRelaventViews = new ArrayList<PublishRelaventWorkView>();
+	private ArrayList<PublishRelaventWorkView> mAddedRelevantViews = new ArrayList<PublishRelaventWorkView>();
 
 	private LinearLayout linkedArtContainer;
 
@@ -250,9 +250,9 @@ public class PublishAct extends UniBaseAct implements
 
 		// The limit is checked before duplicates, so with 9 works held even a duplicate gets the
 		// limit toast.
-		if (mAddedRelavantWork.size() < 9) {
+		if (mAddedRelevantWork.size() < 9) {
 
-			for (RelevantWork addedWork : mAddedRelavantWork) {
+			for (RelevantWork addedWork : mAddedRelevantWork) {
 
 				if (addedWork.getWorkId().equals(work.getWorkId())) {
 					PinkToast.makeText(this, getString(R.string.u_biz_master_u_have_added_me), 0).show();
@@ -264,9 +264,9 @@ public class PublishAct extends UniBaseAct implements
 			relativeItemView.init(work, this);
 
 			linkedArtContainer.addView(relativeItemView);
-			// mAddedRelaventViews and mAddedRelavantWork are appended in the same order. The
+			// mAddedRelevantViews and mAddedRelevantWork are appended in the same order. The
 			// delete handler relies on equal indexes in both lists.
-			mAddedRelaventViews.add(relativeItemView);
+			mAddedRelevantViews.add(relativeItemView);
 
 			relativeItemView.getDynamicDetailAnnounceRichView()
 					.setOnClickListener(new View.OnClickListener() {
@@ -290,13 +290,13 @@ public class PublishAct extends UniBaseAct implements
 									.getTag();
 
 							linkedArtContainer.removeView(toDeleteView);
-							int index = mAddedRelaventViews
+							int index = mAddedRelevantViews
 									.indexOf(toDeleteView);
-							mAddedRelaventViews.remove(toDeleteView);
-							mAddedRelavantWork.remove(index);
+							mAddedRelevantViews.remove(toDeleteView);
+							mAddedRelevantWork.remove(index);
 						}
 					});
-			mAddedRelavantWork.add(work);
+			mAddedRelevantWork.add(work);
 		} else {
 			PinkToast.makeText(this, getString(R.string.u_biz_nine_works_mostly), 0).show();
 		}
@@ -564,9 +564,9 @@ public class PublishAct extends UniBaseAct implements
 		PublishStorageManager.getInstance(this).setTags(genSelectedTags());
 		PublishStorageManager.getInstance(this).setVideoData(video);
 		PublishStorageManager.getInstance(this).setVideoIndex(videoIndex);
-		// A copy is stored, so later edits of mAddedRelavantWork do not reach the stored state.
+		// A copy is stored, so later edits of mAddedRelevantWork do not reach the stored state.
 		PublishStorageManager.getInstance(this).setKeeperRelaventWork(
-				new ArrayList<>(mAddedRelavantWork));
+				new ArrayList<>(mAddedRelevantWork));
 		// Synced after all setters, before the service is started, so PublishService reads the
 		// complete state.
 		PublishStorageManager.getInstance(getApplicationContext()).syncToCache();
