@@ -432,7 +432,7 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
         // The highlighted time part is added only when time remains. The two message parts are
         // added either way.
         if (currentStatus.getRemainTimeInSec() > 0) {
-            String time = processRemaingTime(currentStatus.getRemainTimeInSec());
+            String time = processRemainingTime(currentStatus.getRemainTimeInSec());
             SpannerTextUtil.appendSpannable(spannableStringBuilder, time,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE,
                     new TextAppearanceSpan(this, R.style.Text11sptiffiny));
@@ -759,7 +759,7 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
      * Example: 90061 s gives day 1 and hour 25, which prints as 1 day and 1 hour; 3700 s gives 1
      * hour and 1 minute; 59 s gives 0 minutes.
      */
-    private String processRemaingTime(long inputTime) {
+    private String processRemainingTime(long inputTime) {
         StringBuilder stringBuilder = new StringBuilder();
         int min = (int) (inputTime / 60);//分
         int hour = (int) (inputTime / (3600));// 小时
