@@ -164,12 +164,12 @@ public class MookaEditAct extends UniBaseAct
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int rseultCode, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent)
     {
-        super.onActivityResult(requestCode, rseultCode, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
         // The non-short-circuit | is harmless here because none of the three operands dereferences
         // intent.
-        if ((intent == null) | (requestCode != REQ_CODE) | (rseultCode != RESULT_OK)) {
+        if ((intent == null) | (requestCode != REQ_CODE) | (resultCode != RESULT_OK)) {
             return;
         }
 
