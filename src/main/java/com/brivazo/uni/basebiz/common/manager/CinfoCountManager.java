@@ -82,7 +82,7 @@ public class CinfoCountManager {
      * Runs the first poll right away; after that the runnable reschedules itself from each
      * response.
      */
-    public void getOtherInfoCountRunnbale() {
+    public void getOtherInfoCountRunnable() {
         if (getCountRunnable == null) {
             getCountRunnable = new GetCountRunnable();
         }
