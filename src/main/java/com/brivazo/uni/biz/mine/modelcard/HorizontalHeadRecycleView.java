@@ -30,7 +30,7 @@ public class HorizontalHeadRecycleView extends LinearLayout{
      * Right bound for scrollByDiff; set it through setAllWidth before scrolling.
      */
     private int mAllWidth = 0;
-    private int mScrrenWidth = 0;
+    private int mScreenWidth = 0;
     private onRecycleScrollerListener listener;
     private int mCurrentIndex = 0;
 
@@ -62,7 +62,7 @@ public class HorizontalHeadRecycleView extends LinearLayout{
         // The child list scrolls horizontally, while the inflated children stack vertically.
         manager.setOrientation(LinearLayout.HORIZONTAL);
         recyclerView.setLayoutManager(manager);
-        mScrrenWidth = ScreenTools.instance().getScreenWidth();
+        mScreenWidth = ScreenTools.instance().getScreenWidth();
         mHeadView = (RelativeLayout) findViewById(R.id.u_biz_horizontal_head_rl);
 
         // The listener receives scroll state changes only, not offsets.
@@ -102,8 +102,8 @@ public class HorizontalHeadRecycleView extends LinearLayout{
         }
         // Example: allWidth 2000 and screen 1080 cap mScrollerX at 920. When the cap is hit, this
         // call scrolls the list only the distance left to the cap.
-        if (mScrollerX +mScrrenWidth>mAllWidth){
-            mScrollerX =mAllWidth-mScrrenWidth;
+        if (mScrollerX +mScreenWidth>mAllWidth){
+            mScrollerX =mAllWidth-mScreenWidth;
             recyclerView.scrollBy(mScrollerX - oldX, diffy);
         }else {
             recyclerView.scrollBy(diffx, diffy);
