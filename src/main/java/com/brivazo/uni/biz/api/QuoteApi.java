@@ -32,7 +32,7 @@ public class QuoteApi {
 
     /**
      * Notice endpoint that supplies the picker data for service types. It is used by
-     * getSericeTypeInfo.
+     * getServiceTypeInfo.
      */
     private static final String API_SERVICE_TYPE                = UniConst.API_BASE
                                                                         + "/app/notice/v1/circular/circularquote";
@@ -126,7 +126,7 @@ public class QuoteApi {
     /**
      * Sends an empty parameter map, never a null one.
      */
-    public static int getSericeTypeInfo(IUniRequestCallback<PickerData> callback) {
+    public static int getServiceTypeInfo(IUniRequestCallback<PickerData> callback) {
         Map<String, String> params = new HashMap<String, String>();
         return UniApi.getInstance().get(API_SERVICE_TYPE, params,  PickerData.class, false, callback);
     }

@@ -586,7 +586,7 @@ public class QuoteSettingItemAct extends UniBaseAct {
             }
         } else {
             showProgress();
-            QuoteApi.getSericeTypeInfo(new IUniRequestCallback<PickerData>() {
+            QuoteApi.getServiceTypeInfo(new IUniRequestCallback<PickerData>() {
                 @Override
                 public void onSuccess(final PickerData response) {
                     hideProgress();
