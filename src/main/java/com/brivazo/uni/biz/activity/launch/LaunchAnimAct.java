@@ -155,13 +155,13 @@ public class LaunchAnimAct extends UniBaseAct {
     }
     private class ImageAnimator {
         private ValueAnimator valueAnimator;
-        private View taget;
+        private View target;
         private FloatEvaluator evaluator;
 
-        ImageAnimator(final View taget) {
+        ImageAnimator(final View target) {
             evaluator = new FloatEvaluator();
-            this.taget = taget;
-            taget.setVisibility(View.VISIBLE);
+            this.target = target;
+            target.setVisibility(View.VISIBLE);
 
             // Counts 0 to 3500 over 3500 ms, so the value roughly equals elapsed milliseconds.
             valueAnimator = ValueAnimator.ofInt(0, 3500);
@@ -181,8 +181,8 @@ public class LaunchAnimAct extends UniBaseAct {
                         
                     } else if(val > 2800 && val < 3499){
                         final float alpha = evaluator.evaluate((val-2800) / (700.0f), 1.0f, 0.0f);
-                        taget.setAlpha(alpha);
-                        taget.invalidate();
+                        target.setAlpha(alpha);
+                        target.invalidate();
                         mSkip.setAlpha(alpha);
                         mSkip.invalidate();
                     }else if(val > 700 && val < 2800){
