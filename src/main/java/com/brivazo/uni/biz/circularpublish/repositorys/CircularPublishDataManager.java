@@ -30,7 +30,7 @@ public class CircularPublishDataManager {
     private SharedPreferences sharedPreferences;
     private static final String CIRCULAR_SP_FILES = "circular_shared_prefeenrence_files";
     private static final String SERVICE_TYPE_KEY = "key_service_type";
-    private static final String SERVICE_UPDEATE_TIME_KEY = "key_service_updated_time";
+    private static final String SERVICE_UPDATE_TIME_KEY = "key_service_updated_time";
     private Gson gson;
     private HashMap<String, HashMap<Integer, String>> circularCacheMapCatalog;//缓存所有数据的json对象
     private static final String CIRCULAR_SP_CACHED_DATAS = "circular_shared_preference_cached_datas";
@@ -223,7 +223,7 @@ public class CircularPublishDataManager {
         String spData = gson.toJson(resultData);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.putString(SERVICE_TYPE_KEY, spData);
-        edit.putString(SERVICE_UPDEATE_TIME_KEY, newGettedTime);
+        edit.putString(SERVICE_UPDATE_TIME_KEY, newGettedTime);
         edit.apply();
     }
 
@@ -245,7 +245,7 @@ public class CircularPublishDataManager {
      */
     public String getServiceUPdatedTime() {
         if (servicePriceUpdatedTime == null) {
-            servicePriceUpdatedTime = sharedPreferences.getString(SERVICE_UPDEATE_TIME_KEY, "");
+            servicePriceUpdatedTime = sharedPreferences.getString(SERVICE_UPDATE_TIME_KEY, "");
         }
         return servicePriceUpdatedTime;
     }
