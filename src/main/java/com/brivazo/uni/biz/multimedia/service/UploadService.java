@@ -85,7 +85,7 @@ public class UploadService extends IntentService {
 	private static final String SERVICE_NAME = UploadService.class.getName();
 	public static final String UPLOAD_MULTIPART = "multipart";
 	public static final String UPLOAD_BINARY = "binary";
-	public static final String PARAM_UPLAODED_BYTES = "uploadedBytes";
+	public static final String PARAM_UPLOADED_BYTES = "uploadedBytes";
 	public static final String PARMA_TOTAL_BYTES = "totalBytes";
 	public static final String ERROR_EXCEPTION = "errorException";
 	/** The minimum time interval between progress reports, in ms */
@@ -172,7 +172,7 @@ public class UploadService extends IntentService {
 				&& (uploadedBytes < totalBytes)) {
 			lastProgressBroadcastTime = currentTime;
 			final Bundle bundle = new Bundle();
-			bundle.putLong(PARAM_UPLAODED_BYTES, uploadedBytes);
+			bundle.putLong(PARAM_UPLOADED_BYTES, uploadedBytes);
 			bundle.putLong(PARMA_TOTAL_BYTES, totalBytes);
 			mReceiver.send(RESULT_UPLOADING, bundle);
 		}
