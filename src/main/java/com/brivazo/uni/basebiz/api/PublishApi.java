@@ -27,7 +27,7 @@ public class PublishApi {
      * Posts to the v3 endpoint (API_URL_ORIGIN_IMAGE_UPLOAD), not the v2 one that imageUpload
      * uses.
      */
-    public static int imImageUplod(Bitmap img, UICallback<UploadImageData> callback) {
+    public static int imImageUpload(Bitmap img, UICallback<UploadImageData> callback) {
         return BaseApi.getInstance().postImage(API_URL_ORIGIN_IMAGE_UPLOAD, null, img, 100, UploadImageData.class, false, callback);
     }
 

@@ -90,7 +90,7 @@ public class ImageUploadEntity {
                         break;
 
                     case ImageUploader.TYPE_IM:
-                        PublishApi.imImageUplod(bm, new UICallback<UploadImageData>() {
+                        PublishApi.imImageUpload(bm, new UICallback<UploadImageData>() {
                             @Override
                             public void onSuccess(UploadImageData response) {
                                 result.setResult(response);

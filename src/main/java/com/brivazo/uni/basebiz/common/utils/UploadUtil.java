@@ -94,7 +94,7 @@ public class UploadUtil {
                 if (!isIm) {
                     switch (uploadType) {
                         case 2:
-                            PublishApi.imImageUplod(bm, new UICallback<UploadImageData>() {
+                            PublishApi.imImageUpload(bm, new UICallback<UploadImageData>() {
                                 @Override
                                 public void onSuccess(UploadImageData response) {
                                     img.imageLinkUpload = response.getResult().getLink();
@@ -154,7 +154,7 @@ public class UploadUtil {
                     }
 
                 } else {
-                    PublishApi.imImageUplod(bm, new UICallback<UploadImageData>() {
+                    PublishApi.imImageUpload(bm, new UICallback<UploadImageData>() {
                         @Override
                         public void onSuccess(UploadImageData response) {
                             img.imageLinkUpload = response.getResult().getLink();
