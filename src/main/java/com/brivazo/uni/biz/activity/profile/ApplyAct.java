@@ -375,18 +375,18 @@ public class ApplyAct extends WBAuthActivity {
      */
     private void change(boolean isHasPrice) {
         mHasSKU = isHasPrice;
-        int haveUiVisable = View.GONE;
-        int noHaveUiVisable = View.VISIBLE;
+        int haveUiVisibility = View.GONE;
+        int noHaveUiVisibility = View.VISIBLE;
         mToEditWorkDirction.setText(getString(R.string.u_biz_please_select));
         if (isHasPrice) {
-            haveUiVisable = View.VISIBLE;
-            noHaveUiVisable = View.GONE;
+            haveUiVisibility = View.VISIBLE;
+            noHaveUiVisibility = View.GONE;
             mToEditWorkDirction.setText(getString(R.string.u_biz_to_edit));
         }
-        mAddImage.setVisibility(noHaveUiVisable);
-        mToAddPrice.setVisibility(noHaveUiVisable);
-        mToEditWorkDirction.setVisibility(haveUiVisable);
-        mPriceArrow.setVisibility(haveUiVisable);
+        mAddImage.setVisibility(noHaveUiVisibility);
+        mToAddPrice.setVisibility(noHaveUiVisibility);
+        mToEditWorkDirction.setVisibility(haveUiVisibility);
+        mPriceArrow.setVisibility(haveUiVisibility);
     }
 
     /**
