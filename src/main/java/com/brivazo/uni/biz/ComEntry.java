@@ -104,9 +104,9 @@ public class ComEntry {
      */
     public MGJComResponse showReportDialog(MGJComRequest requestWrapper) {
         Activity activity = (Activity) requestWrapper.getMap().get("Activity");
-        String selletId = (String) requestWrapper.getMap().get("userId");
+        String sellerId = (String) requestWrapper.getMap().get("userId");
         IBizService.ReportType reportType = (IBizService.ReportType) requestWrapper.getMap().get("reportType");
-        new ReportDialog().Show(activity,selletId,reportType);
+        new ReportDialog().Show(activity,sellerId,reportType);
 
         MGJComResponse mgjComResponse = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, (Object) null);
         if (sAppContext.get() != null)
