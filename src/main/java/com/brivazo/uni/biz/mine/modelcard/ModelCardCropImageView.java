@@ -63,7 +63,7 @@ public class ModelCardCropImageView extends RelativeLayout {
         mEditPhotoView = (ImageView) findViewById(R.id.u_biz_model_photo_select);
         mToPickView = (ImageView) findViewById(R.id.u_biz_model_topick);
 
-        mCropView.setClicpLayerPosition(0, 0);
+        mCropView.setClipLayerPosition(0, 0);
         setDefault();
     }
 

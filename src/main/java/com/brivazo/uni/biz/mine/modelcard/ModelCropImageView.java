@@ -36,7 +36,7 @@ public class ModelCropImageView extends CropImageView {
         setCanCrop(canCrop);
     }
 
-    public void setClicpLayerPosition(int left, int top) {
+    public void setClipLayerPosition(int left, int top) {
         mClipLeft = left;
         mClipTop = top;
         invalidate();
