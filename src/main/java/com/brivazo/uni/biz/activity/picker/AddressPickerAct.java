@@ -69,7 +69,7 @@ public class AddressPickerAct extends UniBaseAct {
     private PickerAdapter pickerAdapter;
 
     //地址选择器选择到哪一级
-    private String mulitiDataPicker = "";
+    private String multiDataPicker = "";
     //地址选择器需要到多少级
     private int pickerDeep = 2;
     //地址选择器当前选择到几级
@@ -127,9 +127,9 @@ public class AddressPickerAct extends UniBaseAct {
     private void initParams() {
         Uri data = getIntent().getData();
         if (data != null) {
-            mulitiDataPicker = data.getQueryParameter(KEY_MULTIDATA_PICKER);
+            multiDataPicker = data.getQueryParameter(KEY_MULTIDATA_PICKER);
             //省市区联动
-            if(TextUtils.isEmpty(mulitiDataPicker)){
+            if(TextUtils.isEmpty(multiDataPicker)){
                 degreeOfAccuracy = data.getQueryParameter(KEY_ADDRESS_ACCURACY);
                 // This stays null when the parameter is absent. setOnResult then leaves it out of
                 // the result.
@@ -140,7 +140,7 @@ public class AddressPickerAct extends UniBaseAct {
                 }
             }else{
                 //多级联动
-                pickerDeep = DigitUtil.getInt(mulitiDataPicker);
+                pickerDeep = DigitUtil.getInt(multiDataPicker);
             }
         }
     }
@@ -150,7 +150,7 @@ public class AddressPickerAct extends UniBaseAct {
         mAddressSelected= (TextView) body.findViewById(R.id.u_biz_tv_select_address);
         mAddressListRecycler= (RecyclerView) body.findViewById(R.id.u_biz_lv_address);
         mBodyLayout.addView(body);
-        if(TextUtils.isEmpty(mulitiDataPicker)){
+        if(TextUtils.isEmpty(multiDataPicker)){
             setTitle(R.string.u_biz_address_selected);
         }else{
             setTitle(getString(R.string.u_biz_please_choose));
@@ -163,7 +163,7 @@ public class AddressPickerAct extends UniBaseAct {
         mLinearLayoutManager=new LinearLayoutManager(this);
         mAddressListRecycler.setLayoutManager(mLinearLayoutManager);
 
-        if(TextUtils.isEmpty(mulitiDataPicker)){
+        if(TextUtils.isEmpty(multiDataPicker)){
             mAddressManager=AddressManager.getInstance(this);
             mProvinces=mAddressManager.getProvinces();
             mAddressAdapter =new AddressAdapter();
