@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.hotpatch.BreakPreverified;
@@ -47,7 +48,7 @@ public class UpdateUtil {
 		if (versionInfo.isNeedUpdate()) {
 			showUpdateDialog(act, !versionInfo.isFouceUpdate());
 		} else {
-			PinkToast.makeText(act, act.getString(R.string.u_biz_current_is_new), 1).show();
+			PinkToast.makeText(act, act.getString(R.string.u_biz_current_is_new), Toast.LENGTH_LONG).show();
 		}
 	}
 

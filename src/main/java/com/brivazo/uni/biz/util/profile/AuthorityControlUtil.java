@@ -3,6 +3,7 @@ package com.brivazo.uni.biz.util.profile;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
@@ -213,7 +214,7 @@ public class AuthorityControlUtil {
         }
         // A target in status 2 passes. Only status 1 or 3 blocks.
         if (toUser.mVerifyStatus == 1 || toUser.mVerifyStatus == 3) {
-            PinkToast.makeText(act, tips, 1).show();
+            PinkToast.makeText(act, tips, Toast.LENGTH_LONG).show();
             return false;
         } else {
             return true;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.widget.Toast;
 
 import com.bellano.api.UICallback;
 import com.bellano.view.PinkToast;
@@ -104,12 +105,12 @@ public class BuildRelationUtil {
                         }
                     }).show();
         } else if (user != null && user.getVerifyStatus() == 2) {
-            PinkToast.makeText(activity, R.string.u_biz_authing_tips, 1)
+            PinkToast.makeText(activity, R.string.u_biz_authing_tips, Toast.LENGTH_LONG)
                     .show();
             needAuth = true;
         } else {
             if (thisVerifyStatus <= 3) {
-                PinkToast.makeText(activity, R.string.u_biz_auth_target_user_tips, 1).show();
+                PinkToast.makeText(activity, R.string.u_biz_auth_target_user_tips, Toast.LENGTH_LONG).show();
                 needAuth = true;
             }
         }
@@ -156,10 +157,10 @@ public class BuildRelationUtil {
         }
         // 认证中，给个友好性提示
         if (!needJump && fromUser.mAuthStatus == 2) {
-            PinkToast.makeText(act, notAuthedTip, 0).show();
+            PinkToast.makeText(act, notAuthedTip, Toast.LENGTH_SHORT).show();
             return true;
         } else if (!needJump && fromUser.mAuthStatus >= 4 && toUser.mAuthStatus < 4) {
-            PinkToast.makeText(act, effectUserNotAuthedTip, 0).show();
+            PinkToast.makeText(act, effectUserNotAuthedTip, Toast.LENGTH_SHORT).show();
             return true;
         }
         return needJump;
@@ -194,7 +195,7 @@ public class BuildRelationUtil {
         } else if (contactStatus == 2) {
             // 没有资格，直接跳转认证
             if (!jumpToAuthIfNeed(act, fromUser)) {
-                PinkToast.makeText(act, R.string.u_biz_auth_tips_3, 0).show();
+                PinkToast.makeText(act, R.string.u_biz_auth_tips_3, Toast.LENGTH_SHORT).show();
             }
             needConfirm = true;
         } else if (contactStatus == 3) {
@@ -202,10 +203,10 @@ public class BuildRelationUtil {
             needConfirm = jumpToAuthIfNeedBlock(act, fromUser);
             // 认证中，给个友好性提示
             if (!needConfirm && fromUser.mAuthStatus == 2) {
-                PinkToast.makeText(act, R.string.u_biz_auth_tips_5, 0).show();
+                PinkToast.makeText(act, R.string.u_biz_auth_tips_5, Toast.LENGTH_SHORT).show();
                 needConfirm = true;
             } else if (!needConfirm && fromUser.mAuthStatus >= 4 && toUser.mAuthStatus < 4) {
-                PinkToast.makeText(act, R.string.u_biz_auth_tips_6, 0).show();
+                PinkToast.makeText(act, R.string.u_biz_auth_tips_6, Toast.LENGTH_SHORT).show();
                 needConfirm = true;
             }
         }
@@ -269,9 +270,9 @@ public class BuildRelationUtil {
                 // 建立关系成功后，弹出友好性提示
                 boolean jumpAuth = jumpToAuthIfNeed(act, fromUser);
                 if (!jumpAuth && fromUser.mAuthStatus == 2) {
-                    PinkToast.makeText(act, R.string.u_biz_auth_tips_2, 0).show();
+                    PinkToast.makeText(act, R.string.u_biz_auth_tips_2, Toast.LENGTH_SHORT).show();
                 } else if (!jumpAuth && fromUser.mAuthStatus >= 4) {
-                    PinkToast.makeText(act, R.string.u_biz_auth_tips_4, 0).show();
+                    PinkToast.makeText(act, R.string.u_biz_auth_tips_4, Toast.LENGTH_SHORT).show();
                 }
             }
 
