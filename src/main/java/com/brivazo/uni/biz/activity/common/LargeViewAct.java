@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.bellano.view.PinkToast;
@@ -146,7 +147,7 @@ public class LargeViewAct extends UniBaseAct
 		// page counter.
 		if (mImageUrlList == null || mImageUrlList.size() == 0 || mIndex < 0 || mIndex >= mImageUrlList.size())
 		{
-			PinkToast.makeText(this, R.string.u_biz_toast_data_error, 0).show();
+			PinkToast.makeText(this, R.string.u_biz_toast_data_error, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		mAdapter.setData(mImageUrlList);

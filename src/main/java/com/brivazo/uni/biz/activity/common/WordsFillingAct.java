@@ -12,6 +12,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.basebiz.UniBaseAct;
@@ -161,7 +162,7 @@ public class WordsFillingAct extends UniBaseAct
 		if (mTextLimited > 0 && mWords.getText().toString().length() > mTextLimited)
 		{
 			String warming = getString(R.string.u_biz_words_is_over_limited);
-			PinkToast.makeText(this, warming, 1).show();
+			PinkToast.makeText(this, warming, Toast.LENGTH_LONG).show();
 		}
 		else
 		{

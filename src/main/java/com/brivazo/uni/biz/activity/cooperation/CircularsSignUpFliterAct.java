@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.bellano.model.MGBaseData;
@@ -119,7 +120,7 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
             mCircularId = uri.getQueryParameter("circularId");
             if (null == mCircularId) {
                 PinkToast.makeText(this, getString(R.string.u_biz_prarm_error),
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 finish();
                 return;
             }
@@ -724,7 +725,7 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
                             }).setCancelable(false).create().show();
         } else {
             PinkToast.makeText(this, errorMsg,
-                    1).show();
+                    Toast.LENGTH_LONG).show();
         }
     }
 

@@ -13,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.bellano.model.MGBaseData;
@@ -351,7 +352,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
         // type.
         if (TextUtils.isEmpty(circularType))
         {
-            PinkToast.makeText(CooperationPublishAct.this, getString(R.string.u_biz_prarm_error), 1).show();
+            PinkToast.makeText(CooperationPublishAct.this, getString(R.string.u_biz_prarm_error), Toast.LENGTH_LONG).show();
             finish();
         }
         setHeaderView();
@@ -390,7 +391,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
         mCooperationPublishHeadViewController.fillCategoryData(mExpectedList);
         boolean ret = true;
         if(mExpectedList.size() == 0){
-            PinkToast.makeText(CooperationPublishAct.this, getString(R.string.u_biz_expect_empty), 1).show();
+            PinkToast.makeText(CooperationPublishAct.this, getString(R.string.u_biz_expect_empty), Toast.LENGTH_LONG).show();
             mCooperationPublishHeadView.focusExpectList();
             ret = false;
         }
@@ -605,7 +606,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
                 if(mMenuSubmit != null) {
                     mMenuSubmit.setEnabled(true);
                 }
-                PinkToast.makeText(CooperationPublishAct.this, CooperationPublishAct.this.getString(R.string.u_biz_cooperation_submit_success), 1).show();
+                PinkToast.makeText(CooperationPublishAct.this, CooperationPublishAct.this.getString(R.string.u_biz_cooperation_submit_success), Toast.LENGTH_LONG).show();
 
                 mCooperationPublishHeadView.forbidden();
                 finish();
@@ -752,7 +753,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
                         @Override
                         public void run()
                         {
-                            PinkToast.makeText(CooperationPublishAct.this, getString(R.string.u_biz_image_in_progress), 1).show();
+                            PinkToast.makeText(CooperationPublishAct.this, getString(R.string.u_biz_image_in_progress), Toast.LENGTH_LONG).show();
                         }
                     });
 
@@ -777,7 +778,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
                     {
                         PinkToast.makeText(CooperationPublishAct.this,
                                 getString(R.string.u_biz_upload_image_more_than_nine),
-                                1).show();
+                                Toast.LENGTH_LONG).show();
                     }
                 });
                 return;

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixronex.utils.ScreenTools;
 import com.cundong.recyclerview.EndlessRecyclerOnScrollListener;
@@ -87,7 +88,7 @@ public class SelectRedsActivity extends UniBaseAct {
               // The no-match toast appears only when the matched filter is on and the first page
               // comes back empty.
               if (hasSelected) {
-                PinkToast.makeText(SelectRedsActivity.this, getString(R.string.u_biz_select_reds_no_match_tips), 0)
+                PinkToast.makeText(SelectRedsActivity.this, getString(R.string.u_biz_select_reds_no_match_tips), Toast.LENGTH_SHORT)
                          .show();
               }
 

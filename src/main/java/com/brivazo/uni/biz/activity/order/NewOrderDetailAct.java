@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.basebiz.UniBaseAct;
@@ -75,7 +76,7 @@ public class NewOrderDetailAct extends UniBaseAct {
             }
             requestInitData();
         } else {
-            PinkToast.makeText(this, getString(R.string.u_biz_no_login), 1)
+            PinkToast.makeText(this, getString(R.string.u_biz_no_login), Toast.LENGTH_LONG)
                     .show();
             finish();
         }

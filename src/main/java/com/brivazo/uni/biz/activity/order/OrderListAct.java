@@ -6,6 +6,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.basebiz.UniBaseAct;
@@ -60,7 +61,7 @@ public class OrderListAct extends UniBaseAct {
             setTitle(getString(R.string.u_biz_my_order));
         }
         if (mUser == null || !UniUserManager.getInstance().isLogin()) {
-            PinkToast.makeText(this, getString(R.string.u_biz_no_login), 1)
+            PinkToast.makeText(this, getString(R.string.u_biz_no_login), Toast.LENGTH_LONG)
                     .show();
             finish();
             return;

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.base.gis.GISInfo;
@@ -347,7 +348,7 @@ public class OrderModifyAddressAct extends UniBaseAct {
      */
     private void notifySuccess(CommonPostBackMsg commonPostBackMsg) {
         hideProgress();
-        PinkToast.makeText(OrderModifyAddressAct.this, commonPostBackMsg.getResult().getMessage(), 0).show();
+        PinkToast.makeText(OrderModifyAddressAct.this, commonPostBackMsg.getResult().getMessage(), Toast.LENGTH_SHORT).show();
         BizBusUtil.sendUpdateOrderStatus(new BizBusUtil.OrderStatusUpdate(mOrderId));
     }
 

@@ -108,7 +108,7 @@ public class OrderModifyPriceAct extends UniBaseAct {
                 @Override
                 public void onSuccess(CommonPostBackMsg commonPostBackMsg) {
                     hideProgress();
-                    PinkToast.makeText(getApplicationContext(), commonPostBackMsg.getResult().getMessage(), 0).show();
+                    PinkToast.makeText(getApplicationContext(), commonPostBackMsg.getResult().getMessage(), Toast.LENGTH_SHORT).show();
                     // Other screens are told this order changed before this one closes.
                     BizBusUtil.sendUpdateOrderStatus(new BizBusUtil.OrderStatusUpdate(mOrderId));
                     OrderModifyPriceAct.this.finish();

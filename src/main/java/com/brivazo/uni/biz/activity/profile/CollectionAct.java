@@ -10,6 +10,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.bellano.api.UICallback;
@@ -281,7 +282,7 @@ public class CollectionAct extends UniBaseAct {
                                 BizBusUtil.sendFollowStatusData(1);
                                 PinkToast.makeText(CollectionAct.this,
                                         getString(R.string.u_biz_follow_addfollow_success),
-                                        1).show();
+                                        Toast.LENGTH_LONG).show();
 
                             }
                         }
@@ -309,7 +310,7 @@ public class CollectionAct extends UniBaseAct {
                             if (user.getUserId()
                                     .equals(hotUser.getUserId())) {
                                 BizBusUtil.sendFollowStatusData(-1);
-                                PinkToast.makeText(CollectionAct.this, R.string.u_biz_follow_removefollow_success, 1).show();
+                                PinkToast.makeText(CollectionAct.this, R.string.u_biz_follow_removefollow_success, Toast.LENGTH_LONG).show();
                             }
                         }
                         mCollectionAdapter.setData(users);

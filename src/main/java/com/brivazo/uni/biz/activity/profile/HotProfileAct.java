@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixronex.utils.ScreenTools;
 import com.bellano.api.UICallback;
@@ -425,7 +426,7 @@ public class HotProfileAct extends ShareBaseAct {
                                 HotProfileAct.this,
                                 HotProfileAct.this
                                         .getString(R.string.u_biz_hot_place_order_tips),
-                                1).show();
+                                Toast.LENGTH_LONG).show();
                     } else if (UniUserManager.getInstance().getIdentity() == 2) {
                         if (hotUser.getSku() != null
                                 && hotUser.getSku().getList() != null
@@ -591,7 +592,7 @@ public class HotProfileAct extends ShareBaseAct {
                                             HotProfileAct.this,
                                             getString(R.string.
                                                     u_biz_follow_removefollow_success),
-                                            1).show();
+                                            Toast.LENGTH_LONG).show();
                                 }
                             }
 
@@ -617,7 +618,7 @@ public class HotProfileAct extends ShareBaseAct {
                                     MGVegetaGlass.instance().event("1024");
                                     PinkToast.makeText(HotProfileAct.this,
                                             getString(R.string.u_biz_follow_addfollow_success),
-                                            1).show();
+                                            Toast.LENGTH_LONG).show();
                                 }
                             }
 

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixronex.utils.EncryptUtil;
 import com.ixronex.utils.ScreenTools;
@@ -255,7 +256,7 @@ public class PublishAct extends UniBaseAct implements
 			for (RelevantWork addedWork : mAddedRelevantWork) {
 
 				if (addedWork.getWorkId().equals(work.getWorkId())) {
-					PinkToast.makeText(this, getString(R.string.u_biz_master_u_have_added_me), 0).show();
+					PinkToast.makeText(this, getString(R.string.u_biz_master_u_have_added_me), Toast.LENGTH_SHORT).show();
 					return;
 				}
 			}
@@ -298,7 +299,7 @@ public class PublishAct extends UniBaseAct implements
 					});
 			mAddedRelevantWork.add(work);
 		} else {
-			PinkToast.makeText(this, getString(R.string.u_biz_nine_works_mostly), 0).show();
+			PinkToast.makeText(this, getString(R.string.u_biz_nine_works_mostly), Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -445,7 +446,7 @@ public class PublishAct extends UniBaseAct implements
 					1002, count,
 					MAX_IMAGE_PICKER, false, 0, 0, 1);
 		} else {
-			PinkToast.makeText(this, R.string.u_biz_image_number_exceed_hint, 0).show();
+			PinkToast.makeText(this, R.string.u_biz_image_number_exceed_hint, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -469,7 +470,7 @@ public class PublishAct extends UniBaseAct implements
 					// Only one video per post. A second video discards the whole picked batch,
 					// images included.
 					if (video != null && videoTmp != null) {
-						PinkToast.makeText(this, "一次只能发布一个视频哦", 0)
+						PinkToast.makeText(this, "一次只能发布一个视频哦", Toast.LENGTH_SHORT)
 								.show();
 					} else {
 						if (video == null && videoTmp != null) {
@@ -524,7 +525,7 @@ public class PublishAct extends UniBaseAct implements
 		// Publishing waits until every compression task has finished, so the stored image paths
 		// are final.
 		if (mInProgressTaskCount != 0) {
-			PinkToast.makeText(this, getString(R.string.u_biz_image_in_progress), 1).show();
+			PinkToast.makeText(this, getString(R.string.u_biz_image_in_progress), Toast.LENGTH_LONG).show();
 			return;
 		}
 
@@ -534,7 +535,7 @@ public class PublishAct extends UniBaseAct implements
 		}
 
 		if (mImageList == null || mImageList.size() == 0) {
-			PinkToast.makeText(this, R.string.u_biz_publish_empty_text, 0).show();
+			PinkToast.makeText(this, R.string.u_biz_publish_empty_text, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -545,7 +546,7 @@ public class PublishAct extends UniBaseAct implements
 		if (mPublishEt.getText().length() >= UniConst.MAX_TEXT_CONT_LIMIT) {
 			PinkToast.makeText(this,
 					getString(R.string.u_biz_can_not_input_more_than_one_thousand_words),
-					1).show();
+					Toast.LENGTH_LONG).show();
 			return;
 		}
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.base.utils.BusUtil;
@@ -275,13 +276,13 @@ public class WorkScheduleAddAct extends UniBaseAct implements DatePickerDialog.O
         // The limit itself is rejected, so the longest accepted text is MAX_TEXT_CONT_LIMIT - 1
         // characters.
         if (mContent.length() >= UniConst.MAX_TEXT_CONT_LIMIT) {
-            PinkToast.makeText(this, getString(R.string.u_biz_schedule_save_content_tips), 1).show();
+            PinkToast.makeText(this, getString(R.string.u_biz_schedule_save_content_tips), Toast.LENGTH_LONG).show();
         } else if (mCalendarForBegin == null) {
-            PinkToast.makeText(this, getString(R.string.u_biz_schedule_save_begin_time_tips), 1).show();
+            PinkToast.makeText(this, getString(R.string.u_biz_schedule_save_begin_time_tips), Toast.LENGTH_LONG).show();
         } else if (mCalendarForEnd == null) {
-            PinkToast.makeText(this, getString(R.string.u_biz_schedule_save_end_time_tips), 1).show();
+            PinkToast.makeText(this, getString(R.string.u_biz_schedule_save_end_time_tips), Toast.LENGTH_LONG).show();
         } else if (mCalendarForEnd.before(mCalendarForBegin)) {
-            PinkToast.makeText(this, getString(R.string.u_biz_journey_endtime_error), 1).show();
+            PinkToast.makeText(this, getString(R.string.u_biz_journey_endtime_error), Toast.LENGTH_LONG).show();
         } else if (IdentityUtils.operationVerify(WorkScheduleAddAct.this, 1)) {
 
             // Times are sent as whole seconds in a string. For example, 1500000000123 ms becomes
@@ -311,7 +312,7 @@ public class WorkScheduleAddAct extends UniBaseAct implements DatePickerDialog.O
                         // finish only run when it is false.
                         BizBusUtil.sendAction(4107);
                         if (!isNotSafe()) {
-                            PinkToast.makeText(WorkScheduleAddAct.this, WorkScheduleAddAct.this.getString(R.string.u_biz_schedule_save_success_tips), 1).show();
+                            PinkToast.makeText(WorkScheduleAddAct.this, WorkScheduleAddAct.this.getString(R.string.u_biz_schedule_save_success_tips), Toast.LENGTH_LONG).show();
                             mToolbar.getMenu().getItem(0).setEnabled(true);
                             WorkScheduleAddAct.this.finish();
                         }
@@ -328,7 +329,7 @@ public class WorkScheduleAddAct extends UniBaseAct implements DatePickerDialog.O
                     public void onSuccess(ScheduleAddData scheduleAddData) {
                         BizBusUtil.sendAction(4107);
                         if (!isNotSafe()) {
-                            PinkToast.makeText(WorkScheduleAddAct.this, WorkScheduleAddAct.this.getString(R.string.u_biz_schedule_save_success_tips), 1).show();
+                            PinkToast.makeText(WorkScheduleAddAct.this, WorkScheduleAddAct.this.getString(R.string.u_biz_schedule_save_success_tips), Toast.LENGTH_LONG).show();
                             // Only the edit path posts this event; the add path does not.
                             BusUtil.getBus().post(4133);
                             mToolbar.getMenu().getItem(0).setEnabled(true);

@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bellano.model.MGBaseData;
 import com.bellano.view.PinkToast;
@@ -133,7 +134,7 @@ public class WorkScheduleDetailAct extends UniBaseAct {
             scheduleId = uri.getQueryParameter("scheduleId");
             userId = uri.getQueryParameter("userId");
             if (TextUtils.isEmpty(scheduleId) || TextUtils.isEmpty(userId)) {
-                PinkToast.makeText(WorkScheduleDetailAct.this, getString(R.string.u_biz_prarm_error), 1).show();
+                PinkToast.makeText(WorkScheduleDetailAct.this, getString(R.string.u_biz_prarm_error), Toast.LENGTH_LONG).show();
                 finish();
             }
         }
@@ -243,7 +244,7 @@ public class WorkScheduleDetailAct extends UniBaseAct {
                         BizBusUtil.sendAction(4107);
 
                         if (isNotSafe()) return;
-                        PinkToast.makeText(WorkScheduleDetailAct.this, getString(R.string.u_biz_del_success), 1).show();
+                        PinkToast.makeText(WorkScheduleDetailAct.this, getString(R.string.u_biz_del_success), Toast.LENGTH_LONG).show();
                         finish();
                     }
 

@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.bellano.model.MGBaseData;
 import com.bellano.view.PinkToast;
@@ -58,7 +59,7 @@ public class FeedAct extends UniBaseAct {
                 if (mFeed.getText().length() > 0) {
                     feed(mFeed.getText().toString());
                 } else {
-                    PinkToast.makeText(FeedAct.this, "你还没有填写内容哦~", 1).show();
+                    PinkToast.makeText(FeedAct.this, "你还没有填写内容哦~", Toast.LENGTH_LONG).show();
                 }
                 break;
             default:
@@ -73,7 +74,7 @@ public class FeedAct extends UniBaseAct {
         // trip to the login screen.
         if (!UniUserManager.getInstance().isLogin()) {
             Uni2Act.toLoginAct(this);
-            PinkToast.makeText(this, "亲，要登录一下哦~", 1).show();
+            PinkToast.makeText(this, "亲，要登录一下哦~", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -83,7 +84,7 @@ public class FeedAct extends UniBaseAct {
                 // The result is ignored once isNotSafe() is true. The screen closes only on
                 // success.
                 if (isNotSafe()) return;
-                PinkToast.makeText(FeedAct.this, "你的反馈已收到，我们会认真查看嘀~", 1).show();
+                PinkToast.makeText(FeedAct.this, "你的反馈已收到，我们会认真查看嘀~", Toast.LENGTH_LONG).show();
                 finish();
             }
 
@@ -91,7 +92,7 @@ public class FeedAct extends UniBaseAct {
             public void onFailure(int code, String msg) {
                 // On failure the text stays in the field, so the user can retry.
                 if (isNotSafe()) return;
-                PinkToast.makeText(FeedAct.this, "失败了，再试试看。", 1).show();
+                PinkToast.makeText(FeedAct.this, "失败了，再试试看。", Toast.LENGTH_LONG).show();
             }
         });
     }
