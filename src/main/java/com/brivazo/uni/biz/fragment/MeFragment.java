@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.ixronex.utils.MGPreferenceManager;
 import com.bellano.api.UICallback;
@@ -255,7 +256,7 @@ public class MeFragment extends BaseFragment {
                 // load a page.
                 if (identity == 0) {
                     PinkToast.makeText(getActivity(), getResources().getString(R.string.u_biz_can_not_request_identity),
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 } else if (identity == 1) {
                     mIsHot = true;
                     reqHotData();
@@ -279,7 +280,7 @@ public class MeFragment extends BaseFragment {
 
             if (identity == 0) {
                 PinkToast.makeText(getActivity(), getResources().getString(R.string.u_biz_can_not_request_identity),
-                        1).show();
+                        Toast.LENGTH_LONG).show();
             } else if (identity == 1) {
                 reqHotDataWithoutLoading();
             } else if (identity == 2) {
@@ -738,7 +739,7 @@ public class MeFragment extends BaseFragment {
         if (TextUtils.isEmpty(img)) {
             PinkToast.makeText(getActivity(),
                     getString(R.string.u_biz_upload_avatar_failed),
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             hideProgress();
             return;
         }
@@ -771,7 +772,7 @@ public class MeFragment extends BaseFragment {
         if (TextUtils.isEmpty(img)) {
             PinkToast.makeText(getActivity(),
                     getString(R.string.u_biz_upload_avatar_failed),
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             hideProgress();
             return;
         }
@@ -808,7 +809,7 @@ public class MeFragment extends BaseFragment {
                     }
                     PinkToast.makeText(getActivity(),
                             getString(R.string.u_biz_update_avatar_success),
-                            1).show();
+                            Toast.LENGTH_LONG).show();
 
                     if (UniUserManager.getInstance().isLogin()) {
                         // The cached hot profile is updated too, so a later setUserData from this
@@ -828,7 +829,7 @@ public class MeFragment extends BaseFragment {
                     }
                     PinkToast.makeText(getActivity(),
                             getString(R.string.u_biz_update_avatar_failed),
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 }
             });
         } else {
@@ -840,7 +841,7 @@ public class MeFragment extends BaseFragment {
                     }
                     PinkToast.makeText(getActivity(),
                             getString(R.string.u_biz_update_avatar_success),
-                            1).show();
+                            Toast.LENGTH_LONG).show();
 
                     if (UniUserManager.getInstance().isLogin() && mMerchantMineView != null) {
                         mMerchantMineView.changeAvatar(response.getResult().getAvatar());
@@ -854,7 +855,7 @@ public class MeFragment extends BaseFragment {
                     }
                     PinkToast.makeText(getActivity(),
                             getString(R.string.u_biz_update_avatar_failed),
-                            1).show();
+                            Toast.LENGTH_LONG).show();
                 }
             });
         }

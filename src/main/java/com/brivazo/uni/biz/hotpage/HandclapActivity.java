@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.bellano.view.PinkToast;
@@ -266,7 +267,7 @@ public class HandclapActivity extends ShareBaseAct implements IHandClapView {
 						PinkToast.makeText(
 								HandclapActivity.this,
 								getString(R.string.u_biz_dynamic_uploadsuccess),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 						// After a success, waits 1000 ms, then switches to page 1 and reloads it
 						// from the start.
 						mPublish.postDelayed(new Runnable() {

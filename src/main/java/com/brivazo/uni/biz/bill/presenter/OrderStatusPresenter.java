@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.bellano.model.MGBaseData;
 import com.bellano.view.PinkToast;
@@ -127,11 +128,11 @@ public class OrderStatusPresenter implements IBasePresenter {
                 if (!TextUtils.isEmpty(submitRequestResult.getResult().getMessage())) {
                     PinkToast.makeText(orderStatusActivity,
                             submitRequestResult.getResult().getMessage()
-                            , 0).show();
+                            , Toast.LENGTH_SHORT).show();
                 } else {
                     PinkToast.makeText(orderStatusActivity,
                             orderStatusActivity.getString(R.string.u_biz_act_success)
-                            , 0).show();
+                            , Toast.LENGTH_SHORT).show();
                 }
             }
         }

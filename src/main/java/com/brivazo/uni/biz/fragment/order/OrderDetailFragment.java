@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixronex.image.WebImageView;
 import com.bellano.model.MGBaseData;
@@ -314,7 +315,7 @@ public class OrderDetailFragment<T extends OrderDetailBaseData> extends BaseFrag
 
             } else {
 
-                PinkToast.makeText(activity, msg, 0).show();
+                PinkToast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -979,7 +980,7 @@ public class OrderDetailFragment<T extends OrderDetailBaseData> extends BaseFrag
                         if(!isNotSafe()){
                             //解除进度条
                             hideProgress();
-                            PinkToast.makeText(getActivity(), commonPostBackMsg.getResult().getMessage(), 0).show();
+                            PinkToast.makeText(getActivity(), commonPostBackMsg.getResult().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                         BizBusUtil.sendUpdateOrderStatus(new BizBusUtil.OrderStatusUpdate(mOrderDetailData.getOrderId()));
                     }
