@@ -166,7 +166,7 @@ public class CircularPublishViewPresenter implements ICircularViewPresenter {
                     circularView.setDataList(circularPublishWrapper.getListDatas(),repository.getCachedData(type));
                 }else {
                     // 0 is Toast.LENGTH_SHORT.
-                    PinkToast.makeText(actContainer.getContext(),circularPublishWrapper.getMsg(), 0).show();
+                    PinkToast.makeText(actContainer.getContext(),circularPublishWrapper.getMsg(), Toast.LENGTH_SHORT).show();
                     circularView.showErrorView();
                 }
             }

@@ -3,6 +3,7 @@ package com.brivazo.uni.biz.circularpublish.view;
 import android.app.Activity;
 import android.content.Context;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.ixronex.utils.ScreenTools;
 import com.google.gson.reflect.TypeToken;
@@ -108,7 +109,7 @@ public class AnotherCategoryImageGroupItemView extends RelativeLayout implements
             if (images.size() > 0) {
                 return true;
             } else {
-                PinkToast.makeText(getContext(), "请至少上传一幅图片", 0).show();
+                PinkToast.makeText(getContext(), "请至少上传一幅图片", Toast.LENGTH_SHORT).show();
                 return false;
             }
         }

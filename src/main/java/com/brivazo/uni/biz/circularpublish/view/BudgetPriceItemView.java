@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.biz.R;
@@ -298,11 +299,11 @@ public class BudgetPriceItemView extends RelativeLayout implements ICircularItem
             if(hightNun > lowNum) {
                 return true;
             }else {
-                PinkToast.makeText(getContext(), mCircularPublishItemDatas.getTitle() + "范围填写错误", 0).show();
+                PinkToast.makeText(getContext(), mCircularPublishItemDatas.getTitle() + "范围填写错误", Toast.LENGTH_SHORT).show();
                 return false;
             }
         } else {
-            PinkToast.makeText(getContext(), mCircularPublishItemDatas.getTitle() + "未填写完整", 0).show();
+            PinkToast.makeText(getContext(), mCircularPublishItemDatas.getTitle() + "未填写完整", Toast.LENGTH_SHORT).show();
             return false;
         }
 

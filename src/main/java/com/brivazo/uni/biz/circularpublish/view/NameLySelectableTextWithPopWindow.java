@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.biz.R;
@@ -224,7 +225,7 @@ public class NameLySelectableTextWithPopWindow extends NameLySelectableText<Name
                 readyNess = false;
             }
             if (!readyNess) {
-             PinkToast.makeText(getContext(), itemData.getTitle() + "未选择", 0).show();
+             PinkToast.makeText(getContext(), itemData.getTitle() + "未选择", Toast.LENGTH_SHORT).show();
             }
             return readyNess;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.base.utils.DigitUtil;
@@ -131,7 +132,7 @@ public class NameLyTimePickerText extends NameLySelectableText<NameLyTimePickerT
             readyNess= false;
         }
         if(!readyNess) {
-            PinkToast.makeText(getContext(), itemData.getTitle() + "未填", 0).show();
+            PinkToast.makeText(getContext(), itemData.getTitle() + "未填", Toast.LENGTH_SHORT).show();
         }
         return readyNess;
     }

@@ -3,6 +3,7 @@ package com.brivazo.uni.biz.circularpublish.view;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
@@ -87,7 +88,7 @@ public class NameLyToPageText extends NameLySelectableText<NameLyToPageText> imp
                 readyNess = false;
             }
             if (!readyNess) {
-                PinkToast.makeText(getContext(), itemData.getTitle() + "未选择", 0).show();
+                PinkToast.makeText(getContext(), itemData.getTitle() + "未选择", Toast.LENGTH_SHORT).show();
             }
             return readyNess;
         }
