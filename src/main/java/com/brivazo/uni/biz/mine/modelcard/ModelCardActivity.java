@@ -3,6 +3,7 @@ package com.brivazo.uni.biz.mine.modelcard;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixronex.utils.MGPreferenceManager;
 import com.google.gson.reflect.TypeToken;
@@ -164,7 +165,7 @@ public class ModelCardActivity extends UniBaseAct {
                 @Override
                 public void onFailed(int code, String msg, List<UploadedImageData> succeed) {
                     PinkToast.makeText(ModelCardActivity.this, getString(R.string.u_biz_model_save_failure),
-                            0).show();
+                            Toast.LENGTH_SHORT).show();
                     finish();
                 }
             });
@@ -249,7 +250,7 @@ public class ModelCardActivity extends UniBaseAct {
             @Override
             public void onFailure(int code, String msg) {
                 PinkToast.makeText(ModelCardActivity.this, getString(R.string.u_biz_model_save_failure),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 finish();
             }
 
@@ -258,7 +259,7 @@ public class ModelCardActivity extends UniBaseAct {
 
                 progressBar.setCurrentProgress(mProTotal);
                 PinkToast.makeText(ModelCardActivity.this, getString(R.string.u_biz_model_create_success),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 String uri = response.getResult().getShareLink();
                 // The tip mask is added only on the first successful share on this device, and the
                 // flag is then set. It is appended with "&", so the link must already carry a

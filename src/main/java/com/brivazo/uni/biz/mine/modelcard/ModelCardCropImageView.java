@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.biz.R;
@@ -173,7 +174,7 @@ public class ModelCardCropImageView extends RelativeLayout {
                             getContext(),
                             getContext().getString(
                                     R.string.u_biz_mooka_loading_click_pick),
-                            0
+                            Toast.LENGTH_SHORT
                     ).show();
                 } else if (null != mlistener) {
                     mlistener.toPickImage(v);
