@@ -1,6 +1,7 @@
 package com.brivazo.uni.basebiz.common.utils;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.basebiz.R;
@@ -41,7 +42,7 @@ public class IdentityUtils {
                 message = activity.getString(R.string.u_base_biz_identity_error_tips_merchant);
             }
 
-            PinkToast.makeText(activity, message, 1).show();
+            PinkToast.makeText(activity, message, Toast.LENGTH_LONG).show();
         }
         return verified;
     }

@@ -3,6 +3,7 @@ package com.brivazo.uni.basebiz.common.utils;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.bellano.api.UICallback;
 import com.bellano.view.PinkToast;
@@ -74,7 +75,7 @@ public class ThirdAccountUtil {
                             String code = values.getString("code");
                             if (!TextUtils.isEmpty(code)) {
                                 PinkToast.makeText(context, "授权出错,code:" + code,
-                                        1).show();
+                                        Toast.LENGTH_LONG).show();
                             }
                             if (mThirdAccountInterface != null) {
                                 mThirdAccountInterface.onSinaBindFailed(code);

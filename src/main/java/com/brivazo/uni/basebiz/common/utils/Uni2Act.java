@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.basebiz.R;
@@ -318,7 +319,7 @@ public class Uni2Act {
                 } else if (userType == 2) {
                     errorTip = context.getString(R.string.u_base_biz_identity_error_tips_merchant);
                 }
-                PinkToast.makeText(context, errorTip, 1).show();
+                PinkToast.makeText(context, errorTip, Toast.LENGTH_LONG).show();
                 return;
             }
         }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.mgshare.MGShareManager;
@@ -285,7 +286,7 @@ public class ShareDialog extends Dialog implements DialogInterface {
         }
 
         // The SDK message is shown for every code, including codes not handled above.
-        PinkToast.makeText(mContext, respMsg, 0).show();
+        PinkToast.makeText(mContext, respMsg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -458,7 +459,7 @@ public class ShareDialog extends Dialog implements DialogInterface {
             ToolUtil.copyToClipboard(mContext, getShareLink());
             MGVegetaGlass.instance().event("5006");
             PinkToast.makeText(mContext, R.string.u_base_biz_copy_to_clipboard,
-                    0).show();
+                    Toast.LENGTH_SHORT).show();
         } else if (R.drawable.u_biz_sharedialog_save_to_loacal == iconRes) {
             // Saving acts only in bitmap-only mode; otherwise this item does nothing. The file
             // name is the uptime in milliseconds plus a suffix, for example 123456 gives
@@ -467,10 +468,10 @@ public class ShareDialog extends Dialog implements DialogInterface {
                 File parent = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
                 try {
                     BitmapUtil.saveBitmap(bitmap, parent, SystemClock.uptimeMillis() + "_mooka.png");
-                    PinkToast.makeText(mContext, R.string.u_base_biz_save_to_local_success, 0).show();
+                    PinkToast.makeText(mContext, R.string.u_base_biz_save_to_local_success, Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    PinkToast.makeText(mContext, R.string.u_base_biz_save_to_local_fail, 0).show();
+                    PinkToast.makeText(mContext, R.string.u_base_biz_save_to_local_fail, Toast.LENGTH_SHORT).show();
                 }
             }
         }
