@@ -120,14 +120,14 @@ public class ModelDraftBox {
                 for (int i = 0; i < snapshot.get(currentCase).size(); i++) {
                     EditImage image = (EditImage) snapshot.get(currentCase).get(i);
                     int compressModel = image.getCompressModel();
-                    image.changPathSpec(268435456);
+                    image.changPathSpec(EditImage.HAS_COMPRESS);
 
                     image.setPosition(i);
                     String savePath = image.getSavePath();
                     switch (image.getOriginModel()) {
                         case 1073741824:
 
-                            if (compressModel == 268435456) {// 已是上传尺寸，直接重命名，不需要重新压缩
+                            if (compressModel == EditImage.HAS_COMPRESS) {// 已是上传尺寸，直接重命名，不需要重新压缩
                                 CompressImageUtils.renameFile(//
                                         DRAFT_PATH + currentCase + File.separator + image.getDraftPath(),//
                                         DRAFT_PATH + currentCase + File.separator + savePath);

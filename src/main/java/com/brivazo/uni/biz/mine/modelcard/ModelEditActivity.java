@@ -564,8 +564,8 @@ public class ModelEditActivity extends UniBaseAct {
 		mCropImageView.setImageBitmap(bitmap);
 		onCancelAnim(bitmap);
 		mCurrentActiveView.setImageBitmap(bitmap);
-		image.changPathSpec(67108864);
-		image.changPathSpec(268435456);
+		image.changPathSpec(EditImage.HAS_CRO);
+		image.changPathSpec(EditImage.HAS_COMPRESS);
 		ModelDraftBox.getInstance().savaImage(bitmap, image, mCurrentCase,
 				mPager.getCurrentIndex(), null);
 	}

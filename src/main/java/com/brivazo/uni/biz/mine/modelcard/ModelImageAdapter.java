@@ -210,7 +210,7 @@ public class ModelImageAdapter extends ModelViewPager.ModelAdapter<ModelImageAda
                 switch (image.getOriginModel()) {
                     case -2147483648:
                         // network image: load it, then store it in the draft box
-                        image.changPathSpec(-1073741824);
+                        image.changPathSpec(EditImage.FROM_NET_HAS_BITMAP);
                         // The drawable is read back as a BitmapDrawable once loading succeeds; the
                         // bitmap is then handed to the draft box under this case and position.
                         layerImage.setImageUrl(image.getOriginPath(), null, new Callback() {
@@ -228,7 +228,7 @@ public class ModelImageAdapter extends ModelViewPager.ModelAdapter<ModelImageAda
 
                             @Override
                             public void onError() {
-                                image.changPathSpec(-2147483648);
+                                image.changPathSpec(EditImage.FROM_NET);
                             }
                         });
                         break;
