@@ -125,7 +125,7 @@ public class ModelDraftBox {
                     image.setPosition(i);
                     String savePath = image.getSavePath();
                     switch (image.getOriginModel()) {
-                        case 1073741824:
+                        case EditImage.FROM_CAMERA:
 
                             if (compressModel == EditImage.HAS_COMPRESS) {// 已是上传尺寸，直接重命名，不需要重新压缩
                                 CompressImageUtils.renameFile(//
@@ -136,7 +136,7 @@ public class ModelDraftBox {
                                         DRAFT_PATH + currentCase + File.separator + savePath);
                             }
                             break;
-                        case -2147483648:
+                        case EditImage.FROM_NET:
                             // 无图时写入一个占位文件
                             FileOutputStream fos = null;
                             try {
@@ -155,7 +155,7 @@ public class ModelDraftBox {
                                 }
                             }
                             break;
-                        case -1073741824:
+                        case EditImage.FROM_NET_HAS_BITMAP:
                             CompressImageUtils.renameFile(//
                                     DRAFT_PATH + currentCase + File.separator + image.getDraftPath(),//
                                     DRAFT_PATH + currentCase + File.separator + savePath);

@@ -333,8 +333,8 @@ public class ModelEditActivity extends UniBaseAct {
 					if (img.getImg() != null && img.getImg().size() > 0) {
 						for (int j = 0; j < img.getImg().size(); j++) {
 							EditImage edimg = new EditImage();
-							edimg.makePathSpec(Integer.MIN_VALUE, 536870912,
-									134217728, 33554432);
+							edimg.makePathSpec(EditImage.FROM_NET, EditImage.NO_COMPRESS,
+									EditImage.NO_CROP, EditImage.NO_SHOW);
 							edimg.setOriginPath(img.getImg().get(j));
 							eimages.add(edimg);
 						}
@@ -672,7 +672,7 @@ public class ModelEditActivity extends UniBaseAct {
 		if (mImgs.get(mCurrentCase) != null) {
 			for (IModelData image : mImgs.get(mCurrentCase)) {
 				EditImage img = (EditImage) image;
-				if (img.getShowModel() == 16777216) {
+				if (img.getShowModel() == EditImage.CAN_SHOW) {
 					selected.add(img.getOriginPath());
 				} else {
 					fromNet++;
@@ -797,7 +797,7 @@ public class ModelEditActivity extends UniBaseAct {
 				// stay; i-- keeps the index right after each removal.
 				for (int i = 0; i < mImgs.get(mCurrentCase).size(); i++) {
 					if (((EditImage) mImgs.get(mCurrentCase).get(i))
-							.getShowModel() == 16777216) {
+							.getShowModel() == EditImage.CAN_SHOW) {
 						mImgs.get(mCurrentCase).remove(i);
 						i--;
 					}
@@ -808,8 +808,8 @@ public class ModelEditActivity extends UniBaseAct {
 					if (!list.get(i).imagePathOriginal.equals("defualt_path")) {
 						EditImage image = new EditImage();
 						image.setOriginPath(list.get(i).imagePathOriginal);
-						image.makePathSpec(1073741824, 536870912, 134217728,
-								16777216);
+						image.makePathSpec(EditImage.FROM_CAMERA, EditImage.NO_COMPRESS, EditImage.NO_CROP,
+								EditImage.CAN_SHOW);
 						((List<EditImage>) mImgs.get(mCurrentCase)).add(image);
 					}
 

@@ -208,7 +208,7 @@ public class ModelImageAdapter extends ModelViewPager.ModelAdapter<ModelImageAda
             if (ModelImageAdapter.this.getItemViewType(currentCase, position) == IMAGE_VIEW) {
                 final EditImage image = (EditImage) images.get(currentCase).get(position);
                 switch (image.getOriginModel()) {
-                    case -2147483648:
+                    case EditImage.FROM_NET:
                         // network image: load it, then store it in the draft box
                         image.changPathSpec(EditImage.FROM_NET_HAS_BITMAP);
                         // The drawable is read back as a BitmapDrawable once loading succeeds; the
@@ -232,8 +232,8 @@ public class ModelImageAdapter extends ModelViewPager.ModelAdapter<ModelImageAda
                             }
                         });
                         break;
-                    case -1073741824:
-                    case 1073741824:
+                    case EditImage.FROM_NET_HAS_BITMAP:
+                    case EditImage.FROM_CAMERA:
                         // Draft files sit in one folder per case. For example, case 2 reads from
                         // DRAFT_PATH + "2" + separator + the image's draft path.
                         String sourceDir = ModelDraftBox.DRAFT_PATH + currentCase + File.separator;
