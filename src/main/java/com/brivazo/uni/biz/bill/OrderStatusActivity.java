@@ -231,9 +231,9 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
         bottomEdit.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 4 is KeyEvent.KEYCODE_BACK. Back closes the bottom editor and restores the
+                // Back closes the bottom editor and restores the
                 // action bar. Returning false lets the key continue to the activity.
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     bottomEdit.setVisibility(View.INVISIBLE);
                     actionButtonContainer.setVisibility(View.VISIBLE);
                 }
@@ -1002,7 +1002,7 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
         KLog.d("orderstatus", String.valueOf(keyCode));
         // Same back-key reset as the editor's key listener, for when the editor does not have
         // focus.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             bottomEdit.setVisibility(View.INVISIBLE);
             actionButtonContainer.setVisibility(View.VISIBLE);
         }
