@@ -175,7 +175,7 @@ public class HotProfileAct extends ShareBaseAct {
 
         // This 12 dp footer in the list background color leaves a gap below the last item.
         View mDividerFooter = new View(this);
-        mDividerFooter.setLayoutParams(new AbsListView.LayoutParams(-1,
+        mDividerFooter.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
                 ScreenTools.instance().dip2px(12)));
         mDividerFooter.setBackgroundColor(getResources().getColor(R.color.u_biz_color_eeeeee));
         mListView.addFooterView(mDividerFooter);
