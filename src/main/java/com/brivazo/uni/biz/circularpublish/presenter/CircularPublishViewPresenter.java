@@ -165,7 +165,6 @@ public class CircularPublishViewPresenter implements ICircularViewPresenter {
                 if(circularPublishWrapper.isSuccess()){
                     circularView.setDataList(circularPublishWrapper.getListDatas(),repository.getCachedData(type));
                 }else {
-                    // 0 is Toast.LENGTH_SHORT.
                     PinkToast.makeText(actContainer.getContext(),circularPublishWrapper.getMsg(), Toast.LENGTH_SHORT).show();
                     circularView.showErrorView();
                 }
