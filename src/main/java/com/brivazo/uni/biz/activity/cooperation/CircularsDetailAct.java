@@ -18,6 +18,7 @@ import com.bellano.view.PinkToast;
 import com.brivazo.mgshare.QRCodeImageRequest;
 import com.brivazo.uni.base.utils.StringUtil;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.basebiz.share.ShareBaseAct;
 import com.brivazo.uni.basebiz.share.widgets.ShareDialog;
@@ -344,7 +345,7 @@ public class CircularsDetailAct extends ShareBaseAct {
     public void onAction(Integer action) {
         // Only action 4128 triggers a refetch. Any other posted Integer is ignored.
         switch (action) {
-            case 4128:
+            case BusData.ACTION_COOP_PUBLISH_REDS_SUCCESS:
                 requestData();
                 break;
         }

@@ -17,6 +17,7 @@ import com.bellano.view.PinkToast;
 import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.widgets.EmptyView;
 import com.brivazo.uni.basebiz.common.widgets.ErrorView;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.adapter.cooperation.CircularsSignUpAdapter;
@@ -247,7 +248,7 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
                                                     @Override
                                                     public void onSuccess(MGBaseData mgBaseData) {
                                                         BizBusUtil
-                                                                .sendAction(4128);
+                                                                .sendAction(BusData.ACTION_COOP_PUBLISH_REDS_SUCCESS);
                                                         MGVegetaGlass
                                                                 .instance()
                                                                 .event("6132001",

@@ -19,6 +19,7 @@ import com.brivazo.uni.base.utils.StringUtil;
 import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.basebiz.common.widgets.ErrorView;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.activity.publish.PublishAct;
@@ -210,7 +211,7 @@ public class CooperationListAct extends UniBaseAct {
 
     @Subscribe
     public void onAction(Integer what) {
-        if (4110 == what) {
+        if (BusData.ACTION_IDENTITY_SELECTED == what) {
             if (UniUserManager.getInstance().getIdentity() == 2) {
                 // The flag is cleared first, so a repeated event does not open the publish page
                 // twice.
@@ -232,10 +233,10 @@ public class CooperationListAct extends UniBaseAct {
                     mPublishWorksDialog.show();
                 }
             }
-        } else if (4115 == what) {
+        } else if (BusData.ACTION_WORK_PUBLISHED == what) {
             setVisible(false);
             finish();
-        } else if (4116 == what) {
+        } else if (BusData.ACTION_CLICK_WORK_PUBLISH == what) {
             Intent intent = new Intent(this, PublishAct.class);
             startActivity(intent);
         }

@@ -25,6 +25,7 @@ import com.brivazo.uni.basebiz.common.utils.IdentityUtils;
 import com.brivazo.uni.basebiz.common.utils.TickCalUtil;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.basebiz.common.utils.UploadUtil;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.imagepicker.activity.ImagePickerImplActivity;
 import com.brivazo.uni.basebiz.imagepicker.data.EditedImageData;
 import com.brivazo.uni.basebiz.imagepicker.helper.IEditor;
@@ -593,7 +594,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
                 /*发表活动数量+1*/
                 int num = ProfileManager.getInstance().getMerchantProfile().getResult().getUser().getcCirculars();
                 ProfileManager.getInstance().getMerchantProfile().getResult().getUser().setcCirculars(num+1);
-                BizBusUtil.sendAction(4121);
+                BizBusUtil.sendAction(BusData.ACTION_PUBLISH_CICULAR_SUCCEED);
 
                 if (isNotSafe()) {
                     return;
@@ -638,10 +639,10 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
     {
         // 4099 opens login and 4114 resets the head view's non-public values. Other actions are
         // ignored.
-        if (4099 == action)
+        if (BusData.ACTION_LOGOUT_SUCCESS == action)
         {
             Uni2Act.toLoginAct(this);
-        } else if(4114 == action){
+        } else if(BusData.ACTION_MINE_MERCHANT_PROFILE_CHANGE == action){
             mCooperationPublishHeadView.initNonPublicValue();
         }
     }

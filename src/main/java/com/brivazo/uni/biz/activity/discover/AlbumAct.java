@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.ixronex.utils.ScreenTools;
 import com.brivazo.uni.base.utils.ToolUtil;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.basebiz.share.ShareBaseAct;
 import com.brivazo.uni.basebiz.share.widgets.ShareDialog;
@@ -220,7 +221,7 @@ public class AlbumAct extends ShareBaseAct {
 	@Subscribe
 	public void onAction(Integer isSuccess){
 		// bus action 4098 asks the list to redraw
-		if (isSuccess.intValue() == 4098) {
+		if (isSuccess.intValue() == BusData.ACTION_LOGIN_SUCCESS) {
 			// mAdapter stays null until the first successful load, so events that arrive before
 			// then do nothing.
 			if (mAdapter != null)

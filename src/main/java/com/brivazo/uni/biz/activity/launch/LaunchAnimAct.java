@@ -19,6 +19,7 @@ import com.brivazo.uni.base.utils.ToolUtil;
 import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.manager.StatisticsManager;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.welcome.manager.WelcomeManager;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.util.BizBusUtil;
@@ -129,7 +130,7 @@ public class LaunchAnimAct extends UniBaseAct {
         if (mLogoDrawable != null) {
             mLogoDrawable.stop();
         }
-        BizBusUtil.sendAction(4134);
+        BizBusUtil.sendAction(BusData.ACTION_LOAD_ANIM_FINISH);
         StatisticsManager.getInstance().stageTwoEnd();
         finish();
     }

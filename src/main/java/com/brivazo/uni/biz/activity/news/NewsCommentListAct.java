@@ -27,6 +27,7 @@ import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.basebiz.common.widgets.EmptyView;
 import com.brivazo.uni.basebiz.common.widgets.ErrorView;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.adapter.news.NewsCommentAdapter;
@@ -638,7 +639,7 @@ public class NewsCommentListAct extends UniBaseAct {
         // Only action 4098 resends anything. The pending mCommentType picks what is sent, using
         // the text kept in mContent when the editor action sent the user to login. TYPE_NONE and
         // TYPE_DELETE do nothing here.
-        if (action.intValue() == 4098) {
+        if (action.intValue() == BusData.ACTION_LOGIN_SUCCESS) {
             mCurrentLoginState = true;
             switch (mCommentType) {
                 case TYPE_REPLAY:

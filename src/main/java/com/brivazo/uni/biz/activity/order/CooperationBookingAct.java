@@ -18,6 +18,7 @@ import com.bellano.view.PinkToast;
 import com.brivazo.uni.base.utils.RamCache;
 import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.api.QuoteApi;
@@ -332,7 +333,7 @@ public class CooperationBookingAct extends UniBaseAct {
         }
         switch (action.intValue()) {
             // Event 4119 closes this screen, and any other value is ignored.
-            case 4119:
+            case BusData.ACTION_PLACE_ORDER_SUCCESS:
                 finish();
                 return;
         }

@@ -18,6 +18,7 @@ import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.utils.IdentityUtils;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.basebiz.common.widgets.ErrorView;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.activity.common.WordsFillingAct;
@@ -513,7 +514,7 @@ public class PlaceActivityOrderAct extends UniBaseAct implements DatePickerDialo
             MerchantUser user = ProfileManager.getInstance().getMerchantProfile().getResult().getUser();
             user.setcOrders(user.getcOrders() + 1);
             ProfileManager.getInstance().getMerchantProfile().getResult().setUser(user);
-            BizBusUtil.sendAction(4119);
+            BizBusUtil.sendAction(BusData.ACTION_PLACE_ORDER_SUCCESS);
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.brivazo.uni.basebiz.UniBaseAct;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.util.controller.QuoteClassifyController;
 import com.brivazo.uni.user.data.sku.QuoteListData;
@@ -101,7 +102,7 @@ public class QuoteListAct extends UniBaseAct {
             return;
         }
 
-        if (action == 4119) {
+        if (action == BusData.ACTION_PLACE_ORDER_SUCCESS) {
             this.finish();
         }
     }

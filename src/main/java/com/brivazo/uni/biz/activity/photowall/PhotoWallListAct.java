@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.basebiz.common.widgets.ErrorView;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.imagepicker.data.photowall.PhotoWallListData;
 import com.brivazo.uni.basebiz.imagepicker.data.photowall.PhotoWallListItemData;
 import com.brivazo.uni.basebiz.imagepicker.data.photowall.PhotoWallListModel;
@@ -221,7 +222,7 @@ public class PhotoWallListAct extends UniBaseAct {
     @Subscribe
     public void onAction(Integer action) {
         switch (action) {
-            case 4099:
+            case BusData.ACTION_LOGOUT_SUCCESS:
                 finish();
                 Uni2Act.toLoginAct(this);
                 break;

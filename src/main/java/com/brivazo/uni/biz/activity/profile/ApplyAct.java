@@ -437,7 +437,7 @@ public class ApplyAct extends WBAuthActivity {
     @Subscribe
     public void onAction( Integer action) {
         // Either of these two bus actions reloads the apply status.
-        if (4098 == action.intValue() || 4099 == action.intValue()) {
+        if (BusData.ACTION_LOGIN_SUCCESS == action.intValue() || BusData.ACTION_LOGOUT_SUCCESS == action.intValue()) {
             reqData();
         }
     }
@@ -460,7 +460,7 @@ public class ApplyAct extends WBAuthActivity {
                     public void onSinaBindSuccess(String data) {
                         // Action 4109 is posted before the view changes, so other subscribers
                         // learn of the binding first.
-                        BizBusUtil.sendAction(4109);
+                        BizBusUtil.sendAction(BusData.ACTION_WEIBO_BIND_STATUS_CHANGED);
                         sinaBind(data);
                     }
 
@@ -482,7 +482,7 @@ public class ApplyAct extends WBAuthActivity {
                 authorize(new ThirdAccountUtil.ThirdAccountInterface() {
                     @Override
                     public void onSinaBindSuccess(String data) {
-                        BizBusUtil.sendAction(4109);
+                        BizBusUtil.sendAction(BusData.ACTION_WEIBO_BIND_STATUS_CHANGED);
                         sinaBind(data);
                     }
 
@@ -516,7 +516,7 @@ public class ApplyAct extends WBAuthActivity {
                     public void onSuccess(MGBaseData mgBaseData) {
                         // The action is posted before the isNotSafe check, so it goes out even
                         // when this page can no longer update its views.
-                        BizBusUtil.sendAction(4109);
+                        BizBusUtil.sendAction(BusData.ACTION_WEIBO_BIND_STATUS_CHANGED);
                         if (isNotSafe()) {
                             return;
                         }

@@ -18,6 +18,7 @@ import com.bellano.view.PinkToast;
 import com.brivazo.uni.base.utils.BusUtil;
 import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.widgets.ErrorView;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.adapter.mine.CollectionAdapter;
@@ -249,7 +250,7 @@ public class CollectionAct extends UniBaseAct {
                         if (index >= 0) {
                             removeUser(index);
                         }
-                        BusUtil.post(4155);
+                        BusUtil.post(BusData.ACTION_ONE_FRIEND_REMOVED);
                     }
 
                     @Override

@@ -678,7 +678,7 @@ public class HotProfileAct extends ShareBaseAct {
                                     // getUserId() has to be non-null here, or equals throws. An
                                     // empty id triggers a bus post of 4137.
                                     if (mHotMineData.getResult().getUser().getUserId().equals("")) {
-                                        BusUtil.getBus().post(4137);
+                                        BusUtil.getBus().post(BusData.ACTION_HOT_PROFILE_ACT_NO_USER_DATA);
                                     }
                                 }
                             }
@@ -806,7 +806,7 @@ public class HotProfileAct extends ShareBaseAct {
 
     @Subscribe
     public void onAction(Integer code) {
-        if (code.intValue() == 4110) {
+        if (code.intValue() == BusData.ACTION_IDENTITY_SELECTED) {
             reqProfile();
         }
     }

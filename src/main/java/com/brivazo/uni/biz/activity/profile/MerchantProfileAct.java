@@ -27,6 +27,7 @@ import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.basebiz.common.widgets.EmptyView;
 import com.brivazo.uni.basebiz.common.widgets.ErrorView;
 import com.brivazo.uni.basebiz.common.widgets.UniProgressView;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.mediacenter.LocalMediaCenter;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.basebiz.share.ShareBaseAct;
@@ -854,7 +855,7 @@ public class MerchantProfileAct extends ShareBaseAct
         StaticHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (action.intValue() == 4110) {
+                if (action.intValue() == BusData.ACTION_IDENTITY_SELECTED) {
                     reqProfile();
                 }
             }

@@ -17,6 +17,7 @@ import com.ixronex.image.WebImageView;
 import com.ixronex.utils.ScreenTools;
 import com.bellano.api.UICallback;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.mediacenter.LocalMediaCenter;
 import com.brivazo.uni.basebiz.share.ShareBaseAct;
 import com.brivazo.uni.basebiz.share.widgets.ShareDialog;
@@ -344,7 +345,7 @@ public class PersonProfileAct extends ShareBaseAct implements ILikeChange{
      */
     @Subscribe
     public void onAction(Integer action) {
-        if (4098 == action.intValue()) {
+        if (BusData.ACTION_LOGIN_SUCCESS == action.intValue()) {
             reloadData();
         }
     }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import com.brivazo.uni.basebiz.UniBaseAct;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.util.BizBusUtil;
 import com.brivazo.uni.biz.util.controller.QuoteClassifyController;
@@ -121,7 +122,7 @@ public class QuoteSetAct extends UniBaseAct {
         } else {
             setResult(RESULT_CANCELED);
         }
-        BizBusUtil.sendAction(4129);
+        BizBusUtil.sendAction(BusData.ACTION_SKU_CHANGED);
     }
 
 
@@ -129,7 +130,7 @@ public class QuoteSetAct extends UniBaseAct {
     public void onDestroy() {
         // Action 4129 is sent again on destroy only when isModified is true.
         if (isModified) {
-            BizBusUtil.sendAction(4129);
+            BizBusUtil.sendAction(BusData.ACTION_SKU_CHANGED);
         }
         if (shootingQuoteViewController != null) {
             shootingQuoteViewController.onDestroy();

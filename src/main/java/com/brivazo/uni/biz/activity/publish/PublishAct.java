@@ -34,6 +34,7 @@ import com.brivazo.uni.basebiz.common.manager.PublishStorageManager;
 import com.brivazo.uni.basebiz.common.utils.FileUtil;
 import com.brivazo.uni.basebiz.common.utils.IdentityUtils;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.imagepicker.activity.ImagePickerImplActivity;
 import com.brivazo.uni.basebiz.imagepicker.data.EditedImageData;
 import com.brivazo.uni.basebiz.imagepicker.helper.IEditor;
@@ -553,7 +554,7 @@ public class PublishAct extends UniBaseAct implements
 		// Set only after every check has passed, so a rejected attempt can be retried.
 		isClicked = true;
 
-		getBus().post(4115);
+		getBus().post(BusData.ACTION_WORK_PUBLISHED);
 
 		// 准备数据给PublishService
 		PublishStorageManager.getInstance(this).setKeeperImages(mImageList);

@@ -501,7 +501,7 @@ public class PublishDetailAct extends ShareBaseAct {
     public void onAction(Integer action) {
         // Unlike changeCoopBtnVisibility, this hides the bar for identity 1 without checking
         // login.
-        if (action.intValue() == 4110) {
+        if (action.intValue() == BusData.ACTION_IDENTITY_SELECTED) {
             requestData();
             if (UniUserManager.getInstance().getIdentity() == 1) {
                 cooperBookingBtnLy.setVisibility(View.GONE);

@@ -248,8 +248,8 @@ public class ScheduleAct extends UniBaseAct implements DatePickerController {
     @Subscribe
     public void onAction(Integer action) {
         // Only these three action codes reload the list; any other Integer event is ignored.
-        if (4098 == action.intValue() ||
-                4099 == action.intValue() || 4107 == action.intValue()) {
+        if (BusData.ACTION_LOGIN_SUCCESS == action.intValue() ||
+                BusData.ACTION_LOGOUT_SUCCESS == action.intValue() || BusData.ACTION_SCHEDULE_EVENT_CHANGED == action.intValue()) {
             reqData();
         }
     }

@@ -18,6 +18,7 @@ import com.bellano.view.PinkToast;
 import com.brivazo.uni.base.utils.BusUtil;
 import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.utils.IdentityUtils;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.api.ScheduleApi;
@@ -310,7 +311,7 @@ public class WorkScheduleAddAct extends UniBaseAct implements DatePickerDialog.O
                     public void onSuccess(ScheduleAddData scheduleAddData) {
                         // This action is sent even when isNotSafe() is true, while the toast and
                         // finish only run when it is false.
-                        BizBusUtil.sendAction(4107);
+                        BizBusUtil.sendAction(BusData.ACTION_SCHEDULE_EVENT_CHANGED);
                         if (!isNotSafe()) {
                             PinkToast.makeText(WorkScheduleAddAct.this, WorkScheduleAddAct.this.getString(R.string.u_biz_schedule_save_success_tips), Toast.LENGTH_LONG).show();
                             mToolbar.getMenu().getItem(0).setEnabled(true);
@@ -327,11 +328,11 @@ public class WorkScheduleAddAct extends UniBaseAct implements DatePickerDialog.O
                 ScheduleApi.getScheduleEdit(scheduleId, begin, end, content, needNotify, new IUniRequestCallback<ScheduleAddData>() {
                     @Override
                     public void onSuccess(ScheduleAddData scheduleAddData) {
-                        BizBusUtil.sendAction(4107);
+                        BizBusUtil.sendAction(BusData.ACTION_SCHEDULE_EVENT_CHANGED);
                         if (!isNotSafe()) {
                             PinkToast.makeText(WorkScheduleAddAct.this, WorkScheduleAddAct.this.getString(R.string.u_biz_schedule_save_success_tips), Toast.LENGTH_LONG).show();
                             // Only the edit path posts this event; the add path does not.
-                            BusUtil.getBus().post(4133);
+                            BusUtil.getBus().post(BusData.ACTION_WORK_SKETCH_EDITED);
                             mToolbar.getMenu().getItem(0).setEnabled(true);
                             WorkScheduleAddAct.this.finish();
                         }

@@ -17,6 +17,7 @@ import com.bellano.view.PinkToast;
 import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.basebiz.common.widgets.ErrorView;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.api.ScheduleApi;
@@ -222,7 +223,7 @@ public class WorkScheduleDetailAct extends UniBaseAct {
      */
     @Subscribe
     public void onAction(Integer networkAction) {
-        if (4133 == networkAction) {
+        if (BusData.ACTION_WORK_SKETCH_EDITED == networkAction) {
             reqData();
         }
     }
@@ -241,7 +242,7 @@ public class WorkScheduleDetailAct extends UniBaseAct {
                     public void onSuccess(MGBaseData mgBaseData) {
                         // This is sent before the isNotSafe check, so bus listeners still hear of
                         // the deletion even if this screen is gone.
-                        BizBusUtil.sendAction(4107);
+                        BizBusUtil.sendAction(BusData.ACTION_SCHEDULE_EVENT_CHANGED);
 
                         if (isNotSafe()) return;
                         PinkToast.makeText(WorkScheduleDetailAct.this, getString(R.string.u_biz_del_success), Toast.LENGTH_LONG).show();

@@ -29,6 +29,7 @@ import com.brivazo.uni.base.utils.bitmap.BitmapUtil;
 import com.brivazo.uni.basebiz.WBAuthActivity;
 import com.brivazo.uni.basebiz.common.api.ThirdAccountApi;
 import com.brivazo.uni.basebiz.common.utils.ThirdAccountUtil;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.data.UploadImageData;
 import com.brivazo.uni.basebiz.imagepicker.activity.ImagePickerImplActivity;
 import com.brivazo.uni.basebiz.imagepicker.data.EditedImageData;
@@ -304,7 +305,7 @@ public class HotProfileEditAct extends WBAuthActivity {
 			public void onSuccess(MGBaseData response) {
 				// The action is sent before the isNotSafe check, so the saved profile is announced
 				// even if this screen can no longer show a toast.
-				BizBusUtil.sendAction(4113);
+				BizBusUtil.sendAction(BusData.ACTION_MINE_HOT_PROFILE_CHANGE);
 				if (isNotSafe()) return ;
 				PinkToast.makeText(HotProfileEditAct.this,
 						getString(R.string.u_biz_profile_edit_success),
@@ -392,7 +393,7 @@ public class HotProfileEditAct extends WBAuthActivity {
 					@Override
 					public void onSinaBindSuccess(String nickName) {
 						sinaBind(nickName);
-						BizBusUtil.sendAction(4109);
+						BizBusUtil.sendAction(BusData.ACTION_WEIBO_BIND_STATUS_CHANGED);
 					}
 					@Override
 					public void onSinaBindFailed(String msg) {
@@ -418,7 +419,7 @@ public class HotProfileEditAct extends WBAuthActivity {
 					@Override
 					public void onSinaBindSuccess(String nickName) {
 						sinaBind(nickName);
-						BizBusUtil.sendAction(4109);
+						BizBusUtil.sendAction(BusData.ACTION_WEIBO_BIND_STATUS_CHANGED);
 					}
 					@Override
 					public void onSinaBindFailed(String msg) {
@@ -471,7 +472,7 @@ public class HotProfileEditAct extends WBAuthActivity {
 													public void onSuccess(
 															MGBaseData mgBaseData) {
 														BizBusUtil
-																.sendAction(4109);
+																.sendAction(BusData.ACTION_WEIBO_BIND_STATUS_CHANGED);
 														if (isNotSafe()) return ;
 														PinkToast
 																.makeText(

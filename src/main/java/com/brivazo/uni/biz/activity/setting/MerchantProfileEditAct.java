@@ -24,6 +24,7 @@ import com.bellano.view.PinkToast;
 import com.brivazo.uni.base.gis.GISInfo;
 import com.brivazo.uni.base.utils.bitmap.BitmapUtil;
 import com.brivazo.uni.basebiz.WBAuthActivity;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.data.UploadImageData;
 import com.brivazo.uni.basebiz.imagepicker.activity.ImagePickerImplActivity;
 import com.brivazo.uni.basebiz.imagepicker.data.EditedImageData;
@@ -382,7 +383,7 @@ public class MerchantProfileEditAct extends WBAuthActivity {
                                             // Action 4114 is broadcast before the isNotSafe()
                                             // check, so it is sent even if this screen is already
                                             // closing.
-                                            BizBusUtil.sendAction(4114);
+                                            BizBusUtil.sendAction(BusData.ACTION_MINE_MERCHANT_PROFILE_CHANGE);
 
                                             if (!isNotSafe()) {
                                                 PinkToast.makeText(MerchantProfileEditAct.this,

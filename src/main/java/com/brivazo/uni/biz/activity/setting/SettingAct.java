@@ -330,8 +330,8 @@ public class SettingAct extends ShareBaseAct implements View.OnClickListener {
     @Subscribe
     public void onAction(Integer msgType) {
         // login / logout events
-        if (4098 == msgType.intValue()
-                || 4099 == msgType.intValue()) {
+        if (BusData.ACTION_LOGIN_SUCCESS == msgType.intValue()
+                || BusData.ACTION_LOGOUT_SUCCESS == msgType.intValue()) {
             setLoginStatus();
         }
     }

@@ -13,6 +13,7 @@ import com.bellano.api.UICallback;
 import com.brivazo.fulltank.CacheCallback;
 import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.adapter.cooperation.brand.BrandWallAdapter;
@@ -296,7 +297,7 @@ public class BrandWallAct extends UniBaseAct {
         switch (action) {
 
             // This action scrolls the grid to the top and reloads from the first page.
-            case 4110:
+            case BusData.ACTION_IDENTITY_SELECTED:
                 if (null != mUniGridView) {
                     mUniGridView.getRefreshableView().smoothScrollToPosition(0);
                 }
