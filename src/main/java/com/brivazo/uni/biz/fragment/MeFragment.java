@@ -572,15 +572,15 @@ public class MeFragment extends BaseFragment {
                     return;
                 }
 
-                if (action == 4110
-                        || action == 4099) {
+                if (action == BusData.ACTION_IDENTITY_SELECTED
+                        || action == BusData.ACTION_LOGOUT_SUCCESS) {
                     initTabView();
                     initView();
                     initData();
-                } else if ((action == 4109 || action == 4120 || action == 4113)
+                } else if ((action == BusData.ACTION_WEIBO_BIND_STATUS_CHANGED || action == BusData.ACTION_BRIVAZO_UNBIND || action == BusData.ACTION_MINE_HOT_PROFILE_CHANGE)
                         && mIsHot && mHotMineView != null) {
                     reqHotData();
-                } else if ((action == 4109 || action == 4120 || action == 4114)
+                } else if ((action == BusData.ACTION_WEIBO_BIND_STATUS_CHANGED || action == BusData.ACTION_BRIVAZO_UNBIND || action == BusData.ACTION_MINE_MERCHANT_PROFILE_CHANGE)
                         && !mIsHot && mMerchantMineView != null) {
                     reqMerchantData();
                 }
@@ -639,9 +639,9 @@ public class MeFragment extends BaseFragment {
         StaticHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (changed == 4129
-                        || changed == 4119
-                        || changed == 4130) {
+                if (changed == BusData.ACTION_SKU_CHANGED
+                        || changed == BusData.ACTION_PLACE_ORDER_SUCCESS
+                        || changed == BusData.ACTION_ORDER_CANCELED) {
                     int identity = UniUserManager.getInstance().getIdentity();
 
                     if (identity == 1) {

@@ -605,25 +605,25 @@ public class MineFragment extends BaseFragment {
                     // the runnable. Codes 4110 and 4099 rebuild all views and reload with the
                     // default title. 4109 and 4120 refresh whichever profile is shown, 4113
                     // applies only to the hot view, and 4114 only to the merchant view.
-                    if (action == 4110 || action == 4099) {
+                    if (action == BusData.ACTION_IDENTITY_SELECTED || action == BusData.ACTION_LOGOUT_SUCCESS) {
                         mTitle = MineFragment.this.getString(R.string.u_biz_mine_home);
                         initTabView();
                         initView();
                         initData();
 
-                    } else if ((action == 4109 || action == 4120 || action == 4113)
+                    } else if ((action == BusData.ACTION_WEIBO_BIND_STATUS_CHANGED || action == BusData.ACTION_BRIVAZO_UNBIND || action == BusData.ACTION_MINE_HOT_PROFILE_CHANGE)
                             && mContentView instanceof NewHotMineView && mHotMineView != null) {
                         reqHotData();
-                    } else if ((action == 4109 || action == 4120 || action == 4114)
+                    } else if ((action == BusData.ACTION_WEIBO_BIND_STATUS_CHANGED || action == BusData.ACTION_BRIVAZO_UNBIND || action == BusData.ACTION_MINE_MERCHANT_PROFILE_CHANGE)
                             && mContentView instanceof NewMerchantMineView && mMerchantMineView != null) {
                         reqMerchantData();
-                    } else if (action == 4119
+                    } else if (action == BusData.ACTION_PLACE_ORDER_SUCCESS
                             && mContentView instanceof NewMerchantMineView && mMerchantMineView != null) {
                         mMerchantMineView.updateOrderCount();
-                    } else if (action == 4121
+                    } else if (action == BusData.ACTION_PUBLISH_CICULAR_SUCCEED
                             && mContentView instanceof NewMerchantMineView && mMerchantMineView != null) {
                         mMerchantMineView.updateCoopCount();
-                    } else if (action == 4155 && mContentView instanceof UpdateFriendsCountInterface) {
+                    } else if (action == BusData.ACTION_ONE_FRIEND_REMOVED && mContentView instanceof UpdateFriendsCountInterface) {
                         ((UpdateFriendsCountInterface)mContentView).onFriendsAdded(-1);
                     }
                 }
@@ -693,9 +693,9 @@ public class MineFragment extends BaseFragment {
         StaticHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (changed == 4129
-                        || changed == 4119
-                        || changed == 4130) {
+                if (changed == BusData.ACTION_SKU_CHANGED
+                        || changed == BusData.ACTION_PLACE_ORDER_SUCCESS
+                        || changed == BusData.ACTION_ORDER_CANCELED) {
                     int identity = UniUserManager.getInstance().getIdentity();
                     if (identity == 1) {
                         reqHotData();

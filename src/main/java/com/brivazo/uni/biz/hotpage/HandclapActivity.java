@@ -21,6 +21,7 @@ import com.bellano.view.PinkToast;
 import com.brivazo.uni.base.utils.BusUtil;
 import com.brivazo.uni.basebiz.common.manager.PublishStorageManager;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.share.ShareBaseAct;
 import com.brivazo.uni.basebiz.share.widgets.ShareDialog;
 import com.brivazo.uni.biz.R;
@@ -373,7 +374,7 @@ public class HandclapActivity extends ShareBaseAct implements IHandClapView {
 
 	@Subscribe
 	public void onAction(Integer input) {
-		if (input.intValue() == 4098) {
+		if (input.intValue() == BusData.ACTION_LOGIN_SUCCESS) {
 			int identity = UniUserManager.getInstance().getIdentity();
 			if (UniUserManager.getInstance().isLogin()) {
 				if (identity == 1) {

@@ -21,6 +21,7 @@ import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.basebiz.common.widgets.ErrorView;
 import com.brivazo.uni.basebiz.common.widgets.UniPullToRefreshRecycleView;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.fragment.BaseFragment;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.activity.base.MainAct;
@@ -368,7 +369,7 @@ public class HotPageFragment extends BaseFragment implements IHotPageView, PushN
     public void onAction(Integer action) {
         switch (action) {
             // refresh request for the hot list
-            case 4137:
+            case BusData.ACTION_HOT_PROFILE_ACT_NO_USER_DATA:
                 presenter.loadDynamic();
                 break;
         }

@@ -16,6 +16,7 @@ import com.ixronex.utils.ScreenTools;
 import com.brivazo.uni.base.utils.BusUtil;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.basebiz.common.widgets.EmptyView;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.data.UniWebEvent;
 import com.brivazo.uni.basebiz.fragment.BaseFragment;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
@@ -322,7 +323,7 @@ public class CircularListFragment extends BaseFragment {
     @Subscribe
     public void onAction(Integer action) {
         // Reloads only when this fragment's prompt sent the user away.
-        if (action.intValue() == 4098 && gotoSettingInfo) {
+        if (action.intValue() == BusData.ACTION_LOGIN_SUCCESS && gotoSettingInfo) {
             isChangedTab = true;
             requestData(null);
         }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import com.ixronex.utils.ScreenTools;
 import com.brivazo.manager.MGStatisticsManager;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.fragment.BaseFragment;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.biz.R;
@@ -190,8 +191,8 @@ public class HomeFragment extends BaseFragment implements ViewPagerHeaderHelper.
             @Override
             public void onSearch() {
                 onCancel();
-                getBus().post(4101);
-                getBus().post(4102);
+                getBus().post(BusData.ACTION_HOME_STARS_REFRESH);
+                getBus().post(BusData.ACTION_HOME_SEARCH_REFRESH);
             }
 
             @Override
@@ -285,11 +286,11 @@ public class HomeFragment extends BaseFragment implements ViewPagerHeaderHelper.
             return;
         }
         // 4101: refresh the star pages, 4102: exact search state changed
-        if (action == 4101) {
+        if (action == BusData.ACTION_HOME_STARS_REFRESH) {
             if (mPageAdapter != null) {
                 mPageAdapter.refresh();
             }
-        } else if (action == 4102) {
+        } else if (action == BusData.ACTION_HOME_SEARCH_REFRESH) {
             if (mSearchBtn != null) {
                 mSearchBtn.setSelected(ExactSearchManager.getInstance().isExactSearched());
             }

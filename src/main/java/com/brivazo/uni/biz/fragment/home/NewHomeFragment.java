@@ -31,6 +31,7 @@ import com.brivazo.uni.basebiz.common.manager.StatisticsManager;
 import com.brivazo.uni.basebiz.common.utils.IdentityUtils;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.basebiz.common.widgets.ErrorView;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.fragment.BaseFragment;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.basebiz.social.LikeChangedData;
@@ -659,18 +660,18 @@ public class NewHomeFragment extends BaseFragment implements SearchBarLayout.Sea
     public void onAction(Integer type) {
         // 4101 is ignored. 4102 syncs the search button with the exact-search state, 4134 re-shows
         // the draft view unless it was dismissed, and 4137 reloads the page.
-        if (getActivity() != null && type != 4101) {
-            if (type == 4102) {
+        if (getActivity() != null && type != BusData.ACTION_HOME_STARS_REFRESH) {
+            if (type == BusData.ACTION_HOME_SEARCH_REFRESH) {
                 if (mSearchBtn != null) {
                     mSearchBtn.setSelected(ExactSearchManager.getInstance().isExactSearched());
                 }
-            } else if (type == 4134) {
+            } else if (type == BusData.ACTION_LOAD_ANIM_FINISH) {
                 if (editDraftView != null) {
                     if (shouldShowEditDraftView) {
                         editDraftView.setVisibility(View.VISIBLE);
                     }
                 }
-            } else if (type == 4137) {
+            } else if (type == BusData.ACTION_HOT_PROFILE_ACT_NO_USER_DATA) {
                 doRequestHeader();
             }
         }

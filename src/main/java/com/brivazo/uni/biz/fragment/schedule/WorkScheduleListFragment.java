@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.basebiz.common.widgets.ErrorView;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.basebiz.fragment.BaseFragment;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.biz.R;
@@ -180,7 +181,7 @@ public class WorkScheduleListFragment extends BaseFragment {
     @Subscribe
     public void onAction(Integer action) {
         // Only this action code reloads the list. All other Otto integers are ignored.
-        if (action.intValue() == 4107) {
+        if (action.intValue() == BusData.ACTION_SCHEDULE_EVENT_CHANGED) {
             reqData();
         }
     }
