@@ -22,6 +22,7 @@ import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.utils.IdentityUtils;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.basebiz.common.widgets.ErrorView;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.activity.picker.AddressPickerAct;
 import com.brivazo.uni.biz.bill.data.apidatas.ConfirmOrderRequestResult;
@@ -367,7 +368,7 @@ public class ConfirmPlaceOrderAct extends UniBaseAct implements
             MerchantUser user = ProfileManager.getInstance().getMerchantProfile().getResult().getUser();
             user.setcOrders(user.getcOrders() + 1);
             ProfileManager.getInstance().getMerchantProfile().getResult().setUser(user);
-            BizBusUtil.sendAction(4119);
+            BizBusUtil.sendAction(BusData.ACTION_PLACE_ORDER_SUCCESS);
         }
     }
 

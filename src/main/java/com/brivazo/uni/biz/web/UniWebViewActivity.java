@@ -23,6 +23,7 @@ import com.brivazo.debug.DebugUtil;
 import com.brivazo.manager.MGStatisticsManager;
 import com.brivazo.uni.base.utils.StaticHandler;
 import com.brivazo.uni.basebiz.UniBaseAct;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.web.helper.WhiteListHelper;
 import com.brivazo.uni.biz.web.plugin.ImagePlugin;
@@ -183,9 +184,9 @@ public class UniWebViewActivity extends UniBaseAct {
         StaticHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                if (action == 4110 || action == 4099) {
+                if (action == BusData.ACTION_IDENTITY_SELECTED || action == BusData.ACTION_LOGOUT_SUCCESS) {
                     cordovaController.reload();
-                } else if (4135 == action || 4136 == action) {
+                } else if (BusData.ACTION_LOGIN_MERGE_CONFILCT_FINISHED == action || BusData.ACTION_MERGE_CONFLICT_BREAK == action) {
                     finish();
                 }
             }

@@ -10,6 +10,7 @@ import com.bellano.view.PinkToast;
 import com.brivazo.uni.base.utils.BusUtil;
 import com.brivazo.uni.base.utils.StaticHandler;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
+import com.brivazo.uni.basebiz.data.BusData;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.user.manager.UniUserManager;
 import com.squareup.otto.Subscribe;
@@ -133,9 +134,9 @@ public class UserPlugin extends MGBasePlugin {
             @Override
             public void run() {
                 // 4132: login canceled; 4098 / 4110: login succeeded
-                if (action.intValue() == 4132) {
+                if (action.intValue() == BusData.ACTION_LOGIN_CANCEL) {
                     loginCanceldResult();
-                } else if (action.intValue() == 4098 || action.intValue() == 4110) {
+                } else if (action.intValue() == BusData.ACTION_LOGIN_SUCCESS || action.intValue() == BusData.ACTION_IDENTITY_SELECTED) {
                     loginSuccessResult();
                 }
             }
