@@ -49,7 +49,7 @@ public class CooperationBookingAct extends UniBaseAct {
     private static final String KEY_CIRDATA = "cirdata";
     public static final String KEY_HOTS_ID = "keyhotsid";
 
-    public static final String TOTAL_AMOUTNT = "totalamountadded";
+    public static final String TOTAL_AMOUNT = "totalamountadded";
     public static final String FILTER_ACTION = CooperationBookingAct.class.getCanonicalName();
     public final IntentFilter INTENT_FILTER = new IntentFilter(FILTER_ACTION);
 
@@ -94,13 +94,13 @@ public class CooperationBookingAct extends UniBaseAct {
         initParams();
         initViews();
         pageEvent(JUMP_URL);
-        // Sums the TOTAL_AMOUTNT deltas sent on FILTER_ACTION, and a missing extra adds 0. A
+        // Sums the TOTAL_AMOUNT deltas sent on FILTER_ACTION, and a missing extra adds 0. A
         // positive total colours the button tiffany and zero colours it grey. A negative total
         // leaves the colour as it was. For example, +2, +1, -3 gives 0, so the button turns grey.
         mBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                int value = intent.getIntExtra(TOTAL_AMOUTNT, 0);
+                int value = intent.getIntExtra(TOTAL_AMOUNT, 0);
                 totalAmount += value;
                 if (totalAmount >= 0) {
                     if (totalAmount > 0) {
