@@ -45,7 +45,7 @@ public class ScheduleAct extends UniBaseAct implements DatePickerController {
 
     private DayPickerView dayPickerView;
 
-    private RelativeLayout mRlBotttomBar;
+    private RelativeLayout mRlBottomBar;
     private RelativeLayout mIM;
     private TextView mName;
     private TextView mLoc;
@@ -73,7 +73,7 @@ public class ScheduleAct extends UniBaseAct implements DatePickerController {
         mIM.setVisibility(View.GONE);
         mTvIM = (TextView) mBodyLayout.findViewById(R.id.u_biz_tv_im);
         mDaren = (WebImageView) mBodyLayout.findViewById(R.id.u_biz_iv_daren);
-        mRlBotttomBar = (RelativeLayout) mBodyLayout.findViewById(R.id.u_biz_rl_bottom_bar);
+        mRlBottomBar = (RelativeLayout) mBodyLayout.findViewById(R.id.u_biz_rl_bottom_bar);
         setTitle(R.string.u_biz_schedule_canlendar);
     }
 
@@ -166,7 +166,7 @@ public class ScheduleAct extends UniBaseAct implements DatePickerController {
     }
 
      private void setUserData(final HotUser hotUser) {
-        mRlBotttomBar.setVisibility(View.VISIBLE);
+        mRlBottomBar.setVisibility(View.VISIBLE);
         mAvatar.setDefaultResId(R.drawable.u_base_biz_default_avatar_circle_70);
         mAvatar.setCircleImageUrl(TextUtils.isEmpty(hotUser.getAvatar()) ? "" : hotUser.getAvatar());
         mAvatar.setOnClickListener(new View.OnClickListener() {
