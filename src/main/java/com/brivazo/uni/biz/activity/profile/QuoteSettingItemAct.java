@@ -77,12 +77,12 @@ public class QuoteSettingItemAct extends UniBaseAct {
      * Pass null pQuoteData to create a new item; the receiving page then treats it as new.
      */
     public static void startActivityForResult(Activity pActivity,
-            QuoteCellData pQuoteData, int pRequestCode, int curentItemIndex) {
+            QuoteCellData pQuoteData, int pRequestCode, int currentItemIndex) {
         Intent intent = new Intent();
         if (pQuoteData != null) {
             intent.putExtra(KEY_REQUEST_DATA, (Parcelable) pQuoteData);
         }
-        intent.putExtra(KEY_REQUEST_INDEX, curentItemIndex);
+        intent.putExtra(KEY_REQUEST_INDEX, currentItemIndex);
         intent.setClass(pActivity, QuoteSettingItemAct.class);
         pActivity.startActivityForResult(intent, pRequestCode);
     }
