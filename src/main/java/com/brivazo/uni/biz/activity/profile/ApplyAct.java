@@ -62,7 +62,7 @@ public class ApplyAct extends WBAuthActivity {
     private TextView mWeiboUnbind;//解绑微博
     private ImageView mWeiboBindArrow;//绑定微博箭头
     private ScrollView mContainer;
-    private TextView mToEditWorkDirction;
+    private TextView mToEditWorkDirection;
     private ImageView mAddImage;
     private ImageView mPriceArrow;
     private TextView mToAddPrice;
@@ -104,7 +104,7 @@ public class ApplyAct extends WBAuthActivity {
         mWeiboUnbind = (TextView) contentView.findViewById(R.id.u_biz_tv_weibo_unbind);
         mWeiboBindArrow = (ImageView) contentView.findViewById(R.id.u_biz_iv_weibo_arrow_right);
         mExp = (EditText) contentView.findViewById(R.id.u_biz_et_exp);
-        mToEditWorkDirction = (TextView) contentView.findViewById(R.id.u_biz_tv_to_setting_workdirection);
+        mToEditWorkDirection = (TextView) contentView.findViewById(R.id.u_biz_tv_to_setting_workdirection);
         mAddImage = (ImageView) contentView.findViewById(R.id.u_biz_iv_work_add_right);
         mPriceArrow = (ImageView) contentView.findViewById(R.id.u_biz_iv_work_arrow_right);
         mToAddPrice = (TextView) contentView.findViewById(R.id.u_biz_tv_add_new_workdirection);
@@ -147,16 +147,16 @@ public class ApplyAct extends WBAuthActivity {
             }
         });
 
-        mToEditWorkDirction.setOnClickListener(new View.OnClickListener() {
+        mToEditWorkDirection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toEditWorkDirction();
+                toEditWorkDirection();
             }
         });
         mToAddPrice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                toEditWorkDirction();
+                toEditWorkDirection();
             }
         });
         // The form stays hidden until the status request answers; both the success and failure
@@ -164,7 +164,7 @@ public class ApplyAct extends WBAuthActivity {
         contentView.setVisibility(View.INVISIBLE);
     }
 
-    private void toEditWorkDirction() {
+    private void toEditWorkDirection() {
         Intent intent = new Intent(ApplyAct.this, QuoteSetAct.class);
         new Intent("asd");
         // 1008 must match the quote branch in onActivityResult, which reads "quote_has_sku".
@@ -250,7 +250,7 @@ public class ApplyAct extends WBAuthActivity {
                     .show();
             mExp.requestFocus();
         } else if (!mHasSKU) {
-            mToEditWorkDirction.requestFocus();
+            mToEditWorkDirection.requestFocus();
             PinkToast.makeText(this, getString(R.string.u_biz_apply_no_sku), Toast.LENGTH_LONG).show();
         }else {
             verifySuccess = true;
@@ -377,15 +377,15 @@ public class ApplyAct extends WBAuthActivity {
         mHasSKU = isHasPrice;
         int haveUiVisibility = View.GONE;
         int noHaveUiVisibility = View.VISIBLE;
-        mToEditWorkDirction.setText(getString(R.string.u_biz_please_select));
+        mToEditWorkDirection.setText(getString(R.string.u_biz_please_select));
         if (isHasPrice) {
             haveUiVisibility = View.VISIBLE;
             noHaveUiVisibility = View.GONE;
-            mToEditWorkDirction.setText(getString(R.string.u_biz_to_edit));
+            mToEditWorkDirection.setText(getString(R.string.u_biz_to_edit));
         }
         mAddImage.setVisibility(noHaveUiVisibility);
         mToAddPrice.setVisibility(noHaveUiVisibility);
-        mToEditWorkDirction.setVisibility(haveUiVisibility);
+        mToEditWorkDirection.setVisibility(haveUiVisibility);
         mPriceArrow.setVisibility(haveUiVisibility);
     }
 
