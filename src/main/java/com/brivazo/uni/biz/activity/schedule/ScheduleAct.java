@@ -41,7 +41,7 @@ public class ScheduleAct extends UniBaseAct implements DatePickerController {
     public static final String JUMP_URL = "uni://schedule";
     public static final String SCHEDULE_USER_ID = "schedule_user_id";
     public static final String SCHEDULE_DATE = "schedule_date";
-    public static final int MAX_MOUNTH = 6;
+    public static final int MAX_MONTH = 6;
 
     private DayPickerView dayPickerView;
 
@@ -209,7 +209,7 @@ public class ScheduleAct extends UniBaseAct implements DatePickerController {
     @Override
     public int getMonthCount() {
         // Together with the -2 offset this spans two months back through three months ahead.
-        return MAX_MOUNTH;
+        return MAX_MONTH;
     }
 
     @Override
