@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public class CooperationApi {
 
-    public static final int COOPERATION_PHOTOGRPH = 1;
+    public static final int COOPERATION_PHOTOGRAPH = 1;
     public static final int COOPERATION_POPULARIZE = 2;
     public static final int COOPERATION_ACTIVITY = 3;
 
