@@ -97,7 +97,7 @@ public class DynamicFeedsDetailAct extends ShareBaseAct {
 
     private AlertDialog.Builder mDeleteDialog = null;
 
-    private boolean mbDeletting = false;
+    private boolean mbDeleting = false;
 
     private MGPageVelocityTrack mgPageVelocityTrack;
 
@@ -218,16 +218,16 @@ public class DynamicFeedsDetailAct extends ShareBaseAct {
     }
 
     /**
-     * mbDeletting blocks a second delete request while one is in flight; a repeated tap only shows
+     * mbDeleting blocks a second delete request while one is in flight; a repeated tap only shows
      * a toast. The flag is cleared on failure, or on success while the page is still usable.
      */
     private void deleteTwitter() {
-        if (mbDeletting) {
+        if (mbDeleting) {
             PinkToast.makeText(getApplicationContext(), getString(R.string.u_biz_toast_deletting_twitter), Toast.LENGTH_SHORT)
                     .show();
         } else {
             if (!TextUtils.isEmpty(mTid)) {
-                mbDeletting = true;
+                mbDeleting = true;
 
                 TwitterApi.deleteTwitter(mTid, new IUniRequestCallback<MGBaseData>() {
                     @Override
@@ -236,7 +236,7 @@ public class DynamicFeedsDetailAct extends ShareBaseAct {
                         // listeners learn of it even when this page can no longer update itself.
                         BizBusUtil.sendTwitterDeleted(mTid);
                         if (!isNotSafe()) {
-                            mbDeletting = false;
+                            mbDeleting = false;
                             PinkToast.makeText(getApplicationContext(), getString(R.string.u_biz_del_success), Toast.LENGTH_SHORT)
                                     .show();
                             finish();
@@ -245,7 +245,7 @@ public class DynamicFeedsDetailAct extends ShareBaseAct {
 
                     @Override
                     public void onFailure(int statusCode, String error) {
-                        mbDeletting = false;
+                        mbDeleting = false;
                     }
                 });
             }

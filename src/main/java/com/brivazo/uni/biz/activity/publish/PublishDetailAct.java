@@ -74,7 +74,7 @@ public class PublishDetailAct extends ShareBaseAct {
     private ArrayList<PublishDetailData> mDetailDataList = new ArrayList<PublishDetailData>();
     private MenuItem mMenuDelete;
     private MenuItem mMenuReport;
-    private boolean mbDeletting = false;
+    private boolean mbDeleting = false;
 
     private boolean isCollectRequested = false;
     private boolean isCollected = false;
@@ -588,14 +588,14 @@ public class PublishDetailAct extends ShareBaseAct {
 
     private void deleteTwitter() {
 
-        // mbDeletting stops a second delete while one is pending. It is cleared on failure, and on
+        // mbDeleting stops a second delete while one is pending. It is cleared on failure, and on
         // success only while the activity is still usable, since finish() follows.
-        if (mbDeletting) {
+        if (mbDeleting) {
             PinkToast.makeText(this, getString(R.string.u_biz_toast_deletting_twitter), Toast.LENGTH_SHORT).show();
             return;
         }
         if (!TextUtils.isEmpty(mTwitterId)) {
-            mbDeletting = true;
+            mbDeleting = true;
             TwitterApi.deleteTwitter(mTwitterId, new IUniRequestCallback<MGBaseData>() {
                 @Override
                 public void onSuccess(MGBaseData mgBaseData) {
@@ -603,7 +603,7 @@ public class PublishDetailAct extends ShareBaseAct {
                     // this one is already gone.
                     BizBusUtil.sendTwitterDeleted(mTwitterId);
                     if (!isNotSafe()) {
-                        mbDeletting = false;
+                        mbDeleting = false;
                         PinkToast.makeText(PublishDetailAct.this, getString(R.string.u_biz_del_success), Toast.LENGTH_SHORT).show();
                         finish();
                     }
@@ -611,7 +611,7 @@ public class PublishDetailAct extends ShareBaseAct {
 
                 @Override
                 public void onFailure(int statusCode, String msg) {
-                    mbDeletting = false;
+                    mbDeleting = false;
                 }
             });
         }
