@@ -28,7 +28,7 @@ public class OrderPlaceCacheManager {
 
     private static volatile OrderPlaceCacheManager instance;
 
-    public static OrderPlaceCacheManager getInstace() {
+    public static OrderPlaceCacheManager getInstance() {
         if (instance == null) {
             synchronized (OrderPlaceCacheManager.class) {
                 if (instance == null) {
