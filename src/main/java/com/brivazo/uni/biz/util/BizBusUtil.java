@@ -236,7 +236,7 @@ public class BizBusUtil {
         }
     }
 
-    public static void sendRewadCouponInfo(CouponRewardEntity rewardEntity) {
+    public static void sendRewardCouponInfo(CouponRewardEntity rewardEntity) {
         if (getBus() != null) {
             getBus().post(rewardEntity);
         }
