@@ -574,7 +574,7 @@ public class ShareDialog extends Dialog implements DialogInterface {
         }
     }
 
-    public void setShareLisener(OnShareListener l) {
+    public void setShareListener(OnShareListener l) {
         mOnShareListener = l;
     }
 
@@ -763,7 +763,7 @@ public class ShareDialog extends Dialog implements DialogInterface {
             dialog.setBitmap(bitmap);
 
             if (mOnShareListener != null) {
-                dialog.setShareLisener(mOnShareListener);
+                dialog.setShareListener(mOnShareListener);
             }
             if (shareResultListener != null) {
                 dialog.setShareResultListener(shareResultListener);
