@@ -42,7 +42,7 @@ public class UniPageNavigetePlugin extends MGBasePlugin {
     public static final String KEY_POP_TO_ROOT = "popToRoot";
     public static final String KEY_SET_RIGHT_ICON = "setRightIcon";
     private Activity activityContext;
-    private boolean hasRigthButton = false;
+    private boolean hasRightButton = false;
 
     @Override
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
@@ -53,7 +53,7 @@ public class UniPageNavigetePlugin extends MGBasePlugin {
     @Override
     public Object onMessage(String id, Object data) {
         super.onMessage(id, data);
-        if (!hasRigthButton || data == null) {
+        if (!hasRightButton || data == null) {
             return null;
         }
         if (id.equals("onOptionsItemSelected")) {
@@ -119,11 +119,11 @@ public class UniPageNavigetePlugin extends MGBasePlugin {
                             uniWebViewActivity = (UniWebViewActivity) cordova.getActivity();
                             Menu menu = uniWebViewActivity.getToolbar().getMenu();
                             if (TextUtils.isEmpty(args.getString(0))) {
-                                hasRigthButton = false;
+                                hasRightButton = false;
                                 menu.clear();
                                 uniWebViewActivity.getToolbar().invalidate();
                             } else {
-                                hasRigthButton = true;
+                                hasRightButton = true;
                                 menu.clear();
                                 menu.add(0, 2, 0, args.getString(0)).setShowAsActionFlags
                                         (MenuItem.SHOW_AS_ACTION_IF_ROOM);
@@ -211,11 +211,11 @@ public class UniPageNavigetePlugin extends MGBasePlugin {
                             uniWebViewActivity = (UniWebViewActivity) cordova.getActivity();
                             final Menu menu = uniWebViewActivity.getToolbar().getMenu();
                             if (TextUtils.isEmpty(args.getString(0))) {
-                                hasRigthButton = false;
+                                hasRightButton = false;
                                 menu.clear();
                                 uniWebViewActivity.getToolbar().invalidate();
                             } else {
-                                hasRigthButton = true;
+                                hasRightButton = true;
                                 menu.clear();
                                 ImageRequestUtils.requestBitmap(cordova.getActivity(),
                                         args.getString(0), new ImageRequestUtils.OnRequestListener
