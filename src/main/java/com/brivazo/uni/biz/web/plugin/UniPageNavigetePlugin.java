@@ -38,7 +38,7 @@ public class UniPageNavigetePlugin extends MGBasePlugin {
     public static final String KEY_SET_TITLE = "setCenterItemTitle";
     public static final String KEY_SET_RIGHT_TITLE = "setRightTitle";
     public static final String KEY_POP_WINDOW = "popWindow";
-    public static final String KEY_PUSH_WINDON = "pushWindow";
+    public static final String KEY_PUSH_WINDOW = "pushWindow";
     public static final String KEY_POP_TO_ROOT = "popToRoot";
     public static final String KEY_SET_RIGHT_ICON = "setRightIcon";
     private Activity activityContext;
@@ -81,7 +81,7 @@ public class UniPageNavigetePlugin extends MGBasePlugin {
             isSuccess = setRightTitle(args, resultIntent);
         } else if (action.equals(KEY_POP_WINDOW)) {
             isSuccess = popWindow(args, resultIntent);
-        } else if (action.equals(KEY_PUSH_WINDON)) {
+        } else if (action.equals(KEY_PUSH_WINDOW)) {
             isSuccess = pushWindow(args);
         } else if (action.equals(KEY_POP_TO_ROOT)) {
             isSuccess = popToRoot();
