@@ -60,7 +60,7 @@ public class CollectionAct extends UniBaseAct {
 
     private String uid = "";
 
-    private String titile = "";    //当前标题
+    private String title = "";    //当前标题
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,21 +85,21 @@ public class CollectionAct extends UniBaseAct {
             String host = uri.getHost();
             if (host.equalsIgnoreCase("followlist")) {
                 currentPageType = 1;
-                titile = getString(R.string.u_biz_my_focus);
+                title = getString(R.string.u_biz_my_focus);
                 emptyMessage = getString(R.string.u_biz_fouce_empty_str);
 
             } else if (host.equalsIgnoreCase("fanslist")) {
                 currentPageType = 2;
-                titile = getString(R.string.u_biz_my_fans);
+                title = getString(R.string.u_biz_my_fans);
                 emptyMessage = getString(R.string.u_biz_fans_empty_str);
 
             } else if (host.equalsIgnoreCase("contactList")) {
                 currentPageType = 3;
-                titile = getString(R.string.u_biz_my_friends);
+                title = getString(R.string.u_biz_my_friends);
                 emptyMessage = getString(R.string.u_biz_friends_empty_str);
             } else if (host.equalsIgnoreCase("orgMembersList")) {
                 currentPageType = 4;
-                titile = getString(R.string.u_biz_org_members);
+                title = getString(R.string.u_biz_org_members);
                 emptyMessage = getString(R.string.u_biz_member_empty_str);
             }
 
@@ -112,7 +112,7 @@ public class CollectionAct extends UniBaseAct {
         View contentView = LayoutInflater.from(this).inflate(R.layout.u_biz_act_follow, null, false);
         mListView = (UniListView) contentView.findViewById(R.id.u_biz_ls_follow);
         mBodyLayout.addView(contentView);
-        setTitle(titile);
+        setTitle(title);
     }
 
     /**
