@@ -12,12 +12,12 @@ public class PageIdentityHelperUtil {
     /**
      * Identity 0 matches no specific check, so only login is required.
      */
-    public static boolean targrtAct(Activity act) {
-       return targrtAct(act, 0);
+    public static boolean targetAct(Activity act) {
+       return targetAct(act, 0);
     }
 
     // targetIdentity: 2 = merchant, 1 = hot user, others = any logged-in user
-    public static boolean targrtAct(final Activity act, int targetIdentity) {
+    public static boolean targetAct(final Activity act, int targetIdentity) {
         boolean result = false;
         if (act == null) {
             return false;

@@ -91,9 +91,9 @@ public class CircularsSignUpFliterAct extends UniBaseAct {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The view and data are set up only when targrtAct returns true; otherwise the body stays
+        // The view and data are set up only when targetAct returns true; otherwise the body stays
         // empty.
-        if (PageIdentityHelperUtil.targrtAct(this, 2)) {
+        if (PageIdentityHelperUtil.targetAct(this, 2)) {
             initView();
             initData();
         }

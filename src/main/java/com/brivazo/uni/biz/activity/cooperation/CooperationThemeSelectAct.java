@@ -124,7 +124,7 @@ public class CooperationThemeSelectAct extends UniBaseAct {
     }
 
     private void initView() {
-        if (PageIdentityHelperUtil.targrtAct(this, 2)) {
+        if (PageIdentityHelperUtil.targetAct(this, 2)) {
             View mContentView = LayoutInflater.from(this).inflate(R.layout.u_biz_act_cooperation_theme, mBodyLayout, true);
             mBgList = (ListView) mContentView.findViewById(R.id.u_biz_theme_list);
             setTitle(getString(R.string.u_biz_cooperation_bg_act_tv));

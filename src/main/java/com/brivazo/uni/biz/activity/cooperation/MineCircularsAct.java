@@ -49,10 +49,10 @@ public class MineCircularsAct extends UniBaseAct {
 		mViewPager = (ViewPager) mView
 				.findViewById(R.id.u_biz_common_list_pager);
 		// The ticker is created once. The adapter and indicator are set up only when
-		// targrtAct(this) returns true.
+		// targetAct(this) returns true.
 		if (mTicker == null) {
 			mTicker = new Ticker();
-			if (PageIdentityHelperUtil.targrtAct(this)) {
+			if (PageIdentityHelperUtil.targetAct(this)) {
 				mAdapter = new MineCoopPagerAdapter(this, UniUserManager
 						.getInstance().getIdentity(), mTicker);
 				mViewPager.setAdapter(mAdapter);

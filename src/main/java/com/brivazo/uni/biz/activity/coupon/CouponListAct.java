@@ -284,7 +284,7 @@ public class CouponListAct extends UniBaseAct {
     }
 
     private void initParams() {
-        if (!PageIdentityHelperUtil.targrtAct(this, 2)) {
+        if (!PageIdentityHelperUtil.targetAct(this, 2)) {
             finish();
         }
         Uri uri = getIntent().getData();

@@ -81,7 +81,7 @@ public class EvaluationAct extends UniBaseAct {
         if (orderId == null) {
             finish();
         }
-        if (!PageIdentityHelperUtil.targrtAct(this, 2)) {
+        if (!PageIdentityHelperUtil.targetAct(this, 2)) {
             finish();
         }
     }

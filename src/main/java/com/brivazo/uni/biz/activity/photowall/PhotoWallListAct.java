@@ -193,7 +193,7 @@ public class PhotoWallListAct extends UniBaseAct {
 
     private void initParams() {
         // When this returns false, setEmptyText is never called.
-        if(!PageIdentityHelperUtil.targrtAct(this))
+        if(!PageIdentityHelperUtil.targetAct(this))
         {
             return;
         }

@@ -82,7 +82,7 @@ public class ApplyAct extends WBAuthActivity {
         super.onCreate(savedInstanceState);
         // initView, initData and pageEvent run only when this check passes; otherwise no view
         // field is assigned and every later handler would find them null.
-        if (PageIdentityHelperUtil.targrtAct(this, 1)) {
+        if (PageIdentityHelperUtil.targetAct(this, 1)) {
             initView();
             initData();
             pageEvent();

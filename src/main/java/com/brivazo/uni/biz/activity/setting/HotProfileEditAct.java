@@ -82,9 +82,9 @@ public class HotProfileEditAct extends WBAuthActivity {
 	}
 	private boolean initView() {
 		boolean ret = false;
-		// When targrtAct returns false, no views are bound and onCreate skips initData and
+		// When targetAct returns false, no views are bound and onCreate skips initData and
 		// pageEvent. The view fields then stay null.
-		boolean right = PageIdentityHelperUtil.targrtAct(this, 1);
+		boolean right = PageIdentityHelperUtil.targetAct(this, 1);
 		if (right) {
 			View contentView = LayoutInflater.from(this).inflate(
 					R.layout.u_biz_act_hot_profile_edit, null, false);

@@ -106,7 +106,7 @@ public class MerchantProfileEditAct extends WBAuthActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // initData and pageEvent run only when initView passed the targrtAct check; otherwise the
+        // initData and pageEvent run only when initView passed the targetAct check; otherwise the
         // view fields stay null and must not be touched.
         if (initView()) {
             initData();
@@ -119,7 +119,7 @@ public class MerchantProfileEditAct extends WBAuthActivity {
 
         // Every view lookup and listener is set up only inside this branch, and the method returns
         // true only from here.
-        if (PageIdentityHelperUtil.targrtAct(this, 2)) {
+        if (PageIdentityHelperUtil.targetAct(this, 2)) {
             View contentView = LayoutInflater.from(this).inflate(R.layout.u_biz_act_merchant_profile_edit, null, false);
 
             mRlAvatar = (RelativeLayout)contentView.findViewById(R.id.u_biz_rl_avatar);
