@@ -767,14 +767,14 @@ public class HotProfileAct extends ShareBaseAct {
 
             mTwitters.addAll(data.getResult().getList());
         } else {
-            if (!haveReuested(book)) {
+            if (!haveRequested(book)) {
                 mCacheDataMap.put(book, data);
                 mTwitters.addAll(data.getResult().getList());
             }
         }
     }
 
-    private boolean haveReuested(String bookKey) {
+    private boolean haveRequested(String bookKey) {
         for (String book : mRequestedMbookList) {
             if (book != null) {
                 if (book.equals(bookKey)) {

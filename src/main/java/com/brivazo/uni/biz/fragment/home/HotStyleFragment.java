@@ -245,7 +245,7 @@ public class HotStyleFragment extends BaseFragment {
      * This returns true only if a network page for bookKey was already merged; null entries never
      * match.
      */
-    private boolean haveReuested(String bookKey) {
+    private boolean haveRequested(String bookKey) {
         boolean requested = false;
         for (String book : mRequestedMbookList) {
             if (book != null && book.equals(bookKey)) {
@@ -273,7 +273,7 @@ public class HotStyleFragment extends BaseFragment {
             } else {
                 // A cache result that arrives after the network page for the same book is ignored,
                 // so older data never comes back.
-                if (haveReuested(book)) {
+                if (haveRequested(book)) {
                     return;
                 }
                 mCacheDataListMap.put(book, starListData);
