@@ -177,12 +177,12 @@ public class CircularPublishViewPresenter implements ICircularViewPresenter {
      * always-shown item.
      */
     @Override
-    public void changeOptionMenu(String discription) {
-        if(TextUtils.isEmpty(discription)){
+    public void changeOptionMenu(String description) {
+        if(TextUtils.isEmpty(description)){
             ((UniBaseAct)circularView).getToolbar().getMenu().clear();
         }else {
             ((UniBaseAct)circularView).getToolbar().getMenu().clear();
-            ((UniBaseAct)circularView).getToolbar().getMenu().add(discription).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
+            ((UniBaseAct)circularView).getToolbar().getMenu().add(description).setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }
 }

@@ -30,5 +30,5 @@ public interface ICircularViewPresenter extends IBasePresenter {
 
     void dropCache();
 
-    void changeOptionMenu(String discription);
+    void changeOptionMenu(String description);
 }
