@@ -32,7 +32,7 @@ public class CompressUtil {
 	 * The key is the content MD5, so the same picture found under a different path still reuses
 	 * the stored path.
 	 */
-	private static HashMap<String, String> mImagePathCatche = new HashMap<>();
+	private static HashMap<String, String> mImagePathCache = new HashMap<>();
 
 	private static ExecutorService executorService = Executors.newFixedThreadPool(mThreadCount);
 
@@ -136,17 +136,17 @@ public class CompressUtil {
 				fileMD5 = EncryptUtil.instance().fileToMD5(f);
 			}
 
-			synchronized (mImagePathCatche) {
-				if (mImagePathCatche.containsKey(fileMD5)) {
+			synchronized (mImagePathCache) {
+				if (mImagePathCache.containsKey(fileMD5)) {
 					File cacheFile = null;
-					String md5FileName = mImagePathCatche.get(fileMD5) ;
+					String md5FileName = mImagePathCache.get(fileMD5) ;
 					cacheFile = new File(md5FileName);
 					// Drops an entry whose file is gone, for example after cleanCache, and falls
 					// through to compress the image again.
 					if (md5FileName.length() == 0 || !cacheFile.exists()) {
-						mImagePathCatche.remove(fileMD5);
+						mImagePathCache.remove(fileMD5);
 					}else{
-						editedImageData.imagePathEdited = mImagePathCatche.get(fileMD5);
+						editedImageData.imagePathEdited = mImagePathCache.get(fileMD5);
 						return null;
 					}
 				}
@@ -166,8 +166,8 @@ public class CompressUtil {
 				}
 				if(file != null){
 					editedImageData.imagePathEdited = file.getPath();
-					synchronized (mImagePathCatche) {
-						mImagePathCatche.put(fileMD5, editedImageData.imagePathEdited);
+					synchronized (mImagePathCache) {
+						mImagePathCache.put(fileMD5, editedImageData.imagePathEdited);
 					}
 				}
             }
@@ -184,14 +184,14 @@ public class CompressUtil {
 		executorService.execute(new Runnable() {
 			@Override
 			public void run() {
-				synchronized (mImagePathCatche) {
+				synchronized (mImagePathCache) {
 					File saveDir = ToolUtil.getGoodImagesCacheSaveDir();
 					if (saveDir.exists() && saveDir.listFiles() != null) {
 						for (File file : saveDir.listFiles()) {
 							file.delete();
 						}
 					}
-					mImagePathCatche.clear();
+					mImagePathCache.clear();
 				}
 			}
 		});

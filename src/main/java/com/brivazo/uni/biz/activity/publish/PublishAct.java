@@ -136,7 +136,7 @@ public class PublishAct extends UniBaseAct implements
 	private ExecutorService mExecutorService = Executors
 			.newFixedThreadPool(mThreadCount);
 
-	private HashMap<String, String> mImagePathCatche;
+	private HashMap<String, String> mImagePathCache;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class PublishAct extends UniBaseAct implements
 
 		// Must follow intent parsing, because initView prefills the text from twitterContent.
 		// initData must come before any SaveBitmapTask runs, because the task reads
-		// mImagePathCatche.
+		// mImagePathCache.
 		initView();
 		initData();
 		pageEvent(JUMP_URL);
@@ -178,7 +178,7 @@ public class PublishAct extends UniBaseAct implements
 	}
 
 	private void initData() {
-		mImagePathCatche = new HashMap<>();
+		mImagePathCache = new HashMap<>();
 		compressPickImage(mPublishImageList);
 	}
 
@@ -722,8 +722,8 @@ public class PublishAct extends UniBaseAct implements
 					+ "_compress" + ".png";
 
 			String cachedPath;
-			synchronized (mImagePathCatche) {
-				cachedPath = mImagePathCatche.get(cacheFileName);
+			synchronized (mImagePathCache) {
+				cachedPath = mImagePathCache.get(cacheFileName);
 			}
 			if (cachedPath != null) {
 				taskImage.imagePathEdited = cachedPath;
@@ -743,8 +743,8 @@ public class PublishAct extends UniBaseAct implements
 				if (saveFile != null) {
 					taskImage.imagePathEdited = saveFile.getPath();
 					publishProgress(taskImage);
-					synchronized (mImagePathCatche) {
-						mImagePathCatche.put(cacheFileName, taskImage.imagePathEdited);
+					synchronized (mImagePathCache) {
+						mImagePathCache.put(cacheFileName, taskImage.imagePathEdited);
 					}
 				}
 			}
