@@ -127,13 +127,13 @@ public class PublishStorageManager {
         setKeeperUploadedCount(getKeeperUploadedCount()+1);
     }
 
-    public void delImageKeeperCatche() {
-        mKeeper.delImageCatche();
+    public void delImageKeeperCache() {
+        mKeeper.delImageCache();
     }
 
     public void destroy() {
         KLog.d("destory keeper");
-        delImageKeeperCatche();
+        delImageKeeperCache();
         syncEmptyToCache();
         changeUid(null);
         KLog.d("-------after destory keeper------");

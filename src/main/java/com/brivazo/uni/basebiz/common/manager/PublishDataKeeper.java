@@ -157,7 +157,7 @@ public class PublishDataKeeper implements Serializable {
     /**
      * 清除keeper中的图片cache
      */
-    public synchronized void delImageCatche() {
+    public synchronized void delImageCache() {
         KLog.d("begin del keeper image");
         // 启动线程来删除图片，避免造成等待
         Thread mThread = new Thread(new Runnable() {

@@ -195,8 +195,8 @@ public class PublishStorageManager {
     /**
      * 清除图片缓存
      */
-    public void delImageKeeperCatche() {
-        mKeeper.delImageCatche();
+    public void delImageKeeperCache() {
+        mKeeper.delImageCache();
     }
 
     /**
@@ -207,7 +207,7 @@ public class PublishStorageManager {
         // current uid, and only then is the uid cleared. Clearing it first would make
         // syncEmptyToCache write nothing.
         KLog.d("destory keeper");
-        delImageKeeperCatche();
+        delImageKeeperCache();
         syncEmptyToCache();
         changeUid(null);
         KLog.d("-------after destory keeper------");

@@ -113,7 +113,7 @@ public class PublishDataKeeper implements Serializable {
      * File deletion runs on a new thread. The lock covers only starting that thread, and mImages
      * is read after this method has returned.
      */
-    public synchronized void delImageCatche() {
+    public synchronized void delImageCache() {
         KLog.d("begin del keeper image");
         new Thread(new Runnable() {
             @Override
