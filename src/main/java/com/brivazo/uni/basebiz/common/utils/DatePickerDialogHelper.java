@@ -50,7 +50,7 @@ public class DatePickerDialogHelper {
 			}
 		}
 		/**时间选择器默认选中的时间*/
-		final Calendar selectedCalenda = (Calendar)calendarStart.clone();
+		final Calendar selectedCalendar = (Calendar)calendarStart.clone();
 
 		if(!TextUtils.isEmpty(selectedTime)){
 			long presetTime = DigitUtil.getLong(selectedTime) * 1000;
@@ -58,7 +58,7 @@ public class DatePickerDialogHelper {
 				Date s_date;
 				try {
 					s_date = new Date(presetTime);
-					selectedCalenda.setTime(s_date);
+					selectedCalendar.setTime(s_date);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -89,7 +89,7 @@ public class DatePickerDialogHelper {
 					onDataClickedListener.onDataSelected(year, month, dayOfMonth, 0, 0);
 				}else if(isNeedHours){
 					//日期选择，时间为实际选择的时间
-					int hour = selectedCalenda.get(Calendar.HOUR_OF_DAY);
+					int hour = selectedCalendar.get(Calendar.HOUR_OF_DAY);
 					// A preselected hour before 9 opens the time picker at 9:00; any other hour
 					// opens it at 0:00. For example, 14:30 opens at 0:00.
 					if(hour < 9){
@@ -107,7 +107,7 @@ public class DatePickerDialogHelper {
 					}, hour, 0, true).show(manager, "TimepickerDialog2");
 				}
 			}
-		}, selectedCalenda.get(Calendar.YEAR), selectedCalenda.get(Calendar.MONTH), selectedCalenda.get(Calendar.DAY_OF_MONTH));
+		}, selectedCalendar.get(Calendar.YEAR), selectedCalendar.get(Calendar.MONTH), selectedCalendar.get(Calendar.DAY_OF_MONTH));
 		dpd.setMaxDate(calendarEnd);
 		dpd.setMinDate(calendarStart);
 		if(dismiss != null){

@@ -209,12 +209,12 @@ public class NameLyTimePickerText extends NameLySelectableText<NameLyTimePickerT
                     }
                     // The dialog opens on the current text if it parses, otherwise on the minimum
                     // date.
-                    Calendar selectedCalenda = (Calendar) calendarStart.clone();
+                    Calendar selectedCalendar = (Calendar) calendarStart.clone();
 
                     if (nameLySelectableText.getText().length() != 0) {
                         try {
                             Date s_date = sdf.parse(nameLySelectableText.getText().toString());
-                            selectedCalenda.setTime(s_date);
+                            selectedCalendar.setTime(s_date);
                         } catch (ParseException e) {
                             // startDate Parse错误
                             e.printStackTrace();
@@ -238,9 +238,9 @@ public class NameLyTimePickerText extends NameLySelectableText<NameLyTimePickerT
                                     }
                                 }
                             },
-                            selectedCalenda.get(Calendar.YEAR),
-                            selectedCalenda.get(Calendar.MONTH),
-                            selectedCalenda.get(Calendar.DAY_OF_MONTH)
+                            selectedCalendar.get(Calendar.YEAR),
+                            selectedCalendar.get(Calendar.MONTH),
+                            selectedCalendar.get(Calendar.DAY_OF_MONTH)
                     );
 
                     // 设置结束时间的最大日期
