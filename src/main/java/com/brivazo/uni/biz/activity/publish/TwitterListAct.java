@@ -71,13 +71,13 @@ public class TwitterListAct extends UniBaseAct {
 			}
 		}
 
-		requestType = TwitterListFragment.REUEST_TYPE_USER_TWITTERS;
+		requestType = TwitterListFragment.REQUEST_TYPE_USER_TWITTERS;
 		pragm = "";
 		// A tag takes precedence over a uid. With neither, the request is for user twitters with
 		// an empty parameter.
 		if (!TextUtils.isEmpty(tag)) {
 			pragm = tag;
-			requestType = TwitterListFragment.REUEST_TYPE_TAG_TWITTERS;
+			requestType = TwitterListFragment.REQUEST_TYPE_TAG_TWITTERS;
 			try {
 				// The title lookup needs a numeric tag. A non-numeric tag keeps the default title
 				// but still lists by tag.
@@ -88,7 +88,7 @@ public class TwitterListAct extends UniBaseAct {
 			}
 		} else if (!TextUtils.isEmpty(uid)) {
 			pragm = uid;
-			requestType = TwitterListFragment.REUEST_TYPE_USER_TWITTERS;
+			requestType = TwitterListFragment.REQUEST_TYPE_USER_TWITTERS;
 			if (!UniUserManager.getInstance().getUserId().equals(uid)) {
 				setTitle(R.string.u_biz_ta_publish);
 			} else {
@@ -96,7 +96,7 @@ public class TwitterListAct extends UniBaseAct {
 				// list.
 				if (!TextUtils.isEmpty(type) && type.equals("2")) {
 					setTitle("我点赞过的");
-					requestType = TwitterListFragment.REUEST_TPYE_FAVOUR_TWITTERS;
+					requestType = TwitterListFragment.REQUEST_TYPE_FAVOUR_TWITTERS;
 				} else {
 					setTitle(R.string.u_biz_mine_publish);
 				}

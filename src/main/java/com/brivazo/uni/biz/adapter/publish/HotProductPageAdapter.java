@@ -20,7 +20,7 @@ public class HotProductPageAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Both tabs use the hot-twitters request type. The position is sent one-based as a string,
         // so tab 0 sends "1" and tab 1 sends "2".
-        return TwitterListFragment.newInstance(TwitterListFragment.REUEST_TYPE_HOT_TWITTERS,
+        return TwitterListFragment.newInstance(TwitterListFragment.REQUEST_TYPE_HOT_TWITTERS,
                 String.valueOf(position + 1));
     }
 

@@ -46,10 +46,10 @@ public class TwitterListFragment extends BaseFragment implements SwipeRefreshLay
      * These values pick the endpoint in initData, onRefresh and loadMore. 0 is also what getInt
      * returns when the key is absent, so a missing type falls back to the hot feed.
      */
-    public static int REUEST_TYPE_HOT_TWITTERS = 0;
-    public static int REUEST_TYPE_TAG_TWITTERS = 1;
-    public static int REUEST_TYPE_USER_TWITTERS = 2;
-    public static int REUEST_TPYE_FAVOUR_TWITTERS = 3;
+    public static int REQUEST_TYPE_HOT_TWITTERS = 0;
+    public static int REQUEST_TYPE_TAG_TWITTERS = 1;
+    public static int REQUEST_TYPE_USER_TWITTERS = 2;
+    public static int REQUEST_TYPE_FAVOUR_TWITTERS = 3;
     boolean mIsLoading;
     boolean mIsEnd;
     String mBook;
@@ -64,7 +64,7 @@ public class TwitterListFragment extends BaseFragment implements SwipeRefreshLay
     private EmptyView mEmptyView;
     private boolean needRefresh = false;
     private ArrayList<NewTwitter> mTwitters = new ArrayList<NewTwitter>();
-    private int requestType = REUEST_TYPE_HOT_TWITTERS;
+    private int requestType = REQUEST_TYPE_HOT_TWITTERS;
     private String requestPragm = "";
     private ConfigService configService;
 
@@ -146,11 +146,11 @@ public class TwitterListFragment extends BaseFragment implements SwipeRefreshLay
                     super.onDraw(c, parent, state);
                 }
             });
-            if (requestType == REUEST_TYPE_HOT_TWITTERS) {
+            if (requestType == REQUEST_TYPE_HOT_TWITTERS) {
                 // Only the hot feed gets like handling. Here requestType is hot, so the second
                 // argument always evaluates to true.
                 mTwitterListAdapter = new TwitterListAdapter(getActivity(),
-                        !(requestType == REUEST_TYPE_USER_TWITTERS || requestType == REUEST_TPYE_FAVOUR_TWITTERS), false, true);
+                        !(requestType == REQUEST_TYPE_USER_TWITTERS || requestType == REQUEST_TYPE_FAVOUR_TWITTERS), false, true);
                 mTwitterListAdapter.setOnLikeClickListener(new TwitterListAdapter.OnLikeClickListener() {
                     @Override
                     public void onLikeClick(final String userId, final String tid,final boolean isLiked) {
@@ -195,7 +195,7 @@ public class TwitterListFragment extends BaseFragment implements SwipeRefreshLay
                 });
             } else {
                 mTwitterListAdapter = new TwitterListAdapter(getActivity(),
-                        !(requestType == REUEST_TYPE_USER_TWITTERS || requestType == REUEST_TPYE_FAVOUR_TWITTERS));
+                        !(requestType == REQUEST_TYPE_USER_TWITTERS || requestType == REQUEST_TYPE_FAVOUR_TWITTERS));
             }
             mRecyclerView.setAdapter(mTwitterListAdapter);
             mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -270,13 +270,13 @@ public class TwitterListFragment extends BaseFragment implements SwipeRefreshLay
     public void initData() {
         super.initData();
         if(mbNeedReq){
-            if (requestType == REUEST_TYPE_HOT_TWITTERS) {
+            if (requestType == REQUEST_TYPE_HOT_TWITTERS) {
                 reqHotTwitter();
-            } else if (requestType == REUEST_TYPE_TAG_TWITTERS) {
+            } else if (requestType == REQUEST_TYPE_TAG_TWITTERS) {
                 reqTagTwitter();
-            } else if (requestType == REUEST_TYPE_USER_TWITTERS) {
+            } else if (requestType == REQUEST_TYPE_USER_TWITTERS) {
                 reqUserTwitter();
-            } else if (requestType == REUEST_TPYE_FAVOUR_TWITTERS) {
+            } else if (requestType == REQUEST_TYPE_FAVOUR_TWITTERS) {
                 reqFavourTwitter();
             }
         }
@@ -286,13 +286,13 @@ public class TwitterListFragment extends BaseFragment implements SwipeRefreshLay
         // The spinner is shown before preMoreOp. preMoreOp returns early without hiding it when
         // mIsEnd is set.
         mProgressbar.setVisibility(View.VISIBLE);
-        if (requestType == REUEST_TYPE_HOT_TWITTERS) {
+        if (requestType == REQUEST_TYPE_HOT_TWITTERS) {
             reqMoreHotTwitter();
-        } else if (requestType == REUEST_TYPE_TAG_TWITTERS) {
+        } else if (requestType == REQUEST_TYPE_TAG_TWITTERS) {
 
-        } else if (requestType == REUEST_TYPE_USER_TWITTERS) {
+        } else if (requestType == REQUEST_TYPE_USER_TWITTERS) {
             reqMoreUserTwitter();
-        } else if (requestType == REUEST_TPYE_FAVOUR_TWITTERS) {
+        } else if (requestType == REQUEST_TYPE_FAVOUR_TWITTERS) {
             reqMoreFavourTwitter();
         }
     }
@@ -555,13 +555,13 @@ public class TwitterListFragment extends BaseFragment implements SwipeRefreshLay
     public void onRefresh() {
         // Same dispatch as initData, but not gated by mbNeedReq, so a pull always re-requests the
         // first page.
-        if (requestType == REUEST_TYPE_HOT_TWITTERS) {
+        if (requestType == REQUEST_TYPE_HOT_TWITTERS) {
             reqHotTwitter();
-        } else if (requestType == REUEST_TYPE_TAG_TWITTERS) {
+        } else if (requestType == REQUEST_TYPE_TAG_TWITTERS) {
             reqTagTwitter();
-        } else if (requestType == REUEST_TYPE_USER_TWITTERS) {
+        } else if (requestType == REQUEST_TYPE_USER_TWITTERS) {
             reqUserTwitter();
-        } else if (requestType == REUEST_TPYE_FAVOUR_TWITTERS) {
+        } else if (requestType == REQUEST_TYPE_FAVOUR_TWITTERS) {
             reqFavourTwitter();
         }
     }
