@@ -116,7 +116,7 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
 
     private View mineAddrDivideLine;
     private View otherAddrDivideLine;
-    private View remarkDividLine;
+    private View remarkDividerLine;
     private View remarkTopWhiteLine;
     private View remarkMiddleWhiteLine;
     private View remarkBottomWhiteLine;
@@ -298,7 +298,7 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
 
         mineAddrDivideLine = findLazyViewById(R.id.mine_address_divider);
         otherAddrDivideLine = findLazyViewById(R.id.other_address_divider);
-        remarkDividLine = findLazyViewById(R.id.remark_divider);
+        remarkDividerLine = findLazyViewById(R.id.remark_divider);
         remarkTopWhiteLine = findLazyViewById(R.id.remark_top_white_line);
         remarkMiddleWhiteLine = findLazyViewById(R.id.remark_middle_white_line);
         remarkBottomWhiteLine = findLazyViewById(R.id.remark_bottom_white_line);
@@ -586,7 +586,7 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
             otherRemarkContainer.setVisibility(View.GONE);
             editMineRemark.setVisibility(View.GONE);
             mineRemarkContainer.setVisibility(View.GONE);
-            remarkDividLine.setVisibility(View.GONE);
+            remarkDividerLine.setVisibility(View.GONE);
             remarkTopWhiteLine.setVisibility(View.GONE);
             remarkMiddleWhiteLine.setVisibility(View.GONE);
             remarkBottomWhiteLine.setVisibility(View.GONE);
@@ -615,7 +615,7 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
                 otherRemarkContainer.setVisibility(View.GONE);
                 editMineRemark.setVisibility(View.GONE);
                 mineRemarkContainer.setVisibility(View.GONE);
-                remarkDividLine.setVisibility(View.GONE);
+                remarkDividerLine.setVisibility(View.GONE);
                 remarkTopWhiteLine.setVisibility(View.GONE);
                 remarkMiddleWhiteLine.setVisibility(View.GONE);
                 remarkBottomWhiteLine.setVisibility(View.GONE);
@@ -626,7 +626,7 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
 
                 editMineRemark.setVisibility(orderRemark.isCanEdit() ? View.VISIBLE : View.GONE);
                 mineRemarkContainer.setVisibility(View.VISIBLE);
-                remarkDividLine.setVisibility(View.VISIBLE);
+                remarkDividerLine.setVisibility(View.VISIBLE);
                 remarkTopWhiteLine.setVisibility(View.VISIBLE);
                 remarkMiddleWhiteLine.setVisibility(View.VISIBLE);
                 remarkBottomWhiteLine.setVisibility(View.VISIBLE);
@@ -641,7 +641,7 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
 
                 editMineRemark.setVisibility(View.GONE);
                 mineRemarkContainer.setVisibility(View.GONE);
-                remarkDividLine.setVisibility(View.VISIBLE);
+                remarkDividerLine.setVisibility(View.VISIBLE);
                 remarkTopWhiteLine.setVisibility(View.VISIBLE);
                 remarkMiddleWhiteLine.setVisibility(View.GONE);
                 remarkBottomWhiteLine.setVisibility(View.VISIBLE);
@@ -652,7 +652,7 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
                 otherRemarkContainer.setVisibility(View.GONE);
 
                 mineRemarkContainer.setVisibility(View.VISIBLE);
-                remarkDividLine.setVisibility(View.VISIBLE);
+                remarkDividerLine.setVisibility(View.VISIBLE);
                 remarkTopWhiteLine.setVisibility(View.VISIBLE);
                 remarkMiddleWhiteLine.setVisibility(View.GONE);
                 remarkBottomWhiteLine.setVisibility(View.VISIBLE);
