@@ -110,7 +110,7 @@ public class MerchantProfileAct extends ShareBaseAct
     private RelativeLayout fakeTitle;
     private String mMajorString = "";
     private RelativeLayout mContactButton;
-    private RelativeLayout mColloctedButton;
+    private RelativeLayout mCollectedButton;
     private TextView mCollectedTextView;
     private boolean isCollectRequested;
     private boolean emptyViewHasBeenSet;
