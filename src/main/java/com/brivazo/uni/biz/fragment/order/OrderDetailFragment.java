@@ -70,7 +70,7 @@ public class OrderDetailFragment<T extends OrderDetailBaseData> extends BaseFrag
      */
     private boolean mIsReds;
 
-    private Calendar mTempCalender;
+    private Calendar mTempCalendar;
 
     private TextView mCountDownView;
 
