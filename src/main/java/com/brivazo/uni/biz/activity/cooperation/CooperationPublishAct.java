@@ -58,8 +58,8 @@ import java.util.concurrent.Executors;
 @Deprecated
 public class CooperationPublishAct extends UniBaseAct implements View.OnClickListener, ActionSheet.ActionSheetListener
 {
-    private static final String CHANLE_BRIVAZO = "0";
-    private static final String CHANLE_WEIBO = "1";
+    private static final String CHANNEL_BRIVAZO = "0";
+    private static final String CHANNEL_WEIBO = "1";
     public static final String JUMP_URL = "uni://coopPublish";
     private String circularType;
     private RelativeLayout mHeadContainerRl;
@@ -534,11 +534,11 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
             params.put("brandName", mCooperationPublishHeadView.getmPropagandaBrandName());
             params.put("brandInfo", mCooperationPublishHeadView.getmPropagandaBrandInfo());
 
-            // Both channel counts are always sent, one entry each under codes CHANLE_BRIVAZO and
-            // CHANLE_WEIBO.
+            // Both channel counts are always sent, one entry each under codes CHANNEL_BRIVAZO and
+            // CHANNEL_WEIBO.
             FansDataWraper fansDataWraper = new FansDataWraper();
-            fansDataWraper.addFansNumber(new FansDataWraper.FunsNumber(CHANLE_BRIVAZO, mCooperationPublishHeadView.getmChannelBrivazo()));
-            fansDataWraper.addFansNumber(new FansDataWraper.FunsNumber(CHANLE_WEIBO, mCooperationPublishHeadView.getmChannelWeibo()));
+            fansDataWraper.addFansNumber(new FansDataWraper.FunsNumber(CHANNEL_BRIVAZO, mCooperationPublishHeadView.getmChannelBrivazo()));
+            fansDataWraper.addFansNumber(new FansDataWraper.FunsNumber(CHANNEL_WEIBO, mCooperationPublishHeadView.getmChannelWeibo()));
 
             Gson gson = new Gson();
             params.put("fansNumber", gson.toJson(fansDataWraper));
@@ -559,8 +559,8 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
             params.put("isCarFareFree", CooperationApi.CAR_FEE_MAP_FOR_ACT.get(mCooperationPublishHeadView.getmActingCarFee()));
 
             FansDataWraper fansDataWraper = new FansDataWraper();
-            fansDataWraper.addFansNumber(new FansDataWraper.FunsNumber(CHANLE_BRIVAZO, mCooperationPublishHeadView.getmChannelBrivazo()));
-            fansDataWraper.addFansNumber(new FansDataWraper.FunsNumber(CHANLE_WEIBO, mCooperationPublishHeadView.getmChannelWeibo()));
+            fansDataWraper.addFansNumber(new FansDataWraper.FunsNumber(CHANNEL_BRIVAZO, mCooperationPublishHeadView.getmChannelBrivazo()));
+            fansDataWraper.addFansNumber(new FansDataWraper.FunsNumber(CHANNEL_WEIBO, mCooperationPublishHeadView.getmChannelWeibo()));
             Gson gson = new Gson();
             params.put("fansNumber", gson.toJson(fansDataWraper));
         }

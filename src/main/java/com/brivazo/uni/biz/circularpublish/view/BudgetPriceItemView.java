@@ -40,8 +40,8 @@ public class BudgetPriceItemView extends RelativeLayout implements ICircularItem
     private TextView mMindTextView;
     private TextView mMarkTextView;
 
-    private static final String CHANLE_BRIVAZO = "0";
-    private static final String CHANLE_WEIBO = "1";
+    private static final String CHANNEL_BRIVAZO = "0";
+    private static final String CHANNEL_WEIBO = "1";
 
     private boolean currentStatus = false;
 
