@@ -139,12 +139,12 @@ public class BlockMookaTemplateView extends BaseMookaView {
     @Override
     public View getToolBar() {
         // White toolbar with a 0.5dp light-gray divider along its bottom edge.
-        MookaEditToolBar mookatoolBar = new MookaEditToolBar(getContext());
-        mookatoolBar.setBackgroundColor(Color.WHITE);
-        mookatoolBar.setBackRes(R.drawable.back_btn);
-        mookatoolBar.setRightButtonRes(R.drawable.u_hdp_plugin_diandiandian);
-        mookatoolBar.setRightTextColor(Color.parseColor("#333333"));
-        mookatoolBar.setTitle(
+        MookaEditToolBar mookaToolBar = new MookaEditToolBar(getContext());
+        mookaToolBar.setBackgroundColor(Color.WHITE);
+        mookaToolBar.setBackRes(R.drawable.back_btn);
+        mookaToolBar.setRightButtonRes(R.drawable.u_hdp_plugin_diandiandian);
+        mookaToolBar.setRightTextColor(Color.parseColor("#333333"));
+        mookaToolBar.setTitle(
                 getContext().getString(R.string.u_biz_mooka_toolbar_title),
                 Color.parseColor("#333333"));
 
@@ -156,8 +156,8 @@ public class BlockMookaTemplateView extends BaseMookaView {
         lineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         line.setLayoutParams(lineParams);
 
-        mookatoolBar.addView(line);
-        return mookatoolBar;
+        mookaToolBar.addView(line);
+        return mookaToolBar;
     }
 
     @Override
