@@ -21,7 +21,7 @@ import com.brivazo.uni.biz.R;
 public class WordsFillingAct extends UniBaseAct
 {
 
-	private static final String KEY_ORGIN_TEXT = "key_orgin_text";
+	private static final String KEY_ORIGIN_TEXT = "key_orgin_text";
 	public static final String KEY_TEXT_LIMITED = "key_text_limited";
 	public static final String KEY_RESULT_TEXT = "key_result_text";
 	private static final String KEY_TITLE = "key_title";
@@ -57,7 +57,7 @@ public class WordsFillingAct extends UniBaseAct
 
 		if (!TextUtils.isEmpty(originText))
 		{
-			intent.putExtra(KEY_ORGIN_TEXT, originText);
+			intent.putExtra(KEY_ORIGIN_TEXT, originText);
 		}
 		intent.putExtra(KEY_TEXT_LIMITED, textLimited);
 		activity.startActivityForResult(intent, 1014);
@@ -78,17 +78,17 @@ public class WordsFillingAct extends UniBaseAct
 		mTips = (TextView) rootView.findViewById(R.id.u_biz_tv_tips);
 		mBodyLayout.addView(rootView);
 
-		String orginText = null;
+		String originText = null;
 		if (getIntent() != null)
 		{
 			mCusTitle = getIntent().getStringExtra(KEY_TITLE);
-			orginText = getIntent().getStringExtra(KEY_ORGIN_TEXT);
+			originText = getIntent().getStringExtra(KEY_ORIGIN_TEXT);
 			mTextLimited = getIntent().getIntExtra(KEY_TEXT_LIMITED, 0);
 		}
 
-		if (!TextUtils.isEmpty(orginText))
+		if (!TextUtils.isEmpty(originText))
 		{
-			mWords.setText(orginText);
+			mWords.setText(originText);
 			// Puts the cursor after the prefilled text rather than at the start.
 			mWords.setSelection(mWords.getText().length());
 		}
