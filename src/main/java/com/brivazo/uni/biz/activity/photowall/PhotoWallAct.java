@@ -56,7 +56,7 @@ public class PhotoWallAct extends UniBaseAct {
     private String mOrderId;
     private int mPhotoType;
     private RelativeLayout mRlContent;
-    private String mJump2OrignalUrl = "";
+    private String mJump2OriginalUrl = "";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -146,7 +146,7 @@ public class PhotoWallAct extends UniBaseAct {
                         // resets it to null to start over.
                         mBook = model.getMbook();
                         mIsEnd = model.isEnd();
-                        mJump2OrignalUrl = model.getOrderPhotoWallUrl();
+                        mJump2OriginalUrl = model.getOrderPhotoWallUrl();
                         // This check uses all images loaded so far.
                         if (mDatas.isEmpty()) {
                             mEmptyView.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class PhotoWallAct extends UniBaseAct {
         mHeadView.setOnClickBtnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Uni2Act.toUriAct(PhotoWallAct.this, mJump2OrignalUrl);
+                Uni2Act.toUriAct(PhotoWallAct.this, mJump2OriginalUrl);
             }
         });
     }
