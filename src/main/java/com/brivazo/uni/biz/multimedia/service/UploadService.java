@@ -86,7 +86,7 @@ public class UploadService extends IntentService {
 	public static final String UPLOAD_MULTIPART = "multipart";
 	public static final String UPLOAD_BINARY = "binary";
 	public static final String PARAM_UPLOADED_BYTES = "uploadedBytes";
-	public static final String PARMA_TOTAL_BYTES = "totalBytes";
+	public static final String PARAM_TOTAL_BYTES = "totalBytes";
 	public static final String ERROR_EXCEPTION = "errorException";
 	/** The minimum time interval between progress reports, in ms */
 	protected static final long PROGRESS_REPORT_INTERVAL = 166;
@@ -173,7 +173,7 @@ public class UploadService extends IntentService {
 			lastProgressBroadcastTime = currentTime;
 			final Bundle bundle = new Bundle();
 			bundle.putLong(PARAM_UPLOADED_BYTES, uploadedBytes);
-			bundle.putLong(PARMA_TOTAL_BYTES, totalBytes);
+			bundle.putLong(PARAM_TOTAL_BYTES, totalBytes);
 			mReceiver.send(RESULT_UPLOADING, bundle);
 		}
 	}
