@@ -824,7 +824,7 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
         deprecated.getPaint().setAntiAlias(true);
     }
 
-    private void confirmPostModifyPrice(final float modeifiedPrice,
+    private void confirmPostModifyPrice(final float modifiedPrice,
             final float mOriginalPrice) {
         // Stops here when operationVerify returns false. No request is sent.
         if (!IdentityUtils.operationVerify(this, 1)) {
@@ -832,10 +832,10 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
         }
         // Exact float comparison: an unchanged price sends nothing, and the panel still closes in
         // the caller.
-        if (mOriginalPrice != modeifiedPrice) {
+        if (mOriginalPrice != modifiedPrice) {
             // A price of zero is rejected with a toast. This includes input that
             // DigitUtil.getFloat could not read, if it yields 0.
-            if (modeifiedPrice == 0) {
+            if (modifiedPrice == 0) {
                 PinkToast.makeText(this, getString(R.string.u_biz_price_cannot_zero),
                         Toast.LENGTH_SHORT).show();
                 return;
@@ -845,7 +845,7 @@ public class OrderStatusActivity extends UniBaseAct implements IBaseView<OrderSt
             hideKeyboard();
             Map<String, String> p = new ArrayMap<>();
             // The new price goes as the float's string form, for example 12.5 becomes "12.5".
-            p.put("newPrice", String.valueOf(modeifiedPrice));
+            p.put("newPrice", String.valueOf(modifiedPrice));
             presenter.submitChange(p);
         }
     }
