@@ -139,7 +139,7 @@ public class CooperationApi {
     private static final String API_URL_GET_CASE_LIST = UniConst.API_BASE
             + "/app/cooperation/v1/subject/case";
 
-    private static final String API_URL_GET_CIRCULAR_DEATIL = UniConst.API_BASE
+    private static final String API_URL_GET_CIRCULAR_DETAIL = UniConst.API_BASE
             + "/app/notice/v2/subject/circulardetail";
 
     private static final String API_URL_GET_PUBLISH = UniConst.API_BASE
@@ -261,7 +261,7 @@ public class CooperationApi {
         if (circularId != null) {
             params.put("circularId", StringUtil.getNonNullString(circularId));
         }
-        return UniApi.getInstance().get(API_URL_GET_CIRCULAR_DEATIL, params,
+        return UniApi.getInstance().get(API_URL_GET_CIRCULAR_DETAIL, params,
                 CircularDetailData.class, true, callback);
     }
 
