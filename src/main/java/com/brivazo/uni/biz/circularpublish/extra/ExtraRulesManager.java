@@ -31,7 +31,7 @@ public class ExtraRulesManager
         }
     }
 
-    public void popStatshedStats()
+    public void popStashedStats()
     {
         // Triggers replay in the order they were added, so a later trigger can override an earlier
         // one's change to the same rule.

@@ -288,7 +288,7 @@ public class CircularListAdapter implements ICircularAdapter {
             iCircularItemView.setSavedData(cachedData.get(i));
         }
 
-        extraRulesManager.popStatshedStats();
+        extraRulesManager.popStashedStats();
     }
 
     /**
