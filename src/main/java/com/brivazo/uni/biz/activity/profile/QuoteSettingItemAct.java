@@ -573,7 +573,7 @@ public class QuoteSettingItemAct extends UniBaseAct {
      * 更新serviceType的数据
      */
     private void updateServiceType() {
-        String lastTime = CircularPublishDataManager.getInstance().getServiceUPdatedTime();
+        String lastTime = CircularPublishDataManager.getInstance().getServiceUpdatedTime();
         String newTime = CircularPublishDataManager.getInstance().getNewGettedTime();
         // The cached service types are used only when the saved update time equals the newest
         // fetched time; otherwise they are fetched again. On failure pickerListResult stays null,

@@ -243,7 +243,7 @@ public class CircularPublishDataManager {
     /**
      * The stored value is read on the first call and reused; "" when none was saved.
      */
-    public String getServiceUPdatedTime() {
+    public String getServiceUpdatedTime() {
         if (servicePriceUpdatedTime == null) {
             servicePriceUpdatedTime = sharedPreferences.getString(SERVICE_UPDATE_TIME_KEY, "");
         }
