@@ -30,7 +30,7 @@ public class CircularPublishItem
 
     public static final int VIEW_TYPE_PHOTO_ADDER         = 9;
 
-    public static final int VIEW_TYPE_BUGET               = 10;
+    public static final int VIEW_TYPE_BUDGET               = 10;
 
     private String          title;
 
