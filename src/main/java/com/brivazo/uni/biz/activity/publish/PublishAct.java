@@ -238,7 +238,7 @@ public class PublishAct extends UniBaseAct implements
 		}
 
 		mBodyLayout.addView(convertView);
-		initDragablePicLy();
+		initDraggablePicLy();
 		initTag();
 
 	}
@@ -326,7 +326,7 @@ public class PublishAct extends UniBaseAct implements
 		return true;
 	}
 
-	private void initDragablePicLy() {
+	private void initDraggablePicLy() {
 		ScreenTools screenTools = ScreenTools.instance(this);
 
 		int dividerWidth = screenTools.dip2px(10);
@@ -415,7 +415,7 @@ public class PublishAct extends UniBaseAct implements
 		}
 	}
 
-	private void refreshDragablePicLy(List<EditedImageData> images) {
+	private void refreshDraggablePicLy(List<EditedImageData> images) {
 
 		List<PublishImageItem> listTmp = new ArrayList<PublishImageItem>();
 		if (images != null && images.size() > 0) {
@@ -485,7 +485,7 @@ public class PublishAct extends UniBaseAct implements
 						List<EditedImageData> images = resultEditor.getEditedData();
 						mImageList.addAll(images);
 						mPublishImageList.addAll(images);
-						refreshDragablePicLy(images);
+						refreshDraggablePicLy(images);
 						compressPickImage(images);
 					}
 				}
@@ -794,7 +794,7 @@ public class PublishAct extends UniBaseAct implements
 			// shows the compressed file.
 			if (data.imagePathOriginal.equals(image.imagePathOriginal)) {
 				data.imagePathEdited = image.imagePathEdited;
-				initDragablePicLy();
+				initDraggablePicLy();
 			}
 		}
 	}
@@ -824,7 +824,7 @@ public class PublishAct extends UniBaseAct implements
 						} else if (pos < videoIndex) {
 							videoIndex--;
 						}
-						initDragablePicLy();
+						initDraggablePicLy();
 					}
 				}
 			}
