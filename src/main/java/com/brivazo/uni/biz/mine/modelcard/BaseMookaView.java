@@ -79,7 +79,7 @@ public abstract class BaseMookaView extends RelativeLayout {
                 }
 
                 @Override
-                public void copImageCilck() {
+                public void copImageClick() {
                     // The selection only changes while in edit mode.
                     if (isCurrentEdit) {
                         changeStatus(finalI);

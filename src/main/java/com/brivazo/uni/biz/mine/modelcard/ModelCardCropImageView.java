@@ -158,7 +158,7 @@ public class ModelCardCropImageView extends RelativeLayout {
             @Override
             public void onClick(View v) {
                 if (null != mlistener) {
-                    mlistener.copImageCilck();
+                    mlistener.copImageClick();
                 }
             }
         });
@@ -236,7 +236,7 @@ public class ModelCardCropImageView extends RelativeLayout {
     }
 
     public interface onChildViewClickListener {
-        public void copImageCilck();
+        public void copImageClick();
 
         public void toPickImage(View view);
     }
