@@ -68,7 +68,7 @@ public abstract class BaseMookaView extends RelativeLayout {
     protected void setListener() {
         for (int i = 0; i < mCropViews.size(); i++) {
             final int finalI = i;
-            mCropViews.get(i).setOnchildClick(new ModelCardCropImageView.onChildViewClickListener() {
+            mCropViews.get(i).setOnChildClick(new ModelCardCropImageView.onChildViewClickListener() {
                 @Override
                 public void toPickImage(View view) {
                     // Remembers the tapped slot, so that setPickImage puts the picked image there.

@@ -151,7 +151,7 @@ public class ModelCardCropImageView extends RelativeLayout {
         setBackgroundColor(Color.parseColor("#eeeeee"));
     }
 
-    public void setOnchildClick(onChildViewClickListener clickListener) {
+    public void setOnChildClick(onChildViewClickListener clickListener) {
         mlistener = clickListener;
         mCropView.setOnClickListener(new OnClickListener() {
 
