@@ -362,14 +362,14 @@ public class HotProfileAct extends ShareBaseAct {
 
             // The initial star state comes from the server's favourited flag, not from any earlier
             // tap.
-            isCollectioned = mHotMineData.getResult().getUser().isFavourited();
-            changeCollectStatus(isCollectioned);
+            isCollected = mHotMineData.getResult().getUser().isFavourited();
+            changeCollectStatus(isCollected);
             setCollectionFuc();
             setPlaceOrderBtn(mUser);
         }
     }
 
-    private boolean isCollectioned;
+    private boolean isCollected;
 
     /**
      * The icon position depends on the layout in use. With the merchant layout (viewer identity 1,
@@ -377,10 +377,10 @@ public class HotProfileAct extends ShareBaseAct {
      * above the text. The field is updated here so the click handler always reads the state last
      * shown.
      */
-    private void changeCollectStatus(boolean isCollectioned) {
-        this.isCollectioned = isCollectioned;
+    private void changeCollectStatus(boolean isCollected) {
+        this.isCollected = isCollected;
         boolean selfIsRed = IdentityUtils.isTargetIdentity(1);
-        if (isCollectioned) {
+        if (isCollected) {
             mTvCollect.setCompoundDrawablesWithIntrinsicBounds(
                     selfIsRed || !mUser.isDaren() ? getResources().getDrawable(
                             R.drawable.u_biz_profile_star_collected) : null,
@@ -575,7 +575,7 @@ public class HotProfileAct extends ShareBaseAct {
                     // The star is flipped at once, before the server answers. A failure flips it
                     // back, and a success sets the same state again. The request uses uid from the
                     // launching link, not mUser's id.
-                    if (isCollectioned) {
+                    if (isCollected) {
                         changeCollectStatus(false);
                         CollectionApi.removeCollection(uid, new IUniRequestCallback<FollowResult>() {
                             @Override
@@ -613,7 +613,7 @@ public class HotProfileAct extends ShareBaseAct {
                                 }
                                 if (!isNotSafe()) {
                                     changeCollectStatus(true);
-                                    isCollectioned = true;
+                                    isCollected = true;
 
                                     MGVegetaGlass.instance().event("1024");
                                     PinkToast.makeText(HotProfileAct.this,
