@@ -729,7 +729,7 @@ public class ShareDialog extends Dialog implements DialogInterface {
             shareResultListener = listener;
         }
 
-        public Builder setCircularDeatil(boolean isCircular) {
+        public Builder setCircularDetail(boolean isCircular) {
             mIsCircular = isCircular;
             return this;
         }

@@ -220,7 +220,7 @@ public class CircularsDetailAct extends ShareBaseAct {
     protected void showShareDialog(String titleText, String shareTitle, String shareContent,
                                    String shareLink, String shareImgUrl) {
         ShareDialog.Builder builder = new ShareDialog.Builder(this);
-        builder.setCircularDeatil(true);
+        builder.setCircularDetail(true);
         builder.setBitmapRequester(new ShareDialog.BitmapRequester() {
             @Override
             public void request(ShareDialog.BitmapHunter hunter) {
