@@ -174,7 +174,7 @@ public class WelcomeManager
 		return mWelcomeBizData != null ? mWelcomeBizData.getResult().getShare().isTopicEnable() : false;
 	}
 
-	public boolean isShareCircularDeatilEnable()
+	public boolean isShareCircularDetailEnable()
 	{
 		return mWelcomeBizData != null ? mWelcomeBizData.getResult().getShare().isCoopCircularEnable() : false;
 	}

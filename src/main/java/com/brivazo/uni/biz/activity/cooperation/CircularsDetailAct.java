@@ -95,7 +95,7 @@ public class CircularsDetailAct extends ShareBaseAct {
                 mBodyLayout,
                 true);
         mInputQuote = (InputQuoteView) findViewById(R.id.u_biz_circular_detail_quote_input);
-        if (WelcomeManager.getInstance().isShareCircularDeatilEnable()) {
+        if (WelcomeManager.getInstance().isShareCircularDetailEnable()) {
             showShareBtn();
         }
         mCircularView = (CircularView) mContentView.findViewById(R.id.u_biz_circular_view);
