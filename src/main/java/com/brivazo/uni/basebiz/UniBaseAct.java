@@ -168,7 +168,7 @@ public class UniBaseAct extends PageActivity implements UniBaseContext {
         mFootLy = (RelativeLayout) findViewById(R.id.u_base_biz_foot_ly);
 
         // needOtto must return the same value here and in onDestroy, so registration and
-        // unregistration stay paired. Subscribers such as onRefeshSign only receive events when it
+        // unregistration stay paired. Subscribers such as onRefreshSign only receive events when it
         // is true.
         if (needOtto()) {
             getBus().register(this);
@@ -313,7 +313,7 @@ public class UniBaseAct extends PageActivity implements UniBaseContext {
     }
 
     @Subscribe
-    protected void onRefeshSign(BusData.OnRefreshSign onRefreshSign) {
+    protected void onRefreshSign(BusData.OnRefreshSign onRefreshSign) {
         if (needPostLoginAct()) {
             Uni2Act.toLoginAct(this);
         }

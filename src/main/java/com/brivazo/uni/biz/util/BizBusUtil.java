@@ -103,7 +103,7 @@ public class BizBusUtil {
         }
     }
 
-    public static void sendOnRefeshSign(String signString) {
+    public static void sendOnRefreshSign(String signString) {
         if (getBus() != null) {
             getBus().post(new BusData.OnRefreshSign(signString));
         }
