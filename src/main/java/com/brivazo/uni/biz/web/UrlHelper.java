@@ -167,7 +167,7 @@ public class UrlHelper {
         return url;
     }
 
-    public static String makeUrlfromBase(Context context, String url, Map<String, String> params) {
+    public static String makeUrlFromBase(Context context, String url, Map<String, String> params) {
         return BaseApi.getInstance().makeUrl(url, params, true);
     }
 
