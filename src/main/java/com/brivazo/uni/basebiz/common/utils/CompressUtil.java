@@ -45,9 +45,9 @@ public class CompressUtil {
 	 * Starts one task per image. onPostExecute runs once per task, so processFinish is delivered
 	 * once per image, not once per list.
 	 */
-	public static void compressPickImage(final Context ccontex, final List<EditedImageData> imageDatas, final OnProcessUriListener onProcessUriListener){
+	public static void compressPickImage(final Context context, final List<EditedImageData> imageDatas, final OnProcessUriListener onProcessUriListener){
 		for (EditedImageData imageData : imageDatas) {
-			SaveBitmapTask saveBitmapTask = new SaveBitmapTask(ccontex, onProcessUriListener);
+			SaveBitmapTask saveBitmapTask = new SaveBitmapTask(context, onProcessUriListener);
 			saveBitmapTask.executeOnExecutor(CompressUtil.executorService, imageData);
 		}
 	}
