@@ -126,9 +126,9 @@ public class CertificateListActivity extends UniBaseAct {
 
         // When the add button is visible, 55dp of bottom padding keeps the last item from sitting
         // under it.
-        int bootom = ScreenTools.instance().dip2px(55);
+        int bottom = ScreenTools.instance().dip2px(55);
         if (data.getResult().isShowButton()) {
-            mScrollView.setPadding(0, 0, 0, bootom);
+            mScrollView.setPadding(0, 0, 0, bottom);
         } else {
             mScrollView.setPadding(0, 0, 0, 0);
         }
