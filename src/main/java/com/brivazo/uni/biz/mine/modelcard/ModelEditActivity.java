@@ -755,9 +755,9 @@ public class ModelEditActivity extends UniBaseAct {
 						.getLayoutParams();
 				editparams.topMargin = (int) (oldPoptopMargin - current);
 				mDeleteView.setLayoutParams(editparams);
-				float alapha = (float) (current * 1.0 / -move);
-				mEditView.setAlpha(alapha);
-				mDeleteView.setAlpha(alapha);
+				float alpha = (float) (current * 1.0 / -move);
+				mEditView.setAlpha(alpha);
+				mDeleteView.setAlpha(alpha);
 			}
 		});
 		animator.start();
