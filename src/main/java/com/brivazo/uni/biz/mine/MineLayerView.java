@@ -36,7 +36,7 @@ public class MineLayerView extends RelativeLayout {
         super(context, attrs);
     }
 
-    private int radiu = 0;
+    private int radius = 0;
     private int centerX = 0;
     private int centerY = 0;
     private int color;
@@ -69,7 +69,7 @@ public class MineLayerView extends RelativeLayout {
         // The radius is half of parentView's width less 6dp. A width of 200px at density 3 gives
         // 100 - 18 = 82. Before layout the width is 0, the radius turns negative and onDraw draws
         // nothing.
-        radiu = (int) (parentView.getWidth() / 2.0 - ScreenTools.instance().dip2px(6));
+        radius = (int) (parentView.getWidth() / 2.0 - ScreenTools.instance().dip2px(6));
         centerX = (int) (parentView.getWidth() / 2.0 + locations[0]);
         centerY = (int) (parentView.getHeight() / 2.0 + locations[1]);
         addView(imageView);
@@ -89,11 +89,11 @@ public class MineLayerView extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (radiu > 0) {
+        if (radius > 0) {
             PaintFlagsDrawFilter setfil = new PaintFlagsDrawFilter(0,
                     Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             Path path = new Path();
-            path.addCircle(centerX, centerY, radiu, Path.Direction.CCW);
+            path.addCircle(centerX, centerY, radius, Path.Direction.CCW);
             // DIFFERENCE with the circle leaves only the area outside it drawable. The colour fills
             // around a clear hole over parentView.
             canvas.clipPath(path, Region.Op.DIFFERENCE);
