@@ -223,7 +223,7 @@ public class HotPageFragment extends BaseFragment implements IHotPageView, PushN
         super.onDestroy();
         getBus().unregister(this);
 
-        presenter.onDestrory();
+        presenter.onDestroy();
     }
 
     @Override

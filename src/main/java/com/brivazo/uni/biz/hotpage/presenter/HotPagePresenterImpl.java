@@ -68,7 +68,7 @@ public class HotPagePresenterImpl implements IHotPagePresenter,HotPageModelImpl.
     }
 
     @Override
-    public void onDestrory() {
+    public void onDestroy() {
 
     }
 

@@ -16,7 +16,7 @@ public interface IHotPagePresenter {
 
     void onPause();
 
-    void onDestrory();
+    void onDestroy();
 
     void onCreateView();
 
