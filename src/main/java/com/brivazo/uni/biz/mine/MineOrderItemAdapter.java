@@ -62,9 +62,9 @@ public class MineOrderItemAdapter extends BaseAdapter {
             vh = (VH) view.getTag();
         }
         // The height is forced to 67dp on every bind, recycled views included.
-        AbsListView.LayoutParams paramss = new AbsListView.LayoutParams(
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ScreenTools.instance().dip2px(67));
-        view.setLayoutParams(paramss);
+        view.setLayoutParams(params);
         vh.title.setText(datas.get(i).getTitle());
         vh.iv.setImageResource(datas.get(i).getIcon());
         // An empty number means a zero count, because MineDataCreater maps 0 to "". GONE must also
