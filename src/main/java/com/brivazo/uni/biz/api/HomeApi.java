@@ -78,11 +78,11 @@ public class HomeApi {
   }
 
   public static int getNewsList(String mbook, String newsType, IUniRequestCallback<HomeData> callback) {
-    HashMap<String, String> parmas = new HashMap<String, String>();
+    HashMap<String, String> params = new HashMap<String, String>();
     // Both values are put even when null or empty. This hits the same URL as getHomeList.
-    parmas.put("mbook", mbook);
-    parmas.put("newsType", newsType);
-    return UniApi.getInstance().get(API_URL_HOME_LIST, parmas, HomeData.class, callback);
+    params.put("mbook", mbook);
+    params.put("newsType", newsType);
+    return UniApi.getInstance().get(API_URL_HOME_LIST, params, HomeData.class, callback);
   }
 
   public static int getHotList(UICallback<HotPageData> callback, CacheCallback<HotPageData> cacheCallback) {
