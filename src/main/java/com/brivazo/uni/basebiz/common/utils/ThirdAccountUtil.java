@@ -56,13 +56,12 @@ public class ThirdAccountUtil {
     public void sinaBand(final Activity context, ThirdAccountInterface thirdAccountInterface) {
         if(context != null){
             setmThirdAccountInterface(thirdAccountInterface);
-            final Activity activity = context;
             try {
                 AuthInfo mWeibo = new AuthInfo(context, "YOUR_SINA_APP_KEY",
                         "http://www.app.example", "");
                 // Kept so the host activity can reach it through getSSOHandler and pass its
                 // activity result back to the Weibo SDK.
-                mSsoHandler = new SsoHandler(activity, mWeibo);
+                mSsoHandler = new SsoHandler(context, mWeibo);
                 mSsoHandler.authorize(new WeiboAuthListener() {
                     @Override
                     public void onComplete(Bundle values) {
