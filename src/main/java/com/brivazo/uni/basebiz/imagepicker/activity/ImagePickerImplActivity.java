@@ -334,7 +334,7 @@ public class ImagePickerImplActivity extends ImagePickerBase {
 		Uri saveUri = Uri.fromFile(imageFromCamera);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, saveUri);
 		// 257 is matched in onActivityResult as the camera result.
-		startActivityForResult(intent, 257);
+		startActivityForResult(intent, TransformerConst.IMAGE_PICKER_USE_CAMERA_REQUEST_CODE);
 	}
 
 	@Override
@@ -576,7 +576,7 @@ public class ImagePickerImplActivity extends ImagePickerBase {
 	protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
 		// A captured photo replaces any previous selection and becomes the only item returned or
 		// cropped.
-		if (requestCode == 257 && resultCode == RESULT_OK) { // 拍照
+		if (requestCode == TransformerConst.IMAGE_PICKER_USE_CAMERA_REQUEST_CODE && resultCode == RESULT_OK) { // 拍照
 			ImageScanHelper.makeSystemScan(new File(mImagePathFromCamera), ImagePickerImplActivity.this);
 			if (mSelectImagePathArray == null) {
 				mSelectImagePathArray = new ArrayList<String>();
@@ -592,7 +592,7 @@ public class ImagePickerImplActivity extends ImagePickerBase {
 			} else {
 				jump();
 			}
-		} else if (requestCode == 260) {// 裁剪
+		} else if (requestCode == TransformerConst.IMAGE_PICKER_CROP_REQUEST_CODE) {// 裁剪
 			if (resultCode == RESULT_OK) {
 				ImageScanHelper.makeSystemScan(new File(mImagePathFromCamera), ImagePickerImplActivity.this);
 				if (mSelectImagePathArray == null) {
@@ -653,7 +653,7 @@ public class ImagePickerImplActivity extends ImagePickerBase {
 		/**
 		 * start result code Crop
 		 */
-		startActivityForResult(intent, 260);
+		startActivityForResult(intent, TransformerConst.IMAGE_PICKER_CROP_REQUEST_CODE);
 	}
 
 	/**
