@@ -49,9 +49,9 @@ public class SearchManager
     // 确定是不是最后一页
     private boolean isSearchContentListEnd = false;
 
-    private int mSearchContentResult = 3;
+    private int mSearchContentResult = SEARCH_RESULT_OK;
 
-    private int mSearchUserResult = 3;
+    private int mSearchUserResult = SEARCH_RESULT_OK;
 
     // 最后搜索的keyword
     private String mSearchUserLatestKeyWord = "";
