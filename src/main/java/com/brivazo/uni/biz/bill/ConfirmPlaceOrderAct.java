@@ -30,6 +30,7 @@ import com.brivazo.uni.biz.bill.data.confirmorder.ConfirmOrderData;
 import com.brivazo.uni.biz.bill.presenter.ConfirmOrderPresenter;
 import com.brivazo.uni.biz.databinding.UBizActConfirmOrderBinding;
 import com.brivazo.uni.biz.util.BizBusUtil;
+import com.brivazo.uni.biz.util.UniConst;
 import com.brivazo.uni.biz.util.Utils;
 import com.brivazo.uni.biz.util.controller.ReturnAddressViewController;
 import com.brivazo.uni.biz.widget.ReturnAddressView;
@@ -297,10 +298,10 @@ public class ConfirmPlaceOrderAct extends UniBaseAct implements
             if (resultCode == Activity.RESULT_OK) {
                 // Results for 1014 and 1015 are accepted without action. 1012 carries a GISInfo
                 // under "key_address_info", applied only when present.
-                if (requestCode == 1015
-                        || requestCode == 1014) {
+                if (requestCode == UniConst.RequestCodeID.CouponListAct
+                        || requestCode == UniConst.RequestCodeID.WordsFillingAct) {
 
-                } else if (requestCode == 1012) {
+                } else if (requestCode == UniConst.RequestCodeID.AddressPickerAct) {
                     GISInfo gisInfo = (GISInfo) data.getSerializableExtra("key_address_info");
                     if (gisInfo != null) {
 

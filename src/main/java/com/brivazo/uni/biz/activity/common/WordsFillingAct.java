@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.biz.R;
+import com.brivazo.uni.biz.util.UniConst;
 
 public class WordsFillingAct extends UniBaseAct
 {
@@ -60,7 +61,7 @@ public class WordsFillingAct extends UniBaseAct
 			intent.putExtra(KEY_ORIGIN_TEXT, originText);
 		}
 		intent.putExtra(KEY_TEXT_LIMITED, textLimited);
-		activity.startActivityForResult(intent, 1014);
+		activity.startActivityForResult(intent, UniConst.RequestCodeID.WordsFillingAct);
 	}
 
     @Override

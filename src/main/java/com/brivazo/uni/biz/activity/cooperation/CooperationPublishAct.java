@@ -38,6 +38,7 @@ import com.brivazo.uni.biz.data.cooperation.FansDataWraper;
 import com.brivazo.uni.biz.data.home.CategoryData;
 import com.brivazo.uni.biz.data.shooting.ShootApplyData;
 import com.brivazo.uni.biz.util.BizBusUtil;
+import com.brivazo.uni.biz.util.UniConst;
 import com.brivazo.uni.biz.util.controller.CooperationPublishHeadViewController;
 import com.brivazo.uni.biz.util.coopertaion.CooperationPublishImageDataManager;
 import com.brivazo.uni.biz.widget.ActionSheet;
@@ -308,7 +309,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
                 }
             }
             break;
-            case 1012:
+            case UniConst.RequestCodeID.AddressPickerAct:
             {
                 GISInfo gisInfo = (GISInfo) data.getSerializableExtra("key_address_info");
                 // One address result serves both city fields. If the shooting city does not take

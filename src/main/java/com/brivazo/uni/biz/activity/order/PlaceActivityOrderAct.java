@@ -197,7 +197,7 @@ public class PlaceActivityOrderAct extends UniBaseAct implements DatePickerDialo
                         + "&" + CouponListAct.COUPON_ENTRANCE + "=" + "2"
                         + "&" + CouponListAct.ORDER_COOPTYPE + "=" + 3
                         + (mCouponData!=null?("&" + CouponListAct.COUPON_ID + "=" + mCouponData.getCouponId()):"");
-                Uni2Act.toUriActForResult(PlaceActivityOrderAct.this, toUrl, 1015);
+                Uni2Act.toUriActForResult(PlaceActivityOrderAct.this, toUrl, UniConst.RequestCodeID.CouponListAct);
             }
         });
 
@@ -406,7 +406,7 @@ public class PlaceActivityOrderAct extends UniBaseAct implements DatePickerDialo
             return;
         }
         if (Activity.RESULT_OK == resultCode) {
-            if (requestCode == 1015) {
+            if (requestCode == UniConst.RequestCodeID.CouponListAct) {
                 Serializable serializableExtra = data.getSerializableExtra("used_coupon");
                 // A missing "used_coupon" extra means the user chose no coupon, so any earlier
                 // coupon is cleared.
@@ -416,7 +416,7 @@ public class PlaceActivityOrderAct extends UniBaseAct implements DatePickerDialo
                     mCouponData = null;
                 }
                 updateCouponsInfo(mCouponData, false);
-            } else if(requestCode == 1014){
+            } else if(requestCode == UniConst.RequestCodeID.WordsFillingAct){
                 mSup.setText(data.getStringExtra("key_result_text"));
             }
         }

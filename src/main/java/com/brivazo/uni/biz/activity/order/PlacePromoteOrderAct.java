@@ -173,7 +173,7 @@ public class PlacePromoteOrderAct extends UniBaseAct implements
 								+ "&" + CouponListAct.COUPON_ENTRANCE + "=" + "2"
                                 + "&" + CouponListAct.ORDER_COOPTYPE + "=" + 2
 								+ (mCouponData != null ? "&" + CouponListAct.COUPON_ID + "=" + mCouponData.getCouponId() : ""),
-						1015);
+						UniConst.RequestCodeID.CouponListAct);
     }
     });
 
@@ -336,7 +336,7 @@ public class PlacePromoteOrderAct extends UniBaseAct implements
 	    return;
 	}
 	if (resultCode == RESULT_OK) {
-	    if (requestCode == 1015) {
+	    if (requestCode == UniConst.RequestCodeID.CouponListAct) {
 		// A missing "used_coupon" extra means the user cleared the coupon, so the selection is
 		// reset to none.
 		Serializable seri = data.getSerializableExtra("used_coupon");
@@ -348,7 +348,7 @@ public class PlacePromoteOrderAct extends UniBaseAct implements
 		}
 		updateCouponsInfo(mCouponData, false);
 	    }
-	    else if (requestCode == 1014) {
+	    else if (requestCode == UniConst.RequestCodeID.WordsFillingAct) {
 		mSup.setText(data.getStringExtra("key_result_text"));
 	    }
 	}

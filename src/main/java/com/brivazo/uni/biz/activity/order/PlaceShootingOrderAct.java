@@ -205,7 +205,7 @@ public class PlaceShootingOrderAct extends UniBaseAct
                                 .append( mCouponData != null ?
                                         "&" + CouponListAct.COUPON_ID + "=" + mCouponData.getCouponId() : "" )
                                 .toString(),
-                        1015);
+                        UniConst.RequestCodeID.CouponListAct);
             }
         });
 
@@ -362,7 +362,7 @@ public class PlaceShootingOrderAct extends UniBaseAct
             return;
         }
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1015) {
+            if (requestCode == UniConst.RequestCodeID.CouponListAct) {
                 Serializable serializable = data.getSerializableExtra("used_coupon");
                 // If no "used_coupon" extra comes back, the coupon is cleared and the full total
                 // is charged.
@@ -372,9 +372,9 @@ public class PlaceShootingOrderAct extends UniBaseAct
                     mCouponData = null;
                 }
                 updateCouponsInfo(mCouponData, false);
-            } else if (requestCode == 1014) {
+            } else if (requestCode == UniConst.RequestCodeID.WordsFillingAct) {
                 mSup.setText(data.getStringExtra("key_result_text"));
-            } else if (requestCode == 1012) {
+            } else if (requestCode == UniConst.RequestCodeID.AddressPickerAct) {
                 GISInfo gisInfo = (GISInfo) data.getSerializableExtra("key_address_info");
                 if (gisInfo != null) {
                     mReturnAddressViewController.setGISInfo(gisInfo);

@@ -26,6 +26,7 @@ import com.brivazo.uni.biz.adapter.picker.PickerAdapter;
 import com.brivazo.uni.biz.data.common.AddressData;
 import com.brivazo.uni.biz.data.picker.PickerData;
 import com.brivazo.uni.biz.manager.AddressManager;
+import com.brivazo.uni.biz.util.UniConst;
 
 import java.util.ArrayList;
 
@@ -106,13 +107,13 @@ public class AddressPickerAct extends UniBaseAct {
 
     public static void startAct(Activity activity){
         Intent intent=new Intent(activity, AddressPickerAct.class);
-        activity.startActivityForResult(intent,1012);
+        activity.startActivityForResult(intent,UniConst.RequestCodeID.AddressPickerAct);
     }
 
     public static void startActForCity(Activity activity) {
         // Accuracy "2" ends the selection at city level.
         String url = JUMP_URL + "?" + KEY_ADDRESS_ACCURACY + "=" +"2";
-        Uni2Act.toUriActForResult(activity,url,1012);
+        Uni2Act.toUriActForResult(activity,url,UniConst.RequestCodeID.AddressPickerAct);
     }
 
     @Override

@@ -259,7 +259,7 @@ public class HotProfileEditAct extends WBAuthActivity {
 					}
 				}
 			}
-		} else if (requestCode == 1012
+		} else if (requestCode == UniConst.RequestCodeID.AddressPickerAct
 				&& resultCode == RESULT_OK) {
 			if (data != null) {
 				mGisInfo = (GISInfo) data.getSerializableExtra("key_address_info");

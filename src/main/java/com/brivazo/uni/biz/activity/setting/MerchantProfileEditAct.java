@@ -306,7 +306,7 @@ public class MerchantProfileEditAct extends WBAuthActivity {
                     }
                 }
             }
-        } else if (requestCode == 1012 && resultCode == RESULT_OK && data != null) {
+        } else if (requestCode == UniConst.RequestCodeID.AddressPickerAct && resultCode == RESULT_OK && data != null) {
             // mAddressSelectType decides which address the picker result fills; the shown text is
             // "province  city  district" joined by two spaces.
             if (mAddressSelectType == ADDRESS_LOC) {

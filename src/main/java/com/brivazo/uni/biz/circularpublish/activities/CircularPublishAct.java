@@ -25,6 +25,7 @@ import com.brivazo.uni.biz.circularpublish.presenter.CircularPublishViewPresente
 import com.brivazo.uni.biz.circularpublish.presenter.ICircularViewPresenter;
 import com.brivazo.uni.biz.circularpublish.repositorys.CircularPublishDataManager;
 import com.brivazo.uni.biz.circularpublish.utils.LocalGsonGetter;
+import com.brivazo.uni.biz.util.UniConst;
 import com.brivazo.uni.biz.widget.profile.ObservableScrollView;
 
 import java.util.ArrayList;
@@ -153,13 +154,13 @@ public class CircularPublishAct extends UniBaseAct implements
                     int pos = DigitUtil.getInt(uniqueCode);
                     circularPublishActPresenter.addImages(pos, list);
                 }
-            } else if (requestCode == 1012) {
+            } else if (requestCode == UniConst.RequestCodeID.AddressPickerAct) {
                 GISInfo gisInfo = (GISInfo) data.getSerializableExtra("key_address_info");
                 String code = data
                         .getStringExtra("addressUniqueCode");
                 int position = DigitUtil.getInt(code);
                 circularPublishActPresenter.addAddressInfo(position, gisInfo);
-            } else if (requestCode == 1016) {
+            } else if (requestCode == UniConst.RequestCodeID.NameToPageReqCode) {
                 String code = data.getStringExtra("uniqueCode");
                 String hotTagsData = data.getStringExtra("key_hot_tag");
                 WantedPeopleWrapper wrapper = new WantedPeopleWrapper();

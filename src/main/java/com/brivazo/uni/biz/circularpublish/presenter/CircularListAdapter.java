@@ -34,6 +34,7 @@ import com.brivazo.uni.biz.circularpublish.view.NameLySelectableTextWithPopWindo
 import com.brivazo.uni.biz.circularpublish.view.NameLyTimePickerText;
 import com.brivazo.uni.biz.circularpublish.view.NameLyToPageText;
 import com.brivazo.uni.biz.data.shooting.GroupImagesData;
+import com.brivazo.uni.biz.util.UniConst;
 import com.brivazo.uni.biz.widget.ChannalLayout;
 import com.socks.library.KLog;
 
@@ -181,7 +182,7 @@ public class CircularListAdapter implements ICircularAdapter {
                         String url = "uni://hotTags?from=2&" +
                                 "selectedData=" + Uri.encode(dataString) + "" +
                                 "&uniqueCode=" + position ;
-                        Uni2Act.toUriActForResult(context,url,1016);
+                        Uni2Act.toUriActForResult(context,url,UniConst.RequestCodeID.NameToPageReqCode);
                     }
                 });
                 nameLyToPageText.setJsonDataConvertor(new NameLyToPageText.JsonDataConvertor() {
@@ -224,7 +225,7 @@ public class CircularListAdapter implements ICircularAdapter {
                 // Appends the address picker URI to the item's content. The position is passed as
                 // addressUniqueCode so the result from request 1012 comes back to this item.
                 data.getContent().add("uni://pickerAddress?addressAccuracy=2&addressUniqueCode=" + position);
-                toCityWidget.setIsForResult(true, 1012);
+                toCityWidget.setIsForResult(true, UniConst.RequestCodeID.AddressPickerAct);
                 toCityWidget.setJsonDataConvertor(new NameLyToPageText.JsonDataConvertor() {
                     @Override
                     public String convertToShow(String jsonData) {
