@@ -38,6 +38,7 @@ import com.brivazo.uni.biz.adapter.shoot.CategoryImageAdapter;
 import com.brivazo.uni.biz.api.JourneyApi;
 import com.brivazo.uni.biz.data.shooting.ShootApplyData;
 import com.brivazo.uni.biz.util.BizBusUtil;
+import com.brivazo.uni.biz.util.UniConst;
 import com.brivazo.uni.biz.util.controller.AddCategoryImageViewController;
 import com.brivazo.uni.biz.util.controller.ReturnAddressViewController;
 import com.brivazo.uni.biz.widget.ActionSheet;
@@ -400,7 +401,7 @@ public class ShootApplyAct extends UniBaseAct
                         mAddCategoryImageViewController.addItem(datas);
                     }
                 }
-            } else if (requestCode == 1010) {
+            } else if (requestCode == UniConst.RequestCodeID.ShootApplyAct) {
                 GISInfo gisInfo = (GISInfo) data
                         .getSerializableExtra("key_address_info");
                 if (gisInfo != null) {
@@ -438,7 +439,7 @@ public class ShootApplyAct extends UniBaseAct
                         // 1010 is handled in onActivityResult, which passes the returned GISInfo
                         // to the address controller.
                         startActivityForResult(intent,
-                                1010);
+                                UniConst.RequestCodeID.ShootApplyAct);
                     }
                 });
     }
