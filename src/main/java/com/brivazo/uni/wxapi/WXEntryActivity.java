@@ -124,11 +124,11 @@ public class WXEntryActivity extends UniBaseAct implements IWXAPIEventHandler {
 			    // Result codes are -1 for success, 0 for cancelled and 1 for any other error.
 			    // Scene 1 reports "weixinFriendQuan" and every other scene, including 0, reports
 			    // "weixinFriend".
-			    MGShareManager.instance(this).notifyShareResult(true, -1, "分享成功", mCurShareType == 1 ? "weixinFriendQuan" : "weixinFriend");
+			    MGShareManager.instance(this).notifyShareResult(true, -1, "分享成功", mCurShareType == SendMessageToWX.Req.WXSceneTimeline ? "weixinFriendQuan" : "weixinFriend");
 			} else if (baseResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
-			    MGShareManager.instance(this).notifyShareResult(false, 0, "分享被取消", mCurShareType == 1 ? "weixinFriendQuan" : "weixinFriend");
+			    MGShareManager.instance(this).notifyShareResult(false, 0, "分享被取消", mCurShareType == SendMessageToWX.Req.WXSceneTimeline ? "weixinFriendQuan" : "weixinFriend");
 			} else {
-                MGShareManager.instance(this).notifyShareResult(false, 1, "分享错误", mCurShareType == 1 ? "weixinFriendQuan" : "weixinFriend");
+                MGShareManager.instance(this).notifyShareResult(false, 1, "分享错误", mCurShareType == SendMessageToWX.Req.WXSceneTimeline ? "weixinFriendQuan" : "weixinFriend");
 			}
         }
 		// Every response closes the activity, including types other than 1 and 2.
