@@ -248,8 +248,7 @@ public class ToolUtil {
     public static float spToPx(float sp, Context context) {
         Resources r = context.getResources();
         // Scales by the display density and the user font size setting.
-        float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, r.getDisplayMetrics());
-        return px;
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, r.getDisplayMetrics());
     }
 
     public static int getAppVersionCode() {
