@@ -164,8 +164,8 @@ public class ToolUtil {
                 }
                 if(ms_now - time_mill < 60*60*1000){
                     // Whole minutes, truncated: 150,000 ms elapsed gives 2.
-                    long mintue = (ms_now - time_mill)/60000;
-                    return mintue + "分钟前";
+                    long minute = (ms_now - time_mill)/60000;
+                    return minute + "分钟前";
                 }
             }
 
