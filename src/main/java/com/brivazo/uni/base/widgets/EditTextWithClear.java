@@ -12,7 +12,7 @@ import android.widget.EditText;
  */
 public class EditTextWithClear extends EditText {
     private Drawable mClearDrawable;
-    private boolean mHasFoucs;
+    private boolean mHasFocus;
 
     public EditTextWithClear(Context context) {
         this(context, null);
@@ -41,12 +41,12 @@ public class EditTextWithClear extends EditText {
     /**
      * The focus its owner last recorded for it.
      */
-    public boolean isHasFoucs() {
-        return mHasFoucs;
+    public boolean isHasFocus() {
+        return mHasFocus;
     }
 
-    public void setHasFoucs(boolean hasFoucs) {
-        mHasFoucs = hasFoucs;
+    public void setHasFocus(boolean hasFocus) {
+        mHasFocus = hasFocus;
     }
 
     @Override

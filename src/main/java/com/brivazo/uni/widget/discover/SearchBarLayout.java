@@ -172,7 +172,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The clear icon follows the text only while the field has focus.
-        if (mEtSearch.isHasFoucs()) {
+        if (mEtSearch.isHasFocus()) {
             mEtSearch.setClearIconVisible(s.length() > 0);
         }
         if (mListener != null) {
@@ -187,7 +187,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        mEtSearch.setHasFoucs(hasFocus);
+        mEtSearch.setHasFocus(hasFocus);
         if (hasFocus) {
             // Focus gained during the collapse is dropped at once, so the bar does not expand
             // again before the collapse ends.

@@ -225,7 +225,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
     public void afterTextChanged(Editable s) {
         // The clear icon follows the text only while the field is focused. The flag is kept by
         // onFocusChange.
-        if (mEtSearch.isHasFoucs()) {
+        if (mEtSearch.isHasFocus()) {
             mEtSearch.setClearIconVisible(s.length() > 0);
         }
 
@@ -236,7 +236,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        mEtSearch.setHasFoucs(hasFocus);
+        mEtSearch.setHasFocus(hasFocus);
         if (hasFocus) {
             // Focus gained during the collapse animation is ignored, so clearing focus there
             // cannot re-expand the bar.
