@@ -28,7 +28,7 @@ public class UniSharedPreferenceManager {
         return uniSharedPreferenceManager;
     }
 
-    public SharedPreferences getSharedPrefernce(String prefName, Context context) {
+    public SharedPreferences getSharedPreference(String prefName, Context context) {
         if (versionStory == null) {
             context.getSharedPreferences(KEY_VERSION_STORY_TAG, Context.MODE_PRIVATE);
         }
