@@ -35,7 +35,7 @@ public class MessageDispatchManager {
     private final Object HOT_CALL_BACK_MUTEX = new Object();
     private final Object HOT_CACHE_CALL_BACK_MUTEX = new Object();
     private final Object MERCHANT_CALL_BACK_MUTEX = new Object();
-    private final Object MERCHANT_CACHE_CALL_BACK_MUTEXT = new Object();
+    private final Object MERCHANT_CACHE_CALL_BACK_MUTEX = new Object();
     /**
      * Callers that arrived while a current-user request was in flight. They are drained and
      * cleared when that request reports back.
@@ -265,7 +265,7 @@ public class MessageDispatchManager {
                 }
             }
             if (cacheCallback != null) {
-                synchronized (MERCHANT_CACHE_CALL_BACK_MUTEXT) {
+                synchronized (MERCHANT_CACHE_CALL_BACK_MUTEX) {
                     merchantCacheCallbacks.add(cacheCallback);
                 }
             }
@@ -372,7 +372,7 @@ public class MessageDispatchManager {
                             public void onGetDataDone(MerchantMineData hotMineData, String source) {
                                 if (TextUtils.isEmpty(uid)) {
                                     isReqMineMerchant = false;
-                                    synchronized (MERCHANT_CACHE_CALL_BACK_MUTEXT) {
+                                    synchronized (MERCHANT_CACHE_CALL_BACK_MUTEX) {
                                         for (CacheCallback cacheCallback : merchantCacheCallbacks) {
                                             if (cacheCallback != null) {
                                                 cacheCallback.onGetDataDone(hotMineData, source);
