@@ -41,7 +41,7 @@ public class MessageDispatchManager {
      * cleared when that request reports back.
      */
     private List<UICallback> hotCallbacks = Collections.synchronizedList(new ArrayList<UICallback>());
-    private List<CacheCallback> hotCacheCallbaks = Collections.synchronizedList(new ArrayList<CacheCallback>());
+    private List<CacheCallback> hotCacheCallbacks = Collections.synchronizedList(new ArrayList<CacheCallback>());
 
     private List<UICallback> merchantCallbacks = Collections.synchronizedList(new ArrayList<UICallback>());
     private List<CacheCallback> merchantCacheCallbacks = Collections.synchronizedList(new ArrayList<CacheCallback>());
@@ -96,7 +96,7 @@ public class MessageDispatchManager {
             }
             if (cacheCallback != null) {
                 synchronized (HOT_CACHE_CALL_BACK_MUTEX) {
-                    hotCacheCallbaks.add(cacheCallback);
+                    hotCacheCallbacks.add(cacheCallback);
                 }
             }
         } else {
@@ -227,15 +227,15 @@ public class MessageDispatchManager {
                                     // this point send their own requests.
                                     isReqMineHots = false;
                                     synchronized (HOT_CACHE_CALL_BACK_MUTEX) {
-                                        if (hotCacheCallbaks == null) {
+                                        if (hotCacheCallbacks == null) {
                                             return;
                                         }
-                                        for (CacheCallback cacheCallback : hotCacheCallbaks) {
+                                        for (CacheCallback cacheCallback : hotCacheCallbacks) {
                                             if (cacheCallback != null) {
                                                 cacheCallback.onGetDataDone(hotMineData, source);
                                             }
                                         }
-                                        hotCacheCallbaks.clear();
+                                        hotCacheCallbacks.clear();
                                     }
                                 }
                                 cacheCallback.onGetDataDone(hotMineData, source);
@@ -397,7 +397,7 @@ public class MessageDispatchManager {
         isReqMineHots = false;
         isReqMineMerchant = false;
         hotCallbacks.clear();
-        hotCacheCallbaks.clear();
+        hotCacheCallbacks.clear();
 
         merchantCallbacks.clear();
         merchantCacheCallbacks.clear();
