@@ -68,7 +68,7 @@ public class TalkFragmentTest {
     public void customerServiceRowShowsItsSessionsUnreadCountAndLastMessage() throws Exception {
         ImRun.signInAndSync(im);
         // the profile names im20001, who wrote to the user, as the user's customer service
-        RamCache.getInstance().putData(MessageSessionListUtil.CUSTOMER_SERVICE_DATA_KEY_IN_CACH_MANANGE,
+        RamCache.getInstance().putData(MessageSessionListUtil.CUSTOMER_SERVICE_DATA_KEY_IN_CACHE_MANAGER,
                 new Gson().fromJson("{\"uname\":\"专属客服\",\"userId\":\"im20001\",\"link\":\"uni://talk?userId=im20001\"}",
                         BrokerInfoData.class));
         try {
@@ -83,7 +83,7 @@ public class TalkFragmentTest {
             TextView content = row.findViewById(com.brivazo.uni.im.R.id.u_im_tv_list_item_content);
             assertEquals("报价发你了，看看合不合适", content.getText().toString());
         } finally {
-            RamCache.getInstance().removeData(MessageSessionListUtil.CUSTOMER_SERVICE_DATA_KEY_IN_CACH_MANANGE);
+            RamCache.getInstance().removeData(MessageSessionListUtil.CUSTOMER_SERVICE_DATA_KEY_IN_CACHE_MANAGER);
         }
     }
 }

@@ -26,7 +26,7 @@ public class MessageSessionListUtil {
 	/**
 	 * 设置cache中用来获取customerService数据的key
 	 */
-	public final static String CUSTOMER_SERVICE_DATA_KEY_IN_CACH_MANANGE = "custom_service_data_key_in_cache_manager";
+	public final static String CUSTOMER_SERVICE_DATA_KEY_IN_CACHE_MANAGER = "custom_service_data_key_in_cache_manager";
 	
 	private Context context = null;
 	/**
@@ -204,7 +204,7 @@ public class MessageSessionListUtil {
 	 */
 	private BrokerInfoData getBrokerInfoData(){
 		BrokerInfoData brokerInfoData = new BrokerInfoData();
-		Object object = RamCache.getInstance().getData(CUSTOMER_SERVICE_DATA_KEY_IN_CACH_MANANGE);
+		Object object = RamCache.getInstance().getData(CUSTOMER_SERVICE_DATA_KEY_IN_CACHE_MANAGER);
 		if(object!=null&&object instanceof BrokerInfoData){
 			brokerInfoData = (BrokerInfoData)object;
 		}

@@ -18,7 +18,7 @@ import com.brivazo.uni.user.data.user.BaseUser;
  */
 public class ProfileManager {
 
-    public final static String CUSTOMER_SERVICE_DATA_KEY_IN_CACH_MANANGE = "custom_service_data_key_in_cache_manager";
+    public final static String CUSTOMER_SERVICE_DATA_KEY_IN_CACHE_MANAGER = "custom_service_data_key_in_cache_manager";
 
     private static volatile ProfileManager mInstance = null;
 
@@ -77,7 +77,7 @@ public class ProfileManager {
                 }
                 // Persist first, so bus listeners that read getHotProfile() see the new data.
                 setHotProfile(hotMineData);
-                RamCache.getInstance().putData(CUSTOMER_SERVICE_DATA_KEY_IN_CACH_MANANGE,
+                RamCache.getInstance().putData(CUSTOMER_SERVICE_DATA_KEY_IN_CACHE_MANAGER,
                         hotMineData.getResult().getUser().getCustomServiceInfo());
                 BusUtil.getBus().post(new HotProfileData(requestId, hotMineData));
                 UniUserManager.getInstance().updateUname(hotMineData.getResult().getUser().getUname());
@@ -115,7 +115,7 @@ public class ProfileManager {
                     // A parse failure is swallowed and hotMineData stays null, so the empty
                     // fallback below is returned.
                     hotMineData = new Gson().fromJson(hotprofile, HotMineData.class);
-                    RamCache.getInstance().putData(CUSTOMER_SERVICE_DATA_KEY_IN_CACH_MANANGE,
+                    RamCache.getInstance().putData(CUSTOMER_SERVICE_DATA_KEY_IN_CACHE_MANAGER,
                             hotMineData.getResult().getUser().getCustomServiceInfo());
                 } catch (Exception e) {
                 }
@@ -151,7 +151,7 @@ public class ProfileManager {
                     return;
                 }
                 setMerchantProfile(merchantMineData);
-                RamCache.getInstance().putData(CUSTOMER_SERVICE_DATA_KEY_IN_CACH_MANANGE,
+                RamCache.getInstance().putData(CUSTOMER_SERVICE_DATA_KEY_IN_CACHE_MANAGER,
                         merchantMineData.getResult().getUser().getCustomServiceInfo());
                 BusUtil.getBus().post(new MerchantProfileData(requestId, merchantMineData));
                 UniUserManager.getInstance().updateUname(merchantMineData.getResult().getUser().getUname());
@@ -185,7 +185,7 @@ public class ProfileManager {
             if (!TextUtils.isEmpty(merchantprofile)) {
                 try {
                     merchantMineData = new Gson().fromJson(merchantprofile, MerchantMineData.class);
-                    RamCache.getInstance().putData(CUSTOMER_SERVICE_DATA_KEY_IN_CACH_MANANGE,
+                    RamCache.getInstance().putData(CUSTOMER_SERVICE_DATA_KEY_IN_CACHE_MANAGER,
                             merchantMineData.getResult().getUser().getCustomServiceInfo());
                 } catch (Exception e) {
                 }
