@@ -217,7 +217,7 @@ public class MergeConflictResetPasswordAct extends UniBaseAct{
                     MCResetPasswordResultData resultData = response.getData();
                     AccountMergeUserManager.getInstance().setResetPasswordResultData(resultData);
                     BusUtil.getBus().post(4135);
-                    UniUserManager.getInstance().onMergeCompeleted(resultData);
+                    UniUserManager.getInstance().onMergeCompleted(resultData);
                     hideProgress();
                     finish();
                 }

@@ -654,7 +654,7 @@ public class UniUserManager implements IPFUserInfo {
      * identity request succeeds. On failure the user is logged out and loginError is reported.
      * loginComplete still returns early if the merged sign is "".
      */
-    public void onMergeCompeleted(MCResetPasswordResultData data) {
+    public void onMergeCompleted(MCResetPasswordResultData data) {
         if (mLoginUserData == null) {
             mLoginUserData = new UniLoginData();
         }
