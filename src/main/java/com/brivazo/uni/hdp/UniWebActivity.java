@@ -12,6 +12,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.ixronex.image.ImageUtils;
 import com.ixronex.mgevent.MGEvent;
@@ -415,9 +416,9 @@ public class UniWebActivity extends WBAuthActivity implements EventReceiver, Ope
                         UNIMlsBindPlugin.instance.sendCancelResult("-2", response.failMessage);
                         if (response.failCode != -3) {
                             if (response.failCode == -102) {
-                                PinkToast.makeText(this, response.failMessage, 0).show();
+                                PinkToast.makeText(this, response.failMessage, Toast.LENGTH_SHORT).show();
                             } else if (response.failCode == -1) {
-                                PinkToast.makeText(this, response.failMessage, 0).show();
+                                PinkToast.makeText(this, response.failMessage, Toast.LENGTH_SHORT).show();
                             }
                         }
                         KLog.d("auth fail:" + response.failMessage);
@@ -433,9 +434,9 @@ public class UniWebActivity extends WBAuthActivity implements EventReceiver, Ope
                     if (response.failCode == -3) {
                         reAuthValnorix();
                     } else if (response.failCode == -102) {
-                        PinkToast.makeText(this, response.failMessage, 0).show();
+                        PinkToast.makeText(this, response.failMessage, Toast.LENGTH_SHORT).show();
                     } else if (response.failCode == -1) {
-                        PinkToast.makeText(this, response.failMessage, 0).show();
+                        PinkToast.makeText(this, response.failMessage, Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -453,7 +454,7 @@ public class UniWebActivity extends WBAuthActivity implements EventReceiver, Ope
         if (OpenSdk.getInstance().installValnorixApp(this)) {
             OpenSdk.getInstance().auth(this, "VALNORIX_APP_ID");
         } else {
-            PinkToast.makeText(this, "未安装客户端", 0).show();
+            PinkToast.makeText(this, "未安装客户端", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.bellano.api.UICallback;
@@ -211,7 +212,7 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
         if (!IMMSGManager.getInstance().hasMoreData())
         {
             requestOver();
-            PinkToast.makeText(getActivity(), R.string.u_im_has_no_more, 1).show();
+            PinkToast.makeText(getActivity(), R.string.u_im_has_no_more, Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -223,7 +224,7 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
 
         if (!IMConnApi.getInstance().isOnline())
         {
-            PinkToast.makeText(getActivity(), R.string.u_im_could_not_refresh, 1).show();
+            PinkToast.makeText(getActivity(), R.string.u_im_could_not_refresh, Toast.LENGTH_LONG).show();
             requestOver();
             return;
         }
@@ -274,7 +275,7 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
                                     if (getActivity() != null)
                                     {
                                         PinkToast.makeText(getActivity(), R.string.u_im_has_no_more,
-                                                1).show();
+                                                Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });
@@ -351,7 +352,7 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
 
         if (!checkoutNetStatus())
         {
-            PinkToast.makeText(getActivity(), R.string.u_im_could_send, 1).show();
+            PinkToast.makeText(getActivity(), R.string.u_im_could_send, Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -579,14 +580,14 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
             }
             else
             {
-                PinkToast.makeText(getActivity(), R.string.u_im_im_error, 1).show();
+                PinkToast.makeText(getActivity(), R.string.u_im_im_error, Toast.LENGTH_LONG).show();
                 getActivity().finish();
                 return;
             }
         }
         else
         {
-            PinkToast.makeText(getActivity(), R.string.u_im_im_error, 1).show();
+            PinkToast.makeText(getActivity(), R.string.u_im_im_error, Toast.LENGTH_LONG).show();
             getActivity().finish();
             return;
         }
@@ -1278,7 +1279,7 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
 
         if (!checkoutNetStatus())
         {
-            PinkToast.makeText(getActivity(), R.string.u_im_could_send, 1).show();
+            PinkToast.makeText(getActivity(), R.string.u_im_could_send, Toast.LENGTH_LONG).show();
             return;
         }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixronex.image.WebImageView;
 import com.ixronex.utils.ScreenTools;
@@ -148,7 +149,7 @@ public class BriefProfileEditAct extends UniBaseAct {
                     BaseUserInfoResultData data = response.getData();
                     if (data == null) {
                         PinkToast.makeText(BriefProfileEditAct.this, response.getMsg(),
-                                1).show();
+                                Toast.LENGTH_LONG).show();
                         showErrorView();
                         return;
                     }
@@ -157,7 +158,7 @@ public class BriefProfileEditAct extends UniBaseAct {
                     mGendar = data.getGender();
                     setData();
                 } else {
-                    PinkToast.makeText(BriefProfileEditAct.this, response.getMsg(), 1).show();
+                    PinkToast.makeText(BriefProfileEditAct.this, response.getMsg(), Toast.LENGTH_LONG).show();
                     showErrorView();
                 }
             }
@@ -271,17 +272,17 @@ public class BriefProfileEditAct extends UniBaseAct {
     private boolean verify() {
         boolean allow = false;
         if (TextUtils.isEmpty(mAvatar)) {
-            PinkToast.makeText(this, "请选择头像", 0).show();
+            PinkToast.makeText(this, "请选择头像", Toast.LENGTH_SHORT).show();
             allow = false;
         } else {
             mNickName = mNickNameEt.getText().toString();
             if (mNickName.matches("^(\\d+)(.*)")) {
-                PinkToast.makeText(this, "昵称不能以数字开头", 0).show();
+                PinkToast.makeText(this, "昵称不能以数字开头", Toast.LENGTH_SHORT).show();
                 allow = false;
             } else {
                 if (mIndentity == 1) {
                     if (mSelectSex == 0) {
-                        PinkToast.makeText(this, "请选择性别", 0).show();
+                        PinkToast.makeText(this, "请选择性别", Toast.LENGTH_SHORT).show();
                         allow = false;
                     } else {
                         allow = true;
@@ -291,7 +292,7 @@ public class BriefProfileEditAct extends UniBaseAct {
                 }
                 if (allow) {
                     if (mGisInfo == null) {
-                        PinkToast.makeText(this, "请选择所在地", 0).show();
+                        PinkToast.makeText(this, "请选择所在地", Toast.LENGTH_SHORT).show();
                         allow = false;
                     } else {
                         allow = true;
@@ -345,15 +346,15 @@ public class BriefProfileEditAct extends UniBaseAct {
                                 swithApi(STEP_TWO_UPDATE_BASE_UESER_INFO);
                             } else {
                                 hideProgress();
-                                PinkToast.makeText(BriefProfileEditAct.this, data.getMsg(), 1).show();
+                                PinkToast.makeText(BriefProfileEditAct.this, data.getMsg(), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             hideProgress();
-                            PinkToast.makeText(BriefProfileEditAct.this, response.getMsg(), 1).show();
+                            PinkToast.makeText(BriefProfileEditAct.this, response.getMsg(), Toast.LENGTH_LONG).show();
                         }
                     } else {
                         hideProgress();
-                        PinkToast.makeText(BriefProfileEditAct.this, response.getMsg(), 1).show();
+                        PinkToast.makeText(BriefProfileEditAct.this, response.getMsg(), Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -377,7 +378,7 @@ public class BriefProfileEditAct extends UniBaseAct {
                             swithApi(STEP_THREE_UPDATE_INDENTITY);
                         } else {
                             hideProgress();
-                            PinkToast.makeText(BriefProfileEditAct.this, response.getMsg(), 1).show();
+                            PinkToast.makeText(BriefProfileEditAct.this, response.getMsg(), Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -485,7 +486,7 @@ public class BriefProfileEditAct extends UniBaseAct {
         if (TextUtils.isEmpty(img)) {
             hideProgress();
             PinkToast.makeText(this, getString(R.string.u_login_profile_upload_avatar_fail),
-                    1).show();
+                    Toast.LENGTH_LONG).show();
             return;
         }
         Bitmap bm = BitmapUtil.getBitmapFromPath(this, img, null);
@@ -502,13 +503,13 @@ public class BriefProfileEditAct extends UniBaseAct {
                 public void onFailure(int code, String msg) {
                     hideProgress();
                     PinkToast.makeText(BriefProfileEditAct.this,
-                            getString(R.string.u_login_profile_upload_avatar_fail), 1).show();
+                            getString(R.string.u_login_profile_upload_avatar_fail), Toast.LENGTH_LONG).show();
                 }
             });
         } else {
             hideProgress();
             PinkToast.makeText(this, getString(R.string.u_login_profile_upload_avatar_fail),
-                    1).show();
+                    Toast.LENGTH_LONG).show();
         }
     }
 
@@ -523,14 +524,14 @@ public class BriefProfileEditAct extends UniBaseAct {
                     mAvatar = response.getResult().getAvatar();
                     mAvatarIv.setCircleImageUrl(response.getResult().getAvatar());
                     PinkToast.makeText(BriefProfileEditAct.this, getString(R.string
-                            .u_login_profile_update_avatar_success), 1).show();
+                            .u_login_profile_update_avatar_success), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 PinkToast.makeText(BriefProfileEditAct.this, getString(R.string
-                        .u_login_profile_update_avatar_fail), 1).show();
+                        .u_login_profile_update_avatar_fail), Toast.LENGTH_LONG).show();
             }
         });
     }

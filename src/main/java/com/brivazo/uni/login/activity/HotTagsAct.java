@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -333,9 +334,9 @@ public class HotTagsAct extends UniBaseAct {
         // The limit counts the new tag, so with the default of 20 and 20 already added, 21 > 20 is
         // rejected.
         if (mHotTagAddedAdapter.getAddTagNum() + 1 > mMaxTagCount) {
-            PinkToast.makeText(this, String.format(getString(R.string.u_login_max_tag_toast_txt), mMaxTagCount, mText), 0).show();
+            PinkToast.makeText(this, String.format(getString(R.string.u_login_max_tag_toast_txt), mMaxTagCount, mText), Toast.LENGTH_SHORT).show();
         } else if (isAlreadySelected(addText)) {
-            PinkToast.makeText(this, String.format(getString(R.string.u_login_tag_exit), mText), 0).show();
+            PinkToast.makeText(this, String.format(getString(R.string.u_login_tag_exit), mText), Toast.LENGTH_SHORT).show();
         } else {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("tagName", addText);
@@ -363,9 +364,9 @@ public class HotTagsAct extends UniBaseAct {
     public boolean addTag(Collection addCollection) {
         boolean addSuccess = false;
         if (mHotTagAddedAdapter.getAddTagNum() + 1 > mMaxTagCount) {
-            PinkToast.makeText(this, String.format(getString(R.string.u_login_max_tag_toast_txt), mMaxTagCount, mText), 0).show();
+            PinkToast.makeText(this, String.format(getString(R.string.u_login_max_tag_toast_txt), mMaxTagCount, mText), Toast.LENGTH_SHORT).show();
         } else if (isAlreadySelected(addCollection.getValue())) {
-            PinkToast.makeText(this, String.format(getString(R.string.u_login_tag_exit), mText), 0).show();
+            PinkToast.makeText(this, String.format(getString(R.string.u_login_tag_exit), mText), Toast.LENGTH_SHORT).show();
         } else {
             mHotTagAddedAdapter.addTag(addCollection);
             showTagAddedOrToAddLayout();
@@ -519,7 +520,7 @@ public class HotTagsAct extends UniBaseAct {
     private void submit() {
         // At least one tag is required before any result is sent.
         if (mHotTagAddedAdapter.getTagList().isEmpty()) {
-            PinkToast.makeText(this, String.format(getString(R.string.u_login_min_num_one), mText), 1).show();
+            PinkToast.makeText(this, String.format(getString(R.string.u_login_min_num_one), mText), Toast.LENGTH_LONG).show();
         } else if (mFrom == FROM_H5) {
             if (mActType == ACT_TYPE_CAREER) {
                 Intent intent = new Intent();

@@ -125,7 +125,7 @@ public class MerchantCareerAct extends UniBaseAct {
                     if (collection.getKey().equals("-1")) {
                         tag = mMerchantCareerViewList.get(mCareerPos).getSelfDefineString();
                         if (TextUtils.isEmpty(tag)) {
-                            PinkToast.makeText(this, R.string.u_login_please_choose_career, 1).show();
+                            PinkToast.makeText(this, R.string.u_login_please_choose_career, Toast.LENGTH_LONG).show();
                             return true;
                         }
                     } else {
@@ -142,7 +142,7 @@ public class MerchantCareerAct extends UniBaseAct {
                     ramCache.putData(KEY_MERCHANT_CAREER, BaseApi.getInstance().getGson().toJson(tagStrs));
                     Uni2Act.toUriAct(this, "uni://briefProfileEdit");
                 } else {
-                    PinkToast.makeText(this, R.string.u_login_please_choose_career, 1).show();
+                    PinkToast.makeText(this, R.string.u_login_please_choose_career, Toast.LENGTH_LONG).show();
                 }
                 break;
             default:

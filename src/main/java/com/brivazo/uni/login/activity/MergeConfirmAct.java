@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.mwpsdk.api.CallbackList;
@@ -106,7 +107,7 @@ public class MergeConfirmAct extends UniBaseAct {
                             // then close.
                             if (data == null) {
                                 PinkToast.makeText(MergeConfirmAct.this, MergeConfirmAct.this.getResources()
-                                        .getString(R.string.u_login_toast_please_try_later), 1)
+                                        .getString(R.string.u_login_toast_please_try_later), Toast.LENGTH_LONG)
                                         .show();
                                 finish();
                                 return;
@@ -137,13 +138,13 @@ public class MergeConfirmAct extends UniBaseAct {
                             } else {
                                 finish();
                                 PinkToast.makeText(MergeConfirmAct.this, MergeConfirmAct.this.getResources()
-                                        .getString(R.string.u_login_toast_please_try_later), 1)
+                                        .getString(R.string.u_login_toast_please_try_later), Toast.LENGTH_LONG)
                                         .show();
                             }
                         } else {
                             finish();
                             PinkToast.makeText(MergeConfirmAct.this, MergeConfirmAct.this.getResources()
-                                    .getString(R.string.u_login_toast_please_try_later), 1)
+                                    .getString(R.string.u_login_toast_please_try_later), Toast.LENGTH_LONG)
                                     .show();
                         }
 
