@@ -67,9 +67,9 @@ public class BriefProfileEditAct extends UniBaseAct {
     private String mNickName;
     private String mPreUname;
     private String mCareer;
-    private int mGendar;
+    private int mGender;
     private int mType;
-    private int mIndentity;
+    private int mIdentity;
     private String mAvatar;
     private String[] mSexs;
     private GISInfo mGisInfo;
@@ -77,8 +77,8 @@ public class BriefProfileEditAct extends UniBaseAct {
     private int mSelectSex = 0;
 
     private static final int STEP_ONE_CHECK_UNAME = 1;
-    private static final int STEP_TWO_UPDATE_BASE_UESER_INFO = 2;
-    private static final int STEP_THREE_UPDATE_INDENTITY = 3;
+    private static final int STEP_TWO_UPDATE_BASE_USER_INFO = 2;
+    private static final int STEP_THREE_UPDATE_IDENTITY = 3;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class BriefProfileEditAct extends UniBaseAct {
     }
 
     /**
-     * If "key_identity" is missing or not numeric, mIndentity stays 0. finish() only schedules
+     * If "key_identity" is missing or not numeric, mIdentity stays 0. finish() only schedules
      * closing, so onCreate still runs initView and the rest. The identity key is read here without
      * removing it; it is removed only after step three succeeds.
      */
@@ -102,16 +102,16 @@ public class BriefProfileEditAct extends UniBaseAct {
         String identity = (String) RamCache.getInstance()
                 .getData("key_identity");
         try {
-            mIndentity = Integer.valueOf(identity);
+            mIdentity = Integer.valueOf(identity);
         } catch (NumberFormatException e) {
             e.printStackTrace();
             finish();
         }
         // The career and career-type entries are popped, so they can be read only once. A
         // recreated screen finds them gone.
-        if (mIndentity == 1) {
+        if (mIdentity == 1) {
             mCareer = (String) RamCache.getInstance().popData("key_hot_career");
-        } else if (mIndentity == 2) {
+        } else if (mIdentity == 2) {
             mCareer = (String) RamCache.getInstance().popData("key_merchant_career");
             String type = (String) RamCache.getInstance().popData("key_career_type");
             try {
@@ -136,7 +136,7 @@ public class BriefProfileEditAct extends UniBaseAct {
         mAvatarIv.setImageResource(R.drawable.u_base_biz_default_avatar_circle_70);
         mSexs = getResources().getStringArray(R.array.u_login_sex);
         // Identity 2 has no sex row. verify() skips the sex check for it, and mSelectSex stays 0.
-        if (mIndentity == 2) {
+        if (mIdentity == 2) {
             mSexRl.setVisibility(View.GONE);
         }
         hideErrorView();
@@ -155,7 +155,7 @@ public class BriefProfileEditAct extends UniBaseAct {
                     }
                     mAvatar = data.getAvatar();
                     mPreUname = data.getUname();
-                    mGendar = data.getGender();
+                    mGender = data.getGender();
                     setData();
                 } else {
                     PinkToast.makeText(BriefProfileEditAct.this, response.getMsg(), Toast.LENGTH_LONG).show();
@@ -177,8 +177,8 @@ public class BriefProfileEditAct extends UniBaseAct {
         // including 0, shows the first label and sets 1. So once data loads, identity 1 always has
         // a sex chosen. Round trip: server 1 becomes selection 2, which sexToGender turns back
         // into 1.
-        if (mIndentity == 1) {
-            switch (mGendar) {
+        if (mIdentity == 1) {
+            switch (mGender) {
                 case 1:
                     mSexTv.setText(mSexs[1]);
                     mSelectSex = 2;
@@ -280,7 +280,7 @@ public class BriefProfileEditAct extends UniBaseAct {
                 PinkToast.makeText(this, "昵称不能以数字开头", Toast.LENGTH_SHORT).show();
                 allow = false;
             } else {
-                if (mIndentity == 1) {
+                if (mIdentity == 1) {
                     if (mSelectSex == 0) {
                         PinkToast.makeText(this, "请选择性别", Toast.LENGTH_SHORT).show();
                         allow = false;
@@ -306,7 +306,7 @@ public class BriefProfileEditAct extends UniBaseAct {
     private void submit() {
         hideKeyboard();
         showProgress();
-        swithApi(STEP_ONE_CHECK_UNAME);
+        switchApi(STEP_ONE_CHECK_UNAME);
     }
 
     /**
@@ -314,15 +314,15 @@ public class BriefProfileEditAct extends UniBaseAct {
      * another. The progress indicator shown in submit() is hidden by whichever step ends the
      * chain.
      */
-    private void swithApi(int step) {
+    private void switchApi(int step) {
         switch (step) {
             case STEP_ONE_CHECK_UNAME:
                 stepOne();
                 break;
-            case STEP_TWO_UPDATE_BASE_UESER_INFO:
+            case STEP_TWO_UPDATE_BASE_USER_INFO:
                 stepTwo();
                 break;
-            case STEP_THREE_UPDATE_INDENTITY:
+            case STEP_THREE_UPDATE_IDENTITY:
                 stepThree();
                 break;
         }
@@ -343,7 +343,7 @@ public class BriefProfileEditAct extends UniBaseAct {
                         if (data != null) {
                             int status = data.getStatus();
                             if (status == 0) {
-                                swithApi(STEP_TWO_UPDATE_BASE_UESER_INFO);
+                                switchApi(STEP_TWO_UPDATE_BASE_USER_INFO);
                             } else {
                                 hideProgress();
                                 PinkToast.makeText(BriefProfileEditAct.this, data.getMsg(), Toast.LENGTH_LONG).show();
@@ -359,7 +359,7 @@ public class BriefProfileEditAct extends UniBaseAct {
                 }
             });
         } else {
-            swithApi(STEP_TWO_UPDATE_BASE_UESER_INFO);
+            switchApi(STEP_TWO_UPDATE_BASE_USER_INFO);
         }
     }
 
@@ -375,7 +375,7 @@ public class BriefProfileEditAct extends UniBaseAct {
                     @Override
                     public void onCompleted(IRemoteContext context, IRemoteResponse<Object> response) {
                         if (response.isApiSuccess()) {
-                            swithApi(STEP_THREE_UPDATE_INDENTITY);
+                            switchApi(STEP_THREE_UPDATE_IDENTITY);
                         } else {
                             hideProgress();
                             PinkToast.makeText(BriefProfileEditAct.this, response.getMsg(), Toast.LENGTH_LONG).show();
@@ -389,7 +389,7 @@ public class BriefProfileEditAct extends UniBaseAct {
         // The picked location is serialized to JSON with the shared Gson instance. verify()
         // guarantees mGisInfo is non-null here.
         String mGisInfoJson = BaseApi.getInstance().getGson().toJson(mGisInfo);
-        if (mIndentity == 1) {
+        if (mIdentity == 1) {
             // Unlike step two, this call passes the raw one-based selection, not the converted
             // gender.
             RegisterApi.uploadHotIdentity(mCareer, getUrlPath(mAvatar), mNickName,
@@ -409,7 +409,7 @@ public class BriefProfileEditAct extends UniBaseAct {
                             hideProgress();
                         }
                     });
-        } else if (mIndentity == 2) {
+        } else if (mIdentity == 2) {
             RegisterApi.uploadMerchantIdentity(mType, mCareer, getUrlPath(mAvatar), mNickName,
                     mGisInfoJson, new IUniRequestCallback<MGBaseData>() {
                         @Override
@@ -433,9 +433,9 @@ public class BriefProfileEditAct extends UniBaseAct {
      * Runs only after step three succeeds. It opens the status screen with "2", records the new
      * identity, posts the bus events and closes this screen.
      */
-    private void updateSuccess(int indentity) {
+    private void updateSuccess(int identity) {
         RegisterStatusAct.jumpAct(this, "2");
-        UniUserManager.getInstance().setIdentity(indentity);
+        UniUserManager.getInstance().setIdentity(identity);
         LoginBusUtil.sendAction(4110);
         ProfileManager.getInstance().init();
         BusUtil.getBus().post(4098);
