@@ -49,10 +49,10 @@ public class FindPasswordApi {
                 .method(MethodEnum.POST).apiAndVersionIs(FINDPWD_RESET_PWD, "1").parameterIs(paramsDo).asyncCall(cb);
     }
 
-    public static <T extends IdentityProblemResult> ICall getIdentityProblem(final int eventType, final String indentityToken, CallbackList.IRemoteCompletedCallback<T> cb) {
+    public static <T extends IdentityProblemResult> ICall getIdentityProblem(final int eventType, final String identityToken, CallbackList.IRemoteCompletedCallback<T> cb) {
         Map<String, String> paramsDo = new HashMap<String, String>();
         paramsDo.put("eventType", "" + eventType);
-        paramsDo.put("identityToken", indentityToken);
+        paramsDo.put("identityToken", identityToken);
         return EasyRemote.getRemote().needSecurity(MWPApi.NEED_SECURITY_LOGIN)
                 .method(MethodEnum.POST).apiAndVersionIs(FINDPWD_GET_IDENTITY_PROBLEM, "1").parameterIs(paramsDo).asyncCall(cb);
     }

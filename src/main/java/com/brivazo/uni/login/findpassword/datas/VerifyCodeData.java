@@ -19,7 +19,7 @@ public class VerifyCodeData implements Serializable {
 	/**
 	 * Returns the identityToken field unchanged, so it may be null.
 	 */
-	public String getIndentityToken() {
+	public String getIdentityToken() {
 		return identityToken;
 	}
 }

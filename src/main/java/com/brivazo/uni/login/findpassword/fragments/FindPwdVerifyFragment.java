@@ -166,7 +166,7 @@ public class FindPwdVerifyFragment extends BaseFragment {
                             // token; others go straight to confirmation with the plain token.
                             if (iRemoteResponse.getData().isIdentityChecked()) {
                                 Intent intent = new Intent("find_password_id_fragment");
-                                intent.putExtra("token", iRemoteResponse.getData().getIndentityToken());
+                                intent.putExtra("token", iRemoteResponse.getData().getIdentityToken());
                                 getBus().post(intent);
                             } else {
                                 Intent intent = new Intent("find_password_confirm_fragment");
