@@ -44,6 +44,7 @@ import com.brivazo.uni.login.data.BaseUserInfoResultData;
 import com.brivazo.uni.login.data.SaveAvatarData;
 import com.brivazo.uni.login.findpassword.datas.CheckUnameData;
 import com.brivazo.uni.login.utils.LoginBusUtil;
+import com.brivazo.uni.login.utils.UniConst;
 import com.brivazo.uni.user.manager.ProfileManager;
 import com.brivazo.uni.user.manager.UniUserManager;
 
@@ -434,7 +435,7 @@ public class BriefProfileEditAct extends UniBaseAct {
      * identity, posts the bus events and closes this screen.
      */
     private void updateSuccess(int identity) {
-        RegisterStatusAct.jumpAct(this, "2");
+        RegisterStatusAct.jumpAct(this, RegisterStatusAct.FROM_REGISTER);
         UniUserManager.getInstance().setIdentity(identity);
         LoginBusUtil.sendAction(4110);
         ProfileManager.getInstance().init();
@@ -549,7 +550,7 @@ public class BriefProfileEditAct extends UniBaseAct {
                     }
                 }
             }
-        } else if (requestCode == 1012 && resultCode == RESULT_OK) {
+        } else if (requestCode == UniConst.RequestCodeID.AddressPickerAct && resultCode == RESULT_OK) {
             // The address result under "key_address_info" sets mGisInfo, which verify() requires
             // before submitting.
             if (data != null) {
