@@ -177,7 +177,7 @@ public class LoginBrivazoAct extends LoginBaseAct {
             String ua = UniUserManager.getInstance().getUserAgent();
             MGVegetaGlass.instance().event("8131021");
             // The fourth argument is "1" on this screen and "2" on the phone screen.
-            UniLoginApi.login(userName, password, ua, "1", new UICallback<UniLoginData>() {
+            UniLoginApi.login(userName, password, ua, UniLoginApi.LOGIN_TYPE_BRIVAZO, new UICallback<UniLoginData>() {
                 @Override
                 public void onSuccess(UniLoginData loginData) {
                     MGVegetaGlass.instance().event("8131022");

@@ -83,7 +83,7 @@ public class LoginPhoneAct extends LoginBaseAct {
             String ua = UniUserManager.getInstance().getUserAgent();
             MGVegetaGlass.instance().event("8131021");
             // The fourth argument is "2" here and "1" on the account screen.
-            UniLoginApi.login(mobile, password, ua, "2", new UICallback<UniLoginData>() {
+            UniLoginApi.login(mobile, password, ua, UniLoginApi.LOGIN_TYPE_UNI_MOBILE, new UICallback<UniLoginData>() {
                 @Override
                 public void onSuccess(UniLoginData loginData) {
                     MGVegetaGlass.instance().event("8131022");
