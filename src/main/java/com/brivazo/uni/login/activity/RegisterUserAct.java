@@ -204,7 +204,7 @@ public class RegisterUserAct extends UniBaseAct
                 && resultCode == Activity.RESULT_OK
                 && data != null)
         {
-            IEditor editor = (IEditor) data.getParcelableExtra("transfer_edit_flag");
+            IEditor editor = data.getParcelableExtra("transfer_edit_flag");
             if (editor != null) {
                 List<EditedImageData> editedImageDatas = editor.getEditedData();
                 if (editedImageDatas != null && editedImageDatas.size() > 0) {
