@@ -502,10 +502,10 @@ public class HotTagsAct extends UniBaseAct {
         mTagEditContainerLayout.setVisibility(View.VISIBLE);
         Iterator<ListData> iterator = mListData.iterator();
         while (iterator.hasNext()) {
-            ListData temp = iterator.next();
+            ListData listData = iterator.next();
             HotTagEditLayout tagEditLayout = new HotTagEditLayout(HotTagsAct.this);
-            HotTagEditAdapter adapter = new HotTagEditAdapter(this, temp.getCollections(), temp.getType(), temp.getDescribeString());
-            tagEditLayout.setData(temp.getDescribeString(), adapter);
+            HotTagEditAdapter adapter = new HotTagEditAdapter(this, listData.getCollections(), listData.getType(), listData.getDescribeString());
+            tagEditLayout.setData(listData.getDescribeString(), adapter);
             mHotTagEditAdapterList.add(adapter);
             mTagEditContainerLayout.addView(tagEditLayout);
         }
