@@ -44,7 +44,7 @@ public class MergeConflictAct extends UniBaseAct implements View.OnClickListener
 
     private ScrollView mRootView = null;
     private Button mConfirmBtn   = null;
-    private ImageView mDelareIv  = null;
+    private ImageView mDeclareIv  = null;
 
     private TextView mMessageTv  = null;
     private TextView mCustomerServiceTv = null;
@@ -152,11 +152,11 @@ public class MergeConflictAct extends UniBaseAct implements View.OnClickListener
         double ret = 352.0D/1422.0D;
         int width = ScreenTools.instance().getScreenWidth() - ScreenTools.instance().dip2px(30);
 
-        mDelareIv   = (ImageView)findViewById(R.id.u_login_iv_declare);
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)mDelareIv.getLayoutParams();
+        mDeclareIv   = (ImageView)findViewById(R.id.u_login_iv_declare);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)mDeclareIv.getLayoutParams();
         lp.height = (int)(width * ret);
         lp.width  = width;
-        mDelareIv.setLayoutParams(lp);
+        mDeclareIv.setLayoutParams(lp);
 
         mMessageTv  = (TextView) findViewById(R.id.u_login_merge_conflict_message);
 
