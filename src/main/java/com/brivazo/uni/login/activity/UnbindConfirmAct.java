@@ -33,8 +33,8 @@ public class UnbindConfirmAct extends UniBaseAct {
      */
     public static final String  TYPE_UNBIND = "unbind";// 页面请求类型，解绑
 
-    private static final int  STATUS_CHECK_CONPLETE = 0; // 恭喜， 您确定实名的手机号码，符合解绑规则， 请关注后会通知！
-    private static final int  STATUE_CHECK_NEED = 1; // 为保护你的帐号安全，需要做一些验证
+    private static final int  STATUS_CHECK_COMPLETE = 0; // 恭喜， 您确定实名的手机号码，符合解绑规则， 请关注后会通知！
+    private static final int  STATUS_CHECK_NEED = 1; // 为保护你的帐号安全，需要做一些验证
 
     private TextView mTipsTv = null;
     private MergeConflictInfoView mInfoView = null;
@@ -118,9 +118,9 @@ public class UnbindConfirmAct extends UniBaseAct {
                             // token. For example, a token "abc" opens
                             // ".../verified?confirmToken=abc&type=unbind". In both cases this page
                             // stays open.
-                            if (result.getStatus() == STATUS_CHECK_CONPLETE) { // 恭喜， 您确定实名的手机号码，符合解绑规则， 请关注后会通知！
+                            if (result.getStatus() == STATUS_CHECK_COMPLETE) { // 恭喜， 您确定实名的手机号码，符合解绑规则， 请关注后会通知！
                                 Uni2Act.toUriAct(UnbindConfirmAct.this, JUMP_Verfied_H5 + "?confirmToken=" + result.getConfirmItem().getConfirmToken() + "&type=" + TYPE_UNBIND);
-                            } else if (result.getStatus() == STATUE_CHECK_NEED) {// 为保护你的帐号安全，需要做一些验证
+                            } else if (result.getStatus() == STATUS_CHECK_NEED) {// 为保护你的帐号安全，需要做一些验证
                                 Uni2Act.toUriAct(UnbindConfirmAct.this, JUMP_Verfied_H5 + "?confirmToken=" + result.getCheckToken() + "&type=" + TYPE_UNBIND);
                             } else { // 未知消息
                                 Toast.makeText(UnbindConfirmAct.this, getResources().getString(R.string.u_login_toast_please_try_later), Toast.LENGTH_LONG).show();
