@@ -27,7 +27,7 @@ import com.squareup.otto.Subscribe;
  */
 public class UnbindConfirmAct extends UniBaseAct {
     public static final String JUMP_URL = "uni://accountUnbindConfirm";
-    public static final String JUMP_Verfied_H5 = "https://portal.shop.example/verified";
+    public static final String JUMP_VERIFIED_H5 = "https://portal.shop.example/verified";
     /**
      * Sent as the type parameter of the verification page URL.
      */
@@ -119,9 +119,9 @@ public class UnbindConfirmAct extends UniBaseAct {
                             // ".../verified?confirmToken=abc&type=unbind". In both cases this page
                             // stays open.
                             if (result.getStatus() == STATUS_CHECK_COMPLETE) { // 恭喜， 您确定实名的手机号码，符合解绑规则， 请关注后会通知！
-                                Uni2Act.toUriAct(UnbindConfirmAct.this, JUMP_Verfied_H5 + "?confirmToken=" + result.getConfirmItem().getConfirmToken() + "&type=" + TYPE_UNBIND);
+                                Uni2Act.toUriAct(UnbindConfirmAct.this, JUMP_VERIFIED_H5 + "?confirmToken=" + result.getConfirmItem().getConfirmToken() + "&type=" + TYPE_UNBIND);
                             } else if (result.getStatus() == STATUS_CHECK_NEED) {// 为保护你的帐号安全，需要做一些验证
-                                Uni2Act.toUriAct(UnbindConfirmAct.this, JUMP_Verfied_H5 + "?confirmToken=" + result.getCheckToken() + "&type=" + TYPE_UNBIND);
+                                Uni2Act.toUriAct(UnbindConfirmAct.this, JUMP_VERIFIED_H5 + "?confirmToken=" + result.getCheckToken() + "&type=" + TYPE_UNBIND);
                             } else { // 未知消息
                                 Toast.makeText(UnbindConfirmAct.this, getResources().getString(R.string.u_login_toast_please_try_later), Toast.LENGTH_LONG).show();
                                 finish();
