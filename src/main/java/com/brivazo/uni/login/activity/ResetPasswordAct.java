@@ -140,7 +140,7 @@ public class ResetPasswordAct extends UniBaseAct {
                     .show();
             return;
         }
-        UserApi.getSetPdwSMS(phoneNum, new UICallback<MGBaseData>() {
+        UserApi.getSetPwdSMS(phoneNum, new UICallback<MGBaseData>() {
             @Override
             public void onSuccess(MGBaseData mgBaseData) {
 

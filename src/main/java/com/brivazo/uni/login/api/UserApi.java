@@ -68,7 +68,7 @@ public class UserApi {
     /**
      * 获取重置密码所需的短信
      */
-    public static int getSetPdwSMS(String mobile, UICallback<MGBaseData> callback) {
+    public static int getSetPwdSMS(String mobile, UICallback<MGBaseData> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", mobile);
         return BaseApi.getInstance().post(API_URL_GET_SET_PWD_SMS, params, MGBaseData.class, true, callback);
