@@ -28,9 +28,9 @@ public class RegisterApi {
             + "/app/register/v1/register/getmerchantcareers";
     private static final String API_URL_REGISTER_REGISTER_STATUS = UniConst.API_BASE
             + "/app/register/v1/register/registerstatus";
-    private static final String API_URL_REGISTER_UPLAOD_HOT_INDENTITY = UniConst.API_BASE
+    private static final String API_URL_REGISTER_UPLOAD_HOT_IDENTITY = UniConst.API_BASE
             + "/app/register/v1/register/uploadhotidentity";
-    private static final String API_URL_REGISTER_UPLAOD_MERCHANT_INDENTITY = UniConst.API_BASE
+    private static final String API_URL_REGISTER_UPLOAD_MERCHANT_IDENTITY = UniConst.API_BASE
             + "/app/register/v1/register/uploadmerchantidentity";
     private static final String API_URL_REGISTER_UPLOAD_HOT_CAREER = UniConst.API_BASE
             + "/app/register/v1/register/uploadhotcareer";
@@ -67,7 +67,7 @@ public class RegisterApi {
         params.put("nickName", nickName);
         params.put("sex", sex + "");
         params.put("gisInfo", gisInfo);
-        return UniApi.getInstance().get(API_URL_REGISTER_UPLAOD_HOT_INDENTITY, params,
+        return UniApi.getInstance().get(API_URL_REGISTER_UPLOAD_HOT_IDENTITY, params,
                 MGBaseData.class, callback);
     }
 
@@ -80,11 +80,11 @@ public class RegisterApi {
         params.put("avatar", avatar);
         params.put("nickName", nickName);
         params.put("gisInfo", gisInfo);
-        return UniApi.getInstance().get(API_URL_REGISTER_UPLAOD_MERCHANT_INDENTITY, params,
+        return UniApi.getInstance().get(API_URL_REGISTER_UPLOAD_MERCHANT_IDENTITY, params,
                 MGBaseData.class, callback);
     }
 
-    public static int uplaodChooseCareer(ArrayList<ListData> data,
+    public static int uploadChooseCareer(ArrayList<ListData> data,
             IUniRequestCallback<MGBaseData> callback) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("tags", BaseApi.getInstance().getGson().toJson(data));
