@@ -18,7 +18,7 @@ public class MergeConflictApi {
 
     public static final String CONFLICT_MERGE_NAME = "mwp.apollo.conflict.merge";
     public static final String CONFLICT_MERGE_VERSION = "1";
-    public static final String CONFLICT_UBIND_NAME = "mwp.apollo.conflict.unbind";
+    public static final String CONFLICT_UNBIND_NAME = "mwp.apollo.conflict.unbind";
     public static final String CONFLICT_UNBIND_VERSION = "1";
     public static final String RESET_PASSWORD_GET_INFO_NAME = "mwp.apollo.conflict.getInfo";
     public static final String RESET_PASSWORD_GET_INFO_VERSION = "1";
@@ -77,6 +77,6 @@ public class MergeConflictApi {
     public static void conflictUnbind(CallbackList.IRemoteCompletedCallback<ConflictUnbindResultData> callback, String unbindToken) {
         Map<String, String> paramsDo = new HashMap<String, String>();
         paramsDo.put("unbindToken", unbindToken);
-        EasyRemote.getRemote().method(MethodEnum.GET).apiAndVersionIs(CONFLICT_UBIND_NAME, CONFLICT_UNBIND_VERSION).parameterIs(paramsDo).asyncCall(callback);
+        EasyRemote.getRemote().method(MethodEnum.GET).apiAndVersionIs(CONFLICT_UNBIND_NAME, CONFLICT_UNBIND_VERSION).parameterIs(paramsDo).asyncCall(callback);
     }
 }
