@@ -67,7 +67,7 @@ public class FindPasswordApi {
                 .method(MethodEnum.POST).apiAndVersionIs(FINDPWD_CHECK_IDENTITY_PROBLEM, "1").parameterIs(paramsDo).asyncCall(cb);
     }
 
-    public static <T extends VerifyCodeData> ICall verifyCapthcaForFinsPwd(String checkCode, String code, CallbackList.IRemoteCompletedCallback<T> cb) {
+    public static <T extends VerifyCodeData> ICall verifyCaptchaForFindPwd(String checkCode, String code, CallbackList.IRemoteCompletedCallback<T> cb) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("checkCode", checkCode);
         params.put("code", code);

@@ -21,7 +21,7 @@ public class ValidateApi {
     public static final String SECOND_VERIFICATION_PROBLEM_GET = SECOND_VERIFICATION_BASE + "get";
     public static final String SECOND_VERIFICATION_PROBLEM_CHECK = SECOND_VERIFICATION_BASE + "check";
 
-    public static final String NEED_PICTURE_CAPTHCA = "40010003";
+    public static final String NEED_PICTURE_CAPTCHA = "40010003";
 
     private ValidateApi() {
     }

@@ -45,7 +45,7 @@ public class FindPasswordVerifyPhoneFragment extends BaseFragment {
     private TextView mCountryNum;
     private TextView mGetVerifyCode;
     private ImageView mClearBnt;
-    private CaptchaView mCapthcaView;
+    private CaptchaView mCaptchaView;
     /**
      * Set while a code request is in flight so repeated taps send only one request; cleared in the
      * callback, whatever the response.
@@ -81,14 +81,14 @@ public class FindPasswordVerifyPhoneFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         hideTitleLy();
 
-        mCapthcaView = (CaptchaView) view.findViewById(R.id.rp_vp_picture_capthca);
+        mCaptchaView = (CaptchaView) view.findViewById(R.id.rp_vp_picture_capthca);
         mPhoneNumEdit = (EditText) view.findViewById(R.id.rp_vp_phone_num_edit);
         mCountryName = (TextView) view.findViewById(R.id.rp_vp_country_name);
         mCountryNum = (TextView) view.findViewById(R.id.rp_vp_country_num);
         mGetVerifyCode = (TextView) view.findViewById(R.id.rp_vp_verify_code_btn);
         mClearBnt = (ImageView) view.findViewById(R.id.rp_vp_clear_phone_btn);
 
-        mCapthcaView.initSecurity("mwp.apollo.validate.findpasswordconfig", new CaptchaView.CaptchaListener() {
+        mCaptchaView.initSecurity("mwp.apollo.validate.findpasswordconfig", new CaptchaView.CaptchaListener() {
             @Override
             public void needShow(String code) {
                 mIsCaptchShow = true;
@@ -247,8 +247,8 @@ public class FindPasswordVerifyPhoneFragment extends BaseFragment {
         // When no captcha is shown, the key and code sent are whatever remains from before, null
         // after hide or error.
         if (mIsCaptchShow) {
-            mCaptKey = mCapthcaView.getCaptkey();
-            mCaptCode = mCapthcaView.getCaptCode();
+            mCaptKey = mCaptchaView.getCaptkey();
+            mCaptCode = mCaptchaView.getCaptCode();
         }
         FindPasswordApi.getPhoneCode(countryNum, phone, mCaptKey, mCaptCode, new CallbackList.IRemoteCompletedCallback<CodeResult>() {
 
@@ -277,9 +277,9 @@ public class FindPasswordVerifyPhoneFragment extends BaseFragment {
                     if ("FAIL_BIZ_40010003".equals(iRemoteResponse.getRet())) {
                         mIsCaptchShow = true;
                         if (getActivity() != null) {
-                            mCapthcaView.showCaptchaViews();
-                            mCapthcaView.setVisibility(View.VISIBLE);
-                            mCapthcaView.refreshCode();
+                            mCaptchaView.showCaptchaViews();
+                            mCaptchaView.setVisibility(View.VISIBLE);
+                            mCaptchaView.refreshCode();
                         }
                     }
                 }

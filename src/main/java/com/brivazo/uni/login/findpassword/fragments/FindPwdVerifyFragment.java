@@ -143,17 +143,17 @@ public class FindPwdVerifyFragment extends BaseFragment {
         if (TextUtils.isEmpty(phoneNum)) {
             showToast(getString(R.string.capthca_empty_notice));
         } else if (phoneNum.matches(PHONENUM_MATCHER)) {
-            verifyCapthca(phoneNum);
+            verifyCaptcha(phoneNum);
         } else {
             showToast(getString(R.string.wrong_phone_num_format));
         }
     }
 
-    private void verifyCapthca(final String captchaCode){
+    private void verifyCaptcha(final String captchaCode){
         showProgress();
         // Without a code from the previous step no request is sent.
         if(!TextUtils.isEmpty(mCode)) {
-            FindPasswordApi.verifyCapthcaForFinsPwd(captchaCode, mCode, new CallbackList.IRemoteCompletedCallback<VerifyCodeData>() {
+            FindPasswordApi.verifyCaptchaForFindPwd(captchaCode, mCode, new CallbackList.IRemoteCompletedCallback<VerifyCodeData>() {
                 @Override
                 public void onCompleted(IRemoteContext iRemoteContext, IRemoteResponse<VerifyCodeData> iRemoteResponse) {
                     hideProgress();
