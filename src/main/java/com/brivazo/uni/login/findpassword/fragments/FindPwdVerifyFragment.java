@@ -138,12 +138,11 @@ public class FindPwdVerifyFragment extends BaseFragment {
 
     private void onNextClick(){
         hideKeyboard();
-        // Despite its name this holds the code typed by the user.
-        String phoneNum = mCaptchaEt.getText().toString();
-        if (TextUtils.isEmpty(phoneNum)) {
+        String captchaCode = mCaptchaEt.getText().toString();
+        if (TextUtils.isEmpty(captchaCode)) {
             showToast(getString(R.string.capthca_empty_notice));
-        } else if (phoneNum.matches(PHONENUM_MATCHER)) {
-            verifyCaptcha(phoneNum);
+        } else if (captchaCode.matches(PHONENUM_MATCHER)) {
+            verifyCaptcha(captchaCode);
         } else {
             showToast(getString(R.string.wrong_phone_num_format));
         }
