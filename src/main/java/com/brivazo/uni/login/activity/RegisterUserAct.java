@@ -77,7 +77,7 @@ public class RegisterUserAct extends UniBaseAct
      */
     private String mMobile = "";
     private Timer mTimer = null;
-    private AutoScrollTimerTask mTimerTask = null;
+    private ResendCountdownTask mTimerTask = null;
     private Handler mHandler = null;
 
     private String mAvatarPath = null;
@@ -339,7 +339,7 @@ public class RegisterUserAct extends UniBaseAct
     {
         // A cancelled Timer cannot be rescheduled, so each start creates a new one.
         mTimer = new Timer();
-        mTimerTask = new AutoScrollTimerTask();
+        mTimerTask = new ResendCountdownTask();
         mTimerTask.setInitTime(60);
         // The first tick fires immediately and then one every second. With 60 initial seconds that
         // gives 61 messages, from 60 down to 0, and resend is re-enabled after about 60s.
@@ -497,7 +497,7 @@ public class RegisterUserAct extends UniBaseAct
      * Runs on the Timer thread, so it only posts the remaining seconds to mHandler. The UI update
      * happens there.
      */
-    class AutoScrollTimerTask extends TimerTask
+    class ResendCountdownTask extends TimerTask
     {
         private int mSecond = 60;
 

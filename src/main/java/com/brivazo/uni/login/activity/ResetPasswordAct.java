@@ -40,7 +40,7 @@ public class ResetPasswordAct extends UniBaseAct {
     private TextView mResendReminder = null;
     private TextView mFinishBtn = null;
     private Timer mTimer = null;
-    private AutoScrollTimerTask mTimerTask = null;
+    private ResendCountdownTask mTimerTask = null;
     private Handler mHandler = null;
 
     public static void start(Context context) {
@@ -174,7 +174,7 @@ public class ResetPasswordAct extends UniBaseAct {
         // A new Timer is made on each send, and stopResendTimer cancels only the one held in
         // mTimer.
         mTimer = new Timer();
-        mTimerTask = new AutoScrollTimerTask();
+        mTimerTask = new ResendCountdownTask();
         mTimerTask.setInitTime(60); // 倒计时时间
         // The first tick runs at once, so the label shows 60, 59 and so on; the tick at 60 seconds
         // posts 0 and ends the countdown.
@@ -262,7 +262,7 @@ public class ResetPasswordAct extends UniBaseAct {
     /**
      * Runs on the Timer thread and posts each tick to mHandler instead of touching views.
      */
-    class AutoScrollTimerTask extends TimerTask {
+    class ResendCountdownTask extends TimerTask {
         private int mSecond = 60;
 
         public void setInitTime(int second) {
