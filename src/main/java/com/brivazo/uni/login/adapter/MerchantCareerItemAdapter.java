@@ -21,7 +21,7 @@ public class MerchantCareerItemAdapter extends RecyclerView.Adapter<MerchantCare
      * -1 means no selection, since no row has that position.
      */
     private int mSelectedPos = -1;
-    private OnCarrerItemClickedListener listener;
+    private OnCareerItemClickedListener listener;
     public MerchantCareerItemAdapter(){
     }
     public void setDatas(ArrayList<Collection> datas){
@@ -48,7 +48,7 @@ public class MerchantCareerItemAdapter extends RecyclerView.Adapter<MerchantCare
         notifyDataSetChanged();
     }
 
-    public void setOnCarrerItemClickedListener(OnCarrerItemClickedListener listener){
+    public void setOnCareerItemClickedListener(OnCareerItemClickedListener listener){
         this.listener = listener;
     }
 
@@ -102,7 +102,7 @@ public class MerchantCareerItemAdapter extends RecyclerView.Adapter<MerchantCare
         }
     }
 
-    public interface OnCarrerItemClickedListener{
+    public interface OnCareerItemClickedListener{
         public void onClicked(int position);
     }
 }

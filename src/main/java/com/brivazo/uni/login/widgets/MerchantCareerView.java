@@ -20,7 +20,7 @@ import com.brivazo.uni.login.data.Collection;
 import com.brivazo.uni.login.data.ListData;
 
 public class MerchantCareerView extends RelativeLayout {
-    public interface OnCarrerClickedListener {
+    public interface OnCareerClickedListener {
         void onClicked(int listPosition, int position);
     }
 
@@ -35,7 +35,7 @@ public class MerchantCareerView extends RelativeLayout {
     private RecyclerView mCareerItemRecyclerView;
     private MerchantCareerItemAdapter mAdapter;
     private RecyclerView.ItemDecoration mItemDecoration;
-    private OnCarrerClickedListener mListener;
+    private OnCareerClickedListener mListener;
     private EditText mSelfDefineEt;
     private Context mContext;
 
@@ -94,7 +94,7 @@ public class MerchantCareerView extends RelativeLayout {
             mAdapter = new MerchantCareerItemAdapter();
             mAdapter.setDatas(data.getCollections());
             mCareerItemRecyclerView.setAdapter(mAdapter);
-            mAdapter.setOnCarrerItemClickedListener(new MerchantCareerItemAdapter.OnCarrerItemClickedListener() {
+            mAdapter.setOnCareerItemClickedListener(new MerchantCareerItemAdapter.OnCareerItemClickedListener() {
                 @Override
                 public void onClicked(int pos) {
                     if (mListener != null) {
@@ -132,7 +132,7 @@ public class MerchantCareerView extends RelativeLayout {
         return mSelfDefineEt.isShown() ? mSelfDefineEt.getText().toString() : "";
     }
 
-    public void setOnCarrerClickedListener(OnCarrerClickedListener listener) {
+    public void setOnCareerClickedListener(OnCareerClickedListener listener) {
         mListener = listener;
     }
 
