@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ChooseIdentityAct extends UniBaseAct {
-    public static final String KEY_INDENTITY = "key_identity";
+    public static final String KEY_IDENTITY = "key_identity";
     private static final String JUMP_URL = "uni://chooseIdentity";
     private RecyclerView mIdentityRecyclerView;
     private IdentityAdapter mIdentityAdapter;
@@ -86,9 +86,9 @@ public class ChooseIdentityAct extends UniBaseAct {
                 // ignored.
                 if (mChooseIdentityResultData != null && pos < mChooseIdentityResultData.getResult().getIdentityList().size()) {
                     // Appending "" turns the identity into a String; the same value is cached
-                    // under KEY_INDENTITY and sent as "ops".
+                    // under KEY_IDENTITY and sent as "ops".
                     String identity = mChooseIdentityResultData.getResult().getIdentityList().get(pos).getIdentity() + "";
-                    RamCache.getInstance().putData(KEY_INDENTITY, identity);
+                    RamCache.getInstance().putData(KEY_IDENTITY, identity);
                     Map<String, Object> params = new HashMap<>();
                     params.put("ops", identity);
                     MGVegetaGlass.instance().event("000000021", params);
