@@ -49,7 +49,7 @@ public class IdentitySelectView extends LinearLayout {
         mStarLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                seclectStarOrMerchant(true);
+                selectStarOrMerchant(true);
             }
         });
 
@@ -57,13 +57,13 @@ public class IdentitySelectView extends LinearLayout {
         mMerchantLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                seclectStarOrMerchant(false);
+                selectStarOrMerchant(false);
             }
         });
     }
 
     // 切换选中状态
-    private void seclectStarOrMerchant(boolean isStar) {
+    private void selectStarOrMerchant(boolean isStar) {
         // Selecting one side always deselects the other, so after the first tap exactly one side
         // is chosen.
         mStarLayout.setSelected(isStar);
