@@ -19,8 +19,8 @@ public class IdentitySelectView extends LinearLayout {
     private RelativeLayout mStarLayout = null;
     private RelativeLayout mMerchantLayout = null;
     private ImageView mStarSelect = null;
-    private ImageView mStartIconIv = null;
-    private TextView mStartTv = null;
+    private ImageView mStarIconIv = null;
+    private TextView mStarTv = null;
     private ImageView mMerchantSelect = null;
     private ImageView mMerchantIconIv = null;
     private TextView mMerchantTv = null;
@@ -39,8 +39,8 @@ public class IdentitySelectView extends LinearLayout {
         mStarLayout = (RelativeLayout) this.findViewById(R.id.u_login_identity_star);
         mMerchantLayout = (RelativeLayout) this.findViewById(R.id.u_login_identity_merchant);
         mStarSelect = (ImageView) this.findViewById(R.id.u_login_iv_identity_select_star);
-        mStartIconIv = (ImageView) this.findViewById(R.id.u_login_iv_star);
-        mStartTv = (TextView) this.findViewById(R.id.u_login_tv_star);
+        mStarIconIv = (ImageView) this.findViewById(R.id.u_login_iv_star);
+        mStarTv = (TextView) this.findViewById(R.id.u_login_tv_star);
         mMerchantSelect = (ImageView) this.findViewById(R.id.u_login_iv_identity_select_merchant);
         mMerchantIconIv = (ImageView) this.findViewById(R.id.u_login_iv_merchant);
         mMerchantTv = (TextView) this.findViewById(R.id.u_login_tv_merchant);
@@ -68,8 +68,8 @@ public class IdentitySelectView extends LinearLayout {
         // is chosen.
         mStarLayout.setSelected(isStar);
         mStarSelect.setSelected(isStar);
-        mStartIconIv.setSelected(isStar);
-        mStartTv.setSelected(isStar);
+        mStarIconIv.setSelected(isStar);
+        mStarTv.setSelected(isStar);
 
         mMerchantLayout.setSelected(!isStar);
         mMerchantSelect.setSelected(!isStar);
