@@ -26,7 +26,7 @@ public class SelectIdentityDialog extends Dialog implements DialogInterface {
     private Context mContext;
     private boolean mIsRequesting = false;
     private ILoginService.IdentitySelectListener listener;
-    private boolean isSelectSuccessed = false;
+    private boolean isSelectSucceeded = false;
 
     public SelectIdentityDialog(Context context) {
         super(context);
@@ -88,7 +88,7 @@ public class SelectIdentityDialog extends Dialog implements DialogInterface {
                         }
                         // This flag must be set before dismiss(), or the dismiss override reports
                         // the successful selection as a failure.
-                        isSelectSuccessed = true;
+                        isSelectSucceeded = true;
                         dismiss();
                     }
 
@@ -112,7 +112,7 @@ public class SelectIdentityDialog extends Dialog implements DialogInterface {
      */
     @Override
     public void dismiss() {
-        if(!isSelectSuccessed && listener != null) {
+        if(!isSelectSucceeded && listener != null) {
             listener.onFailed();
         }
         super.dismiss();
