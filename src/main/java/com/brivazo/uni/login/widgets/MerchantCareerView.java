@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.ixronex.utils.ScreenTools;
 import com.brivazo.uni.login.R;
 import com.brivazo.uni.login.adapter.MerchantCareerItemAdapter;
-import com.brivazo.uni.login.data.Collection;
 import com.brivazo.uni.login.data.ListData;
 
 public class MerchantCareerView extends RelativeLayout {
@@ -115,7 +114,7 @@ public class MerchantCareerView extends RelativeLayout {
     public void updateSelectState(int selected) {
         mAdapter.updateSelect(selected);
         if (selected >= 0 && selected < mListData.getCollections().size()
-                && ((Collection) mListData.getCollections().get(selected)).getKey().equals(KEY_SELF_DEFINE)) {
+                && mListData.getCollections().get(selected).getKey().equals(KEY_SELF_DEFINE)) {
             mSelfDefineEt.setVisibility(VISIBLE);
             // Focus moves to the field so typing can start right away.
             mSelfDefineEt.requestFocus();

@@ -53,7 +53,7 @@ public class MergeConflictInfoView extends RelativeLayout {
         discription = (TextView) findViewById(R.id.u_login_merge_conflict_description);
         secondText = (TextView) findViewById(R.id.u_login_second_text);
         selectedButton = (ImageView) findViewById(R.id.u_login_select_button);
-        divider = (View) findViewById(R.id.u_login_divider);
+        divider = findViewById(R.id.u_login_divider);
         discriptionSection = (RelativeLayout) findViewById(R.id.u_login_merge_conflict_dpdict);
         fourthText = (TextView) findViewById(R.id.u_login_fourth_text);
     }
