@@ -31,7 +31,7 @@ public class TimeCounter {
 
     private TimeMode mTimeMode;
 
-    private TimeUnit mHeightUnit = TimeUnit.DAY;
+    private TimeUnit mHighestUnit = TimeUnit.DAY;
 
     private TimeUnit mLowestUnit = TimeUnit.SECOND;
 
@@ -58,11 +58,11 @@ public class TimeCounter {
         }
     };
 
-    private TimeCounter(TimeMode timeMode, TimeUnit heighestUnit,
+    private TimeCounter(TimeMode timeMode, TimeUnit highestUnit,
             TimeUnit lowestUnit, int interval, long createTime, long delayTime,
             CounterListener l) {
         this.mTimeMode = timeMode;
-        this.mHeightUnit = heighestUnit;
+        this.mHighestUnit = highestUnit;
         this.mLowestUnit = lowestUnit;
         this.mCountInterval = interval;
         this.mCreateTime = createTime;
@@ -95,7 +95,7 @@ public class TimeCounter {
         else if (timeRemainInSeconds <= 0) {
             if (counter.mListener != null) {
                 counter.mListener.onTimeCounterEnd(buildTimeString(0, 0, 0, 0,
-                        counter.mHeightUnit, counter.mTimeMode), "0",
+                        counter.mHighestUnit, counter.mTimeMode), "0",
                         counter.mTimeMode == TimeMode.MODE24 ? "00" : "0",
                         counter.mTimeMode == TimeMode.MODE24 ? "00" : "0",
                         counter.mTimeMode == TimeMode.MODE24 ? "00" : "0");
@@ -103,7 +103,7 @@ public class TimeCounter {
             return true;
         }
 
-        TimeUnit heighestUnit = counter.mHeightUnit;
+        TimeUnit highestUnit = counter.mHighestUnit;
         TimeUnit l = counter.mLowestUnit;
         String timeStr = "";
         TimeMode mode = counter.mTimeMode;
@@ -114,7 +114,7 @@ public class TimeCounter {
         String secondStr = "-1";
         // For example, 90061 s remaining splits into 1 day, 1 h, 1 min and 1 s. In MODE24 that
         // gives dayStr "01" and timeStr "1天01小时01分01秒".
-        if (heighestUnit == TimeUnit.DAY) {
+        if (highestUnit == TimeUnit.DAY) {
             int day = (int) (timeRemainInSeconds / (24 * 3600));
             timeRemainInSeconds -= day * 24 * 3600;
             int hour = (int) (timeRemainInSeconds / 3600);
@@ -131,10 +131,10 @@ public class TimeCounter {
             secondStr = mode == TimeMode.MODE24 ? String.format(Locale.CHINA,
                     "%02d", second) : String.valueOf(second);
 
-            timeStr = buildTimeString(day, hour, minute, second, heighestUnit,
+            timeStr = buildTimeString(day, hour, minute, second, highestUnit,
                     mode);
         }
-        else if (heighestUnit == TimeUnit.HOUR) {
+        else if (highestUnit == TimeUnit.HOUR) {
             // With HOUR as the highest unit, whole days fold into the hour count, so 90061 s gives
             // 25 hours.
             int hour = (int) (timeRemainInSeconds / 3600);
@@ -148,10 +148,10 @@ public class TimeCounter {
                     "%02d", minute) : String.valueOf(minute);
             secondStr = mode == TimeMode.MODE24 ? String.format(Locale.CHINA,
                     "%02d", second) : String.valueOf(second);
-            timeStr = buildTimeString(0, hour, minute, second, heighestUnit,
+            timeStr = buildTimeString(0, hour, minute, second, highestUnit,
                     mode);
         }
-        else if (heighestUnit == TimeUnit.MINUTE) {
+        else if (highestUnit == TimeUnit.MINUTE) {
             int minute = (int) (timeRemainInSeconds / 60);
             timeRemainInSeconds -= minute * 60;
             int second = (int) (timeRemainInSeconds);
@@ -159,13 +159,13 @@ public class TimeCounter {
                     "%02d", minute) : String.valueOf(minute);
             secondStr = mode == TimeMode.MODE24 ? String.format(Locale.CHINA,
                     "%02d", second) : String.valueOf(second);
-            timeStr = buildTimeString(0, 0, minute, second, heighestUnit, mode);
+            timeStr = buildTimeString(0, 0, minute, second, highestUnit, mode);
         }
         else {
             int second = (int) (timeRemainInSeconds);
             secondStr = mode == TimeMode.MODE24 ? String.format(Locale.CHINA,
                     "%02d", second) : String.valueOf(second);
-            timeStr = buildTimeString(0, 0, 0, second, heighestUnit, mode);
+            timeStr = buildTimeString(0, 0, 0, second, highestUnit, mode);
         }
 
         counter.mHasTicked = true;
@@ -181,9 +181,9 @@ public class TimeCounter {
      * null, pads nothing.
      */
     private static String buildTimeString(int day, int hour, int minute,
-            int second, TimeUnit heighestUnit, TimeMode mode) {
+            int second, TimeUnit highestUnit, TimeMode mode) {
         StringBuffer builder = new StringBuffer();
-        if (heighestUnit == TimeUnit.DAY) {
+        if (highestUnit == TimeUnit.DAY) {
             builder.append(day + DAY_STR);
             builder.append(mode == TimeMode.MODE24 ? String.format("%02d", hour)
                     : hour);
@@ -195,7 +195,7 @@ public class TimeCounter {
                     second) : second);
             builder.append(SECOND_STR);
         }
-        else if (heighestUnit == TimeUnit.HOUR) {
+        else if (highestUnit == TimeUnit.HOUR) {
             builder.append(mode == TimeMode.MODE24 ? String.format("%02d", hour)
                     : hour);
             builder.append(HOUR_STR);
@@ -206,7 +206,7 @@ public class TimeCounter {
                     second) : second);
             builder.append(SECOND_STR);
         }
-        else if (heighestUnit == TimeUnit.MINUTE) {
+        else if (highestUnit == TimeUnit.MINUTE) {
             builder.append(mode == TimeMode.MODE24 ? String.format("%02d",
                     minute) : minute);
             builder.append(MINUTE_STR);
@@ -294,7 +294,7 @@ public class TimeCounter {
 
         private TimeMode mTimeMode;
 
-        private TimeUnit mHeightUnit;
+        private TimeUnit mHighestUnit;
 
         private TimeUnit mLowestUnit;
 
@@ -322,10 +322,10 @@ public class TimeCounter {
 
         public Builder setHighestUnit(TimeUnit unit) {
             if (unit == null) {
-                this.mHeightUnit = TimeUnit.DAY;
+                this.mHighestUnit = TimeUnit.DAY;
             }
             else {
-                this.mHeightUnit = unit;
+                this.mHighestUnit = unit;
             }
             return this;
         }
@@ -377,8 +377,8 @@ public class TimeCounter {
          * SECOND.
          */
         public TimeCounter build() {
-            return new TimeCounter(mTimeMode, mHeightUnit == null ? TimeUnit.DAY
-                    : mHeightUnit, mLowestUnit == null ? TimeUnit.SECOND
+            return new TimeCounter(mTimeMode, mHighestUnit == null ? TimeUnit.DAY
+                    : mHighestUnit, mLowestUnit == null ? TimeUnit.SECOND
                     : mLowestUnit, mCountInterval, mCreateTime, mDelayTime,
                     mListener);
         }
