@@ -208,7 +208,7 @@ public class MergeConflictResetPasswordAct extends UniBaseAct{
             return;
         }
 
-        String password  = EncryptUtil.instance().strToMD5(pw);
+        String md5Password  = EncryptUtil.instance().strToMD5(pw);
         showProgress();
         MergeConflictApi.resetPassword(new CallbackList.IRemoteCompletedCallback<MCResetPasswordResultData>() {
             @Override
@@ -229,6 +229,6 @@ public class MergeConflictResetPasswordAct extends UniBaseAct{
                     hideProgress();
                 }
             }
-        }, newUname, password, token);
+        }, newUname, md5Password, token);
     }
 }
