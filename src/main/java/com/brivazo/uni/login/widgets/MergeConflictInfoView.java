@@ -20,8 +20,8 @@ public class MergeConflictInfoView extends RelativeLayout {
      * image in step.
      */
     private boolean isSelected = false;
-    private TextView firstText, secondText, thirdText, discription, fourthText;
-    private RelativeLayout discriptionSection;
+    private TextView firstText, secondText, thirdText, description, fourthText;
+    private RelativeLayout descriptionSection;
     private View divider;
 
     private static final String COMBINE_DES = "这是我的蘑菇街账号，去合并账号";
@@ -50,11 +50,11 @@ public class MergeConflictInfoView extends RelativeLayout {
         avatar = (WebImageView) findViewById(R.id.u_login_avatar);
         thirdText = (TextView) findViewById(R.id.u_login_third_text);
         firstText = (TextView) findViewById(R.id.u_login_first_text);
-        discription = (TextView) findViewById(R.id.u_login_merge_conflict_description);
+        description = (TextView) findViewById(R.id.u_login_merge_conflict_description);
         secondText = (TextView) findViewById(R.id.u_login_second_text);
         selectedButton = (ImageView) findViewById(R.id.u_login_select_button);
         divider = findViewById(R.id.u_login_divider);
-        discriptionSection = (RelativeLayout) findViewById(R.id.u_login_merge_conflict_dpdict);
+        descriptionSection = (RelativeLayout) findViewById(R.id.u_login_merge_conflict_dpdict);
         fourthText = (TextView) findViewById(R.id.u_login_fourth_text);
     }
 
@@ -66,8 +66,8 @@ public class MergeConflictInfoView extends RelativeLayout {
         return fourthText;
     }
 
-    public TextView getDiscription() {
-        return discription;
+    public TextView getDescription() {
+        return description;
     }
 
     public TextView getFirstText() {
@@ -101,12 +101,12 @@ public class MergeConflictInfoView extends RelativeLayout {
     /**
      * The description block and its divider always change visibility together.
      */
-    private void setDiscriptionVisibility(boolean isVisible) {
+    private void setDescriptionVisibility(boolean isVisible) {
         if (isVisible) {
-            discriptionSection.setVisibility(VISIBLE);
+            descriptionSection.setVisibility(VISIBLE);
             divider.setVisibility(VISIBLE);
         } else {
-            discriptionSection.setVisibility(GONE);
+            descriptionSection.setVisibility(GONE);
             divider.setVisibility(GONE);
         }
     }
@@ -119,11 +119,11 @@ public class MergeConflictInfoView extends RelativeLayout {
     public void setConflict(MergeInfo.Conflict conflict, boolean isConfirmAct) {
 
         if (isConfirmAct) {
-            setDiscriptionVisibility(false);
+            setDescriptionVisibility(false);
             secondText.setTextColor(getResources().getColor(R.color.u_login_color_pink_text));
         } else {
-            setDiscriptionVisibility(true);
-            discription.setText(COMBINE_DES);
+            setDescriptionVisibility(true);
+            description.setText(COMBINE_DES);
         }
 
         avatar.setCircleImageUrl(conflict.getAvatar());
@@ -140,12 +140,12 @@ public class MergeConflictInfoView extends RelativeLayout {
     public void setMe(MergeInfo.Me me, boolean isConfirmAct) {
 
         if (isConfirmAct) {
-            setDiscriptionVisibility(false);
+            setDescriptionVisibility(false);
             secondText.setTextColor(getResources().getColor(R.color.u_login_color_pink_text));
             thirdText.setTextColor(getResources().getColor(R.color.u_login_color_pink_text));
         } else {
-            setDiscriptionVisibility(true);
-            discription.setText(DIVIDE_DESC);
+            setDescriptionVisibility(true);
+            description.setText(DIVIDE_DESC);
         }
 
         if (me != null) {
@@ -171,6 +171,6 @@ public class MergeConflictInfoView extends RelativeLayout {
      */
     public void setMe(MergeInfo.Me me) {
         setMe(me, false);
-        setDiscriptionVisibility(false);
+        setDescriptionVisibility(false);
     }
 }
