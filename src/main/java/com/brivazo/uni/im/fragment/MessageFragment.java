@@ -253,7 +253,7 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
 
                         // The batch is reversed into ascending order. The false flag then prepends
                         // it above the current rows without forcing a scroll.
-                        LinkedList<IMMessageEntity> msgList = reserveOrder(messageEntityList);
+                        LinkedList<IMMessageEntity> msgList = reverseOrder(messageEntityList);
                         if (msgList.size() > 0)
                         {
                             mListTopMessage = getOkTopMessage(msgList);
@@ -666,7 +666,7 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
                              * for local db,desc order,should be reversed
                              * onReceivedMessages we need asc order here
                              */
-                            LinkedList<IMMessageEntity> msgList = reserveOrder(messageEntityList);
+                            LinkedList<IMMessageEntity> msgList = reverseOrder(messageEntityList);
                             onReceivedMessages(msgList, false, true);
                             if (null != mSession && mSession.getUnReadCnt() > 0)
                             {
@@ -714,7 +714,7 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
                                      * 从本地数据库重新查询当前会话的消息
                                      */
                                     List<IMMessageEntity> data = IMMSGManager.getInstance().queryHistoryMsgFromDBLocal(mSession);
-                                    LinkedList<IMMessageEntity> msgList = reserveOrder(data);
+                                    LinkedList<IMMessageEntity> msgList = reverseOrder(data);
 
                                     /***************************************************************************
                                      * 判断是否会有消息未插入，如果有将其插入
@@ -757,7 +757,7 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
     }
 
     @NonNull
-    private LinkedList<IMMessageEntity> reserveOrder(List<IMMessageEntity> messageEntityList)
+    private LinkedList<IMMessageEntity> reverseOrder(List<IMMessageEntity> messageEntityList)
     {
         LinkedList<IMMessageEntity> msgList = new LinkedList<>();
         // Returns a new list in reverse order, for example [3, 2, 1] becomes [1, 2, 3]. The input
