@@ -1268,7 +1268,7 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
     {
         if (requestCode == 1006 && resultCode == -1 && data != null)
         {
-            IEditor iEditor = (IEditor) data.getParcelableExtra("transfer_edit_flag");
+            IEditor iEditor = data.getParcelableExtra("transfer_edit_flag");
             sendImageMessage(iEditor);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -1286,8 +1286,8 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
         // Only the first edited image is sent. The row appears with status 1 before compression
         // and upload start.
         final IMImageMessage imageMessage = IMMMEntityBuilder.getInstance().buildImageMessageEntity(
-                mSession, ((EditedImageData) iEditor.getEditedData().get(0)).imagePathEdited,
-                ((EditedImageData) iEditor.getEditedData().get(0)).imageLinkUpload);
+                mSession, iEditor.getEditedData().get(0).imagePathEdited,
+                iEditor.getEditedData().get(0).imageLinkUpload);
         updateMessage(imageMessage);
 
         DataModel.getInstance().setSendingMsgIsOk(false);
@@ -1312,11 +1312,11 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
                 {
                     // Path and link are read again after compression, so the message carries the
                     // compressed file's values.
-                    imageMessage.setPath(((EditedImageData) iEditor.getEditedData().get(0)).imagePathEdited);
-                    imageMessage.setUrl(((EditedImageData) iEditor.getEditedData().get(0)).imageLinkUpload);
+                    imageMessage.setPath(iEditor.getEditedData().get(0).imagePathEdited);
+                    imageMessage.setUrl(iEditor.getEditedData().get(0).imageLinkUpload);
                     changeStatusAndUpdate(imageMessage);
                     messageAdapter.notifyDataSetChanged();
-                    sendIMImageMessage(imageMessage, (EditedImageData) iEditor.getEditedData().get(0));
+                    sendIMImageMessage(imageMessage, iEditor.getEditedData().get(0));
                 }
 
             });
