@@ -1,5 +1,6 @@
 package com.brivazo.uni.im.fragment;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Canvas;
@@ -42,6 +43,7 @@ import com.brivazo.poster.strategy.Priority;
 import com.brivazo.poster.strategy.ThreadModel;
 import com.brivazo.uni.base.utils.StaticHandler;
 import com.brivazo.uni.base.utils.StringUtil;
+import com.brivazo.uni.base.utils.UniConst;
 import com.brivazo.uni.basebiz.api.IdentityApi;
 import com.brivazo.uni.basebiz.common.utils.CompressUtil;
 import com.brivazo.uni.basebiz.common.utils.UploadUtil;
@@ -1258,15 +1260,14 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
     @Override
     public void onSendImage()
     {
-        // The request code must match the one checked in onActivityResult. -1 there is
-        // Activity.RESULT_OK.
-        ImagePickerImplActivity.toPickForFragment(this, 1006);
+        // The request code must match the one checked in onActivityResult.
+        ImagePickerImplActivity.toPickForFragment(this, UniConst.RequestCodeID.MessageFragment);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        if (requestCode == 1006 && resultCode == -1 && data != null)
+        if (requestCode == UniConst.RequestCodeID.MessageFragment && resultCode == Activity.RESULT_OK && data != null)
         {
             IEditor iEditor = data.getParcelableExtra("transfer_edit_flag");
             sendImageMessage(iEditor);
