@@ -862,11 +862,11 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
                                             msgData = new AnnounceCardMsgData(message);
                                         }
                                     }
-                                    else if (message.getDisplayType() == 100)
+                                    else if (message.getDisplayType() == SysConstant.MessageType.CUSTOM_MSG_TYPE_SENSITIVE)
                                     {
                                         msgData = new SensitiveTipMsgData((SensitiveTipMessageEntity) message);
                                     }
-                                    else if (message.getDisplayType() == 101)
+                                    else if (message.getDisplayType() == SysConstant.MessageType.CUSTOM_MSG_TYPE_TIME_LINE)
                                     {
                                         msgData = new TimeLineMsgData((TimeLineMessageEntity) message);
                                     }

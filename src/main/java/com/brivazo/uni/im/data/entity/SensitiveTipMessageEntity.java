@@ -2,6 +2,7 @@ package com.brivazo.uni.im.data.entity;
 
 import com.brivazo.imsdk.data.entity.IMMessageEntity;
 import com.brivazo.uni.base.utils.StringUtil;
+import com.brivazo.uni.im.config.SysConstant;
 
 /**
  * @Description 会话要展示的提示类型 msgType=9
@@ -27,6 +28,6 @@ public class SensitiveTipMessageEntity extends IMMessageEntity{
 	@Override
 	public int getDisplayType() {
 		// Fixed display type, independent of msgType.
-		return 100;
+		return SysConstant.MessageType.CUSTOM_MSG_TYPE_SENSITIVE;
 	}
 }

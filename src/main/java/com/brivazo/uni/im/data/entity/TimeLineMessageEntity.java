@@ -1,6 +1,7 @@
 package com.brivazo.uni.im.data.entity;
 
 import com.brivazo.imsdk.data.entity.IMMessageEntity;
+import com.brivazo.uni.im.config.SysConstant;
 
 import java.util.Date;
 
@@ -27,6 +28,6 @@ public class TimeLineMessageEntity extends IMMessageEntity {
 
     @Override
     public int getDisplayType() {
-        return 101;
+        return SysConstant.MessageType.CUSTOM_MSG_TYPE_TIME_LINE;
     }
 }
