@@ -20,7 +20,7 @@ public class CpuUsageInfo {
      */
     private long idle = 0l;      // 空闲时间
     private long cpu = 0l;      // 使用时间
-    private static CpuUsageInfo currentSate;
+    private static CpuUsageInfo currentState;
 
 
     public CpuUsageInfo() {
@@ -84,14 +84,14 @@ public class CpuUsageInfo {
      */
     public String getCpuUsageRatio() {
         // compute cpu latest info
-        CpuUsageInfo lastSate = new CpuUsageInfo(this.idle, this.cpu);
+        CpuUsageInfo lastState = new CpuUsageInfo(this.idle, this.cpu);
         // On a failed read the fields keep their old values, so both deltas are 0 and the result
         // is "0.00".
         parseCpuInfo();
-        long inUsedPass = Math.abs(cpu - lastSate.cpu);
+        long inUsedPass = Math.abs(cpu - lastState.cpu);
         // The sum of the idle and used deltas. Example: from idle 400/cpu 78 to 460/118, used=40
         // and total=100, giving "40.00".
-        long totalPass = Math.abs(idle + inUsedPass - lastSate.idle);
+        long totalPass = Math.abs(idle + inUsedPass - lastState.idle);
         return (totalPass == 0 || inUsedPass == 0) ? "0.00" : String.format(Locale.US, "%.2f", ((inUsedPass * 100d) / totalPass));
     }
 
