@@ -376,9 +376,9 @@ public class PerformanceCollector {
 				if (files != null) {
 					for (int i = 0; i < files.length; i++) {
 						if (files[i].isDirectory()) {
-							CountFile temp = countCacheFile(files[i]);
-							countFile.count += temp.count;
-							countFile.totSize += temp.totSize;
+							CountFile subDirCount = countCacheFile(files[i]);
+							countFile.count += subDirCount.count;
+							countFile.totSize += subDirCount.totSize;
 						} else {
 							++countFile.count;
 							countFile.totSize += files[i].length();
