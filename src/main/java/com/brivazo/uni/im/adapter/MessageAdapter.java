@@ -176,10 +176,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             BaseUser avatarUser = null;
             ((ViewHolderErrorProgress) holder).reload();
             // 4/5: order card received/sent
-            if (4 == msgType || 5 == msgType) {
+            if (MsgData.MSG_TYPE.ORDER_CARD_RECEIVED == msgType || MsgData.MSG_TYPE.ORDER_CARD_SENT == msgType) {
                 if (null != holder) {
                     ViewHolderOrder viewHolder = (ViewHolderOrder) holder;
-                    if (msgType == 4) {
+                    if (msgType == MsgData.MSG_TYPE.ORDER_CARD_RECEIVED) {
                         avatarUser = mTargetBaseUserData;
                     } else {
                         avatarUser = mMineBaseUserData;
@@ -203,10 +203,10 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
             // 2/3: star card received/sent
-            } else if (2 == msgType || 3 == msgType) {
+            } else if (MsgData.MSG_TYPE.STAR_CARD_RECEIVED == msgType || MsgData.MSG_TYPE.STAR_CARD_SENT == msgType) {
                 if (null != holder) {
                     ViewHolderStar viewHolder = (ViewHolderStar) holder;
-                    if (msgType == 2) {
+                    if (msgType == MsgData.MSG_TYPE.STAR_CARD_RECEIVED) {
                         avatarUser = mTargetBaseUserData;
                     } else {
                         avatarUser = mMineBaseUserData;
@@ -230,11 +230,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
             // 6/7: announce card received/sent
-            } else if (6 == msgType
-                       || 7 == msgType) {
+            } else if (MsgData.MSG_TYPE.ANNOUNCE_CARD_RECEIVED == msgType
+                       || MsgData.MSG_TYPE.ANNOUNCE_CARD_SENT == msgType) {
                 if (null != holder) {
                     ViewHolderAnnounce viewHolderAnnounce = (ViewHolderAnnounce) holder;
-                    if (msgType == 6) {
+                    if (msgType == MsgData.MSG_TYPE.ANNOUNCE_CARD_RECEIVED) {
                         avatarUser = mTargetBaseUserData;
                     } else {
                         avatarUser = mMineBaseUserData;
@@ -259,11 +259,11 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
             // 0/1: text or image received/sent
-            } else if (0 == msgType
-                       || 1 == msgType) {
+            } else if (MsgData.MSG_TYPE.BASIC_RECEIVED == msgType
+                       || MsgData.MSG_TYPE.BASIC_SENT == msgType) {
                 if (null != holder) {
                     final ViewHolderIM viewHolder = (ViewHolderIM) holder;
-                    if (viewHolder.msgType == 1) {
+                    if (viewHolder.msgType == MsgData.MSG_TYPE.BASIC_SENT) {
                         avatarUser = mMineBaseUserData;
                     } else {
                         avatarUser = mTargetBaseUserData;
@@ -311,7 +311,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                         viewHolder.tvMessage.setVisibility(View.GONE);
                         viewHolder.imageMessage.setVisibility(View.VISIBLE);
-                        if(0 == msgType){
+                        if(MsgData.MSG_TYPE.BASIC_RECEIVED == msgType){
                             viewHolder.imageMessage.setCover(R.drawable.u_im_msg_item_received_overlay);
                         }
                         else {
@@ -337,7 +337,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         final Drawable drawable = viewHolder.imageMessage.getDrawable();
                         if(drawable != null){
                             // dim the image while it is still being sent
-                            if(msgData.getMsgSendState() == 1){
+                            if(msgData.getMsgSendState() == MsgData.MSG_SEND_STATE.MSG_SEND_SENDING){
                                 drawable.setAlpha(125);
                             }
                             else {
@@ -356,13 +356,13 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 }
             }
-            else if (10 == msgType) {
+            else if (MsgData.MSG_TYPE.MSG_TYPE_TIME == msgType) {
                 if (null != holder) {
                     ViewHolderTime viewHolderTime = (ViewHolderTime) holder;
                     viewHolderTime.mTimestamp.setText(((TimeLineMsgData) msgData).getTime());
                 }
             }
-            else if (9 == msgType) {
+            else if (MsgData.MSG_TYPE.MSG_TYPE_SEN == msgType) {
                 if (null != holder) {
                     ViewHolderSensitive viewHolderTime = (ViewHolderSensitive) holder;
                     viewHolderTime.tips.setText(((SensitiveTipMsgData) msgData).getTip());
@@ -399,16 +399,16 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // 1: sending, 2: failed, 3: sent
                     switch (msgData.getMsgSendState()) {
-                        case 1: {
+                        case MsgData.MSG_SEND_STATE.MSG_SEND_SENDING: {
                             viewHolderErrorProgress.progressBar.setVisibility(View.VISIBLE);
                             viewHolderErrorProgress.tvMsgFailed.setVisibility(View.INVISIBLE);
                             break;
                         }
-                        case 2:
+                        case MsgData.MSG_SEND_STATE.MSG_SEND_FAILED:
                             viewHolderErrorProgress.progressBar.setVisibility(View.INVISIBLE);
                             viewHolderErrorProgress.tvMsgFailed.setVisibility(View.VISIBLE);
                             break;
-                        case 3:
+                        case MsgData.MSG_SEND_STATE.MSG_SEND_SUCCEED:
                             viewHolderErrorProgress.progressBar.setVisibility(View.INVISIBLE);
                             viewHolderErrorProgress.tvMsgFailed.setVisibility(View.INVISIBLE);
                             break;

@@ -113,7 +113,7 @@ public class MessageOldAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 8;
+        return MsgData.MSG_TYPE.MSG_TYPE_CNT;
     }
 
     @Override
@@ -124,8 +124,8 @@ public class MessageOldAdapter extends BaseAdapter {
         ViewHolderAnnounce holderAnnounce = null;
         int msgType = getItemViewType(position);
         if (null == convertView) {
-            if (msgType == 0 || msgType == 1) {
-                if (msgType == 0) {
+            if (msgType == MsgData.MSG_TYPE.BASIC_RECEIVED || msgType == MsgData.MSG_TYPE.BASIC_SENT) {
+                if (msgType == MsgData.MSG_TYPE.BASIC_RECEIVED) {
                     convertView = mInflater.inflate(R.layout.u_im_item_im_message_received, null);
                 } else {
                     convertView = mInflater.inflate(R.layout.u_im_item_im_message_sent, null);
@@ -140,16 +140,16 @@ public class MessageOldAdapter extends BaseAdapter {
                 holder.tvMessage = (UniTextView) convertView.findViewById(R.id.u_im_msg_item_tv_message);
                 holder.imageMessage = (WebImageViewWithCover) convertView
                         .findViewById(R.id.u_im_msg_item_image_message);
-                if (msgType == 0) {
+                if (msgType == MsgData.MSG_TYPE.BASIC_RECEIVED) {
                     holder.imageMessage.setCover(R.drawable.u_im_msg_item_received_overlay);
                 } else {
                     holder.imageMessage.setCover(R.drawable.u_im_msg_item_sent_overlay);
                 }
                 holder.msgType = msgType;
                 convertView.setTag(holder);
-            } else if (msgType == 2
-                    || msgType == 3) {
-                if (msgType == 2) {
+            } else if (msgType == MsgData.MSG_TYPE.STAR_CARD_RECEIVED
+                    || msgType == MsgData.MSG_TYPE.STAR_CARD_SENT) {
+                if (msgType == MsgData.MSG_TYPE.STAR_CARD_RECEIVED) {
                     convertView = mInflater.inflate(R.layout.u_im_item_im_star_card_msg_received, null);
                 } else {
                     convertView = mInflater.inflate(R.layout.u_im_item_im_star_card_msg_sent, null);
@@ -159,9 +159,9 @@ public class MessageOldAdapter extends BaseAdapter {
                 holderStar.mStarCardMsgView = (StarCardMsgView) convertView
                         .findViewById(R.id.u_im_star_card);
                 convertView.setTag(holderStar);
-            } else if (msgType == 4
-                    || msgType == 5) {
-                if (msgType == 4) {
+            } else if (msgType == MsgData.MSG_TYPE.ORDER_CARD_RECEIVED
+                    || msgType == MsgData.MSG_TYPE.ORDER_CARD_SENT) {
+                if (msgType == MsgData.MSG_TYPE.ORDER_CARD_RECEIVED) {
                     convertView = mInflater.inflate(R.layout.u_im_item_im_order_card_msg_received,
                             null);
                 } else {
@@ -172,9 +172,9 @@ public class MessageOldAdapter extends BaseAdapter {
                 holderOrder.mOrderCardMsgView = (OrderCardMsgView) convertView
                         .findViewById(R.id.u_im_order_card);
                 convertView.setTag(holderOrder);
-            } else if (msgType == 6
-                    || msgType == 7) {
-                if (msgType == 6) {
+            } else if (msgType == MsgData.MSG_TYPE.ANNOUNCE_CARD_RECEIVED
+                    || msgType == MsgData.MSG_TYPE.ANNOUNCE_CARD_SENT) {
+                if (msgType == MsgData.MSG_TYPE.ANNOUNCE_CARD_RECEIVED) {
                     convertView = mInflater.inflate(R.layout.u_im_item_im_announce_card_msg_received,
                             null);
                 } else {
@@ -189,16 +189,16 @@ public class MessageOldAdapter extends BaseAdapter {
             }
         } else {
             
-            if (msgType == 0 || msgType == 1) {
+            if (msgType == MsgData.MSG_TYPE.BASIC_RECEIVED || msgType == MsgData.MSG_TYPE.BASIC_SENT) {
                 holder = (ViewHolder) convertView.getTag();
-            } else if (msgType == 2
-                    || msgType == 3) {
+            } else if (msgType == MsgData.MSG_TYPE.STAR_CARD_RECEIVED
+                    || msgType == MsgData.MSG_TYPE.STAR_CARD_SENT) {
                 holderStar = (ViewHolderStar) convertView.getTag();
-            } else if (msgType == 4
-                    || msgType == 5) {
+            } else if (msgType == MsgData.MSG_TYPE.ORDER_CARD_RECEIVED
+                    || msgType == MsgData.MSG_TYPE.ORDER_CARD_SENT) {
                 holderOrder = (ViewHolderOrder) convertView.getTag();
-            } else if (msgType == 6
-                    || msgType == 7) {
+            } else if (msgType == MsgData.MSG_TYPE.ANNOUNCE_CARD_RECEIVED
+                    || msgType == MsgData.MSG_TYPE.ANNOUNCE_CARD_SENT) {
                 holderAnnounce = (ViewHolderAnnounce) convertView.getTag();
             }
         }
@@ -210,9 +210,9 @@ public class MessageOldAdapter extends BaseAdapter {
         if (null != msgData) {
             WebImageView avatarImage = null;
             BaseUser avatarUser = null;
-            if ((msgType == 0 || msgType == 1)
+            if ((msgType == MsgData.MSG_TYPE.BASIC_RECEIVED || msgType == MsgData.MSG_TYPE.BASIC_SENT)
                     && holder != null) {
-                avatarUser = (holder.msgType == 1) ? mMineBaseUserData
+                avatarUser = (holder.msgType == MsgData.MSG_TYPE.BASIC_SENT) ? mMineBaseUserData
                         : mTargetBaseUserData;
                 holder.tvTimeStamp.setText(msgData.getTimeStamp());
                 holder.tvTimeStamp.setVisibility((bNeedShowMsgTime ? View.VISIBLE : View.GONE));
@@ -236,8 +236,8 @@ public class MessageOldAdapter extends BaseAdapter {
                     holder.tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
 
                     // send state 2 marks a failed message
-                    if (msgType == 1 && holder.tvMsgFailed != null) {
-                        if (msgData.getMsgSendState() == 2) {
+                    if (msgType == MsgData.MSG_TYPE.BASIC_SENT && holder.tvMsgFailed != null) {
+                        if (msgData.getMsgSendState() == MsgData.MSG_SEND_STATE.MSG_SEND_FAILED) {
                             holder.tvMsgFailed.setVisibility(View.VISIBLE);
                         } else {
                             holder.tvMsgFailed.setVisibility(View.GONE);
@@ -256,17 +256,17 @@ public class MessageOldAdapter extends BaseAdapter {
                         holder.imageMessage.setImageURI(((ImageMsgData) msgData).getImageUri());
                     }
 
-                    if (msgType == 1 && holder.tvMsgFailed != null) {
-                        if (msgData.getMsgSendState() == 2) {
+                    if (msgType == MsgData.MSG_TYPE.BASIC_SENT && holder.tvMsgFailed != null) {
+                        if (msgData.getMsgSendState() == MsgData.MSG_SEND_STATE.MSG_SEND_FAILED) {
                             holder.tvMsgFailed.setVisibility(View.VISIBLE);
                         } else {
                             holder.tvMsgFailed.setVisibility(View.GONE);
                         }
                     }
                 }
-            } else if ((msgType == 2 ||
-                    msgType == 3) && holderStar != null) {
-                avatarUser = (msgType == 3) ? mMineBaseUserData
+            } else if ((msgType == MsgData.MSG_TYPE.STAR_CARD_RECEIVED ||
+                    msgType == MsgData.MSG_TYPE.STAR_CARD_SENT) && holderStar != null) {
+                avatarUser = (msgType == MsgData.MSG_TYPE.STAR_CARD_SENT) ? mMineBaseUserData
                         : mTargetBaseUserData;
                 holderStar.mAvatar.setDefaultResId(R.drawable.u_im_icon_default_avatar_im);
                 avatarImage = holderStar.mAvatar;
@@ -280,9 +280,9 @@ public class MessageOldAdapter extends BaseAdapter {
                     holderStar.mStarCardMsgView.setData(((StarCardMsgData) msgData)
                             .getStarCardInfo());
                 }
-            } else if ((msgType == 4 ||
-                    msgType == 5) && holderOrder != null) {
-                avatarUser = (msgType == 4) ? mTargetBaseUserData
+            } else if ((msgType == MsgData.MSG_TYPE.ORDER_CARD_RECEIVED ||
+                    msgType == MsgData.MSG_TYPE.ORDER_CARD_SENT) && holderOrder != null) {
+                avatarUser = (msgType == MsgData.MSG_TYPE.ORDER_CARD_RECEIVED) ? mTargetBaseUserData
                         : mMineBaseUserData;
                 holderOrder.mAvatar.setDefaultResId(R.drawable.u_im_icon_default_avatar_im);
                 avatarImage = holderOrder.mAvatar;
@@ -296,9 +296,9 @@ public class MessageOldAdapter extends BaseAdapter {
                     holderOrder.mOrderCardMsgView.setData(((OrderCardMsgData) msgData)
                             .getOrderCardInfo());
                 }
-            } else if ((msgType == 6 ||
-                    msgType == 7) && holderAnnounce != null) {
-                avatarUser = (msgType == 7) ? mMineBaseUserData
+            } else if ((msgType == MsgData.MSG_TYPE.ANNOUNCE_CARD_RECEIVED ||
+                    msgType == MsgData.MSG_TYPE.ANNOUNCE_CARD_SENT) && holderAnnounce != null) {
+                avatarUser = (msgType == MsgData.MSG_TYPE.ANNOUNCE_CARD_SENT) ? mMineBaseUserData
                         : mTargetBaseUserData;
                 holderAnnounce.mAvatar.setDefaultResId(R.drawable.u_im_icon_default_avatar_im);
                 avatarImage = holderAnnounce.mAvatar;

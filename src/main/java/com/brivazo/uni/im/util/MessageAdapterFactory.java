@@ -15,6 +15,7 @@ import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.widgets.UniTextView;
 import com.brivazo.uni.im.R;
 import com.brivazo.uni.im.adapter.MessageAdapter;
+import com.brivazo.uni.im.data.MsgData;
 import com.brivazo.uni.im.widget.message.AnnounceCardMsgView;
 import com.brivazo.uni.im.widget.message.OrderCardMsgView;
 import com.brivazo.uni.im.widget.message.StarCardMsgView;
@@ -93,7 +94,7 @@ public class MessageAdapterFactory {
         public RecyclerView.ViewHolder getViewHoldWithData() {
             View convertView;
             // Type 6 takes the received layout and 7 the sent one.
-            if (msgType == 6) {
+            if (msgType == MsgData.MSG_TYPE.ANNOUNCE_CARD_RECEIVED) {
                 convertView = mInflater.inflate(R.layout.u_im_item_im_announce_card_msg_received, null);
             } else {
                 convertView = mInflater.inflate(R.layout.u_im_item_im_announce_card_msg_sent, null);
@@ -117,7 +118,7 @@ public class MessageAdapterFactory {
         public RecyclerView.ViewHolder getViewHoldWithData() {
             View convertView;
             // Type 2 takes the received layout and 3 the sent one.
-            if (msgType == 2) {
+            if (msgType == MsgData.MSG_TYPE.STAR_CARD_RECEIVED) {
                 convertView = mInflater.inflate(R.layout.u_im_item_im_star_card_msg_received, null);
             } else {
                 convertView = mInflater.inflate(R.layout.u_im_item_im_star_card_msg_sent, null);
@@ -141,7 +142,7 @@ public class MessageAdapterFactory {
         public RecyclerView.ViewHolder getViewHoldWithData() {
             View convertView;
             // Type 4 takes the received layout and 5 the sent one.
-            if (msgType == 4) {
+            if (msgType == MsgData.MSG_TYPE.ORDER_CARD_RECEIVED) {
                 convertView = mInflater.inflate(R.layout.u_im_item_im_order_card_msg_received, null);
             } else {
                 convertView = mInflater.inflate(R.layout.u_im_item_im_order_card_msg_sent, null);
@@ -165,7 +166,7 @@ public class MessageAdapterFactory {
         public RecyclerView.ViewHolder getViewHoldWithData() {
             View convertView;
             // Type 0 takes the received layout and 1 the sent one.
-            if (msgType == 0) {
+            if (msgType == MsgData.MSG_TYPE.BASIC_RECEIVED) {
                 convertView = mInflater.inflate(R.layout.u_im_item_im_message_received, null);
             } else {
                 convertView = mInflater.inflate(R.layout.u_im_item_im_message_sent, null);
@@ -212,26 +213,26 @@ public class MessageAdapterFactory {
         MessageAdapterCreator creator = null;
 
         switch (type) {
-            case 0:
-            case 1:
+            case MsgData.MSG_TYPE.BASIC_RECEIVED:
+            case MsgData.MSG_TYPE.BASIC_SENT:
                 creator = new IMMessageAdapterCreator(type);
                 break;
-            case 2:
-            case 3:
+            case MsgData.MSG_TYPE.STAR_CARD_RECEIVED:
+            case MsgData.MSG_TYPE.STAR_CARD_SENT:
                 creator = new StarMessageAdapterCreator(type);
                 break;
-            case 4:
-            case 5:
+            case MsgData.MSG_TYPE.ORDER_CARD_RECEIVED:
+            case MsgData.MSG_TYPE.ORDER_CARD_SENT:
                 creator = new OrderMessageAdapterCreator(type);
                 break;
-            case 6:
-            case 7:
+            case MsgData.MSG_TYPE.ANNOUNCE_CARD_RECEIVED:
+            case MsgData.MSG_TYPE.ANNOUNCE_CARD_SENT:
                 creator = new AnnounceMessageAdapterCreator(type);
                 break;
-            case 9:
+            case MsgData.MSG_TYPE.MSG_TYPE_SEN:
                 creator = new SensitiveMessageAdapterCreator(type);
                 break;
-            case 10:
+            case MsgData.MSG_TYPE.MSG_TYPE_TIME:
                 creator = new TimeMessageAdapterCreator(type);
                 break;
         }
