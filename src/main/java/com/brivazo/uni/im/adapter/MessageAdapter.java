@@ -147,8 +147,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public int getItemViewType(int position) {
         MsgData msgData = mMsgDataList.get(position);
-        int msgType = msgData.getMsgType();
-        return msgType;
+        return msgData.getMsgType();
     }
 
     @Override
