@@ -363,8 +363,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             else if (MsgData.MSG_TYPE.MSG_TYPE_SEN == msgType) {
                 if (null != holder) {
-                    ViewHolderSensitive viewHolderTime = (ViewHolderSensitive) holder;
-                    viewHolderTime.tips.setText(((SensitiveTipMsgData) msgData).getTip());
+                    ViewHolderSensitive viewHolderSensitive = (ViewHolderSensitive) holder;
+                    viewHolderSensitive.tips.setText(((SensitiveTipMsgData) msgData).getTip());
                 }
             }
 
