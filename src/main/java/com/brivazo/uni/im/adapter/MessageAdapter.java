@@ -48,7 +48,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private final Activity mContext;
     private ArrayList<MsgData> mMsgDataList;
-    private String mTagerUniUserId = null;
+    private String mTargetUniUserId = null;
     private BaseUser mTargetBaseUserData;
     private BaseUser mMineBaseUserData;
     private OnPicTouchListener onPicTouchListener;
@@ -116,8 +116,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mOnRetryListener = onRetryListener;
     }
 
-    public void setmTagerUniUserId(String mTagerUniUserId) {
-        this.mTagerUniUserId = mTagerUniUserId;
+    public void setTargetUniUserId(String mTargetUniUserId) {
+        this.mTargetUniUserId = mTargetUniUserId;
     }
 
     public Object getItem(int position) {
@@ -426,8 +426,8 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View view) {
                         if (clickedUser != null) {
                             String id;
-                            if (mTagerUniUserId != null && !mTagerUniUserId.equals("")) {
-                                id = mTagerUniUserId;
+                            if (mTargetUniUserId != null && !mTargetUniUserId.equals("")) {
+                                id = mTargetUniUserId;
                             } else {
                                 id = clickedUser.getUserId();
                             }

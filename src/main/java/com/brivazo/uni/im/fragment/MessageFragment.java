@@ -597,7 +597,7 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
         // An empty or null id is not passed to the adapter.
         if (mTargetUserUniUserID != null && !mTargetUserUniUserID.equals(""))
         {
-            messageAdapter.setmTagerUniUserId(mTargetUserUniUserID);
+            messageAdapter.setTargetUniUserId(mTargetUserUniUserID);
         }
         initTargetUserInfo();
     }
