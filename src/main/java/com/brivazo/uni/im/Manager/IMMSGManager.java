@@ -138,8 +138,7 @@ public class IMMSGManager {
             messageInfo.setMsgId(Integer.MAX_VALUE);
             messageInfo.setStatus(3);
         }
-        List<IMMessageEntity> messageList = IMMessageManager.getInstance().queryMoreHistoryMsgFromDB(messageInfo, 20);
-        return messageList;
+        return IMMessageManager.getInstance().queryMoreHistoryMsgFromDB(messageInfo, 20);
     }
 
     /**
