@@ -387,8 +387,8 @@ public class IMMSGManager {
             for (int position = 0; position < messageList.size(); position++) {
                 IMMessageEntity messageInfo = messageList.get(position);
                 if (isTipError(messageInfo)) {
-                    SensitiveTipMessageEntity timeLineMessage = IMMMEntityBuilder.getInstance().buildSensitiveMessage();
-                    tempMessageList.add(tipsCount + position, timeLineMessage);
+                    SensitiveTipMessageEntity sensitiveMessage = IMMMEntityBuilder.getInstance().buildSensitiveMessage();
+                    tempMessageList.add(tipsCount + position, sensitiveMessage);
                     tipsCount++;
                 }
             }
