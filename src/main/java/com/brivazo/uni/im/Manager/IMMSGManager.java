@@ -320,14 +320,14 @@ public class IMMSGManager {
     /**
      * The result is a timeline entry, then the message, then a sensitive tip if the content is
      * flagged. The timeline entry is always added when uiLaststMsg is null; otherwise only when
-     * DateUtil asks for it. With resver the order flips: [time, msg, tip] becomes [tip, msg,
+     * DateUtil asks for it. With reverse the order flips: [time, msg, tip] becomes [tip, msg,
      * time].
      */
-    public List<IMMessageEntity> parseUpdatePromptMessage(IMMessageEntity messageEntities, IMMessageEntity uiLaststMsg, boolean resver) {
+    public List<IMMessageEntity> parseUpdatePromptMessage(IMMessageEntity messageEntities, IMMessageEntity uiLaststMsg, boolean reverse) {
         List<IMMessageEntity> newMessageList = addTimeLine(messageEntities, uiLaststMsg);
 
         addSensitiveMsg(newMessageList, messageEntities);
-        if (resver) {
+        if (reverse) {
             List<IMMessageEntity> list = new LinkedList<>();
             for (int i = newMessageList.size() - 1; i > -1; i--) {
                 list.add(newMessageList.get(i));
