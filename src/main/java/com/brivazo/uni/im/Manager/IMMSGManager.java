@@ -319,12 +319,12 @@ public class IMMSGManager {
 
     /**
      * The result is a timeline entry, then the message, then a sensitive tip if the content is
-     * flagged. The timeline entry is always added when uiLaststMsg is null; otherwise only when
+     * flagged. The timeline entry is always added when uiLastMsg is null; otherwise only when
      * DateUtil asks for it. With reverse the order flips: [time, msg, tip] becomes [tip, msg,
      * time].
      */
-    public List<IMMessageEntity> parseUpdatePromptMessage(IMMessageEntity messageEntities, IMMessageEntity uiLaststMsg, boolean reverse) {
-        List<IMMessageEntity> newMessageList = addTimeLine(messageEntities, uiLaststMsg);
+    public List<IMMessageEntity> parseUpdatePromptMessage(IMMessageEntity messageEntities, IMMessageEntity uiLastMsg, boolean reverse) {
+        List<IMMessageEntity> newMessageList = addTimeLine(messageEntities, uiLastMsg);
 
         addSensitiveMsg(newMessageList, messageEntities);
         if (reverse) {
@@ -359,13 +359,13 @@ public class IMMSGManager {
         return newMessageList;
     }
 
-    public List<IMMessageEntity> parseUpdatePromptMessage(List<IMMessageEntity> messageEntities, IMMessageEntity uiLaststMsg) {
+    public List<IMMessageEntity> parseUpdatePromptMessage(List<IMMessageEntity> messageEntities, IMMessageEntity uiLastMsg) {
         // Works on a copy, so the caller's list is not modified.
         LinkedList<IMMessageEntity> newMessageList = new LinkedList<>();
         newMessageList.addAll(messageEntities);
         // Tips go in before the timeline pass, so that pass also walks over the tip entries.
         addTipsMessage(newMessageList);//插入敏感词提示消息
-        addTimeLine(newMessageList, uiLaststMsg); //插入时间
+        addTimeLine(newMessageList, uiLastMsg); //插入时间
         return newMessageList;
     }
 
@@ -404,12 +404,12 @@ public class IMMSGManager {
 
     /**
      * The entry at position + 1 is treated as the previous message. The last entry is compared
-     * with uiLaststMsg instead. A timeline labelled with the current message's time goes right
+     * with uiLastMsg instead. A timeline labelled with the current message's time goes right
      * after that message: with [a, b] and a gap between them, the result is [a, time, b]. When
      * there is no previous message, the timeline entry is appended at the end. otherMessageCount
      * counts every insertion and is never reset here.
      */
-    private void addTimeLine(List<IMMessageEntity> messageList, IMMessageEntity uiLaststMsg) {
+    private void addTimeLine(List<IMMessageEntity> messageList, IMMessageEntity uiLastMsg) {
         if (messageList != null) {
             try {
                 List<IMMessageEntity> tempMessageList = new LinkedList<>();
@@ -417,7 +417,7 @@ public class IMMSGManager {
                 int timeCount = 0;
                 for (int position = 0; position < messageList.size(); position++) {
                     IMMessageEntity curMessage = messageList.get(position);
-                    IMMessageEntity preMessage = (position == messageList.size() - 1 ? uiLaststMsg : messageList.get(position + 1));
+                    IMMessageEntity preMessage = (position == messageList.size() - 1 ? uiLastMsg : messageList.get(position + 1));
                     if (preMessage == null) {
                         TimeLineMessageEntity timeLineMessage = IMMMEntityBuilder.getInstance().buildTimeLineMessage(curMessage.getCreateTime());
                         tempMessageList.add(timeLineMessage);
