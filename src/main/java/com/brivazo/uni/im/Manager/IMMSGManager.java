@@ -8,6 +8,7 @@ import com.ixronex.utils.ApplicationContextGetter;
 import com.bellano.view.PinkToast;
 import com.brivazo.imbase.conn.IMConnApi;
 import com.brivazo.imsdk.callback.IMValueCallback;
+import com.brivazo.imsdk.constants.IMMessageConstant;
 import com.brivazo.imsdk.data.entity.IMMessageEntity;
 import com.brivazo.imsdk.data.entity.SessionInfo;
 import com.brivazo.imsdk.data.support.MessageType;
@@ -136,7 +137,7 @@ public class IMMSGManager {
         if (messageInfo == null) {
             messageInfo = IMMMEntityBuilder.getInstance().buildEmptyIMMessageEntity(sessionInfo);
             messageInfo.setMsgId(Integer.MAX_VALUE);
-            messageInfo.setStatus(3);
+            messageInfo.setStatus(IMMessageConstant.State.MSG_SUCCESS);
         }
         return IMMessageManager.getInstance().queryMoreHistoryMsgFromDB(messageInfo, 20);
     }
@@ -164,7 +165,7 @@ public class IMMSGManager {
     private IMMessageEntity getImMessageEntity(List<IMMessageEntity> list, int i) {
         // Any status other than 3 maps to null.
         IMMessageEntity msg = list.get(i);
-        msg = (msg.getStatus() == 3) ? msg : null;
+        msg = (msg.getStatus() == IMMessageConstant.State.MSG_SUCCESS) ? msg : null;
         return msg;
     }
 

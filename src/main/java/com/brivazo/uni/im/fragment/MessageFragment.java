@@ -27,6 +27,7 @@ import com.brivazo.imbase.conn.IMConnApi;
 import com.brivazo.imbase.conn.event.LoginEvent;
 import com.brivazo.imsdk.callback.IMImageCallback;
 import com.brivazo.imsdk.callback.IMValueCallback;
+import com.brivazo.imsdk.constants.IMMessageConstant;
 import com.brivazo.imsdk.data.IMDBApi;
 import com.brivazo.imsdk.data.domain.IMImageMessage;
 import com.brivazo.imsdk.data.entity.ContactEntity;
@@ -403,7 +404,7 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
             // through sendMsg again.
             DataModel.getInstance().setSendingMsgId(msgData.getMsgId());
             DataModel.getInstance().setSendingMsgIsOk(true);
-            msgData.getMessageEntity().setStatus(1);
+            msgData.getMessageEntity().setStatus(IMMessageConstant.State.MSG_SENDING);
             sendMsg(msgData, msgData.getMessageEntity());
         }
     }
@@ -833,15 +834,15 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
                                     MsgData msgData = null;
                                     // Display types other than 1, 2, 5, 100 and 101 get no row and
                                     // are dropped from the view.
-                                    if (message.getDisplayType() == 1)
+                                    if (message.getDisplayType() == IMMessageConstant.MsgDisplayType.TEXT)
                                     {
                                         msgData = new TextMsgData(message);
                                     }
-                                    else if (message.getDisplayType() == 2)
+                                    else if (message.getDisplayType() == IMMessageConstant.MsgDisplayType.IMAGE)
                                     {
                                         msgData = new ImageMsgData((IMImageMessage) message);
                                     }
-                                    else if (message.getDisplayType() == 5)
+                                    else if (message.getDisplayType() == IMMessageConstant.MsgDisplayType.JSON)
                                     {
                                         /**
                                          * 解析CARD类型
@@ -1293,7 +1294,7 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
 
         DataModel.getInstance().setSendingMsgIsOk(false);
 
-        imageMessage.setStatus(1);
+        imageMessage.setStatus(IMMessageConstant.State.MSG_SENDING);
         ImageMsgData msgData = new ImageMsgData(imageMessage, null);
         addNewMessage(msgData);
         showSendMoreOptions(false);
@@ -1374,7 +1375,7 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
                             public void run()
                             {
                                 // Status 2 is set on upload failure before the row is refreshed.
-                                imageMessage.setStatus(2);
+                                imageMessage.setStatus(IMMessageConstant.State.MSG_FAILURE);
                                 changeStatus(imageMessage);
                                 messageAdapter.notifyDataSetChanged();
                             }
@@ -1485,7 +1486,7 @@ public class MessageFragment extends BaseFragment implements BottomViewMoreFragm
                     {
                         // Only status 3 is passed to the adapter for send successes of this
                         // session.
-                        if (successMsg.getStatus() == 3)
+                        if (successMsg.getStatus() == IMMessageConstant.State.MSG_SUCCESS)
                         {
                             messageAdapter.updateMessageState(successMsg);
                         }
