@@ -40,7 +40,7 @@ public class IMUniLoginManager extends IMBaseManager implements IMConnApi.IMRefr
      * Starts true. Set false when a sign refresh fails, or through the setter. While it is false,
      * reqIMServer refreshes the sign instead of requesting a token.
      */
-    private boolean isTokenAvaliable = true;
+    private boolean isTokenAvailable = true;
     private static final String LOG_TAG = IMUniLoginManager.class.getName();
     private IMServerMetaCallback imServerMetaCallback;
 
@@ -60,11 +60,11 @@ public class IMUniLoginManager extends IMBaseManager implements IMConnApi.IMRefr
     }
 
     public boolean getTokenAvaliable() {
-        return isTokenAvaliable;
+        return isTokenAvailable;
     }
 
-    public void setTokenAvaliable(boolean isTokenAvaiable) {
-        this.isTokenAvaliable = isTokenAvaiable;
+    public void setTokenAvaliable(boolean isTokenAvailable) {
+        this.isTokenAvailable = isTokenAvailable;
     }
 
     @Override
@@ -144,7 +144,7 @@ public class IMUniLoginManager extends IMBaseManager implements IMConnApi.IMRefr
         // means there is no token; code 6 means a request, a sign refresh or host parsing failed.
         this.imServerMetaCallback = imServerMetaCallback;
         if (!TextUtils.isEmpty(appToken)) {
-            if (isTokenAvaliable) {
+            if (isTokenAvailable) {
                 UICallback<UniIMTokenMeta> uiCallback = new UICallback<UniIMTokenMeta>() {
                     @Override
                     public void onSuccess(UniIMTokenMeta imTokenMeta) {
@@ -172,7 +172,7 @@ public class IMUniLoginManager extends IMBaseManager implements IMConnApi.IMRefr
                 BaseApi.getInstance().request(request);
             } else {
                 // On success only the new sign is pushed out. Neither the callback nor
-                // isTokenAvaliable is touched here.
+                // isTokenAvailable is touched here.
                 UniUserManager.getInstance().refreshSign(new UICallback<UniLoginData>() {
                     @Override
                     public void onSuccess(UniLoginData uniLoginData) {
@@ -181,7 +181,7 @@ public class IMUniLoginManager extends IMBaseManager implements IMConnApi.IMRefr
 
                     @Override
                     public void onFailure(int i, String s) {
-                        isTokenAvaliable = false;
+                        isTokenAvailable = false;
                         if (imServerMetaCallback != null) {
                             imServerMetaCallback.onFailure(6, "appToken is null");
                         }
@@ -246,9 +246,9 @@ public class IMUniLoginManager extends IMBaseManager implements IMConnApi.IMRefr
      * Opens the login screen when the token is marked unavailable, and returns the flag.
      */
     public boolean checkAndShowLogin(Activity activity) {
-        if (!isTokenAvaliable) {
+        if (!isTokenAvailable) {
             Uni2Act.toLoginAct(activity);
         }
-        return isTokenAvaliable;
+        return isTokenAvailable;
     }
 }
