@@ -62,10 +62,10 @@ public class IMEntrance implements OnLifecircleListener, OnActLifecircleListener
             if (IMChat.getInstance().isInit()) {
                 String chatUserId = IMChat.getInstance().getUserId();
                 if (TextUtils.isEmpty(chatUserId)) {
-                    doDestoryMgjChat();
+                    doDestroyMgjChat();
                     doChatInit(pUserId);
                 } else if (!pUserId.equals(chatUserId)) {
-                    doDestoryMgjChat();
+                    doDestroyMgjChat();
                     doChatInit(pUserId);
                 }
             } else {
@@ -93,11 +93,11 @@ public class IMEntrance implements OnLifecircleListener, OnActLifecircleListener
             if (IMChat.getInstance().isStart()) {
                 String chatUserId = IMChat.getInstance().getUserId();
                 if (TextUtils.isEmpty(chatUserId)) {
-                    doDestoryMgjChat();
+                    doDestroyMgjChat();
                     doChatInit(pUserId);
                     doMgjChatStart(pUserId, pSign);
                 } else if (!pUserId.equals(chatUserId)) {
-                    doDestoryMgjChat();
+                    doDestroyMgjChat();
                     doChatInit(pUserId);
                     doMgjChatStart(pUserId, pSign);
                 }
@@ -125,7 +125,7 @@ public class IMEntrance implements OnLifecircleListener, OnActLifecircleListener
     /**
      * Also clears cached data and bitmaps, so nothing from the previous user survives a re-init.
      */
-    public void doDestoryMgjChat() {
+    public void doDestroyMgjChat() {
         try {
             IMChat.getInstance().destory();
             DataModel.getInstance().clear();
@@ -195,7 +195,7 @@ public class IMEntrance implements OnLifecircleListener, OnActLifecircleListener
         // Only one iauth request runs at a time. A login arriving while one is pending is dropped.
         if (!isRequestIMUid) {
             if (IMChat.getInstance().isInit() || IMChat.getInstance().isStart()) {
-                doDestoryMgjChat();
+                doDestroyMgjChat();
             }
             this.token = appSign;
             UICallback<UniIMTokenMeta> uiCallback = new UICallback<UniIMTokenMeta>() {
@@ -269,7 +269,7 @@ public class IMEntrance implements OnLifecircleListener, OnActLifecircleListener
         uid = "";
         token = "";
         UniUserManager.getInstance().clearImUid();
-        doDestoryMgjChat();
+        doDestroyMgjChat();
     }
 
     @Override
@@ -277,7 +277,7 @@ public class IMEntrance implements OnLifecircleListener, OnActLifecircleListener
         UniUserManager userManager = UniUserManager.getInstance();
         // Tears down only when a user is logged in.
         if (userManager.isLogin()) {
-            doDestoryMgjChat();
+            doDestroyMgjChat();
             token = "";
             uid = "";
         }
