@@ -64,7 +64,7 @@ public class TalkFragment extends BaseFragment implements WeakHandlerInterface,
 
     private View mContentView;// fragment的主布局
 
-    private int currentDeleteSessionPosition;
+    private int selectedSessionPosition;
 
     private SwipeRefreshLayout swipeRefreshLayout;
     private RecyclerView recyclerView;
@@ -89,7 +89,7 @@ public class TalkFragment extends BaseFragment implements WeakHandlerInterface,
 
     public TalkFragment() {
         // -1 means no row has been selected yet.
-        currentDeleteSessionPosition = -1;
+        selectedSessionPosition = -1;
         swipeRefreshLayout = null;
         recyclerView = null;
         messageListAdapter = null;
@@ -334,10 +334,10 @@ public class TalkFragment extends BaseFragment implements WeakHandlerInterface,
 
                     @Override
                     public boolean onMessageLongClick(View item, int position) {
-                        currentDeleteSessionPosition = position;
+                        selectedSessionPosition = position;
 
                         // 前面的固定条目不可删除
-                        if (2 < currentDeleteSessionPosition) {
+                        if (2 < selectedSessionPosition) {
                             showSessionDeleteDialog();
                         }
 
@@ -354,14 +354,12 @@ public class TalkFragment extends BaseFragment implements WeakHandlerInterface,
                             Uni2Act.toUriAct(getActivity(), notifyLink);
                             mbNeedReqCount = true;
                         } else {
-                            // This field also holds the tapped row for showMessageAct, not only
-                            // the row to delete.
-                            currentDeleteSessionPosition = position;
+                            selectedSessionPosition = position;
                             // Position 0 opens that entry's own link instead of a chat.
                             if (position == 0) {
                                 MGVegetaGlass.instance().event("8220002");
                                 MessageSessionShowData sessionData = messageList.get
-                                        (currentDeleteSessionPosition);
+                                        (selectedSessionPosition);
                                 Uni2Act.toUriAct((Activity) getContext(), sessionData.getLink());
                             } else {
                                 //进入聊天页面
@@ -459,8 +457,8 @@ public class TalkFragment extends BaseFragment implements WeakHandlerInterface,
 
     private void showMessageAct() {
         // Only a non-empty user id opens the chat. Otherwise the tap does nothing.
-        if (null != messageList && messageList.size() > currentDeleteSessionPosition) {
-            MessageSessionShowData sessionInfo = messageList.get(currentDeleteSessionPosition);
+        if (null != messageList && messageList.size() > selectedSessionPosition) {
+            MessageSessionShowData sessionInfo = messageList.get(selectedSessionPosition);
             if (null != sessionInfo && !TextUtils.isEmpty(sessionInfo.getUserId())) {
                 MessageAct.jumpToIMActivityByUserId(getActivity(), sessionInfo.getUserId(),
                         null,
@@ -479,7 +477,7 @@ public class TalkFragment extends BaseFragment implements WeakHandlerInterface,
 
     private void initSessionDeleteDialog() {
         // The builder is built once and reused. The positive button reads
-        // currentDeleteSessionPosition at click time, so one builder serves every row.
+        // selectedSessionPosition at click time, so one builder serves every row.
         if (sessionDeleteDialog == null) {
             sessionDeleteDialog = new AlertDialog.Builder(getActivity());
 
@@ -506,9 +504,9 @@ public class TalkFragment extends BaseFragment implements WeakHandlerInterface,
 
                             // The index is checked against the list current at click time, because
                             // refreshMessageList may have replaced the list since the long press.
-                            if (null != messageList && messageList.size() > currentDeleteSessionPosition) {
+                            if (null != messageList && messageList.size() > selectedSessionPosition) {
                                 MessageSessionShowData sessionInfo = messageList.get
-                                        (currentDeleteSessionPosition);
+                                        (selectedSessionPosition);
 
                                 // Entries without a session id are not sent for removal, and no
                                 // progress or notice follows.
