@@ -23,6 +23,7 @@ import com.brivazo.imsdk.data.entity.UserContact;
 import com.brivazo.imsdk.manager.IMMessageManager;
 import com.brivazo.imsdk.manager.IMSessionManager;
 import com.brivazo.imsdk.manager.IMUserManager;
+import com.brivazo.improtocol.entity.support.EntityType;
 import com.brivazo.imutils.otto.IMMGEvent;
 import com.brivazo.poster.Envelope;
 import com.brivazo.poster.Poster;
@@ -430,11 +431,11 @@ public class MessageAct extends UniBaseAct implements MessageFragment.MessageSta
         @Override
         public void run() {
             IMSessionManager m = IMSessionManager.getInstance();
-            SessionInfo sessionInfo = m.findSessionByTargetId(mTargetIMUserId, 10);
+            SessionInfo sessionInfo = m.findSessionByTargetId(mTargetIMUserId, EntityType.SESSION_TYPE_USER);
 
             if (sessionInfo == null) {
                 m.reqCreateSession(mTargetIMUserId,
-                        10,
+                        EntityType.SESSION_TYPE_USER,
                         new IMValueCallback<SessionInfo>() {
                             @Override
                             public void onSuccess(SessionInfo sessionInfo) {
