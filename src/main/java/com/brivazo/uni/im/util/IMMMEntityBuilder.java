@@ -1,6 +1,7 @@
 package com.brivazo.uni.im.util;
 
 import com.brivazo.imbase.conn.IMConnApi;
+import com.brivazo.imsdk.constants.IMMessageConstant;
 import com.brivazo.imsdk.data.domain.IMImageMessage;
 import com.brivazo.imsdk.data.entity.IMMessageEntity;
 import com.brivazo.imsdk.data.entity.SessionInfo;
@@ -42,10 +43,10 @@ public class IMMMEntityBuilder {
         // Server time is in milliseconds and stored in seconds. Example: 1500000000123 becomes
         // 1500000000.
         imMessageEntity.setCreateTime(IMConnApi.getInstance().getSyncServerTime() / 1000);
-        imMessageEntity.setDisplayType(5);
+        imMessageEntity.setDisplayType(IMMessageConstant.MsgDisplayType.JSON);
         imMessageEntity.setMsgType(MessageType.JSON.getNetVal());
         imMessageEntity.setMsgContent(imMessageEntity.getMsgContent());
-        imMessageEntity.setStatus(1);
+        imMessageEntity.setStatus(IMMessageConstant.State.MSG_SENDING);
         imMessageEntity.setRenderType((byte) 0);
         imMessageEntity.setPushName(UniUserManager.getInstance().getUname());
         imMessageEntity.setId(null);
@@ -76,10 +77,10 @@ public class IMMMEntityBuilder {
         imMessageEntity.setSessionId(sessionInfo.getSessionId());
         imMessageEntity.setFromId(IMConnApi.getInstance().getLoginUserId());
         imMessageEntity.setCreateTime(IMConnApi.getInstance().getSyncServerTime() / 1000);
-        imMessageEntity.setDisplayType(1);
+        imMessageEntity.setDisplayType(IMMessageConstant.MsgDisplayType.TEXT);
         imMessageEntity.setMsgType(MessageType.TEXT.getNetVal());
         imMessageEntity.setMsgContent(imMessageEntity.getMsgContent());
-        imMessageEntity.setStatus(1);
+        imMessageEntity.setStatus(IMMessageConstant.State.MSG_SENDING);
         imMessageEntity.setRenderType((byte) 0);
         imMessageEntity.setPushName(UniUserManager.getInstance().getUname());
         imMessageEntity.setId(null);
@@ -99,10 +100,10 @@ public class IMMMEntityBuilder {
         imMessageEntity.setSessionId(sessionInfo.getSessionId());
         imMessageEntity.setFromId(IMConnApi.getInstance().getLoginUserId());
         imMessageEntity.setCreateTime(IMConnApi.getInstance().getSyncServerTime() / 1000);
-        imMessageEntity.setDisplayType(1);
+        imMessageEntity.setDisplayType(IMMessageConstant.MsgDisplayType.TEXT);
         imMessageEntity.setMsgType(MessageType.TEXT.getNetVal());
         imMessageEntity.setMsgContent(imMessageEntity.getMsgContent());
-        imMessageEntity.setStatus(1);
+        imMessageEntity.setStatus(IMMessageConstant.State.MSG_SENDING);
         imMessageEntity.setRenderType((byte) 0);
         imMessageEntity.setPushName(UniUserManager.getInstance().getUname());
         imMessageEntity.setId(null);
@@ -127,8 +128,8 @@ public class IMMMEntityBuilder {
             imageMessage.setUrl(url);
             // Overrides the text display type and content set by buildIMMessageEntity. The load
             // status starts at 1.
-            imageMessage.setDisplayType(2);
-            imageMessage.setMsgContent(buildImageMessageJsonContent(path, url, 1));
+            imageMessage.setDisplayType(IMMessageConstant.MsgDisplayType.IMAGE);
+            imageMessage.setMsgContent(buildImageMessageJsonContent(path, url, IMMessageConstant.State.IMAGE_UNLOAD));
             return imageMessage;
         } else {
             return null;
