@@ -140,13 +140,13 @@ public class IMMMEntityBuilder {
     /**
      * @return json string
      */
-    public String buildImageMessageJsonContent(String path, String url, int loadStauts) {
+    public String buildImageMessageJsonContent(String path, String url, int loadStatus) {
         String jsonString = "";
         try {
             JSONObject json = new JSONObject();
             json.put("path", path);
             json.put("url", url);
-            json.put("loadStatus", loadStauts);
+            json.put("loadStatus", loadStatus);
             jsonString = json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
