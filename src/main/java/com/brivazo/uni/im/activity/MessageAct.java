@@ -514,7 +514,7 @@ public class MessageAct extends UniBaseAct implements MessageFragment.MessageSta
      * On success it stores the contact and posts the shared session check again. Retry requests
      * the user info again, and cancel closes the screen.
      */
-    private IMValueCallback<UserContact> UserContactCallback = new IMValueCallback<UserContact>() {
+    private IMValueCallback<UserContact> userContactCallback = new IMValueCallback<UserContact>() {
         @Override
         public void onSuccess(UserContact userContact) {
             targetContact = userContact;
@@ -541,7 +541,7 @@ public class MessageAct extends UniBaseAct implements MessageFragment.MessageSta
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     showProgress();
-                                    IMUserManager.getInstance().reqUserInfo(mTargetIMUserId, UserContactCallback);
+                                    IMUserManager.getInstance().reqUserInfo(mTargetIMUserId, userContactCallback);
                                 }
                             })
                             .create()
