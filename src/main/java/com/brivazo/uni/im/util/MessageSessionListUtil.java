@@ -212,8 +212,7 @@ public class MessageSessionListUtil {
 	}
 	
 	private MessageType getSessionType(SessionInfo sessionInfo) {
-		MessageType newType = MessageType.valueOfNet(sessionInfo.getLastMsgType());
-		return newType;
+		return MessageType.valueOfNet(sessionInfo.getLastMsgType());
 	}
 	private boolean isWillBeFilteredOut(SessionInfo sessionInfo) {
 		MessageType newType = getSessionType(sessionInfo);
