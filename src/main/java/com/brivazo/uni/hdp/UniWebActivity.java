@@ -18,6 +18,7 @@ import com.ixronex.image.ImageUtils;
 import com.ixronex.mgevent.MGEvent;
 import com.ixronex.utils.AMUtils;
 import com.ixronex.utils.ScreenTools;
+import com.valnorix.opensdk.BaseSdk;
 import com.valnorix.opensdk.OpenSdk;
 import com.valnorix.opensdk.OpenSdkHandler;
 import com.valnorix.opensdk.OpenSdkRequest;
@@ -74,7 +75,7 @@ public class UniWebActivity extends WBAuthActivity implements EventReceiver, Ope
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.black));
         }
 
@@ -194,7 +195,7 @@ public class UniWebActivity extends WBAuthActivity implements EventReceiver, Ope
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-        } else if (requestCode == 322) {
+        } else if (requestCode == UNIImagePlugin.REQ_FROM_IMAGEPICK) {
             try {
                 if (UNIImagePlugin.instance != null) {
                     if (intent == null) {
@@ -396,7 +397,7 @@ public class UniWebActivity extends WBAuthActivity implements EventReceiver, Ope
     @Override
     public void onResponse(OpenSdkResponse response) {
         switch (response.event) {
-            case 119:
+            case BaseSdk.EVENT_AUTH:
                 if (response.success) {
                     String code = response.getCode();
                     KLog.d("auth success:" + code);
@@ -426,7 +427,7 @@ public class UniWebActivity extends WBAuthActivity implements EventReceiver, Ope
 
                 }
                 break;
-            case 120:
+            case BaseSdk.EVENT_GET_FANS:
                 if (response.success) {
                     KLog.d("get fans success:" + response.getFans());
                 } else {
