@@ -210,7 +210,7 @@ public class UrlHelper {
     }
 
     /**
-     * Shared by compactSystemParams and paramFliter. Adding a key here both sends it and keeps it
+     * Shared by compactSystemParams and paramFilter. Adding a key here both sends it and keeps it
      * through simplizeUrl.
      */
     private static final String[] DESIRED_SYSTEM_PARAMS_KEYS = new String[]{"_atype", "_app",
@@ -244,7 +244,7 @@ public class UrlHelper {
             param = "";
 
             for (int j = 0; j < paramMap.length; j++) {
-                param = param + paramFliter(paramMap[j]);
+                param = param + paramFilter(paramMap[j]);
             }
             // 去掉末尾多余的 "&"
             if (param.length() > 0) {
@@ -263,7 +263,7 @@ public class UrlHelper {
      * Returns the pair plus '&' when its raw, undecoded key is whitelisted, otherwise "". A pair
      * without '=' is compared as a whole.
      */
-    private static String paramFliter(String param){
+    private static String paramFilter(String param){
         String[] kv = param.split("=");
 
         for(String key : DESIRED_SYSTEM_PARAMS_KEYS){
