@@ -21,7 +21,7 @@ public class UniWhiteListPlugin extends WhitelistPlugin {
     private static final String XIAODIAN = "*.store.example";
 
     //local whitelist
-    private static final String LOCAL_VIRTURAL_HOST = "*.localvirtualhost.com";
+    private static final String LOCAL_VIRTUAL_HOST = "*.localvirtualhost.com";
 
     public UniWhiteListPlugin() {
         super();
@@ -55,7 +55,7 @@ public class UniWhiteListPlugin extends WhitelistPlugin {
         allowedNavigations.addWhiteListEntry("content:///*", false);
         allowedNavigations.addWhiteListEntry("data:*", false);
         allowedNavigations.addWhiteListEntry("uni:///*", true);
-        allowedNavigations.addWhiteListEntry(LOCAL_VIRTURAL_HOST, true);
+        allowedNavigations.addWhiteListEntry(LOCAL_VIRTUAL_HOST, true);
         allowedNavigations.addWhiteListEntry(BRIVAZO_COM, true);
         allowedNavigations.addWhiteListEntry(BRIVAZO_ORG, true);
         allowedNavigations.addWhiteListEntry(BRIVAZO_CN, true);
