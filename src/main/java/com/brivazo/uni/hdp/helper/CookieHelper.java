@@ -24,7 +24,7 @@ public class CookieHelper
     private String oldCookie = "";
     private static final String DEFAULT_PARAM_ENCODE_MODE = "UTF-8";
 
-    private static final int PARAM_MAX_LENGHTH = 123;
+    private static final int PARAM_MAX_LENGTH = 123;
 
     /**
      * Lazy double-checked creation. Only the first caller's context is kept; contexts passed later
@@ -117,7 +117,7 @@ public class CookieHelper
         }
 
         // One buffer is reused and cleared per entry, so each map entry is set as its own cookie.
-        StringBuilder encodedParams = new StringBuilder(PARAM_MAX_LENGHTH);
+        StringBuilder encodedParams = new StringBuilder(PARAM_MAX_LENGTH);
         for (Map.Entry<String, String> entry : params.entrySet())
         {
             // Entries with a null or empty key, or a null value, are skipped.
