@@ -233,7 +233,7 @@ public class UrlHelper {
 				String[] paramMap = param.split("&");
 				param = "";
 				for (int i = 0; i < paramMap.length; i++) {
-					param = param + paramFliter(paramMap[i]);
+					param = param + paramFilter(paramMap[i]);
 				}
 				// drop the trailing '&', if any parameter was kept
 				if (param.length() > 0) {
@@ -255,7 +255,7 @@ public class UrlHelper {
 	/**
 	 * 去掉不需要的参数
 	 */
-	private static String paramFliter(String param) {
+	private static String paramFilter(String param) {
 		// Matches on the text before the first '='. A pair without '=' is matched as a whole.
 		String[] kv = param.split("=");
 		for (String key : DESIRED_SYSTEM_PARAMS_KEYS) {

@@ -7,7 +7,7 @@ import java.util.List;
 import org.apache.cordova.Whitelist;
 
 public class WhiteListHelper {
-	private static final String LOCAL_VIRTURAL_HOST = "*.localvirtualhost.com";
+	private static final String LOCAL_VIRTUAL_HOST = "*.localvirtualhost.com";
 	private static final String BRIVAZO_COM = "*.market-one.example";
 	private static final String BRIVAZO_CN = "*.market-two.example";
 	private static final String BRIVAZO_ORG = "*.market-three.example";
@@ -24,7 +24,7 @@ public class WhiteListHelper {
 		internalWhitelist.addWhiteListEntry("file:///*", false);
 		internalWhitelist.addWhiteListEntry("content:///*", false);
 		internalWhitelist.addWhiteListEntry("data:*", false);
-		internalWhitelist.addWhiteListEntry(LOCAL_VIRTURAL_HOST, true);
+		internalWhitelist.addWhiteListEntry(LOCAL_VIRTUAL_HOST, true);
 		internalWhitelist.addWhiteListEntry(BRIVAZO_COM, true);
 		internalWhitelist.addWhiteListEntry(BRIVAZO_ORG, true);
 		internalWhitelist.addWhiteListEntry(BRIVAZO_CN, true);
