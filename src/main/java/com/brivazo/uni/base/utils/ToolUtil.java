@@ -222,7 +222,7 @@ public class ToolUtil {
     public static boolean copyToClipboard(Context context, String text) {
         try {
             // API levels below 11 only have the text-only ClipboardManager.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 /*
                  * 低于3.0版本使用clipboard设定值
 				 */

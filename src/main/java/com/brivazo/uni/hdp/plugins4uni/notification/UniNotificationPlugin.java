@@ -187,7 +187,7 @@ public class UniNotificationPlugin extends HDPBasePlugin {
     @SuppressLint("NewApi")
     private AlertDialog.Builder createDialog(CordovaInterface cordova) {
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 11) {
+        if (currentapiVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             return new AlertDialog.Builder(cordova.getActivity(),
                     AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         } else {
@@ -198,7 +198,7 @@ public class UniNotificationPlugin extends HDPBasePlugin {
     @SuppressLint("InlinedApi")
     private ProgressDialog createProgressDialog(CordovaInterface cordova) {
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        if (currentapiVersion >= 14) {
+        if (currentapiVersion >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return new ProgressDialog(cordova.getActivity(),
                     AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         } else {
@@ -211,7 +211,7 @@ public class UniNotificationPlugin extends HDPBasePlugin {
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
         dlg.create();
         AlertDialog dialog = dlg.show();
-        if (currentapiVersion >= 17) {
+        if (currentapiVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
             TextView messageview = (TextView) dialog
                     .findViewById(android.R.id.message);
             messageview.setTextDirection(View.TEXT_DIRECTION_LOCALE);
