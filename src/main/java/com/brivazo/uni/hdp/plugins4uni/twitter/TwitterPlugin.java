@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.brivazo.hdp.framework.extend.HDPBasePlugin;
+import com.brivazo.uni.basebiz.common.manager.PublishDataKeeper;
 import com.brivazo.uni.basebiz.common.manager.PublishStorageManager;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.basebiz.comservice.UniBizService;
@@ -133,11 +134,11 @@ public class TwitterPlugin extends HDPBasePlugin {
         int progressType = publishStorageManager.getKeeperUploadStatus();
         KLog.d("update progressType:" + progressType);
         // 2 and 6: still in progress, 3: failed, 4: succeeded
-        if (progressType == 2 || progressType == 6) {
+        if (progressType == PublishDataKeeper.PROGRESS_TYPE_UPLOADING || progressType == PublishDataKeeper.PROGRESS_TYPE_KEY_SENDDING_UPLOADING_PROGRESS) {
             loadJavaScriptFromString(String.valueOf(percentage));
-        } else if (progressType == 3) {
+        } else if (progressType == PublishDataKeeper.PROGRESS_TYPE_FAILED) {
             failedResult("3","发推失败~");
-        } else if (progressType == 4) {
+        } else if (progressType == PublishDataKeeper.PROGRESS_TYPE_SUCCESS) {
             // Forces the page's progress to 1.00 before reporting success, since the last
             // broadcast percentage may be lower.
             loadJavaScriptFromString("1.00");
