@@ -130,7 +130,7 @@ public class UniCommentPlugin extends HDPBasePlugin{
         if (null != array && index <= array.length()) {
             try {
                 if (null != array.get(index)) {
-                    result = (String)array.get(index).toString();
+                    result = array.get(index).toString();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
