@@ -41,11 +41,11 @@ public class UniPageNavigatePlugin extends HDPBasePlugin {
     public static final String KEY_SET_TITLE = "setCenterItemTitle";
     public static final String KEY_SET_RIGHT_TITLE = "setRightTitle";
     public static final String KEY_POP_WINDOW = "popWindow";
-    public static final String KEY_PUSH_WINDON = "pushWindow";
+    public static final String KEY_PUSH_WINDOW = "pushWindow";
     public static final String KEY_POP_TO_ROOT = "popToRoot";
     public static final String KEY_SET_RIGHT_ICON = "setRightIcon";
 
-    private boolean hasRigthButton = false;
+    private boolean hasRightButton = false;
 
     private Activity activityContext;
 
@@ -58,7 +58,7 @@ public class UniPageNavigatePlugin extends HDPBasePlugin {
     @Override
     public Object onMessage(String id, Object data) {
         super.onMessage(id, data);
-        if (!hasRigthButton || data == null) {
+        if (!hasRightButton || data == null) {
             return null;
         }
         if (id.equals("onOptionsItemSelected")) {
@@ -87,7 +87,7 @@ public class UniPageNavigatePlugin extends HDPBasePlugin {
             flag = setRightTitle(args, intent);
         } else if (action.equals(KEY_POP_WINDOW)) {
             flag = popWindow(args, intent);
-        } else if (action.equals(KEY_PUSH_WINDON)) {
+        } else if (action.equals(KEY_PUSH_WINDOW)) {
             flag = pushWindow(args);
         } else if (action.equals(KEY_POP_TO_ROOT)) {
             flag = popToRoot();
@@ -137,11 +137,11 @@ public class UniPageNavigatePlugin extends HDPBasePlugin {
                             UniWebActivity uniWebViewActivity = (UniWebActivity) cordova.getActivity();
                             Menu menu = uniWebViewActivity.getToolbar().getMenu();
                             if (TextUtils.isEmpty(args.getString(0))) {
-                                hasRigthButton = false;
+                                hasRightButton = false;
                                 menu.clear();
                                 uniWebViewActivity.getToolbar().invalidate();
                             } else {
-                                hasRigthButton = true;
+                                hasRightButton = true;
                                 menu.clear();
                                 menu.add(Menu.NONE, 2, 0,
                                         args.getString(0)).setShowAsActionFlags(
@@ -247,11 +247,11 @@ public class UniPageNavigatePlugin extends HDPBasePlugin {
                             final UniWebActivity uniWebViewActivity = (UniWebActivity) cordova.getActivity();
                             Menu menu = uniWebViewActivity.getToolbar().getMenu();
                             if (TextUtils.isEmpty(args.getString(0))) {
-                                hasRigthButton = false;
+                                hasRightButton = false;
                                 menu.clear();
                                 uniWebViewActivity.getToolbar().invalidate();
                             } else {
-                                hasRigthButton = true;
+                                hasRightButton = true;
                                 menu.clear();
 
                                 ImageRequestUtils.requestBitmap(cordova.getActivity(), args.getString(0), new ImageRequestUtils.OnRequestListener() {
