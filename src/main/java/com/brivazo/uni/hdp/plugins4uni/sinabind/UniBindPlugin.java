@@ -28,7 +28,7 @@ public class UniBindPlugin extends HDPBasePlugin {
      * The value is the simple class name plus the suffix: "UniBindPluginevent_bind_sina_event".
      */
     public static final String EVENT_BIND_SINA_EVENT = UniBindPlugin.class.getSimpleName() + "event_bind_sina_event";
-    private Activity activityWeakReference;
+    private Activity activity;
     private static final String VALNORIX_APPID = "appid";
     private CallbackContext callbackContext;
 
@@ -40,7 +40,7 @@ public class UniBindPlugin extends HDPBasePlugin {
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
         super.initialize(cordova, webView);
         // Kept from initialize and passed to every bind call.
-        this.activityWeakReference = cordova.getActivity();
+        this.activity = cordova.getActivity();
     }
 
     /**
@@ -56,7 +56,7 @@ public class UniBindPlugin extends HDPBasePlugin {
 
             // Each outcome sends one result. Failure and cancel send ERROR with code "1" and a
             // message.
-            ThirdAccountUtil.getInstance().sinaBand(activityWeakReference, new ThirdAccountUtil.ThirdAccountInterface() {
+            ThirdAccountUtil.getInstance().sinaBand(activity, new ThirdAccountUtil.ThirdAccountInterface() {
                 @Override
                 public void onSinaBindSuccess(String msg) {
                     sendCallbackContextResult(callbackContext, new PluginResult(PluginResult.Status.OK, msg));
