@@ -53,10 +53,10 @@ public class UniTimeSelecterPlugin extends HDPBasePlugin {
                 //带有时分的时间选择器
                 DatePickerDialogHelper.setTimerSelector(minSelDate, maxSelDate, curSelDate, activity.getFragmentManager(), new DatePickerDialogHelper.OnDataClickedListener() {
                     @Override
-                    public void onDataSelected(int year, int mouth, int day, int hours, int minutes) {
+                    public void onDataSelected(int year, int month, int day, int hours, int minutes) {
                         // Date takes the year minus 1900 and a zero-based month, read in the
                         // device's local time zone.
-                        Date date = new Date(year - 1900,mouth,day,hours,minutes);
+                        Date date = new Date(year - 1900,month,day,hours,minutes);
                         // Milliseconds are truncated to whole seconds, e.g. 1500000000999 ms
                         // becomes 1500000000.
                         long timer = date.getTime()/1000;
@@ -87,10 +87,10 @@ public class UniTimeSelecterPlugin extends HDPBasePlugin {
             }else {
                 DatePickerDialogHelper.setTimerSelector(minSelDate, maxSelDate, curSelDate, activity.getFragmentManager(), new DatePickerDialogHelper.OnDataClickedListener() {
                     @Override
-                    public void onDataSelected(int year, int mouth, int day, int hours, int minutes) {
+                    public void onDataSelected(int year, int month, int day, int hours, int minutes) {
                         // Hours and minutes are ignored here, so the result is local midnight of
                         // the chosen day.
-                        Date date = new Date(year - 1900,mouth,day);
+                        Date date = new Date(year - 1900,month,day);
                         long timer = date.getTime()/1000;
                         PluginResult pluginResult = new PluginResult(PluginResult.Status.OK, timer);
                         callbackContext.sendPluginResult(pluginResult);
