@@ -138,7 +138,7 @@ public class UniUserPlugin extends HDPBasePlugin {
 			public void run() {
 				// 4132: login canceled; 4098 / 4110: login / user update
 				if (action.intValue() == 4132) {
-					loginCanceldResult();
+					loginCanceledResult();
 				}else if (action.intValue() == 4098 || action.intValue() == 4110) {
 
 					loginSuccessResult();
@@ -158,7 +158,7 @@ public class UniUserPlugin extends HDPBasePlugin {
 
 	}
 
-	private void loginCanceldResult() {
+	private void loginCanceledResult() {
 		PluginResult result = new PluginResult(PluginResult.Status.ERROR,activityContext.getString(R.string.u_hdp_plugin_user_login_canceled));
 		callbackContext.sendPluginResult(result);
 	}
