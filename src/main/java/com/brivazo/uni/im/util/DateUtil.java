@@ -166,7 +166,7 @@ public class DateUtil {
         }
 
         try {
-            Date tmpDate = new Date((long) messageDate * 1000);
+            Date tmpDate = new Date(messageDate * 1000);
             retVal = getTimeDisplayV2(tmpDate);
             if (retVal != null) {
                 return retVal;
