@@ -198,9 +198,8 @@ public class DateUtil {
         // negative diff and also lands here.
         if (diff < diffToday) {
             // 当前天显示
-            SimpleDateFormat hour = formatToday;
             Date dateMsg = new Date(messageTimeStamp);
-            timeStr = hour.format(dateMsg);
+            timeStr = formatToday.format(dateMsg);
         } else if (diff < diffWeek) {
             // Midnight yesterday is T - 86400000.
             long yesterdayTimesmorning = todayTimeStamp - 1000L * 60 * 60
@@ -230,9 +229,8 @@ public class DateUtil {
             }
         } else {
             // 其他天显示年月日格式
-            SimpleDateFormat chatDate = formatYear;
             Date dateMsg = new Date(messageTimeStamp);
-            timeStr = chatDate.format(dateMsg);
+            timeStr = formatYear.format(dateMsg);
         }
         return timeStr;
     }
