@@ -188,7 +188,7 @@ public class DateUtil {
 
         long messageTimeStamp = date.getTime();
         long currentTimeStamp = System.currentTimeMillis();
-        long todayTimeStamp = getTimesmorning();
+        long todayTimeStamp = getTodayMidnight();
         // Example: with midnight today at T, six days earlier is T - 518400000.
         long rangeWeekStamp = todayTimeStamp - 1000L * 60 * 60 * 24 * 6; // 记录六天前的时间戳
         long diff = currentTimeStamp - messageTimeStamp;
@@ -202,9 +202,9 @@ public class DateUtil {
             timeStr = formatToday.format(dateMsg);
         } else if (diff < diffWeek) {
             // Midnight yesterday is T - 86400000.
-            long yesterdayTimesmorning = todayTimeStamp - 1000L * 60 * 60
+            long yesterdayMidnight = todayTimeStamp - 1000L * 60 * 60
                     * 24; // 记录昨天时间戳
-            long diffYesterday = currentTimeStamp - yesterdayTimesmorning;
+            long diffYesterday = currentTimeStamp - yesterdayMidnight;
             if (diff < diffYesterday) {
                 Context context = IMEntrance.getInstance().getContext();
                 if (context != null) {
@@ -238,7 +238,7 @@ public class DateUtil {
     /**
      * 获取当前天的0点的时间戳
      */
-    private static long getTimesmorning() {
+    private static long getTodayMidnight() {
         Calendar cal = Calendar.getInstance();
         cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.SECOND, 0);
