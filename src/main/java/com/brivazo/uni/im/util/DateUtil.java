@@ -89,7 +89,7 @@ public class DateUtil {
             return null;
         }
 
-        String logoutTime;
+        String timeDesc;
         Context context = IMEntrance.getInstance().getContext();
 
         Calendar curCalendar = Calendar.getInstance();
@@ -133,25 +133,25 @@ public class DateUtil {
 
         if (thenCalendar.after(today)) {
             // 今天的消息
-            logoutTime = "今天 " + hour + " : " + minuteString + minute;
+            timeDesc = "今天 " + hour + " : " + minuteString + minute;
         } else if (thenCalendar.before(today) && thenCalendar.after(yesterday)) {
             // 昨天的消息
             if (context != null) {
                 String yesterdayStr = context.getResources().getString(R.string.u_im_yesterday_str);
-                logoutTime = yesterdayStr + " " + hour + " : " + minuteString + minute;
+                timeDesc = yesterdayStr + " " + hour + " : " + minuteString + minute;
             } else {
-                logoutTime = "昨天 " + hour + ":" + minuteString + minute;
+                timeDesc = "昨天 " + hour + ":" + minuteString + minute;
             }
 
         } else if (thenCalendar.before(yesterday) && thenCalendar.after(beforeYesterday)) {
             // 前天的消息
-            logoutTime = "前天 " + hour + ":" + minuteString + minute;
+            timeDesc = "前天 " + hour + ":" + minuteString + minute;
         } else {
             // 更早的消息
-            logoutTime = year + "-" + (month + 1) + "-" + day + " " + hour + ":"
+            timeDesc = year + "-" + (month + 1) + "-" + day + " " + hour + ":"
                     + minuteString + minute;
         }
-        return logoutTime;
+        return timeDesc;
     }
 
     /**
