@@ -18,15 +18,15 @@ import java.util.ArrayList;
 public class MessageSessionListAdapter extends RecyclerView.Adapter<MessageSessionListAdapter.MessageSessionListViewHolder> {
     private ArrayList<MessageSessionShowData> arrayList = new ArrayList<MessageSessionShowData>();
     private Context context = null;
-    private OnMessageItemClickListener longClickListener = null;
+    private OnMessageItemClickListener itemClickListener = null;
 
     public static final String UNREAD_SAMPLE_OUT_OF99 = "99+";
 
     public MessageSessionListAdapter(ArrayList<MessageSessionShowData> arrayList,
                                      Context context,
-                                     OnMessageItemClickListener longClickListener) {
+                                     OnMessageItemClickListener itemClickListener) {
         this.context = context;
-        this.longClickListener = longClickListener;
+        this.itemClickListener = itemClickListener;
         this.arrayList.clear();
         this.arrayList.addAll(arrayList);
         this.context = context;
@@ -76,8 +76,8 @@ public class MessageSessionListAdapter extends RecyclerView.Adapter<MessageSessi
 
             @Override
             public boolean onLongClick(View v) {
-                return (longClickListener != null)
-                        ? longClickListener.onMessageLongClick(v, holder.getCurrentPosition()) : true;
+                return (itemClickListener != null)
+                        ? itemClickListener.onMessageLongClick(v, holder.getCurrentPosition()) : true;
             }
         });
 
@@ -85,8 +85,8 @@ public class MessageSessionListAdapter extends RecyclerView.Adapter<MessageSessi
 
             @Override
             public void onClick(View v) {
-                if (longClickListener != null) {
-                    longClickListener.onMessageClick(v, holder.getCurrentPosition());
+                if (itemClickListener != null) {
+                    itemClickListener.onMessageClick(v, holder.getCurrentPosition());
                 }
             }
         });
