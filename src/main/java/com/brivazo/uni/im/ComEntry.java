@@ -138,8 +138,8 @@ public class ComEntry {
         MGJComResponse.ResponseStatus status = MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK;
         if (request != null && sAppContext != null && sAppContext.get() != null) {
             // Unboxing a missing or null "isTokenAvaiable" throws NullPointerException.
-            boolean isTokenAvaiable = (Boolean)request.getMap().get("isTokenAvaiable");
-            IMUniLoginManager.getInstance().setTokenAvaliable(isTokenAvaiable);
+            boolean isTokenAvailable = (Boolean)request.getMap().get("isTokenAvaiable");
+            IMUniLoginManager.getInstance().setTokenAvaliable(isTokenAvailable);
             return MGJComResponse.Factory.getResponse(status, null);
         } else {
             return MGJComResponse.Factory.getResponse(status, null);
