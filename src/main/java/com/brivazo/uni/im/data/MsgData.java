@@ -176,10 +176,10 @@ public abstract class MsgData implements Serializable {
     public boolean equals(Object o) {
         boolean result = true;
         if(o instanceof MsgData){
-            MsgData tmp = (MsgData)o;
-            if(mMessageEntity != null && tmp.getMessageEntity() != null){
-                result = mMessageEntity.equals(tmp.getMessageEntity());
-            } else if(tmp.getId() != this.mId || !tmp.getSessionId().equals(mSessionId)){
+            MsgData other = (MsgData)o;
+            if(mMessageEntity != null && other.getMessageEntity() != null){
+                result = mMessageEntity.equals(other.getMessageEntity());
+            } else if(other.getId() != this.mId || !other.getSessionId().equals(mSessionId)){
                 result = false;
             }
         } else if(o instanceof  IMMessageEntity){
