@@ -23,10 +23,10 @@ import java.util.Date;
 
 public class ToolUtil {
 
-    public static String KEY_ALUBM_TIME_ALL = "yyyy-MM-dd HH:mm";
-    public static String KEY_ALUBM_TIME_TO_DAY = "yyyy-MM-dd";
-    public static String KEY_ALUBM_TIME_NO_YEAR = "MM-dd HH:mm";
-    public static String KEY_ALUBM_TIME_NO_DATE = "HH:mm";
+    public static String KEY_ALBUM_TIME_ALL = "yyyy-MM-dd HH:mm";
+    public static String KEY_ALBUM_TIME_TO_DAY = "yyyy-MM-dd";
+    public static String KEY_ALBUM_TIME_NO_YEAR = "MM-dd HH:mm";
+    public static String KEY_ALBUM_TIME_NO_DATE = "HH:mm";
 
     /**
      * Input is seconds since the epoch as text; empty, non-numeric or overflowing text gives "".
@@ -84,7 +84,7 @@ public class ToolUtil {
     }
 
     public static String convertAlbumTime(long lTime) {
-        return convertTime(lTime, KEY_ALUBM_TIME_ALL);
+        return convertTime(lTime, KEY_ALBUM_TIME_ALL);
     }
 
     /**
@@ -96,7 +96,7 @@ public class ToolUtil {
     }
 
     public static String convertPublishDetailTime(long lTime) {
-        return convertTime(lTime, KEY_ALUBM_TIME_TO_DAY);
+        return convertTime(lTime, KEY_ALBUM_TIME_TO_DAY);
     }
 
     /**
@@ -104,7 +104,7 @@ public class ToolUtil {
      */
     public static String convertOrderDate(long lTime) {
         lTime *= 1000;
-        return convertTime(lTime, KEY_ALUBM_TIME_TO_DAY);
+        return convertTime(lTime, KEY_ALBUM_TIME_TO_DAY);
     }
 
     /**
@@ -173,9 +173,9 @@ public class ToolUtil {
             //否则的话分两种情况，一种是两天前,那么就是 09-12 10:23
             Date nowDate = new Date(ms_now);
             if(nowDate.getYear() == date.getYear()){
-                formatter = new SimpleDateFormat(ToolUtil.KEY_ALUBM_TIME_NO_YEAR);
+                formatter = new SimpleDateFormat(ToolUtil.KEY_ALBUM_TIME_NO_YEAR);
             } else {
-                formatter = new SimpleDateFormat(KEY_ALUBM_TIME_ALL);
+                formatter = new SimpleDateFormat(KEY_ALBUM_TIME_ALL);
             }
 
             endString = formatter.format(date);
@@ -185,7 +185,7 @@ public class ToolUtil {
             dateString = "昨天";
         }
 
-        formatter = new SimpleDateFormat(ToolUtil.KEY_ALUBM_TIME_NO_DATE);
+        formatter = new SimpleDateFormat(ToolUtil.KEY_ALBUM_TIME_NO_DATE);
         timeString = formatter.format(date);
 
         endString = dateString + " " + timeString;
@@ -195,7 +195,7 @@ public class ToolUtil {
     //把2016-06-12这种格式转换为时间戳
     public static String convertToCircularDate(String time) {
         // Parses in the device time zone, so the result is local midnight of that day, in seconds.
-        SimpleDateFormat sdf = new SimpleDateFormat(ToolUtil.KEY_ALUBM_TIME_TO_DAY);
+        SimpleDateFormat sdf = new SimpleDateFormat(ToolUtil.KEY_ALBUM_TIME_TO_DAY);
         Date date = new Date();
         try {
             date = sdf.parse(time);

@@ -33,7 +33,7 @@ public class NameLyTimePickerText extends NameLySelectableText<NameLyTimePickerT
     private String      endDate               = null;     // 结束日期
     private ContentItemTimeData timeData;
     private String      mTime                 = "";
-    private SimpleDateFormat sdf                 = new SimpleDateFormat(ToolUtil.KEY_ALUBM_TIME_TO_DAY, Locale.CHINA);
+    private SimpleDateFormat sdf                 = new SimpleDateFormat(ToolUtil.KEY_ALBUM_TIME_TO_DAY, Locale.CHINA);
     private String      fromHigherDate        = null;
     private Date        tomorrow;
     private FragmentManager manager;
@@ -60,7 +60,7 @@ public class NameLyTimePickerText extends NameLySelectableText<NameLyTimePickerT
      * 将日期转换为该日最后一秒的秒级时间戳，用于提交
      */
     public static String convertToCircularSubmitDate(String time) {
-        SimpleDateFormat sdf = new SimpleDateFormat(ToolUtil.KEY_ALUBM_TIME_TO_DAY);
+        SimpleDateFormat sdf = new SimpleDateFormat(ToolUtil.KEY_ALBUM_TIME_TO_DAY);
         Date date = new Date();
         try {
             date = sdf.parse(time);

@@ -737,7 +737,7 @@ public class CooperationPublishHeadView extends RelativeLayout {
               Calendar calendarEnd = (Calendar) calendarStart.clone();
 
               SimpleDateFormat sdf =
-                  new SimpleDateFormat(ToolUtil.KEY_ALUBM_TIME_TO_DAY, Locale.CHINA);
+                  new SimpleDateFormat(ToolUtil.KEY_ALBUM_TIME_TO_DAY, Locale.CHINA);
               // A non-blank, parsable start field replaces the minimum entirely, even if that date
               // is before tomorrow. Parse errors are caught, and tomorrow is kept.
               if (dateStartFrom != null) {
