@@ -26,7 +26,7 @@ public class LSBaseAct extends MGBaseFragmentAct{
     /**
      * base content layout *
      */
-    protected RelativeLayout mSwipLy;
+    protected RelativeLayout mSwipeLy;
     protected RelativeLayout mTitleLy;
     protected FrameLayout mBodyLayout;
     /**
@@ -63,7 +63,7 @@ public class LSBaseAct extends MGBaseFragmentAct{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.u_login_forget_password_base_act);
 
-        mSwipLy = (RelativeLayout) findViewById(R.id.base_swipe);
+        mSwipeLy = (RelativeLayout) findViewById(R.id.base_swipe);
         mTitleLy = (RelativeLayout) findViewById(R.id.base_layout_title);
         View titleView = LayoutInflater.from(this).inflate(R.layout.u_login_forget_password_xd_base_title, mTitleLy, true);
         mTitleTv = (TextView)titleView.findViewById(R.id.middle_text);
@@ -281,6 +281,6 @@ public class LSBaseAct extends MGBaseFragmentAct{
 
     @SuppressWarnings({"unused"})
     protected <T extends View> T findViewByIdExtend(int viewId) {
-        return findViewByIdExtend(viewId, mSwipLy);
+        return findViewByIdExtend(viewId, mSwipeLy);
     }
 }
