@@ -207,7 +207,7 @@ public class CooperationPublishHeadView extends RelativeLayout {
       mChannelRelativeLy.setVisibility(View.GONE);
       mAddtionalFoot.setVisibility(View.GONE);
       // 店铺名称
-      mShootingShopName = (NamelyEditableText) (NamelyEditableText) findViewById(R.id.u_biz_circular_publish_view_stub_head_start);
+      mShootingShopName = (NamelyEditableText) findViewById(R.id.u_biz_circular_publish_view_stub_head_start);
       addNotNullView(mShootingShopName);
       // The web URL field lives in the base layout rather than a stub. It is shown only for type
       // "1" and hidden by the other two types.
@@ -220,7 +220,7 @@ public class CooperationPublishHeadView extends RelativeLayout {
       mShootingSendPhotoTime = (NameLySelectableText) findViewById(R.id.u_biz_circular_publish_shooting_deadline);
       addNotNullView(mShootingSendPhotoTime);
       // 拍摄套数
-      mShootingAmount = (NamelyEditableText) (NamelyEditableText) findViewById(R.id.u_biz_circular_publish_view_stub_head_second_start);
+      mShootingAmount = (NamelyEditableText) findViewById(R.id.u_biz_circular_publish_view_stub_head_second_start);
       addNotNullView(mShootingAmount);
       // 拍摄城市
       mShootingCity = (NameLySelectableText) findViewById(R.id.u_biz_circular_publish_shooting_city);
@@ -249,7 +249,7 @@ public class CooperationPublishHeadView extends RelativeLayout {
       mShootingShopWebUrl.setVisibility(View.GONE);
       setSpannableTextToTextView(mChannelTitle, true);
       // 推广的品牌名称
-      mPropagandaBrandName = (NamelyEditableText) (NamelyEditableText) findViewById(R.id.u_biz_circular_publish_view_stub_head_start);
+      mPropagandaBrandName = (NamelyEditableText) findViewById(R.id.u_biz_circular_publish_view_stub_head_start);
       addNotNullView(mPropagandaBrandName);
       // 推广品牌的信息
       mPropagandaBrandInfo = (NamelyEditableText) findViewById(R.id.u_biz_circular_ppg_brandinfo);
@@ -267,7 +267,7 @@ public class CooperationPublishHeadView extends RelativeLayout {
       mShootingShopWebUrl.setVisibility(View.GONE);
       setSpannableTextToTextView(mChannelTitle, false);
       // 活动类型
-      mActingType = (NamelyEditableText) (NamelyEditableText) findViewById(R.id.u_biz_circular_publish_view_stub_head_start);
+      mActingType = (NamelyEditableText) findViewById(R.id.u_biz_circular_publish_view_stub_head_start);
       addNotNullView(mActingType);
       // 活动信息
       mActingInfo = (NamelyEditableText) findViewById(R.id.u_biz_circular_acting_info);
@@ -290,7 +290,7 @@ public class CooperationPublishHeadView extends RelativeLayout {
       mActingDetailAddr = (NamelyEditableText) findViewById(R.id.u_biz_circular_acting_detail_addr);
       addNotNullView(mActingDetailAddr);
       // 礼物交通费
-      mActingCarFee = (NameLySelectableTextWithPopWindow) (NameLySelectableTextWithPopWindow) findViewById(R.id.u_biz_circular_publish_view_stub_head_second_start);
+      mActingCarFee = (NameLySelectableTextWithPopWindow) findViewById(R.id.u_biz_circular_publish_view_stub_head_second_start);
       addNotNullView(mActingCarFee);
       // 预算
       mBudgetText.setText(res.getString(R.string.u_biz_single_person_budget));
