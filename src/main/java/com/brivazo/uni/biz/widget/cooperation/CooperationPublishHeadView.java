@@ -91,7 +91,7 @@ public class CooperationPublishHeadView extends RelativeLayout {
   private Context context;
   private Resources res;
 
-  private View mAddtionalFoot;
+  private View mAdditionalFoot;
 
   private ViewStub mViewPhotoGraphHead;
   private ViewStub mViewPopularizeHead;
@@ -175,7 +175,7 @@ public class CooperationPublishHeadView extends RelativeLayout {
     mChannelBrivazo = (EditText) findViewById(R.id.u_biz_channel_request_brivazo_number);
     mChannelWeibo = (EditText) findViewById(R.id.u_biz_channel_request_weibo_number);
     mChannelRelativeLy = (RelativeLayout) findViewById(R.id.u_biz_channel_request);
-    mAddtionalFoot = findViewById(R.id.u_biz_additionnal_foot);
+    mAdditionalFoot = findViewById(R.id.u_biz_additionnal_foot);
     mViewPhotoGraphHead = (ViewStub) findViewById(R.id.u_biz_photograph_head);
     mViewPopularizeHead = (ViewStub) findViewById(R.id.u_biz_popularize_head);
     mViewActivityHead = (ViewStub) findViewById(R.id.u_biz_activity_head);
@@ -205,7 +205,7 @@ public class CooperationPublishHeadView extends RelativeLayout {
       mViewPhotoGraphHeadSecond.inflate();
       // Type "1" has no channel requirement or extra footer, so both are hidden.
       mChannelRelativeLy.setVisibility(View.GONE);
-      mAddtionalFoot.setVisibility(View.GONE);
+      mAdditionalFoot.setVisibility(View.GONE);
       // 店铺名称
       mShootingShopName = (NamelyEditableText) findViewById(R.id.u_biz_circular_publish_view_stub_head_start);
       addNotNullView(mShootingShopName);
@@ -245,7 +245,7 @@ public class CooperationPublishHeadView extends RelativeLayout {
       mViewPopularizeHead.inflate();
       mViewPopularizeHeadSecond.inflate();
       mChannelRelativeLy.setVisibility(View.VISIBLE);
-      mAddtionalFoot.setVisibility(View.VISIBLE);
+      mAdditionalFoot.setVisibility(View.VISIBLE);
       mShootingShopWebUrl.setVisibility(View.GONE);
       setSpannableTextToTextView(mChannelTitle, true);
       // 推广的品牌名称
@@ -263,7 +263,7 @@ public class CooperationPublishHeadView extends RelativeLayout {
       mViewActivityHead.inflate();
       mViewActivityHeadSecond.inflate();
       mChannelRelativeLy.setVisibility(View.VISIBLE);
-      mAddtionalFoot.setVisibility(View.VISIBLE);
+      mAdditionalFoot.setVisibility(View.VISIBLE);
       mShootingShopWebUrl.setVisibility(View.GONE);
       setSpannableTextToTextView(mChannelTitle, false);
       // 活动类型
@@ -761,13 +761,13 @@ public class CooperationPublishHeadView extends RelativeLayout {
               }
 
               /** 控件单击弹出日期初始化 **/
-              final Calendar selectedCalenda = (Calendar) calendarStart.clone();
+              final Calendar selectedCalendar = (Calendar) calendarStart.clone();
               // The dialog opens on the field's current date when that date parses, and on the
               // minimum otherwise.
               if (nameLySelectableText.getText().length() != 0) {
                 try {
                   Date s_date = sdf.parse(nameLySelectableText.getText());
-                  selectedCalenda.setTime(s_date);
+                  selectedCalendar.setTime(s_date);
                 } catch (ParseException e) {
                   e.printStackTrace();
                 }
@@ -775,15 +775,15 @@ public class CooperationPublishHeadView extends RelativeLayout {
               DatePickerDialog dpd =
                   DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePickerDialog datePickerDialog, int i,
-                        int i1, int i2) {
+                    public void onDateSet(DatePickerDialog datePickerDialog, int year,
+                        int monthOfYear, int dayOfMonth) {
                       // The picker month is 0-based, so month index 0 is written as "01".
-                      nameLySelectableText.setText(String.format("%d-%02d-%02d", i,
-                          i1 + 1, i2));
+                      nameLySelectableText.setText(String.format("%d-%02d-%02d", year,
+                          monthOfYear + 1, dayOfMonth));
                     }
-                  }, selectedCalenda.get(Calendar.YEAR), selectedCalenda
+                  }, selectedCalendar.get(Calendar.YEAR), selectedCalendar
                       .get(Calendar.MONTH),
-                      selectedCalenda.get(Calendar.DAY_OF_MONTH));
+                      selectedCalendar.get(Calendar.DAY_OF_MONTH));
 
               if (dateShouldBefore != null) {
                 if (dateShouldBefore instanceof TextView &&
@@ -852,11 +852,11 @@ public class CooperationPublishHeadView extends RelativeLayout {
           }
 
           /** 控件单击弹出日期初始化 **/
-          final Calendar selectedCalenda = (Calendar) calendarStart.clone();
+          final Calendar selectedCalendar = (Calendar) calendarStart.clone();
           if (nameLySelectableText.getText().length() != 0) {
             try {
               Date s_date = sdf.parse(nameLySelectableText.getText().toString());
-              selectedCalenda.setTime(s_date);
+              selectedCalendar.setTime(s_date);
             } catch (ParseException e) {
               e.printStackTrace();
             }
@@ -864,14 +864,14 @@ public class CooperationPublishHeadView extends RelativeLayout {
           DatePickerDialog dpd =
               DatePickerDialog.newInstance(new DatePickerDialog.OnDateSetListener() {
                 @Override
-                public void onDateSet(DatePickerDialog datePickerDialog, int i, int i1,
-                    int i2) {
+                public void onDateSet(DatePickerDialog datePickerDialog, int year, int monthOfYear,
+                    int dayOfMonth) {
                   // The 0-based month is shifted by one, as in the other overload.
-                  nameLySelectableText.setText(String.format("%d.%02d.%02d", i,
-                      i1 + 1, i2));
+                  nameLySelectableText.setText(String.format("%d.%02d.%02d", year,
+                      monthOfYear + 1, dayOfMonth));
                 }
-              }, selectedCalenda.get(Calendar.YEAR), selectedCalenda.get(Calendar.MONTH),
-                  selectedCalenda.get(Calendar.DAY_OF_MONTH));
+              }, selectedCalendar.get(Calendar.YEAR), selectedCalendar.get(Calendar.MONTH),
+                  selectedCalendar.get(Calendar.DAY_OF_MONTH));
 
           if (dateShouldBefore != null) {
             if (dateShouldBefore instanceof TextView &&
@@ -1058,10 +1058,10 @@ public class CooperationPublishHeadView extends RelativeLayout {
    * Calling this again on the same text adds a second prefix, which is why the budget label is
    * reset with setText before each call.
    */
-  protected void setSpannableTextToTextView(TextView textView, boolean isNeccessaryIconShown) {
+  protected void setSpannableTextToTextView(TextView textView, boolean isNecessaryIconShown) {
     String presentText = textView.getText().toString();
     SpannableString spanText;
-    if (isNeccessaryIconShown) {
+    if (isNecessaryIconShown) {
       spanText =
           new SpannableString(res.getString(R.string.u_biz_star) + " " + presentText);
     } else {
