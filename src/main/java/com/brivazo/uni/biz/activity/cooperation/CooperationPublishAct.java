@@ -548,7 +548,7 @@ public class CooperationPublishAct extends UniBaseAct implements View.OnClickLis
             params.put("actType", mCooperationPublishHeadView.getmActingType());
             params.put("partyDesc", mCooperationPublishHeadView.getmActingInfo());
             params.put("actTimeStart", ToolUtil.convertToCircularDate(mCooperationPublishHeadView.getmActingTimeLow()));
-            params.put("actTimeEnd", ToolUtil.convertToCircularDate(mCooperationPublishHeadView.getmActingTimeHight()));
+            params.put("actTimeEnd", ToolUtil.convertToCircularDate(mCooperationPublishHeadView.getmActingTimeHigh()));
 
             GISInfo gisInfo = mCooperationPublishHeadView.getmActingCityGisInfo();
             params.put("actProvinceCode", String.valueOf(gisInfo.getProvince().getProvinceCode()));

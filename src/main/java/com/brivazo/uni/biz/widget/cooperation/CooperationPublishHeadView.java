@@ -67,7 +67,7 @@ public class CooperationPublishHeadView extends RelativeLayout {
   private NamelyEditableText mMerchantContact;
 
   private TextView mActingTimeLow;
-  private TextView mActingTimeHight;
+  private TextView mActingTimeHigh;
 
   // shooting
   private NamelyEditableText mShootingShopName;
@@ -276,7 +276,7 @@ public class CooperationPublishHeadView extends RelativeLayout {
       TextView tv = (TextView) findViewById(R.id.u_biz_circular_action_time_title);
       setSpannableTextToTextView(tv, true);
       mActingTimeLow = (TextView) findViewById(R.id.u_biz_circular_action_time_low);
-      mActingTimeHight = (TextView) findViewById(R.id.u_biz_circular_action_time_high);
+      mActingTimeHigh = (TextView) findViewById(R.id.u_biz_circular_action_time_high);
       // 活动地点
       mActingCity = (NameLySelectableText) findViewById(R.id.u_biz_circular_acting_city);
       mActingCity.setOnSelectBarClickedListener(new NameLySelectableText.OnSelectBarClickedListener() {
@@ -296,10 +296,10 @@ public class CooperationPublishHeadView extends RelativeLayout {
       mBudgetText.setText(res.getString(R.string.u_biz_single_person_budget));
       setSpannableTextToTextView(mBudgetText, true);
       // 活动时间
-      setTimerSelector(mActingTimeLow, fmgr, null, mActingTimeHight);
-      setTimerSelector(mActingTimeHight, fmgr, mActingTimeLow, null);
+      setTimerSelector(mActingTimeLow, fmgr, null, mActingTimeHigh);
+      setTimerSelector(mActingTimeHigh, fmgr, mActingTimeLow, null);
       // 活动报名截止时间
-      setTimerSelector(mSummonDeadline, fmgr, null, mActingTimeHight);
+      setTimerSelector(mSummonDeadline, fmgr, null, mActingTimeHigh);
     }
 
     mExpected = (BookGridView) findViewById(R.id.u_biz_gv_expected);
@@ -494,12 +494,12 @@ public class CooperationPublishHeadView extends RelativeLayout {
           .show();
       result = false;
       focusView(mActingTimeLow);
-    } else if (TextUtils.isEmpty(mActingTimeHight.getText().toString())) {
+    } else if (TextUtils.isEmpty(mActingTimeHigh.getText().toString())) {
       PinkToast.makeText(context,
           res.getString(R.string.u_biz_cooperation_activity_time_empty), Toast.LENGTH_LONG)
           .show();
       result = false;
-      focusView(mActingTimeHight);
+      focusView(mActingTimeHigh);
     }
     // 活动地点
     if (!result) {
@@ -664,8 +664,8 @@ public class CooperationPublishHeadView extends RelativeLayout {
     return mActingTimeLow != null ? mActingTimeLow.getText().toString() : "";
   }
 
-  public String getmActingTimeHight() {
-    return mActingTimeHight != null ? mActingTimeHight.getText().toString() : "";
+  public String getmActingTimeHigh() {
+    return mActingTimeHigh != null ? mActingTimeHigh.getText().toString() : "";
   }
 
   /**
