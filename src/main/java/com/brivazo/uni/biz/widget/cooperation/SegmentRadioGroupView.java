@@ -81,13 +81,13 @@ public class SegmentRadioGroupView extends RadioGroup {
 				new int[] { -android.R.attr.state_pressed, android.R.attr.state_checked } },
 				new int[] { Color.GRAY, mTintColor, mCheckTextColor });
 		((Button)v).setTextColor(colorStateList);
-		float[] radiusii = mLayoutSelector.getChildRadius(v);
+		float[] cornerRadii = mLayoutSelector.getChildRadius(v);
 		// mutate() keeps the radius, color and stroke set below from leaking into other users of
 		// the same drawable resource.
 		GradientDrawable checkedDrawable = (GradientDrawable)res.getDrawable(R.drawable.u_biz_shape_segment_radiogroup_checked).mutate();
 		GradientDrawable unCheckedDrawable = (GradientDrawable)res.getDrawable(R.drawable.u_biz_shape_segment_radiogroup_unchecked).mutate();
-		checkedDrawable.setCornerRadii(radiusii);
-		unCheckedDrawable.setCornerRadii(radiusii);
+		checkedDrawable.setCornerRadii(cornerRadii);
+		unCheckedDrawable.setCornerRadii(cornerRadii);
 		checkedDrawable.setColor(mTintColor);
 		checkedDrawable.setStroke((int)mBorderWidth, mTintColor);
 		unCheckedDrawable.setStroke((int)mBorderWidth, mTintColor);
@@ -136,7 +136,7 @@ public class SegmentRadioGroupView extends RadioGroup {
 		private float radius;
 		private int childCounts;
 		private int childIdx;
-		private float[] resutRadius;
+		private float[] resultRadius;
 
 		private final float[] topRadius;
 		private final float[] bottomRadius;
@@ -145,11 +145,11 @@ public class SegmentRadioGroupView extends RadioGroup {
 		private final float[] rightRadius;
 		private final float[] defaultRadius;
 
-		public LayoutSelector(float cornrsidus){
+		public LayoutSelector(float cornerRadius){
 			// Inner edges get a 0.1dp radius, so they look square.
 			radius1 = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
 					0.1f,res.getDisplayMetrics());
-			radius=cornrsidus;
+			radius=cornerRadius;
 
 			// setCornerRadii takes x,y pairs for top-left, top-right, bottom-right and
 			// bottom-left. leftRadius, for example, rounds only the top-left and bottom-left
@@ -166,30 +166,30 @@ public class SegmentRadioGroupView extends RadioGroup {
             return SegmentRadioGroupView.this.getChildCount();
         }
 
-		private int getChildInGrounp(View v){
+		private int getChildIndexInGroup(View v){
             return SegmentRadioGroupView.this.indexOfChild(v);
         }
 
 		private void makeRadiusResult(View v){
 			// A group with a single child gets no rounded corners.
 			if(childCounts<=1){
-				resutRadius=defaultRadius;
+				resultRadius=defaultRadius;
 			}else{
 				if(SegmentRadioGroupView.this.getOrientation() == HORIZONTAL){
 					if(childIdx==0){
-						resutRadius=leftRadius;
+						resultRadius=leftRadius;
 					}else if(childIdx==childCounts-1){
-						resutRadius=rightRadius;
+						resultRadius=rightRadius;
 					}else{
-						resutRadius=defaultRadius;
+						resultRadius=defaultRadius;
 					}
 				}else{
 					if(childIdx==0){
-						resutRadius=topRadius;
+						resultRadius=topRadius;
 					}else if(childIdx==childCounts-1){
-						resutRadius=bottomRadius;
+						resultRadius=bottomRadius;
 					}else{
-						resutRadius=defaultRadius;
+						resultRadius=defaultRadius;
 					}
 				}
 			}
@@ -201,9 +201,9 @@ public class SegmentRadioGroupView extends RadioGroup {
 		 */
 		public float[] getChildRadius(View v){
 			childCounts=getChildCounts();
-			childIdx=getChildInGrounp(v);
+			childIdx=getChildIndexInGroup(v);
 			makeRadiusResult(v);
-			return resutRadius;
+			return resultRadius;
 		}
 	}
 }
