@@ -13,7 +13,7 @@ import com.brivazo.hotpatch.BreakPreverified;
 import com.brivazo.uni.biz.R;
 
 /**
- * Label and progress spinner in one layout. showProgress and hiderogress swap which one is shown.
+ * Label and progress spinner in one layout. showProgress and hideProgress swap which one is shown.
  */
 public class ButtonWithProgress extends RelativeLayout {
 
@@ -78,7 +78,7 @@ public class ButtonWithProgress extends RelativeLayout {
         mTextView.setVisibility(View.INVISIBLE);
     }
 
-    public void hiderogress(){
+    public void hideProgress(){
         mProgressBar.setVisibility(View.GONE);
         mTextView.setVisibility(View.VISIBLE);
     }
