@@ -322,7 +322,7 @@ public class NewsCommentListAct extends UniBaseAct {
             }
 
             @Override
-            public void onAvaterClick(View view, int postion) {
+            public void onAvatarClick(View view, int postion) {
                 Uni2Act.toUriAct(NewsCommentListAct.this, mCommentList.get(postion).getFromUser()
                         .getLink());
             }
@@ -456,7 +456,7 @@ public class NewsCommentListAct extends UniBaseAct {
                     // Removed at the position captured on long-click, from the list and the
                     // adapter alike, so both stay aligned.
                     mCommentList.remove(mCurrentClickCommentPosition);
-                    mNewsCommentAdapter.removeDada(mCurrentClickCommentPosition);
+                    mNewsCommentAdapter.removeData(mCurrentClickCommentPosition);
                     if (mCommentList.isEmpty()) {
                         mEmptyView.setVisibility(View.VISIBLE);
                     }

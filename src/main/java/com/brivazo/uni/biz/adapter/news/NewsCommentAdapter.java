@@ -23,7 +23,7 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
 
     private List<DynamicComment> mCommentList;
     private Context mContext;
-    private ICommentClickListener mCommnentClickListener;
+    private ICommentClickListener mCommentClickListener;
 
     public NewsCommentAdapter(Context context) {
         mCommentList = new ArrayList<>();
@@ -59,7 +59,7 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
         notifyItemInserted(index);
     }
 
-    public void removeDada(int position) {
+    public void removeData(int position) {
         // Positions at or beyond the current size are ignored.
         if (mCommentList.isEmpty() || position >= mCommentList.size()) {
             return ;
@@ -75,13 +75,13 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
 
         void onFromUserNameTvClick(View v, int position);
 
-        void onAvaterClick(View v, int position);
+        void onAvatarClick(View v, int position);
 
         void onLongClick(View v, int position);
     }
 
     public void setCommentClickListener(ICommentClickListener listener) {
-        mCommnentClickListener = listener;
+        mCommentClickListener = listener;
     }
 
     @Override
@@ -110,10 +110,10 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
 
     public static class NewsCommentViewHolder extends RecyclerView.ViewHolder {
 
-        private WebImageView avaterIv;
+        private WebImageView avatarIv;
         private TextView fromUserNameTv;
         private TextView commentTimeTv;
-        private TextView commnetContentTv;
+        private TextView commentContentTv;
         public View itemView;
         private int mMaxCommentWidth;
         private TextView colonTv;
@@ -126,12 +126,12 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
             // pixels once per holder.
             mMaxCommentWidth = ScreenTools.instance().dip2px(295.5F);
             this.itemView = itemView;
-            this.avaterIv = (WebImageView) itemView.findViewById(R.id.u_biz_from_user_avatar);
+            this.avatarIv = (WebImageView) itemView.findViewById(R.id.u_biz_from_user_avatar);
             this.fromUserNameTv = (TextView) itemView.findViewById(R.id.u_biz_from_user_name);
             this.replyTv = (TextView) itemView.findViewById(R.id.u_biz_replay);
             this.toUserNameTv = (TextView) itemView.findViewById(R.id.u_biz_to_user);
             this.commentTimeTv = (TextView) itemView.findViewById(R.id.u_biz_comment_time);
-            this.commnetContentTv = (TextView) itemView.findViewById(R.id.u_biz_comment_content);
+            this.commentContentTv = (TextView) itemView.findViewById(R.id.u_biz_comment_content);
             this.colonTv = (TextView) itemView.findViewById(R.id.u_biz_colon);
         }
 
@@ -139,10 +139,10 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
             if (item != null) {
                 // getFromUser and getToUser are dereferenced without checks, so both must be
                 // non-null.
-                avaterIv.setCircleImageUrl(item.getFromUser().getAvatar());
-                avaterIv.setDefaultResId(R.drawable.u_biz_avatar_big_circle);
+                avatarIv.setCircleImageUrl(item.getFromUser().getAvatar());
+                avatarIv.setDefaultResId(R.drawable.u_biz_avatar_big_circle);
                 fromUserNameTv.setText(item.getFromUser().getUname());
-                commnetContentTv.setText(item.getContent());
+                commentContentTv.setText(item.getContent());
                 commentTimeTv.setText(item.getCreated());
 
                 // Measured here because the row may not be laid out yet; the colon's width is
@@ -183,11 +183,11 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
     }
 
     private void bindClickListener(final NewsCommentViewHolder holder) {
-        holder.commnetContentTv.setOnClickListener(new View.OnClickListener() {
+        holder.commentContentTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mCommnentClickListener != null) {
-                    mCommnentClickListener.onClick(v, holder.getLayoutPosition());
+                if (mCommentClickListener != null) {
+                    mCommentClickListener.onClick(v, holder.getLayoutPosition());
                 }
             }
         });
@@ -195,19 +195,19 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (mCommnentClickListener != null) {
-                    mCommnentClickListener.onLongClick(v, holder.getLayoutPosition());
+                if (mCommentClickListener != null) {
+                    mCommentClickListener.onLongClick(v, holder.getLayoutPosition());
                 }
                 // Returning true consumes the long press so no click follows it.
                 return true;
             }
         });
 
-        holder.avaterIv.setOnClickListener(new View.OnClickListener() {
+        holder.avatarIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mCommnentClickListener != null) {
-                    mCommnentClickListener.onAvaterClick(v, holder.getLayoutPosition());
+                if (mCommentClickListener != null) {
+                    mCommentClickListener.onAvatarClick(v, holder.getLayoutPosition());
                 }
             }
         });
@@ -215,8 +215,8 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
         holder.fromUserNameTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mCommnentClickListener != null) {
-                    mCommnentClickListener.onFromUserNameTvClick(v, holder.getLayoutPosition());
+                if (mCommentClickListener != null) {
+                    mCommentClickListener.onFromUserNameTvClick(v, holder.getLayoutPosition());
                 }
             }
         });
@@ -224,8 +224,8 @@ public class NewsCommentAdapter extends RecyclerView.Adapter<NewsCommentAdapter.
         holder.toUserNameTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mCommnentClickListener != null) {
-                    mCommnentClickListener.onToUserNameTvClick(v, holder.getLayoutPosition());
+                if (mCommentClickListener != null) {
+                    mCommentClickListener.onToUserNameTvClick(v, holder.getLayoutPosition());
                 }
             }
         });
