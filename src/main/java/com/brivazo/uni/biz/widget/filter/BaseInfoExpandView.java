@@ -157,7 +157,7 @@ public class BaseInfoExpandView extends BaseExpandView {
 
 
     @Deprecated
-    public void fillData(FilterContentData data, Map<String, Object> parmaters) {
+    public void fillData(FilterContentData data, Map<String, Object> parameters) {
         isSelect = false;
 
         // Sex codes are "0" for none, "1" for female and "2" for male. They come from the views'
@@ -172,7 +172,7 @@ public class BaseInfoExpandView extends BaseExpandView {
         }
         data.setSex(sex);
         if (isSelect)
-            parmaters.put("sex", sex);
+            parameters.put("sex", sex);
         data.setWeightBegin(mWeightInputRangView.getBegin());
         data.setWeightEnd(mWeightInputRangView.getEnd());
         // Stored so show() can put the applied range back.
@@ -201,13 +201,13 @@ public class BaseInfoExpandView extends BaseExpandView {
             // themselves go into data.
             if (mWeightInputRangView.getBegin().length() > 0
                     || mWeightInputRangView.getEnd().length() > 0)
-                parmaters.put("weight", "1");
+                parameters.put("weight", "1");
             if (mHeightInputRangeView.getBegin().length() > 0
                     || mHeightInputRangeView.getEnd().length() > 0)
-                parmaters.put("height", "1");
+                parameters.put("height", "1");
             if (mShoeSizeInputRangView.getBegin().length() > 0
                     || mShoeSizeInputRangView.getEnd().length() > 0)
-                parmaters.put("shoesSize", "1");
+                parameters.put("shoesSize", "1");
         }
     }
 }

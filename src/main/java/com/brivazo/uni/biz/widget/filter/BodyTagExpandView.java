@@ -72,7 +72,7 @@ public class BodyTagExpandView extends CommonExpandView implements IDataProvider
     }
 
     @Override
-    public void fillData(NewFilterContentData data, Map<String, Object> parmaters) {
+    public void fillData(NewFilterContentData data, Map<String, Object> parameters) {
         isSelect = false;
         JSONArray jsonArray = new JSONArray();
         for (FilterGridAdapter.FilterData d : datas) {
@@ -87,7 +87,7 @@ public class BodyTagExpandView extends CommonExpandView implements IDataProvider
         }
         // The parameter is added only when at least one body type is selected.
         if (jsonArray.length() > 0) {
-            parmaters.put("cities", jsonArray.toString());
+            parameters.put("cities", jsonArray.toString());
         }
     }
 

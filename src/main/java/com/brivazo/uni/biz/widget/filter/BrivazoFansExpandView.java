@@ -73,7 +73,7 @@ public class BrivazoFansExpandView extends CommonExpandView implements IDataProv
     }
 
     @Override
-    public void fillData(NewFilterContentData data, Map<String, Object> parmaters) {
+    public void fillData(NewFilterContentData data, Map<String, Object> parameters) {
         isSelect = false;
         // The range check skips a position that is out of range for the current datas.
         if (position >= 0 && position < datas.size() && datas.get(position).isSelected) {
@@ -83,7 +83,7 @@ public class BrivazoFansExpandView extends CommonExpandView implements IDataProv
         }
 
         if (isSelect) {
-            parmaters.put("category", "1");
+            parameters.put("category", "1");
         }
 
     }

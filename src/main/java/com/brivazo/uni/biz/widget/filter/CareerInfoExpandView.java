@@ -69,7 +69,7 @@ public class CareerInfoExpandView extends CommonExpandView implements IDataProvi
     }
 
     @Override
-    public void fillData(NewFilterContentData data, Map<String, Object> pamaters) {
+    public void fillData(NewFilterContentData data, Map<String, Object> parameters) {
         isSelect = false;
         JSONArray jsonArray = new JSONArray();
         for (FilterGridAdapter.FilterData d : datas) {
@@ -83,7 +83,7 @@ public class CareerInfoExpandView extends CommonExpandView implements IDataProvi
         }
         // Only a non-empty selection adds the parameter, as a JSON array string of keys.
         if (jsonArray.length() > 0) {
-            pamaters.put("cities", jsonArray.toString());
+            parameters.put("cities", jsonArray.toString());
         }
     }
 

@@ -89,7 +89,7 @@ public class CityExpandView extends CommonExpandView {
      * "cities" JSON array, and stores the current selection in isSelectedStored. The "cities"
      * entry is added only when at least one city is selected.
      */
-    public void fillData(FilterContentData data, Map<String, Object> pamaters) {
+    public void fillData(FilterContentData data, Map<String, Object> parameters) {
         isSelect = false;
         JSONArray jsonArray = new JSONArray();
         for (FilterGridAdapter.FilterData d : datas) {
@@ -102,7 +102,7 @@ public class CityExpandView extends CommonExpandView {
         }
 
         if (jsonArray.length() > 0) {
-            pamaters.put("cities", jsonArray.toString());
+            parameters.put("cities", jsonArray.toString());
         }
     }
 

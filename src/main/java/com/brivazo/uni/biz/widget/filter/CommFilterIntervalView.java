@@ -253,7 +253,7 @@ public class CommFilterIntervalView extends RelativeLayout implements ICommInter
     }
 
     @Override
-    public void submit(Map<String, Object> data, Map<String, Object> parmaters) {
+    public void submit(Map<String, Object> data, Map<String, Object> parameters) {
         // Nothing is written unless both submit keys are set. The stored values have the suffix
         // removed and may be empty strings.
         if(TextUtils.isEmpty(leftKey)||TextUtils.isEmpty(rightKey)){

@@ -127,14 +127,14 @@ public class FilterView extends RelativeLayout{
      */
     private String getContent() {
         FilterContentData data = new FilterContentData();
-        HashMap<String, Object> paramters = new HashMap<String, Object>();
+        HashMap<String, Object> parameters = new HashMap<String, Object>();
 
-        mLevelExpandView.fillData(data, paramters);
-        mCityExpandView.fillData(data, paramters);
-        mProvinceExpandView.fillData(data, paramters);
-        mWorkDirectionExpandView.fillData(data, paramters);
-        mBaseInfoExpandView.fillData(data, paramters);
-        MGVegetaGlass.instance().event("1010", paramters);
+        mLevelExpandView.fillData(data, parameters);
+        mCityExpandView.fillData(data, parameters);
+        mProvinceExpandView.fillData(data, parameters);
+        mWorkDirectionExpandView.fillData(data, parameters);
+        mBaseInfoExpandView.fillData(data, parameters);
+        MGVegetaGlass.instance().event("1010", parameters);
 
         String result = "";
         if (mLevelExpandView.isSelect

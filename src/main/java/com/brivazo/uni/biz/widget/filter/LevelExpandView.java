@@ -60,7 +60,7 @@ public class LevelExpandView extends CommonExpandView {
      * Every item's isSelected is copied into isSelectedStored, selected or not; "level" is set to
      * "1" only when at least one item is selected.
      */
-    public void fillData(FilterContentData data, Map<String, Object> pamaters){
+    public void fillData(FilterContentData data, Map<String, Object> parameters){
         isSelect = false;
         for (FilterGridAdapter.FilterData d : datas) {
             if (d.isSelected) {
@@ -70,7 +70,7 @@ public class LevelExpandView extends CommonExpandView {
             d.isSelectedStored = d.isSelected;
         }
         if (isSelect) {
-            pamaters.put("level", "1");
+            parameters.put("level", "1");
         }
     }
 

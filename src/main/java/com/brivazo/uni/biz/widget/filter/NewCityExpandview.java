@@ -70,7 +70,7 @@ public class NewCityExpandview extends CommonExpandView implements IDataProvider
     }
 
     @Override
-    public void fillData(NewFilterContentData data, Map<String, Object> pamaters) {
+    public void fillData(NewFilterContentData data, Map<String, Object> parameters) {
         isSelect = false;
         // "cities" is a JSON array string of the selected keys, e.g. ["a","b"]. It is left out
         // when nothing is selected.
@@ -84,7 +84,7 @@ public class NewCityExpandview extends CommonExpandView implements IDataProvider
             d.isSelectedStored = d.isSelected;
         }
         if (jsonArray.length() > 0) {
-            pamaters.put("cities", jsonArray.toString());
+            parameters.put("cities", jsonArray.toString());
         }
     }
 

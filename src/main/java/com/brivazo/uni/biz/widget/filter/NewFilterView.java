@@ -127,19 +127,19 @@ public class NewFilterView extends RelativeLayout implements
     }
 
     /**
-     * Every section fills the same data and paramters objects; the returned JSON is built only
+     * Every section fills the same data and parameters objects; the returned JSON is built only
      * from data's getters.
      */
     private String getContent() {
         NewFilterContentData data = new NewFilterContentData();
-        Map<String, Object> paramters = new HashMap<String, Object>();
-        sexExpandView.fillData(data, paramters);
-        careerInfoExpandView.fillData(data, paramters);
-        cityExpandView.fillData(data, paramters);
-        styleTagExpandView.fillData(data, paramters);
-        brivazoFansExpandView.fillData(data, paramters);
-        weiboFansExpandView.fillData(data, paramters);
-        bodyTagExpandView.fillData(data, paramters);
+        Map<String, Object> parameters = new HashMap<String, Object>();
+        sexExpandView.fillData(data, parameters);
+        careerInfoExpandView.fillData(data, parameters);
+        cityExpandView.fillData(data, parameters);
+        styleTagExpandView.fillData(data, parameters);
+        brivazoFansExpandView.fillData(data, parameters);
+        weiboFansExpandView.fillData(data, parameters);
+        bodyTagExpandView.fillData(data, parameters);
 
         Map<String, Object> params = new HashMap<String, Object>();
         // These keys are the field names the callback sees in the JSON.

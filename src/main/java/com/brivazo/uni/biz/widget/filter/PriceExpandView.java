@@ -77,7 +77,7 @@ public class PriceExpandView extends BaseExpandView {
         return mInputRangeView.getEnd();
     }
 
-    public void fillData(NewFilterContentData data, Map<String, Object> pamaters) {
+    public void fillData(NewFilterContentData data, Map<String, Object> parameters) {
         // isSelect is cleared first so that clearing both fields also clears the selection.
         isSelect = false;
         // The current input is saved so show() can restore it later.
@@ -85,7 +85,7 @@ public class PriceExpandView extends BaseExpandView {
         end = getEnd();
         if (isEnable()) {
             isSelect = true;
-            pamaters.put("countType", "1");
+            parameters.put("countType", "1");
         }
     }
 }

@@ -116,7 +116,7 @@ public class ProvinceExpandView extends CommonExpandView {
         });
     }
 
-    public void fillData(FilterContentData data, Map<String, Object> pamaters) {
+    public void fillData(FilterContentData data, Map<String, Object> parameters) {
         // Every item's isSelectedStored is set from its current state, selected or not. "province"
         // is added only when at least one item is selected, and holds a JSON array string of the
         // codes.
@@ -131,7 +131,7 @@ public class ProvinceExpandView extends CommonExpandView {
             d.isSelectedStored = d.isSelected;
         }
         if (jsonArray.length() > 0) {
-            pamaters.put("province", jsonArray.toString());
+            parameters.put("province", jsonArray.toString());
         }
     }
 }

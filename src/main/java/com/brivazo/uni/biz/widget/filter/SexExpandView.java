@@ -77,7 +77,7 @@ public class SexExpandView extends CommonExpandView implements IDataProvider {
     }
 
     @Override
-    public void fillData(NewFilterContentData data, Map<String, Object> parmaters) {
+    public void fillData(NewFilterContentData data, Map<String, Object> parameters) {
         // The range check skips a position that is outside the current list.
         isSelect = false;
         if (position >= 0 && position < datas.size() && datas.get(position).isSelected) {
@@ -85,7 +85,7 @@ public class SexExpandView extends CommonExpandView implements IDataProvider {
             data.setSex(datas.get(position).key);
         }
         if (isSelect) {
-            parmaters.put("category", "1");
+            parameters.put("category", "1");
         }
     }
 }

@@ -74,7 +74,7 @@ public class StyleExpandView extends CommonExpandView implements IDataProvider {
     }
 
     @Override
-    public void fillData(NewFilterContentData data, Map<String, Object> pamaters) {
+    public void fillData(NewFilterContentData data, Map<String, Object> parameters) {
         isSelect = false;
         JSONArray jsonArray = new JSONArray();
         for (FilterGridAdapter.FilterData d : datas) {

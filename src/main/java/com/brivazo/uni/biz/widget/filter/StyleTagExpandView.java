@@ -74,7 +74,7 @@ public class StyleTagExpandView extends CommonExpandView implements IDataProvide
     }
 
     @Override
-    public void fillData(NewFilterContentData data, Map<String, Object> parmaters) {
+    public void fillData(NewFilterContentData data, Map<String, Object> parameters) {
         isSelect = false;
         JSONArray jsonArray = new JSONArray();
         for (FilterGridAdapter.FilterData d : datas) {
@@ -86,7 +86,7 @@ public class StyleTagExpandView extends CommonExpandView implements IDataProvide
             d.isSelectedStored = d.isSelected;
         }
         if (jsonArray.length() > 0) {
-            parmaters.put("cities", jsonArray.toString());
+            parameters.put("cities", jsonArray.toString());
         }
     }
 

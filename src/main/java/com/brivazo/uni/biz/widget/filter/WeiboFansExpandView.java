@@ -79,14 +79,14 @@ public class WeiboFansExpandView extends CommonExpandView implements IDataProvid
     }
 
     @Override
-    public void fillData(NewFilterContentData data, Map<String, Object> parmaters) {
+    public void fillData(NewFilterContentData data, Map<String, Object> parameters) {
         isSelect = false;
         if (position >= 0 && position < datas.size() && datas.get(position).isSelected) {
             isSelect = true;
             data.addWeiboFans((position+1) + "");
         }
         if (isSelect) {
-            parmaters.put("category", "1");
+            parameters.put("category", "1");
         }
     }
 }

@@ -62,7 +62,7 @@ public class WorkDirectionExpandView extends CommonExpandView {
 
     }
 
-    public void fillData(FilterContentData data, Map<String, Object> parmaters) {
+    public void fillData(FilterContentData data, Map<String, Object> parameters) {
         // "workDirection" is set to "1" only when at least one item is selected. Each item's
         // current state is copied into isSelectedStored.
         isSelect = false;
@@ -74,7 +74,7 @@ public class WorkDirectionExpandView extends CommonExpandView {
             d.isSelectedStored = d.isSelected;
         }
         if (isSelect) {
-            parmaters.put("workDirection", "1");
+            parameters.put("workDirection", "1");
         }
     }
 }
