@@ -208,7 +208,7 @@ public class FilterContentData implements Serializable {
     /**
      * Same rule as addWorkDirection: null and duplicate keys are dropped.
      */
-    public void adddLevel(String key){
+    public void addLevel(String key){
         if(key != null  && !level.contains(key)){
             level.add(key);
         }

@@ -45,8 +45,8 @@ public class LevelExpandView extends CommonExpandView {
 	@Override
 	public void fillData(List<FilterGridAdapter.FilterData> datas) {
 		// Items are appended to datas, so running this twice on one list duplicates every level.
-		ArrayList<FilterInfoData.Result.KeyMapLevel> levles = FilterManager.getInstance().getLevelInfo();
-		for (FilterInfoData.Result.KeyMapLevel lv : levles) {
+		ArrayList<FilterInfoData.Result.KeyMapLevel> levels = FilterManager.getInstance().getLevelInfo();
+		for (FilterInfoData.Result.KeyMapLevel lv : levels) {
 			datas.add(new FilterGridAdapter.FilterData(lv.getKey(), lv.getMapValue(), lv.getValue()));
 		}
 	}
@@ -64,7 +64,7 @@ public class LevelExpandView extends CommonExpandView {
         isSelect = false;
         for (FilterGridAdapter.FilterData d : datas) {
             if (d.isSelected) {
-                data.adddLevel(d.level);
+                data.addLevel(d.level);
                 isSelect = true;
             }
             d.isSelectedStored = d.isSelected;
