@@ -159,7 +159,7 @@ public class HorizontalImageRecyclerView extends RecyclerView {
     /**
      * @return 获取当前可见的第一个子View的position
      */
-    public int getFirstVisibileChildPosition() {
+    public int getFirstVisibleChildPosition() {
         // Returns 0 when nothing is laid out, which looks the same as the first item being at the
         // start.
         int position = 0;
@@ -173,7 +173,7 @@ public class HorizontalImageRecyclerView extends RecyclerView {
     /**
      * @return 获取当前可见的第一个子View的偏移量
      */
-    public int getFirstVisibileChildOffset() {
+    public int getFirstVisibleChildOffset() {
         int offset = 0;
         if (mLayoutManager.getChildCount() > 0) {
             View view = mLayoutManager.getChildAt(0);
@@ -187,8 +187,8 @@ public class HorizontalImageRecyclerView extends RecyclerView {
      * @brief 恢复scroll的state
      */
     public void restoreScrollState(int[] locations) {
-        // Expects {position, offset} as returned by getFirstVisibileChildPosition and
-        // getFirstVisibileChildOffset. A null or shorter array is ignored.
+        // Expects {position, offset} as returned by getFirstVisibleChildPosition and
+        // getFirstVisibleChildOffset. A null or shorter array is ignored.
         if (locations != null && locations.length >= 2) {
             mLayoutManager.scrollToPositionWithOffset(locations[0],
                     locations[1]); // 恢复第一个可以显示的元素以及距离起始地址的offset信息

@@ -137,8 +137,8 @@ public class PersonProfileFeedItemView extends LinearLayout {
     public int[] getHorizontalListPositions() {
         int[] ret = new int[2];
         if (mImageTypeRecyclerView != null) {
-            ret[0] = mImageTypeRecyclerView.getFirstVisibileChildPosition();
-            ret[1] = mImageTypeRecyclerView.getFirstVisibileChildOffset();
+            ret[0] = mImageTypeRecyclerView.getFirstVisibleChildPosition();
+            ret[1] = mImageTypeRecyclerView.getFirstVisibleChildOffset();
         }
         return ret;
     }
