@@ -14,6 +14,7 @@ import android.text.format.DateFormat;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.ixronex.image.ImageRequestUtils;
 import com.bellano.view.PinkToast;
@@ -211,7 +212,7 @@ public class LargeViewAdapter extends PagerAdapter {
 
 	private void saveBitmap(Bitmap bitmap) {
 		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			PinkToast.makeText(mCtx, R.string.share_no_sdcard, 0).show();
+			PinkToast.makeText(mCtx, R.string.share_no_sdcard, Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -239,9 +240,9 @@ public class LargeViewAdapter extends PagerAdapter {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if(result) {
-				PinkToast.makeText(context, R.string.share_save_success, 0).show();
+				PinkToast.makeText(context, R.string.share_save_success, Toast.LENGTH_SHORT).show();
 			} else {
-				PinkToast.makeText(context, R.string.share_save_fail, 0).show();
+				PinkToast.makeText(context, R.string.share_save_fail, Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -3,6 +3,7 @@ package com.brivazo.uni.biz.widget.filter;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.base.gis.GISInfo;
@@ -99,7 +100,7 @@ public class ProvinceExpandView extends CommonExpandView {
                 if (select) {
                     if (mConstraintNum != null) {
                         if (mConstraintNum.isReachMax()) {
-                            PinkToast.makeText(getContext(), R.string.u_biz_filter_place_max, 1).show();
+                            PinkToast.makeText(getContext(), R.string.u_biz_filter_place_max, Toast.LENGTH_LONG).show();
                             return;
                         }
                         mConstraintNum.addNum();

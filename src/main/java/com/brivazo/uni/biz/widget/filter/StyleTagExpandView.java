@@ -2,6 +2,7 @@ package com.brivazo.uni.biz.widget.filter;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.biz.R;
@@ -103,7 +104,7 @@ public class StyleTagExpandView extends CommonExpandView implements IDataProvide
                 if (select) {
                     if (mConstraint != null) {
                         if (mConstraint.isReachMax()) {
-                            PinkToast.makeText(getContext(), getContext().getString(R.string.u_biz_filter_max_select_hint), 1).show();
+                            PinkToast.makeText(getContext(), getContext().getString(R.string.u_biz_filter_max_select_hint), Toast.LENGTH_LONG).show();
                             return;
                         }
                         mConstraint.addNum();

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bellano.view.PinkToast;
 import com.brivazo.uni.base.utils.DigitUtil;
@@ -187,7 +188,7 @@ public class MerchantMineView extends RelativeLayout implements UpdateFriendsCou
                 public void onClick(View v) {
                     MGVegetaGlass.instance().event("8230021");
 
-                    PinkToast.makeText(getContext(), getResources().getString(R.string.u_biz_authing_tips_short), 0).show();
+                    PinkToast.makeText(getContext(), getResources().getString(R.string.u_biz_authing_tips_short), Toast.LENGTH_SHORT).show();
                 }
             });
         } else if (verifyStatus == 5) {
@@ -198,7 +199,7 @@ public class MerchantMineView extends RelativeLayout implements UpdateFriendsCou
                 public void onClick(View v) {
                     MGVegetaGlass.instance().event("8230021");
 
-                    PinkToast.makeText(getContext(), getResources().getString(R.string.u_biz_uni_authing_tips_short), 0).show();
+                    PinkToast.makeText(getContext(), getResources().getString(R.string.u_biz_uni_authing_tips_short), Toast.LENGTH_SHORT).show();
                 }
             });
         } else if (verifyStatus == 7) {

@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixronex.image.ImageRequestUtils;
 import com.ixronex.image.WebImageView;
@@ -873,7 +874,7 @@ public class NewHotMineView extends LinearLayout implements UpdateFriendsCountIn
         // Pre-increment stores the count plus one, for example 7 becomes 8. This happens even when
         // no kept image was found.
         user.setcTwitters(++orTwitters);
-        PinkToast.makeText(getContext(), getContext().getString(R.string.u_biz_mine_publish_finish), 1).show();
+        PinkToast.makeText(getContext(), getContext().getString(R.string.u_biz_mine_publish_finish), Toast.LENGTH_LONG).show();
         PublishStorageManager.getInstance(getContext()).destroy();
     }
 
