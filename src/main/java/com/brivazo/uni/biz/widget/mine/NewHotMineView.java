@@ -94,7 +94,7 @@ public class NewHotMineView extends LinearLayout implements UpdateFriendsCountIn
     private RelativeLayout mMyworksLy;
     private HorizontalImageRecyclerView mMyActivities;
 
-    private RelativeLayout mMyAcitvityLy;
+    private RelativeLayout mMyActivityLy;
 
     private BookGridView mGridView;
     private HotMineGridViewAdapter hotMineGridViewAdapter;
@@ -174,7 +174,7 @@ public class NewHotMineView extends LinearLayout implements UpdateFriendsCountIn
         mMyworksLy = (RelativeLayout) findViewById(R.id.u_biz_ly_my_works);
         mMyActivities = (HorizontalImageRecyclerView) findViewById(R.id.u_biz_im_recyclerview_my_activities);
         mActivityCountTv = (TextView) findViewById(R.id.u_biz_tv_activities_count);
-        mMyAcitvityLy =  (RelativeLayout) findViewById(R.id.u_biz_ly_my_activities);
+        mMyActivityLy =  (RelativeLayout) findViewById(R.id.u_biz_ly_my_activities);
         mGridView = (BookGridView) findViewById(R.id.u_biz_gridview_mine_hot);
         mPublish = (LinearLayout) findViewById(R.id.u_biz_btn_publish_works);
         mPublishActivitiesBtn = (IconCenterButton) findViewById(R.id.u_biz_btn_edit_activities);
@@ -237,9 +237,9 @@ public class NewHotMineView extends LinearLayout implements UpdateFriendsCountIn
         setOtherFunction();
 
         setHeader();
-        initGirdViewData();
+        initGridViewData();
         initMyWorks();
-        initMyActivies();
+        initMyActivities();
 
     }
 
@@ -319,7 +319,7 @@ public class NewHotMineView extends LinearLayout implements UpdateFriendsCountIn
         mLevelStrTv.setText(mUser.getLevelStr());
     }
 
-    private void caculateNameSpace() {
+    private void calculateNameSpace() {
         int availableWidth = ScreenTools.instance().getScreenWidth() - ScreenTools.instance().dip2px(173);
         mTitleName.setMaxWidth(availableWidth);
     }
@@ -361,7 +361,7 @@ public class NewHotMineView extends LinearLayout implements UpdateFriendsCountIn
      * have at least four entries, and click positions 0 to 3 match these slots. Only slots 0 and 3
      * get info text, and slots 1 and 2 stay empty.
      */
-    private void initGirdViewData() {
+    private void initGridViewData() {
         hotMineGridViewDatas = new ArrayList<>(4);
         mGridViewImageRes = new int[] {
                 R.drawable.u_biz_icon_mywork_black,
@@ -462,7 +462,7 @@ public class NewHotMineView extends LinearLayout implements UpdateFriendsCountIn
     }
 
     /**
-     * Does nothing until initGirdViewData() has built the grid. Rebuilds only slots 0 and 3 from
+     * Does nothing until initGridViewData() has built the grid. Rebuilds only slots 0 and 3 from
      * the int fields, so changes made through setCollectionCount() show up without a new
      * setData(). infoArray[1] feeds slot 3.
      */
@@ -523,7 +523,7 @@ public class NewHotMineView extends LinearLayout implements UpdateFriendsCountIn
         }
     }
 
-    private void initMyActivies() {
+    private void initMyActivities() {
         // Converts 150dp to pixels, rounded half up. At density 2.0 this is 300.5, which becomes
         // 300.
         int mFixHeight = (int) (150 * mContext.getResources().getDisplayMetrics().density + 0.5f);
@@ -532,7 +532,7 @@ public class NewHotMineView extends LinearLayout implements UpdateFriendsCountIn
         // 200 for 300. With 2 / 3 as integers it would always be 0.
         int mFixWidth = (int) (2.0 / 3 * mFixHeight);
         mActivityCountTv.setText(String.format("查看全部%s场活动",mFeedActivity.getJoinActivityCount()));
-        List<CommonImageData> mCommomImgs = new ArrayList<>();
+        List<CommonImageData> commonImgs = new ArrayList<>();
         CommonImageData temp;
         for(FeedActivity.Act mActivity:mFeedActivity.getActivities()){
             // Null entries in the activity list are skipped and do not shift the others.
@@ -545,11 +545,11 @@ public class NewHotMineView extends LinearLayout implements UpdateFriendsCountIn
             temp.setJumpUrl(mActivity.getLink());
             temp.setH(mFixHeight);
             temp.setW(mFixWidth);
-            mCommomImgs.add(temp);
+            commonImgs.add(temp);
         }
 
-        if (!mCommomImgs.isEmpty()){
-            mMyActivities.setImageDatas(mCommomImgs);
+        if (!commonImgs.isEmpty()){
+            mMyActivities.setImageDatas(commonImgs);
             mMyActivities.setItemClickListener(new HorizontalImageRecyclerView.IImageClickListener() {
                 @Override
                 public void onImageClick(View view, CommonImageData data) {
@@ -636,7 +636,7 @@ public class NewHotMineView extends LinearLayout implements UpdateFriendsCountIn
             }
         });
 
-        mMyAcitvityLy.setOnClickListener(new OnClickListener() {
+        mMyActivityLy.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 MGVegetaGlass.instance().event("8230007");
