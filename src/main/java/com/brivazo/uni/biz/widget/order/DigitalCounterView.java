@@ -25,11 +25,11 @@ public class DigitalCounterView extends RelativeLayout
 
     private OnPlusListener mOnPlusListener;
 
-    private OnSubtarctListener mOnSubtarctListener;
+    private OnSubtarctListener mOnSubtractListener;
 
     private OnButtonClickListener mOnButtonClickListener;
 
-    private ImageView mSubtarct;
+    private ImageView mSubtract;
 
     private ImageView mPlus;
 
@@ -47,7 +47,7 @@ public class DigitalCounterView extends RelativeLayout
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.u_biz_view_digital_counter, this, true);
 
-        mSubtarct = (ImageView) findViewById(R.id.u_biz_iv_subtract);
+        mSubtract = (ImageView) findViewById(R.id.u_biz_iv_subtract);
         mPlus = (ImageView) findViewById(R.id.u_biz_iv_plus);
         mDigit = (EditText) findViewById(R.id.u_biz_et_digi);
 
@@ -86,7 +86,7 @@ public class DigitalCounterView extends RelativeLayout
             }
         });
 
-        mSubtarct.setOnClickListener(new OnClickListener()
+        mSubtract.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -97,7 +97,7 @@ public class DigitalCounterView extends RelativeLayout
                     mOnButtonClickListener.onClick();
                 }
                 // The button listener has already run before the count changes.
-                Subtarct();
+                Subtract();
             }
         });
 
@@ -128,7 +128,7 @@ public class DigitalCounterView extends RelativeLayout
 
                 digit = d;
                 // Negative values are reset to 0 here before the listener sees them.
-                setSubtarctStatus(digit);
+                setSubtractStatus(digit);
                 if (mOnDigitChangedListener != null) {
                     mOnDigitChangedListener.onDigitChanged(digit);
                 }
@@ -144,25 +144,25 @@ public class DigitalCounterView extends RelativeLayout
         digit++;
         mDigit.setText(digit + "");
 
-        setSubtarctStatus(digit);
+        setSubtractStatus(digit);
         if (mOnPlusListener != null) {
             mOnPlusListener.onPlus();
         }
     }
 
     /**
-     * At 0 the text is left alone, so onDigitChanged does not fire, but onSubtarct still does.
+     * At 0 the text is left alone, so onDigitChanged does not fire, but onSubtract still does.
      */
-    public void Subtarct()
+    public void Subtract()
     {
         if (digit > 0) {
             digit--;
             mDigit.setText(digit + "");
         }
 
-        setSubtarctStatus(digit);
-        if (mOnSubtarctListener != null) {
-            mOnSubtarctListener.onSubtarct();
+        setSubtractStatus(digit);
+        if (mOnSubtractListener != null) {
+            mOnSubtractListener.onSubtract();
         }
 
     }
@@ -178,7 +178,7 @@ public class DigitalCounterView extends RelativeLayout
      */
     public void setDigit(int d)
     {
-        setSubtarctStatus(d);
+        setSubtractStatus(d);
         digit = d;
         mDigit.setText(digit + "");
         if (mOnDigitChangedListener != null) {
@@ -190,13 +190,13 @@ public class DigitalCounterView extends RelativeLayout
     /**
      * Side effect: any d of 0 or less resets digit to 0 and disables the minus button.
      */
-    private void setSubtarctStatus(int d)
+    private void setSubtractStatus(int d)
     {
         if (d <= 0) {
             digit = 0;
-            mSubtarct.setEnabled(false);
+            mSubtract.setEnabled(false);
         } else {
-            mSubtarct.setEnabled(true);
+            mSubtract.setEnabled(true);
         }
     }
 
@@ -205,9 +205,9 @@ public class DigitalCounterView extends RelativeLayout
         mOnPlusListener = onPlusListener;
     }
 
-    public void setOnSubtarctListener(OnSubtarctListener onSubtarctListener)
+    public void setOnSubtractListener(OnSubtarctListener onSubtractListener)
     {
-        mOnSubtarctListener = onSubtarctListener;
+        mOnSubtractListener = onSubtractListener;
     }
 
     public void setOnDigitChangedListener(OnDigitChangedListener onDigitChangedListener)
@@ -227,7 +227,7 @@ public class DigitalCounterView extends RelativeLayout
 
     public interface OnSubtarctListener
     {
-        void onSubtarct();
+        void onSubtract();
     }
 
     public interface OnDigitChangedListener
