@@ -26,7 +26,7 @@ public class BestListAdapter extends RecyclerView.Adapter<BestListAdapter.InnerV
      * This is the reference size for the aspect ratio: width 375 maps to height 209.
      */
     private int mFixWidth = 375;        //取375px作为标准来竖向适配手机
-    private int mFixHight = 209;
+    private int mFixHeight = 209;
 
     public BestListAdapter(){
         super();
@@ -95,16 +95,16 @@ public class BestListAdapter extends RecyclerView.Adapter<BestListAdapter.InnerV
             int realWidth = ScreenTools.instance().getScreenWidth();
             // Multiplying before dividing keeps precision in integer math. A 1080 px wide screen
             // gives 1080 * 209 / 375 = 601 (601.92, truncated).
-            int realHight = realWidth * mFixHight / mFixWidth;
+            int realHeight = realWidth * mFixHeight / mFixWidth;
 
             //设置大小
             ViewGroup.LayoutParams params = mWebImageView.getLayoutParams();
             if(params == null){
                 params = new ViewGroup.LayoutParams(
-                        realWidth, realHight);
+                        realWidth, realHeight);
             } else {
                 params.width = realWidth;
-                params.height = realHight;
+                params.height = realHeight;
             }
 
             // Layout params are applied on every bind so a recycled holder gets the current size

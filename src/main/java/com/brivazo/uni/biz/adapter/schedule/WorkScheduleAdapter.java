@@ -63,7 +63,7 @@ public class WorkScheduleAdapter extends BaseAdapter {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.u_biz_adapter_item_work_schedule, parent, false);
             viewHolder.mTime = (TextView) convertView.findViewById(R.id.u_biz_tv_time);
-            viewHolder.mSummery = (TextView) convertView.findViewById(R.id.u_biz_tv_content);
+            viewHolder.mSummary = (TextView) convertView.findViewById(R.id.u_biz_tv_content);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
@@ -73,7 +73,7 @@ public class WorkScheduleAdapter extends BaseAdapter {
             // The time text contains literal backslash-n sequences, which are turned into real
             // line breaks.
             viewHolder.mTime.setText(occupied.getTimeZone().replace("\\n", "\n"));
-            viewHolder.mSummery.setText(occupied.getSummary());
+            viewHolder.mSummary.setText(occupied.getSummary());
             convertView.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
@@ -91,7 +91,7 @@ public class WorkScheduleAdapter extends BaseAdapter {
         return convertView;
     }
     private class ViewHolder{
-        private TextView mSummery;
+        private TextView mSummary;
         private TextView mTime;
     }
 }

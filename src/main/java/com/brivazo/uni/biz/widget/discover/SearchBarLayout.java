@@ -75,7 +75,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
 
     private boolean mIsAnimating = false;
     private boolean mIsInShowingAnim = false;
-    private boolean mIsInHideingAnim = false;
+    private boolean mIsInHidingAnim = false;
 
     public SearchBarLayout(Context context) {
         super(context);
@@ -176,7 +176,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
     public void onClick(View v) {
         // Taps are ignored while either animation runs. With no listener set, the cancel button
         // does nothing at all, not even hiding the keyboard.
-        if (mIsInHideingAnim || mIsInShowingAnim || mListener == null) {
+        if (mIsInHidingAnim || mIsInShowingAnim || mListener == null) {
             return;
         }
 
@@ -240,7 +240,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
         if (hasFocus) {
             // Focus gained during the collapse animation is ignored, so clearing focus there
             // cannot re-expand the bar.
-            if (!mIsInHideingAnim) {
+            if (!mIsInHidingAnim) {
                 mEtSearch.setClearIconVisible(mEtSearch.getText().length() > 0);
 
                 if (mListener != null) {
@@ -365,10 +365,10 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
                 expandAnimator.start();
             } else if (Visibility == View.GONE) {
                 // A visible filter button means the bar is already collapsed.
-                if (mIsInHideingAnim || mFilterBtn.getVisibility() == VISIBLE) {
+                if (mIsInHidingAnim || mFilterBtn.getVisibility() == VISIBLE) {
                     return;
                 }
-                mIsInHideingAnim = true;
+                mIsInHidingAnim = true;
 
                 mEtSearch.setHintTextColor(getContext().getResources().getColor(R.color.u_biz_search_history_text_color_in_home));
                 mEtSearchBg.setBackgroundResource(R.drawable.u_biz_shape_searchbar_green);
@@ -376,7 +376,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
                 mEtSearch.requestLayout();
                 mEtSearchBg.requestLayout();
                 mFilterBtn.setVisibility(View.VISIBLE);
-                // Clearing focus here re-enters onFocusChange. mIsInHideingAnim is already set, so
+                // Clearing focus here re-enters onFocusChange. mIsInHidingAnim is already set, so
                 // it does not start an expansion.
                 mEtSearch.clearFocus();
                 mFilterBtn.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         // Only the hide flag is reset. The trick background stays as set above.
-                        mIsInHideingAnim = false;
+                        mIsInHidingAnim = false;
                     }
 
                     @Override

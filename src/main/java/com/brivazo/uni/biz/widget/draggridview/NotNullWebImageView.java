@@ -112,13 +112,13 @@ public class NotNullWebImageView extends ImageView {
                                 // aspect ratio. Example: a 1000×500 source into 200×200 has ratios
                                 // 0.2 and 0.4, so it scales by 0.4 to 400×200.
                                 float scaleWidth = w * 1.0f / srcWidth;
-                                float scaleHeigt = h * 1.0f / srcHeight;
+                                float scaleHeight = h * 1.0f / srcHeight;
 
                                 Matrix scaleMatrix = new Matrix();
-                                if (scaleWidth > scaleHeigt) {
+                                if (scaleWidth > scaleHeight) {
                                     scaleMatrix.setScale(scaleWidth, scaleWidth);
                                 } else {
-                                    scaleMatrix.setScale(scaleHeigt, scaleHeigt);
+                                    scaleMatrix.setScale(scaleHeight, scaleHeight);
                                 }
                                 Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, srcWidth, srcHeight, scaleMatrix, true);
                                 scaledBitmapCache.put(uri, bitmap2);

@@ -57,8 +57,8 @@ public class HotCategoryFilterBar extends LinearLayout {
     private ArrayList<String> styleListString = new ArrayList<String>();
     private ArrayList<String> subCategoryNames;
 
-    private int currentCategroyId;
-    private String currentFliterType;
+    private int currentCategoryId;
+    private String currentFilterType;
     private String currentStyleType;
     private int currentSortType = 1;
     private int currentSortTypeSelectedIndex = 0;
@@ -268,14 +268,14 @@ public class HotCategoryFilterBar extends LinearLayout {
             }
 
             @Override
-            public void onSucceed(String fliterType) {
+            public void onSucceed(String filterType) {
                 isFilterLyShown = false;
-                currentFliterType = fliterType;
-                mOnFilterButtonClickedListener.onFilterSetted(fliterType);
+                currentFilterType = filterType;
+                mOnFilterButtonClickedListener.onFilterSetted(filterType);
 
                 // A null, empty or whitespace-only filter type counts as no filter and is drawn
                 // black.
-                if (fliterType == null || fliterType.trim().equals("")) {
+                if (filterType == null || filterType.trim().equals("")) {
                     mFilterBtnText.setTextColor(mContext.getResources().getColor(
                             R.color.u_biz_color_333333));
                     mFilterBtnTriangle.setImageResource(R.drawable.u_biz_hot_category_sort_triangle_black);
@@ -368,7 +368,7 @@ public class HotCategoryFilterBar extends LinearLayout {
 
             // The filter view is given the category id as a decimal string. It is 0 until
             // setCurrentCategoryId is called.
-            mFilterView.showWithType(currentCategroyId + "");
+            mFilterView.showWithType(currentCategoryId + "");
             isFilterLyShown = true;
         }
     }
@@ -501,15 +501,15 @@ public class HotCategoryFilterBar extends LinearLayout {
         }
     }
 
-    public void cleanFliterType() {
-        currentFliterType = "";
+    public void cleanFilterType() {
+        currentFilterType = "";
     }
 
-    public String getFliterType() {
+    public String getFilterType() {
         // Never returns null. A null value is replaced by "" and stored.
-        if (currentFliterType == null)
-            currentFliterType = "";
-        return currentFliterType;
+        if (currentFilterType == null)
+            currentFilterType = "";
+        return currentFilterType;
     }
 
     public void cleanStyleToTotal() {
@@ -554,7 +554,7 @@ public class HotCategoryFilterBar extends LinearLayout {
     }
 
     public void setCurrentCategoryId(int id) {
-        currentCategroyId = id;
+        currentCategoryId = id;
     }
 
     /**

@@ -138,8 +138,8 @@ public class OrderStatusStepView extends FrameLayout {
                 // append is half the amount a title is wider than its icon.
                 if (i == 0) {
                     int firstTitleViewWidth = mTitleViews.get(0).getMeasuredWidth();
-                    int firstStepVeiwWidth = mStepViews.get(0).getMeasuredWidth();
-                    int append = (firstTitleViewWidth - firstStepVeiwWidth) / 2;
+                    int firstStepViewWidth = mStepViews.get(0).getMeasuredWidth();
+                    int append = (firstTitleViewWidth - firstStepViewWidth) / 2;
                     View view = mTitleViews.get(0);
                     View stepView = mStepViews.get(0);
                     // A wider first title is pinned to the left padding, and the icon is pushed
@@ -266,14 +266,14 @@ public class OrderStatusStepView extends FrameLayout {
         }
         if (mTitleViews.size() > 0 && mStepViews.size() > 0) {
             int firstTitleViewWidth = mTitleViews.get(0).getMeasuredWidth();
-            int firstStepVeiwWidth = mStepViews.get(0).getMeasuredWidth();
+            int firstStepViewWidth = mStepViews.get(0).getMeasuredWidth();
             // Half of the first and last titles can stick out past their icons, so that space is
             // added to the content width.
-            parentWidth += firstTitleViewWidth > firstStepVeiwWidth ? (firstTitleViewWidth - firstStepVeiwWidth) / 2 : 0;
+            parentWidth += firstTitleViewWidth > firstStepViewWidth ? (firstTitleViewWidth - firstStepViewWidth) / 2 : 0;
 
             int endTitleViewWidth = mTitleViews.get(mTitleViews.size() - 1).getMeasuredWidth();
-            int endStepVeiwWidth = mStepViews.get(mStepViews.size() - 1).getMeasuredWidth();
-            parentWidth += endTitleViewWidth > endStepVeiwWidth ? (endTitleViewWidth - endStepVeiwWidth) / 2 : 0;
+            int endStepViewWidth = mStepViews.get(mStepViews.size() - 1).getMeasuredWidth();
+            parentWidth += endTitleViewWidth > endStepViewWidth ? (endTitleViewWidth - endStepViewWidth) / 2 : 0;
 
         }
         parentHeight += appendHeight;

@@ -24,8 +24,8 @@ public class DoubleButtonDialog extends Dialog implements DialogInterface {
     private Button mDialogNegativeBtn;
     private Button mDialogPositiveBtn;
 
-    private OnClickListener mDialogNegativeBtnListner;
-    private OnClickListener mDialogPositiveBtnListner;
+    private OnClickListener mDialogNegativeBtnListener;
+    private OnClickListener mDialogPositiveBtnListener;
 
     public DoubleButtonDialog(Context context) {
         super(context);
@@ -53,10 +53,10 @@ public class DoubleButtonDialog extends Dialog implements DialogInterface {
         mDialogPositiveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mDialogPositiveBtnListner != null){
+                if(mDialogPositiveBtnListener != null){
                     // Passes 0 for the positive button and 1 for the negative one, not the
                     // DialogInterface button constants.
-                    mDialogPositiveBtnListner.onClick(DoubleButtonDialog.this, 0);
+                    mDialogPositiveBtnListener.onClick(DoubleButtonDialog.this, 0);
                 }
                 dismiss();
             }
@@ -66,8 +66,8 @@ public class DoubleButtonDialog extends Dialog implements DialogInterface {
         mDialogNegativeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(mDialogNegativeBtnListner != null){
-                    mDialogNegativeBtnListner.onClick(DoubleButtonDialog.this, 1);
+                if(mDialogNegativeBtnListener != null){
+                    mDialogNegativeBtnListener.onClick(DoubleButtonDialog.this, 1);
                 }
                 dismiss();
             }
@@ -117,14 +117,14 @@ public class DoubleButtonDialog extends Dialog implements DialogInterface {
         // dismisses.
         if(!TextUtils.isEmpty(text)){
             mDialogPositiveBtn.setText(text);
-            mDialogPositiveBtnListner = listener;
+            mDialogPositiveBtnListener = listener;
         }
     }
 
     public void setNegativeText(CharSequence text, OnClickListener listener){
         if(!TextUtils.isEmpty(text)){
             mDialogNegativeBtn.setText(text);
-            mDialogNegativeBtnListner = listener;
+            mDialogNegativeBtnListener = listener;
         }
     }
 
@@ -140,7 +140,7 @@ public class DoubleButtonDialog extends Dialog implements DialogInterface {
 
         private CharSequence mPositiveBtnText;
         private CharSequence mNegativeBtnText;
-        private OnClickListener mPostiveBtnListener;
+        private OnClickListener mPositiveBtnListener;
         private OnClickListener mNegativeBtnListener;
 
         public Builder(Context context){
@@ -171,7 +171,7 @@ public class DoubleButtonDialog extends Dialog implements DialogInterface {
 
         public Builder setPositiveBtnText(CharSequence text, OnClickListener listener){
             mPositiveBtnText = text;
-            mPostiveBtnListener = listener;
+            mPositiveBtnListener = listener;
             return this;
         }
 
@@ -188,7 +188,7 @@ public class DoubleButtonDialog extends Dialog implements DialogInterface {
         public Dialog create(){
             DoubleButtonDialog dialog = new DoubleButtonDialog(mContext, R.style.PopDialog);
             dialog.setTitleText(mTitle);
-            dialog.setPositiveText(mPositiveBtnText, mPostiveBtnListener);
+            dialog.setPositiveText(mPositiveBtnText, mPositiveBtnListener);
             dialog.setNegativeText(mNegativeBtnText, mNegativeBtnListener);
             dialog.setImageUri(mImageUrl);
             dialog.setContentText(mContent);
