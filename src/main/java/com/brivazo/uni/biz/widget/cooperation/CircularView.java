@@ -118,7 +118,7 @@ public class CircularView extends LinearLayout{
         mDescDivider = findViewById(R.id.u_biz_desc_divider);
         mEnrollStarView = (EnrollStarView)findViewById(R.id.u_biz_enroll_star_view);
         mSelectStarView = (EnrollStarView)findViewById(R.id.u_biz_select_star_view);
-        mSelectStarView.setErollText(getResources().getString(R.string.u_biz_cooperation_select_number_1));
+        mSelectStarView.setEnrollText(getResources().getString(R.string.u_biz_cooperation_select_number_1));
         mSendImBtn = (TextView)findViewById(R.id.u_biz_im_msg_btn_send);
         sendContainer = findViewById(R.id.u_biz_im_msg_btn_send_ly);
         mScrollView = (ScrollView)findViewById(R.id.u_biz_scroll_view_circular);

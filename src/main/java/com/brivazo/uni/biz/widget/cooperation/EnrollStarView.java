@@ -28,7 +28,7 @@ public class EnrollStarView extends LinearLayout {
 	
 	private ArrayList<StarRowView> mStarRowList = new ArrayList<StarRowView>();
 	private int mColumnCount = DEFAULT_COLUMN_COUNT;
-	private String mErollText = "";
+	private String mEnrollText = "";
 	
 	public EnrollStarView(Context context) {
 		super(context);
@@ -60,12 +60,12 @@ public class EnrollStarView extends LinearLayout {
 		
 		setOrientation(LinearLayout.VERTICAL);
 		mEnrollNum = (TextView)findViewById(R.id.u_biz_enroll_num);
-		mErollText = getContext().getString(R.string.u_biz_cooperation_enroll_number_1);
+		mEnrollText = getContext().getString(R.string.u_biz_cooperation_enroll_number_1);
 	}
 
 
-	public void setErollText(String erollText) {
-		mErollText = erollText;
+	public void setEnrollText(String enrollText) {
+		mEnrollText = enrollText;
 	}
 
 	public void setData(ArrayList<StarData> starList, String number) {
@@ -84,9 +84,9 @@ public class EnrollStarView extends LinearLayout {
 				removeAllStarRow();
 				
 				mEnrollNum.setVisibility(View.VISIBLE);
-				// mErollText is a format string that takes number as its argument. Call
-				// setErollText before setData for the new text to apply.
-				mEnrollNum.setText(String.format(mErollText, number));
+				// mEnrollText is a format string that takes number as its argument. Call
+				// setEnrollText before setData for the new text to apply.
+				mEnrollNum.setText(String.format(mEnrollText, number));
 				
 				// Ceiling division: 17 stars with 8 columns gives (17 + 7) / 8 = 3 rows, and the
 				// last row holds 1 star.

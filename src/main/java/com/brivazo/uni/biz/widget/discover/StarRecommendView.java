@@ -29,7 +29,7 @@ public class StarRecommendView extends LinearLayout {
     private WebImageView mAvatar = null;
     private TextView mDarenName = null;
     private TextView mDarenStyle = null;
-    private TextView mGoCoopertion = null;
+    private TextView mGoCooperation = null;
 
     private WebImageView mCover1 = null;
     private WebImageView mCover2 = null;
@@ -57,7 +57,7 @@ public class StarRecommendView extends LinearLayout {
         mAvatar = (WebImageView) findViewById(R.id.u_biz_daren_avatar);
         mDarenName = (TextView) findViewById(R.id.u_biz_daren_name);
         mDarenStyle = (TextView) findViewById(R.id.u_biz_daren_style);
-        mGoCoopertion = (TextView) findViewById(R.id.u_biz_go_cooperation);
+        mGoCooperation = (TextView) findViewById(R.id.u_biz_go_cooperation);
 
         mCover1 = (WebImageView) findViewById(R.id.u_biz_cover1);
         mCover2 = (WebImageView) findViewById(R.id.u_biz_cover2);
@@ -78,7 +78,7 @@ public class StarRecommendView extends LinearLayout {
 
         // setData replaces this listener, so it only applies until setData is called with non-null
         // data.
-        mGoCoopertion.setOnClickListener(new OnClickListener() {
+        mGoCooperation.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mHotUser != null) {
@@ -129,14 +129,14 @@ public class StarRecommendView extends LinearLayout {
             // The button is hidden only for logged-in users with identity 1. It is shown in every
             // other case, including when logged out.
             if (UniUserManager.getInstance().isLogin() && UniUserManager.getInstance().getIdentity() == 1) {
-                mGoCoopertion.setVisibility(View.GONE);
+                mGoCooperation.setVisibility(View.GONE);
             } else {
-                mGoCoopertion.setVisibility(View.VISIBLE);
+                mGoCooperation.setVisibility(View.VISIBLE);
             }
 
             // A logged-out tap goes to login. A logged-in tap opens the button URL only for
             // identity 2; any other identity does nothing.
-            mGoCoopertion.setOnClickListener(new OnClickListener() {
+            mGoCooperation.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!UniUserManager.getInstance().isLogin()) {

@@ -16,8 +16,8 @@ import java.util.Map;
 @Deprecated
 public class BaseInfoExpandView extends BaseExpandView {
     private InputRangeView mHeightInputRangeView;
-    private InputRangeView mWeightInputRangView;
-    private InputRangeView mShoeSizeInputRangView;
+    private InputRangeView mWeightInputRangeView;
+    private InputRangeView mShoeSizeInputRangeView;
     private LevelText mFemale;
     private LevelText mMale;
     private TextView mSex;
@@ -56,8 +56,8 @@ public class BaseInfoExpandView extends BaseExpandView {
         mFemale.setSelected(false);
         mMale.setSelected(false);
         mHeightInputRangeView.reset();
-        mWeightInputRangView.reset();
-        mShoeSizeInputRangView.reset();
+        mWeightInputRangeView.reset();
+        mShoeSizeInputRangeView.reset();
         heightBegin = "";
         heightEnd = "";
         weightBegin = "";
@@ -76,11 +76,11 @@ public class BaseInfoExpandView extends BaseExpandView {
         mHeightInputRangeView.setBegin(heightBegin);
         mHeightInputRangeView.setEnd(heightEnd);
 
-        mWeightInputRangView.setBegin(weightBegin);
-        mWeightInputRangView.setEnd(weightEnd);
+        mWeightInputRangeView.setBegin(weightBegin);
+        mWeightInputRangeView.setEnd(weightEnd);
 
-        mShoeSizeInputRangView.setBegin(shoeSizeBegin);
-        mShoeSizeInputRangView.setEnd(shoeSizeEnd);
+        mShoeSizeInputRangeView.setBegin(shoeSizeBegin);
+        mShoeSizeInputRangeView.setEnd(shoeSizeEnd);
     }
 
     @Override
@@ -93,8 +93,8 @@ public class BaseInfoExpandView extends BaseExpandView {
             mHeightInputRangeView.setVisibility(i);
         }
 
-        mWeightInputRangView.setVisibility(i);
-        mShoeSizeInputRangView.setVisibility(i);
+        mWeightInputRangeView.setVisibility(i);
+        mShoeSizeInputRangeView.setVisibility(i);
     }
 
     public void setSexVisible(boolean visible) {
@@ -123,11 +123,11 @@ public class BaseInfoExpandView extends BaseExpandView {
         setTitle(R.string.u_biz_basic_info);
         LayoutInflater.from(getContext()).inflate(R.layout.u_biz_layout_base_info_filter,
                 mHeadContainer, true);
-        mWeightInputRangView = (InputRangeView) findViewById(R.id.u_biz_weight);
+        mWeightInputRangeView = (InputRangeView) findViewById(R.id.u_biz_weight);
         mHeightInputRangeView = (InputRangeView) findViewById(R.id.u_biz_height);
-        mShoeSizeInputRangView = (InputRangeView) findViewById(R.id.u_biz_shoesize);
+        mShoeSizeInputRangeView = (InputRangeView) findViewById(R.id.u_biz_shoesize);
         mHeightInputRangeView.setUnit(getResources().getString(R.string.u_biz_cm));
-        mWeightInputRangView.setUnit(getResources().getString(R.string.u_biz_kg));
+        mWeightInputRangeView.setUnit(getResources().getString(R.string.u_biz_kg));
 
         mFemale = (LevelText) findViewById(R.id.u_biz_lt_female);
         mMale = (LevelText) findViewById(R.id.u_biz_lt_male);
@@ -173,40 +173,40 @@ public class BaseInfoExpandView extends BaseExpandView {
         data.setSex(sex);
         if (isSelect)
             parameters.put("sex", sex);
-        data.setWeightBegin(mWeightInputRangView.getBegin());
-        data.setWeightEnd(mWeightInputRangView.getEnd());
+        data.setWeightBegin(mWeightInputRangeView.getBegin());
+        data.setWeightEnd(mWeightInputRangeView.getEnd());
         // Stored so show() can put the applied range back.
-        weightBegin = mWeightInputRangView.getBegin();
-        weightEnd = mWeightInputRangView.getEnd();
+        weightBegin = mWeightInputRangeView.getBegin();
+        weightEnd = mWeightInputRangeView.getEnd();
 
         data.setHeightBegin(mHeightInputRangeView.getBegin());
         data.setHeightEnd(mHeightInputRangeView.getEnd());
         heightBegin = mHeightInputRangeView.getBegin();
         heightEnd = mHeightInputRangeView.getEnd();
 
-        data.setShoesSizeBegin(mShoeSizeInputRangView.getBegin());
-        data.setShoesSizeEnd(mShoeSizeInputRangView.getEnd());
-        shoeSizeBegin = mShoeSizeInputRangView.getBegin();
-        shoeSizeEnd = mShoeSizeInputRangView.getEnd();
+        data.setShoesSizeBegin(mShoeSizeInputRangeView.getBegin());
+        data.setShoesSizeEnd(mShoeSizeInputRangeView.getEnd());
+        shoeSizeBegin = mShoeSizeInputRangeView.getBegin();
+        shoeSizeEnd = mShoeSizeInputRangeView.getEnd();
 
         // The section counts as selected when a sex is chosen or any range bound is non-empty.
-        isSelect |= mWeightInputRangView.getBegin().length() > 0
-                || mWeightInputRangView.getEnd().length() > 0
+        isSelect |= mWeightInputRangeView.getBegin().length() > 0
+                || mWeightInputRangeView.getEnd().length() > 0
                 || mHeightInputRangeView.getBegin().length() > 0
                 || mHeightInputRangeView.getEnd().length() > 0
-                || mShoeSizeInputRangView.getBegin().length() > 0
-                || mShoeSizeInputRangView.getEnd().length() > 0;
+                || mShoeSizeInputRangeView.getBegin().length() > 0
+                || mShoeSizeInputRangeView.getEnd().length() > 0;
         if (isSelect){
             // Parameter values here are only "1" markers for which ranges were used. The bounds
             // themselves go into data.
-            if (mWeightInputRangView.getBegin().length() > 0
-                    || mWeightInputRangView.getEnd().length() > 0)
+            if (mWeightInputRangeView.getBegin().length() > 0
+                    || mWeightInputRangeView.getEnd().length() > 0)
                 parameters.put("weight", "1");
             if (mHeightInputRangeView.getBegin().length() > 0
                     || mHeightInputRangeView.getEnd().length() > 0)
                 parameters.put("height", "1");
-            if (mShoeSizeInputRangView.getBegin().length() > 0
-                    || mShoeSizeInputRangView.getEnd().length() > 0)
+            if (mShoeSizeInputRangeView.getBegin().length() > 0
+                    || mShoeSizeInputRangeView.getEnd().length() > 0)
                 parameters.put("shoesSize", "1");
         }
     }
