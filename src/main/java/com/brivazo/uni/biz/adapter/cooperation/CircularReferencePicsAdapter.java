@@ -35,8 +35,7 @@ public class CircularReferencePicsAdapter extends
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The item view is a bare WebImageView. ViewHolder casts itemView back to that type.
         WebImageView imageView = new WebImageView(mContext);
-        ViewHolder holder = new ViewHolder(imageView);
-        return holder;
+        return new ViewHolder(imageView);
     }
 
     @Override

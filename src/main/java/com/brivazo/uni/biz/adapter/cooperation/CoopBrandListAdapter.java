@@ -32,8 +32,7 @@ public class CoopBrandListAdapter extends RecyclerView.Adapter<CoopBrandListAdap
         // Inflated without a parent, so the item width is set in resize rather than taken from the
         // layout.
         View view = View.inflate(parent.getContext(), R.layout.u_biz_item_coop_brand_item, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -49,8 +49,7 @@ public class CoopCircularListAdapter extends RecyclerView.Adapter<CoopCircularLi
         // Inflated without a parent, so the root may have no layout params; resize handles that
         // case.
         View view = View.inflate(parent.getContext(), R.layout.u_biz_item_circular_list_index, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class SelectRedsAdapter extends RecyclerView.Adapter<SelectRedsAdapter.VH
     @Override
     public VH onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.u_biz_select_reds_item, parent, false);
-        VH holder = new VH(view);
-        return holder;
+        return new VH(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class HotCateAdapter extends RecyclerView.Adapter<HotCateAdapter.ViewHold
         // The row is inflated with no parent, so layout params on the layout's root are not
         // applied.
         final View view = View.inflate(parent.getContext(), R.layout.u_biz_item_home_hot_cate, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

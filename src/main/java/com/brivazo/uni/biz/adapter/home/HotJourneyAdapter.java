@@ -44,8 +44,7 @@ public class HotJourneyAdapter extends RecyclerView.Adapter<HotJourneyAdapter.Vi
         // The row is inflated with no parent, so layout params on the layout's root are not
         // applied.
         final View view = View.inflate(parent.getContext(), R.layout.u_biz_item_home_hot_journey, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

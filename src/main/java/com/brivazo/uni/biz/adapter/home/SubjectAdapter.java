@@ -45,8 +45,7 @@ public class SubjectAdapter extends RecyclerView.Adapter<SubjectAdapter.ViewHold
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view is inflated without a parent, so the holder sets the image size itself.
         View view = View.inflate(parent.getContext(), R.layout.u_biz_item_home_subject, null);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

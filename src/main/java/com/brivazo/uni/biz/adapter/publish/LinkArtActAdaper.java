@@ -37,8 +37,7 @@ public class LinkArtActAdaper extends RecyclerView.Adapter<LinkArtActAdaper.Link
         // The item is inflated without a parent, so any layout params on the item's root are not
         // applied against the RecyclerView.
         View view = View.inflate(context, R.layout.u_biz_link_art_item, null);
-        LinkArtViewHolder linkOrgsViewHolder = new LinkArtViewHolder(view);
-        return linkOrgsViewHolder;
+        return new LinkArtViewHolder(view);
     }
 
     public void setOnRecycleerViewItemClickListener(OnRecycleerViewItemClickListener onRecycleerViewItemClickListener) {

@@ -65,8 +65,7 @@ public class LinkOrgsActAdapter extends RecyclerView.Adapter<LinkOrgsActAdapter.
         // The item is inflated without a parent, so any layout params on the item's root are not
         // applied against the RecyclerView.
         View view = View.inflate(context, R.layout.u_biz_item_discover_user_list, null);
-        LinkOrgsViewHolder linkOrgsViewHolder = new LinkOrgsViewHolder(view);
-        return linkOrgsViewHolder;
+        return new LinkOrgsViewHolder(view);
     }
 
     @Override

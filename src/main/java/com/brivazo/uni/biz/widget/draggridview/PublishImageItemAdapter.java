@@ -189,8 +189,7 @@ public class PublishImageItemAdapter extends ArrayAdapter<PublishImageItem> impl
         ScreenTools screenTools = ScreenTools.instance(mContext);
         int dividerW = mScreenTools.dip2px(15);
         int defaultPadding = screenTools.dip2px(15);
-        int picLen = (screenTools.getScreenWidth() - defaultPadding*2 - dividerW*3)/4;
-        return picLen;
+        return (screenTools.getScreenWidth() - defaultPadding*2 - dividerW*3)/4;
     }
 	private View genAddView() {
 		View addNewBtn = LayoutInflater.from(mContext).inflate(R.layout.u_biz_publish_add_image_view, null);

@@ -90,8 +90,7 @@ public class ShootSkuFillView extends RelativeLayout {
 
     public double getSinglePriceDigit() {
         // The int from DigitUtil.getInt is widened to double, so the result never has a fraction.
-        double price = DigitUtil.getInt(getSinglePrice());
-        return price;
+        return DigitUtil.getInt(getSinglePrice());
     }
 
     public String getSetPrice() {
@@ -99,8 +98,7 @@ public class ShootSkuFillView extends RelativeLayout {
     }
 
     public double getSetPriceDigit() {
-        double price = DigitUtil.getInt(getSetPrice());
-        return price;
+        return DigitUtil.getInt(getSetPrice());
     }
 
     public String getColorPrice() {
@@ -108,8 +106,7 @@ public class ShootSkuFillView extends RelativeLayout {
     }
 
     public double getColorPriceDigit() {
-        double price = DigitUtil.getInt(getColorPrice());
-        return price;
+        return DigitUtil.getInt(getColorPrice());
     }
 
 

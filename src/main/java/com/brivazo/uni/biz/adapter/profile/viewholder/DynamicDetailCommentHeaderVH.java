@@ -45,8 +45,7 @@ public class DynamicDetailCommentHeaderVH extends DynamicDetailItemBaseVH {
         public DynamicDetailItemBaseVH makeDynamicDetailItemVH(Context context, ViewGroup parent) {
             View root = LayoutInflater.from(context).inflate(R.layout.u_biz_comment_header, parent,
                                                              false);
-            DynamicDetailItemBaseVH vh = new DynamicDetailCommentHeaderVH(root, context);
-            return vh;
+            return new DynamicDetailCommentHeaderVH(root, context);
         }
     }
 }

@@ -134,8 +134,7 @@ public class DynamicDetailCommentVH extends DynamicDetailItemBaseVH {
         @Override
         public DynamicDetailItemBaseVH makeDynamicDetailItemVH(Context context, ViewGroup parent) {
             View root = LayoutInflater.from(context).inflate(R.layout.u_biz_dynamic_detail_comment, parent, false);
-            DynamicDetailItemBaseVH vh = new DynamicDetailCommentVH(root, context);
-            return vh;
+            return new DynamicDetailCommentVH(root, context);
         }
     }
 }

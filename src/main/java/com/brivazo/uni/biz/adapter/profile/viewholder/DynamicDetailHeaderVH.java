@@ -165,8 +165,7 @@ public class DynamicDetailHeaderVH extends DynamicDetailItemBaseVH {
         @Override
         public DynamicDetailItemBaseVH makeDynamicDetailItemVH(Context context, ViewGroup parent) {
             View root = LayoutInflater.from(context).inflate(R.layout.u_biz_dynamic_detail_header, parent, false);
-            DynamicDetailItemBaseVH vh = new DynamicDetailHeaderVH(root, context);
-            return vh;
+            return new DynamicDetailHeaderVH(root, context);
         }
     }
 }

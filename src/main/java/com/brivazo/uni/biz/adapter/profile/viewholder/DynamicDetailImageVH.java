@@ -89,8 +89,7 @@ public class DynamicDetailImageVH extends DynamicDetailItemBaseVH {
             View root = LayoutInflater.from(context)
                     .inflate(R.layout.u_biz_dynamic_detail_img, parent,
                             false);
-            DynamicDetailItemBaseVH vh = new DynamicDetailImageVH(root, context);
-            return vh;
+            return new DynamicDetailImageVH(root, context);
         }
     }
 }
