@@ -145,13 +145,13 @@ public class HomeHeaderView extends LinearLayout {
     private void calViewSize(){
 
         int mWidth = ScreenTools.instance().getScreenWidth();
-        float itemWidth = (float) ((mWidth - ScreenTools.instance().dip2px(10) - 2 * ScreenTools.instance().dip2px(7)) / SUBJECT_PIECE);
+        float itemWidth = (mWidth - ScreenTools.instance().dip2px(10) - 2 * ScreenTools.instance().dip2px(7)) / SUBJECT_PIECE;
 
-        subjectHeight = (float) itemWidth + 2 * ScreenTools.instance().dip2px(15);
+        subjectHeight = itemWidth + 2 * ScreenTools.instance().dip2px(15);
 
-        cateHeight = (float) ScreenTools.instance().dip2px(60);
+        cateHeight = ScreenTools.instance().dip2px(60);
 
-        journeyHeight = (float) ScreenTools.instance().dip2px(190.0F);
+        journeyHeight = ScreenTools.instance().dip2px(190.0F);
 
         hotTwitterHeight = (float) (ScreenTools.instance().getScreenWidth() * 0.5462962962962963 * 2 + ScreenTools.instance().dip2px(2)) -2 - 2 *ScreenTools.instance().dip2px(1) + 3;
 
