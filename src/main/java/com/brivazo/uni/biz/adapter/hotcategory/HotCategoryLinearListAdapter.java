@@ -90,7 +90,7 @@ public class HotCategoryLinearListAdapter extends BaseAdapter implements HotCate
             viewHolder.mPrice = (TextView)convertView.findViewById(R.id.u_biz_hot_cate_price);
             viewHolder.mBillQuantity = (TextView)convertView.findViewById(R.id.u_biz_hot_cate_bill_quantity);
             viewHolder.mStylesLy = (LinearLayout)convertView.findViewById(R.id.u_biz_hot_cate_tag_ly);
-            viewHolder.highFansDivider = (View)convertView.findViewById(R.id.u_biz_hot_cate_fans_divier);
+            viewHolder.highFansDivider = convertView.findViewById(R.id.u_biz_hot_cate_fans_divier);
             viewHolder.weiboFansText = (TextView)convertView.findViewById(R.id.u_biz_hot_cate_weibo_fans);
             viewHolder.moguFansText = (TextView)convertView.findViewById(R.id.u_biz_hot_cate_mogu_fans);
             viewHolder.mLimitedFlag = (TextView) convertView.findViewById(R.id.u_biz_limited_time_flag);

@@ -181,7 +181,7 @@ public class HotCategoryFilterBar extends LinearLayout {
         mDisplayTypeBtn = (ImageView)findViewById(R.id.u_biz_hotcate_display_type);
         mDisplayTypeBtn.setOnClickListener(new DisplayTypeBtnClickListener());
 
-        mDropListContainer = (View)findViewById(R.id.u_biz_drop_list_container);
+        mDropListContainer = findViewById(R.id.u_biz_drop_list_container);
 
         mDropList = (ListView)findViewById(R.id.u_biz_droplist);
         // With no divider, the list content is only its rows, which the rows × 43dp container
