@@ -158,10 +158,9 @@ public class CoopCircularListAdapter extends RecyclerView.Adapter<CoopCircularLi
                 int count = 3;
                 float cateItemWidth = (screenWidth - ScreenTools.instance().dip2px(paddingLR) * 2
                         - ScreenTools.instance().dip2px(paddingItems) * (count - 1)) / count;
-                // An item inflated without a parent has no layout params, so new ones are created;
-                // -1 is MATCH_PARENT for the height.
+                // An item inflated without a parent has no layout params, so new ones are created.
                 if(mContentView.getLayoutParams()==null){
-                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int)cateItemWidth,-1);
+                    RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((int)cateItemWidth, RelativeLayout.LayoutParams.MATCH_PARENT);
                     mContentView.setLayoutParams(lp);
                 }else{
                     mContentView.getLayoutParams().width = (int)cateItemWidth;

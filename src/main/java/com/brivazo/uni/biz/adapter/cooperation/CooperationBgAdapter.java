@@ -78,8 +78,7 @@ public class CooperationBgAdapter extends BaseAdapter {
 
         if (convertView == null) {
             convertView = View.inflate(mContext, R.layout.u_biz_view_cooperation_theme, null);
-            // -1 is MATCH_PARENT for both width and height.
-            convertView.setLayoutParams(new AbsListView.LayoutParams(-1, -1));
+            convertView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT));
             holder = new ViewHolder();
             holder.bg = (WebImageViewWithCover) convertView.findViewById(R.id.u_biz_bg);
             holder.icon = (ImageView) convertView.findViewById(R.id.u_biz_select);
