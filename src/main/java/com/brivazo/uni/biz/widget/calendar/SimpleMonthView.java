@@ -330,7 +330,7 @@ public class SimpleMonthView extends View {
         mMonthDayLabelPaint.setTextSize(MONTH_DAY_LABEL_TEXT_SIZE);
         mMonthDayLabelPaint.setColor(this.mDayTextColor);
         mMonthDayLabelPaint.setTypeface(Typeface.create(
-                this.mDayOfWeekTypeface, 0));
+                this.mDayOfWeekTypeface, Typeface.NORMAL));
         mMonthDayLabelPaint.setStyle(Paint.Style.FILL);
         mMonthDayLabelPaint.setTextAlign(Paint.Align.CENTER);
         this.mMonthDayLabelPaint.setFakeBoldText(true); //加粗
