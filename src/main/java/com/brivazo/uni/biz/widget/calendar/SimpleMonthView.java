@@ -411,7 +411,7 @@ public class SimpleMonthView extends View {
      * Resets to the six-row default and requests a new layout.
      */
     public void reuse() {
-        this.mNumRows = 6;
+        this.mNumRows = DEFAULT_NUM_ROWS;
         requestLayout();
     }
 

@@ -222,7 +222,7 @@ public class FilterView extends RelativeLayout{
 
         public ConstraintNum(){
             num = 0;
-            maxNum = 3;
+            maxNum = CONSTRAINT_MAX_NUM;
         }
 
         public void setMaxNum(int maxNum){

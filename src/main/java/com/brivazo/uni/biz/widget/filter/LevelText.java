@@ -94,7 +94,7 @@ public class LevelText extends TextView {
         // p copies the text paint and then overrides it, so only the level string uses the asset
         // typeface and bold; Paint.setTextSize takes pixels, so 14 is 14px.
         p.set(getPaint());
-        p.setTextSize(14);
+        p.setTextSize(DEFAULT_LEVEL_NUM_SIZE);
         p.setFakeBoldText(true);
         // The typeface is loaded from assets again for every instance.
         Typeface typeface = Typeface.createFromAsset(getContext().getAssets(),

@@ -316,7 +316,7 @@ public class HotCategoryFilterBar extends LinearLayout {
                             simpleShowStyleDropLy();
                         }
                     }
-                }, 300);
+                }, ANIM_LENGTH);
             } else if (isSortLyShown) {
                 hideSortLayout();
                 // The sort and style lists share one container and currentDropHeight. Expanding
@@ -329,7 +329,7 @@ public class HotCategoryFilterBar extends LinearLayout {
                             simpleShowStyleDropLy();
                         }
                     }
-                }, 300);
+                }, ANIM_LENGTH);
             } else {
                 simpleShowStyleDropLy();
             }
@@ -389,7 +389,7 @@ public class HotCategoryFilterBar extends LinearLayout {
                             simpleShowSortDropLy();
                         }
                     }
-                }, 300);
+                }, ANIM_LENGTH);
             } else if (isStyleLyShown) {
                 hideStyleDropLy();
                 postDelayed(new Runnable() {
@@ -399,7 +399,7 @@ public class HotCategoryFilterBar extends LinearLayout {
                             simpleShowSortDropLy();
                         }
                     }
-                }, 300);
+                }, ANIM_LENGTH);
             } else {
                 simpleShowSortDropLy();
             }
