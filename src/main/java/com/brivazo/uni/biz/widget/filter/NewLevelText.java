@@ -41,7 +41,7 @@ public class NewLevelText extends TextView {
         setLayoutParams(lp);
         setGravity(Gravity.CENTER);
         float mMinWidth = 84;
-        float padding9 = 11;
+        float paddingHorizontal = 11;
         float padding_top_bottom = 0;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         // dp are converted with the display density: at density 2.0, 84dp gives 168px and 11dp
@@ -49,7 +49,7 @@ public class NewLevelText extends TextView {
         int minWidth = (int)TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, mMinWidth, metrics);
         setMinWidth(minWidth);
-        int hp = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding9, metrics);
+        int hp = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, paddingHorizontal, metrics);
         int tp = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 padding_top_bottom, metrics);
         int bp = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
