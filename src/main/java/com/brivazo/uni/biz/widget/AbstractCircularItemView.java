@@ -25,7 +25,7 @@ import java.util.List;
  */
 public abstract class AbstractCircularItemView extends LinearLayout {
 
-    protected TextView mTittle;
+    protected TextView mTitle;
     protected LinearLayout mTagsContainer;
     protected LinearLayout mContentContainer;
     protected WebImageViewWithCover mWebImageViewWithCover;
@@ -113,7 +113,7 @@ public abstract class AbstractCircularItemView extends LinearLayout {
     private void init() {
         inflate(getContext(), R.layout.u_biz_item_cooperation_circular_abstract_list, this);
         mContainer = (LinearLayout) findViewById(R.id.u_biz_circular_content);
-        mTittle = (TextView) findViewById(R.id.u_biz_tv_circular_title);
+        mTitle = (TextView) findViewById(R.id.u_biz_tv_circular_title);
         mTagsContainer = (LinearLayout) findViewById(R.id.u_biz_tag_container);
         mContentContainer = (LinearLayout)findViewById(R.id.u_biz_content_view);
         mHeadViewTitle = (TextView) findViewById(R.id.u_biz_tv_head_title);

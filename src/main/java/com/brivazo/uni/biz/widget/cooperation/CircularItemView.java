@@ -66,7 +66,7 @@ public class CircularItemView extends AbstractCircularItemView
 	
 	public void setData(final CircularItemData data)
 	{
-		this.mTittle.setText(data.getTitle());
+		this.mTitle.setText(data.getTitle());
 		if(data.getStatusTitle()!=null&&data.getStatusTitle().trim().length()!=0){
 			this.setHeadVisibility(VISIBLE);
 			this.setHeadText(data.getStatusTitle());
