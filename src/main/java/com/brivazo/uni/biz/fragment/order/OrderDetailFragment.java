@@ -766,7 +766,7 @@ public class OrderDetailFragment<T extends OrderDetailBaseData> extends BaseFrag
                     // separator line.
                     if (i == evaluates.getEvaluateList().size() - 1) {
                         // 隐藏最后的分割线
-                        orderDetailEvaluateCellView.hideDivier();
+                        orderDetailEvaluateCellView.hideDivider();
                     }
 
                     mEvaluateContainer.addView(orderDetailEvaluateCellView);

@@ -19,7 +19,7 @@ public class OrderDetailEvaluateCellView extends RelativeLayout
 {
     private TextView mContent;
 
-    private View mDivier;
+    private View mDivider;
 
     public OrderDetailEvaluateCellView(Context context)
     {
@@ -32,7 +32,7 @@ public class OrderDetailEvaluateCellView extends RelativeLayout
         LayoutInflater inflater = LayoutInflater.from(getContext());
         inflater.inflate(R.layout.u_biz_view_order_detail_evaluate_cell, this, true);
         mContent = (TextView) findViewById(R.id.u_biz_tv_content);
-        mDivier = findViewById(R.id.u_biz_v_evaluate_line);
+        mDivider = findViewById(R.id.u_biz_v_evaluate_line);
     }
 
     public void setContent(@NotNullable String name, @NotNullable String score) {
@@ -44,7 +44,7 @@ public class OrderDetailEvaluateCellView extends RelativeLayout
     /**
      * Nothing in this class shows the divider again.
      */
-    public void hideDivier() {
-        mDivier.setVisibility(View.GONE);
+    public void hideDivider() {
+        mDivider.setVisibility(View.GONE);
     }
 }
