@@ -62,12 +62,12 @@ public abstract class AbstractCircularItemView extends LinearLayout {
         mHeadViewTitle.setText(str);
     }
 
-    public void seTicker(Ticker ticker) {
+    public void setTicker(Ticker ticker) {
         mTicker = ticker;
     }
 
     /**
-     * The controller is built only if a ticker is already set. Calling seTicker afterwards does
+     * The controller is built only if a ticker is already set. Calling setTicker afterwards does
      * not create one, so set the ticker first.
      */
     public void setTimerProgressBar(TimerProgressBar timerProgressBar) {
