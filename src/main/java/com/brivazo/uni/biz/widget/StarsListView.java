@@ -297,7 +297,7 @@ public class StarsListView extends RelativeLayout
      *@param bookKey mbook
      *@return boolean 返回类型
      */
-	private boolean haveReuested(String bookKey)
+	private boolean haveRequested(String bookKey)
 	{
 		boolean bRet = false;
 		for (String book : mRequestedMbookList)// 对比
@@ -341,7 +341,7 @@ public class StarsListView extends RelativeLayout
 			}
 			else
 			{
-				if (!haveReuested(book))
+				if (!haveRequested(book))
 				{
 					// Remembered by page key so the network response for the same page can take
 					// these rows out again.

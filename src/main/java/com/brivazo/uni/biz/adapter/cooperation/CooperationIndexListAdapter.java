@@ -136,7 +136,7 @@ public class CooperationIndexListAdapter extends BaseAdapter {
                 if (tmp != null && tmp.getUrl() != null) {
                     String link = tmp.getUrl();
                     //传圈的title过去
-                    String url = link + "&" + createTitleParamter(tmp.getItemTitle());
+                    String url = link + "&" + createTitleParameter(tmp.getItemTitle());
                     // The context must be an Activity or this cast throws.
                     Uni2Act.toUriAct((Activity)mContext, url);
                     //按圈类型打点统计
@@ -168,7 +168,7 @@ public class CooperationIndexListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private String createTitleParamter(String title) {
+    private String createTitleParameter(String title) {
         return "title=" + Uri.encode(title + mContext.getResources().getString(R.string.u_biz_circular));
     }
 
