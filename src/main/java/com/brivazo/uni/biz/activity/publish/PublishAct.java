@@ -411,7 +411,7 @@ public class PublishAct extends UniBaseAct implements
 		for (TitleTagFlowView item : mTagFlowViewList) {
 			// The limit is shared across all groups. With 3 tags selected in total, every group
 			// may accept only 1 more.
-			item.updateLimiteCount(MAX_SELECTED_TAG - totalSelected);
+			item.updateLimitCount(MAX_SELECTED_TAG - totalSelected);
 		}
 	}
 

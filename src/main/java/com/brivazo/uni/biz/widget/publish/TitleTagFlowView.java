@@ -89,7 +89,7 @@ public class TitleTagFlowView extends RelativeLayout {
      * so existing picks stay within the limit. For example, 2 selected and 3 more allowed gives a
      * max of 5.
      */
-    public void updateLimiteCount(int count){
+    public void updateLimitCount(int count){
         KLog.e("count:" + count + "   selected:" + mTagLayout.getSelectedList().size());
         count = count + mTagLayout.getSelectedList().size();
         mTagLayout.setMaxSelectCount(count);
