@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 
 /**
- * The circulars list (job E1): a row shows the circular, and a logged-out user who taps it is
+ * The circulars list: a row shows the circular, and a logged-out user who taps it is
  * asked to log in instead of being sent to the circular.
  */
 @RunWith(RobolectricTestRunner.class)

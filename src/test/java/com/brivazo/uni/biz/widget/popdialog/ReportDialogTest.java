@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Reporting (job C9): the chat menu asks the biz service to report a user; the picked reason
+ * Reporting: the chat menu asks the biz service to report a user; the picked reason
  * reaches the server and the user is thanked.
  */
 @RunWith(RobolectricTestRunner.class)
