@@ -205,8 +205,6 @@ public class StarRowView extends LinearLayout
 		
 		for (int i = 0; i < mStarCellList.size(); i++)
 		{
-			StarData temp;
-			temp = new StarData();
 			StarCellViewInterface cell = mStarCellList.get(i);
 			if (cell != null)
 			{
