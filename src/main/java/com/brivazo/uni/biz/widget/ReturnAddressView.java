@@ -41,7 +41,7 @@ public class ReturnAddressView extends LinearLayout {
     private AnimationListener mHideListener, mShowListener;
     private boolean mIsDeal = false;
     protected TextView mTvCity;
-    private int mVisiable;
+    private int mVisibility;
 
     public ReturnAddressView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -318,7 +318,7 @@ public class ReturnAddressView extends LinearLayout {
      * With the switch off, the visibility applies immediately.
      */
     public void setShow(int visibility) {
-        mVisiable = visibility;
+        mVisibility = visibility;
         if (isOn()) {
             if(visibility == View.VISIBLE){
                 setVisibility(visibility);
@@ -339,7 +339,7 @@ public class ReturnAddressView extends LinearLayout {
     private void dealVisibility(){
         if(mIsDeal){
             mIsDeal = false;
-            setVisibility(mVisiable);
+            setVisibility(mVisibility);
         }
     }
 }

@@ -26,7 +26,7 @@ public class InputQuoteView extends LinearLayout
 {
 	private EditText input;
 	private TextView submit;
-	private TextView cancle;
+	private TextView cancel;
 	private TextView message;
 	private View layer;
 	private OnButtonClickListener listener;
@@ -62,14 +62,14 @@ public class InputQuoteView extends LinearLayout
 		setOrientation(VERTICAL);
 		setBackgroundColor(Color.parseColor("#ffeeeeee"));
 		inflate(getContext(), R.layout.u_biz_quote_input_view, this);
-		cancle = (TextView) findViewById(R.id.u_biz_quote_input_cancle);
+		cancel = (TextView) findViewById(R.id.u_biz_quote_input_cancle);
 		submit = (TextView) findViewById(R.id.u_biz_quote_input_ok);
 		message = (TextView) findViewById(R.id.u_biz_quote_input_message);
 		input = (EditText) findViewById(R.id.u_biz_quote_input_edit);
 		submit.setTextColor(Color.parseColor("#4c00cfc4"));
 		unit = (TextView) findViewById(R.id.u_biz_quote_input_unit);
 		inputcontainer = (RelativeLayout) findViewById(R.id.u_biz_input_container);
-		cancle.setOnClickListener(new OnClickListener()
+		cancel.setOnClickListener(new OnClickListener()
 		{
 			
 

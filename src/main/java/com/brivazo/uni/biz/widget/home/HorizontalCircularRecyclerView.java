@@ -137,7 +137,7 @@ public class HorizontalCircularRecyclerView extends RecyclerView {
     private static class InnerViewHolder extends ViewHolder {
         private WebImageView mImageCircularType;
         private TextView mTitle;
-        private LinearLayout mAvaterContainer;
+        private LinearLayout mAvatarContainer;
         private TextView mEnrollInfo;
 
         public InnerViewHolder(View itemView) {
@@ -146,7 +146,7 @@ public class HorizontalCircularRecyclerView extends RecyclerView {
             this.mImageCircularType = (WebImageView) itemView.findViewById(R.id
                     .u_biz_circular_image_type);
             this.mTitle = (TextView) itemView.findViewById(R.id.u_biz_circular_tv_title);
-            this.mAvaterContainer = (LinearLayout) itemView.findViewById(R.id.u_biz_circular_avater_container);
+            this.mAvatarContainer = (LinearLayout) itemView.findViewById(R.id.u_biz_circular_avater_container);
             this.mEnrollInfo = (TextView) itemView.findViewById(R.id.u_biz_circular_tv_enroll_info);
         }
 
@@ -159,7 +159,7 @@ public class HorizontalCircularRecyclerView extends RecyclerView {
             mEnrollInfo.setText(data.getEnrollState());
             // Clears the previous item's avatars. Without this, recycled holders would keep adding
             // to them.
-            mAvaterContainer.removeAllViews();
+            mAvatarContainer.removeAllViews();
             // Each avatar is 20 dp square, with a 5 dp left margin on all but the first. For
             // example, 3 avatars take 3*20 + 2*5 = 70 dp. getEnrollList must not be null.
             for (int i = 0; i < data.getEnrollList().size(); i++) {
@@ -174,7 +174,7 @@ public class HorizontalCircularRecyclerView extends RecyclerView {
 
                 imageView.setLayoutParams(lp);
                 imageView.setCircleImageUrl(data.getEnrollList().get(i));
-                mAvaterContainer.addView(imageView);
+                mAvatarContainer.addView(imageView);
             }
 
             itemView.setOnClickListener(new OnClickListener() {

@@ -75,7 +75,7 @@ public class HotMineView extends LinearLayout {
 
     //功能按钮
     private RelativeLayout mMyInfo; //我的资料
-    private RelativeLayout mMyQuoto; //我的报价单
+    private RelativeLayout mMyQuote; //我的报价单
     private RelativeLayout mMyCirculars; //邀约函
     private TextView mScheduleCount;
     private RelativeLayout mMySchedule; //日程
@@ -135,7 +135,7 @@ public class HotMineView extends LinearLayout {
         mRlProgressbar = (RelativeLayout)findViewById(R.id.u_biz_rl_progress);
 
         mMyInfo = (RelativeLayout)findViewById(R.id.u_biz_rl_my_info);
-        mMyQuoto = (RelativeLayout)findViewById(R.id.u_biz_rl_my_quoto);
+        mMyQuote = (RelativeLayout)findViewById(R.id.u_biz_rl_my_quoto);
         mMyCirculars = (RelativeLayout)findViewById(R.id.u_biz_rl_my_circulars);
         mScheduleCount = (TextView)findViewById(R.id.u_biz_tv_schedule_count);
         mMySchedule = (RelativeLayout)findViewById(R.id.u_biz_rl_my_schedule);
@@ -326,7 +326,7 @@ public class HotMineView extends LinearLayout {
                 Uni2Act.toUriAct((Activity)getContext(), mUser.getProfileInfoUrl());
             }
         });
-        mMyQuoto.setOnClickListener(new OnClickListener() {
+        mMyQuote.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 Uni2Act.toUriAct((Activity)getContext(), "uni://mineQuoteEdit");

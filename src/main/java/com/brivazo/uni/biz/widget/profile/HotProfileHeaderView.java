@@ -37,9 +37,9 @@ public class HotProfileHeaderView extends RelativeLayout
     private TextView mReceiveOrder;
     private TextView mQuote;
 
-    private LinearLayout mLlButtomContainer;
+    private LinearLayout mLlBottomContainer;
     private TextView mTAProfile;
-    private TextView mTAQuoto;
+    private TextView mTAQuote;
     //限时打折
     private TextView mLimitedTag;
     // 资金信息区域
@@ -81,9 +81,9 @@ public class HotProfileHeaderView extends RelativeLayout
         mWeiboFans = (TextView) findViewById(R.id.u_biz_tv_weibo_fans);
         mReceiveOrder = (TextView) findViewById(R.id.u_biz_tv_order_recive_fans);
         mQuote = (TextView) findViewById(R.id.u_biz_tv_minimumquote_fans);
-        mLlButtomContainer = (LinearLayout) findViewById(R.id.u_biz_rl_buttom);
+        mLlBottomContainer = (LinearLayout) findViewById(R.id.u_biz_rl_buttom);
         mTAProfile = (TextView) findViewById(R.id.u_biz_tv_ta_profile);
-        mTAQuoto = (TextView) findViewById(R.id.u_biz_tv_ta_quoto);
+        mTAQuote = (TextView) findViewById(R.id.u_biz_tv_ta_quoto);
         mLimitedTag = (TextView) findViewById(R.id.u_biz_tv_limited_tag);
         mLlInfoContainer = (LinearLayout) findViewById(R.id.u_biz_ll_info_container);
         mApplyDaren = (TextView) findViewById(R.id.u_biz_tv_apply);
@@ -139,10 +139,10 @@ public class HotProfileHeaderView extends RelativeLayout
     {
         // The bottom buttons and the extra spacer stay in their layout state until this is called.
         // No method here hides them again.
-        mLlButtomContainer.setVisibility(VISIBLE);
+        mLlBottomContainer.setVisibility(VISIBLE);
         mHeaderExSpace.setVisibility(VISIBLE);
         mTAProfile.setOnClickListener(onProfileClickListener);
-        mTAQuoto.setOnClickListener(onQuotoClickListener);
+        mTAQuote.setOnClickListener(onQuotoClickListener);
     }
 
     /**
