@@ -157,9 +157,9 @@ public class ChanAdapter implements ChannalLayout.ChannalAdapter {
     }
     
     public static interface EditTextChangedListener{
-		public void TextChanged(Editable s, int postion, ChannelData channelData, View view);
+		public void TextChanged(Editable s, int position, ChannelData channelData, View view);
 		public void OutNumber(int number, int maxNum, ChannelData channelData, EditText editText);
-		public void onFocusChanged(int postion, ChannelData channelData, String fens);
+		public void onFocusChanged(int position, ChannelData channelData, String fens);
 	}	
 
 }

@@ -53,7 +53,7 @@ public class ChannalLayout extends LinearLayout implements ICircularItemView<Cha
         // onChangedListener only when they fire.
         mAdapter.setOnChangedListener(new ChanAdapter.EditTextChangedListener() {
             @Override
-            public void TextChanged(Editable s, int postion, ChannelData channelData, View view) {
+            public void TextChanged(Editable s, int position, ChannelData channelData, View view) {
                 saveData(channelData,s.toString());
             }
 
@@ -64,7 +64,7 @@ public class ChannalLayout extends LinearLayout implements ICircularItemView<Cha
             }
 
             @Override
-            public void onFocusChanged(int postion, ChannelData channelData,
+            public void onFocusChanged(int position, ChannelData channelData,
                                        String fens) {
                 saveData(channelData,fens);
             }

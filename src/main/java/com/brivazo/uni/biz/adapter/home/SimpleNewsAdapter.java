@@ -99,7 +99,7 @@ public class SimpleNewsAdapter extends RecyclerView.Adapter<SimpleNewsAdapter.Ne
             readedIcon = (ImageView)itemView.findViewById(R.id.readed_count_icon);
         }
 
-        public void fillData(final NewsCellData data, int postion, int dataSize) {
+        public void fillData(final NewsCellData data, int position, int dataSize) {
             if (data == null) {
                 return;
             }
@@ -145,15 +145,15 @@ public class SimpleNewsAdapter extends RecyclerView.Adapter<SimpleNewsAdapter.Ne
             // With 3 items, row 0 shows head, bottom and line, row 1 shows bottom and line, and
             // row 2 shows only bottom. A single item is both first and last, so it gets head and
             // bottom but no line.
-            if (postion == 0 && postion != dataSize - 1) {
+            if (position == 0 && position != dataSize - 1) {
                 headBlock.setVisibility(View.VISIBLE);
                 bottomBlock.setVisibility(View.VISIBLE);
                 bottomLine.setVisibility(View.VISIBLE);
-            } else if (postion == dataSize - 1) {
+            } else if (position == dataSize - 1) {
                 headBlock.setVisibility(View.GONE);
                 bottomBlock.setVisibility(View.VISIBLE);
                 bottomLine.setVisibility(View.GONE);
-                if (postion == 0) {
+                if (position == 0) {
                     headBlock.setVisibility(View.VISIBLE);
                 }
             } else {

@@ -48,9 +48,9 @@ public class DynamicDetailListAdapter extends RecyclerView.Adapter<DynamicDetail
         notifyDataSetChanged();
     }
 
-    public void insertData(int postion, ProfileDynamicItem item) {
-        mDatas.add(postion, item);
-        notifyItemInserted(postion);
+    public void insertData(int position, ProfileDynamicItem item) {
+        mDatas.add(position, item);
+        notifyItemInserted(position);
     }
 
     public void removeData(int position) {

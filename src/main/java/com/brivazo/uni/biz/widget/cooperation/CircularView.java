@@ -164,12 +164,12 @@ public class CircularView extends LinearLayout{
         mCircularReferencePicsAdapter.setOnPicClickListener(new CircularReferencePicsAdapter.OnPicClickListener() {
 
             @Override
-            public void onClicked(int postion) {
+            public void onClicked(int position) {
                 // The index is checked against the list before the large view opens, so an
                 // out-of-range position is ignored.
-                if(mReferencePics != null && postion < mReferencePics.size()){
+                if(mReferencePics != null && position < mReferencePics.size()){
                     MGVegetaGlass.instance().event("000000017", null);
-                    LargeViewAct.start(getContext(), mReferencePics, postion, false, true);
+                    LargeViewAct.start(getContext(), mReferencePics, position, false, true);
                 }
             }
         });

@@ -63,7 +63,7 @@ public class SimpleNewsLayout extends RelativeLayout {
         readedIcon = (ImageView) findViewById(R.id.readed_count_icon);
     }
 
-    public void setData(NewsCellData data, int postion, int dataSize) {
+    public void setData(NewsCellData data, int position, int dataSize) {
         // Null data leaves the previous contents and click listener as they were.
         if (data != null) {
             // The link is captured when binding, so a click opens the link of the data bound at
@@ -101,11 +101,11 @@ public class SimpleNewsLayout extends RelativeLayout {
             // Positions are 0-based. With dataSize 3, position 0 shows the header block and
             // divider, 1 shows only the divider, and 2 hides both. A single item matches the
             // last-item branch, so it has no header block.
-            if (postion == 0 && postion != dataSize - 1) {
+            if (position == 0 && position != dataSize - 1) {
                 headBlock.setVisibility(VISIBLE);
                 bottomBlock.setVisibility(VISIBLE);
                 bottomLine.setVisibility(VISIBLE);
-            } else if (postion == dataSize - 1) {
+            } else if (position == dataSize - 1) {
                 headBlock.setVisibility(GONE);
                 bottomBlock.setVisibility(VISIBLE);
                 bottomLine.setVisibility(GONE);
