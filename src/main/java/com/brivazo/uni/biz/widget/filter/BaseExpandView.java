@@ -113,7 +113,7 @@ public abstract class BaseExpandView extends RelativeLayout {
         mInfo.setText(text);
     }
 
-    public void setExpandTipsVisiable(int visiable) {
-        mExpandTips.setVisibility(visiable);
+    public void setExpandTipsVisible(int visibility) {
+        mExpandTips.setVisibility(visibility);
     }
 }

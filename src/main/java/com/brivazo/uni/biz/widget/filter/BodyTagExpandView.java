@@ -67,7 +67,7 @@ public class BodyTagExpandView extends CommonExpandView implements IDataProvider
         // The expand tip is needed only when the items overflow the two visible lines, that is,
         // more than COL_NUM * 2 items.
         if (infos.size() <= FilterGridAdapter.COL_NUM * 2) {
-            setExpandTipsVisiable(GONE);
+            setExpandTipsVisible(GONE);
         }
     }
 

@@ -45,7 +45,7 @@ public class BrivazoFansExpandView extends CommonExpandView implements IDataProv
 
     @Override
     public void setExpandTips() {
-        setExpandTipsVisiable(View.GONE);
+        setExpandTipsVisible(View.GONE);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class CareerInfoExpandView extends CommonExpandView implements IDataProvi
 
     @Override
     public void setExpandTips() {
-        setExpandTipsVisiable(VISIBLE);
+        setExpandTipsVisible(VISIBLE);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CareerInfoExpandView extends CommonExpandView implements IDataProvi
         // With COL_NUM * 2 items or fewer, everything fits in the two shown lines and the tip is
         // hidden.
         if (infos.size() <= FilterGridAdapter.COL_NUM * 2) {
-            setExpandTipsVisiable(GONE);
+            setExpandTipsVisible(GONE);
         }
     }
 

@@ -61,7 +61,7 @@ public class CityExpandView extends CommonExpandView {
 
     @Override
     public void setExpandTips() {
-        this.setExpandTipsVisiable(VISIBLE);
+        this.setExpandTipsVisible(VISIBLE);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class CityExpandView extends CommonExpandView {
         // nothing to expand, so the tip is hidden.
         setShowLines(2);
         if (cities.size() <= FilterGridAdapter.COL_NUM * 2) {
-            setExpandTipsVisiable(GONE);
+            setExpandTipsVisible(GONE);
         }
     }
 

@@ -67,7 +67,7 @@ public class HotTypeExpandView extends CommonExpandView implements IDataProvider
     @Override
     public void setExpandTips()
     {
-        setExpandTipsVisiable(View.VISIBLE);
+        setExpandTipsVisible(View.VISIBLE);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class NewCityExpandview extends CommonExpandView implements IDataProvider
         // The expand tip is hidden when every city fits in the two shown rows, i.e. at most
         // COL_NUM * 2 items.
         if (infos.size() <= FilterGridAdapter.COL_NUM * 2) {
-            setExpandTipsVisiable(View.GONE);
+            setExpandTipsVisible(View.GONE);
         }
     }
 

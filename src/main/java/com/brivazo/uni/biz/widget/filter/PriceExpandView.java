@@ -42,7 +42,7 @@ public class PriceExpandView extends BaseExpandView {
     @Override
     protected void initViews() {
         setTitle(R.string.u_biz_filter_price_title);
-        setExpandTipsVisiable(View.GONE);
+        setExpandTipsVisible(View.GONE);
         LayoutInflater.from(getContext()).inflate(R.layout.u_biz_layout_price_filter, mHeadContainer, true);
         mInputRangeView = (InputRangeView) findViewById(R.id.u_biz_price_range);
         mInputRangeView.setUnit(getResources().getString(R.string.u_biz_yuan));

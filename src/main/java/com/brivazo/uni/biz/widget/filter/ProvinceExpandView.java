@@ -64,7 +64,7 @@ public class ProvinceExpandView extends CommonExpandView {
 
     @Override
     public void setExpandTips() {
-        setExpandTipsVisiable(View.VISIBLE);
+        setExpandTipsVisible(View.VISIBLE);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class SexExpandView extends CommonExpandView implements IDataProvider {
 
     @Override
     public void setExpandTips() {
-        setExpandTipsVisiable(View.GONE);
+        setExpandTipsVisible(View.GONE);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class StyleExpandView extends CommonExpandView implements IDataProvider {
 
     @Override
     public void setExpandTips() {
-        setExpandTipsVisiable(View.VISIBLE);
+        setExpandTipsVisible(View.VISIBLE);
     }
 
     @Override

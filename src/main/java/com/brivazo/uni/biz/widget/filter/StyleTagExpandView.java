@@ -64,7 +64,7 @@ public class StyleTagExpandView extends CommonExpandView implements IDataProvide
         }
         setShowLines(2);
         if (infos.size() <= FilterGridAdapter.COL_NUM * 2) {
-            setExpandTipsVisiable(GONE);
+            setExpandTipsVisible(GONE);
         }
     }
 

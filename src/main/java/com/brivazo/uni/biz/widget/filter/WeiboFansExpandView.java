@@ -46,7 +46,7 @@ public class WeiboFansExpandView extends CommonExpandView implements IDataProvid
 
     @Override
     public void setExpandTips() {
-        setExpandTipsVisiable(View.GONE);
+        setExpandTipsVisible(View.GONE);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class WorkDirectionExpandView extends CommonExpandView {
 
     @Override
     public void setExpandTips() {
-        setExpandTipsVisiable(View.GONE);
+        setExpandTipsVisible(View.GONE);
     }
 
     @Override
