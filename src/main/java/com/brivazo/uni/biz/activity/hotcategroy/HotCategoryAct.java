@@ -356,7 +356,7 @@ public class HotCategoryAct extends UniBaseAct {
                                 if (mLinearListAdapter != null) {
                                     mLinearListAdapter.setIsHighFans(hotCategoryResultData
                                             .getResult().isHighFans());
-                                    mFilterBar.setIsHightFans(hotCategoryResultData.getResult()
+                                    mFilterBar.setIsHighFans(hotCategoryResultData.getResult()
                                             .isHighFans());
                                 }
                             }

@@ -31,7 +31,7 @@ import java.util.List;
 public class HotCategoryFilterBar extends LinearLayout {
 
     private static final int DROP_LAYOUT_ITEM_HEIGHT_INDP = 43;
-    public static final String KEY_SUBCATEGROY_TYPE_TOTAL = "sub_category_total";
+    public static final String KEY_SUBCATEGORY_TYPE_TOTAL = "sub_category_total";
     /**
      * These only need to differ from each other. They are compared against currentDisplayType and
      * passed to OnChangeDisplayButtonClicked.
@@ -513,7 +513,7 @@ public class HotCategoryFilterBar extends LinearLayout {
     }
 
     public void cleanStyleToTotal() {
-        currentStyleType = KEY_SUBCATEGROY_TYPE_TOTAL;
+        currentStyleType = KEY_SUBCATEGORY_TYPE_TOTAL;
     }
 
     /**
@@ -561,8 +561,8 @@ public class HotCategoryFilterBar extends LinearLayout {
      * This reloads the sort strings and the sort drop height for the chosen mode. The selected
      * index and sort type are kept as they are.
      */
-    public void setIsHightFans(boolean isHightFans) {
-        isHighFan = isHightFans;
+    public void setIsHighFans(boolean isHighFans) {
+        isHighFan = isHighFans;
         if (isHighFan) {
             sortString = Arrays.asList(getContext().getResources().getStringArray(
                     R.array.u_biz_hot_cate_sort_strings_high_fans));
