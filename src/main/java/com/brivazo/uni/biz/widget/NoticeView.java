@@ -26,7 +26,7 @@ public class NoticeView extends RelativeLayout {
     private WebImageView avatar;
     private TextView textView;
     private View rootContainerView;
-    private String avartarUrl;
+    private String avatarUrl;
 
 
     /**
@@ -94,7 +94,7 @@ public class NoticeView extends RelativeLayout {
     }
 
     public void setAvatar(String url) {
-        avartarUrl = url;
+        avatarUrl = url;
     }
 
 
@@ -108,12 +108,12 @@ public class NoticeView extends RelativeLayout {
      * hidden and the banner still shows. Call setAvatar before this.
      */
     public void start() {
-        if (TextUtils.isEmpty(avartarUrl)) {
+        if (TextUtils.isEmpty(avatarUrl)) {
             avatar.setVisibility(GONE);
             startAnim();
         } else {
             avatar.setVisibility(VISIBLE);
-            avatar.setCircleImageUrl(avartarUrl, new Callback() {
+            avatar.setCircleImageUrl(avatarUrl, new Callback() {
                 @Override
                 public void onSuccess() {
                     startAnim();

@@ -795,7 +795,7 @@ public class MerchantProfileAct extends ShareBaseAct
             for(int i=0;i<dataSize && i < childSize;i++){
                 OrgMembersCell orgMembersCell = (OrgMembersCell)orgMembersContainer.getChildAt(i);
                 orgMembersCell.setName(employeesEntityBean.getEmployeeList().get(i).getUname());
-                orgMembersCell.setAvartar(employeesEntityBean.getEmployeeList().get(i).getAvatar());
+                orgMembersCell.setAvatar(employeesEntityBean.getEmployeeList().get(i).getAvatar());
                 // The index is captured so each cell opens its own member's link. The list itself
                 // is the one captured when this method ran.
                 final int finalI = i;

@@ -30,7 +30,7 @@ public class SimplifiedCircularItemView extends LinearLayout {
     /** price maybe price range*/
     private TextView price;
     /** merchant avatar */
-    private WebImageView avartar;
+    private WebImageView avatar;
     /** merchant nameData */
     private TextView merchantName;
     /** peopleNum */
@@ -79,8 +79,8 @@ public class SimplifiedCircularItemView extends LinearLayout {
         style = (TextView) findViewById(R.id.cell_desired_style);
         restTime = (TextView) findViewById(R.id.cell_rest_time);
         price = (TextView) findViewById(R.id.cell_price);
-        avartar = (WebImageView) findViewById(R.id.merchant_avartar);
-        avartar.setDefaultResId(R.drawable.u_biz_drawable_defualt_avatar_loading_bg);
+        avatar = (WebImageView) findViewById(R.id.merchant_avartar);
+        avatar.setDefaultResId(R.drawable.u_biz_drawable_defualt_avatar_loading_bg);
         merchantName = (TextView) findViewById(R.id.merchant_name);
         viewedTimes = (TextView) findViewById(R.id.viewed_people);
         priceUnit = (TextView) findViewById(R.id.cell_price_unit);
@@ -123,9 +123,9 @@ public class SimplifiedCircularItemView extends LinearLayout {
             price.setText(data.getPrice());
         }
         if (TextUtils.isEmpty(data.getAvatar())) {
-            avartar.setImageResource(R.drawable.u_biz_avatar_big_circle);
+            avatar.setImageResource(R.drawable.u_biz_avatar_big_circle);
         } else {
-            avartar.setCircleImageUrl(data.getAvatar());
+            avatar.setCircleImageUrl(data.getAvatar());
         }
         merchantName.setText(data.getUname());
         viewedTimes.setText(data.getExtraInfo());

@@ -14,7 +14,7 @@ import com.brivazo.uni.biz.R;
  */
 public class OrgMembersCell extends LinearLayout {
 
-    private WebImageView avartar;
+    private WebImageView avatar;
     private TextView name;
     /**
      * -10086 means no width was passed. Only the four-argument constructor sets another value.
@@ -41,14 +41,14 @@ public class OrgMembersCell extends LinearLayout {
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.u_biz_view_org_member_cell, this, true);
-        avartar = (WebImageView) findViewById(R.id.u_biz_org_member_avatar);
+        avatar = (WebImageView) findViewById(R.id.u_biz_org_member_avatar);
         name = (TextView) findViewById(R.id.u_biz_org_member_name);
     }
 
 
-    public void setAvartar(String link) {
+    public void setAvatar(String link) {
         // The avatar is loaded as a circle.
-        avartar.setCircleImageUrl(link);
+        avatar.setCircleImageUrl(link);
     }
 
     public void setName(String nameString) {

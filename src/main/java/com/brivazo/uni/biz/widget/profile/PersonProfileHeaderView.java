@@ -39,7 +39,7 @@ import com.brivazo.utils.MGVegetaGlass;
 public class PersonProfileHeaderView extends RelativeLayout {
     private UniBaseAct mUniBaseAct;
 
-    private WebImageViewWithCover avartar;
+    private WebImageViewWithCover avatar;
     private TextView userName;
 
     private TextView modelCard;
@@ -65,7 +65,7 @@ public class PersonProfileHeaderView extends RelativeLayout {
             mUniBaseAct = (UniBaseAct)context;
         }
 
-        avartar = (WebImageViewWithCover)findViewById(R.id.avartar);
+        avatar = (WebImageViewWithCover)findViewById(R.id.avartar);
         levelImg = (WebImageViewWithCover)findViewById(R.id.level_img);
         userName = (TextView)findViewById(R.id.uname);
 
@@ -84,9 +84,9 @@ public class PersonProfileHeaderView extends RelativeLayout {
 
         WebImageView bkg = findViewByIdExt(R.id.person_profile_bkg);
 
-        avartar.setCircleImageUrl(data.getAvatar());
-        avartar.setCover(R.drawable.u_biz_drawable_avatar_circle);
-        avartar.setDefaultDrawable(getResources().getDrawable(R.drawable.u_base_biz_default_avatar_circle_70));
+        avatar.setCircleImageUrl(data.getAvatar());
+        avatar.setCover(R.drawable.u_biz_drawable_avatar_circle);
+        avatar.setDefaultDrawable(getResources().getDrawable(R.drawable.u_base_biz_default_avatar_circle_70));
 
         userName.setText(data.getUname());
 
