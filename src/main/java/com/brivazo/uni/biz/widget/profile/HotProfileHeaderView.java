@@ -135,14 +135,14 @@ public class HotProfileHeaderView extends RelativeLayout
     }
 
     public void setButton(OnClickListener onProfileClickListener,
-                          OnClickListener onQuotoClickListener)
+                          OnClickListener onQuoteClickListener)
     {
         // The bottom buttons and the extra spacer stay in their layout state until this is called.
         // No method here hides them again.
         mLlBottomContainer.setVisibility(VISIBLE);
         mHeaderExSpace.setVisibility(VISIBLE);
         mTAProfile.setOnClickListener(onProfileClickListener);
-        mTAQuote.setOnClickListener(onQuotoClickListener);
+        mTAQuote.setOnClickListener(onQuoteClickListener);
     }
 
     /**
