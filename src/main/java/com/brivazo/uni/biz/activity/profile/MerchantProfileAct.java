@@ -464,7 +464,7 @@ public class MerchantProfileAct extends ShareBaseAct
             LocalMediaCenter.loadImageToViewForxhdpi(mMerchantMineData.getResult().getUser().getLevelImg(), authIcon);
 
             setTitle(user.getUname());
-            mHeader.setBackgroudImageUrl(mMerchantMineData.getResult().getUser().getBackgroudImg());
+            mHeader.setBackgroundImageUrl(mMerchantMineData.getResult().getUser().getBackgroudImg());
             mHeader.setAvatarImageUrl(user.getAvatar());
             changeContactButton();
             mHeader.setOrgName(user.getUname());

@@ -100,7 +100,7 @@ public class MerchantMineView extends RelativeLayout implements UpdateFriendsCou
         merchantHeadView.setOrgDesc(mUser.getIntroduce());
         merchantHeadView.setOrgLocation(mUser.getGisInfo().getCity().getCityName());
         merchantHeadView.setOrgName(mUser.getUname());
-        merchantHeadView.setBackgroudImageUrl(mUser.getBackgroudImg());
+        merchantHeadView.setBackgroundImageUrl(mUser.getBackgroudImg());
         merchantHeadView.setOrgClassify("", mUser.getOrgType());
         merchantHeadView.setOrgNameIcon(mUser.getLevelImg());
 

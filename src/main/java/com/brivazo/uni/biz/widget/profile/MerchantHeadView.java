@@ -194,7 +194,7 @@ public class MerchantHeadView extends FrameLayout {
         avatar.setOnClickListener(listener);
     } // setOnAvatarClickedListener()
 
-    public void setBackgroudImageUrl(String bkgUrl) {
+    public void setBackgroundImageUrl(String bkgUrl) {
         bg.setImageUrl(bkgUrl);
         // The default resource is set after the URL.
         bg.setDefaultResId(R.color.mdtp_transparent_black);

@@ -108,7 +108,7 @@ public class MerchantOtherHeadView extends FrameLayout {
         }
     }
 
-    public void setBackgroudImageUrl(String bkgUrl) {
+    public void setBackgroundImageUrl(String bkgUrl) {
     }
 
     public void setOrgNameIconListener(OnClickListener listener) {
