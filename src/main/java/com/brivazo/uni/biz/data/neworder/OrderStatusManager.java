@@ -230,7 +230,7 @@ public class OrderStatusManager {
      * @param title
      * @param msg
      */
-    public static void handleUnBandingMGJAccount(final Activity act, String title, String msg) {
+    public static void handleUnBindingMGJAccount(final Activity act, String title, String msg) {
         // Unlike the address dialog, both title and message come from the caller.
         new AlertDialog.Builder(act)
                 .setTitle(title)
