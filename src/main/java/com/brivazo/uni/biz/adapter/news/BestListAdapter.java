@@ -69,15 +69,12 @@ public class BestListAdapter extends RecyclerView.Adapter<BestListAdapter.InnerV
     public InnerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.u_biz_view_best_list,null);
-        InnerViewHolder holder = new InnerViewHolder(view);
-
-        return holder;
+        return new InnerViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(InnerViewHolder innerViewHolder, int position) {
-        InnerViewHolder viewHolder = innerViewHolder;
-        viewHolder.setData(mImageList.get(position));
+        innerViewHolder.setData(mImageList.get(position));
     }
 
     public class InnerViewHolder extends RecyclerView.ViewHolder {
