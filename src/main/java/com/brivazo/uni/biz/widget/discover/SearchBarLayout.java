@@ -49,7 +49,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
     private RelativeLayout mSearchBarLy;
 
     private ImageView mEtSearchBg;
-    private ViewWrapper mEtSearchBgWraper;
+    private ViewWrapper mEtSearchBgWrapper;
     private ImageView mFilterBtn;
     private ImageView mTrickBg;//用来解决动画过程中留白显示问题
     private ImageView mSearchIcon;
@@ -69,7 +69,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
      */
     private static final int BTN_SEARCH_ID = 0;
     private static final int ET_SEARCH_ID = 1;
-    private static final int FLIER_SEARCH_ID = 2;
+    private static final int FILTER_SEARCH_ID = 2;
 
     private SearchBarLayoutListener mListener;
 
@@ -118,7 +118,7 @@ public class SearchBarLayout extends RelativeLayout implements View.OnClickListe
         mEtSearch.setId(ET_SEARCH_ID);
 
         mFilterBtn.setOnClickListener(this);
-        mFilterBtn.setId(FLIER_SEARCH_ID);
+        mFilterBtn.setId(FILTER_SEARCH_ID);
 
         mSearchIcon = (ImageView) findViewById(R.id.u_biz_search_bar_search_icon);
     }
