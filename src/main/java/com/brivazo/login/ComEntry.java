@@ -81,10 +81,10 @@ public class ComEntry {
             });
             // OK only means the call was dispatched. The real result arrives later on the
             // listener.
-            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, (Object) null);
+            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, null);
         } else {
             // A null request or null map gives FAIL and nothing is called.
-            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_FAIL, (Object) null);
+            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_FAIL, null);
         }
         return response;
     }
@@ -123,9 +123,9 @@ public class ComEntry {
                     }
                 }
             });
-            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, (Object) null);
+            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, null);
         } else {
-            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_FAIL, (Object) null);
+            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_FAIL, null);
         }
         return response;
     }
@@ -166,9 +166,9 @@ public class ComEntry {
                     }
                 }
             });
-            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, (Object) null);
+            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, null);
         } else {
-            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_FAIL, (Object) null);
+            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_FAIL, null);
         }
         return response;
     }
@@ -214,9 +214,9 @@ public class ComEntry {
                     }
                 }
             });
-            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, (Object) null);
+            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, null);
         } else {
-            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_FAIL, (Object) null);
+            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_FAIL, null);
         }
         return response;
     }
@@ -229,9 +229,9 @@ public class ComEntry {
             Activity activity = (Activity) request.getMap().get("activity");
             IUiListener listener = (IUiListener) request.getMap().get("listener");
             LoginThirdManager.getInstance().qqSsoLogin(activity, listener);
-            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, (Object) null);
+            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, null);
         } else {
-            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_FAIL, (Object) null);
+            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_FAIL, null);
         }
         return response;
     }
@@ -242,9 +242,9 @@ public class ComEntry {
         if (request != null && request.getMap() != null && request.getMap().containsKey("activity")) {
             Activity activity = (Activity) request.getMap().get("activity");
             LoginThirdManager.getInstance().weixinSSOLogin(activity);
-            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, (Object) null);
+            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, null);
         } else {
-            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_FAIL, (Object) null);
+            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_FAIL, null);
         }
         return response;
     }
@@ -255,9 +255,9 @@ public class ComEntry {
             Activity activity = (Activity) request.getMap().get("activity");
             WeiboAuthListener listener = (WeiboAuthListener) request.getMap().get("listener");
             LoginThirdManager.getInstance().sinaSDKLogin(activity, listener);
-            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, (Object) null);
+            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, null);
         } else {
-            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_FAIL, (Object) null);
+            response = MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_FAIL, null);
         }
         return response;
     }
@@ -278,7 +278,7 @@ public class ComEntry {
      */
     public MGJComResponse logout(MGJComRequest request) {
         LoginManager.getInstance().logout(true);
-        return MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, (Object) null);
+        return MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, null);
     }
 
     /**
@@ -286,6 +286,6 @@ public class ComEntry {
      */
     public MGJComResponse refreshSign(MGJComRequest request) {
         LoginManager.getInstance().refreshSign();
-        return MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, (Object) null);
+        return MGJComResponse.Factory.getResponse(MGJComResponse.ResponseStatus.COM_RESPONSE_STATUS_OK, null);
     }
 }
