@@ -35,8 +35,7 @@ public abstract class IMAnnRequest  extends IMRequest {
             mPacketEncodeSupport.setRequest(this);
         // Body encoding is switched on for every call, whatever an earlier call left set.
         mPacketEncodeSupport.setHasEncodeBody(true);
-        IMByteSendStream buffer =  mPacketEncodeSupport.encode(getClass());
-        return buffer;
+        return mPacketEncodeSupport.encode(getClass());
     }
 
 }

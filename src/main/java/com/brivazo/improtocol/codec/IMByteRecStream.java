@@ -20,8 +20,7 @@ public class IMByteRecStream extends ByteArrayInputStream {
     }
 
     public int readUnsignByte() {
-        int ch = read();
-        return ch;
+        return read();
     }
 
     public byte[] readBytes(int length) {

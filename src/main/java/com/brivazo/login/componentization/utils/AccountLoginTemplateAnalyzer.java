@@ -123,8 +123,7 @@ public class AccountLoginTemplateAnalyzer extends BaseTemplateAnalyzer {
     }
 
     private ViewGroup getContainer(@NonNull ComponentConfigData configData) {
-        FixedTopContainer container = new FixedTopContainer(mCtx);
-        return container;
+        return new FixedTopContainer(mCtx);
     }
 
     private void addComponent2Container(String containerId, ComponentConfigData itemData, View view, ViewGroup container) {

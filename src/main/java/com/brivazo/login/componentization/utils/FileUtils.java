@@ -22,9 +22,7 @@ public class FileUtils {
                 baos.write(buffer, 0, len);
             }
             // Decodes with the platform default charset.
-            String s = baos.toString();
-
-            return s;
+            return baos.toString();
         }
         catch (Exception e) {
             return null;

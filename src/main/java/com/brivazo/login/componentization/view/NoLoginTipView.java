@@ -80,9 +80,8 @@ public class NoLoginTipView extends TextView implements DataView<NoLoginData> {
     private int convertDpToPx(int dp) {
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // The cast truncates, so 30dp at density 1.33 gives 39px, not 40.
-        int px = (int) TypedValue
+        return (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics);
-        return px;
     }
 
     @Override

@@ -46,8 +46,7 @@ public class CaptchaButton{
      * @return
      */
     public static CaptchaButton init(Context mCtx, TextView view) {
-        CaptchaButton mCaptchaButton = new CaptchaButton(mCtx, view);
-        return mCaptchaButton;
+        return new CaptchaButton(mCtx, view);
     }
     
     /**

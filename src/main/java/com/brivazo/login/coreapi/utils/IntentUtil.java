@@ -41,8 +41,7 @@ public class IntentUtil {
 			int column_index = cursor
 					.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			if (cursor.getCount() > 0 && cursor.moveToFirst()) {
-				String path = cursor.getString(column_index);
-				return path;
+				return cursor.getString(column_index);
 			}
 		}
 		return null;

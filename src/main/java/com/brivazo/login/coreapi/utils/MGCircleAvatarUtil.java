@@ -85,8 +85,7 @@ public class MGCircleAvatarUtil {
         Transformation transformation = new Transformation() {
             @Override
             public Bitmap transform(Bitmap source) {
-                Bitmap bmp = transformBitmap(source,circleR,greyBottomHeight);
-                return bmp;
+                return transformBitmap(source,circleR,greyBottomHeight);
             }
 
             @Override
