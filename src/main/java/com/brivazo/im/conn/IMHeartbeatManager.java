@@ -202,7 +202,7 @@ public class IMHeartbeatManager extends IMBaseManager {
 			// On API 19 and up the alarm may fire anywhere from now+110000 ms to now+220000 ms,
 			// because the window length equals ALIVE_MAX_INTERVAL. Older versions use set with the
 			// 110000 ms trigger.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// android 4.4
 				am.setWindow(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + ALIVE_MAX_INTERVAL, ALIVE_MAX_INTERVAL, pendingIntent);
 			} else {

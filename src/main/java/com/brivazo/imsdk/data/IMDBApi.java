@@ -161,7 +161,7 @@ public class IMDBApi {
         mWriteDatabase = imOpenHelper.getWritableDatabase();
         // enableWriteAheadLogging exists only from API 11, so older devices keep the default
         // journal mode.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mWriteDatabase.enableWriteAheadLogging();
         }
 

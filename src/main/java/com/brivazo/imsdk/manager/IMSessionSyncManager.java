@@ -76,7 +76,7 @@ public class IMSessionSyncManager extends IMBaseManager {
         if (handlerThread != null) {
             // quitSafely (API 18+) still runs messages already due before stopping. quit()
             // discards everything still pending.
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 handlerThread.quitSafely();
             } else {
                 handlerThread.quit();
