@@ -359,10 +359,10 @@ public class MGFillUserInfoAct extends MGBaseLyAct implements View.OnClickListen
             // For the camera, pendingCapturePath was set before launching, and the photo is
             // written to that file through EXTRA_OUTPUT, so the result intent is not read. A
             // cancelled capture keeps the earlier path.
-            if (requestCode == 288) {// 直接拍照
+            if (requestCode == MGConst.REQ_FROM_CAMERA) {// 直接拍照
                 capturePath = pendingCapturePath;
                 previewAvatar(capturePath);
-            } else if (requestCode == 320) {// 从相册选取
+            } else if (requestCode == MGConst.REQ_FROM_ALBUM) {// 从相册选取
                 // For the album, the path comes from the returned content. It replaces any earlier
                 // camera path, so submit uploads whichever image was previewed last.
                 capturePath = ImageIntentUtils.getPath(this, data);
@@ -420,7 +420,7 @@ public class MGFillUserInfoAct extends MGBaseLyAct implements View.OnClickListen
                         // startActivityForResult throws when no app handles the intent. The user
                         // gets a toast instead of a crash.
                         try {
-                            startActivityForResult(intent, 288);
+                            startActivityForResult(intent, MGConst.REQ_FROM_CAMERA);
                         } catch (Exception e) {
                             PinkToast.makeText(MGFillUserInfoAct.this, R.string.user_info_camera_open_failed, Toast.LENGTH_SHORT).show();
                         }
@@ -432,7 +432,7 @@ public class MGFillUserInfoAct extends MGBaseLyAct implements View.OnClickListen
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
                         intent.setType("image/*");
                         try {
-                            startActivityForResult(intent, 320);
+                            startActivityForResult(intent, MGConst.REQ_FROM_ALBUM);
                         } catch (Exception e) {
                             PinkToast.makeText(MGFillUserInfoAct.this, R.string.user_info_album_not_found, Toast.LENGTH_SHORT).show();
                         }

@@ -26,6 +26,7 @@ import com.bellano.view.PinkToast;
 import com.brivazo.base.api.extendable.ExtendableCallback;
 import com.brivazo.collectionpipe.proxy.MGCollectionPipe;
 import com.brivazo.login.R;
+import com.brivazo.login.component.app.MGConst;
 import com.brivazo.login.coreapi.api.impl.DefaultFillUserInfoApi;
 import com.brivazo.login.coreapi.data.AvatarData;
 import com.brivazo.login.coreapi.data.RecommendUnameData;
@@ -114,12 +115,12 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode){
-            if (requestCode == 288) {
+            if (requestCode == MGConst.REQ_FROM_CAMERA) {
                 // The camera writes to the path stored in mPendingCapturePath before launch, so
                 // nothing is read from data here. A cancelled capture keeps the earlier path.
                 mCapturePath = mPendingCapturePath;
                 previewAvatar(mCapturePath);
-            }else if (requestCode == 320){
+            }else if (requestCode == MGConst.REQ_FROM_ALBUM){
                  // For the album the path is resolved from the returned data. This overwrites any
                  // earlier camera path.
                  mCapturePath = ImageIntentUtils.getPath(getActivity(), data);
@@ -296,7 +297,7 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
                         // If no activity handles the intent, starting it throws, and the user gets
                         // a toast instead.
                         try {
-                            startActivityForResult(intentCapture,288);
+                            startActivityForResult(intentCapture,MGConst.REQ_FROM_CAMERA);
                         } catch (Exception e){
                             PinkToast.actToast(getActivity(),R.string.user_info_camera_open_failed, Toast.LENGTH_SHORT);
                         }
@@ -308,7 +309,7 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
                         intentOpenAlbum.addCategory(Intent.CATEGORY_OPENABLE);
                         intentOpenAlbum.setType("image/*");
                         try{
-                            startActivityForResult(intentOpenAlbum,320);
+                            startActivityForResult(intentOpenAlbum,MGConst.REQ_FROM_ALBUM);
                         } catch (Exception e){
                             PinkToast.actToast(getActivity(), R.string.user_info_album_not_found, Toast.LENGTH_SHORT);
                         }

@@ -26,6 +26,7 @@ import com.bellano.view.PinkToast;
 import com.brivazo.base.api.extendable.ExtendableCallback;
 import com.brivazo.collectionpipe.proxy.MGCollectionPipe;
 import com.brivazo.login.R;
+import com.brivazo.login.component.app.MGConst;
 import com.brivazo.login.component.fragment.LoginBaseFragment;
 import com.brivazo.login.component.processize.factory.RouterFactory;
 import com.brivazo.login.component.processize.router.INodeCommitListener;
@@ -129,12 +130,12 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
         super.onActivityResult(requestCode, resultCode, data);
         if (Activity.RESULT_OK == resultCode) {
             // 拍照成功
-            if (requestCode == 288) {
+            if (requestCode == MGConst.REQ_FROM_CAMERA) {
                 mCapturePath = mPendingCapturePath;
                 previewAvatar(mCapturePath);
             }
             //从相册选择头像
-            else if (requestCode == 320) {
+            else if (requestCode == MGConst.REQ_FROM_ALBUM) {
                 // An album choice replaces any earlier camera path, so the last image picked is
                 // the one uploaded.
                 mCapturePath = ImageIntentUtils.getPath(getActivity(), data);
@@ -366,7 +367,7 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
                         // Starting the intent can throw when no app handles it, so a toast is
                         // shown instead of crashing.
                         try {
-                            startActivityForResult(intent, 288);
+                            startActivityForResult(intent, MGConst.REQ_FROM_CAMERA);
                         } catch (Exception e) {
                             PinkToast.makeText(getActivity(), R.string.user_info_camera_open_failed, Toast.LENGTH_SHORT).show();
                         }
@@ -379,7 +380,7 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
                             Intent getImage = new Intent(Intent.ACTION_GET_CONTENT);
                             getImage.addCategory(Intent.CATEGORY_OPENABLE);
                             getImage.setType("image/*");
-                            startActivityForResult(getImage, 320);
+                            startActivityForResult(getImage, MGConst.REQ_FROM_ALBUM);
 
                         }catch (Exception e){
                             PinkToast.makeText(getActivity(), R.string.user_info_album_not_found,Toast.LENGTH_SHORT).show();
