@@ -254,7 +254,7 @@ public class FreeLoginAct extends MGLoginBaseLyAct implements View.OnClickListen
 
         final String phone = mPhoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            PinkToast.actToast(this, R.string.wrong_phone_num_format, 0);
+            PinkToast.actToast(this, R.string.wrong_phone_num_format, PinkToast.LENGTH_SHORT);
             return;
         }
 
@@ -269,7 +269,7 @@ public class FreeLoginAct extends MGLoginBaseLyAct implements View.OnClickListen
             @Override
             public void onFailed(int errCode, String errMsg) {
                 hideProgress();
-                PinkToast.actToast(FreeLoginAct.this, errMsg, 0);
+                PinkToast.actToast(FreeLoginAct.this, errMsg, PinkToast.LENGTH_SHORT);
             }
         });
     }
@@ -330,13 +330,13 @@ public class FreeLoginAct extends MGLoginBaseLyAct implements View.OnClickListen
     private void attemptLogin(View v) {
         String phone = mPhoneInput.getText().toString().trim();
         if (TextUtils.isEmpty(phone)) {
-            PinkToast.actToast(this, R.string.wrong_phone_num_format, 0);
+            PinkToast.actToast(this, R.string.wrong_phone_num_format, PinkToast.LENGTH_SHORT);
             return;
         }
 
         String code = mCaptchaInput.getText().toString().trim();
         if (TextUtils.isEmpty(code)) {
-            PinkToast.actToast(this, R.string.login_captcha_empty_notice, 0);
+            PinkToast.actToast(this, R.string.login_captcha_empty_notice, PinkToast.LENGTH_SHORT);
             return;
         }
 
@@ -411,7 +411,7 @@ public class FreeLoginAct extends MGLoginBaseLyAct implements View.OnClickListen
         }
 
         if (code != 40010002 && code != 1007) {
-            PinkToast.actToast(this, msg, 0);
+            PinkToast.actToast(this, msg, PinkToast.LENGTH_SHORT);
         }
     }
 

@@ -100,7 +100,7 @@ public class MGWebLoginAuthorizeAct extends MGBaseAct implements View.OnClickLis
         // enabled again.
         switch (result.securityLevel) {
             case 0:
-                PinkToast.makeText(this, R.string.login_web_login_authorize_success, 0).show();
+                PinkToast.makeText(this, R.string.login_web_login_authorize_success, PinkToast.LENGTH_SHORT).show();
                 finish();
                 break;
             case 3:

@@ -175,9 +175,9 @@ public class MGLoginAct extends TemplateBaseAct implements Mediator {
         // A missing account is reported before a missing password, and nothing is sent in either
         // case.
         if (TextUtils.isEmpty(mUname)) {
-            PinkToast.makeText(this, R.string.enter_account, 0).show();
+            PinkToast.makeText(this, R.string.enter_account, PinkToast.LENGTH_SHORT).show();
         } else if (TextUtils.isEmpty(mPassword)) {
-            PinkToast.makeText(this, R.string.enter_password, 0).show();
+            PinkToast.makeText(this, R.string.enter_password, PinkToast.LENGTH_SHORT).show();
         } else {
             showProgress();
             // Inputs stay locked during the request. Every callback path posts
@@ -203,7 +203,7 @@ public class MGLoginAct extends TemplateBaseAct implements Mediator {
                         // A failed captcha check refreshes the image in mode 0, shows the server
                         // message, and unlocks only if both fields are filled.
                         MediatorHelper.post(MGLoginAct.this, new ActionRefreshImgCaptcha(0));
-                        PinkToast.makeText(MGLoginAct.this, msg, 0).show();
+                        PinkToast.makeText(MGLoginAct.this, msg, PinkToast.LENGTH_SHORT).show();
                         hideProgress();
                         MediatorHelper.post(MGLoginAct.this, new ActionLock(!validateInput()));
                     }
@@ -278,7 +278,7 @@ public class MGLoginAct extends TemplateBaseAct implements Mediator {
         MediatorHelper.post(this, new ActionNoLoginStatus(code == 40010002, msg));
         // 40010002 shows the no-login tip, 1007 is handled above; everything else gets a toast
         if (code != 40010002 && code != 1007) {
-            PinkToast.makeText(this, msg, 0).show();
+            PinkToast.makeText(this, msg, PinkToast.LENGTH_SHORT).show();
         }
     }
 
