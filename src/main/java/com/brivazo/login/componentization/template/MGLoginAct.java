@@ -159,7 +159,7 @@ public class MGLoginAct extends TemplateBaseAct implements Mediator {
         // and close this screen.
         if (intent != null && ("event_login_success".equals(intent.getAction())
                 || "event_regist_success".equals(intent.getAction()))) {
-            setResult(-1);
+            setResult(RESULT_OK);
             Router.instance().toUriAct(this, mToUri);
             finish();
         }
