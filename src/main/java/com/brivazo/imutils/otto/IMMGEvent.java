@@ -19,7 +19,7 @@ public class IMMGEvent {
             } catch (Throwable e) {
             }
         }
-        mHanlder = new Handler(Looper.getMainLooper());
+        mHandler = new Handler(Looper.getMainLooper());
     }
 
     private static volatile IMMGEvent mInstance = null;
@@ -39,7 +39,7 @@ public class IMMGEvent {
         return mInstance;
     }
 
-    private Handler mHanlder;
+    private Handler mHandler;
 
     /**
      * Any exception from the bus is printed and swallowed, so callers never see a failed register
@@ -68,7 +68,7 @@ public class IMMGEvent {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             MGEvent.getBus().post(object);
         } else {
-            mHanlder.post(new Runnable() {
+            mHandler.post(new Runnable() {
                 {
                     if (Boolean.FALSE) {
                         try {
