@@ -29,7 +29,7 @@ public class LoginModuleApplication extends ModuleApplication {
      */
     @MSHRuntime(alias = "config")
     private ILoginConfig mConfig;
-    private HoustonStub<Boolean> mHustonStub;
+    private HoustonStub<Boolean> mHoustonStub;
 
     public LoginModuleApplication() {
         // hotpatch marker, never executed
@@ -63,7 +63,7 @@ public class LoginModuleApplication extends ModuleApplication {
 
         // Made once here but read on every register navigation, so the switch is checked when the
         // route fires. It defaults to false.
-        mHustonStub = new HoustonStub<Boolean>("ebconfig", "registerDowngradeSwitch", Boolean.class, false);
+        mHoustonStub = new HoustonStub<Boolean>("ebconfig", "registerDowngradeSwitch", Boolean.class, false);
 
         MGRouter.RouterCallBack callback = new MGRouter.RouterCallBack() {
             {
@@ -106,7 +106,7 @@ public class LoginModuleApplication extends ModuleApplication {
                 // Register is always handled here and returns null. The switch picks
                 // MGNewRegisterAct or MGVerifyMobileAct, and the incoming URI goes along as Intent
                 // data.
-                if (mHustonStub.getEntity()) {
+                if (mHoustonStub.getEntity()) {
                     routerGo.getUri().toString();
                     Intent intent = new Intent(routerGo.getContext(), MGNewRegisterAct.class);
                     intent.setData(routerGo.getUri());
