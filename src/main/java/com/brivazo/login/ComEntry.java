@@ -54,7 +54,7 @@ public class ComEntry {
             // runs and simply notifies no one. A non-ICallback value under "listener" throws
             // ClassCastException here, before any call is made.
             final ILoginService.ICallback callback = (ILoginService.ICallback) request.getMap().get("listener");
-            DefaultFillUserInfoApi.getInstance().isSetPasswrod(new ExtendableCallback<HasSetPasswdData>() {
+            DefaultFillUserInfoApi.getInstance().isSetPassword(new ExtendableCallback<HasSetPasswdData>() {
                 {
                     if (Boolean.FALSE) {
                         try {

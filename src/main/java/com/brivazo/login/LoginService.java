@@ -59,7 +59,7 @@ public class LoginService extends ModuleService implements ILoginService {
     @Override
     public boolean isSetPassword(final ICallback callback) {
 
-        DefaultFillUserInfoApi.getInstance().isSetPasswrod(new ExtendableCallback<HasSetPasswdData>() {
+        DefaultFillUserInfoApi.getInstance().isSetPassword(new ExtendableCallback<HasSetPasswdData>() {
             @Override
             public void onSuccess(MGBaseData baseData, HasSetPasswdData int_t) {
                 if (callback != null) {

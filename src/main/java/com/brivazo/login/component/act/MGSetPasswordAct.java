@@ -69,7 +69,7 @@ public class MGSetPasswordAct extends MGBaseLyAct {
 
         // Neither form is shown until the server answers. Null data leaves both layouts hidden,
         // and a failure closes the page.
-        DefaultFillUserInfoApi.getInstance().isSetPasswrod(new ExtendableCallback<HasSetPasswdData>() {
+        DefaultFillUserInfoApi.getInstance().isSetPassword(new ExtendableCallback<HasSetPasswdData>() {
             @Override
             public void onSuccess(MGBaseData mgBaseData, HasSetPasswdData hasSetPasswdData) {
                 if (hasSetPasswdData != null) {

@@ -81,7 +81,7 @@ public abstract class AbsFillUserInfoApi {
         return ExtendableRequest.post(savePwdStrengthApi()[0], savePwdStrengthApi()[1], params, false, callback);
     }
 
-    public <T extends HasSetPasswdData> int isSetPasswrod(ExtendableCallback<T> callback) {
+    public <T extends HasSetPasswdData> int isSetPassword(ExtendableCallback<T> callback) {
         return ExtendableRequest.post(isSetPasswordApi()[0], isSetPasswordApi()[1], null, false, callback, null);
     }
 
