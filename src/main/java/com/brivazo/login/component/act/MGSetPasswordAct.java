@@ -105,9 +105,9 @@ public class MGSetPasswordAct extends MGBaseLyAct {
         mNewPswTxt = psw_new.getEditText();
         mNewPswTxt.setFilters(new InputFilter[] {mLengthFilter, mEmojiFilter });
 
-        MGPwdStrengthView mgPwdStrengthView3 = (MGPwdStrengthView) findViewById(R.id.set_password_confirmpsw);
-        mgPwdStrengthView3.setPasswordHint(R.string.login_confirm_password);
-        mConfirmPswTxt = mgPwdStrengthView3.getEditText();
+        MGPwdStrengthView confirmPswView = (MGPwdStrengthView) findViewById(R.id.set_password_confirmpsw);
+        confirmPswView.setPasswordHint(R.string.login_confirm_password);
+        mConfirmPswTxt = confirmPswView.getEditText();
         mConfirmPswTxt.setFilters(new InputFilter[] {mLengthFilter, mEmojiFilter });
 
         mRightBtn.setVisibility(View.VISIBLE);
@@ -175,9 +175,9 @@ public class MGSetPasswordAct extends MGBaseLyAct {
         final EditText passwordEdit = mgPwdStrengthView.getEditText();
         passwordEdit.setFilters(new InputFilter[] {mLengthFilter, mEmojiFilter });
 
-        MGPwdStrengthView mgPwdStrengthView2 = (MGPwdStrengthView) findViewById(R.id.confirm_pwd_edit);
-        mgPwdStrengthView2.setPasswordHint(R.string.login_confirm_a_password);
-        final EditText passwordConfirmEdit = mgPwdStrengthView2.getEditText();
+        MGPwdStrengthView confirmPwdView = (MGPwdStrengthView) findViewById(R.id.confirm_pwd_edit);
+        confirmPwdView.setPasswordHint(R.string.login_confirm_a_password);
+        final EditText passwordConfirmEdit = confirmPwdView.getEditText();
         passwordConfirmEdit.setFilters(new InputFilter[] {mLengthFilter, mEmojiFilter });
         mRightBtn.setVisibility(View.VISIBLE);
         mRightBtn.setText(R.string.login_finish);
