@@ -355,7 +355,7 @@ public class VerifyMobileFragment extends LoginBaseFragment implements View.OnCl
                             refreshStatus();
                             // Failures go to the business router with null node data and the
                             // server code.
-                            RouterFactory.createRouter((String) mAct.getmObjectMaps().get("nyxBusinessId"))
+                            RouterFactory.createRouter(mAct.getmObjectMaps().get("nyxBusinessId"))
                                     .commit(getActivity(),null,code);
                         }
                     }
@@ -429,7 +429,7 @@ public class VerifyMobileFragment extends LoginBaseFragment implements View.OnCl
                         if (getActivity() != null) {
                             hideProgress();
                             refreshStatus();
-                            RouterFactory.createRouter((String) mAct.getmObjectMaps().get("nyxBusinessId"))
+                            RouterFactory.createRouter(mAct.getmObjectMaps().get("nyxBusinessId"))
                                     .commit(getActivity(),null,code);
                         }
                     }
