@@ -137,7 +137,6 @@ public class MWPRequestManager {
         Type rawType = request.getTargetType() == null ? getResultFieldType(request)
                 : request.getTargetType();
 
-        final Type resultClass = rawType;
         RemoteBizDomain remoteBizDomain = new RemoteBizDomain();
         // Headers are attached to a biz domain used only for this call.
         addHeaders(request.getHeaders(), remoteBizDomain);
@@ -147,7 +146,7 @@ public class MWPRequestManager {
                 .apiAndVersionIs(request.getApiName(), request.getApiVersion())
                 .bizDomainOnce(remoteBizDomain)
                 .parameterIs(request.getParams())
-                .returnClassIs(resultClass)
+                .returnClassIs(rawType)
                 .asyncCall(new BaseDataRemoteCallback<>(context, request));
     }
 
