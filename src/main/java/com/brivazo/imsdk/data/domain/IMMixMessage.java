@@ -229,8 +229,7 @@ public class IMMixMessage extends IMMessageEntity {
             int nStart = originContent.indexOf("&$#@~^@[{:");
             // With no start marker left, the rest becomes one text fragment.
             if (nStart < 0) {
-                String strSplitString = originContent;
-                strFragmentList.add(new MsgContentFragment(strSplitString, 1));
+                strFragmentList.add(new MsgContentFragment(originContent, 1));
                 originContent = "";
                 break;
             } else {
@@ -239,8 +238,7 @@ public class IMMixMessage extends IMMessageEntity {
                 // With a start marker but no end marker, the whole rest, markers included, becomes
                 // text.
                 if (nEnd < 0) {
-                    String strSplitString = originContent;
-                    strFragmentList.add(new MsgContentFragment(strSplitString, 1));
+                    strFragmentList.add(new MsgContentFragment(originContent, 1));
                     originContent = "";
                     break;
                 } else {
