@@ -67,7 +67,7 @@ public class MGThirdLoginView extends LinearLayout {
         mThirdLogin = new HoustonStub<int[]>("userConfig", "loginThirdChannels", int[].class,
                 LoginConfigHelper.getInstance().getDefaultThirdLogin());
         if(isInEditMode()) {
-            init(new int[]{1,2,3});
+            init(new int[]{QQ_LOGIN, WEIXIN_LOGIN, WEIBO_LOGIN});
         } else {
             init(mThirdLogin.getEntity());
         }
