@@ -8,6 +8,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.brivazo.hotpatch.BreakPreverified;
+import com.brivazo.imsdk.constants.IMMessageConstant;
 import com.brivazo.imsdk.data.dao.DaoMaster;
 import com.brivazo.imsdk.data.dao.DaoSession;
 import com.brivazo.imsdk.data.dao.GroupDao;
@@ -792,7 +793,7 @@ public class IMDBApi {
             execSqlBuffer.append(" WHERE ").append(MessageDao.Properties.SessionId.columnName).append("=? AND ");
             //发送成功的消息，根据消息创建时间并且 当前消息id>id
             //((createtime< ? and (msgid < ?)) OR (createTime = ? AND (0< msgid < ?)))
-            if (message.getStatus() == 3) {//发送成功的消息，根据消息时间，ID降序遍历获取历史纪录
+            if (message.getStatus() == IMMessageConstant.State.MSG_SUCCESS) {//发送成功的消息，根据消息时间，ID降序遍历获取历史纪录
                 // This is a keyset page that starts before the anchor message. It takes rows older
                 // in time with a smaller MsgId, or rows at the same time whose MsgId is positive
                 // and smaller. Rows with non-positive MsgId at the same time are left out.
@@ -824,7 +825,7 @@ public class IMDBApi {
             // The argument count and order must match the placeholders built above. Here that is
             // session, time and size. In the other branch it is session, time, msgId, time, msgId
             // and size.
-            if (message.getStatus() != 3) {
+            if (message.getStatus() != IMMessageConstant.State.MSG_SUCCESS) {
                 String[] selectionArgs = new String[3];
                 selectionArgs[0] = message.getSessionId();
                 selectionArgs[1] = String.valueOf(message.getCreateTime());

@@ -20,6 +20,7 @@ import com.brivazo.improtocol.packet.message.SendRecvMsgAck;
 import com.brivazo.improtocol.protocol.MessageProtocol;
 import com.brivazo.imsdk.callback.IMImageCallback;
 import com.brivazo.imsdk.callback.IMValueCallback;
+import com.brivazo.imsdk.constants.IMMessageConstant;
 import com.brivazo.imsdk.data.IMDBApi;
 import com.brivazo.imsdk.data.domain.IMImageMessage;
 import com.brivazo.imsdk.data.entity.IMMessageEntity;
@@ -283,13 +284,13 @@ public class IMMessageManager extends IMBaseManager implements IMessageAPI {
                 // Result 0 maps to status 3, result 1 to status 4 (retry), and anything else to
                 // status 2. Status 2 is the same value the failure path writes.
                 if (result == 0) {
-                    finalEntity.setStatus(3);
+                    finalEntity.setStatus(IMMessageConstant.State.MSG_SUCCESS);
                 } else if (result == 1) {
                     //重试逻辑
                     finalEntity.setStatus(4);
                 } else {
                     //失败逻辑
-                    finalEntity.setStatus(2);
+                    finalEntity.setStatus(IMMessageConstant.State.MSG_FAILURE);
                 }
                 finalEntity.setMsgId(imResponse.getMsgId());
                 //更新数据库并通知上层
@@ -311,7 +312,7 @@ public class IMMessageManager extends IMBaseManager implements IMessageAPI {
                 Logger.e(TAG, "sendMessage##onFailure,errorCode:%d,reason:%s", i, s);
                 //如果不需要重试,则首先更新失败
                 if (!IMSendManager.getInstance().isNeedResend()) {
-                    finalEntity.setStatus(2);
+                    finalEntity.setStatus(IMMessageConstant.State.MSG_FAILURE);
                     insertOrUpdateMessage(finalEntity);
                 }
 

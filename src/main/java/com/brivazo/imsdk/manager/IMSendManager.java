@@ -8,6 +8,7 @@ import com.brivazo.imbase.conn.IMBaseManager;
 import com.brivazo.imbase.conn.IMConnApi;
 import com.brivazo.imbase.conn.event.LoginEvent;
 import com.brivazo.imsdk.callback.IMValueCallback;
+import com.brivazo.imsdk.constants.IMMessageConstant;
 import com.brivazo.imsdk.data.IMDBApi;
 import com.brivazo.imsdk.data.entity.IMMessageEntity;
 import com.brivazo.imsdk.event.MessageEvent;
@@ -497,7 +498,7 @@ public class IMSendManager extends IMBaseManager {
                 for (IMMessageEntity message : dbMessageSet) {
                     if (message != null) {
                         messageCallBack.remove(message.getSessionId() + message.getCreateTime());
-                        message.setStatus(2);  // 更新到数据库中
+                        message.setStatus(IMMessageConstant.State.MSG_FAILURE);  // 更新到数据库中
                         IMMessageManager.getInstance().insertOrUpdateMessage(message);
                         MessageEvent event = new MessageEvent(MessageEvent.Event.SEND_MSG_FAILURE, message);
                         IMMGEvent.getInstance().post(event);
@@ -704,7 +705,7 @@ public class IMSendManager extends IMBaseManager {
                             addSendMessage(item);
                         }else {
                             Logger.d(TAG,"加载未发送的消息时,发现消息超时，现将消息置为失败");
-                            item.setStatus(2);
+                            item.setStatus(IMMessageConstant.State.MSG_FAILURE);
                             dbList.add(item);
                         }
                     }

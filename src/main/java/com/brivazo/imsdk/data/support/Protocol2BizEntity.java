@@ -10,6 +10,7 @@ import com.brivazo.improtocol.entity.PEMsgHistory;
 import com.brivazo.improtocol.entity.PESession;
 import com.brivazo.improtocol.entity.PEShop;
 import com.brivazo.improtocol.entity.PEUser;
+import com.brivazo.imsdk.constants.IMMessageConstant;
 import com.brivazo.imsdk.data.entity.GroupContact;
 import com.brivazo.imsdk.data.entity.IMMessageEntity;
 import com.brivazo.imsdk.data.entity.SessionInfo;
@@ -186,7 +187,7 @@ public class Protocol2BizEntity {
         msg.setMsgType(peMessage.msgType);
 
         msg.setRenderType(peMessage.renderType);
-        msg.setStatus(3);
+        msg.setStatus(IMMessageConstant.State.MSG_SUCCESS);
         msg.setSessionId(peMessage.sessionId);
         return msg;
     }
@@ -202,7 +203,7 @@ public class Protocol2BizEntity {
         msg.setMsgType(peMsgHistory.msgType);
         msg.setPushName("");
         msg.setRenderType((byte) 0);
-        msg.setStatus(3);
+        msg.setStatus(IMMessageConstant.State.MSG_SUCCESS);
         msg.setSessionId(sessionId);
         return msg;
     }
