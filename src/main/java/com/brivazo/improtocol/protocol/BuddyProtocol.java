@@ -1,6 +1,7 @@
 package com.brivazo.improtocol.protocol;
 
 import com.brivazo.improtocol.Protocol;
+import com.brivazo.improtocol.ProtocolConstant;
 import com.brivazo.improtocol.ProtocolMode;
 import com.brivazo.improtocol.packet.buddy.ShopInfoPacket;
 import com.brivazo.improtocol.packet.buddy.ShopMemberPacket;
@@ -15,27 +16,27 @@ public final class BuddyProtocol {
      * 1/2, 118/119, 128/129.
      */
     public static final Protocol IMShopMember =
-            new Protocol(3,
-                    1,
-                    2,
+            new Protocol(ProtocolConstant.SID.SID_BUDDY,
+                    ProtocolConstant.CID_BUDDY.CID_BUDDY_SHOP_MEMBER_REQ,
+                    ProtocolConstant.CID_BUDDY.CID_BUDDY_SHOP_MEMBER_RESP,
                     ShopMemberPacket.Request.class,
                     ShopMemberPacket.Response.class,
                     ProtocolMode.NORMAL
             );
 
     public static final Protocol IMUserInfo =
-            new Protocol(3,
-                    118,
-                    119,
+            new Protocol(ProtocolConstant.SID.SID_BUDDY,
+                    ProtocolConstant.CID_BUDDY.CID_BUDDY_USERS_INFO_V2_REQ,
+                    ProtocolConstant.CID_BUDDY.CID_BUDDY_USERS_INFO_V2_RESP,
                     UsersInfoPacket.Request.class,
                     UsersInfoPacket.Response.class,
                     ProtocolMode.NORMAL
             );
 
     public static final Protocol IMShopInfo =
-            new Protocol(3,
-                    128,
-                    129,
+            new Protocol(ProtocolConstant.SID.SID_BUDDY,
+                    ProtocolConstant.CID_BUDDY.CID_BUDDY_SHOPS_INFO_V2_REQ,
+                    ProtocolConstant.CID_BUDDY.CID_BUDDY_SHOPS_INFO_V2_RESP,
                     ShopInfoPacket.Request.class,
                     ShopInfoPacket.Response.class,
                     ProtocolMode.NORMAL

@@ -1,6 +1,7 @@
 package com.brivazo.improtocol.protocol;
 
 import com.brivazo.improtocol.Protocol;
+import com.brivazo.improtocol.ProtocolConstant;
 import com.brivazo.improtocol.ProtocolMode;
 import com.brivazo.improtocol.packet.group.GroupAddMemberPacket;
 import com.brivazo.improtocol.packet.group.GroupAdminOperatorPacket;
@@ -18,47 +19,47 @@ public final class GroupProtocol {
      * All group entries share 5 as their first number. Most pairs are consecutive, but this one
      * pairs 16 with 124.
      */
-    public static final Protocol IMGroupAddMember = new Protocol(5, 16
-            , 124, GroupAddMemberPacket.Request.class, GroupAddMemberPacket.Response.class
+    public static final Protocol IMGroupAddMember = new Protocol(ProtocolConstant.SID.SID_GROUP, ProtocolConstant.CID_GROUP.CID_GROUP_JOIN_GROUP_REQ
+            , ProtocolConstant.CID_GROUP.CID_GROUP_JOIN_GROUP_V2_RESP, GroupAddMemberPacket.Request.class, GroupAddMemberPacket.Response.class
             , ProtocolMode.NORMAL);
 
-    public static final Protocol IMGroupAdminOperator = new Protocol(5, 47
-            , 48, GroupAdminOperatorPacket.Request.class, GroupAdminOperatorPacket.Response.class
+    public static final Protocol IMGroupAdminOperator = new Protocol(ProtocolConstant.SID.SID_GROUP, ProtocolConstant.CID_GROUP.CID_GROUP_OPER_ADMINS_REQ
+            , ProtocolConstant.CID_GROUP.CID_GROUP_OPER_ADMINS_RESP, GroupAdminOperatorPacket.Request.class, GroupAdminOperatorPacket.Response.class
             , ProtocolMode.NORMAL);
 
-    public static final Protocol IMGroupApplyMemberList = new Protocol(5, 30
-            , 31, GroupApplyMemberListPacket.Request.class, GroupApplyMemberListPacket.Response.class
+    public static final Protocol IMGroupApplyMemberList = new Protocol(ProtocolConstant.SID.SID_GROUP, ProtocolConstant.CID_GROUP.CID_GROUP_APPLICANT_LIST_INFO_REQ
+            , ProtocolConstant.CID_GROUP.CID_GROUP_APPLICANT_LIST_INFO_RESP, GroupApplyMemberListPacket.Request.class, GroupApplyMemberListPacket.Response.class
             , ProtocolMode.NORMAL);
 
-    public static final Protocol IMGroupApplyMember = new Protocol(5, 36
-            , 37, GroupApplyMemberPacket.Request.class, GroupApplyMemberPacket.Response.class
+    public static final Protocol IMGroupApplyMember = new Protocol(ProtocolConstant.SID.SID_GROUP, ProtocolConstant.CID_GROUP.CID_GROUP_APPLY_LIST_OP_REQ
+            , ProtocolConstant.CID_GROUP.CID_GROUP_APPLY_LIST_OP_RESP, GroupApplyMemberPacket.Request.class, GroupApplyMemberPacket.Response.class
             , ProtocolMode.NORMAL);
 
     /**
      * 107/108 and 109/110 sit apart from the low-numbered pairs between 18 and 48.
      */
-    public static final Protocol IMGroupDetail = new Protocol(5, 107
-            , 108, GroupBatchDetailPacket.Request.class, GroupBatchDetailPacket.Response.class
+    public static final Protocol IMGroupDetail = new Protocol(ProtocolConstant.SID.SID_GROUP, ProtocolConstant.CID_GROUP.CID_GROUP_LIST_INFO_V2_REQ
+            , ProtocolConstant.CID_GROUP.CID_GROUP_LIST_INFO_V2_RESP, GroupBatchDetailPacket.Request.class, GroupBatchDetailPacket.Response.class
             , ProtocolMode.NORMAL);
 
-    public static final Protocol IMGroupCreate = new Protocol(5, 109
-            , 110, GroupCreatePacket.Request.class, GroupCreatePacket.Response.class
+    public static final Protocol IMGroupCreate = new Protocol(ProtocolConstant.SID.SID_GROUP, ProtocolConstant.CID_GROUP.CID_GROUP_CREATE_GROUP_LIST_V2_REQ
+            , ProtocolConstant.CID_GROUP.CID_GROUP_CREATE_GROUP_LIST_V2_RESP, GroupCreatePacket.Request.class, GroupCreatePacket.Response.class
             , ProtocolMode.NORMAL);
 
-    public static final Protocol IMGroupDeleteMember = new Protocol(5, 18
-            , 19, GroupDeleteMemberPacket.Request.class, GroupDeleteMemberPacket.Response.class
+    public static final Protocol IMGroupDeleteMember = new Protocol(ProtocolConstant.SID.SID_GROUP, ProtocolConstant.CID_GROUP.CID_GROUP_QUIT_GROUP_REQ
+            , ProtocolConstant.CID_GROUP.CID_GROUP_QUIT_GROUP_RESP, GroupDeleteMemberPacket.Request.class, GroupDeleteMemberPacket.Response.class
             , ProtocolMode.NORMAL);
 
-    public static final Protocol IMGroupDel = new Protocol(5, 34
-            , 35, GroupDelPacket.Request.class, GroupDelPacket.Response.class
+    public static final Protocol IMGroupDel = new Protocol(ProtocolConstant.SID.SID_GROUP, ProtocolConstant.CID_GROUP.CID_GROUP_DEL_GROUP_REQ
+            , ProtocolConstant.CID_GROUP.CID_GROUP_DEL_GROUP_RESP, GroupDelPacket.Request.class, GroupDelPacket.Response.class
             , ProtocolMode.NORMAL);
 
-    public static final Protocol IMGroupTag = new Protocol(5, 41
-            , 42, GroupTagPacket.Request.class, GroupTagPacket.Response.class
+    public static final Protocol IMGroupTag = new Protocol(ProtocolConstant.SID.SID_GROUP, ProtocolConstant.CID_GROUP.CID_GROUP_OPER_LABELS_REQ
+            , ProtocolConstant.CID_GROUP.CID_GROUP_OPER_LABELS_RESP, GroupTagPacket.Request.class, GroupTagPacket.Response.class
             , ProtocolMode.NORMAL);
 
-    public static final Protocol IMGroupUpdate = new Protocol(5, 20
-            , 21, GroupUpdatePacket.Request.class, GroupUpdatePacket.Response.class
+    public static final Protocol IMGroupUpdate = new Protocol(ProtocolConstant.SID.SID_GROUP, ProtocolConstant.CID_GROUP.CID_GROUP_MODIFY_GROUP_REQ
+            , ProtocolConstant.CID_GROUP.CID_GROUP_MODIFY_GROUP_RESP, GroupUpdatePacket.Request.class, GroupUpdatePacket.Response.class
             , ProtocolMode.NORMAL);
 
     /**

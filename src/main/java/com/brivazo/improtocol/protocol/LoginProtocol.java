@@ -1,6 +1,7 @@
 package com.brivazo.improtocol.protocol;
 
 import com.brivazo.improtocol.Protocol;
+import com.brivazo.improtocol.ProtocolConstant;
 import com.brivazo.improtocol.ProtocolMode;
 import com.brivazo.improtocol.packet.login.IMKickoutPacket;
 import com.brivazo.improtocol.packet.login.IMLoginPacket;
@@ -10,8 +11,8 @@ import com.brivazo.improtocol.packet.login.IMLoginPacket;
  */
 public final class LoginProtocol {
 
-    public static final Protocol IMLogin = new Protocol(2,
-            3, 4,
+    public static final Protocol IMLogin = new Protocol(ProtocolConstant.SID.SID_LOGIN,
+            ProtocolConstant.CID_LOGIN.CID_LOGIN_USER_LOGIN_REQ, ProtocolConstant.CID_LOGIN.CID_LOGIN_USER_LOGIN_RESP,
             IMLoginPacket.IMLoginRequest.class, IMLoginPacket.IMLoginResponse.class,
             ProtocolMode.NORMAL);
 
@@ -20,8 +21,8 @@ public final class LoginProtocol {
      * pair.
      */
     public static final Protocol IMKickout =
-            new Protocol(2,
-                    7,
+            new Protocol(ProtocolConstant.SID.SID_LOGIN,
+                    ProtocolConstant.CID_LOGIN.CID_LOGIN_KICK_USER,
                     IMKickoutPacket.KickOutNotify.class,
                     ProtocolMode.JUST_RECEIVE
             );

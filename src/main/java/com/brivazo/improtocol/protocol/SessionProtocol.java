@@ -1,6 +1,7 @@
 package com.brivazo.improtocol.protocol;
 
 import com.brivazo.improtocol.Protocol;
+import com.brivazo.improtocol.ProtocolConstant;
 import com.brivazo.improtocol.ProtocolMode;
 import com.brivazo.improtocol.packet.session.SessionCreatePacket;
 import com.brivazo.improtocol.packet.session.SessionFetchPacket;
@@ -11,9 +12,9 @@ public class SessionProtocol {
 
     public static final Protocol IMSessionCreate =
             new Protocol(
-                12,
-                1,
-                2,
+                ProtocolConstant.SID.SID_SESSION,
+                ProtocolConstant.CID_SESSION.CID_SESSION_CREATE_REQ,
+                ProtocolConstant.CID_SESSION.CID_SESSION_CREATE_RESP,
                 SessionCreatePacket.Request.class,
                 SessionCreatePacket.Response.class,
                 ProtocolMode.NORMAL
@@ -21,9 +22,9 @@ public class SessionProtocol {
 
     public static final Protocol IMSessionFetch =
             new Protocol(
-                12,
-                3,
-                4,
+                ProtocolConstant.SID.SID_SESSION,
+                ProtocolConstant.CID_SESSION.CID_SESSION_FETCH_REQ,
+                ProtocolConstant.CID_SESSION.CID_SESSION_FETCH_RESP,
                 SessionFetchPacket.Request.class,
                 SessionFetchPacket.Response.class,
                 ProtocolMode.NORMAL
@@ -31,9 +32,9 @@ public class SessionProtocol {
 
     public static final Protocol IMSessionOperate =
             new Protocol(
-                12,
-                5,
-                6,
+                ProtocolConstant.SID.SID_SESSION,
+                ProtocolConstant.CID_SESSION.CID_SESSION_OPERATION_REQ,
+                ProtocolConstant.CID_SESSION.CID_SESSION_OPERATION_RESP,
                 SessionOperatePacket.Request.class,
                 SessionOperatePacket.Response.class,
                 ProtocolMode.NORMAL
@@ -41,9 +42,9 @@ public class SessionProtocol {
     
     public static final Protocol IMSessionInfo =
             new Protocol(
-                12,
-                7,
-                8,
+                ProtocolConstant.SID.SID_SESSION,
+                ProtocolConstant.CID_SESSION.CID_SESSION_GET_REQ,
+                ProtocolConstant.CID_SESSION.CID_SESSION_GET_RESP,
                 SessionInfoPacket.Request.class,
                 SessionInfoPacket.Response.class,
                 ProtocolMode.NORMAL
