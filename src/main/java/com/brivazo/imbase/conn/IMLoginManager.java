@@ -13,6 +13,7 @@ import com.brivazo.imbase.conn.entity.IMServerMeta;
 import com.brivazo.imbase.conn.entity.LoginUser;
 import com.brivazo.imbase.conn.event.LoginEvent;
 import com.brivazo.improtocol.Protocol;
+import com.brivazo.improtocol.ProtocolConstant;
 import com.brivazo.improtocol.base.IMResponse;
 import com.brivazo.improtocol.packet.login.IMKickoutPacket;
 import com.brivazo.improtocol.packet.login.IMLoginPacket;
@@ -181,11 +182,11 @@ public class IMLoginManager extends IMBaseManager {
             IMStateHubManager.getInstance().triggerEvent(LoginEvent.REQ_IMSERVER_METAINFO_FAILED);
         } else {
             IMLoginPacket.IMLoginRequest request = new IMLoginPacket.IMLoginRequest();
-            request.setFromSite(8);
+            request.setFromSite(ConnConstant.BRIVAZO_SITE);
             request.setUserToken(pServerMeta.token);
             request.setDeviceId(IMConnApi.getInstance().getDeviceId());
-            request.setClientType(4);
-            request.setOnlineStatus(1);
+            request.setClientType(ProtocolConstant.CLIENT_TYPE);
+            request.setOnlineStatus(ConnConstant.USER_STATUS_ON_LINE);
             request.setUserId(pServerMeta.userId);
 
             String langType = SysInfoUtil.getLoacalLanguage();
