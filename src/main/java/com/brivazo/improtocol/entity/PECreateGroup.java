@@ -1,6 +1,7 @@
 package com.brivazo.improtocol.entity;
 
 import com.brivazo.improtocol.codec.IMByteRecStream;
+import com.brivazo.improtocol.entity.support.EntityType;
 
 import java.util.List;
 
@@ -19,7 +20,7 @@ public class PECreateGroup extends PEContact {
 
     @Override
     public int getEntityType() {
-        return 30;
+        return EntityType.SESSION_TYPE_GROUP;
     }
 
 

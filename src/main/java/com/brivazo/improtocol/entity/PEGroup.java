@@ -1,6 +1,7 @@
 package com.brivazo.improtocol.entity;
 
 import com.brivazo.improtocol.codec.IMByteRecStream;
+import com.brivazo.improtocol.entity.support.EntityType;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,7 +19,7 @@ public class PEGroup extends PEContact {
 
     @Override
     public int getEntityType() {
-        return 30;
+        return EntityType.SESSION_TYPE_GROUP;
     }
 
 

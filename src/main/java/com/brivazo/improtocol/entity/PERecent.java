@@ -1,6 +1,7 @@
 package com.brivazo.improtocol.entity;
 
 import com.brivazo.improtocol.codec.IMByteRecStream;
+import com.brivazo.improtocol.entity.support.EntityType;
 
 public class PERecent {
     public PESession session;
@@ -13,14 +14,14 @@ public class PERecent {
         int entityType = recStream.readInt();
         PEContact entity = null;
         switch (entityType) {
-            case 10:
-            case 40:
+            case EntityType.SESSION_TYPE_USER:
+            case EntityType.SESSION_TYPE_SYSTEM:
                 entity = PEUser.decode(recStream);
                 break;
-            case 20:
+            case EntityType.SESSION_TYPE_SHOP:
                 entity = PEShop.decode(recStream);
                 break;
-            case 30:
+            case EntityType.SESSION_TYPE_GROUP:
                 entity = PEGroupBaseInfo.decodeBase(recStream);
                 break;
         }

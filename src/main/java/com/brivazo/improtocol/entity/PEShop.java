@@ -1,6 +1,7 @@
 package com.brivazo.improtocol.entity;
 
 import com.brivazo.improtocol.codec.IMByteRecStream;
+import com.brivazo.improtocol.entity.support.EntityType;
 
 public class PEShop extends PEContact {
     public String shopOwnerId;
@@ -10,7 +11,7 @@ public class PEShop extends PEContact {
 
     @Override
     public int getEntityType() {
-        return 20;
+        return EntityType.SESSION_TYPE_SHOP;
     }
 
     public static PEShop decode(IMByteRecStream recStream) {
