@@ -1,6 +1,7 @@
 package com.brivazo.imsdk.data.entity;
 
 import com.brivazo.improtocol.entity.PEMessage;
+import com.brivazo.imsdk.data.support.ContactType;
 
 /**
  * 未定义类型的联系人
@@ -25,6 +26,6 @@ public class DefaultContact extends ContactEntity {
 
     @Override
     public int getContactType() {
-        return 404;
+        return ContactType.UNKNOW;
     }
 }

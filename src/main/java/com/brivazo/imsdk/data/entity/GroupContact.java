@@ -3,6 +3,7 @@ package com.brivazo.imsdk.data.entity;
 import android.text.TextUtils;
 
 import com.brivazo.improtocol.entity.PEGroupBaseInfo;
+import com.brivazo.imsdk.data.support.ContactType;
 
 import java.util.ArrayList;
 
@@ -205,7 +206,7 @@ public class GroupContact extends ContactEntity {
     }
 
     public int getContactType() {
-        return 30;
+        return ContactType.GROUP;
     }
 
     public ArrayList<String> getNormalIdList() {

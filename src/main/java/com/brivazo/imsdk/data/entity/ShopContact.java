@@ -1,6 +1,7 @@
 package com.brivazo.imsdk.data.entity;
 
 import com.brivazo.hotpatch.BreakPreverified;
+import com.brivazo.imsdk.data.support.ContactType;
 
 /**
  * Shop contact with owner details. getContactType always reports 20.
@@ -89,6 +90,6 @@ public class ShopContact extends ContactEntity {
      */
     @Override
     public int getContactType() {
-        return 20;
+        return ContactType.SHOP;
     }
 }

@@ -1,6 +1,7 @@
 package com.brivazo.imsdk.data.entity;
 
 import com.brivazo.hotpatch.BreakPreverified;
+import com.brivazo.imsdk.data.support.ContactType;
 
 /**
  * User contact with a role and an ext string. getContactType always reports 10.
@@ -89,6 +90,6 @@ public class UserContact extends ContactEntity {
     @Override
     public int getContactType() {
         // Fixed at 10 whatever the fields hold.
-        return 10;
+        return ContactType.USER;
     }
 }
