@@ -1,6 +1,7 @@
 package com.brivazo.improtocol.base;
 
 import com.brivazo.imbase.conn.IMConnApi;
+import com.brivazo.improtocol.HeaderConstant;
 import com.brivazo.improtocol.codec.IMByteRecStream;
 import com.brivazo.improtocol.codec.IMByteSendStream;
 import com.brivazo.improtocol.exception.PacketProtocolException;
@@ -79,9 +80,9 @@ public class IMHeader {
      */
     public static IMHeader buildHeader(int serviceId, int commandId, int seqNo, int bodySize) {
         IMHeader header = new IMHeader();
-        header.version = 0x012C;
+        header.version = HeaderConstant.PROTOCOL_VERSION;
         //需要长度包括协议头
-        header.length = bodySize + 40;
+        header.length = bodySize + HeaderConstant.PROTOCOL_HEADER_LENGTH;
         header.serviceId = serviceId;
         header.commandId = commandId;
         header.seqNO = seqNo;
@@ -92,7 +93,7 @@ public class IMHeader {
     public static IMByteSendStream encode(IMHeader header) throws PacketProtocolException {
         IMByteSendStream outputStream;
         try {
-            outputStream = new IMByteSendStream(40);
+            outputStream = new IMByteSendStream(HeaderConstant.PROTOCOL_HEADER_LENGTH);
             outputStream.writeInt(header.length);
             outputStream.writeShort(header.version);
             outputStream.writeShort(header.flag);
