@@ -93,7 +93,7 @@ public class IMHeartbeatManager extends IMBaseManager {
         IMStateHubManager.getInstance().triggerEvent(loginEvent);
     }
 
-    private BroadcastReceiver heartBeatRecevice = new BroadcastReceiver() {
+    private BroadcastReceiver heartBeatReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
@@ -120,7 +120,7 @@ public class IMHeartbeatManager extends IMBaseManager {
                 Logger.d(LOG_TAG, "startHeartBeat... start");
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(heartBeatAction);
-                ctx.registerReceiver(heartBeatRecevice, intentFilter);
+                ctx.registerReceiver(heartBeatReceiver, intentFilter);
                 scheduleHeartbeat();
                 isStartHearBeat = true;
                 Logger.d(LOG_TAG, "startHeartBeat... end");
@@ -136,7 +136,7 @@ public class IMHeartbeatManager extends IMBaseManager {
                 Logger.e(LOG_TAG, "stopHeartBeat#pendingIntent is null");
             } else {
                 Logger.d(LOG_TAG, "stopHeartBeat ... start");
-                ctx.unregisterReceiver(heartBeatRecevice);
+                ctx.unregisterReceiver(heartBeatReceiver);
                 AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
                 // Clearing pendingIntent makes the next start build a fresh one.
                 // FLAG_CANCEL_CURRENT also cancels any matching leftover.
