@@ -32,7 +32,7 @@ public class IMHeartbeatManager extends IMBaseManager {
     private PendingIntent pendingIntent;
     private PowerManager.WakeLock wakeLock;
     // 心跳是否开启
-    private volatile boolean isStartHearBeat = false;
+    private volatile boolean isStartHeartBeat = false;
 
     private static final String ACTION_SENDING_HEARTBEAT = "com.brivazo.imbase.conn.HeartBeatManager";
     private String heartBeatAction = ACTION_SENDING_HEARTBEAT;
@@ -101,7 +101,7 @@ public class IMHeartbeatManager extends IMBaseManager {
             if (action.equals(heartBeatAction)) {
                 // A broadcast already queued can still arrive after stopHeartBeat, so the flag
                 // drops it.
-                if (isStartHearBeat) {
+                if (isStartHeartBeat) {
                     checkAlive();
                 } else {
                     Logger.w(LOG_TAG, "onReceive#心跳包已经取消");
@@ -114,7 +114,7 @@ public class IMHeartbeatManager extends IMBaseManager {
         try {
             // Because of the flag, the receiver is registered only once. The flag is set only
             // after registration and scheduling both complete, so an exception leaves it false.
-            if (isStartHearBeat) {
+            if (isStartHeartBeat) {
                 Logger.e(LOG_TAG, "startHeartBeat# is already starting");
             } else {
                 Logger.d(LOG_TAG, "startHeartBeat... start");
@@ -122,7 +122,7 @@ public class IMHeartbeatManager extends IMBaseManager {
                 intentFilter.addAction(heartBeatAction);
                 ctx.registerReceiver(heartBeatReceiver, intentFilter);
                 scheduleHeartbeat();
-                isStartHearBeat = true;
+                isStartHeartBeat = true;
                 Logger.d(LOG_TAG, "startHeartBeat... end");
             }
         } catch (Exception e) {
@@ -132,7 +132,7 @@ public class IMHeartbeatManager extends IMBaseManager {
 
     private synchronized void stopHeartBeat() {
         try {
-            if (!isStartHearBeat) {
+            if (!isStartHeartBeat) {
                 Logger.e(LOG_TAG, "stopHeartBeat#pendingIntent is null");
             } else {
                 Logger.d(LOG_TAG, "stopHeartBeat ... start");
@@ -142,7 +142,7 @@ public class IMHeartbeatManager extends IMBaseManager {
                 // FLAG_CANCEL_CURRENT also cancels any matching leftover.
                 am.cancel(pendingIntent);
                 pendingIntent = null;
-                isStartHearBeat = false;
+                isStartHeartBeat = false;
                 Logger.d(LOG_TAG, "stopHeartBeat ... end");
             }
         } catch (Exception e) {
