@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 public class IntentUtil {
-	private static IntentUtil mItentUtil;
+	private static IntentUtil mIntentUtil;
 
 	/**
 	 * 获取单例
@@ -17,10 +17,10 @@ public class IntentUtil {
 	public static synchronized IntentUtil getInstance() {
 		// Created lazily once. The method is synchronized, so concurrent first calls share one
 		// instance.
-		if (mItentUtil == null) {
-			mItentUtil = new IntentUtil();
+		if (mIntentUtil == null) {
+			mIntentUtil = new IntentUtil();
 		}
-		return mItentUtil;
+		return mIntentUtil;
 	}
 
 	/**
