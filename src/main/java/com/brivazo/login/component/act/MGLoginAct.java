@@ -89,7 +89,7 @@ public class MGLoginAct extends MGLoginBaseLyAct implements IRiskView {
 		super();
 	}
 
-	private String mLoginSouce = "login_unknown";
+	private String mLoginSource = "login_unknown";
 	private String mTransactionId;
 	
 	private int mRequestCode = -1;
@@ -175,20 +175,20 @@ public class MGLoginAct extends MGLoginBaseLyAct implements IRiskView {
 		// 获取登录来源
 		switch (mRequestCode) {
 			case 4099:
-				mLoginSouce = "login_message_tab";
+				mLoginSource = "login_message_tab";
 				break;
 			case 4100:
-				mLoginSouce = "login_mypage_tab";
+				mLoginSource = "login_mypage_tab";
 				break;
 			default:
-				mLoginSouce = UnpackUtils.getValue(intent, "login_source", "login_unknown");
+				mLoginSource = UnpackUtils.getValue(intent, "login_source", "login_unknown");
 				break;
 		}
 		// Without an incoming id, the current time in milliseconds, as a decimal string, serves as
 		// the transaction id.
 		mTransactionId = UnpackUtils.getValue(intent, "login_transaction_id", "" + System.currentTimeMillis());
 		maps = new HashMap<>(5);
-		maps.put("login_source", mLoginSouce);
+		maps.put("login_source", mLoginSource);
 		maps.put("login_transaction_id", mTransactionId);
 		maps.put("key_login_request_code",String.valueOf(mRequestCode));
 		// login_to_uri is put only when a target exists, so consumers cannot get an empty value
@@ -198,7 +198,7 @@ public class MGLoginAct extends MGLoginBaseLyAct implements IRiskView {
 		}
 
 		objectMaps = new HashMap<>(2);
-		objectMaps.put("login_source", mLoginSouce);
+		objectMaps.put("login_source", mLoginSource);
 		objectMaps.put("login_transaction_id", mTransactionId);
 	}
 
@@ -338,7 +338,7 @@ public class MGLoginAct extends MGLoginBaseLyAct implements IRiskView {
 			@Override
 			public void onClick(View v) {
 				objectMaps = new HashMap<>(2);
-				objectMaps.put("login_source", mLoginSouce);
+				objectMaps.put("login_source", mLoginSource);
 				objectMaps.put("login_transaction_id", mTransactionId);
 				MGCollectionPipe.instance().event("19017", objectMaps);
 
@@ -346,7 +346,7 @@ public class MGLoginAct extends MGLoginBaseLyAct implements IRiskView {
 				// An example result is
 				// "…?key_login_request_code=-1&login_source=login_unknown&login_transaction_id=<id>&nyxBusinessId=1&nyxNodeId=1".
 				urlBuilder.append("?").append("key_login_request_code").append("=").append(mRequestCode).append("&")
-						.append("login_source").append("=").append(mLoginSouce).append("&")
+						.append("login_source").append("=").append(mLoginSource).append("&")
 						.append("login_transaction_id").append("=").append(mTransactionId).append("&")
 						.append("nyxBusinessId").append("=").append("1").append("&")
 						.append("nyxNodeId").append("=").append("1");

@@ -65,7 +65,7 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
     private Button mRetryBtn;
 
     private HashMap<String, String> maps;
-    private String mLoginSouce;
+    private String mLoginSource;
     private String mTransactionId;
     private SmsReceiver mSmsReceiver;
     private static final String SMS_RECEIVED = "android.provider.Telephony.SMS_RECEIVED";
@@ -113,7 +113,7 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
         mKey = UnpackUtils.getValue(intent, "key_login_captcha_key", null);
         // A missing source counts as page 1, the login page.
         mFromPage = UnpackUtils.getValue(intent, "auth_register_or_login_keng", 1);
-        mLoginSouce = UnpackUtils.getValue(intent, "login_source", "login_unknown");
+        mLoginSource = UnpackUtils.getValue(intent, "login_source", "login_unknown");
         // Without an incoming id, each launch gets a fresh one made from the current time in
         // milliseconds.
         mTransactionId = UnpackUtils.getValue(intent, "login_transaction_id", System.currentTimeMillis() + "");
@@ -121,7 +121,7 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
 
         // Holds the source and transaction id that doBinding forwards to the bind page.
         maps = new HashMap<>(5);
-        maps.put("login_source", mLoginSouce);
+        maps.put("login_source", mLoginSource);
         maps.put("login_transaction_id", mTransactionId);
 
         LayoutInflater inflater = LayoutInflater.from(this);

@@ -69,7 +69,7 @@ public class MGRegisterAct extends MGBaseLyAct implements View.OnClickListener{
     private boolean mCaptchaRequesting = false;
     private boolean mWaitingCapthca = false;
     
-    private String mLoginSouce = "login_unknown";
+    private String mLoginSource = "login_unknown";
     private int mRequestCode;
     private String mTransactionId;
 
@@ -102,7 +102,7 @@ public class MGRegisterAct extends MGBaseLyAct implements View.OnClickListener{
         // The transaction id falls back to the current time in milliseconds, so each untagged open
         // gets its own id for both tracking maps.
         mRequestCode = UnpackUtils.getValue(intent, "key_login_request_code", -1);
-        mLoginSouce = UnpackUtils.getValue(intent, "login_source", "login_unknown");
+        mLoginSource = UnpackUtils.getValue(intent, "login_source", "login_unknown");
         mTransactionId = UnpackUtils.getValue(intent, "login_transaction_id", System.currentTimeMillis() + "");
         
         // The picture-captcha flag is restored here, before initUI() reads it, so a recreated page
@@ -113,11 +113,11 @@ public class MGRegisterAct extends MGBaseLyAct implements View.OnClickListener{
 
         //关联设计器环境
         maps = new HashMap<String,String>(2);
-        maps.put("login_source",mLoginSouce);
+        maps.put("login_source",mLoginSource);
         maps.put("login_transaction_id",mTransactionId);
 
         objectMaps = new HashMap<String,Object>(2);
-        objectMaps.put("login_source",mLoginSouce);
+        objectMaps.put("login_source",mLoginSource);
         objectMaps.put("login_transaction_id",mTransactionId);
         if(TextUtils.isEmpty(mPageUrl)){
             pageEvent(MGConst.Uri.REGISTER_PHONE_NUMBER);
@@ -368,7 +368,7 @@ public class MGRegisterAct extends MGBaseLyAct implements View.OnClickListener{
                 .append("?")
                 .append("key_login_request_code").append("=").append(mRequestCode)
                 .append("&")
-                .append("login_source").append("=").append(mLoginSouce)
+                .append("login_source").append("=").append(mLoginSource)
                 .append("&")
                 .append("login_transaction_id").append("=").append(mTransactionId)
                 .append("&")

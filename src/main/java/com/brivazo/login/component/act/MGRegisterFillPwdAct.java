@@ -43,7 +43,7 @@ public class MGRegisterFillPwdAct extends MGBaseLyAct {
 
     private int mRequestCode;
 
-    private String mLoginSouce = "login_unknown";
+    private String mLoginSource = "login_unknown";
     private HashMap<String, Object> objectMaps;
     private String mTransactionId;
     private MGPwdStrengthView mPasswordInput;
@@ -61,7 +61,7 @@ public class MGRegisterFillPwdAct extends MGBaseLyAct {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         mRequestCode = UnpackUtils.getValue(intent, "key_login_request_code", -1);
-        mLoginSouce = UnpackUtils.getValue(intent, "login_source", "login_unknown");
+        mLoginSource = UnpackUtils.getValue(intent, "login_source", "login_unknown");
         // Falls back to the current time in milliseconds, so every page view still has a
         // transaction id.
         mTransactionId = UnpackUtils.getValue(intent, "login_transaction_id", "" + System.currentTimeMillis());
@@ -72,7 +72,7 @@ public class MGRegisterFillPwdAct extends MGBaseLyAct {
         // Sent with each analytics event on this page, so the source and transaction id must be
         // set before any click can fire.
         objectMaps = new HashMap<String, Object>(2);
-        objectMaps.put("login_source", mLoginSouce);
+        objectMaps.put("login_source", mLoginSource);
         objectMaps.put("login_transaction_id", mTransactionId);
 
         getLayoutInflater().inflate(R.layout.login_register_fill_password_ly, mBodyLayout, true);
@@ -193,7 +193,7 @@ public class MGRegisterFillPwdAct extends MGBaseLyAct {
                         // if the intent lacked it.
                         DCApi.installDC(result.getLoginItem().uid, "1", mVerifyCode);
                         reportPasswordStrength(pwd);
-                        CheckHelper.registerCheck(MGRegisterFillPwdAct.this, mLoginSouce);
+                        CheckHelper.registerCheck(MGRegisterFillPwdAct.this, mLoginSource);
                         finish();
                         break;
                     }
@@ -241,7 +241,7 @@ public class MGRegisterFillPwdAct extends MGBaseLyAct {
 
     private void jumpToNextAuthAct(LoginData data) {
         // REGISTER_PAGE tells the captcha page the request came from registration.
-        MGLoginCaptchaAct.show(this, data.code, mRequestCode, REGISTER_PAGE, mLoginSouce, mTransactionId);
+        MGLoginCaptchaAct.show(this, data.code, mRequestCode, REGISTER_PAGE, mLoginSource, mTransactionId);
     }
 
 }

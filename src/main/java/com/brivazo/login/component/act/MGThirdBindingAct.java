@@ -65,7 +65,7 @@ public class MGThirdBindingAct extends MGLoginBaseLyAct
 
     private String mBindToken = "";
 
-    private String mLoginSouce;
+    private String mLoginSource;
 
     private String mTransactionId;
 
@@ -86,7 +86,7 @@ public class MGThirdBindingAct extends MGLoginBaseLyAct
         // null and "" alike.
         mBindToken = UnpackUtils.getValue(intent, "bindToken", null);
         mChangeMobileToken = UnpackUtils.getValue(intent, "key_change_mobile_token", null);
-        mLoginSouce = UnpackUtils.getValue(intent, "login_source", "login_unknown");
+        mLoginSource = UnpackUtils.getValue(intent, "login_source", "login_unknown");
         // With no transaction id passed, the current time in milliseconds is used, so each such
         // launch gets its own id.
         mTransactionId = UnpackUtils.getValue(intent, "login_transaction_id", "" + System.currentTimeMillis());
@@ -97,7 +97,7 @@ public class MGThirdBindingAct extends MGLoginBaseLyAct
 
         // These are the shared parameters for the 19004 and 19005 click events.
         objectMaps = new HashMap<String, Object>(2);
-        objectMaps.put("login_source", mLoginSouce);
+        objectMaps.put("login_source", mLoginSource);
         objectMaps.put("login_transaction_id", mTransactionId);
         // This must run before the fragment is added and before configureViewByType(). It sets
         // both mBindType and the presenter the fragment will ask for.
@@ -300,7 +300,7 @@ public class MGThirdBindingAct extends MGLoginBaseLyAct
                 break;
 
             case 2:
-                CheckHelper.registerCheck(this, mLoginSouce);
+                CheckHelper.registerCheck(this, mLoginSource);
                 break;
 
             default:

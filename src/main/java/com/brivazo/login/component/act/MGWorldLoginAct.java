@@ -54,7 +54,7 @@ public class MGWorldLoginAct extends MGLoginBaseLyAct implements View.OnClickLis
     private EditText mPhoneNumEdit;
     private EditText mPwdEdit;
     private View mLoginBtn;
-    private String mLoginSouce = "login_unknown";
+    private String mLoginSource = "login_unknown";
     private String mTransactionId;
     private int mRequestCode;
     private LoginCallbackHelper mCallbackHelper;
@@ -162,7 +162,7 @@ public class MGWorldLoginAct extends MGLoginBaseLyAct implements View.OnClickLis
     
     private void initData() {
         Intent intent = getIntent();
-        mLoginSouce = UnpackUtils.getValue(intent, "login_source", "login_unknown");
+        mLoginSource = UnpackUtils.getValue(intent, "login_source", "login_unknown");
         // Without a supplied transaction id, the launch time in milliseconds as a string is used.
         // Both maps below carry the same two values for the callback helper and the analytics
         // events.
@@ -170,10 +170,10 @@ public class MGWorldLoginAct extends MGLoginBaseLyAct implements View.OnClickLis
         mRequestCode = UnpackUtils.getValue(intent, "key_login_request_code", -1);
 
         maps = new HashMap<String, String>(2);
-        maps.put("login_source", mLoginSouce);
+        maps.put("login_source", mLoginSource);
         maps.put("login_transaction_id", mTransactionId);
         objectMaps = new HashMap<String, Object>(2);
-        objectMaps.put("login_source", mLoginSouce);
+        objectMaps.put("login_source", mLoginSource);
         objectMaps.put("login_transaction_id", mTransactionId);
 
         mCountryName = getString(R.string.register_default_country_name);
