@@ -169,13 +169,13 @@ public class IMGroupManager  extends IMBaseManager {
 
                 // Existing entries are updated in place, so fields that updateBaseInfo does not
                 // touch keep their cached values. Unknown ids get a new GroupContact.
-                GroupContact loaclGroup = groupMap.get(groupId);
-                if (loaclGroup == null){
-                    loaclGroup = new GroupContact();
+                GroupContact localGroup = groupMap.get(groupId);
+                if (localGroup == null){
+                    localGroup = new GroupContact();
                 }
-                loaclGroup.updateBaseInfo(peGroupBaseInfo);
-                groupMap.put(groupId,loaclGroup);
-                dbList.add(loaclGroup);
+                localGroup.updateBaseInfo(peGroupBaseInfo);
+                groupMap.put(groupId,localGroup);
+                dbList.add(localGroup);
             }
             // The database is written once for the whole batch, after the cache is updated.
             IMDBApi.getInstance().batchInsertOrUpdateGroup(dbList);
