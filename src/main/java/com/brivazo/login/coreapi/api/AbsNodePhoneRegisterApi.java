@@ -22,7 +22,7 @@ public abstract class AbsNodePhoneRegisterApi {
      */
     public <T extends VirifyCapthcaData> int virifyCapthca(String phonePrefix, String phoneNum, String captcha, String nyxCode, String nyxBusinessId, String nyxNodeId, ExtendableCallback<T>
             callback) {
-        String[] aciton = virifyCapthcaApi();
+        String[] action = virifyCapthcaApi();
         Map<String, String> params = new HashMap<>();
         params.put("code", captcha);
         params.put("mobile", phoneNum);
@@ -39,7 +39,7 @@ public abstract class AbsNodePhoneRegisterApi {
             params.put("nyxNodeId", nyxNodeId);
         }
         return ExtendableRequest
-                .post(aciton[0], aciton[1], params, true, callback, null);
+                .post(action[0], action[1], params, true, callback, null);
     }
 
     /**

@@ -28,7 +28,7 @@ public abstract class AbsPhoneRegisterApi {
      */
     public <T extends VirifyCapthcaData> int virifyCapthca(String phonePrefix, String phoneNum, String captcha, ExtendableCallback<T>
             callback) {
-        String[] aciton = virifyCapthcaApi();
+        String[] action = virifyCapthcaApi();
         Map<String, String> params = new HashMap<>();
         params.put("code", captcha);
         params.put("mobile", phoneNum);
@@ -36,7 +36,7 @@ public abstract class AbsPhoneRegisterApi {
             params.put("areaCode", phonePrefix);
         }
         return ExtendableRequest
-                .post(aciton[0], aciton[1], params, true, callback, null);
+                .post(action[0], action[1], params, true, callback, null);
     }
 
     /**

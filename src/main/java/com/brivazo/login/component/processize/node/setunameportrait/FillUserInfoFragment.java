@@ -304,12 +304,12 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
                         if (getActivity() != null) {
                             hideProgress();
                             if (data != null) {
-                                String avatorUrl = data.getResult().avatar;
+                                String avatarUrl = data.getResult().avatar;
                                 LoginEventUtil.refreshProfileEvent();
                                 MGCollectionPipe.instance().event("03017");
 
                                 //图片上传成功，然后再提交uname
-                                changeUserInfo(uname, avatorUrl);
+                                changeUserInfo(uname, avatarUrl);
                             }
                         }
                     }

@@ -70,9 +70,9 @@ public class MGVerifyMobileAct extends MGLoginBaseLyAct {
         mMapsForPEvent = new HashMap<>();
         // When the intent carries no transaction id, a new one is made from the current time in
         // milliseconds.
-        String loignSource = UnpackUtils.getValue(intent, "login_source", "login_unknown");
+        String loginSource = UnpackUtils.getValue(intent, "login_source", "login_unknown");
         String requestcode = UnpackUtils.getValue(intent, "login_transaction_id", "" + System.currentTimeMillis());
-        mMapsForPEvent.put("login_source", loignSource);
+        mMapsForPEvent.put("login_source", loginSource);
         mMapsForPEvent.put("login_transaction_id", requestcode);
 
         //framwork
@@ -96,7 +96,7 @@ public class MGVerifyMobileAct extends MGLoginBaseLyAct {
 
 
         // Also kept in ObjKeeper so later steps can read them without this intent.
-        ObjKeeper.getInstance().putObjToKeeper("login_source", loignSource);
+        ObjKeeper.getInstance().putObjToKeeper("login_source", loginSource);
         ObjKeeper.getInstance().putObjToKeeper("login_transaction_id", requestcode);
     }
     private void initViews(){
