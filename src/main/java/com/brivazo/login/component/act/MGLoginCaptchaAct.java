@@ -484,17 +484,17 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
                                 //统计三方登录成功
                                 MGCollectionPipe.instance().event("19028", "type", "qq");
                                 // 内部通知登录成功
-                                dealThridLogin(baseData, result);
+                                dealThirdLogin(baseData, result);
                             } else if (mFromPage == 4) {
                                 //统计三方登录成功
                                 MGCollectionPipe.instance().event("19028", "type", "weixin");
                                 // 内部通知登录成功
-                                dealThridLogin(baseData, result);
+                                dealThirdLogin(baseData, result);
                             } else if (mFromPage == 5) {
                                 //统计三方登录成功
                                 MGCollectionPipe.instance().event("19028", "type", "sina");
                                 // 内部通知登录成功
-                                dealThridLogin(baseData, result);
+                                dealThirdLogin(baseData, result);
                             }
 
                             String type;
@@ -510,7 +510,7 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
                                 DCApi.installDC(result.getLoginItem().uid, type, captchaNum);
                             }
 
-                            // mNeedBind is set only by dealThridLogin when isJump is 1. That path
+                            // mNeedBind is set only by dealThirdLogin when isJump is 1. That path
                             // has already routed to the bind page and called finish(), so the
                             // username check and a second finish() are skipped.
                             if (!mNeedBind) {
@@ -575,7 +575,7 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
         return data != null && !TextUtils.isEmpty(data.getSign());
     }
 
-    private void dealThridLogin(MGBaseData baseData, LoginData result) {
+    private void dealThirdLogin(MGBaseData baseData, LoginData result) {
         LoginEventHelper.instance().notifyLoginSuccess(result.getLoginItem(), requestCode);
         // Login success is announced before checking isJump. isJump 1 sends the user to the bind
         // page, passing canJump as the is-new flag.
