@@ -77,7 +77,7 @@ public class IMSessionManager extends IMBaseManager {
         sessionMap.clear();
     }
 
-    protected void loadLoaclSessionData() {
+    protected void loadLocalSessionData() {
         List<SessionInfo> sessionList = IMDBApi.getInstance().loadSession();
         for (SessionInfo session : sessionList) {
             sessionMap.put(session.getSessionId(), session);

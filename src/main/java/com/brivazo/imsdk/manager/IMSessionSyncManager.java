@@ -175,7 +175,7 @@ public class IMSessionSyncManager extends IMBaseManager {
      */
     private void loadLocalData() {
         try {
-            IMSessionManager.getInstance().loadLoaclSessionData();
+            IMSessionManager.getInstance().loadLocalSessionData();
             IMSendManager.getInstance().loadLocalUnsendMessage();
             IMUserManager.getInstance().loadLocalData();
             IMGroupManager.getInstance().loadLocalData();
