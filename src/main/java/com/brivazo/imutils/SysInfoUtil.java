@@ -9,7 +9,7 @@ import java.util.Locale;
 
 public class SysInfoUtil {
     
-    public static String getLoacalLanguage() {
+    public static String getLocalLanguage() {
         String locale = "zh";
         try {
             locale = Locale.getDefault().getLanguage();

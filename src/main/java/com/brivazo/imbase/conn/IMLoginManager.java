@@ -189,7 +189,7 @@ public class IMLoginManager extends IMBaseManager {
             request.setOnlineStatus(ConnConstant.USER_STATUS_ON_LINE);
             request.setUserId(pServerMeta.userId);
 
-            String langType = SysInfoUtil.getLoacalLanguage();
+            String langType = SysInfoUtil.getLocalLanguage();
             request.setLangType(langType);
             final long startReqms = System.currentTimeMillis();
             IMRequestListener<IMLoginPacket.IMLoginResponse> callback = new IMRequestListener<IMLoginPacket.IMLoginResponse>(request) {
