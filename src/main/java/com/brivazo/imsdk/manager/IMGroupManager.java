@@ -401,7 +401,7 @@ public class IMGroupManager  extends IMBaseManager {
                 return;
             }
 
-            int operationType = imResponse.getOpeartionType();
+            int operationType = imResponse.getOperationType();
             ArrayList<String> adminList = imResponse.getAdminList();
             // Type 0 moves the ids from normal to admin; type 1 moves them back. Removing before
             // adding for type 0 keeps an id out of both lists at once. addAll appends without
@@ -941,7 +941,7 @@ public class IMGroupManager  extends IMBaseManager {
 
                     // The type and admin ids come from the response, not the request arguments.
                     // The list moves follow the same rules as onSetAdminResponse.
-                    int operationType = imResponse.getOpeartionType();
+                    int operationType = imResponse.getOperationType();
                     ArrayList<String> adminList = imResponse.getAdminList();
                     switch (operationType){
                         case 0:{

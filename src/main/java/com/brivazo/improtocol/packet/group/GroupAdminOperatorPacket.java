@@ -43,7 +43,7 @@ public class GroupAdminOperatorPacket {
             return groupId;
         }
 
-        public int getOpeartionType() {
+        public int getOperationType() {
             return operationType;
         }
 
