@@ -9,7 +9,7 @@ public class NetworkUtil {
     /**
      * Whether the phone has a connected network now.
      */
-    public static boolean isNetWorkAvalible(Context context) {
+    public static boolean isNetWorkAvailable(Context context) {
         if (context == null) {
             return false;
         }

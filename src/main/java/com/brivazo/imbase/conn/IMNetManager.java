@@ -79,7 +79,7 @@ public class IMNetManager extends IMBaseManager {
                 super.handleMessage(msg);
                 switch (msg.what) {
                     case HANDLER_DELAY_DETECTION_TIME:
-                        boolean flag=NetworkUtil.isNetWorkAvalible(ctx);
+                        boolean flag=NetworkUtil.isNetWorkAvailable(ctx);
                         if (!flag) {
                             Logger.e(LOG_TAG, "handleMessage#网络依旧不可用,通知上层");
                             IMStateHubManager.getInstance().triggerEvent(LoginEvent.NET_DISBALE);

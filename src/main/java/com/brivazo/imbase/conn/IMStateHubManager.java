@@ -252,7 +252,7 @@ public class IMStateHubManager extends IMBaseManager {
         IMHeartbeatManager.getInstance().onDestory();
         IMSocketManager.getInstance().disconnectMsgServer();
         // With no network, teardown still happens but nothing retries from here.
-        if (NetworkUtil.isNetWorkAvalible(ctx)) {
+        if (NetworkUtil.isNetWorkAvailable(ctx)) {
             IMReconnectManager.getInstance().relogin();
         } else {
             Logger.d(LOG_TAG, "doReconnect##物理网络不可用，无法重连");

@@ -198,7 +198,7 @@ public class IMMSGManager {
                 }
                 // A device with no network, a device with network but the IM connection down, and
                 // a device with both up each get a different toast.
-                boolean netWorkAvalible = NetworkUtil.isNetWorkAvalible(mCtx);
+                boolean netWorkAvalible = NetworkUtil.isNetWorkAvailable(mCtx);
                 String tips = "";
                 if (netWorkAvalible) {
                     if (IMConnApi.getInstance().isOnline()) {
@@ -265,7 +265,7 @@ public class IMMSGManager {
                         return;
                     }
                 }
-                boolean netWorkAvalible = NetworkUtil.isNetWorkAvalible(mCtx);
+                boolean netWorkAvalible = NetworkUtil.isNetWorkAvailable(mCtx);
                 String tips = "";
                 if (netWorkAvalible) {
                     if (IMConnApi.getInstance().isOnline()) {

@@ -77,7 +77,7 @@ public class IMUniLoginManager extends IMBaseManager implements IMConnApi.IMRefr
         super.onStart();
         IMMGEvent.getInstance().register(this);
         // The first request is made only when the network is available.
-        if (NetworkUtil.isNetWorkAvalible(ctx)) {
+        if (NetworkUtil.isNetWorkAvailable(ctx)) {
             onInitReq();
         }
     }
