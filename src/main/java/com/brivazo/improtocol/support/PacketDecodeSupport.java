@@ -79,7 +79,7 @@ public class PacketDecodeSupport extends BaseAnnSupport{
                     decodeDataBufferToUnCollectType(buffer, field, type, obj);
                 }
             }
-            pringLogData(i, field.getName());
+            printLogData(i, field.getName());
         }
 
         recurCount --;
@@ -89,7 +89,7 @@ public class PacketDecodeSupport extends BaseAnnSupport{
     /**
      * Debug模式下Log打印
      */
-    private void pringLogData(int id, String name) {
+    private void printLogData(int id, String name) {
         if (isOpenDebugMode) {
             if (logEntity == null) {
                 logEntity = PacketLogEntity.getInstance();

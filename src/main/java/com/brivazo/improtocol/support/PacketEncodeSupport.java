@@ -80,14 +80,14 @@ public class PacketEncodeSupport extends BaseAnnSupport{
                         buff = encodeUnCollectTypeBuffer(buff,field,requestFiledClass);
                     }
 
-                    pringLogData(i,field.getName());
+                    printLogData(i,field.getName());
                 }
             }
         }
         return buff;
     }
 
-    private void pringLogData(int id,String name){
+    private void printLogData(int id,String name){
         if(isOpenDebugMode){
             // Fetched lazily and only in debug mode. The same entity is reused for every log line.
             if(logEntity == null){
