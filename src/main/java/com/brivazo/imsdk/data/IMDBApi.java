@@ -684,7 +684,7 @@ public class IMDBApi {
      * @param sessionId
      * @return
      */
-    public IMMessageEntity querRecentyMessage(String sessionId)
+    public IMMessageEntity queryRecentlyMessage(String sessionId)
     {
         IMMessageEntity entity = null;
         if(TextUtils.isEmpty(sessionId))
@@ -709,7 +709,7 @@ public class IMDBApi {
      * @param sessionId
      * @return
      */
-    public IMMessageEntity querRecentySuccessMessage(String sessionId)
+    public IMMessageEntity queryRecentlySuccessMessage(String sessionId)
     {
         IMMessageEntity entity = null;
         if(TextUtils.isEmpty(sessionId))

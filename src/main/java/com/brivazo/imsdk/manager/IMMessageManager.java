@@ -367,7 +367,7 @@ public class IMMessageManager extends IMBaseManager implements IMessageAPI {
 
     @Override
     public IMMessageEntity queryFirstSuccessMsgFromDB(String sessionId) {
-        return IMDBApi.getInstance().querRecentySuccessMessage(sessionId);
+        return IMDBApi.getInstance().queryRecentlySuccessMessage(sessionId);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class IMMessageManager extends IMBaseManager implements IMessageAPI {
 
     @Override
     public IMMessageEntity queryRecentlyMessageFromDB(String sessionId) {
-        return IMDBApi.getInstance().querRecentyMessage(sessionId);
+        return IMDBApi.getInstance().queryRecentlyMessage(sessionId);
     }
     
     @Override
