@@ -104,7 +104,7 @@ public class WaitingListMonitor {
                             // Atomic remove: if pop already took the entry, action is null.
                             IMRequestListener action = mWaitingList.remove(headId);
                             if (action != null) {
-                                IMMonitorApi.getInstance().saveTimeouePactketData(listener);
+                                IMMonitorApi.getInstance().saveTimeoutPacketData(listener);
                                 // 需要重发的必须要是可以重发的
                                 if (action.minusRepeatCountIfFaild() >= 0) {
                                     action.setmTimeStamp(System.currentTimeMillis());

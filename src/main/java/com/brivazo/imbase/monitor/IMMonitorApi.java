@@ -48,7 +48,7 @@ public class IMMonitorApi {
         IMMonitorApiV2.getInstance().onSocketLink(conn);
     }
 
-    public void saveTimeouePactketData(IMRequestListener listener) {
+    public void saveTimeoutPacketData(IMRequestListener listener) {
         Logger.d(LOG_TAG, "timeout:%s", listener);
     }
 
