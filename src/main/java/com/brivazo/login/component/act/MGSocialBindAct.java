@@ -292,7 +292,7 @@ public class MGSocialBindAct extends MGBaseLyAct implements View.OnClickListener
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setButtonAciton(third, bt.action);
+                        setButtonAction(third, bt.action);
                     }
                 });
                 tv.setTextSize(16);
@@ -320,12 +320,12 @@ public class MGSocialBindAct extends MGBaseLyAct implements View.OnClickListener
                     new MGDialog.OnButtonClickListener() {
                         @Override
                         public void onOKButtonClick(MGDialog dialog) {
-                            setButtonAciton(third, buttons[1].action);
+                            setButtonAction(third, buttons[1].action);
                         }
 
                         @Override
                         public void onCancelButtonClick(MGDialog dialog) {
-                            setButtonAciton(third, buttons[0].action);
+                            setButtonAction(third, buttons[0].action);
                         }
                     });
         }
@@ -336,7 +336,7 @@ public class MGSocialBindAct extends MGBaseLyAct implements View.OnClickListener
      * The dialog is always closed first. Action 4 opens password change, 2 confirms unbinding, and
      * any other action only closes the dialog.
      */
-    private void setButtonAciton(String third, int action) {
+    private void setButtonAction(String third, int action) {
         if (mDialog != null) {
             mDialog.dismiss();
         }
