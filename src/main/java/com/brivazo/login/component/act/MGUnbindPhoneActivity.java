@@ -153,7 +153,7 @@ public class MGUnbindPhoneActivity extends MGLoginBaseLyAct implements View.OnCl
         addIdToQueue(reqId);
     }
 
-    private void refreshCaptchState(boolean downgrade) {
+    private void refreshCaptchaState(boolean downgrade) {
         mCaptchaView.setDowngrade(downgrade);
         mCaptchaView.refreshCode();
 
@@ -225,7 +225,7 @@ public class MGUnbindPhoneActivity extends MGLoginBaseLyAct implements View.OnCl
 
                     // 40010003 switches the captcha to downgrade mode and 40010004 switches it
                     // back. Both refresh the code.
-                    refreshCaptchState(errCode == 40010003);
+                    refreshCaptchaState(errCode == 40010003);
                 } else {
                     // For other errors, the captcha image is refreshed only if it is on screen.
                     if (mCaptchaView.isShown()) {
