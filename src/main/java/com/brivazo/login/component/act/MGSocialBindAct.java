@@ -341,7 +341,7 @@ public class MGSocialBindAct extends MGBaseLyAct implements View.OnClickListener
             mDialog.dismiss();
         }
         switch (action) {
-            case 4: // set password
+            case MGConst.ButtonAction.ACTION_TO_SETPASSWORD: // set password
                 toSetPassWord();
                 break;
             case 2: // unbind

@@ -387,15 +387,15 @@ public class MGThirdBindingAct extends MGLoginBaseLyAct
             AlertData.Button button = buttons[index];
             if (button != null) {
                 switch (button.action) {
-                    case 1:
+                    case MGConst.ButtonAction.ACTION_TO_LOGIN:
                         toLogin();
                         break;
 
-                    case 2:
+                    case MGConst.ButtonAction.ACTION_CONTINUE:
                         doContinue(alertData.confirmToken, step);
                         break;
 
-                    case 3:
+                    case MGConst.ButtonAction.ACTION_SKIP:
                         finish();
                         break;
 
