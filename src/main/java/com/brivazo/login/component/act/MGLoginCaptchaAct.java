@@ -99,7 +99,7 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
         // Only the page (7) and the QR code are sent. requestCode falls back to -1 and the key is
         // loaded later.
         Router.instance().toUriAct(ctx, MGConst.Uri.NEXT_AUTH + "?"
-                + "auth_register_or_login_keng" + "=" + 7
+                + "auth_register_or_login_keng" + "=" + MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_WEB_LOGIN_AUTHORIZE
                 + "&code=" + qrCode);
     }
 
@@ -112,7 +112,7 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
         mQRCode = UnpackUtils.getValue(intent, "code", null);
         mKey = UnpackUtils.getValue(intent, "key_login_captcha_key", null);
         // A missing source counts as page 1, the login page.
-        mFromPage = UnpackUtils.getValue(intent, "auth_register_or_login_keng", 1);
+        mFromPage = UnpackUtils.getValue(intent, "auth_register_or_login_keng", MGConst.CAPTCHA_SOURCE.CAPTHCA_FROM_NORMAL_LOGIN);
         mLoginSource = UnpackUtils.getValue(intent, "login_source", "login_unknown");
         // Without an incoming id, each launch gets a fresh one made from the current time in
         // milliseconds.
@@ -178,16 +178,16 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
         super.finish();
         // Trace 3 is sent only when a login or registration page closes while the user is still
         // logged out. Unbind (6) and web authorization (7) never trace.
-        if(mFromPage != 6 && mFromPage != 7
+        if(mFromPage != MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_CHANGE_MOBILE && mFromPage != MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_WEB_LOGIN_AUTHORIZE
                 && !LoginConfigHelper.getInstance().getUserManager().isLogin()){
             TraceHelper.trace(3);
         }
     }
 
     private void initViews() {
-        if(mFromPage == 6){
+        if(mFromPage == MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_CHANGE_MOBILE){
             setMGTitle(R.string.phone_unbind_title);
-        } else if(mFromPage == 7){
+        } else if(mFromPage == MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_WEB_LOGIN_AUTHORIZE){
             setMGTitle(R.string.login_web_login_verify_title);
         } else {
             setMGTitle(R.string.login_next_auth);
@@ -208,7 +208,7 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
         mBtnCaptcha.setCountingDownText(getString(R.string.resend_captcha_after));
 
         switch (mFromPage){
-            case 7:
+            case MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_WEB_LOGIN_AUTHORIZE:
                 mConfirmBtn.setText(R.string.login_web_login_verify_ok);
                 break;
             default:
@@ -262,9 +262,9 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
 
         // Page 6 checks the unbind identity, page 7 confirms a web login, and all other pages
         // check the login question.
-        if(mFromPage == 6){
+        if(mFromPage == MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_CHANGE_MOBILE){
             checkCaptchaForIdentifier();
-        } else if(mFromPage == 7){
+        } else if(mFromPage == MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_WEB_LOGIN_AUTHORIZE){
             checkCaptchaForAuthorization();
         } else {
             checkCaptchaForLogin();
@@ -295,9 +295,9 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
         mBtnCaptcha.restart();
 
         // Same page split as checkProblem, so each page fetches and checks through the same API.
-        if(mFromPage == 6){
+        if(mFromPage == MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_CHANGE_MOBILE){
             refreshCaptchaForIdentifier();
-        } else if(mFromPage == 7){
+        } else if(mFromPage == MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_WEB_LOGIN_AUTHORIZE){
             refreshCaptchaForAuthorization();
         } else {
             refreshCaptchaForLogin();
@@ -464,7 +464,7 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
                     // and the confirm button stays disabled until the text changes.
                     switch (securityLevel) {
                         case 0:
-                            if (mFromPage == 1) {
+                            if (mFromPage == MGConst.CAPTCHA_SOURCE.CAPTHCA_FROM_NORMAL_LOGIN) {
                                 if(isLoginSuccess(result.getLoginItem())){
                                     // 内部通知登录成功
                                     LoginEventHelper.instance().notifyLoginSuccess(result.getLoginItem(), requestCode);
@@ -474,23 +474,23 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
                                 // 处理账户冲突
                                 dealAccountConflict(result);
 
-                            } else if (mFromPage == 0) {
+                            } else if (mFromPage == MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_REGISTER) {
                                 LoginEventHelper.instance().notifyRegisterSuccess(result.getLoginItem(), requestCode);
 
-                            } else if (mFromPage == 2) {
+                            } else if (mFromPage == MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_THIRD_BIND) {
                                 MGCollectionPipe.instance().event("19029");
                                 LoginEventHelper.instance().notifyLoginSuccess(result.getLoginItem(), requestCode);
-                            } else if (mFromPage == 3) {
+                            } else if (mFromPage == MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_THIRD_LOGIN_QQ) {
                                 //统计三方登录成功
                                 MGCollectionPipe.instance().event("19028", "type", "qq");
                                 // 内部通知登录成功
                                 dealThirdLogin(baseData, result);
-                            } else if (mFromPage == 4) {
+                            } else if (mFromPage == MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_THIRD_LOGIN_WEIXIN) {
                                 //统计三方登录成功
                                 MGCollectionPipe.instance().event("19028", "type", "weixin");
                                 // 内部通知登录成功
                                 dealThirdLogin(baseData, result);
-                            } else if (mFromPage == 5) {
+                            } else if (mFromPage == MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_THIRD_LOGIN_WEIBO) {
                                 //统计三方登录成功
                                 MGCollectionPipe.instance().event("19028", "type", "sina");
                                 // 内部通知登录成功
@@ -501,7 +501,7 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
 
                             // Register (page 0) installs with type "1". Every other login page
                             // uses "3", for example page 4 gives "3".
-                            if(mFromPage == 0){
+                            if(mFromPage == MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_REGISTER){
                                 type = "1";
                             } else {
                                 type = "3";

@@ -136,7 +136,7 @@ public class MGUnbindPhoneActivity extends MGLoginBaseLyAct implements View.OnCl
                 v.setEnabled(true);
                 if(result != null && result.isIdentityChecked){
                     MGLoginCaptchaAct.show(MGUnbindPhoneActivity.this, null, 
-                            -1, 6, null, null);
+                            -1, MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_CHANGE_MOBILE, null, null);
                 }else{
                     Intent intent = new Intent(MGUnbindPhoneActivity.this, MGNoIdentifierAct.class);
                     startActivity(intent);

@@ -161,7 +161,7 @@ public class RegFillPwdFragment extends LoginBaseFragment implements View.OnClic
                             // finish() only schedules closing, so getActivity() still returns the
                             // host for the calls that follow.
                             getActivity().finish();
-                            MGLoginCaptchaAct.show(getActivity(), loginData.code, mRequestCode,  0, mLoginSource, mTransactionId);
+                            MGLoginCaptchaAct.show(getActivity(), loginData.code, mRequestCode,  MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_REGISTER, mLoginSource, mTransactionId);
                             break;
                         case 4:
                             getActivity().finish();

@@ -214,10 +214,10 @@ public class LoginCallbackHelper{
 
     public void installDC(String uid, int openType, String captcode) {
         switch (openType) {
-            case 0:
+            case MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_REGISTER:
                 DCApi.installDC(uid, "1", captcode);
                 break;
-            case 8:
+            case MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_FREE_LOGIN:
                 DCApi.installDC(uid, "17", captcode);
                 break;
             default:
