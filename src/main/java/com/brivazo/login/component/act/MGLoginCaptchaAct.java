@@ -112,7 +112,7 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
         mQRCode = UnpackUtils.getValue(intent, "code", null);
         mKey = UnpackUtils.getValue(intent, "key_login_captcha_key", null);
         // A missing source counts as page 1, the login page.
-        mFromPage = UnpackUtils.getValue(intent, "auth_register_or_login_keng", MGConst.CAPTCHA_SOURCE.CAPTHCA_FROM_NORMAL_LOGIN);
+        mFromPage = UnpackUtils.getValue(intent, "auth_register_or_login_keng", MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_NORMAL_LOGIN);
         mLoginSource = UnpackUtils.getValue(intent, "login_source", "login_unknown");
         // Without an incoming id, each launch gets a fresh one made from the current time in
         // milliseconds.
@@ -464,7 +464,7 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
                     // and the confirm button stays disabled until the text changes.
                     switch (securityLevel) {
                         case 0:
-                            if (mFromPage == MGConst.CAPTCHA_SOURCE.CAPTHCA_FROM_NORMAL_LOGIN) {
+                            if (mFromPage == MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_NORMAL_LOGIN) {
                                 if(isLoginSuccess(result.getLoginItem())){
                                     // 内部通知登录成功
                                     LoginEventHelper.instance().notifyLoginSuccess(result.getLoginItem(), requestCode);

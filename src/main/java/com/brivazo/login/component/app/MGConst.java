@@ -121,7 +121,7 @@ public class MGConst {
    */
   public class CAPTCHA_SOURCE {
     public static final int CAPTCHA_FROM_REGISTER = 0;
-    public static final int CAPTHCA_FROM_NORMAL_LOGIN = 1;
+    public static final int CAPTCHA_FROM_NORMAL_LOGIN = 1;
     public static final int CAPTCHA_FROM_THIRD_BIND = 2;
     public static final int CAPTCHA_FROM_THIRD_LOGIN_QQ = 3;
     public static final int CAPTCHA_FROM_THIRD_LOGIN_WEIXIN = 4;
