@@ -370,7 +370,7 @@ public class FreeLoginAct extends MGLoginBaseLyAct implements View.OnClickListen
                 // Clears the used SMS code so it cannot be sent twice. In the call below, code is
                 // doLogin's SMS-code parameter, not a failure code.
                 mCaptchaInput.getText().clear();
-                mCallbackHelper.dealLoginData(loginData, 8, -1, code);
+                mCallbackHelper.dealLoginData(loginData, MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_FREE_LOGIN, -1, code);
             }
         });
     }

@@ -19,6 +19,7 @@ import com.bellano.view.PinkToast;
 import com.brivazo.base.api.extendable.ExtendableCallback;
 import com.brivazo.collectionpipe.proxy.MGCollectionPipe;
 import com.brivazo.login.R;
+import com.brivazo.login.component.app.MGConst;
 import com.brivazo.login.component.app.WeixinIntentFilter;
 import com.brivazo.login.component.utils.LoginCallbackHelper;
 import com.brivazo.login.coreapi.api.impl.DefaultOauthApi;
@@ -75,7 +76,7 @@ public class MGEmptyThirdLoginAct extends Activity {
                         @Override
                         public void onSuccess(MGBaseData rawData, LoginData realData) {
                             hideProgress();
-                            mCallbackHelper.dealLoginData(realData, 3, 0, null);
+                            mCallbackHelper.dealLoginData(realData, MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_THIRD_LOGIN_QQ, 0, null);
                         }
 
                         // Login failures show the server message before closing.
@@ -124,7 +125,7 @@ public class MGEmptyThirdLoginAct extends Activity {
                             public void onSuccess(MGBaseData rawData, LoginData loginData) {
                                 hideProgress();
                                 mCallbackHelper.dealLoginData(loginData,
-                                        4,
+                                        MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_THIRD_LOGIN_WEIXIN,
                                         0,
                                         null);
                             }
@@ -285,7 +286,7 @@ public class MGEmptyThirdLoginAct extends Activity {
                     @Override
                     public void onSuccess(MGBaseData rawData, LoginData realData) {
                         hideProgress();
-                        mCallbackHelper.dealLoginData(realData, 5, 0, null);
+                        mCallbackHelper.dealLoginData(realData, MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_THIRD_LOGIN_WEIBO, 0, null);
                     }
 
                     @Override

@@ -493,7 +493,7 @@ public class MGLoginAct extends MGLoginBaseLyAct implements IRiskView {
 				// Strength is measured on the trimmed password. Login type 1 means account login,
 				// and third-party logins pass type 3, 4 or 5 with strength 0.
 				int strength = PwdUtils.checkPower(password);
-				mCallbackHelper.dealLoginData(loginData, 1, strength, null);
+				mCallbackHelper.dealLoginData(loginData, MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_NORMAL_LOGIN, strength, null);
 			}
 
 			@Override
@@ -561,7 +561,7 @@ public class MGLoginAct extends MGLoginBaseLyAct implements IRiskView {
 					@Override
 					public void onSuccess(MGBaseData baseData, LoginData loginData) {
 						hideProgress();
-						mCallbackHelper.dealLoginData(loginData, 3, 0, null);
+						mCallbackHelper.dealLoginData(loginData, MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_THIRD_LOGIN_QQ, 0, null);
 					}
 
 					@Override
@@ -599,7 +599,7 @@ public class MGLoginAct extends MGLoginBaseLyAct implements IRiskView {
 						@Override
 						public void onSuccess(MGBaseData baseData, LoginData loginData) {
 							hideProgress();
-							mCallbackHelper.dealLoginData(loginData, 4, 0, null);
+							mCallbackHelper.dealLoginData(loginData, MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_THIRD_LOGIN_WEIXIN, 0, null);
 						}
 
 						@Override
@@ -640,7 +640,7 @@ public class MGLoginAct extends MGLoginBaseLyAct implements IRiskView {
 					@Override
 					public void onSuccess(MGBaseData baseData,LoginData loginData) {
 						hideProgress();
-						mCallbackHelper.dealLoginData(loginData, 5, 0, null);
+						mCallbackHelper.dealLoginData(loginData, MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_THIRD_LOGIN_WEIBO, 0, null);
 					}
 
 					@Override

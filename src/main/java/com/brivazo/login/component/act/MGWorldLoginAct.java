@@ -254,7 +254,7 @@ public class MGWorldLoginAct extends MGLoginBaseLyAct implements View.OnClickLis
                 mLoginBtn.setEnabled(true);
                 // Strength is rated on the trimmed password, the same string that was sent.
                 int pwdLevel = PwdUtils.checkPower(password);
-                mCallbackHelper.dealLoginData(loginData, 1, pwdLevel, null);
+                mCallbackHelper.dealLoginData(loginData, MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_NORMAL_LOGIN, pwdLevel, null);
             }
         });
     }

@@ -203,11 +203,11 @@ public class LoginCallbackHelper{
     }
 
     public void logLoginSuccess(int loginType){
-        if (loginType == 3) {
+        if (loginType == MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_THIRD_LOGIN_QQ) {
             MGCollectionPipe.instance().event("19028", "type", "qq");
-        } else if (loginType == 4) {
+        } else if (loginType == MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_THIRD_LOGIN_WEIXIN) {
             MGCollectionPipe.instance().event("19028", "type", "weixin");
-        } else if (loginType == 5) {
+        } else if (loginType == MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_THIRD_LOGIN_WEIBO) {
             MGCollectionPipe.instance().event("19028", "type", "sina");
         }
     }

@@ -19,6 +19,7 @@ import com.brivazo.componentizationframework.template.tools.mediator.Mediator;
 import com.brivazo.componentizationframework.template.tools.mediator.MediatorHelper;
 import com.brivazo.hotpatch.BreakPreverified;
 import com.brivazo.login.R;
+import com.brivazo.login.component.app.MGConst;
 import com.brivazo.login.component.data.BaseLoginParams;
 import com.brivazo.login.component.utils.FailCallbackHelper;
 import com.brivazo.login.component.utils.LoginCallbackHelper;
@@ -235,7 +236,7 @@ public class MGLoginAct extends TemplateBaseAct implements Mediator {
                 hideProgress();
                 MediatorHelper.post(MGLoginAct.this, new ActionLock(!validateInput()));
                 int pwdStrength = PwdUtils.checkPower(pwd);
-                mCallbackHelper.dealLoginData(loginData, 1, pwdStrength, null);
+                mCallbackHelper.dealLoginData(loginData, MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_NORMAL_LOGIN, pwdStrength, null);
             }
 
             @Override
