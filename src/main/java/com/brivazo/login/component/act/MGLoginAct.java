@@ -575,12 +575,12 @@ public class MGLoginAct extends MGLoginBaseLyAct implements IRiskView {
 
 		@Override
 		public void onCancel() {
-			TraceHelper.trace(7);
+			TraceHelper.trace(TraceHelper.TYPE_OAUTH_FAILED);
 		}
 
 		@Override
 		public void onError(UiError uiError) {
-			TraceHelper.trace(7);
+			TraceHelper.trace(TraceHelper.TYPE_OAUTH_FAILED);
 		}
 	};
 
@@ -612,7 +612,7 @@ public class MGLoginAct extends MGLoginBaseLyAct implements IRiskView {
 					break;
 				case -4:
 					// 授权被拒绝
-					TraceHelper.trace(7);
+					TraceHelper.trace(TraceHelper.TYPE_OAUTH_FAILED);
 					break;
 				default:
 					break;
@@ -658,20 +658,20 @@ public class MGLoginAct extends MGLoginBaseLyAct implements IRiskView {
 					str = str + "\n错误代码: " + code;
 				}
 				PinkToast.actToast(MGLoginAct.this, str, Toast.LENGTH_LONG);
-				TraceHelper.trace(7);
+				TraceHelper.trace(TraceHelper.TYPE_OAUTH_FAILED);
 			}
 		}
 
 		@Override
 		public void onCancel() {
 			PinkToast.actToast(MGLoginAct.this, R.string.weibo_auth_cancel, Toast.LENGTH_LONG);
-			TraceHelper.trace(7);
+			TraceHelper.trace(TraceHelper.TYPE_OAUTH_FAILED);
 		}
 
 		@Override
 		public void onWeiboException(WeiboException e) {
 			Toast.makeText(MGLoginAct.this, "授权异常: " + e.getMessage(), Toast.LENGTH_LONG).show();
-			TraceHelper.trace(7);
+			TraceHelper.trace(TraceHelper.TYPE_OAUTH_FAILED);
 		}
 	}
 

@@ -180,7 +180,7 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
         // logged out. Unbind (6) and web authorization (7) never trace.
         if(mFromPage != MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_CHANGE_MOBILE && mFromPage != MGConst.CAPTCHA_SOURCE.CAPTCHA_FROM_WEB_LOGIN_AUTHORIZE
                 && !LoginConfigHelper.getInstance().getUserManager().isLogin()){
-            TraceHelper.trace(3);
+            TraceHelper.trace(TraceHelper.TYPE_TWO_VERIFY);
         }
     }
 

@@ -239,7 +239,7 @@ public class MGThirdBindingAct extends MGLoginBaseLyAct
         hideKeyboard();
         super.finish();
         if (!LoginConfigHelper.getInstance().getUserManager().isLogin()) {
-            TraceHelper.trace(mBindType == TYPE_LOGIN_BIND ? 5 : 6);
+            TraceHelper.trace(mBindType == TYPE_LOGIN_BIND ? TraceHelper.TYPE_FORCE_BIND : TraceHelper.TYPE_THIRD_BIND_MOBILE);
         }
     }
 
