@@ -1,5 +1,6 @@
 package com.brivazo.imbase.conn;
 
+import com.brivazo.imbase.conn.callback.ErrorCode;
 import com.brivazo.imbase.conn.callback.IMPacketReceiver;
 import com.brivazo.imbase.conn.callback.IMRequestListener;
 import com.brivazo.imbase.monitor.IMMonitorApi;
@@ -169,7 +170,7 @@ public class IMPacketDispatchApi {
             } catch (Exception e) {
                 e.printStackTrace();
                 // A decode failure is reported with code 4, and the listener gets no onSuccess.
-                listener.onFailure(4,"onRecvData##编解码错误");
+                listener.onFailure(ErrorCode.DECODE_EXCEPTION,"onRecvData##编解码错误");
                 return;
             }
 

@@ -2,6 +2,7 @@ package com.brivazo.imbase.conn;
 
 import android.content.Context;
 
+import com.brivazo.imbase.conn.callback.ErrorCode;
 import com.brivazo.imbase.conn.callback.IMRequestListener;
 import com.brivazo.imbase.conn.event.LoginEvent;
 import com.brivazo.imbase.conn.support.SequenceNumberMaker;
@@ -162,7 +163,7 @@ public class IMSocketManager extends IMBaseManager
             Protocol protocol = ProtocolHub.getInstance().get(transCls);
             if (protocol == null) {
                 Logger.e(LOG_TAG, "Protocol do not exist,cause by listener:%s", listener);
-                listener.onFailure(7, "Protocol do not exist");
+                listener.onFailure(ErrorCode.PARAMS_ERROR, "Protocol do not exist");
                 return;
             }
 
@@ -170,7 +171,7 @@ public class IMSocketManager extends IMBaseManager
             // offline. Code 1 means no socket or a failed write, and code 3 means an exception.
             if (mMsgSocketHandler == INVALID_HANDLE) {
                 Logger.e(LOG_TAG, "#sendPacket#channel is close!mMsgSocketHandler:%d", mMsgSocketHandler);
-                listener.onFailure(1, "socket描述符为-1");
+                listener.onFailure(ErrorCode.SOCKET_DISABLED, "socket描述符为-1");
 
                 //request响应率
                 IMMonitorApiV2.getInstance().onNormalPacketFailed(listener, 1);
@@ -194,7 +195,7 @@ public class IMSocketManager extends IMBaseManager
                 } else {
                     WaitingListMonitor.getInstance().pop(IMSearchKey.build(listener.getSequenceNo(), protocol.getSid(), protocol.getRecCid()));
                     Logger.e(LOG_TAG, "#sendPacket#channel is close!");
-                    listener.onFailure(1, "socket write数据返回不可用");
+                    listener.onFailure(ErrorCode.SOCKET_DISABLED, "socket write数据返回不可用");
                     //request响应率
                     IMMonitorApiV2.getInstance().onNormalPacketFailed(listener, 1);
                 }
@@ -202,7 +203,7 @@ public class IMSocketManager extends IMBaseManager
                 // 发送异常失败
                 e.printStackTrace();
                 WaitingListMonitor.getInstance().pop(IMSearchKey.build(listener.getSequenceNo(), protocol.getSid(), protocol.getRecCid()));
-                listener.onFailure(3, "sendPacket#IMRequestListener##");
+                listener.onFailure(ErrorCode.ENCODE_EXCEPTION, "sendPacket#IMRequestListener##");
 
                 //request响应率
                 IMMonitorApiV2.getInstance().onNormalPacketFailed(listener, 3);

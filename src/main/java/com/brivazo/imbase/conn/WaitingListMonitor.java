@@ -2,6 +2,7 @@ package com.brivazo.imbase.conn;
 
 import android.text.TextUtils;
 
+import com.brivazo.imbase.conn.callback.ErrorCode;
 import com.brivazo.imbase.conn.callback.IMRequestListener;
 import com.brivazo.imbase.monitor.IMMonitorApi;
 import com.brivazo.imbase.monitor.IMMonitorApiV2;
@@ -114,7 +115,7 @@ public class WaitingListMonitor {
                                     Logger.e(LOG_TAG, "sendPacket timeOut..,class:%s", action);
                                     // Code 2 marks a timeout, both for the caller and in the
                                     // monitor report.
-                                    action.onFailure(2, "");
+                                    action.onFailure(ErrorCode.SEND_TIMEOUT, "");
                                     IMMonitorApiV2.getInstance().onNormalPacketFailed(listener,2);
                                 }
                             } else {
