@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.brivazo.imbase.conn.IMBaseManager;
 import com.brivazo.imbase.conn.IMConnApi;
 import com.brivazo.imbase.conn.IMPacketDispatchApi;
+import com.brivazo.imbase.conn.callback.ErrorCode;
 import com.brivazo.imbase.conn.callback.IMPacketReceiver;
 import com.brivazo.imbase.conn.callback.IMRequestListener;
 import com.brivazo.improtocol.Protocol;
@@ -233,7 +234,7 @@ public class IMGroupManager  extends IMBaseManager {
                 if (groupContactList != null && groupContactList.size() > 0){
                     callback.onSuccess(groupContactList.get(0));
                 }else{
-                    callback.onFailure(5,"reqGroupInfo#返回的实体为空");
+                    callback.onFailure(ErrorCode.RESULT_NULL,"reqGroupInfo#返回的实体为空");
                 }
             }
 
@@ -247,7 +248,7 @@ public class IMGroupManager  extends IMBaseManager {
 
     public void reqBatchGroupInfo(ArrayList<String> groupIdList,final IMValueCallback<List<GroupContact>> callback){
         if (groupIdList == null || groupIdList.size() <= 0){
-            callback.onFailure(7,"reqBatchGroupInfo## params is null or reqSize ==0");
+            callback.onFailure(ErrorCode.PARAMS_ERROR,"reqBatchGroupInfo## params is null or reqSize ==0");
             return;
         }
 
@@ -266,7 +267,7 @@ public class IMGroupManager  extends IMBaseManager {
      */
     public void reqBatchGroupInfo(Map<String, Integer> groupVersionMap,final IMValueCallback<List<GroupContact>> callback){
         if (groupVersionMap == null || groupVersionMap.size() <= 0){
-            callback.onFailure(7,"reqBatchGroupInfo## params is null or groupVersionMap<=0");
+            callback.onFailure(ErrorCode.PARAMS_ERROR,"reqBatchGroupInfo## params is null or groupVersionMap<=0");
             return;
         }
         final GroupBatchDetailPacket.Request request = new GroupBatchDetailPacket.Request(groupVersionMap);
@@ -287,10 +288,10 @@ public class IMGroupManager  extends IMBaseManager {
                         callback.onSuccess(dbGroupList);
                     } else {
                         Logger.d(TAG, "##reqBatchGroupInfo## groupInfoList is null");
-                        callback.onFailure(5, "groupInfoList is null");
+                        callback.onFailure(ErrorCode.RESULT_NULL, "groupInfoList is null");
                     }
                 } else {
-                    callback.onFailure(6,"result is:"+result);
+                    callback.onFailure(ErrorCode.RESULT_ILLEGAL,"result is:"+result);
                 }
 
             }
@@ -322,7 +323,7 @@ public class IMGroupManager  extends IMBaseManager {
                     IMSessionManager.getInstance().updateSessionByCreateGroup(createGroup.getSessionId(), resGroup);
                     callback.onSuccess(resGroup);
                 }else {
-                    callback.onFailure(6,"返回的result:"+result);
+                    callback.onFailure(ErrorCode.RESULT_ILLEGAL,"返回的result:"+result);
                 }
             }
 
@@ -577,7 +578,7 @@ public class IMGroupManager  extends IMBaseManager {
                 int result = imResponse.getResult();
                 Logger.d(TAG,"onRecGroupDeleted## imResponse result code:%d",result);
                 if(result != 0){
-                    callback.onFailure(6, "返回的result:" + result);
+                    callback.onFailure(ErrorCode.RESULT_ILLEGAL, "返回的result:" + result);
                     return;
                 }
                 // The response id is used here, not the argument. Only the cache and the database
@@ -614,7 +615,7 @@ public class IMGroupManager  extends IMBaseManager {
                 imResponse.getIdList();
                 if(TextUtils.isEmpty(groupId) || result != 0){
                     Logger.e(TAG,"doQuitGroup## groupId is null Or result!=0");
-                    callback.onFailure(6, "result:"+result);
+                    callback.onFailure(ErrorCode.RESULT_ILLEGAL, "result:"+result);
                     return;
                 }
                 groupMap.remove(groupId);
@@ -636,7 +637,7 @@ public class IMGroupManager  extends IMBaseManager {
         final GroupContact localGroup = groupMap.get(groupId);
         // This fails with code 7 before any request if the group is not cached.
         if (localGroup == null){
-            callback.onFailure(7,"该群组已经被删除");
+            callback.onFailure(ErrorCode.PARAMS_ERROR,"该群组已经被删除");
             return;
         }
 
@@ -659,7 +660,7 @@ public class IMGroupManager  extends IMBaseManager {
                 List<String> deleteIdList = imResponse.getIdList();
                 if(TextUtils.isEmpty(groupId) || result != 0 || deleteIdList.size() <=0){
                     Logger.e(TAG,"onRecRemoveMember## groupId is null Or result!=0");
-                    callback.onFailure(6,"群删除成员异常,result:"+result);
+                    callback.onFailure(ErrorCode.RESULT_ILLEGAL,"群删除成员异常,result:"+result);
                     return;
                 }
 
@@ -668,7 +669,7 @@ public class IMGroupManager  extends IMBaseManager {
                 final GroupContact changeGroup = groupMap.get(groupId);
                 if (changeGroup == null){
                     Logger.e(TAG,"onRecRemoveMember## group is not exist");
-                    callback.onFailure(6,"本地不存在该群的信息");
+                    callback.onFailure(ErrorCode.RESULT_ILLEGAL,"本地不存在该群的信息");
                     return;
                 }
                 changeGroup.getAdminIdList().removeAll(deleteIdList);
@@ -696,14 +697,14 @@ public class IMGroupManager  extends IMBaseManager {
                 if (returnResult == 0) {
                     callBack.onSuccess();
                 } else if (returnResult == 1001) {
-                    callBack.onFailure(6, "reqJoinGroup##返回的结果是1001,不可能出现");
+                    callBack.onFailure(ErrorCode.RESULT_ILLEGAL, "reqJoinGroup##返回的结果是1001,不可能出现");
                 } else if(returnResult == 9009){
                     Logger.e(TAG,"reqJoinGroup##群组已经失效");
                     callBack.onFailure(returnResult, "reqJoinGroup##,返回结果异常，群组已经失效");
                 }
                 else {
                     Logger.e(TAG,"reqJoinGroup##,返回结果异常，result:%d",returnResult);
-                    callBack.onFailure(6, "reqJoinGroup##,返回结果异常，result:" + returnResult);
+                    callBack.onFailure(ErrorCode.RESULT_ILLEGAL, "reqJoinGroup##,返回结果异常，result:" + returnResult);
                 }
             }
 
@@ -744,7 +745,7 @@ public class IMGroupManager  extends IMBaseManager {
 
                         @Override
                         public void onFailure(int errorCode, String errorMsg) {
-                            callBack.onFailure(6, "reqAddGroupMember##,reqSession返回结果异常，result:" + errorCode);
+                            callBack.onFailure(ErrorCode.RESULT_ILLEGAL, "reqAddGroupMember##,reqSession返回结果异常，result:" + errorCode);
                         }
                     });
                 } else if (result == 1001) {
@@ -757,7 +758,7 @@ public class IMGroupManager  extends IMBaseManager {
                 }
                 else {
                     Logger.e(TAG,"reqAddGroupMember##,返回结果异常，result:%d",result);
-                    callBack.onFailure(6, "reqAddGroupMember##,返回结果异常，result:" + result);
+                    callBack.onFailure(ErrorCode.RESULT_ILLEGAL, "reqAddGroupMember##,返回结果异常，result:" + result);
                 }
             }
 
@@ -777,13 +778,13 @@ public class IMGroupManager  extends IMBaseManager {
 
         // Id and name are required; the description may be empty. The group must also be cached.
         if(TextUtils.isEmpty(groupId)||TextUtils.isEmpty(groupName)){
-            callback.onFailure(7, "updateGroupBaseInfo## 参数为空");
+            callback.onFailure(ErrorCode.PARAMS_ERROR, "updateGroupBaseInfo## 参数为空");
             return;
         }
 
         final GroupContact localGroup = groupMap.get(groupId);
         if (localGroup == null){
-            callback.onFailure(7, "该群组的信息不存在");
+            callback.onFailure(ErrorCode.PARAMS_ERROR, "该群组的信息不存在");
             return;
         }
 
@@ -801,7 +802,7 @@ public class IMGroupManager  extends IMBaseManager {
                     GroupContact localGroup = groupMap.get(groupId);
                     if(localGroup == null){
                         Logger.e(TAG,"##updateGroupBaseInfo##onSuccess localGroup is deleted");
-                        callback.onFailure(6, "该群组已经被删除");
+                        callback.onFailure(ErrorCode.RESULT_ILLEGAL, "该群组已经被删除");
                         return;
                     }
                     imResponse.getType();
@@ -811,7 +812,7 @@ public class IMGroupManager  extends IMBaseManager {
                     groupMap.put(groupId, localGroup);
                     callback.onSuccess();
                 }else{
-                    callback.onFailure(6, "updateGroupBaseInfo##result:" + result);
+                    callback.onFailure(ErrorCode.RESULT_ILLEGAL, "updateGroupBaseInfo##result:" + result);
                 }
             }
 
@@ -832,14 +833,14 @@ public class IMGroupManager  extends IMBaseManager {
         // logged in. Membership decisions need the cached owner id.
         if(groupContact == null || TextUtils.isEmpty(loginId)){
             Logger.e(TAG,"quitOrDelGroup##error cause by groupContact is null,groupId:%s",groupId);
-            callback.onFailure(7, "quitOrDelGroup# 参数为空,loginId"+loginId);
+            callback.onFailure(ErrorCode.PARAMS_ERROR, "quitOrDelGroup# 参数为空,loginId"+loginId);
             return;
         }
         String groupOwnerId = groupContact.getOwnerId();
         // Without an owner id it is impossible to choose between deleting and quitting, so the
         // request is refused with code 7.
         if(TextUtils.isEmpty(groupOwnerId)){
-            callback.onFailure(7, "quitOrDelGroup# 群组的群主没有获取到,groupId:" + groupId);
+            callback.onFailure(ErrorCode.PARAMS_ERROR, "quitOrDelGroup# 群组的群主没有获取到,groupId:" + groupId);
             return;
         }
         // The owner deletes the whole group; anyone else only removes themselves. Both paths drop
@@ -857,12 +858,12 @@ public class IMGroupManager  extends IMBaseManager {
         // Empty arguments or an uncached group fail with code 7 before anything is sent.
         if(TextUtils.isEmpty(groupId) || groupTagList == null || groupTagList.size() == 0){
             Logger.d(TAG,"##reqGroupTagSetting## params is null");
-            callback.onFailure(7,"reqGroupTagSetting##请求的参数为空");
+            callback.onFailure(ErrorCode.PARAMS_ERROR,"reqGroupTagSetting##请求的参数为空");
             return;
         }
 
         if(!groupMap.containsKey(groupId)){
-            callback.onFailure(7,"本地已经不存在该群组的信息");
+            callback.onFailure(ErrorCode.PARAMS_ERROR,"本地已经不存在该群组的信息");
             return;
         }
 
@@ -876,7 +877,7 @@ public class IMGroupManager  extends IMBaseManager {
                     String groupId = imResponse.getGroupId();
                     GroupContact localGroup = groupMap.get(groupId);
                     if (localGroup == null) {
-                        callback.onFailure(6, "本地已经不存在该群组的信息");
+                        callback.onFailure(ErrorCode.RESULT_ILLEGAL, "本地已经不存在该群组的信息");
                         return;
                     }
 
@@ -900,7 +901,7 @@ public class IMGroupManager  extends IMBaseManager {
                     IMDBApi.getInstance().insertOrUpdateGroup(localGroup);
                     callback.onSuccess();
                 }else {
-                    callback.onFailure(6,"返回的result值:"+result);
+                    callback.onFailure(ErrorCode.RESULT_ILLEGAL,"返回的result值:"+result);
                 }
             }
 
@@ -918,11 +919,11 @@ public class IMGroupManager  extends IMBaseManager {
         // Empty arguments or an uncached group fail with code 7 before anything is sent.
         if(TextUtils.isEmpty(groupId) || adminUserList == null || adminUserList.size() == 0){
             Logger.d(TAG,"##reqGroupManagerSetting## params is null");
-            callback.onFailure(7,"reqGroupManagerSetting##请求的参数为空");
+            callback.onFailure(ErrorCode.PARAMS_ERROR,"reqGroupManagerSetting##请求的参数为空");
             return;
         }
         if(!groupMap.containsKey(groupId)){
-            callback.onFailure(7,"本地已经不存在该群组的信息");
+            callback.onFailure(ErrorCode.PARAMS_ERROR,"本地已经不存在该群组的信息");
             return;
         }
         final GroupAdminOperatorPacket.Request request = new GroupAdminOperatorPacket.Request(groupId,operType,adminUserList);
@@ -935,7 +936,7 @@ public class IMGroupManager  extends IMBaseManager {
                     GroupContact localGroup = groupMap.get(groupId);
                     if (localGroup == null){
                         Logger.e(TAG,"##reqGroupManagerSetting##onSuccess localGroup is null");
-                        callback.onFailure(7, "本地已经不存在该群组的信息");
+                        callback.onFailure(ErrorCode.PARAMS_ERROR, "本地已经不存在该群组的信息");
                         return;
                     }
 
@@ -959,7 +960,7 @@ public class IMGroupManager  extends IMBaseManager {
                     IMDBApi.getInstance().insertOrUpdateGroup(localGroup);
                     callback.onSuccess();
                 }else{
-                    callback.onFailure(6, "返回的result值:" + result);
+                    callback.onFailure(ErrorCode.RESULT_ILLEGAL, "返回的result值:" + result);
                 }
             }
 
@@ -976,14 +977,14 @@ public class IMGroupManager  extends IMBaseManager {
         Logger.d(TAG,"reqGroupApplyList## groupId:%s",groupId);
         if(TextUtils.isEmpty(groupId)){
             Logger.d(TAG,"##reqGroupApplyList## groupId is null");
-            callback.onFailure(7,"reqGroupManagerSetting##请求的参数为空");
+            callback.onFailure(ErrorCode.PARAMS_ERROR,"reqGroupManagerSetting##请求的参数为空");
             return;
         }
 
         // The cached group is required even though the result is not stored. The server's apply
         // list goes to the caller unchanged.
         if(!groupMap.containsKey(groupId)){
-            callback.onFailure(7,"本地已经不存在该群组的信息");
+            callback.onFailure(ErrorCode.PARAMS_ERROR,"本地已经不存在该群组的信息");
             return;
         }
 
@@ -996,7 +997,7 @@ public class IMGroupManager  extends IMBaseManager {
                     ArrayList<PEGroupNewMember> applyList = imResponse.getGroupNewMemberList();
                     callback.onSuccess(applyList);
                 } else {
-                    callback.onFailure(6, "返回的result值:" + result);
+                    callback.onFailure(ErrorCode.RESULT_ILLEGAL, "返回的result值:" + result);
                 }
             }
 
@@ -1013,13 +1014,13 @@ public class IMGroupManager  extends IMBaseManager {
         Logger.d(TAG,"applyGroup");
         if(TextUtils.isEmpty(userId)){
             Logger.d(TAG,"##applyGroup## userIdList is null");
-            callBack.onFailure(7,"请求的参数存在问题，userId为空");
+            callBack.onFailure(ErrorCode.PARAMS_ERROR,"请求的参数存在问题，userId为空");
             return;
         }
 
         // The group must be cached, because the success path updates its applier count.
         if(!groupMap.containsKey(groupId)){
-            callBack.onFailure(7,"本地已经不存在该群组的信息");
+            callBack.onFailure(ErrorCode.PARAMS_ERROR,"本地已经不存在该群组的信息");
             return;
         }
 
@@ -1034,7 +1035,7 @@ public class IMGroupManager  extends IMBaseManager {
                     imResponse.getStatus();
                     GroupContact localGroup = groupMap.get(groupId);
                     if (localGroup == null) {
-                        callBack.onFailure(6, "本地已经不存在该群组的信息");
+                        callBack.onFailure(ErrorCode.RESULT_ILLEGAL, "本地已经不存在该群组的信息");
                         return;
                     }
                     // The applier count drops by one per successful call, whatever the action type
@@ -1046,7 +1047,7 @@ public class IMGroupManager  extends IMBaseManager {
                     IMDBApi.getInstance().insertOrUpdateGroup(localGroup);
                     callBack.onSuccess();
                 }else {
-                    callBack.onFailure(6, "返回的result值:" + result);
+                    callBack.onFailure(ErrorCode.RESULT_ILLEGAL, "返回的result值:" + result);
                 }
             }
 

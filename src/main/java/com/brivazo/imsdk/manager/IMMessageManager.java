@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.brivazo.imbase.conn.IMBaseManager;
 import com.brivazo.imbase.conn.IMConnApi;
 import com.brivazo.imbase.conn.IMPacketDispatchApi;
+import com.brivazo.imbase.conn.callback.ErrorCode;
 import com.brivazo.imbase.conn.callback.IMPacketReceiver;
 import com.brivazo.imbase.conn.callback.IMRequestListener;
 import com.brivazo.improtocol.Protocol;
@@ -254,7 +255,7 @@ public class IMMessageManager extends IMBaseManager implements IMessageAPI {
     protected void sendMessageToServer(IMMessageEntity msgInfo, final IMValueCallback<IMMessageEntity> callback) {
         if (msgInfo == null) {
             if (callback != null) {
-                callback.onFailure(7, "发送消息为空");
+                callback.onFailure(ErrorCode.PARAMS_ERROR, "发送消息为空");
             }
             return;
         }

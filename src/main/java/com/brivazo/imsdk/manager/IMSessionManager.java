@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.brivazo.imbase.conn.IMBaseManager;
 import com.brivazo.imbase.conn.IMConnApi;
+import com.brivazo.imbase.conn.callback.ErrorCode;
 import com.brivazo.imbase.conn.callback.IMRequestListener;
 import com.brivazo.improtocol.entity.PEContact;
 import com.brivazo.improtocol.entity.PEGroupBaseInfo;
@@ -190,7 +191,7 @@ public class IMSessionManager extends IMBaseManager {
 
     public void reqCreateSession(final String targetId, int targetType, final IMValueCallback<SessionInfo> callback) {
         if (TextUtils.isEmpty(targetId)) {
-            callback.onFailure(7, "targetId参数为空");
+            callback.onFailure(ErrorCode.PARAMS_ERROR, "targetId参数为空");
             return;
         }
         SessionCreatePacket.Request request = new SessionCreatePacket.Request(targetId, targetType,
@@ -200,7 +201,7 @@ public class IMSessionManager extends IMBaseManager {
             public void onSuccess(SessionCreatePacket.Response imResponse) {
                 if (imResponse.getResult() != 0 || imResponse.getRecentList().isEmpty()) {
                     Logger.e(TAG, "reqCreateSession##result:%d,%s", imResponse.getResult(), imResponse.getResultDesc());
-                    callback.onFailure(6, "返回的result:" + imResponse.getResult());
+                    callback.onFailure(ErrorCode.RESULT_ILLEGAL, "返回的result:" + imResponse.getResult());
                     return;
                 }
                 List<SessionInfo> sessions = syncRecent(imResponse.getRecentList());
@@ -226,7 +227,7 @@ public class IMSessionManager extends IMBaseManager {
                 recentList.add(imResponse.getPeRecent());
                 if (syncRecent(recentList).isEmpty()) {
                     if (callback != null) {
-                        callback.onFailure(5, "会话信息为空");
+                        callback.onFailure(ErrorCode.RESULT_NULL, "会话信息为空");
                     }
                     return;
                 }
@@ -249,7 +250,7 @@ public class IMSessionManager extends IMBaseManager {
     public void reqRemoveSession(final String sessionId, final IMCallBack callback) {
         SessionInfo session = sessionMap.get(sessionId);
         if (session == null) {
-            callback.onFailure(7, "会话不存在");
+            callback.onFailure(ErrorCode.PARAMS_ERROR, "会话不存在");
             return;
         }
         SessionOperatePacket.Request request = new SessionOperatePacket.Request(OPERATE_DELETE, sessionId,
@@ -258,7 +259,7 @@ public class IMSessionManager extends IMBaseManager {
             @Override
             public void onSuccess(SessionOperatePacket.Response imResponse) {
                 if (imResponse.getResult() != 0) {
-                    callback.onFailure(6, imResponse.getResultDesc());
+                    callback.onFailure(ErrorCode.RESULT_ILLEGAL, imResponse.getResultDesc());
                     return;
                 }
                 List<String> idList = new ArrayList<String>(1);

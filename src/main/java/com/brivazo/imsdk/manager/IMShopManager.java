@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.brivazo.imbase.conn.IMBaseManager;
 import com.brivazo.imbase.conn.IMConnApi;
+import com.brivazo.imbase.conn.callback.ErrorCode;
 import com.brivazo.imbase.conn.callback.IMRequestListener;
 import com.brivazo.improtocol.entity.PEShop;
 import com.brivazo.improtocol.entity.PEShopMember;
@@ -119,7 +120,7 @@ public class IMShopManager extends IMBaseManager {
      */
     public void reqShopInfo(String shopId, final IMValueCallback<ShopContact> callback) {
         if (TextUtils.isEmpty(shopId)) {
-            callback.onFailure(7, "shopId参数为空");
+            callback.onFailure(ErrorCode.PARAMS_ERROR, "shopId参数为空");
         } else {
             ArrayList<String> shopList = new ArrayList<String>();
             shopList.add(shopId);
@@ -131,7 +132,7 @@ public class IMShopManager extends IMBaseManager {
                             // Only the first returned shop is passed on.
                             callback.onSuccess(shopContactList.get(0));
                         } else {
-                            callback.onFailure(5, "reqShopInfo:" + shopId + ",返回的参数为空");
+                            callback.onFailure(ErrorCode.RESULT_NULL, "reqShopInfo:" + shopId + ",返回的参数为空");
                         }
                     }
 
@@ -155,7 +156,7 @@ public class IMShopManager extends IMBaseManager {
             reqShopInfo(reqMap, callback);
         } else {
             Logger.e(TAG, "reqShopInfo## params is illega，cause by shopIdList");
-            callback.onFailure(7, "shopIdList列表为空,无法请求用户信息");
+            callback.onFailure(ErrorCode.PARAMS_ERROR, "shopIdList列表为空,无法请求用户信息");
         }
     }
 
@@ -173,10 +174,10 @@ public class IMShopManager extends IMBaseManager {
                             if (imResponse == null || imResponse.getShopList() == null ||
                                     imResponse.getShopList().size() <= 0) {
                                 Logger.e(TAG, "onReqShopInfo##Response is null");
-                                callback.onFailure(5, "请求用户信息imResponse为空");
+                                callback.onFailure(ErrorCode.RESULT_NULL, "请求用户信息imResponse为空");
                             } else {
                                 if (imResponse.getResult() != 0) {
-                                    callback.onFailure(6, "返回的result不为0");
+                                    callback.onFailure(ErrorCode.RESULT_ILLEGAL, "返回的result不为0");
                                 } else {
                                     List<PEShop> resShopList = imResponse.getShopList();
                                     int shopCnt = resShopList.size();
@@ -198,7 +199,7 @@ public class IMShopManager extends IMBaseManager {
             );
         } else {
             Logger.e(TAG, "reqShopInfo## params is illega，cause by shopVersionMap");
-            callback.onFailure(7, "shopVersionMap列表为空,无法请求店铺信息");
+            callback.onFailure(ErrorCode.PARAMS_ERROR, "shopVersionMap列表为空,无法请求店铺信息");
         }
     }
 
@@ -212,7 +213,7 @@ public class IMShopManager extends IMBaseManager {
             @Override
             public void onSuccess(ShopMemberPacket.Response imResponse) {
                 if (imResponse == null) {
-                    callBack.onFailure(5, "店铺的子账号为空");
+                    callBack.onFailure(ErrorCode.RESULT_NULL, "店铺的子账号为空");
                 } else {
                     int cnt = imResponse.getMemberCount();
                     Logger.d(TAG, "reqShopMember###请求店铺子账号数量:%d", cnt);

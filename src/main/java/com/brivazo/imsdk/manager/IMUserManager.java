@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.brivazo.imbase.conn.IMBaseManager;
 import com.brivazo.imbase.conn.IMConnApi;
+import com.brivazo.imbase.conn.callback.ErrorCode;
 import com.brivazo.imbase.conn.callback.IMRequestListener;
 import com.brivazo.improtocol.entity.PEUser;
 import com.brivazo.improtocol.packet.buddy.UsersInfoPacket;
@@ -100,7 +101,7 @@ public class IMUserManager extends IMBaseManager {
     public void reqUserInfo(String useId, final IMValueCallback<UserContact> callback) {
 
         if (TextUtils.isEmpty(useId)) {
-            callback.onFailure(7, "userId参数为空");
+            callback.onFailure(ErrorCode.PARAMS_ERROR, "userId参数为空");
             return;
         }
 
@@ -113,7 +114,7 @@ public class IMUserManager extends IMBaseManager {
             public void onSuccess(List<UserContact> userContacts) {
                 if (callback != null) {
                     if (userContacts == null || userContacts.isEmpty()) {
-                        callback.onFailure(5, "请求用户信息结果为空");
+                        callback.onFailure(ErrorCode.RESULT_NULL, "请求用户信息结果为空");
                         return;
                     }
                     callback.onSuccess(userContacts.get(0));
@@ -142,7 +143,7 @@ public class IMUserManager extends IMBaseManager {
             reqUserInfo(reqMap, callback);
         } else {
             Logger.e(TAG, "sendTaskForUserInfo## params is illega，cause by userIdList");
-            callback.onFailure(7, "userIdList列表为空,无法请求用户信息");
+            callback.onFailure(ErrorCode.PARAMS_ERROR, "userIdList列表为空,无法请求用户信息");
         }
     }
 
@@ -158,7 +159,7 @@ public class IMUserManager extends IMBaseManager {
                     if (imResponse != null && imResponse.getUserList() != null && imResponse.getUserList().size() > 0) {
 
                         if (imResponse.getResult() != 0) {
-                            callback.onFailure(6, "返回的result不为0");
+                            callback.onFailure(ErrorCode.RESULT_ILLEGAL, "返回的result不为0");
                             return;
                         }
 
@@ -171,7 +172,7 @@ public class IMUserManager extends IMBaseManager {
 
                     } else {
                         Logger.e(TAG, "onGetUserInfo##Response is null");
-                        callback.onFailure(5, "请求用户信息imResponse为空");
+                        callback.onFailure(ErrorCode.RESULT_NULL, "请求用户信息imResponse为空");
                     }
 
                 }
@@ -185,7 +186,7 @@ public class IMUserManager extends IMBaseManager {
             IMConnApi.getInstance().sendPacket(listener);
         } else {
             Logger.e(TAG, "reqUserInfo## params is illega，cause by userIdList");
-            callback.onFailure(7, "userVersionMap列表为空,无法请求用户信息");
+            callback.onFailure(ErrorCode.PARAMS_ERROR, "userVersionMap列表为空,无法请求用户信息");
         }
     }
 
