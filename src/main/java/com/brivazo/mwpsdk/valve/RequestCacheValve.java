@@ -17,6 +17,8 @@ import com.brivazo.wtpipeline.PipelineContext;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.net.HttpURLConnection;
+
 /**
  * Checks the local cache before the network; it may deliver a cached response and stop the
  * pipeline there.
@@ -125,7 +127,7 @@ public class RequestCacheValve extends AbstractValve {
         MWPResponse response = MWPResponse.apiAndVersion(request.getApiName(), request.getVersion());
         response.setRawBytes(block.rawBytes);
         response.setHeaders(block.headers);
-        response.setStateCode(200);
+        response.setStateCode(HttpURLConnection.HTTP_OK);
         // Header ret goes into the current payload; a non-null parsed payload below replaces that
         // payload.
         NetworkValve.parseRetFromHeader(response);

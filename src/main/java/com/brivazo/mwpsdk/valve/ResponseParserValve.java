@@ -17,6 +17,7 @@ import com.brivazo.wtpipeline.PipelineContext;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -47,7 +48,7 @@ public class ResponseParserValve extends AbstractValve {
         // An empty body or a non-200 status skips parsing entirely. Later valves then see the
         // response without a parsed payload.
         if (response.getRawBytes() == null || response.getRawBytes().length == 0
-                || response.getStateCode() != 200) {
+                || response.getStateCode() != HttpURLConnection.HTTP_OK) {
 
             context.invokeNext();
             return;
