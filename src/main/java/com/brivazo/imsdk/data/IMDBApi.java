@@ -584,7 +584,7 @@ public class IMDBApi {
         }
         long resId = parent.getId();
         // displayType 4: mix message
-        if(parent.getDisplayType() == 4)
+        if(parent.getDisplayType() == IMMessageConstant.MsgDisplayType.MIX)
         {
             try
             {

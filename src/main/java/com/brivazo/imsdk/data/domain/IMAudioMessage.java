@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.brivazo.improtocol.entity.PEMessage;
 import com.brivazo.improtocol.entity.PEMsgHistory;
+import com.brivazo.imsdk.constants.IMMessageConstant;
 import com.brivazo.imsdk.data.entity.IMMessageEntity;
 import com.brivazo.imsdk.data.file.IMFilePath;
 import com.brivazo.imsdk.manager.IMChat;
@@ -65,7 +66,7 @@ public final class IMAudioMessage extends IMMessageEntity
     {
         this.status = 3;
         this.readStatus = 1;
-        this.displayType = 3;
+        this.displayType = IMMessageConstant.MsgDisplayType.AUDIO;
 
         // 校验
         if (audioStream.length < 4)

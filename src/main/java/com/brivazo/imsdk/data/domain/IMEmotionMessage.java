@@ -2,6 +2,7 @@ package com.brivazo.imsdk.data.domain;
 
 import com.brivazo.improtocol.entity.PEMessage;
 import com.brivazo.improtocol.entity.PEMsgHistory;
+import com.brivazo.imsdk.constants.IMMessageConstant;
 import com.brivazo.imsdk.data.entity.IMMessageEntity;
 
 import java.io.UnsupportedEncodingException;
@@ -54,7 +55,7 @@ public class IMEmotionMessage extends IMMessageEntity
         // decode.
         msgContent = new String(originContent, "utf-8");
         status = 3;
-        displayType = 6;
+        displayType = IMMessageConstant.MsgDisplayType.EMOTION;
     }
 
     @Override

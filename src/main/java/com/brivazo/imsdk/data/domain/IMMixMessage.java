@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.brivazo.improtocol.entity.PEMessage;
 import com.brivazo.improtocol.entity.PEMsgHistory;
+import com.brivazo.imsdk.constants.IMMessageConstant;
 import com.brivazo.imsdk.data.entity.IMMessageEntity;
 import com.brivazo.imsdk.data.factory.MessageEntityFatory;
 
@@ -53,7 +54,7 @@ public class IMMixMessage extends IMMessageEntity {
             this.createTime = justOne.getCreateTime();
             this.mMixMsgList = entityList;
             // parseFromDb refuses any other display type.
-            this.displayType = 4;
+            this.displayType = IMMessageConstant.MsgDisplayType.MIX;
             // Overwrites the ids of the caller's entities with -1, -2, ... in list order. For
             // example, three parts get -1, -2 and -3.
             long index = -1;
@@ -76,7 +77,7 @@ public class IMMixMessage extends IMMessageEntity {
     @Override
     public void parseFromDb() {
         // Only valid for display type 4; any other value throws.
-        if (displayType != 4) {
+        if (displayType != IMMessageConstant.MsgDisplayType.MIX) {
             throw new RuntimeException("#MixMessage# parseFromDB,not SHOW_MIX_TEXT");
         }
 
@@ -133,14 +134,14 @@ public class IMMixMessage extends IMMessageEntity {
                     // holding the last piece.
                     proMessage.byteContent = contentFragment.str.getBytes("utf-8");
                     switch (contentFragment.displayType) {
-                        case 1:
+                        case IMMessageConstant.MsgDisplayType.TEXT:
                             IMTextMessage imTextMessage = new IMTextMessage(proMessage,sessionId);
-                            imTextMessage.setDisplayType(1);
+                            imTextMessage.setDisplayType(IMMessageConstant.MsgDisplayType.TEXT);
                             entities.add(imTextMessage);
                             break;
-                        case 2:
+                        case IMMessageConstant.MsgDisplayType.IMAGE:
                             IMImageMessage imImageMessage = new IMImageMessage(proMessage,sessionId);
-                            imImageMessage.setDisplayType(2);
+                            imImageMessage.setDisplayType(IMMessageConstant.MsgDisplayType.IMAGE);
                             // Image parts are parsed right away, before they join the list.
                             imImageMessage.parseFromDb();
                             entities.add(imImageMessage);
@@ -190,11 +191,11 @@ public class IMMixMessage extends IMMessageEntity {
                     MsgContentFragment contentFragment = fragmentList.get(index);
                     proMessage.byteContent = contentFragment.str.getBytes("utf-8");
                     switch (contentFragment.displayType) {
-                        case 1:
+                        case IMMessageConstant.MsgDisplayType.TEXT:
                             IMTextMessage imTextMessage = new IMTextMessage(proMessage);
                             entities.add(imTextMessage);
                             break;
-                        case 2:
+                        case IMMessageConstant.MsgDisplayType.IMAGE:
                             IMImageMessage imImageMessage = new IMImageMessage(proMessage);
                             imImageMessage.parseFromDb();
                             entities.add(imImageMessage);
@@ -229,7 +230,7 @@ public class IMMixMessage extends IMMessageEntity {
             int nStart = originContent.indexOf("&$#@~^@[{:");
             // With no start marker left, the rest becomes one text fragment.
             if (nStart < 0) {
-                strFragmentList.add(new MsgContentFragment(originContent, 1));
+                strFragmentList.add(new MsgContentFragment(originContent, IMMessageConstant.MsgDisplayType.TEXT));
                 originContent = "";
                 break;
             } else {
@@ -238,15 +239,15 @@ public class IMMixMessage extends IMMessageEntity {
                 // With a start marker but no end marker, the whole rest, markers included, becomes
                 // text.
                 if (nEnd < 0) {
-                    strFragmentList.add(new MsgContentFragment(originContent, 1));
+                    strFragmentList.add(new MsgContentFragment(originContent, IMMessageConstant.MsgDisplayType.TEXT));
                     originContent = "";
                     break;
                 } else {
                     if (nStart > 0) {
-                        strFragmentList.add(new MsgContentFragment(originContent.substring(0, nStart), 1));
+                        strFragmentList.add(new MsgContentFragment(originContent.substring(0, nStart), IMMessageConstant.MsgDisplayType.TEXT));
                     }
                     String pre = originContent.substring(nStart, nStart + ":}]&$~@#@".length() + nEnd);
-                    strFragmentList.add(new MsgContentFragment(pre, 2));
+                    strFragmentList.add(new MsgContentFragment(pre, IMMessageConstant.MsgDisplayType.IMAGE));
                     try {
                         // Decoding continues after the end marker. When the marker ends the
                         // string, the remainder is empty and the loop stops.

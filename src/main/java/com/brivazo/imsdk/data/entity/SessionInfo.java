@@ -3,6 +3,7 @@ package com.brivazo.imsdk.data.entity;
 import android.text.TextUtils;
 
 import com.brivazo.hotpatch.BreakPreverified;
+import com.brivazo.imsdk.constants.IMMessageConstant;
 import com.brivazo.imsdk.data.domain.IMImageMessage;
 import com.brivazo.imsdk.data.support.MessageType;
 
@@ -208,7 +209,7 @@ public class SessionInfo implements Serializable {
     public void updateLastMsg(IMMessageEntity msg){
         lastMsgId = msg.getMsgId();
         // Image subclasses and displayType 2 both show as "[图片]" instead of their raw content.
-        if(msg instanceof IMImageMessage || msg.getDisplayType() == 2){
+        if(msg instanceof IMImageMessage || msg.getDisplayType() == IMMessageConstant.MsgDisplayType.IMAGE){
             lastMsg = "[图片]";
         }else{
             lastMsg = msg.getMsgContent();

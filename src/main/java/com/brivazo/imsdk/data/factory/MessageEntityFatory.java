@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.brivazo.hotpatch.BreakPreverified;
+import com.brivazo.imsdk.constants.IMMessageConstant;
 import com.brivazo.imsdk.data.dao.MessageDao;
 import com.brivazo.imsdk.data.domain.IMAudioMessage;
 import com.brivazo.imsdk.data.domain.IMEmotionMessage;
@@ -55,31 +56,31 @@ public class MessageEntityFatory {
             // but 2 on the wire.
             int displayType = cursor.getInt(MessageDao.Properties.DisplayType.ordinal + offset);
             switch (displayType){
-                case 1:{
+                case IMMessageConstant.MsgDisplayType.TEXT:{
                     // text
                     messageEntity = new IMTextMessage();
                     break;
                 }
 
-                case 2:{
+                case IMMessageConstant.MsgDisplayType.IMAGE:{
                     // image
                     messageEntity = new IMImageMessage();
                     break;
                 }
 
-                case 3:{
+                case IMMessageConstant.MsgDisplayType.AUDIO:{
                     // audio
                     messageEntity = new IMAudioMessage();
                     break;
                 }
 
-                case 4:{
+                case IMMessageConstant.MsgDisplayType.MIX:{
                     // mix
                     messageEntity = new IMMixMessage();
                     break;
                 }
 
-                case 6:{
+                case IMMessageConstant.MsgDisplayType.EMOTION:{
                     // emotion
                     messageEntity =  new IMEmotionMessage();
                     break;
@@ -113,31 +114,31 @@ public class MessageEntityFatory {
         }
         int displayType = msg.getDisplayType();
         switch (displayType){
-            case 1:{
+            case IMMessageConstant.MsgDisplayType.TEXT:{
                 // text
                 messageEntity = new IMTextMessage(msg);
                 break;
             }
 
-            case 2:{
+            case IMMessageConstant.MsgDisplayType.IMAGE:{
                 // image
                 messageEntity = new IMImageMessage(msg);
                 break;
             }
 
-            case 3:{
+            case IMMessageConstant.MsgDisplayType.AUDIO:{
                 // audio
                 messageEntity = new IMAudioMessage(msg);
                 break;
             }
 
-            case 4:{
+            case IMMessageConstant.MsgDisplayType.MIX:{
                 // mix
                 messageEntity = new IMMixMessage(msg);
                 break;
             }
 
-            case 6:{
+            case IMMessageConstant.MsgDisplayType.EMOTION:{
                 // emotion
                 messageEntity = new IMEmotionMessage(msg);
                 break;
