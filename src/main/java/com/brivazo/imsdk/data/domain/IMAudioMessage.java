@@ -26,7 +26,7 @@ public final class IMAudioMessage extends IMMessageEntity
     private final String DEFAULT_AUDIO_SUFFIX = ".spx";
     private String       audioPath            = "";
     private int          audiolength          = 0;             // 语音长度
-    private int          readStatus           = 1;             // 读取状态
+    private int          readStatus           = IMMessageConstant.State.AUDIO_UNREAD;             // 读取状态
 
     public IMAudioMessage()
     {
@@ -64,8 +64,8 @@ public final class IMAudioMessage extends IMMessageEntity
     @Override
     public void parseFromNet(byte[] audioStream) throws UnsupportedEncodingException, JSONException
     {
-        this.status = 3;
-        this.readStatus = 1;
+        this.status = IMMessageConstant.State.MSG_SUCCESS;
+        this.readStatus = IMMessageConstant.State.AUDIO_UNREAD;
         this.displayType = IMMessageConstant.MsgDisplayType.AUDIO;
 
         // 校验
@@ -73,7 +73,7 @@ public final class IMAudioMessage extends IMMessageEntity
         {
             // Fewer than 4 bytes cannot hold the length header, so the message is stored with no
             // file, length 0 and readStatus 2.
-            this.readStatus = 2;
+            this.readStatus = IMMessageConstant.State.AUDIO_READED;
             this.audioPath = "";
             this.audiolength = 0;
             this.msgContent = getJsoncontent();

@@ -54,7 +54,7 @@ public class IMEmotionMessage extends IMMessageEntity
         // The UTF-8 text is kept unchanged as msgContent, which is why parseFromDb has nothing to
         // decode.
         msgContent = new String(originContent, "utf-8");
-        status = 3;
+        status = IMMessageConstant.State.MSG_SUCCESS;
         displayType = IMMessageConstant.MsgDisplayType.EMOTION;
     }
 

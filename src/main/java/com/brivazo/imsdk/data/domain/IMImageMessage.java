@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.brivazo.improtocol.entity.PEMessage;
 import com.brivazo.improtocol.entity.PEMsgHistory;
+import com.brivazo.imsdk.constants.IMMessageConstant;
 import com.brivazo.imsdk.data.entity.IMMessageEntity;
 
 import java.io.UnsupportedEncodingException;
@@ -70,12 +71,12 @@ public class IMImageMessage extends IMMessageEntity
         JSONObject extraContent = new JSONObject();
         extraContent.put("path", "");
         extraContent.put("url", imageUrl);
-        extraContent.put("loadStatus", 1);
+        extraContent.put("loadStatus", IMMessageConstant.State.IMAGE_UNLOAD);
 
         msgContent = extraContent.toString();
         this.url = imageUrl;
-        this.loadStatus = 1;
-        this.status = 3;
+        this.loadStatus = IMMessageConstant.State.IMAGE_UNLOAD;
+        this.status = IMMessageConstant.State.MSG_SUCCESS;
     }
 
     @Override

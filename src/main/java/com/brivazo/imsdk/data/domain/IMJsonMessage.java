@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.brivazo.imbase.conn.IMConnApi;
 import com.brivazo.improtocol.entity.PEMessage;
 import com.brivazo.improtocol.entity.PEMsgHistory;
+import com.brivazo.imsdk.constants.IMMessageConstant;
 import com.brivazo.imsdk.data.entity.IMMessageEntity;
 
 import java.io.UnsupportedEncodingException;
@@ -52,7 +53,7 @@ public class IMJsonMessage extends IMMessageEntity
     @Override
     public int getDisplayType()
     {
-        return 5;
+        return IMMessageConstant.MsgDisplayType.JSON;
     }
 
     @Override
@@ -60,7 +61,7 @@ public class IMJsonMessage extends IMMessageEntity
                                                   JSONException
     {
         msgContent = new String(originContent, "utf-8");
-        status = 3;
+        status = IMMessageConstant.State.MSG_SUCCESS;
         if (!TextUtils.isEmpty(msgContent))
         {
             JSONObject jsonObject = new JSONObject(msgContent);

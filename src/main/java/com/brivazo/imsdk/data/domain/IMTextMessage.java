@@ -2,6 +2,7 @@ package com.brivazo.imsdk.data.domain;
 
 import com.brivazo.improtocol.entity.PEMessage;
 import com.brivazo.improtocol.entity.PEMsgHistory;
+import com.brivazo.imsdk.constants.IMMessageConstant;
 import com.brivazo.imsdk.data.entity.IMMessageEntity;
 
 import java.io.UnsupportedEncodingException;
@@ -41,7 +42,7 @@ public class IMTextMessage extends IMMessageEntity {
     public void parseFromNet(byte[] originContent) throws UnsupportedEncodingException, JSONException {
         // Decodes the bytes as UTF-8 and always sets status 3.
         msgContent = new String(originContent, "utf-8");
-        status = 3;
+        status = IMMessageConstant.State.MSG_SUCCESS;
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.brivazo.hotpatch.BreakPreverified;
 import com.brivazo.imbase.conn.IMConnApi;
 import com.brivazo.improtocol.entity.PEMessage;
 import com.brivazo.improtocol.entity.PEMsgHistory;
+import com.brivazo.imsdk.constants.IMMessageConstant;
 import com.brivazo.imsdk.data.support.MessageType;
 
 import java.io.Serializable;
@@ -210,7 +211,7 @@ public class IMMessageEntity extends IMBaseMessage implements Serializable {
         msgType = proMsg.msgType;
         renderType = proMsg.renderType;
         // Fixed status 3, the same value forced on messages pulled as history.
-        status = 3;
+        status = IMMessageConstant.State.MSG_SUCCESS;
         sessionId = proMsg.sessionId;
         // The header fields are assigned first because onParseError reads msgType, and the parser
         // may read them too.
@@ -233,7 +234,7 @@ public class IMMessageEntity extends IMBaseMessage implements Serializable {
         sessionId = currentSessionId;
         msgType = historyEntity.msgType;
         // 不管下发的是什么状态，从服务端拉取下来的消息都固定为该状态
-        status = 3;
+        status = IMMessageConstant.State.MSG_SUCCESS;
         try {
             parseFromNet(historyEntity.byteContent);
         } catch (UnsupportedEncodingException | JSONException e) {
