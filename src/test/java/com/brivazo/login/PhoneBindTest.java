@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Binding a phone number to an account without one (job A12, uni://thirdbind?bindingType=1): a
+ * Binding a phone number to an account without one (uni://thirdbind?bindingType=1): a
  * number of another account is refused with the server's message, a free one gets an SMS code
- * that binds it; a bound number is changed (job A12's change page).
+ * that binds it; a bound number is changed.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

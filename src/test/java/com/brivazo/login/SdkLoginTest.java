@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The login SDK's sign-in screen (job A4) through the gateway: account and password (the password
+ * The login SDK's sign-in screen through the gateway: account and password (the password
  * RSA-encrypted with the key the gateway hands out), an SMS code, and the QQ and WeChat buttons,
  * whose SDKs (stand-ins) get the stand-in app ids and answer as the user's cancel and as a phone
  * without WeChat. A finished sign-in reaches the app's user through the identity the app fetches.

@@ -34,7 +34,7 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * Registering from the login SDK's sign-in screen (job A6) when the gateway's settings switch the
+ * Registering from the login SDK's sign-in screen when the gateway's settings switch the
  * registration to its phone, password and nickname pages: the number's SMS code, a password that
  * makes the account and signs it in, and the nickname.
  */

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.Map;
 
 /**
- * Changing the login password from the settings (job A11): the password page of the settings
+ * Changing the login password from the settings: the password page of the settings
  * opens the login SDK's page, the gateway refuses a wrong old password and keeps the new one of a
  * right one, and the user is logged out.
  */

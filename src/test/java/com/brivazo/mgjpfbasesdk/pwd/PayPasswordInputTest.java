@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * G4, pay password: the six digits typed on the pay password keyboard reach the page's listener
+ * Pay password: the six digits typed on the pay password keyboard reach the page's listener
  * as the password, and a wrong password leads to the dialog that offers finding it or typing it
  * again.
  */

@@ -25,7 +25,7 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * G2, a pay with the pay password in the pay dialog: the six digits typed are submitted as the
+ * A pay with the pay password in the pay dialog: the six digits typed are submitted as the
  * password; a refused pay closes the dialog and reaches payFail, a pay that went through shows
  * the success page and then tells the success listener.
  */

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * G5: a bank card bound through the bind-card link (mgjpf://bindcard); G3: a card added while
+ * A bank card bound through the bind-card link (mgjpf://bindcard), and a card added while
  * paying at the cashier desk, through the same screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,9 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * J4: the IM component service (uni.im ComEntry) as the main screen and other modules use it: the
+ * The IM component service (uni.im ComEntry) as the main screen and other modules use it: the
  * unread count and its listener on the Messages tab's badge, the order card json, the chat link;
- * an IM push; and the promotion a P2P push brings to the hot tab's banner (K7).
+ * an IM push; and the promotion a P2P push brings to the hot tab's banner.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)

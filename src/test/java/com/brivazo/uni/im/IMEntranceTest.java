@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
 /**
- * J1: IM starts from the login (iauth, IMChat, socket login) and logs in again after the connection drops; a
+ * IM starts from the login (iauth, IMChat, socket login) and logs in again after the connection drops; a
  * user made during the run is an IM user too.
  */
 @RunWith(RobolectricTestRunner.class)

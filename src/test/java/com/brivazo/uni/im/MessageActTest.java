@@ -41,7 +41,7 @@ import java.util.Collections;
 import javax.imageio.ImageIO;
 
 /**
- * J3: chat with a user (uni://talk, also from a profile's chat button): history, read ack, sending,
+ * Chat with a user (uni://talk, also from a profile's chat button): history, read ack, sending,
  * receiving, the "+" panel's picture, cards, the sensitive-word tip, older pages.
  */
 @RunWith(RobolectricTestRunner.class)

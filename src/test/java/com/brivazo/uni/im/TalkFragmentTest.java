@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J2: the Messages tab lists the sessions with their last message and unread count; a session is deleted. */
+/** The Messages tab lists the sessions with their last message and unread count; a session is deleted. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class TalkFragmentTest {

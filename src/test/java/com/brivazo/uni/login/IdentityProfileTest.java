@@ -29,7 +29,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * A new user chooses an identity and completes the first profile (job A7): the identity list, the
+ * A new user chooses an identity and completes the first profile: the identity list, the
  * merchant careers, the brief profile (the place from the address picker) and the certification
  * status the server then reports.
  */

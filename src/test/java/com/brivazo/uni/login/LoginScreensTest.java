@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * The app's own sign-in screens (jobs A2, A3): phone number and password, and the parent-platform
+ * The app's own sign-in screens: phone number and password, and the parent-platform
  * account, which signs in or, for a signed-in user, binds the account.
  */
 @RunWith(RobolectricTestRunner.class)

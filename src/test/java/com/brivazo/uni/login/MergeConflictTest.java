@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * When the login finds the phone number bound to another account, the merge screen opens with the
  * conflict the login handed it: both accounts are shown, the user picks one and the matching
- * confirm screen (merge or unbind) opens through its route (job A10).
+ * confirm screen (merge or unbind) opens through its route.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MergeConflictTest {

@@ -32,8 +32,8 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * Registering (with a picked avatar) and resetting the password from the phone login screen (jobs
- * A5, A8): the server sends an SMS code, keeps it and checks what the user types.
+ * Registering (with a picked avatar) and resetting the password from the phone login screen:
+ * the server sends an SMS code, keeps it and checks what the user types.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterAndResetTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * G3: an order paid with a bound bank card at the cashier desk (a card added while paying: see
+ * An order paid with a bound bank card at the cashier desk (a card added while paying: see
  * BindCardTest).
  */
 @RunWith(RobolectricTestRunner.class)

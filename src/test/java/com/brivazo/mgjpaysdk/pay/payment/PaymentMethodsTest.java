@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * G2: the payments the cashier desk offers, as the account allows them, and third parties' pay.
+ * The payments the cashier desk offers, as the account allows them, and third parties' pay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodsTest {

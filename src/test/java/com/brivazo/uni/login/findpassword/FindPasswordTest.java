@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * The find-password wizard through the gateway (job A9): the number gets an SMS, the code the
+ * The find-password wizard through the gateway: the number gets an SMS, the code the
  * phone shows is checked, and the new password is set.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Logging out from the settings (job A13): the gateway ends the session, the stored user is
+ * Logging out from the settings: the gateway ends the session, the stored user is
  * cleared and the app returns to the main screen's home tab.
  */
 @RunWith(RobolectricTestRunner.class)
