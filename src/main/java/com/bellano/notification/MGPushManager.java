@@ -29,7 +29,7 @@ import com.bellano.notification.access.PushConfigSwitch;
 import com.bellano.notification.data.MGBaseData;
 import com.bellano.notification.data.MGNotifyData;
 import com.bellano.notification.log.Logger;
-import com.bellano.notification.monitor.MonitorConstants;
+import com.bellano.notification.monitor.MonitorContants;
 import com.bellano.notification.monitor.PushMonitorManager;
 import com.bellano.notification.util.BadgerUtil;
 import com.bellano.notification.util.NotificationsUtils;
@@ -320,7 +320,7 @@ public class MGPushManager {
             int pushType = data.getPushType();
             if (pushType == MGNotifyData.INVALID_TYPE) {//无效类型
                 PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType,
-                        MonitorConstants.EXCEPTION_VALUE.PUSH_TYPE_INVALID_EX.INDEX, pushContent.getResult().getData().toString(), "pushType is INVALID TYPE:" + pushType);
+                        MonitorContants.EXCEPTION_VALUE.PUSH_TYPE_INVALID_EX.INDEX, pushContent.getResult().getData().toString(), "pushType is INVALID TYPE:" + pushType);
                 return;
             }
             if (pushType == MGNotifyData.BUOY_TYPE) {//主客浮动图标
@@ -332,7 +332,7 @@ public class MGPushManager {
                 ctx.sendBroadcast(intent);
                 PushMonitorManager.getInstance().sendMainAppFloatIconMonitor(pushFromType, taskid, data.getShow(),data.getImageUrl(),data.getUri());
                 PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType
-                        ,MonitorConstants.EXCEPTION_VALUE.MAIN_APP_FLOAT_ICON.INDEX,pushContent.getResult().getData().toString(), "pushType is 3，主客浮动图标，不进行推送流程:" + pushType);
+                        ,MonitorContants.EXCEPTION_VALUE.MAIN_APP_FLOAT_ICON.INDEX,pushContent.getResult().getData().toString(), "pushType is 3，主客浮动图标，不进行推送流程:" + pushType);
                 return;
             }
             // Defaults to 1 when no id has been stored yet.
@@ -343,7 +343,7 @@ public class MGPushManager {
                 newPushId = Long.parseLong(data.getPushid());
             } catch (Exception e) {
                 PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType
-                        ,MonitorConstants.EXCEPTION_VALUE.PUSHID_PARSE_LONG_EX.INDEX,pushContent.getResult().getData().toString(), "exMessage:" + "Long.parseLong(d.getPushid()) Exception , pushId" + data.getPushid() +"; "+e.getMessage());
+                        ,MonitorContants.EXCEPTION_VALUE.PUSHID_PARSE_LONG_EX.INDEX,pushContent.getResult().getData().toString(), "exMessage:" + "Long.parseLong(d.getPushid()) Exception , pushId" + data.getPushid() +"; "+e.getMessage());
                 return;
             }
             title = data.getTitle();
@@ -355,12 +355,12 @@ public class MGPushManager {
             if (pushIdLong >= newPushId && newPushId != 0) {
                 // 丢弃所有push,设置的新pushId小于或等于已经收到的pushId
                 PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType
-                        , MonitorConstants.EXCEPTION_VALUE.NEW_PUSH_ID_VALID_EX.INDEX,pushContent.getResult().getData().toString(), "pushId 检测异常, (满足if (pushId >= newPushId && newPushId != 0)）导致, pushId :" + pushIdLong + ", newPushId:" + newPushId);
+                        , MonitorContants.EXCEPTION_VALUE.NEW_PUSH_ID_VALID_EX.INDEX,pushContent.getResult().getData().toString(), "pushId 检测异常, (满足if (pushId >= newPushId && newPushId != 0)）导致, pushId :" + pushIdLong + ", newPushId:" + newPushId);
                 return;
             }
             if (TextUtils.isEmpty(title) || TextUtils.isEmpty(content)) {
                 PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType
-                        ,MonitorConstants.EXCEPTION_VALUE.PUSH_TITLE_CONTENT_IS_NULL.INDEX, pushContent.getResult().getData().toString(), "title is null || content is null . title:" + (title == null ? "null" : title) + ", content:" + (content == null ? "null" : content));
+                        ,MonitorContants.EXCEPTION_VALUE.PUSH_TITLE_CONTENT_IS_NULL.INDEX, pushContent.getResult().getData().toString(), "title is null || content is null . title:" + (title == null ? "null" : title) + ", content:" + (content == null ? "null" : content));
                 return;
             }
 
@@ -388,7 +388,7 @@ public class MGPushManager {
                     imageUrl = URLDecoder.decode(data.getImageUrl(), "utf-8");
                 }
             } catch (Exception e) {
-                PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType, MonitorConstants.EXCEPTION_VALUE.PIC_IMAGEURL_DECODE_EX.INDEX,
+                PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType, MonitorContants.EXCEPTION_VALUE.PIC_IMAGEURL_DECODE_EX.INDEX,
                         "pic:" + data.getPic() + ", imageUrl:" + data.getImageUrl(), e.getMessage());
                 e.printStackTrace();
             }
@@ -413,7 +413,7 @@ public class MGPushManager {
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
-                    PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType, MonitorConstants.EXCEPTION_VALUE.IMAGEURL_MALFORM_URL_EX.INDEX, "imageUrl:" + imageUrl, e.getMessage());
+                    PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType, MonitorContants.EXCEPTION_VALUE.IMAGEURL_MALFORM_URL_EX.INDEX, "imageUrl:" + imageUrl, e.getMessage());
                     finalImageUri = null;
                 }
             }
@@ -421,7 +421,7 @@ public class MGPushManager {
                 try {
                     picUri = new URL(picUrl);
                 } catch (MalformedURLException e) {
-                    PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType, MonitorConstants.EXCEPTION_VALUE.PIC_MALFORM_URL_EX.INDEX, "picUrl:" + picUrl, e.getMessage());
+                    PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType, MonitorContants.EXCEPTION_VALUE.PIC_MALFORM_URL_EX.INDEX, "picUrl:" + picUrl, e.getMessage());
                     picUri = null;
                     e.printStackTrace();
                 }
@@ -455,7 +455,7 @@ public class MGPushManager {
             } else {
                 status = "MGNotifyData is null";
             }
-            PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType, MonitorConstants.EXCEPTION_VALUE.CHECK_DATA_STATUS_EX.INDEX,
+            PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType, MonitorContants.EXCEPTION_VALUE.CHECK_DATA_STATUS_EX.INDEX,
                     status, status);
         }
     }
@@ -475,7 +475,7 @@ public class MGPushManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, PUSH_FROM_GT, MonitorConstants.EXCEPTION_VALUE.SHOW_NOTIFICATION_PERMISSION_EX.INDEX, "data:" + data.toString(), e.getMessage());
+                PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, PUSH_FROM_GT, MonitorContants.EXCEPTION_VALUE.SHOW_NOTIFICATION_PERMISSION_EX.INDEX, "data:" + data.toString(), e.getMessage());
             }
         }
         return false;
@@ -622,7 +622,7 @@ public class MGPushManager {
 
         } catch (Exception e) {
             e.printStackTrace();
-            PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType, MonitorConstants.EXCEPTION_VALUE.LOAD_BIG_PROCESS_UNCATCH_EX.INDEX,
+            PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType, MonitorContants.EXCEPTION_VALUE.LOAD_BIG_PROCESS_UNCATCH_EX.INDEX,
                     "url:" + url, "loadBigContentImage 最外围异常,"+e.getMessage());
         }
     }
@@ -701,7 +701,7 @@ public class MGPushManager {
                 showNotifyData(taskid, messageid,pushFromType, url, ctx, pushType, notification, notificationManager, notifyId);
             }
         } catch (Exception e) {
-            PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType, MonitorConstants.EXCEPTION_VALUE.SHOW_NOTIFICATION_UNCATCH_EX.INDEX,
+            PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType, MonitorContants.EXCEPTION_VALUE.SHOW_NOTIFICATION_UNCATCH_EX.INDEX,
                     "url:" + url + ",pushType:" + pushType, e.getMessage());
             e.printStackTrace();
         }
@@ -733,7 +733,7 @@ public class MGPushManager {
             PushManager.getInstance().sendFeedbackMessage(ctx.getApplicationContext(), taskid, messageid, 90999);
 
         } catch (Exception e) {
-            PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType, MonitorConstants.EXCEPTION_VALUE.SHOW_NOTIFICATION_CATCH_EX.INDEX,
+            PushMonitorManager.getInstance().sendPushErrorMonitor(taskid, pushFromType, MonitorContants.EXCEPTION_VALUE.SHOW_NOTIFICATION_CATCH_EX.INDEX,
                     "url:" + url + ",notify_id:" + notifyId, e.getMessage());
             e.printStackTrace();
         }
@@ -807,7 +807,7 @@ public class MGPushManager {
         try {
             MGPushManager.getInstance(mContext.getApplicationContext()).handlePushContent(MGPushManager.PUSH_FROM_GT, mgNotifyData, taskid, messageid, 0);
         } catch (Throwable g) {
-            PushMonitorManager.getInstance().sendGTPushErrorMonitor(taskid, MonitorConstants.EXCEPTION_VALUE.HANDLE_PUSH_UNCATCH_EX.INDEX, d.toString(), g.getMessage());
+            PushMonitorManager.getInstance().sendGTPushErrorMonitor(taskid, MonitorContants.EXCEPTION_VALUE.HANDLE_PUSH_UNCATCH_EX.INDEX, d.toString(), g.getMessage());
             printException(g, "90005", "handlePushContent");
         }
     }
@@ -862,7 +862,7 @@ public class MGPushManager {
                             PushMonitorManager.getInstance().sendScreenNightDisturbSendMonitor(taskid, getuiData);
                             push(taskid, messageid, mgNotifyData);
                         } catch (JsonSyntaxException e) {
-                            PushMonitorManager.getInstance().sendGTPushErrorMonitor(taskid, MonitorConstants.EXCEPTION_VALUE.SCREEN_JSON_SYNTAX_EX.INDEX, getuiData, "MGPushManager BroadcastReceive inner "+e.getMessage());
+                            PushMonitorManager.getInstance().sendGTPushErrorMonitor(taskid, MonitorContants.EXCEPTION_VALUE.SCREEN_JSON_SYNTAX_EX.INDEX, getuiData, "MGPushManager BroadcastReceive inner "+e.getMessage());
                         } finally {
                             // Cleared even when parsing or showing fails, so a bad payload is not
                             // retried every minute.

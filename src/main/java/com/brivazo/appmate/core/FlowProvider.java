@@ -12,7 +12,7 @@ public class FlowProvider extends MGJAppMateProvider {
     long startFlow = 0;
     float flow = 0;
     private static FlowProvider ourInstance = new FlowProvider();
-    private FlowTimerTask timerTask;
+    private FLowimerTask timerTask;
 
     public static FlowProvider getInstance() {
         return ourInstance;
@@ -20,7 +20,7 @@ public class FlowProvider extends MGJAppMateProvider {
 
     private FlowProvider() {
         super("network","network");
-        timerTask = new FlowTimerTask();
+        timerTask = new FLowimerTask();
     }
 
 
@@ -40,11 +40,11 @@ public class FlowProvider extends MGJAppMateProvider {
     public void clearData() {
     }
 
-    private class FlowTimerTask extends TimerTaskProtocol {
+    private class FLowimerTask extends TimerTaskProtocol {
 
         public static final int DELAYED = 1;
 
-        public FlowTimerTask() {
+        public FLowimerTask() {
             timeInterval = DELAYED;
         }
 

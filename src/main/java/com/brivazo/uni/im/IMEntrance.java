@@ -9,7 +9,7 @@ import com.bellano.api.BaseApi;
 import com.bellano.api.UICallback;
 import com.brivazo.imsdk.manager.IMChat;
 import com.brivazo.uni.basebiz.lifecircle.OnActLifecircleListener;
-import com.brivazo.uni.basebiz.lifecircle.OnFragmentLifecircleListener;
+import com.brivazo.uni.basebiz.lifecircle.OnFragmentLifcircleListener;
 import com.brivazo.uni.basebiz.lifecircle.OnLifecircleListener;
 import com.brivazo.uni.im.Manager.IMUniLoginManager;
 import com.brivazo.uni.im.data.DataModel;
@@ -21,7 +21,7 @@ import com.brivazo.uni.user.manager.UniUserManager;
  * IM入口管理类，负责对IM模块初始化逻辑的管理工作。
  */
 public class IMEntrance implements OnLifecircleListener, OnActLifecircleListener,
-        OnFragmentLifecircleListener {
+        OnFragmentLifcircleListener {
 
     private static final String TAG = IMEntrance.class.getName();
 

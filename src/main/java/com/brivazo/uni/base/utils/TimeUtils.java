@@ -4,7 +4,7 @@ import com.brivazo.uni.base.R;
 
 public class TimeUtils {
 
-    public enum MinimalTimer {
+    public enum MimimalTimer {
         MINUTES, HOURS, DAYS, MOUTHS
     }
     /**
@@ -16,17 +16,17 @@ public class TimeUtils {
 
     // 计算当前时间和目标时间的时间差
     public static String calcRestTime(long currentProgressInms, long totalProgressInms) {
-        return calcRestTime(currentProgressInms, totalProgressInms, MinimalTimer.MINUTES);
+        return calcRestTime(currentProgressInms, totalProgressInms, MimimalTimer.MINUTES);
     }
 
-    public static String calcRestTime(long currentProgressInms, long totalProgressInms, MinimalTimer minimalTimer) {
+    public static String calcRestTime(long currentProgressInms, long totalProgressInms, MimimalTimer minimalTimer) {
         return calcRestTime("距离报名结束还有", currentProgressInms, totalProgressInms, minimalTimer);
     }
 
     /**
      * Returns "" while no application context exists, since every label comes from resources.
      */
-    public static String calcRestTime(String prefix, long currentProgressInms, long totalProgressInms, MinimalTimer minimalTimer) {
+    public static String calcRestTime(String prefix, long currentProgressInms, long totalProgressInms, MimimalTimer minimalTimer) {
         if (ApplicationUtil.getInstance().getApplicationContext() == null) {
             return "";
         }

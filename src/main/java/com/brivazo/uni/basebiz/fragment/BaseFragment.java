@@ -19,7 +19,7 @@ import com.brivazo.uni.basebiz.R;
 import com.brivazo.uni.basebiz.common.utils.IdentityUtils;
 import com.brivazo.uni.basebiz.common.widgets.EmptyView;
 import com.brivazo.uni.basebiz.common.widgets.ErrorView;
-import com.brivazo.uni.basebiz.lifecircle.OnFragmentLifecircleListener;
+import com.brivazo.uni.basebiz.lifecircle.OnFragmentLifcircleListener;
 import com.brivazo.uni.user.manager.ProfileManager;
 import com.brivazo.uni.user.manager.UniUserManager;
 import com.brivazo.vegetaglass.PageSuppotV4Fragment;
@@ -49,12 +49,12 @@ public class BaseFragment extends PageSuppotV4Fragment {
      * Static, so one listener is shared by every BaseFragment. Setting it replaces the previous
      * one, and it fires on each onResume.
      */
-    private static OnFragmentLifecircleListener onFragmentLifecircleListener;
+    private static OnFragmentLifcircleListener onFragmentLifecircleListener;
 
     public BaseFragment() {
     }
 
-    public static void setOnFragmentLifecircleListener(OnFragmentLifecircleListener listener) {
+    public static void setOnFragmentLifecircleListener(OnFragmentLifcircleListener listener) {
         onFragmentLifecircleListener = listener;
     }
 

@@ -46,7 +46,7 @@ import com.socks.library.KLog;
  */
 public class MineCommView extends RelativeLayout {
 	private BookGridView orderContainer;
-	private MineOrderItemAdapter mAdapter;
+	private MineOrderItemAapter mAdapter;
 	private SpreadListView mRecycle;
 	private MineMenuAdapter menuAdapter;
 	private ImageView mPublishIcon;
@@ -245,7 +245,7 @@ public class MineCommView extends RelativeLayout {
 			diviCounts = 4;
 		}
 		orderContainer.setNumColumns(diviCounts);
-		mAdapter = new MineOrderItemAdapter(userData, getContext());
+		mAdapter = new MineOrderItemAapter(userData, getContext());
 		orderContainer.setAdapter(mAdapter);
 		orderContainer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Bridges ShareDialog results to a Cordova plugin. Success gives an OK result carrying the
  * channel; failure and cancel give ERROR results carrying a status code.
  */
-public class SharePluginHelper implements ShareDialog.ShareResultListener
+public class SharePluginHelper implements ShareDialog.ShareReultListener
 {
     private Context context;
 

@@ -166,7 +166,7 @@ public class MerchantCareerAct extends UniBaseAct {
             mMerchantCareerViewList.add(view);
             ListData item = iterator.next();
             view.setDatas(item, count);
-            view.setOnCareerClickedListener(new MerchantCareerView.OnCareerClickedListener() {
+            view.setOnCareerClickedListener(new MerchantCareerView.OnCarrerClickedListener() {
                 @Override
                 public void onClicked(int position1, int position2) {
                     clickAction(position1, position2);

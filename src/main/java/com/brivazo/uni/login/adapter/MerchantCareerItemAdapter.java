@@ -21,7 +21,7 @@ public class MerchantCareerItemAdapter extends RecyclerView.Adapter<MerchantCare
      * -1 means no selection, since no row has that position.
      */
     private int mSelectedPos = -1;
-    private OnCareerItemClickedListener listener;
+    private OnCarrerItemClickedListener listener;
     public MerchantCareerItemAdapter(){
     }
     public void setDatas(ArrayList<Collection> datas){
@@ -48,7 +48,7 @@ public class MerchantCareerItemAdapter extends RecyclerView.Adapter<MerchantCare
         notifyDataSetChanged();
     }
 
-    public void setOnCareerItemClickedListener(OnCareerItemClickedListener listener){
+    public void setOnCareerItemClickedListener(OnCarrerItemClickedListener listener){
         this.listener = listener;
     }
 
@@ -102,7 +102,7 @@ public class MerchantCareerItemAdapter extends RecyclerView.Adapter<MerchantCare
         }
     }
 
-    public interface OnCareerItemClickedListener{
+    public interface OnCarrerItemClickedListener{
         public void onClicked(int position);
     }
 }

@@ -19,7 +19,7 @@ import com.brivazo.uni.login.adapter.MerchantCareerItemAdapter;
 import com.brivazo.uni.login.data.ListData;
 
 public class MerchantCareerView extends RelativeLayout {
-    public interface OnCareerClickedListener {
+    public interface OnCarrerClickedListener {
         void onClicked(int listPosition, int position);
     }
 
@@ -34,7 +34,7 @@ public class MerchantCareerView extends RelativeLayout {
     private RecyclerView mCareerItemRecyclerView;
     private MerchantCareerItemAdapter mAdapter;
     private RecyclerView.ItemDecoration mItemDecoration;
-    private OnCareerClickedListener mListener;
+    private OnCarrerClickedListener mListener;
     private EditText mSelfDefineEt;
     private Context mContext;
 
@@ -93,7 +93,7 @@ public class MerchantCareerView extends RelativeLayout {
             mAdapter = new MerchantCareerItemAdapter();
             mAdapter.setDatas(data.getCollections());
             mCareerItemRecyclerView.setAdapter(mAdapter);
-            mAdapter.setOnCareerItemClickedListener(new MerchantCareerItemAdapter.OnCareerItemClickedListener() {
+            mAdapter.setOnCareerItemClickedListener(new MerchantCareerItemAdapter.OnCarrerItemClickedListener() {
                 @Override
                 public void onClicked(int pos) {
                     if (mListener != null) {
@@ -131,7 +131,7 @@ public class MerchantCareerView extends RelativeLayout {
         return mSelfDefineEt.isShown() ? mSelfDefineEt.getText().toString() : "";
     }
 
-    public void setOnCareerClickedListener(OnCareerClickedListener listener) {
+    public void setOnCareerClickedListener(OnCarrerClickedListener listener) {
         mListener = listener;
     }
 

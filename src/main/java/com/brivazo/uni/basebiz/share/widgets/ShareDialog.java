@@ -108,7 +108,7 @@ public class ShareDialog extends Dialog implements DialogInterface {
      * Channel values are ShareChannel ids, null for an unmapped target, or "-1" when the dialog's
      * cancel button is pressed.
      */
-    public interface ShareResultListener {
+    public interface ShareReultListener {
         public void shareResultSuccess(String channel);
         public void shareResultCancel(String channel);
         public void shareResultFailed(String channel);
@@ -130,7 +130,7 @@ public class ShareDialog extends Dialog implements DialogInterface {
     private String mType;
     private String mId;
     private OnShareListener mOnShareListener = null;
-    private ShareResultListener shareResultListener = null;
+    private ShareReultListener shareResultListener = null;
     private BitmapRequester mBitmapRequester;
     private boolean mIsCircularDetail = false;
     private boolean isWeiXinFriendEnable = true;
@@ -578,7 +578,7 @@ public class ShareDialog extends Dialog implements DialogInterface {
         mOnShareListener = l;
     }
 
-    public void setShareResultListener(ShareResultListener listener) {
+    public void setShareResultListener(ShareReultListener listener) {
         shareResultListener = listener;
     }
 
@@ -592,7 +592,7 @@ public class ShareDialog extends Dialog implements DialogInterface {
         private String mShareLink = "";
         private String mShareImgUrl = "";
         private OnShareListener mOnShareListener = null;
-        private ShareResultListener shareResultListener = null;
+        private ShareReultListener shareResultListener = null;
         private BitmapRequester mBitmapRequester;
         private boolean mIsCircular = false;
         private boolean isWeiXinFriendEnable = true;
@@ -725,7 +725,7 @@ public class ShareDialog extends Dialog implements DialogInterface {
             return this;
         }
 
-        public void setShareResultListener(ShareResultListener listener) {
+        public void setShareResultListener(ShareReultListener listener) {
             shareResultListener = listener;
         }
 

@@ -282,7 +282,7 @@ public class UniLogoAct extends Activity {
                 e.printStackTrace();
             }
 
-            HotPatch.instance().setOnPatchModifyListener(new HotPatchListener());
+            HotPatch.instance().setOnPatchModifyListener(new HotPathcListener());
             HotPatch.instance().downloadHotPatch(getApplicationContext(), hotfixData.getUrl(), hotfixData.getHashValue());
         }
     }
@@ -299,9 +299,9 @@ public class UniLogoAct extends Activity {
         finish();
     }
 
-    private static class HotPatchListener implements HotPatch.OnPatchModifyListener {
+    private static class HotPathcListener implements HotPatch.OnPatchModifyListener {
 
-        private HotPatchListener() {
+        private HotPathcListener() {
 
         }
 

@@ -11,7 +11,7 @@ import com.bellano.view.PinkToast;
 import com.brivazo.uni.base.mvp.IBasePresenter;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.bill.OrderStatusActivity;
-import com.brivazo.uni.biz.bill.data.apidatas.OrderStatusRequestResult;
+import com.brivazo.uni.biz.bill.data.apidatas.OrderStatusRequstResult;
 import com.brivazo.uni.biz.bill.data.apidatas.SubmitRequestResult;
 import com.brivazo.uni.biz.bill.repo.IOrderStatusRepo;
 import com.brivazo.uni.biz.bill.repo.OrderStatusRepository;
@@ -103,9 +103,9 @@ public class OrderStatusPresenter implements IBasePresenter {
         orderStatusRepo.submitChange(params, orderId).subscribe(submitChangeOb);
     }
 
-    private StatusBaseObserver<OrderStatusRequestResult> orderStatusOb = new StatusBaseObserver<OrderStatusRequestResult>() {
+    private StatusBaseObserer<OrderStatusRequstResult> orderStatusOb = new StatusBaseObserer<OrderStatusRequstResult>() {
         @Override
-        public void onNext(OrderStatusRequestResult orderStatusRequestResult) {
+        public void onNext(OrderStatusRequstResult orderStatusRequestResult) {
             orderStatusActivity.hideProgress();
             // Any code other than SUCCESS_CODE shows the error view instead of filling the page.
             if (orderStatusRequestResult.status.code == SUCCESS_CODE) {
@@ -117,7 +117,7 @@ public class OrderStatusPresenter implements IBasePresenter {
     };
 
 
-    private StatusBaseObserver<SubmitRequestResult> submitActionOb = new StatusBaseObserver<SubmitRequestResult>() {
+    private StatusBaseObserer<SubmitRequestResult> submitActionOb = new StatusBaseObserer<SubmitRequestResult>() {
         @Override
         public void onNext(SubmitRequestResult submitRequestResult) {
             orderStatusActivity.hideProgress();
@@ -139,7 +139,7 @@ public class OrderStatusPresenter implements IBasePresenter {
     };
 
 
-    private StatusBaseObserver<SubmitRequestResult> submitChangeOb = new StatusBaseObserver<SubmitRequestResult>() {
+    private StatusBaseObserer<SubmitRequestResult> submitChangeOb = new StatusBaseObserer<SubmitRequestResult>() {
         @Override
         public void onNext(SubmitRequestResult submitRequestResult) {
             orderStatusActivity.hideProgress();
@@ -154,7 +154,7 @@ public class OrderStatusPresenter implements IBasePresenter {
      * Shared handling: completion and error only hide progress, so an error leaves the current
      * views as they are. Subclasses supply onNext.
      */
-    private abstract class StatusBaseObserver<T extends MGBaseData> implements Observer<T> {
+    private abstract class StatusBaseObserer<T extends MGBaseData> implements Observer<T> {
 
         @Override
         public void onCompleted() {

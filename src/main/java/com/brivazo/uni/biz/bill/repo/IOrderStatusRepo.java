@@ -1,6 +1,6 @@
 package com.brivazo.uni.biz.bill.repo;
 
-import com.brivazo.uni.biz.bill.data.apidatas.OrderStatusRequestResult;
+import com.brivazo.uni.biz.bill.data.apidatas.OrderStatusRequstResult;
 import com.brivazo.uni.biz.bill.data.apidatas.SubmitRequestResult;
 
 import java.util.Map;
@@ -11,7 +11,7 @@ import rx.Observable;
  * Order detail operations, each exposed as an Rx observable of the request result.
  */
 public interface IOrderStatusRepo {
-    Observable<OrderStatusRequestResult> getOrderStatus(String orderId);
+    Observable<OrderStatusRequstResult> getOrderStatus(String orderId);
 
     Observable<SubmitRequestResult> submitAction(int actionCode, int delayedTime, String orderId);
 

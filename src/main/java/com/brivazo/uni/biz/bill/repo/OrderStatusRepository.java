@@ -5,7 +5,7 @@ import android.support.v4.util.ArrayMap;
 import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.basebiz.network.UniApi;
 import com.brivazo.uni.basebiz.network.UniRequest;
-import com.brivazo.uni.biz.bill.data.apidatas.OrderStatusRequestResult;
+import com.brivazo.uni.biz.bill.data.apidatas.OrderStatusRequstResult;
 import com.brivazo.uni.biz.bill.data.apidatas.SubmitRequestResult;
 
 import java.util.Map;
@@ -28,7 +28,7 @@ public class OrderStatusRepository implements IOrderStatusRepo {
 
     private static final String KEY_ORDER_STATUS_PARAM_ID= "orderId";
 
-    private Observable<OrderStatusRequestResult> orderStatusRequestResultObservable;
+    private Observable<OrderStatusRequstResult> orderStatusRequestResultObservable;
 
     private Observable<SubmitRequestResult> submitActionObservable;
 
@@ -79,23 +79,23 @@ public class OrderStatusRepository implements IOrderStatusRepo {
     }
 
     @Override
-    public Observable<OrderStatusRequestResult> getOrderStatus(final String id) {
+    public Observable<OrderStatusRequstResult> getOrderStatus(final String id) {
         //当前的发送请求 封装该请求的param,在map中
         orderId = id;
         // The observable is created only once. orderId is stored in a field before this point, so
         // each subscription requests whichever id was passed most recently.
         if (orderStatusRequestResultObservable == null) {
-            orderStatusRequestResultObservable = Observable.create(new Observable.OnSubscribe<OrderStatusRequestResult>() {
+            orderStatusRequestResultObservable = Observable.create(new Observable.OnSubscribe<OrderStatusRequstResult>() {
                 @Override
-                public void call(final Subscriber<? super OrderStatusRequestResult> subscriber) {
+                public void call(final Subscriber<? super OrderStatusRequstResult> subscriber) {
                     // orderStatusParams is one shared map, so this put replaces the previous id
                     // instead of adding another key.
                     orderStatusParams.put(KEY_ORDER_STATUS_PARAM_ID, orderId);
                     UniApi.getInstance().get(ORDER_STATUS_API_URL, orderStatusParams,
-                            OrderStatusRequestResult.class,
-                            new IUniRequestCallback<OrderStatusRequestResult>() {
+                            OrderStatusRequstResult.class,
+                            new IUniRequestCallback<OrderStatusRequstResult>() {
                                 @Override
-                                public void onSuccess(OrderStatusRequestResult response) {
+                                public void onSuccess(OrderStatusRequstResult response) {
                                     subscriber.onNext(response);
                                     subscriber.onCompleted();
                                 }
@@ -105,7 +105,7 @@ public class OrderStatusRepository implements IOrderStatusRepo {
                                 // check status.
                                 @Override
                                 public void onFailure(int code, String msg) {
-                                    OrderStatusRequestResult orderStatusDatas = new OrderStatusRequestResult();
+                                    OrderStatusRequstResult orderStatusDatas = new OrderStatusRequstResult();
                                     //请求错误的时候了，返回的错误状态码
                                     orderStatusDatas.status.code = code;
                                     orderStatusDatas.status.msg = msg;

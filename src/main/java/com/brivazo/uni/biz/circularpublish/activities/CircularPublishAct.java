@@ -19,7 +19,7 @@ import com.brivazo.uni.basebiz.imagepicker.helper.IEditor;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.circularpublish.data.modles.CircularPublishItem;
 import com.brivazo.uni.biz.circularpublish.data.modles.KeyValueObject;
-import com.brivazo.uni.biz.circularpublish.data.modles.WantedPeopleWrapper;
+import com.brivazo.uni.biz.circularpublish.data.modles.WanttedPeopleWrapper;
 import com.brivazo.uni.biz.circularpublish.presenter.CircularListAdapter;
 import com.brivazo.uni.biz.circularpublish.presenter.CircularPublishViewPresenter;
 import com.brivazo.uni.biz.circularpublish.presenter.ICircularViewPresenter;
@@ -163,9 +163,9 @@ public class CircularPublishAct extends UniBaseAct implements
             } else if (requestCode == UniConst.RequestCodeID.NameToPageReqCode) {
                 String code = data.getStringExtra("uniqueCode");
                 String hotTagsData = data.getStringExtra("key_hot_tag");
-                WantedPeopleWrapper wrapper = new WantedPeopleWrapper();
+                WanttedPeopleWrapper wrapper = new WanttedPeopleWrapper();
                 // Hot tags arrive as a JSON list. They are wrapped and serialized again, so the
-                // presenter receives a WantedPeopleWrapper JSON rather than the raw list.
+                // presenter receives a WanttedPeopleWrapper JSON rather than the raw list.
                 ArrayList<KeyValueObject> tempList = LocalGsonGetter.getGson().fromJson(hotTagsData, new TypeToken<ArrayList<KeyValueObject>>() {
                 }.getType());
                 wrapper.setTags(tempList);

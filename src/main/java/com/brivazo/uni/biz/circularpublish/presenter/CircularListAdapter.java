@@ -17,12 +17,12 @@ import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.circularpublish.data.modles.CircularPublishItem;
 import com.brivazo.uni.biz.circularpublish.data.modles.ContentItemTimeData;
 import com.brivazo.uni.biz.circularpublish.data.modles.KeyValueObject;
-import com.brivazo.uni.biz.circularpublish.data.modles.WantedPeopleWrapper;
+import com.brivazo.uni.biz.circularpublish.data.modles.WanttedPeopleWrapper;
 import com.brivazo.uni.biz.circularpublish.extra.CityPickerRules;
 import com.brivazo.uni.biz.circularpublish.extra.ExtraRulesManager;
 import com.brivazo.uni.biz.circularpublish.extra.IExtraRules;
 import com.brivazo.uni.biz.circularpublish.extra.PopWindowRules;
-import com.brivazo.uni.biz.circularpublish.utils.CheckUtil;
+import com.brivazo.uni.biz.circularpublish.utils.CheckUtill;
 import com.brivazo.uni.biz.circularpublish.utils.LocalGsonGetter;
 import com.brivazo.uni.biz.circularpublish.view.AnotherCategoryImageGroupItemView;
 import com.brivazo.uni.biz.circularpublish.view.BudgetPriceItemView;
@@ -66,7 +66,7 @@ public class CircularListAdapter implements ICircularAdapter {
      * pages for results.
      */
     public CircularListAdapter(LinearLayout container,Activity c){
-        mContainer = CheckUtil.checkNotNull(container);
+        mContainer = CheckUtill.checkNotNull(container);
         context = c;
     }
 
@@ -75,7 +75,7 @@ public class CircularListAdapter implements ICircularAdapter {
      * whether to restore it.
      */
     public void setDataList(List<CircularPublishItem> mDataList,HashMap<Integer, String> cachedData){
-        this.mDataList = CheckUtil.checkNotNull(mDataList);
+        this.mDataList = CheckUtill.checkNotNull(mDataList);
         this.cachedData = cachedData;
         inflate();
     }
@@ -172,7 +172,7 @@ public class CircularListAdapter implements ICircularAdapter {
                 nameLyToPageText.setToPageJumper(new NameLyToPageText.ToPageJumper() {
                     @Override
                     public void onJumpClicked(String resultJson, String position) {
-                        WantedPeopleWrapper wantedPeopleWrapper = LocalGsonGetter.getGson().fromJson(resultJson,WantedPeopleWrapper.class);
+                        WanttedPeopleWrapper wantedPeopleWrapper = LocalGsonGetter.getGson().fromJson(resultJson,WanttedPeopleWrapper.class);
                         String dataString = "";
                         if(wantedPeopleWrapper != null){
                             dataString = LocalGsonGetter.getGson().toJson(wantedPeopleWrapper.getTags());
@@ -194,7 +194,7 @@ public class CircularListAdapter implements ICircularAdapter {
                         if (TextUtils.isEmpty(jsonData)) {
                             showing = "";
                         } else {
-                            WantedPeopleWrapper wantedPeopleWrapper = LocalGsonGetter.getGson().fromJson(jsonData,WantedPeopleWrapper.class);
+                            WanttedPeopleWrapper wantedPeopleWrapper = LocalGsonGetter.getGson().fromJson(jsonData,WanttedPeopleWrapper.class);
                             ArrayList<KeyValueObject> datas = wantedPeopleWrapper.getTags();
 
                             for (int i = 0; i < datas.size(); i++) {

@@ -10,7 +10,7 @@ import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.biz.circularpublish.api.CircularPublishApi;
 import com.brivazo.uni.biz.circularpublish.data.modles.CircularPublishItem;
 import com.brivazo.uni.biz.circularpublish.data.modles.CircularPublishWrapper;
-import com.brivazo.uni.biz.circularpublish.data.modles.PictureImagesWrapper;
+import com.brivazo.uni.biz.circularpublish.data.modles.PictureImagsWrapper;
 import com.brivazo.uni.biz.circularpublish.data.modles.Status;
 import com.brivazo.uni.biz.circularpublish.presenter.ICircularViewPresenter;
 import com.brivazo.uni.biz.circularpublish.utils.LocalGsonGetter;
@@ -167,7 +167,7 @@ public class CircularRepository implements CircularDataSource {
                         }
                         continue;
                     }
-                    PictureImagesWrapper pictureImagesWrapper = LocalGsonGetter.getGson().fromJson(pics, PictureImagesWrapper.class);
+                    PictureImagsWrapper pictureImagesWrapper = LocalGsonGetter.getGson().fromJson(pics, PictureImagsWrapper.class);
 
                     // More than 9 pictures in one field stops with a user message; later fields
                     // are not processed.

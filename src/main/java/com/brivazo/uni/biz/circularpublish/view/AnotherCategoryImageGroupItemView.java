@@ -14,7 +14,7 @@ import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.adapter.cooperation.AnotherCategoryImageAdapter;
 import com.brivazo.uni.biz.adapter.shoot.CategoryImageAdapter;
 import com.brivazo.uni.biz.circularpublish.data.modles.CircularPublishItem;
-import com.brivazo.uni.biz.circularpublish.data.modles.PictureImagesWrapper;
+import com.brivazo.uni.biz.circularpublish.data.modles.PictureImagsWrapper;
 import com.brivazo.uni.biz.circularpublish.extra.IExtraRules;
 import com.brivazo.uni.biz.circularpublish.presenter.ICircularAdapter;
 import com.brivazo.uni.biz.circularpublish.utils.LocalGsonGetter;
@@ -64,7 +64,7 @@ public class AnotherCategoryImageGroupItemView extends RelativeLayout implements
         // Requires setData() to have run first, since the map key comes from circularPublishItem.
         // The wrapper is filled fresh from the data manager on every call.
         HashMap<String, String> input = new HashMap<String, String>();
-        PictureImagesWrapper imagesWrapper = new PictureImagesWrapper();
+        PictureImagsWrapper imagesWrapper = new PictureImagsWrapper();
         mCooperationPublishImageDataManager.fillImages(imagesWrapper.editedImageDatas);
         input.put(circularPublishItem.getItemKey(), LocalGsonGetter.getGson().toJson(imagesWrapper));
         return input;

@@ -9,7 +9,7 @@ import com.bellano.view.PinkToast;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.biz.circularpublish.data.modles.CircularPublishItem;
 import com.brivazo.uni.biz.circularpublish.extra.IExtraRules;
-import com.brivazo.uni.biz.circularpublish.utils.CheckUtil;
+import com.brivazo.uni.biz.circularpublish.utils.CheckUtill;
 
 import java.util.HashMap;
 
@@ -66,7 +66,7 @@ public class NameLyToPageText extends NameLySelectableText<NameLyToPageText> imp
     @Override
     public void setData(int position, CircularPublishItem itemData) {
         // Stored before super.setData so the field is set before the base class runs.
-        this.circularPublishItemData = CheckUtil.checkNotNull(itemData);
+        this.circularPublishItemData = CheckUtill.checkNotNull(itemData);
         super.setData(position, itemData);
     }
 

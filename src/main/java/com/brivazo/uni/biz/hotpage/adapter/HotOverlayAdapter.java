@@ -15,7 +15,7 @@ import java.util.List;
  * Supplies HotOverlayImageView with one circular avatar for each URL in datas. The view count is
  * the list size.
  */
-public class HotOverlayAdapter implements HotOverlayImageView.HotImageViewAdapter {
+public class HotOverlayAdapter implements HotOverlayImageView.HotImageViewAdpter {
 
     private Context mContext;
     private List<String> datas;

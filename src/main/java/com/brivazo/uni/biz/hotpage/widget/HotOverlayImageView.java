@@ -16,7 +16,7 @@ import com.brivazo.uni.biz.R;
  */
 public class HotOverlayImageView extends LinearLayout {
 
-	private HotImageViewAdapter mAdapter;
+	private HotImageViewAdpter mAdapter;
 	private int mOverlaySize = 10;
 
 	private Context mContext;
@@ -137,7 +137,7 @@ public class HotOverlayImageView extends LinearLayout {
 	/**
 	 * The adapter must not be null. Views are appended after any children already present.
 	 */
-	public void setAdapter(HotImageViewAdapter adapter) {
+	public void setAdapter(HotImageViewAdpter adapter) {
 		mAdapter = adapter;
 		for(int i = 0; i < mAdapter.getViewCount(); i ++) {
 			addView(mAdapter.getView(i));
@@ -152,7 +152,7 @@ public class HotOverlayImageView extends LinearLayout {
 		mOverlaySize = px;
 	}
 	
-	public interface HotImageViewAdapter {
+	public interface HotImageViewAdpter {
 		public View getView(int position);
 		public int getViewCount();
 	}

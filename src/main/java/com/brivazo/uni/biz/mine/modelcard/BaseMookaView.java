@@ -33,7 +33,7 @@ public abstract class BaseMookaView extends RelativeLayout {
     protected int mCurrentIndex;
     // if true can be edit,else can not edit
     protected boolean isCurrentEdit;
-    protected OnMookaPickClickListener mookaPickClickListener;
+    protected OnMookaPickCickListener mookaPickClickListener;
 
     protected AtomicInteger mPreparecount = new AtomicInteger(0);
 
@@ -192,7 +192,7 @@ public abstract class BaseMookaView extends RelativeLayout {
             mEditInfo.setVisibility(View.GONE);
         }
 
-        ModelImageUploadHelper.getInstance().preCropAndUpload(mCropViews);
+        ModelEmageUploadHelper.getInstance().preCropAndUpload(mCropViews);
     }
 
     /**
@@ -213,7 +213,7 @@ public abstract class BaseMookaView extends RelativeLayout {
         }
     }
 
-    public void setOnPickImageClickListener(OnMookaPickClickListener listener) {
+    public void setOnPickImageClickListener(OnMookaPickCickListener listener) {
         this.mookaPickClickListener = listener;
     }
 

@@ -15,7 +15,7 @@ public interface IModelCardView {
 
     void setPickImage(EditedImageData path);
 
-    void setOnPickImageClickListener(OnMookaPickClickListener listener);
+    void setOnPickImageClickListener(OnMookaPickCickListener listener);
 
     View getToolBar();
 

@@ -28,7 +28,7 @@ import com.brivazo.uni.basebiz.share.widgets.ShareDialog;
 import com.brivazo.uni.basebiz.welcome.manager.WelcomeManager;
 import com.brivazo.uni.basebiz.widget.ModelPopupMenu;
 import com.brivazo.uni.biz.R;
-import com.brivazo.uni.biz.util.viewmanager.ViewSnapGenerator;
+import com.brivazo.uni.biz.util.viewmanager.ViewSnapGennerator;
 import com.brivazo.uni.user.manager.UniUserManager;
 import com.brivazo.utils.MGVegetaGlass;
 import com.squareup.otto.Subscribe;
@@ -88,7 +88,7 @@ public class MookaEditAct extends UniBaseAct
         // The template's own toolbar, added to the root just above, replaces the base activity's
         // toolbar.
         hideToolbar();
-        mMookaView.setOnPickImageClickListener(new OnMookaPickClickListener() {
+        mMookaView.setOnPickImageClickListener(new OnMookaPickCickListener() {
             @Override
             public void toPickClick() {
                 // REQ_CODE must match the check in onActivityResult, or the picked image is
@@ -135,7 +135,7 @@ public class MookaEditAct extends UniBaseAct
             }
         });
 
-        mtoolBar.setOnRightClickListener(new MookaEditToolBar.OnRightButtonClickListener() {
+        mtoolBar.setOnRightClickListener(new MookaEditToolBar.OnRightButtonClickLitener() {
 
             @Override
             public void onRightClick(View v, boolean isShowText) {
@@ -330,7 +330,7 @@ public class MookaEditAct extends UniBaseAct
             // controls.
             mMookaView.lookModel(false);
             try {
-                ViewSnapGenerator.getProceedObservable(WelcomeManager.getInstance().getShareHotUserLink() +
+                ViewSnapGennerator.getProceedObservable(WelcomeManager.getInstance().getShareHotUserLink() +
                                                         UniUserManager.getInstance().getUserId(), mMookaView)
                         .subscribe(new Action1<Bitmap>() {
 

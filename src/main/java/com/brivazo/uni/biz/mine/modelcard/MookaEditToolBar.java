@@ -95,7 +95,7 @@ public class MookaEditToolBar extends RelativeLayout
         });
     }
 
-    public void setOnRightClickListener(OnRightButtonClickListener l)
+    public void setOnRightClickListener(OnRightButtonClickLitener l)
     {
         rightListener = l;
         mRightContainer.setOnClickListener(new OnClickListener() {
@@ -151,7 +151,7 @@ public class MookaEditToolBar extends RelativeLayout
     private RelativeLayout mRightContainer;
     private View divider;
     private OnBackClickListener mBacklistener;
-    private OnRightButtonClickListener rightListener;
+    private OnRightButtonClickLitener rightListener;
     private int srcId;
     private int colorId;
     public interface OnBackClickListener
@@ -159,7 +159,7 @@ public class MookaEditToolBar extends RelativeLayout
         public void onBackClick(View v);
     }
 
-    public interface OnRightButtonClickListener
+    public interface OnRightButtonClickLitener
     {
         public void onRightClick(View v, boolean isText);
     }

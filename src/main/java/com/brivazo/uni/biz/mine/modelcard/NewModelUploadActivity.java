@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows upload progress while ModelImageUploadHelper uploads the images, then sends their links
+ * Shows upload progress while ModelEmageUploadHelper uploads the images, then sends their links
  * with type, id and title. Every outcome posts on the bus and finishes the screen.
  */
 public class NewModelUploadActivity extends UniBaseAct {
@@ -68,7 +68,7 @@ public class NewModelUploadActivity extends UniBaseAct {
     }
 
     private void startUpload() {
-        ModelImageUploadHelper.getInstance().startUpload(new ModelImageUploadHelper.OnUploadProgressChangedListener() {
+        ModelEmageUploadHelper.getInstance().startUpload(new ModelEmageUploadHelper.OnUploadProgressChangedListener() {
             @Override
             public void onProgressChanged(int current, int total) {
                 mProTotal = total;

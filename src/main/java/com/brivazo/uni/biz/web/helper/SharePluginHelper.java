@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * sharePlugin内部使用的辅助类
  */
-public class SharePluginHelper implements ShareDialog.ShareResultListener{
+public class SharePluginHelper implements ShareDialog.ShareReultListener{
     private Context context;
     private SharePluginHelpListener sharePluginHelpListener = null;
     private Gson gson = null;

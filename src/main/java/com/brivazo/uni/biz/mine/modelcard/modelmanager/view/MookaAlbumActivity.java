@@ -23,7 +23,7 @@ public class MookaAlbumActivity extends UniBaseAct implements IView<MookaAlbumPr
 
     private UBizMookaActivityBinding mookaActivityBinding;
     private MookaAlbumPresenter mookaAlbumPresenter;
-    private MookaAlbumRecyclerViewAdapter mookaAlbumRecyclerViewAdapter;
+    private MookaAlbumRecycelerViewAdapter mookaAlbumRecyclerViewAdapter;
 
     private String userId = "";
     private boolean isSelf = false;
@@ -53,7 +53,7 @@ public class MookaAlbumActivity extends UniBaseAct implements IView<MookaAlbumPr
 
         mookaActivityBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.u_biz_mooka_activity, mBodyLayout, true);
         mookaActivityBinding.modelCardRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        mookaAlbumRecyclerViewAdapter = new MookaAlbumRecyclerViewAdapter(this);
+        mookaAlbumRecyclerViewAdapter = new MookaAlbumRecycelerViewAdapter(this);
         mookaAlbumRecyclerViewAdapter.setSelf(isSelf);
 
         if (!isSelf) {

@@ -20,20 +20,20 @@ import java.util.concurrent.CyclicBarrier;
  * 裁剪上传工具类。每张需要裁剪的图片在各自线程中先通过CyclicBarrier.await等待，
  * 调用startUpload后所有线程一起开始裁剪并上传。
  */
-public class ModelImageUploadHelper {
-    private static ModelImageUploadHelper instance;
+public class ModelEmageUploadHelper {
+    private static ModelEmageUploadHelper instance;
     private OnUploadProgressChangedListener mCallBack;
     private CyclicBarrier mStartBarrier;
     private int needCrops = 0, progress;
     private Map<Integer, UploadImageData> upImgUrl;
 
-    private ModelImageUploadHelper() {
+    private ModelEmageUploadHelper() {
     }
 
-    public static ModelImageUploadHelper getInstance() {
-        synchronized (ModelImageUploadHelper.class) {
+    public static ModelEmageUploadHelper getInstance() {
+        synchronized (ModelEmageUploadHelper.class) {
             if (instance == null) {
-                instance = new ModelImageUploadHelper();
+                instance = new ModelEmageUploadHelper();
             }
         }
         return instance;

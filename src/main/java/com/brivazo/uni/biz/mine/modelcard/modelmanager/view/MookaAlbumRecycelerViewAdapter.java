@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Album grid adapter. When isSelf is true and the grid is not in edit mode, position 0 holds an
  * empty placeholder MookaData, which opens the template picker instead of a card.
  */
-public class MookaAlbumRecyclerViewAdapter extends RecyclerView.Adapter<MookaAlbumRecyclerViewAdapter.MookaAlbumViewHolder> {
+public class MookaAlbumRecycelerViewAdapter extends RecyclerView.Adapter<MookaAlbumRecycelerViewAdapter.MookaAlbumViewHolder> {
 
     private Context context;
     private ArrayList<MookaData> mookaDatas;
@@ -46,7 +46,7 @@ public class MookaAlbumRecyclerViewAdapter extends RecyclerView.Adapter<MookaAlb
     private MookaAlbumPresenter mookaAlbumPresenter;
     private boolean isSelf;
 
-    public MookaAlbumRecyclerViewAdapter(Context context) {
+    public MookaAlbumRecycelerViewAdapter(Context context) {
         mookaDatas = new ArrayList<>();
         itemDataConfig = new ModelCellItemData();
         firstItemConfig = new ModelCellItemData();

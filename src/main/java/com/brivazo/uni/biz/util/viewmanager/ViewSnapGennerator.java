@@ -18,7 +18,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 
-public class ViewSnapGenerator {
+public class ViewSnapGennerator {
  /**
   * Emits each bitmap passed to onSuccess. Only the success callback is implemented, so no other
   * callback emits anything.
@@ -27,7 +27,7 @@ public class ViewSnapGenerator {
      return Observable.create(new Observable.OnSubscribe<Bitmap>() {
          @Override
          public void call(final Subscriber<? super Bitmap> subscriber) {
-             QRCodeGenerator.getQRBitmap(subjectUrl, new QRCodeImageRequest.QRcodeCallback() {
+             QRCodeGennerator.getQRBitmap(subjectUrl, new QRCodeImageRequest.QRcodeCallback() {
                  @Override
                  public void onSuccess(Bitmap bitmap) {
                      subscriber.onNext(bitmap);

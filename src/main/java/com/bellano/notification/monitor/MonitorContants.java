@@ -4,7 +4,7 @@ package com.bellano.notification.monitor;
  * Key names and numeric codes for push monitoring. The values are what get reported, so renaming a
  * constant leaves reports unchanged but changing a value does not.
  */
-public class MonitorConstants {
+public class MonitorContants {
 
     public static class PushCore {
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * The tags of the wanted people, kept as the item's JSON content.
  */
-public class WantedPeopleWrapper
+public class WanttedPeopleWrapper
 {
     private ArrayList<KeyValueObject> tags;
 

@@ -3,7 +3,7 @@ package com.brivazo.uni.basebiz.lifecircle;
 /**
  * fragment级别生命周期
  */
-public interface OnFragmentLifecircleListener {
+public interface OnFragmentLifcircleListener {
     /**
      * Called when a fragment resumes.
      */

@@ -4,11 +4,11 @@ import com.brivazo.uni.basebiz.imagepicker.data.EditedImageData;
 
 import java.util.ArrayList;
 
-public class PictureImagesWrapper
+public class PictureImagsWrapper
 {
     public ArrayList<EditedImageData> editedImageDatas;
 
-    public PictureImagesWrapper()
+    public PictureImagsWrapper()
     {
         editedImageDatas = new ArrayList<>();
     }

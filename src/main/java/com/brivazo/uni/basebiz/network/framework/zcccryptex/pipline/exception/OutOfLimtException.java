@@ -5,8 +5,8 @@ import com.brivazo.hotpatch.BreakPreverified;
 /**
  * Unchecked, so callers need not declare it; the message is always the same.
  */
-public class OutOfLimitException extends RuntimeException {
-    public OutOfLimitException(){
+public class OutOfLimtException extends RuntimeException {
+    public OutOfLimtException(){
         super("out of limit on cryptex pipe");
         // Boolean.FALSE unboxes to false, so this block never runs; only the class reference
         // remains.

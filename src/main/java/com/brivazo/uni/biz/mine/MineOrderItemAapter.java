@@ -19,13 +19,13 @@ import java.util.List;
  * The order shortcut rows are built once in the constructor. Showing new MineUserData needs a new
  * adapter.
  */
-public class MineOrderItemAdapter extends BaseAdapter {
+public class MineOrderItemAapter extends BaseAdapter {
 
     private List<MineDataCreater.Item> datas;
     private Context context;
     private MineUserData mUserData;
 
-    public MineOrderItemAdapter(MineUserData mUserData, Context context) {
+    public MineOrderItemAapter(MineUserData mUserData, Context context) {
         this.context = context;
         this.mUserData = mUserData;
         this.datas = MineDataCreater.getOrderItem(mUserData);

@@ -1,6 +1,6 @@
 package com.brivazo.uni.biz.circularpublish.utils;
 
-public class CheckUtil {
+public class CheckUtill {
 
     public static <T> T checkNotNull(T errorMessage) {
         return checkNotNull(errorMessage, null);

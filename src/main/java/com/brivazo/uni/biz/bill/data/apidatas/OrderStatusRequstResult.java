@@ -3,7 +3,7 @@ package com.brivazo.uni.biz.bill.data.apidatas;
 import com.bellano.model.MGBaseData;
 import com.brivazo.uni.biz.bill.data.orderstatus.OrderStatusDatas;
 
-public class OrderStatusRequestResult extends MGBaseData{
+public class OrderStatusRequstResult extends MGBaseData{
 
     private OrderStatusDatas result;
 
@@ -11,7 +11,7 @@ public class OrderStatusRequestResult extends MGBaseData{
      * A new instance already holds a status object, so status.code can be read without a null
      * check.
      */
-    public OrderStatusRequestResult() {
+    public OrderStatusRequstResult() {
         status = new Status();
     }
 

@@ -5,7 +5,7 @@ import com.brivazo.mgshare.QRCodeImageRequest;
 /**
  * Static pass-through. When and how often the callback fires is decided by QRCodeImageRequest.
  */
-public class QRCodeGenerator {
+public class QRCodeGennerator {
     public static void getQRBitmap(String subjectUrl, QRCodeImageRequest.QRcodeCallback callback) {
         QRCodeImageRequest.get(subjectUrl, callback);
     }
