@@ -62,13 +62,14 @@ public class UniCordovaController extends CordovaController {
     }
 
     private String getUserAgentString() {
-        String str = baseUserAgent;
-        if (str == null && appView.getView() instanceof SystemWebView) {
-            str =((SystemWebView)appView.getView()).getSettings().getUserAgentString();
-        } else if (str == null && appView.getView() instanceof MITWebView) {
-            str =((MITWebView)appView.getView()).getWebSettings().getUserAgentString();
+        if (baseUserAgent == null) {
+            if (appView.getView() instanceof SystemWebView) {
+                baseUserAgent =((SystemWebView)appView.getView()).getSettings().getUserAgentString();
+            } else if (appView.getView() instanceof MITWebView) {
+                baseUserAgent =((MITWebView)appView.getView()).getWebSettings().getUserAgentString();
+            }
         }
-        baseUserAgent = str;
+        String str = baseUserAgent;
         ScreenTools screenTools = ScreenTools.instance();
         // Appends density dpi, screen width, density and the user agent part from UniUserManager
         // to the web view's own agent.

@@ -53,13 +53,14 @@ public class UniCordovaController extends HDPController {
 
     private String getUserAgentString() {
 
-        String systemUserAgent = baseUserAgent;
-        if (systemUserAgent == null && appView.getView() instanceof SystemWebView) {
-            systemUserAgent = ((SystemWebView) appView.getView()).getSettings().getUserAgentString();
-        } else if (systemUserAgent == null && appView.getView() instanceof MITWebView) {
-            systemUserAgent = ((MITWebView) appView.getView()).getWebSettings().getUserAgentString();
+        if (baseUserAgent == null) {
+            if (appView.getView() instanceof SystemWebView) {
+                baseUserAgent = ((SystemWebView) appView.getView()).getSettings().getUserAgentString();
+            } else if (appView.getView() instanceof MITWebView) {
+                baseUserAgent = ((MITWebView) appView.getView()).getWebSettings().getUserAgentString();
+            }
         }
-        baseUserAgent = systemUserAgent;
+        String systemUserAgent = baseUserAgent;
         ScreenTools st = ScreenTools.instance();
         // With dpi 480, width 1080 and density 3.0 this gives agent +
         // "/ScreenWidth=480/ScreenWidthResolution=1080/ScreenDensity=3.0", then the user suffix.
