@@ -105,29 +105,20 @@ public class MessageSessionListUtil {
 		}
 		
 		// Makes sure index 0 holds a customer-service entry, whether or not a matching session
-		// exists.
+		// exists. It carries the cached broker's name, avatar, identity, user id and link; a
+		// matching session keeps its date, unread count, content and session id.
 		if(customData==null){
 			MessageSessionShowData data = loadNewMessageSessionShowData();
 			messageInfoList.add(0, data);
 		}else{
 			// 重排后这样处理
 			messageInfoList.remove(customData);
+			customData.setName(brokerInfoData.getUname());
+			customData.setAvatar(brokerInfoData.getAvatar());
+			customData.setIdentity(brokerInfoData.getIdentity());
+			customData.setLink(brokerInfoData.getLink());
 			messageInfoList.add(0, customData);
 		}
-		
-		// Index 0 then carries the cached broker's name, avatar, identity, user id and link. A
-		// matching session keeps its date, unread count, content and session id. The steps above
-		// guarantee the list is not empty here.
-		MessageSessionShowData data = loadNewMessageSessionShowData();
-		if(customData!=null){
-			data = customData;
-			data.setName(brokerInfoData.getUname());
-			data.setAvatar(brokerInfoData.getAvatar());
-			data.setIdentity(brokerInfoData.getIdentity());
-			data.setLink(brokerInfoData.getLink());
-		}
-		messageInfoList.remove(0);
-		messageInfoList.add(0, data);
 	}
 	
 	private MessageSessionShowData loadNewMessageSessionShowData(){
