@@ -62,7 +62,6 @@ public class FilterFragment extends BaseFragment{
             mFilterPanel = new FilterView(getActivity());
             mFilterPanel.showWithType(mTypeId);
             mFilterPanel.hide();
-            mFilterPanel.setVisibility(View.GONE);
             mFilterPanel.setCallback(mCallback);
             mFilterPanel.setIsAutoHide(false);
         }

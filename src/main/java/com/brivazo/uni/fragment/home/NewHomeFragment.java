@@ -393,7 +393,7 @@ public class NewHomeFragment extends BaseFragment implements SearchBarLayout.Sea
                 mViewPager.setCurrentItem(findItem);
             } else {
                 if (lastItem >= mHotStyles.size()) {
-                    mViewPager.setCurrentItem(Math.max(mHotStyles.size() - 1, 0));
+                    mViewPager.setCurrentItem(mHotStyles.size() - 1);
                 } else {
                     mViewPager.setCurrentItem(lastItem);
                 }

@@ -54,10 +54,8 @@ public class UniNotificationPlugin extends HDPBasePlugin {
                                 Toast.LENGTH_SHORT).show();
                     }
                 });
-                sendCallbackContextSuccess(callbackContext);
-            } else {
-                sendCallbackContextSuccess(callbackContext);
             }
+            sendCallbackContextSuccess(callbackContext);
         } else {// 其他事件
             flag = false;
         }
