@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class MGInfoTest {
@@ -27,9 +26,7 @@ public class MGInfoTest {
     public void old611DidWithoutTelephonyDeviceId() throws Exception {
         // The start stored an id already: drop it from memory, preferences and the key file.
         EarlierRun.forget("sPreference", MGPreferenceManager.class);
-        Field cached = MGInfo.class.getDeclaredField("sOld611Did");
-        cached.setAccessible(true);
-        cached.set(null, "");
+        EarlierRun.forget("sOld611Did", MGInfo.class);
         MGPreferenceManager.instance().setString("old_611_did", "");
         EnhancedStorage.getKeyFile("old_611_did").delete();
         TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()

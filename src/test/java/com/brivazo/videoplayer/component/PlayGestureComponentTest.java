@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.brivazo.videoplayer.IContext;
 import com.brivazo.videoplayer.IVideo;
-import com.brivazo.videoplayer.VideoCallbackProxy;
+import com.brivazo.videoplayer.TestVideoContext;
 import com.brivazo.videoplayer.message.MessageManager;
-import com.brivazo.videoplayer.video.VideoPlayerHook;
 import com.ixronex.utils.ScreenTools;
 
 import org.junit.Test;
@@ -51,51 +48,7 @@ public class PlayGestureComponentTest {
         final FrameLayout container = new FrameLayout(context);
         final MessageManager manager = new MessageManager();
         PlayGestureComponent component = new PlayGestureComponent();
-        component.onAttach(new IContext() {
-            @Override
-            public ViewGroup getContainer() {
-                return container;
-            }
-
-            @Override
-            public MessageManager getMessageManager() {
-                return manager;
-            }
-
-            @Override
-            public IVideo getVideo() {
-                return video;
-            }
-
-            @Override
-            public Context getActivityContext() {
-                return null;
-            }
-
-            @Override
-            public Context getApplicationContext() {
-                return context;
-            }
-
-            @Override
-            public VideoCallbackProxy getCallbackProxy() {
-                return null;
-            }
-
-            @Override
-            public VideoPlayerHook.HookInfo getHookInfo() {
-                return null;
-            }
-
-            @Override
-            public IVideo.VideoData getVideoData() {
-                return null;
-            }
-
-            @Override
-            public void switchContext(Context context) {
-            }
-        });
+        component.onAttach(new TestVideoContext(container, manager, video));
         container.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         container.layout(0, 0, 1000, 600);

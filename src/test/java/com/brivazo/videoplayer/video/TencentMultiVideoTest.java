@@ -2,19 +2,13 @@ package com.brivazo.videoplayer.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.os.Looper;
-import android.view.ViewGroup;
 
 import com.brivazo.stubserver.PublishRoutes;
 import com.brivazo.stubserver.StubServer;
-import com.brivazo.videoplayer.IContext;
+import com.brivazo.uni.app.StartDriver;
 import com.brivazo.videoplayer.IVideo;
-import com.brivazo.videoplayer.VideoCallbackProxy;
+import com.brivazo.videoplayer.TestVideoContext;
 import com.brivazo.videoplayer.data.SubVideoData;
-import com.brivazo.videoplayer.message.MessageManager;
 import com.brivazo.videoplayer.util.VideoProgressHelper;
 
 import org.junit.After;
@@ -24,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -82,7 +75,7 @@ public class TencentMultiVideoTest {
         data.mSubVideoData = new ArrayList<>();
         data.mSubVideoData.add(clip(10, "/clip/first.mp4"));
         data.mSubVideoData.add(clip(20, "/clip/second.mp4"));
-        TencentMultiVideo video = new TencentMultiVideo(new TestContext());
+        TencentMultiVideo video = new TencentMultiVideo(new TestVideoContext(null, null, null));
         video.setVideoListener((event, args) -> {
             events.add(event);
             if (event == IVideo.Event.onProgress) {
@@ -104,61 +97,8 @@ public class TencentMultiVideoTest {
         return clip;
     }
 
-    /** Runs the main looper in steps of 100 ms, for at most a minute of its time. */
+    /** Runs the main looper, in real time as well, until the condition holds, for at most a minute. */
     private static void runUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int step = 0; step < 600 && !condition.getAsBoolean(); step++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
-    }
-
-    private static class TestContext implements IContext {
-        private final VideoCallbackProxy proxy = new VideoCallbackProxy();
-        private final VideoPlayerHook.HookInfo hookInfo = new VideoPlayerHook.HookInfo();
-
-        @Override
-        public ViewGroup getContainer() {
-            return null;
-        }
-
-        @Override
-        public MessageManager getMessageManager() {
-            return null;
-        }
-
-        @Override
-        public IVideo getVideo() {
-            return null;
-        }
-
-        @Override
-        public Context getActivityContext() {
-            return null;
-        }
-
-        @Override
-        public Context getApplicationContext() {
-            return RuntimeEnvironment.getApplication();
-        }
-
-        @Override
-        public VideoCallbackProxy getCallbackProxy() {
-            return proxy;
-        }
-
-        @Override
-        public VideoPlayerHook.HookInfo getHookInfo() {
-            return hookInfo;
-        }
-
-        @Override
-        public IVideo.VideoData getVideoData() {
-            return null;
-        }
-
-        @Override
-        public void switchContext(Context context) {
-        }
+        assertTrue("timed out waiting for " + what, new StartDriver().runUntil(condition, 60000));
     }
 }

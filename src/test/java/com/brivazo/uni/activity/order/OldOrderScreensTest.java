@@ -64,8 +64,7 @@ public class OldOrderScreensTest {
         BizBusUtil.sendAction(4108);
         BizBusUtil.sendAction(4108);
         PeopleRun.await("the history listed", () -> !listed(history.getWindow().getDecorView()).get(0).isEmpty());
-        long settled = System.currentTimeMillis() + 1000;
-        PeopleRun.await("every answer in", () -> System.currentTimeMillis() > settled);
+        new StartDriver().run(1000);
 
         for (List<String> orders : listed(history.getWindow().getDecorView())) {
             assertEquals(orders.toString(), new HashSet<>(orders).size(), orders.size());

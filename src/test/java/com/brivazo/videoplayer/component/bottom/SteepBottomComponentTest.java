@@ -6,14 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.brivazo.videoplayer.IContext;
 import com.brivazo.videoplayer.IVideo;
-import com.brivazo.videoplayer.VideoCallbackProxy;
+import com.brivazo.videoplayer.TestVideoContext;
 import com.brivazo.videoplayer.message.MessageManager;
-import com.brivazo.videoplayer.video.VideoPlayerHook;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,51 +32,7 @@ public class SteepBottomComponentTest {
         final FrameLayout container = new FrameLayout(context);
         final MessageManager manager = new MessageManager();
         SteepBottomComponent component = new SteepBottomComponent();
-        component.onAttach(new IContext() {
-            @Override
-            public ViewGroup getContainer() {
-                return container;
-            }
-
-            @Override
-            public MessageManager getMessageManager() {
-                return manager;
-            }
-
-            @Override
-            public IVideo getVideo() {
-                return null;
-            }
-
-            @Override
-            public Context getActivityContext() {
-                return null;
-            }
-
-            @Override
-            public Context getApplicationContext() {
-                return context;
-            }
-
-            @Override
-            public VideoCallbackProxy getCallbackProxy() {
-                return null;
-            }
-
-            @Override
-            public VideoPlayerHook.HookInfo getHookInfo() {
-                return null;
-            }
-
-            @Override
-            public IVideo.VideoData getVideoData() {
-                return null;
-            }
-
-            @Override
-            public void switchContext(Context context) {
-            }
-        });
+        component.onAttach(new TestVideoContext(container, manager, null));
         View layout = container.getChildAt(0);
 
         manager.notifyAction("ClickComponent_click");
