@@ -152,6 +152,33 @@ public class MwpGatewayTest {
         assertEquals(2, calls);
     }
 
+    /** A sign-in whose secure call fails reports the failure and is not sent again in plain HTTP. */
+    @Test
+    public void failedSecureSignInIsNotSentAgainInPlainHttp() {
+        MwpGatewayRoutes.api(server, "mwp.apollo.login.login", "2", call -> {
+            throw new IllegalStateException("down");
+        });
+        final AtomicReference<Integer> failed = new AtomicReference<>();
+        LoginManager.login("13800000000", "bubu2016", null, null, null, new ExtendableCallback<LoginData>() {
+            @Override
+            public void onSuccess(MGBaseData raw, LoginData data) {
+                throw new AssertionError("signed in");
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                failed.set(code);
+            }
+        });
+        await(failed);
+
+        int calls = 0;
+        for (StubServer.Request r : server.requests) {
+            calls += "mwp.apollo.login.login".equals(r.param("api")) ? 1 : 0;
+        }
+        assertEquals(1, calls);
+    }
+
     /** The login SDK's password sign-in of the seed's 小布. */
     private static LoginData sdkLogin() {
         final AtomicReference<LoginData> result = new AtomicReference<>();

@@ -47,12 +47,7 @@ public class LoginManager {
 
                     @Override
                     public void onFailure(int code, String msg) {
-                        // HTTPS请求失败（200为可穿透错误，不重试）时改用HTTP重试一次
-                        if (code != 200 && code < 1001 && isHttps) {
-                            doLogin(uname, pwd, captkey, captcode, areaCode, pk, token, false, callback);
-                        } else {
-                            callback.onFailure(code, msg);
-                        }
+                        callback.onFailure(code, msg);
                     }
                 });
     }
