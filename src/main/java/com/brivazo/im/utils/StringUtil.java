@@ -22,7 +22,7 @@ public class StringUtil {
             // Null or empty input gives null, and so does any failure, because the catch is empty.
             if (null != value && value.length() > 0) {
                 MessageDigest messagedigest = MessageDigest.getInstance("MD5");
-                messagedigest.update(value.getBytes(), 0, value.length());
+                messagedigest.update(value.getBytes());
                 BigInteger bi = new BigInteger(1, messagedigest.digest());
                 // Zero-pads the unsigned digest to 32 hex digits, so leading zero bytes are kept.
                 result = String.format(MD5_KEY, bi);
