@@ -1,6 +1,7 @@
 package com.brivazo.improtocol.entity;
 
 import com.brivazo.improtocol.codec.IMByteRecStream;
+import com.brivazo.improtocol.entity.support.EntityType;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +14,7 @@ public class PEGroupBaseInfo extends PEContact {
 
     @Override
     public int getEntityType() {
-        return 20;
+        return EntityType.SESSION_TYPE_GROUP;
     }
 
     public static PEGroupBaseInfo decodeBase(IMByteRecStream recStream) {
