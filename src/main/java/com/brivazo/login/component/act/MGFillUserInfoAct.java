@@ -274,7 +274,7 @@ public class MGFillUserInfoAct extends MGBaseLyAct implements View.OnClickListen
                             mButton.setEnabled(false);
                         }
                     } else if (recommendUname.status == 0) {// 昵称可用
-                        mButton.setEnabled(false);
+                        mButton.setEnabled(!isNeedPostProfile);
                         // The nickname is sent only on submit. With a previewed avatar, the upload
                         // goes first and the nickname request follows from its callback.
                         if (isNeedPostProfile) {
