@@ -391,6 +391,8 @@ public class WebComponentManager {
                     handleAllDownloadDone();
                 }
 
+            } else if (downloadingSize == 0) {
+                handleAllDownloadDone();
             }
         } else {
             if (downloadingSize == 0) {
