@@ -4,8 +4,8 @@ import com.android.levolley.VolleyError;
 import com.brivazo.hotpatch.BreakPreverified;
 
 /**
- * Applies a load result to a NetworkImageView: the loaded bitmap, else the error image, or on
- * failure the default image.
+ * Applies a load result to a NetworkImageView: the loaded bitmap, else the default image, or on
+ * failure the error image.
  */
 class ViewImageListener implements ImageListener {
     
@@ -25,9 +25,9 @@ class ViewImageListener implements ImageListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Zero means no default resource, and the view is then left unchanged.
-        if (view.defaultImageResId != 0) {
-            view.setImageResource(view.defaultImageResId);
+        // Zero means no error resource, and the view is then left unchanged.
+        if (view.errorImageResId != 0) {
+            view.setImageResource(view.errorImageResId);
         }
     }
 
@@ -41,8 +41,8 @@ class ViewImageListener implements ImageListener {
 
         if (response.getBitmap() != null) {
             view.setImageBitmap(response.getBitmap());
-        } else if (view.errorImageResId != 0) {
-            view.setImageResource(view.errorImageResId);
+        } else if (view.defaultImageResId != 0) {
+            view.setImageResource(view.defaultImageResId);
         }
     }
 }

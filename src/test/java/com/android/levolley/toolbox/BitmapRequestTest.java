@@ -82,4 +82,28 @@ public class BitmapRequestTest {
         assertNull(result[0]);
         assertNotNull(result[1]);
     }
+
+    /** A view shows its default image while the image loads and its error image once it fails. */
+    @Test
+    public void viewShowsDefaultImageWhileLoadingAndErrorImageOnFailure() throws Exception {
+        final int[] shown = new int[1];
+        NetworkImageView view = new NetworkImageView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public void setImageResource(int resId) {
+                super.setImageResource(resId);
+                shown[0] = resId;
+            }
+        };
+        view.setDefaultImageResId(android.R.drawable.ic_menu_gallery);
+        view.setErrorImageResId(android.R.drawable.ic_delete);
+        view.setImageUrl(server.baseUrl() + "/stub/none.png", new ImageLoader(queue));
+        assertEquals(android.R.drawable.ic_menu_gallery, shown[0]);
+
+        long end = System.currentTimeMillis() + 15000;
+        while (shown[0] == android.R.drawable.ic_menu_gallery && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(android.R.drawable.ic_delete, shown[0]);
+    }
 }
