@@ -11,7 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bellano.notification.monitor.BasePushData;
+import com.bellano.notification.monitor.PushMonitorManager;
+import com.brivazo.collectionpipe.proxy.MGCollectionPipe;
 import com.brivazo.uni.biz.activity.base.MainAct;
+import com.brivazo.vegetaglass.Event;
+import com.brivazo.vegetaglass.EventChangListener;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushServiceStandIn;
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationTest {
@@ -56,6 +63,30 @@ public class PushNotificationTest {
         PushServiceStandIn.deliverMessage(context, message);
         PushServiceStandIn.deliverMessage(context, message);
         assertOpensPushLink(context);
+    }
+
+    /** The report that a GT push arrived carries the data stored for that push. */
+    @Test
+    public void arrivedReportCarriesStoredPushData() {
+        BasePushData stored = new BasePushData();
+        stored.data = "{\"pushid\":\"7\"}";
+        PushMonitorManager.getInstance().getBasePushDataMap().put("task7", stored);
+        final Map<String, Object> reported = new HashMap<>();
+        MGCollectionPipe.instance().setEventChangListener(new EventChangListener() {
+            @Override
+            public void onEventChange(Event event) {
+                if ("025080002".equals(event.getExtra().get("eventid"))) {
+                    reported.putAll(event.getExtra());
+                }
+            }
+        });
+        try {
+            PushMonitorManager.getInstance().sendGTPushArrivedMonitor("task7", "uni://hotList");
+        } finally {
+            MGCollectionPipe.instance().setEventChangListener(null);
+            PushMonitorManager.getInstance().getBasePushDataMap().remove("task7");
+        }
+        assertEquals("{\"pushid\":\"7\"}", reported.get("push_dataa"));
     }
 
     private static void assertOpensPushLink(Context context) throws Exception {

@@ -85,7 +85,8 @@ public class PushMonitorManager
     public void sendGTPushArrivedMonitor(String taskId, String payLoad) {
         Map<String, Object> map = handlePushGTMonitorBaseData(taskId, MGPushManager.PUSH_FROM_GT);
         map.put("push_url", payLoad);
-        map.put("push_dataa", android.R.attr.data);
+        BasePushData basePushData = mBasePushDataMap.get(taskId);
+        map.put("push_dataa", basePushData != null ? basePushData.data : "");
         MGCollectionPipe.instance().event("025080002", map, true);
         MGCollectionPipe.instance().event("90003", map, true);
     }
