@@ -44,7 +44,7 @@ class UniIMService implements IIMService {
         params.put("pushId", pushID);
         params.put("title", title);
         params.put("content", content);
-        params.put("", picUrl);
+        params.put("picUrl", picUrl);
         MGJComRequest request = MGJComRequest.Factory.getRequest(CATEGORY, "onPush", params);
         MGJComResponse response = MGJComManager.instance().invoke(request);
         if (response != null && response.getStatus() == ResponseStatus.COM_RESPONSE_STATUS_OK) {
