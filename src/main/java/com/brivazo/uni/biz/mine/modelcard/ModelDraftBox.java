@@ -12,10 +12,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
@@ -35,6 +39,10 @@ public class ModelDraftBox {
 
     public final static String DRAFT_PATH = Environment.getExternalStorageDirectory() + File.separator + "uni" + File.separator + ".modercard" + File.separator;
     private List<List<? extends IModelData>> datas;
+    // The only classes a saved user list (see saveObject) is made of.
+    private static final List<String> USER_OBJECT_CLASSES = Arrays.asList(
+            LinkedList.class.getName(), ArrayList.class.getName(), ModelData.UserInfo.class.getName(),
+            ModelData.Info.class.getName(), ModelData.Contact.class.getName());
 
     private static class SingleHolder {
         public static ModelDraftBox instance = new ModelDraftBox();
@@ -334,7 +342,15 @@ public class ModelDraftBox {
             }
             FileInputStream in = new FileInputStream(file);
             try {
-                ObjectInputStream oin = new ObjectInputStream(in);
+                ObjectInputStream oin = new ObjectInputStream(in) {
+                    @Override
+                    protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                        if (!USER_OBJECT_CLASSES.contains(desc.getName())) {
+                            throw new InvalidClassException(desc.getName(), "Unexpected class in draft");
+                        }
+                        return super.resolveClass(desc);
+                    }
+                };
                 Object o = oin.readObject();
                 oin.close();
                 object = o;

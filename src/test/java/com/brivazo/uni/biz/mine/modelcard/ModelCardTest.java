@@ -3,6 +3,7 @@ package com.brivazo.uni.biz.mine.modelcard;
 import static com.brivazo.uni.biz.activity.profile.PeopleRun.await;
 import static com.brivazo.uni.biz.activity.profile.PeopleRun.awaitShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * The model card: a template is chosen (uni://mookatemplate), each of its slots gets a
@@ -81,6 +85,21 @@ public class ModelCardTest {
         Activity card = PeopleRun.open("uni://mookaDetail?userId=10001&mookaId=m-10001-1&type=3");
         awaitShown(card, "小布");
         awaitShown(card, "杭州");
+    }
+
+    @Test
+    public void draftUserReadsBackOnlyAsTheSavedUserList() throws Exception {
+        ModelData.UserInfo user = new com.google.gson.Gson().fromJson(
+                "{\"uname\":\"小布\",\"info\":[{\"key\":\"wh\",\"value\":\"170/50\"}],\"contact\":{\"contactType\":1}}",
+                ModelData.UserInfo.class);
+        ModelDraftBox.getInstance().saveObject(new java.util.LinkedList<>(Collections.singletonList(user)));
+        List<ModelData.UserInfo> read = (List<ModelData.UserInfo>) ModelDraftBox.getInstance().getUserObject();
+        assertEquals("170/50", read.get(0).getInfo().get(0).getValue());
+
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(ModelDraftBox.DRAFT_PATH + 0, "user.obj")))) {
+            out.writeObject(new HashMap<>(Collections.singletonMap("uname", "小布")));
+        }
+        assertNull(ModelDraftBox.getInstance().getUserObject());
     }
 
     private static BaseMookaView findMooka(Activity card) {
