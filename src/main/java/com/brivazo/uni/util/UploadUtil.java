@@ -62,6 +62,8 @@ public class UploadUtil {
                             }
                         }
                     });
+                } else if (cb != null) {
+                    cb.onFailure(134444, "resource not founded");
                 }
             }
         }

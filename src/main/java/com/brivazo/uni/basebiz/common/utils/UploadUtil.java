@@ -172,6 +172,8 @@ public class UploadUtil {
                         }
                     });
                 }
+            } else if (callback != null) {
+                callback.onFailure(134444, "resource not founded");
             }
         }
     }
