@@ -33,6 +33,7 @@ public class LaunchAnimAct extends UniBaseAct {
     private RelativeLayout mSkip;
     private WebImageView mIvLaunchImage;
     private ImageView defaultBg;
+    private ImageAnimator mImageAnimator;
 
     public static final String KEY_ANIM_START = LaunchAnimAct.class.getName() + "anim_start";
 
@@ -99,12 +100,20 @@ public class LaunchAnimAct extends UniBaseAct {
                 mIvLaunchImage.setVisibility(View.VISIBLE);
                 mSkip.setVisibility(View.VISIBLE);
                 // The animator's view is made visible in its constructor. It starts 200 ms later.
+                // One still running from an earlier resume is cancelled, so only this one hands
+                // over.
+                if (mImageAnimator != null) {
+                    mImageAnimator.cancel();
+                }
                 final ImageAnimator imageAnimator = new ImageAnimator(mIvLaunchImage);
+                mImageAnimator = imageAnimator;
                 // 延时200毫秒后开始动画
                 mIvLaunchImage.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        imageAnimator.start();
+                        if (imageAnimator == mImageAnimator) {
+                            imageAnimator.start();
+                        }
                     }
                 }, 200);
 
@@ -129,6 +138,10 @@ public class LaunchAnimAct extends UniBaseAct {
     private void toNextStep() {
         if (mLogoDrawable != null) {
             mLogoDrawable.stop();
+        }
+        if (mImageAnimator != null) {
+            mImageAnimator.cancel();
+            mImageAnimator = null;
         }
         BizBusUtil.sendAction(BusData.ACTION_LOAD_ANIM_FINISH);
         StatisticsManager.getInstance().stageTwoEnd();
@@ -200,6 +213,10 @@ public class LaunchAnimAct extends UniBaseAct {
 
         void start() {
             valueAnimator.start();
+        }
+
+        void cancel() {
+            valueAnimator.cancel();
         }
     }
 
