@@ -74,8 +74,8 @@ public class CoopCaseAdapter extends BaseAdapter {
 
         if (data != null) {
             mData.addAll(data);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     @Override
