@@ -10,9 +10,12 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.brivazo.uni.app.StartDriver;
+import com.brivazo.uni.basebiz.imagepicker.data.photowall.PhotoWallLargeViewListData;
+import com.brivazo.uni.basebiz.network.IUniRequestCallback;
 import com.brivazo.uni.biz.OrderRun;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.activity.profile.PeopleRun;
+import com.brivazo.uni.biz.api.PersonProfileApis;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -22,6 +25,8 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,5 +55,26 @@ public class PhotoWallTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PeopleRun.await("the confirmed photos", () -> confirmBar.getVisibility() == View.GONE);
         assertEquals("5001", PeopleRun.last(SERVER.stub, "/app/neworder/v1/order/confirmPic").param("orderId"));
+    }
+
+    /** The profile pages' photo wall call fetches the order's wall too. */
+    @Test
+    public void profilePhotoWallCallFetchesTheOrdersPhotos() throws Exception {
+        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
+        List<String> photos = new ArrayList<>();
+        PersonProfileApis.getOrderPhotoWall("", "5001", "1", new IUniRequestCallback<PhotoWallLargeViewListData>() {
+            @Override
+            public void onSuccess(PhotoWallLargeViewListData data) {
+                photos.add("ok");
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                photos.add("failed " + code);
+            }
+        });
+        PeopleRun.await("the photo wall answer", () -> !photos.isEmpty());
+        assertEquals("[ok]", photos.toString());
+        assertEquals("5001", PeopleRun.last(SERVER.stub, "/app/neworder/v2/order/getOrderPhotoWall").param("orderId"));
     }
 }
