@@ -286,7 +286,7 @@ public class SMSCaptchaUtils {
         }
         // A failed registration is only logged.
         try {
-            act.registerReceiver(sSmsReceiver, sFilter);
+            act.registerReceiver(sSmsReceiver, sFilter, Manifest.permission.BROADCAST_SMS, null);
         } catch (Exception e) {
             LogUtils.logStackTrace(e);
         }

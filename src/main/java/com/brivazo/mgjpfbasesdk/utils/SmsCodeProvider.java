@@ -1,5 +1,6 @@
 package com.brivazo.mgjpfbasesdk.utils;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -163,7 +164,7 @@ public class SmsCodeProvider {
         IntentFilter filter = new IntentFilter(SMS_RECEIVED);
         filter.setPriority(999);
         SMSReceiver sSmsReceiver = new SMSReceiver();
-        ApplicationContextGetter.instance().get().registerReceiver(sSmsReceiver, filter);
+        ApplicationContextGetter.instance().get().registerReceiver(sSmsReceiver, filter, Manifest.permission.BROADCAST_SMS, null);
     }
 
     private static void registerSMSContentObserver() {

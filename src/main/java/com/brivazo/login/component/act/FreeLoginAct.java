@@ -1,5 +1,6 @@
 package com.brivazo.login.component.act;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class FreeLoginAct extends MGLoginBaseLyAct implements View.OnClickListen
         // The receiver is active only while the page is in the foreground. It is registered here
         // and unregistered in onPause, and the two calls must stay paired, because unregistering a
         // receiver that is not registered throws IllegalArgumentException.
-        registerReceiver(mSmsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+        registerReceiver(mSmsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"), Manifest.permission.BROADCAST_SMS, null);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivazo.login.component.act;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -144,7 +145,7 @@ public class MGLoginCaptchaAct extends MGLoginBaseLyAct implements View.OnClickL
         // Registered in onCreate and unregistered in onDestroy. The two calls must move together,
         // because unregistering a receiver that was never registered throws
         // IllegalArgumentException.
-        registerReceiver(mSmsReceiver, intentFilter);
+        registerReceiver(mSmsReceiver, intentFilter, Manifest.permission.BROADCAST_SMS, null);
 
         initViews();
         initListener();

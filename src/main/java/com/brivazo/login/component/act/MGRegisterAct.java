@@ -1,5 +1,6 @@
 package com.brivazo.login.component.act;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -237,7 +238,7 @@ public class MGRegisterAct extends MGBaseLyAct implements View.OnClickListener{
         IntentFilter filter = new IntentFilter(SMS_RECEIVED);
         filter.setPriority(Integer.MAX_VALUE);
 
-        registerReceiver(mReceiver, filter);
+        registerReceiver(mReceiver, filter, Manifest.permission.BROADCAST_SMS, null);
     }
     
     private void setPhoneNumTextChange() {

@@ -1,5 +1,6 @@
 package com.brivazo.login.component.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class BindPhoneInputFragment extends LoginBaseFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(mSmsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+        getActivity().registerReceiver(mSmsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"), Manifest.permission.BROADCAST_SMS, null);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivazo.login.component.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class RegInputFragment extends LoginBaseFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(mSmsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+        getActivity().registerReceiver(mSmsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"), Manifest.permission.BROADCAST_SMS, null);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.brivazo.login.component.processize.node.verifymobile;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -145,7 +146,7 @@ public class VerifyMobileFragment extends LoginBaseFragment implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        getActivity().registerReceiver(mSmsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
+        getActivity().registerReceiver(mSmsReceiver, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"), Manifest.permission.BROADCAST_SMS, null);
 
     }
 
