@@ -72,6 +72,10 @@ public class PayTask {
                 // mPayInfo is only read here, so setPayInfo must run before pay(MAILO).
                 mPayment = new MaibeiPay(mAct, mPayInfo);
                 break;
+            default:
+                // No payment here handles this type, so none is run.
+                mAct.hideProgress();
+                return;
         }
 
         // onCreate runs before pay() so the payment can set itself up first.
