@@ -158,6 +158,7 @@ public class PFBindCardCaptchaInputAct extends FundBaseAct {
                 BindCardApi.queryBindResult(new UICallback<BindCardQueryResult>() {
                     @Override
                     public void onSuccess(BindCardQueryResult result) {
+                        toResultPage(true);
                         // This post also reaches OnEvent below, which finishes this page.
                         FundBaseAct.getBus().post(new PFBindCardDoneEvent(true, result.getResult().bindId));
                         hideProgress();
@@ -167,11 +168,11 @@ public class PFBindCardCaptchaInputAct extends FundBaseAct {
                     @Override
                     public void onFailure(int errCode, String msg) {
                         hideProgress();
+                        // An unconfirmed bind is shown as failed, as a failed add-card request is.
+                        FundBaseAct.getBus().post(new PFBindCardDoneEvent(false, ""));
+                        toResultPage(false);
                     }
                 });
-                // Runs right after the query starts, without waiting for its result, so the result
-                // page opens before the bind id is posted.
-                toResultPage(true);
             }
 
             @Override
