@@ -3,18 +3,24 @@ package com.brivazo.mgjpfcommon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.pm.ApplicationInfo;
 import android.widget.EditText;
 
+import com.bellano.api.UnpackUICallback;
 import com.ixronex.utils.ApplicationContextGetter;
+import com.brivazo.mgjpaysdk.PayingUser;
 import com.brivazo.mgjpfbasesdk.utils.PFBankCardNumberFormattingTextWatcher;
 import com.brivazo.mgjpfbasesdk.utils.PFYuanCentConversionUtils;
 import com.brivazo.mgjpfcommon.api.MWPInfo;
 import com.brivazo.mgjpfcommon.api.PFRequest;
+import com.brivazo.mgjpfcommon.asyncapi.AsyncApi;
 import com.brivazo.mgjpfcommon.asyncapi.AsyncInfo;
 import com.brivazo.mgjpfcommon.asyncapi.AsyncRequest;
+import com.brivazo.stubserver.StubServer;
+import com.brivazo.uni.app.StartDriver;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +34,8 @@ import java.util.List;
 /**
  * Rules the pay jobs rest on: a request with no API to call is refused in debug builds and let
  * through (logged) in release ones; amounts convert between cent and yuan; a card number is shown
- * in groups of four and is long enough from 12 digits; polling ends by count or by failure.
+ * in groups of four and is long enough from 12 digits; polling ends by count or by failure, and
+ * waits the delay the server gives between queries.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayRulesTest {
@@ -121,5 +128,38 @@ public class PayRulesTest {
         AsyncInfo done = new AsyncInfo(1, 10);
         done.status = 1;
         assertEquals(AsyncRequest.STATUS_SUCCEED, request.getAsyncStatus(done));
+    }
+
+    /** A query still pending is asked again after the delay the server gives (one second). */
+    @Test
+    public void pendingQueryIsAskedAgainAfterTheServersDelay() throws Exception {
+        StubServer server = new StubServer().start();
+        StartDriver.pointAppAt(server);
+        try {
+            server.route("/pay/api/cashier/resultQuery/v1", (req, s) -> StubServer.Response.json(
+                    "{\"status\":{\"code\":1001,\"msg\":\"\"},\"result\":{\"async\":"
+                            + "{\"status\":2,\"queryDelay\":1,\"maxQueryCount\":2}}}"));
+            final List<Integer> failures = new ArrayList<Integer>();
+            long start = System.currentTimeMillis();
+            new AsyncApi().get(new AsyncRequest("http://f.paycenter.example/pay/api/cashier/resultQuery/v1",
+                    new UnpackUICallback() {
+                        @Override
+                        public void onSuccess(String result) {
+                        }
+
+                        @Override
+                        public void onFailure(int code, String msg) {
+                            failures.add(code);
+                        }
+                    }));
+            PayingUser.await("the query given up", () -> !failures.isEmpty());
+
+            assertEquals(2, server.requests.stream()
+                    .filter(r -> r.path.equals("/pay/api/cashier/resultQuery/v1")).count());
+            assertTrue(System.currentTimeMillis() - start >= 1000);
+        } finally {
+            server.stop();
+            StartDriver.clearProxy();
+        }
     }
 }

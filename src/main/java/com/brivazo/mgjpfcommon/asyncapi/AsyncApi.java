@@ -64,7 +64,8 @@ public class AsyncApi {
                         // sees this attempt.
                         private void onRetry(AsyncInfo info) {
                             request.increaseTryTime();
-                            NetworkExecutor.executeDelay(info.queryDelay,
+                            // The reply's queryDelay is read into interval, in seconds.
+                            NetworkExecutor.executeDelay((long) (info.interval * 1000),
                                     new RequestTask(request));
                         }
 
