@@ -19,7 +19,7 @@ public class LoginManager {
         SecurityApi.getToken(new ExtendableCallback<SecurityData>(){
             @Override
             public void onSuccess(MGBaseData rawData, SecurityData data) {
-                doLogin(uname, pwd, captkey, captcode, areaCode, data.publicKey, data.token, true, callback);
+                doLogin(uname, pwd, captkey, captcode, areaCode, data.publicKey, data.token, callback);
             }
 
             @Override
@@ -35,10 +35,9 @@ public class LoginManager {
                                 final String captcode,
                                 final String areaCode,
                                 final String pk, final String token,
-                                final boolean isHttps,
                                 final ExtendableCallback<LoginData> callback) {
         final AbsLoginApi api = DefaultLoginApi.getInstance();
-        api.getLoginData(uname, pwd, captkey, captcode, areaCode, isHttps, pk, token,
+        api.getLoginData(uname, pwd, captkey, captcode, areaCode, true, pk, token,
                 new ExtendableCallback<LoginData>() {
                     @Override
                     public void onSuccess(MGBaseData rawData, LoginData data) {
