@@ -51,16 +51,32 @@ public class HandclapFragment extends BaseFragment {
 	private LoadMoreListView moreListView;
 
 	/**
+	 * Used by the system to re-create the page; the index comes back from the arguments and the
+	 * callback from the hosting activity.
+	 */
+	public HandclapFragment() {
+	}
+
+	/**
 	 * mCurrentIndex is passed back in every callback, so results land on this page.
 	 */
 	public HandclapFragment(IHandClapView handclapView,int currentItem) {
 		mCallBack = handclapView;
 		mCurrentIndex = currentItem;
+		Bundle args = new Bundle();
+		args.putInt("currentItem", currentItem);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			mCurrentIndex = getArguments().getInt("currentItem");
+		}
+		if (mCallBack == null) {
+			mCallBack = (IHandClapView) getActivity();
+		}
 		BusUtil.getBus().register(this);
 	}
 

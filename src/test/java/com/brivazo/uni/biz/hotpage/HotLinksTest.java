@@ -3,6 +3,7 @@ package com.brivazo.uni.biz.hotpage;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -14,7 +15,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,5 +76,15 @@ public class HotLinksTest {
         HomeRun.awaitText(root, "苏沐");
         HomeRun.awaitText(root, "白露");
         assertEquals(false, texts(act).contains("林夏"));
+    }
+
+    @Test
+    public void snapshotShowsThePeopleOfTheTagAgainWhenRebuilt() throws Exception {
+        ActivityController<HandclapActivity> page = Robolectric.buildActivity(HandclapActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("uni://snapShot?snapshotId=ss3&tag=" + Uri.encode("直播")))).setup();
+        HomeRun.awaitText(page.get().getWindow().getDecorView(), "苏沐");
+        page.recreate();
+        HomeRun.awaitText(page.get().getWindow().getDecorView(), "苏沐");
+        page.pause().stop().destroy();
     }
 }

@@ -3,6 +3,7 @@ package com.brivazo.uni.biz.hotpage.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import com.brivazo.uni.biz.hotpage.HandclapFragment;
 import com.brivazo.uni.biz.hotpage.view.IHandClapView;
@@ -34,6 +35,20 @@ public class HandclapPagerAdapter extends FragmentPagerAdapter {
             fragments.set(position, fragment);
         }
         return fragments.get(position);
+    }
+
+    /**
+     * Keeps the page the pager shows, which after a re-creation is the restored fragment rather
+     * than the one getItem would build.
+     */
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object fragment = super.instantiateItem(container, position);
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        fragments.set(position, (HandclapFragment) fragment);
+        return fragment;
     }
 
     @Override
