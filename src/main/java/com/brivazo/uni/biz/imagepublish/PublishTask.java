@@ -22,6 +22,7 @@ import com.brivazo.uni.biz.data.publish.DynamicItemData;
 import com.brivazo.uni.biz.multimedia.util.UniVideoPublishHelper;
 import com.brivazo.uni.database.RelevantWork;
 import com.brivazo.utils.MGVegetaGlass;
+import com.ixronex.utils.ApplicationContextGetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +104,7 @@ public class PublishTask {
         mVideoUniqueId = "";
         // Sent unchanged as the flag argument of addTwitter.
         twitterFlag    = "0";
+        PublishTask(ApplicationContextGetter.instance().get());
     }
 
     private void PublishTask(Context context){
