@@ -97,8 +97,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
             // then blocks repeats until loadMoreComplete.
             if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
                     && this.mbLastItemVisible && !mbLoading) {
-                mOnLastItemVisibleListener.onLastItemVisible();
                 mbLoading = true;
+                mOnLastItemVisibleListener.onLastItemVisible();
             }
         }
     }

@@ -100,8 +100,8 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
         // loadMoreComplete resets it.
         if (mOnLastItemVisibleListener != null && scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
             if (mbLastItemVisible && !mbLoading) {
-                mOnLastItemVisibleListener.onLastItemVisible();
                 mbLoading = true;
+                mOnLastItemVisibleListener.onLastItemVisible();
             }
         }
     }
