@@ -66,6 +66,35 @@ public class UniRecyclerView extends RecyclerView {
         public HeadAdapter(Adapter baseAdapter) {
             super();
             mBaseAdapter = baseAdapter;
+            if (baseAdapter != null) {
+                // Passes the content adapter's changes on, shifted past the headers.
+                baseAdapter.registerAdapterDataObserver(new AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onItemRangeChanged(int positionStart, int itemCount) {
+                        notifyItemRangeChanged(positionStart + headViews.size(), itemCount);
+                    }
+
+                    @Override
+                    public void onItemRangeInserted(int positionStart, int itemCount) {
+                        notifyItemRangeInserted(positionStart + headViews.size(), itemCount);
+                    }
+
+                    @Override
+                    public void onItemRangeRemoved(int positionStart, int itemCount) {
+                        notifyItemRangeRemoved(positionStart + headViews.size(), itemCount);
+                    }
+
+                    @Override
+                    public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                        notifyItemMoved(fromPosition + headViews.size(), toPosition + headViews.size());
+                    }
+                });
+            }
         }
 
         public void addHeadView(View headView) {

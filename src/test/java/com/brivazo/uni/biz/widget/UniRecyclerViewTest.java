@@ -1,0 +1,64 @@
+package com.brivazo.uni.biz.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class UniRecyclerViewTest {
+
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 800);
+    }
+
+    /** A change the content adapter announces after a header was added shows in the list. */
+    @Test
+    public void contentChangeAfterHeaderShowsInList() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UniRecyclerView list = new UniRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        final List<String> rows = new ArrayList<>(Arrays.asList("a", "b"));
+        RecyclerView.Adapter content = new RecyclerView.Adapter() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return new RecyclerView.ViewHolder(new TextView(parent.getContext())) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((TextView) holder.itemView).setText(rows.get(position));
+            }
+
+            @Override
+            public int getItemCount() {
+                return rows.size();
+            }
+        };
+        list.setAdapter(content);
+        list.addHeadView(new TextView(activity));
+        activity.setContentView(list);
+        layout(list);
+
+        rows.set(0, "changed");
+        content.notifyDataSetChanged();
+        layout(list);
+
+        assertEquals("changed", ((TextView) list.findViewHolderForAdapterPosition(1).itemView).getText().toString());
+    }
+}
