@@ -162,7 +162,10 @@ public class StarRecommendView extends LinearLayout
     private void updateCovers()
     {
         // Only the first three URLs are used. With fewer, just that many covers are set and the
-        // rest keep their earlier image and visibility; an empty list changes nothing.
+        // rest are hidden, so a reused card shows no image of the user it showed before.
+        mCover1.setVisibility(INVISIBLE);
+        mCover2.setVisibility(INVISIBLE);
+        mCover3.setVisibility(INVISIBLE);
         if (mCoverUrls.size() >= 3)
         {
             mCover1.setVisibility(VISIBLE);

@@ -152,8 +152,11 @@ public class StarRecommendView extends LinearLayout {
     }
 
     private void updateCovers() {
-        // Only the first three URLs are used. A cover with no URL keeps whatever visibility and
-        // image it already had.
+        // Only the first three URLs are used. A cover with no URL is hidden, so a reused card
+        // shows no image of the user it showed before.
+        mCover1.setVisibility(View.INVISIBLE);
+        mCover2.setVisibility(View.INVISIBLE);
+        mCover3.setVisibility(View.INVISIBLE);
         if (mCoverUrls.size() >= 3) {
             mCover1.setVisibility(View.VISIBLE);
             mCover1.setImageUrl(mCoverUrls.get(0));
