@@ -50,8 +50,8 @@ public class UniRecyclerView extends RecyclerView {
     }
 
     /**
-     * Every position is its own view type, so holders are never reused across positions and each
-     * header or footer keeps its single stored holder.
+     * Every header and content position is its own view type, and every footer has one type of its
+     * own wherever the rows push it, so each header or footer keeps its single stored holder.
      */
     class HeadAdapter extends Adapter {
         Adapter mBaseAdapter;
@@ -109,22 +109,21 @@ public class UniRecyclerView extends RecyclerView {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // view type equals the adapter position, see getItemViewType
+            // view type equals the adapter position, or is negative for a footer, see getItemViewType
             int type = NORMAL_TYPE;
 
             if (viewType < headViews.size()) {
                 type = HEAD_TYPE;
             }
 
-            // Footers occupy the last footViews.size() positions of the full count.
-            if (viewType >= getItemCount() - footViews.size()) {
+            if (viewType < 0) {
                 type = FOOT_TYPE;
             }
 
             // Header and footer holders are returned as stored; the base adapter gets the position
             // minus the headers as its viewType.
             return type == HEAD_TYPE ? headViews.get(viewType) :
-                    (type == FOOT_TYPE ? footViews.get(viewType - (getItemCount() - footViews.size())) :
+                    (type == FOOT_TYPE ? footViews.get(viewType - Integer.MIN_VALUE) :
                             mBaseAdapter.onCreateViewHolder(parent, viewType - headViews.size()));
         }
 
@@ -152,7 +151,9 @@ public class UniRecyclerView extends RecyclerView {
 
         @Override
         public int getItemViewType(int position) {
-            return position;
+            // Footers occupy the last footViews.size() positions of the full count.
+            int footIndex = position - (getItemCount() - footViews.size());
+            return footIndex >= 0 ? Integer.MIN_VALUE + footIndex : position;
         }
 
         class WrapperViewHolder extends ViewHolder {

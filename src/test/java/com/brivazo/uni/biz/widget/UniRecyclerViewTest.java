@@ -27,13 +27,14 @@ public class UniRecyclerViewTest {
         v.layout(0, 0, 480, 800);
     }
 
-    /** A change the content adapter announces after a header was added shows in the list. */
-    @Test
-    public void contentChangeAfterHeaderShowsInList() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UniRecyclerView list = new UniRecyclerView(activity);
+    private final List<String> rows = new ArrayList<>(Arrays.asList("a", "b"));
+    private Activity activity;
+    private UniRecyclerView list;
+
+    private RecyclerView.Adapter showRows() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        list = new UniRecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
-        final List<String> rows = new ArrayList<>(Arrays.asList("a", "b"));
         RecyclerView.Adapter content = new RecyclerView.Adapter() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -51,14 +52,44 @@ public class UniRecyclerViewTest {
             }
         };
         list.setAdapter(content);
-        list.addHeadView(new TextView(activity));
         activity.setContentView(list);
+        return content;
+    }
+
+    private String text(int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView).getText().toString();
+    }
+
+    /** A change the content adapter announces after a header was added shows in the list. */
+    @Test
+    public void contentChangeAfterHeaderShowsInList() {
+        RecyclerView.Adapter content = showRows();
+        list.addHeadView(new TextView(activity));
         layout(list);
 
         rows.set(0, "changed");
         content.notifyDataSetChanged();
         layout(list);
 
-        assertEquals("changed", ((TextView) list.findViewHolderForAdapterPosition(1).itemView).getText().toString());
+        assertEquals("changed", text(1));
+    }
+
+    /** Rows added between a header and a footer push the footer down and show in its old place. */
+    @Test
+    public void rowsAddedAboveFooterShowBeforeIt() {
+        RecyclerView.Adapter content = showRows();
+        list.addHeadView(new TextView(activity));
+        TextView foot = new TextView(activity);
+        foot.setText("foot");
+        list.addFootView(foot);
+        layout(list);
+
+        rows.addAll(Arrays.asList("c", "d"));
+        content.notifyDataSetChanged();
+        layout(list);
+
+        assertEquals("c", text(3));
+        assertEquals("d", text(4));
+        assertEquals("foot", text(5));
     }
 }
