@@ -88,4 +88,10 @@ public class SexExpandView extends CommonExpandView implements IDataProvider {
             parameters.put("category", "1");
         }
     }
+
+    @Override
+    public void reset() {
+        super.reset();
+        position = -1;
+    }
 }
