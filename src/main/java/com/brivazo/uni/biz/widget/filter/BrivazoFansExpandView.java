@@ -88,4 +88,10 @@ public class BrivazoFansExpandView extends CommonExpandView implements IDataProv
 
     }
 
+    @Override
+    public void reset() {
+        super.reset();
+        position = -1;
+    }
+
 }

@@ -89,4 +89,10 @@ public class WeiboFansExpandView extends CommonExpandView implements IDataProvid
             parameters.put("category", "1");
         }
     }
+
+    @Override
+    public void reset() {
+        super.reset();
+        position = -1;
+    }
 }

@@ -30,7 +30,9 @@ public class NewFilterViewTest {
     public void setUp() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         NewFilterDataManager.getInstance().setData(new Gson().fromJson("{\"result\":{"
-                + "\"filterGender\":[{\"key\":\"1\",\"value\":\"男\"},{\"key\":\"2\",\"value\":\"女\"}]}}",
+                + "\"filterGender\":[{\"key\":\"1\",\"value\":\"男\"},{\"key\":\"2\",\"value\":\"女\"}],"
+                + "\"filterBrivazoFans\":[{\"key\":\"a\",\"value\":\"1k\"},{\"key\":\"b\",\"value\":\"1w\"}],"
+                + "\"filterWeiboFans\":[{\"key\":\"c\",\"value\":\"1k\"},{\"key\":\"d\",\"value\":\"1w\"}]}}",
                 FilterInitData.class));
         panel = new NewFilterView(activity);
         panel.setCallback(new IFilterCallback() {
@@ -68,5 +70,18 @@ public class NewFilterViewTest {
         tap(R.id.u_biz_filter_sex, 1);
 
         assertEquals("2", confirm().get("sex").getAsString());
+    }
+
+    @Test
+    public void fansPickedAgainAfterResetAreSent() {
+        tap(R.id.u_biz_filter_interval_weight, 1);
+        tap(R.id.u_biz_filter_interval_xw, 1);
+        panel.findViewById(R.id.u_biz_filter_reset).performClick();
+        tap(R.id.u_biz_filter_interval_weight, 1);
+        tap(R.id.u_biz_filter_interval_xw, 1);
+
+        JsonObject sent = confirm();
+        assertEquals("2", sent.get("brivazoFans").getAsString());
+        assertEquals("2", sent.get("weiboFans").getAsString());
     }
 }
