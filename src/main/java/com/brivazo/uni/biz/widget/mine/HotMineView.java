@@ -567,8 +567,10 @@ public class HotMineView extends LinearLayout {
         boolean contain = false;
         if (!TextUtils.isEmpty(twitter)) {
             for (CoverData.Cover cover : mCovers) {
-                contain = true;
-                break;
+                if (twitter.equals(cover.getDynamicIdId())) {
+                    contain = true;
+                    break;
+                }
             }
         }
         return contain;
