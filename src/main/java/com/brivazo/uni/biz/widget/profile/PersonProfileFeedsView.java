@@ -110,8 +110,9 @@ public class PersonProfileFeedsView extends LinearLayout implements ILikeChange 
     }
 
     private void reLoadDynamic(List<FeedsItem> feedsItems) {
-        // Removes every child view before rebuilding.
+        // Clears every child view, then puts the title back before rebuilding.
         removeAllViews();
+        addView(mTitleView);
         loadDynamic(feedsItems);
         if (!feedsItems.isEmpty()) {
             LayoutInflater inflater = LayoutInflater.from(mUniBaseAct.getApplicationContext());
