@@ -140,6 +140,7 @@ public class MessageOldAdapter extends BaseAdapter {
                 holder.tvMessage = (UniTextView) convertView.findViewById(R.id.u_im_msg_item_tv_message);
                 holder.imageMessage = (WebImageViewWithCover) convertView
                         .findViewById(R.id.u_im_msg_item_image_message);
+                holder.tvMsgFailed = (ImageView) convertView.findViewById(R.id.u_im_iv_msg_failed);
                 if (msgType == MsgData.MSG_TYPE.BASIC_RECEIVED) {
                     holder.imageMessage.setCover(R.drawable.u_im_msg_item_received_overlay);
                 } else {
