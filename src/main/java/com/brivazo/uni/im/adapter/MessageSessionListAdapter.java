@@ -42,6 +42,7 @@ public class MessageSessionListAdapter extends RecyclerView.Adapter<MessageSessi
         if (arrayList.size() > position) {
             arrayList.remove(position);
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, arrayList.size() - position);
         }
     }
 
