@@ -60,11 +60,11 @@ public class TimerProgressBarController implements Ticker.TickListener {
 
     /**
      * Splits seconds left into day, hour, minute and second. 90061 gives 1, 1, 1, 1. The combined
-     * title must hold four format arguments in that order.
+     * title must hold four format arguments in that order. Without item data the title part is empty.
      */
     private String getTime(long remain) {
         if (remain <= 0) {
-            return mCircularItemData.getProgressEndTitle();
+            return mCircularItemData != null ? mCircularItemData.getProgressEndTitle() : "";
         }else {
             long day = remain / 3600 / 24;
             remain -= day * 3600 * 24;
@@ -73,7 +73,7 @@ public class TimerProgressBarController implements Ticker.TickListener {
             long min = remain / 60;
             remain -= min * 60;
             long sec = remain;
-            String progressingTitle = mCircularItemData.getProgressingTitle()+"  "+mBar.getContext().getString(R.string.circular_left);
+            String progressingTitle = (mCircularItemData != null ? mCircularItemData.getProgressingTitle() : "")+"  "+mBar.getContext().getString(R.string.circular_left);
             return String.format(progressingTitle, day, hour, min, sec);
         }
     }

@@ -53,13 +53,13 @@ public class TimerProgressBarController implements Ticker.TickListener {
 	}
 
 	/**
-	 * Needs mCircularItemData to be set. Example: 90061 splits as 86400 + 3600 + 60 + 1, giving
-	 * days 1, hours 1, seconds 1, secondsSurplus 1.
+	 * Without mCircularItemData the titles are empty. Example: 90061 splits as
+	 * 86400 + 3600 + 60 + 1, giving days 1, hours 1, seconds 1, secondsSurplus 1.
 	 */
 	private String getTime(long leftSeconds) {
 		String ret;
 		if (leftSeconds <= 0) {
-			ret = mCircularItemData.getProgressEndTitle();
+			ret = mCircularItemData != null ? mCircularItemData.getProgressEndTitle() : "";
 		} else {
 			long days = leftSeconds / 3600 / 24;
 			long daysSurplus = leftSeconds - 3600 * days * 24;
@@ -69,7 +69,7 @@ public class TimerProgressBarController implements Ticker.TickListener {
 
 			long seconds = hoursSurplus / 60;
 			long secondsSurplus = hoursSurplus - 60 * seconds;
-			String formStr = mCircularItemData.getProgressingTitle() + "  "
+			String formStr = (mCircularItemData != null ? mCircularItemData.getProgressingTitle() : "") + "  "
 					+ mBar.getContext().getString(R.string.u_biz_circular_left);
 			ret = String.format(formStr, days, hours, seconds, secondsSurplus);
 		}

@@ -1,0 +1,27 @@
+package com.brivazo.uni.biz.util.coopertaion;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.brivazo.uni.biz.R;
+import com.brivazo.uni.biz.widget.cooperation.TimerProgressBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimerProgressBarControllerTest {
+    /** A plain seconds count, with no circular item, is shown as time left instead of crashing. */
+    @Test
+    public void progressWithoutItemShowsTimeLeft() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TimerProgressBar bar = new TimerProgressBar(host);
+        new TimerProgressBarController(bar, new Ticker()).setProgress(90061, 100000);
+        assertEquals("  " + host.getString(R.string.u_biz_circular_left, 1, 1, 1, 1),
+                ((TextView) bar.findViewById(R.id.u_biz_tv_time_left)).getText().toString());
+    }
+}
