@@ -246,7 +246,7 @@ public class UniTextView extends TextView implements View.OnClickListener {
             super.setText(null);
             return;
         }
-        setMGText(text.toString());
+        setMGText(text.toString(), useShortLink, shortLink);
     }
 
     public void setMGText(String text) {

@@ -95,7 +95,7 @@ public class UniTextView extends TextView implements View.OnClickListener{
         if (text == null) {
             super.setText(null);
         } else {
-            setMGText(text.toString());
+            setMGText(text.toString(), useShortLink, shortLink);
         }
     }
     
