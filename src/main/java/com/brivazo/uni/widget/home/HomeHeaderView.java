@@ -209,7 +209,7 @@ public class HomeHeaderView extends LinearLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // The height comes from calViewSize, not from the parent's height spec.
-        super.onMeasure(widthMeasureSpec, (int) headerHeight);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec((int) headerHeight, MeasureSpec.EXACTLY));
     }
 
 }
