@@ -26,6 +26,8 @@ import java.io.ByteArrayOutputStream;
 public class WXShareStrategy extends BitmapShareStrategy {
 	private String wxAppId = "";
 	private IWXAPI mWxApi = null;
+	/** The scene of the last request sent; WXEntryActivity reads it when WeChat answers. */
+	public static int sLastScene;
 
 	public WXShareStrategy(ShareParams sp, Context ap) {
 		super(sp);
@@ -115,6 +117,7 @@ public class WXShareStrategy extends BitmapShareStrategy {
 			if (callback != null) {
 				callback.sendSuccess();
 			}
+			sLastScene = req.scene;
 			mWxApi.sendReq(req);
 		}
 	}

@@ -10,6 +10,7 @@ import com.ixronex.utils.MGSingleInstance;
 import com.brivazo.hotpatch.BreakPreverified;
 import com.brivazo.login.component.app.WeixinIntentFilter;
 import com.brivazo.mgshare.MGShareManager;
+import com.brivazo.mgshare.sharestrategy.WXShareStrategy;
 import com.brivazo.uni.basebiz.UniBaseAct;
 import com.brivazo.uni.basebiz.common.utils.Uni2Act;
 import com.brivazo.uni.biz.manager.ApplicationInitManager;
@@ -71,7 +72,7 @@ public class WXEntryActivity extends UniBaseAct implements IWXAPIEventHandler {
 	@Override
 	public void onReq(BaseReq req) {
 		if (req instanceof SendMessageToWX.Req) {
-			// onResp reads this scene. It stays 0 when this instance never saw a send request.
+			// A share answer replaces this scene with the one WXShareStrategy last sent.
 			mCurShareType = ((SendMessageToWX.Req) req).scene;
 		}
 		if (req instanceof ShowMessageFromWX.Req) {
@@ -120,6 +121,7 @@ public class WXEntryActivity extends UniBaseAct implements IWXAPIEventHandler {
 		}
 		// share (send message to weixin)
 		else if (baseResp.getType() == 2) {
+			mCurShareType = WXShareStrategy.sLastScene;
 			if (baseResp.errCode == BaseResp.ErrCode.ERR_OK) {
 			    // Result codes are -1 for success, 0 for cancelled and 1 for any other error.
 			    // Scene 1 reports "weixinFriendQuan" and every other scene, including 0, reports
