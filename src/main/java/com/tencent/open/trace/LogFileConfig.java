@@ -98,8 +98,9 @@ public class LogFileConfig {
     };
 
     /**
-     * maxFileSizeKB and bufferSizeKB are stored unscaled. They are later compared with
-     * File.length() bytes and used as a char count.
+     * maxFileSizeKB and bufferSizeKB are stored times 1024, as the byte count File.length() is
+     * compared with and the char count of the buffer; a file size past Integer.MAX_VALUE bytes
+     * stays Integer.MAX_VALUE.
      */
     public LogFileConfig(File dir, int maxFileCount, int maxFileSizeKB, int bufferSizeKB, String tag, long flushIntervalMs, int sequenceStart, String suffix, long maxAgeMs) {
         // never runs; only keeps a reference to BreakPreverified
@@ -111,8 +112,8 @@ public class LogFileConfig {
         }
         setDir(dir);
         setMaxFileCount(maxFileCount);
-        setMaxFileSize(maxFileSizeKB);
-        setBufferSize(bufferSizeKB);
+        setMaxFileSize((int) Math.min(maxFileSizeKB * 1024L, Integer.MAX_VALUE));
+        setBufferSize(bufferSizeKB * 1024);
         setTag(tag);
         setFlushInterval(flushIntervalMs);
         setSequenceStart(sequenceStart);
