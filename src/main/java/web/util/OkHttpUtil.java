@@ -138,10 +138,13 @@ public class OkHttpUtil {
         }
 
         paramsNullToEmpty(params);
-        generateRequestParams(params,
+        Map<String, String> requestParams = generateRequestParams(params,
                 tmpUrlParams, forPost);
 
-        encodeParameters(params, "UTF-8").trim();
+        String paramString = encodeParameters(requestParams, "UTF-8").trim();
+        if (!TextUtils.isEmpty(paramString)) {
+            url = url2.getProtocol() + "://" + url2.getAuthority() + url2.getPath() + "?" + paramString;
+        }
 
         return url;
     }
