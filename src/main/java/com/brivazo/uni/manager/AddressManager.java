@@ -174,8 +174,7 @@ public class AddressManager {
 
                 @Override
                 public void onSuccess(byte[] binary) {
-                    // The file at getJsonFilePath() is re-read whether or not the download wrote
-                    // it.
+                    // The download has written the file at getJsonFilePath(); it is read again.
                     mMap = getAddressMap(FROM_FILE);
                     // Records the version read at callback time, so the same version is not
                     // fetched again.
