@@ -1,15 +1,14 @@
 package com.brivazo.uni.biz.imagepublish;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.brivazo.android.easycache.DualCacheContextUtils;
 import com.brivazo.android.easycache.api.EasyCache;
 import com.brivazo.android.easycache.api.EasyCacheUtils;
 import com.brivazo.android.easycache.service.DefaultCacheFactory;
+import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.basebiz.imagepicker.data.EditedImageData;
 
 import org.junit.Before;
@@ -56,11 +55,7 @@ public class PublishTaskTest {
                         events.add("failed=" + data.isFailed());
                     }
                 });
-        long end = System.currentTimeMillis() + 5000;
-        while (!events.contains("completed") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        new StartDriver().runUntil(() -> events.contains("completed"), 5000);
         assertEquals("[failed=true, completed]", events.toString());
     }
 }
