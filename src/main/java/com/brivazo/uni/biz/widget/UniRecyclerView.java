@@ -50,8 +50,9 @@ public class UniRecyclerView extends RecyclerView {
     }
 
     /**
-     * Every header and content position is its own view type, and every footer has one type of its
-     * own wherever the rows push it, so each header or footer keeps its single stored holder.
+     * Every header position is its own view type, every content row takes the content adapter's own
+     * (non-negative) view type shifted past the headers, and every footer has one type of its own
+     * wherever the rows push it, so each header or footer keeps its single stored holder.
      */
     class HeadAdapter extends Adapter {
         Adapter mBaseAdapter;
@@ -109,7 +110,8 @@ public class UniRecyclerView extends RecyclerView {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // view type equals the adapter position, or is negative for a footer, see getItemViewType
+            // view type is the position for a header, the content type plus the header count for a
+            // content row, or negative for a footer, see getItemViewType
             int type = NORMAL_TYPE;
 
             if (viewType < headViews.size()) {
@@ -120,8 +122,8 @@ public class UniRecyclerView extends RecyclerView {
                 type = FOOT_TYPE;
             }
 
-            // Header and footer holders are returned as stored; the base adapter gets the position
-            // minus the headers as its viewType.
+            // Header and footer holders are returned as stored; the base adapter gets its own
+            // viewType back.
             return type == HEAD_TYPE ? headViews.get(viewType) :
                     (type == FOOT_TYPE ? footViews.get(viewType - Integer.MIN_VALUE) :
                             mBaseAdapter.onCreateViewHolder(parent, viewType - headViews.size()));
@@ -153,7 +155,8 @@ public class UniRecyclerView extends RecyclerView {
         public int getItemViewType(int position) {
             // Footers occupy the last footViews.size() positions of the full count.
             int footIndex = position - (getItemCount() - footViews.size());
-            return footIndex >= 0 ? Integer.MIN_VALUE + footIndex : position;
+            return footIndex >= 0 ? Integer.MIN_VALUE + footIndex : position < headViews.size() ? position
+                    : headViews.size() + mBaseAdapter.getItemViewType(position - headViews.size());
         }
 
         class WrapperViewHolder extends ViewHolder {

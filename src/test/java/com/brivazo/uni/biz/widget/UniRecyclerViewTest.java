@@ -92,4 +92,40 @@ public class UniRecyclerViewTest {
         assertEquals("d", text(4));
         assertEquals("foot", text(5));
     }
+
+    /** A content adapter with its own row type builds its rows for that type, below a header. */
+    @Test
+    public void contentRowsAreBuiltForTheirOwnViewType() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        list = new UniRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter() {
+            @Override
+            public int getItemViewType(int position) {
+                return 7;
+            }
+
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                TextView row = new TextView(parent.getContext());
+                row.setText("type " + viewType);
+                return new RecyclerView.ViewHolder(row) { };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return rows.size();
+            }
+        });
+        activity.setContentView(list);
+        list.addHeadView(new TextView(activity));
+        layout(list);
+
+        assertEquals("type 7", text(1));
+        assertEquals("type 7", text(2));
+    }
 }
