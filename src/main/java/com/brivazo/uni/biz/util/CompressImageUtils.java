@@ -15,8 +15,8 @@ import java.io.IOException;
 public class CompressImageUtils {
     /**
      * Decodes a screen-sized copy of the source, deletes any existing destination and writes a
-     * JPEG at quality 80. Returns false only when decoding fails. The decoded bitmap is recycled
-     * here.
+     * JPEG at quality 80. Returns false when decoding or writing fails. The decoded bitmap is
+     * recycled here.
      */
     public static boolean compressImageFromFile(String pSrcPath, String pDestPath) {
         Bitmap bitmap = getBitmapFromPath(pSrcPath);
@@ -36,6 +36,7 @@ public class CompressImageUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
@@ -72,6 +73,7 @@ public class CompressImageUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (null != out) {
                 try {
@@ -107,6 +109,7 @@ public class CompressImageUtils {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         } finally {
             if (bitmap != null && !bitmap.isRecycled()) {
                 bitmap.recycle();
