@@ -13,13 +13,12 @@ import android.widget.TextView;
 import com.ixronex.utils.ScreenTools;
 import com.bellano.api.UICallback;
 import com.brivazo.uni.R;
+import com.brivazo.uni.activity.im.MessageAct;
 import com.brivazo.uni.activity.order.OrderCommentAct;
 import com.brivazo.uni.api.OrderApi;
-import com.brivazo.uni.data.im.OrderCardInfo;
 import com.brivazo.uni.data.order.OrderConfirmData;
 import com.brivazo.uni.data.order.OrderItemData;
 import com.brivazo.uni.util.BusUtil;
-import com.brivazo.uni.util.Uni2Act;
 
 /**
  * A right-aligned row of action buttons for one order, chosen by the order's state.
@@ -118,9 +117,9 @@ public class OrderStateView extends LinearLayout {
 		orderState = getContext().getString(R.string.order_card_to_confirm);
 	    }
 
-	    new OrderCardInfo(orderState, mOrderData.getSummary(), fundName, fundNum, mOrderData.getOrderUrl());
-	    // Opens the order's IM link as a URI.
-	    Uni2Act.toUriAct(getContext(), mOrderData.getImlink());
+	    String msgJson = MessageAct.getOrderMsgJson(orderState, mOrderData.getSummary(), fundName, fundNum, mOrderData.getOrderUrl());
+	    // Opens the order's IM link with the order card, as the order detail's contact button does.
+	    MessageAct.jumpToIMActivity(getContext(), mOrderData.getImlink(), msgJson, "101");
 	}
     }
 
