@@ -426,7 +426,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     public void onClick(View view) {
                         if (clickedUser != null) {
                             String id;
-                            if (mTargetUniUserId != null && !mTargetUniUserId.equals("")) {
+                            if (clickedUser != mMineBaseUserData && mTargetUniUserId != null && !mTargetUniUserId.equals("")) {
                                 id = mTargetUniUserId;
                             } else {
                                 id = clickedUser.getUserId();
