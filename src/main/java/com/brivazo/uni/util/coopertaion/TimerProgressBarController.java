@@ -52,10 +52,9 @@ public class TimerProgressBarController implements Ticker.TickListener {
         // startTicks 20, progress is 15.
         mCurProgress = circularItemData.getCurTimes() + (mTick.getTicks() - circularItemData.getStartTicks());
         mTotalProgress = circularItemData.getTotalTimes();
-        setTime();
-        // Cleared only after setTime, so the end state is checked again for this item on a later
-        // tick.
+        // Cleared before setTime, so a new item that has already ended is ended once, here.
         isOver = false;
+        setTime();
     }
 
     /**

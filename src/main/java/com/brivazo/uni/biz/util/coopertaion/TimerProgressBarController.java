@@ -48,8 +48,8 @@ public class TimerProgressBarController implements Ticker.TickListener {
 		mCurProgress = data.getCurTimes()
 				+ (mTick.getTicks() - data.getStartTicks());
 		mTotalProgress = data.getTotalTimes();
-		setTime();
 		isOver = false;
+		setTime();
 	}
 
 	/**
