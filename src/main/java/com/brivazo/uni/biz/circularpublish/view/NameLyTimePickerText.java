@@ -31,6 +31,7 @@ public class NameLyTimePickerText extends NameLySelectableText<NameLyTimePickerT
 
     private String      startDate             = null;     // 起始日期
     private String      endDate               = null;     // 结束日期
+    private String      itemEndDate           = null;     // 自身的结束日期
     private ContentItemTimeData timeData;
     private String      mTime                 = "";
     private SimpleDateFormat sdf                 = new SimpleDateFormat(ToolUtil.KEY_ALBUM_TIME_TO_DAY, Locale.CHINA);
@@ -90,6 +91,7 @@ public class NameLyTimePickerText extends NameLySelectableText<NameLyTimePickerT
                 timeData = LocalGsonGetter.getGson().fromJson(contents,ContentItemTimeData.class);
                 startDate = timeData.getStartDate();
                 endDate = timeData.getEndDate();
+                itemEndDate = endDate;
                 try {
                     judgeLength();
                 }catch (ParseException e){
@@ -108,6 +110,7 @@ public class NameLyTimePickerText extends NameLySelectableText<NameLyTimePickerT
         mTime = timeData.getmTime();
         startDate = timeData.getStartDate();
         endDate = timeData.getEndDate();
+        itemEndDate = endDate;
         fromHigherDate = timeData.getFromHigherDate();
         mHintText.setText(mTime);
         setTimerSelector(mHintText,manager,startDate,endDate);
@@ -262,8 +265,8 @@ public class NameLyTimePickerText extends NameLySelectableText<NameLyTimePickerT
 
     /**
      * Works out the allowed end date. The start is the later of startDate and tomorrow, and the
-     * end comes from maxSize and the upper date. If the picked date now falls after the end, it is
-     * cleared.
+     * end comes from maxSize, or else the item's own end date, and the upper date. If the picked
+     * date now falls after the end, it is cleared.
      */
     private void judgeLength() throws ParseException{
         Calendar calendar = Calendar.getInstance();
@@ -293,6 +296,13 @@ public class NameLyTimePickerText extends NameLySelectableText<NameLyTimePickerT
             if (timeData.getMaxSize() == 0) endTimeMax = -1;
             else
                 endTimeMax = startTime + timeData.getMaxSize() * 24L * 3600L * 1000L;
+            // Without a day limit, the end is the item's own end date, or the upper date when there
+            // is one and it is earlier or the item has none, worked out afresh each time.
+            if (endTimeMax < 0) {
+                endDate = TextUtils.isEmpty(fromHigherDate) || (!TextUtils.isEmpty(itemEndDate)
+                        && sdf.parse(itemEndDate).getTime() < sdf.parse(fromHigherDate).getTime())
+                        ? itemEndDate : fromHigherDate;
+            }
             
             
             if (TextUtils.isEmpty(endDate)) {       //没有endDate
