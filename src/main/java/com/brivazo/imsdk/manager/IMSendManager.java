@@ -277,7 +277,7 @@ public class IMSendManager extends IMBaseManager {
         Logger.d(TAG, "收到通知 消息发送失败 ");
         if (message != null) {
             Logger.d(TAG,"消息发送失败， resetSendStatus，将消息移到等待队列中");
-            // The whole in-flight list of the session is moved behind its waiting messages.
+            // The whole in-flight list of the session is moved ahead of its waiting messages.
             resetSendStatus(message);
             if (IMConnApi.getInstance().isOnline()) {
                 Logger.d(TAG,"消息发送失败  socket正常，尝试再发送该会话的消息");
@@ -377,9 +377,9 @@ public class IMSendManager extends IMBaseManager {
      * @param message
      */
     private void resetSendStatus(IMMessageEntity message) {
-        // With a message, that session's in-flight list goes behind its waiting messages. With
+        // With a message, that session's in-flight list goes ahead of its waiting messages. With
         // null, which comes from a disconnect, this is done for every session. For example,
-        // waiting [B, C] and in flight [A] become waiting [B, C, A].
+        // waiting [B, C] and in flight [A] become waiting [A, B, C].
         if (null != message) {
             if (!TextUtils.isEmpty(message.getSessionId())) {
                 Logger.d(TAG,"resetSendStatus  重置发送失败消息的状态，发送失败的消息是：%s",message);
@@ -389,7 +389,7 @@ public class IMSendManager extends IMBaseManager {
                     Logger.d(TAG," resetSendStatus size=" +set.size()+ " 该会话处于正发送的消息列表为：%s", set);
                     if (readyMessageMap.containsKey(message.getSessionId())) {
                         Logger.d(TAG," resetSendStatus 该会话处于待发送的消息列表为："+ readyMessageMap.get(message.getSessionId()).toString());
-                        readyMessageMap.get(message.getSessionId()).addAll(set);    // 集合添加到已经存在的
+                        readyMessageMap.get(message.getSessionId()).addAll(0, set);    // 集合添加到已经存在的
                     }
                     else {
                         // The in-flight list object itself becomes the waiting list.
@@ -418,7 +418,7 @@ public class IMSendManager extends IMBaseManager {
                     else  {
                         LinkedList<IMMessageEntity> treeSet = sendingMessageMap.get(sessionId);
                         if (readyMessageMap.containsKey(sessionId)){
-                            readyMessageMap.get(sessionId).addAll(treeSet);    // 集合添加到已经存在的
+                            readyMessageMap.get(sessionId).addAll(0, treeSet);    // 集合添加到已经存在的
                         }
                         else {
                             readyMessageMap.put(sessionId, treeSet);
