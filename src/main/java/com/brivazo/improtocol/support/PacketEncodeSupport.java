@@ -21,7 +21,7 @@ import java.util.TreeMap;
  */
 public class PacketEncodeSupport extends BaseAnnSupport{
 
-    private IMRequest mRequest;
+    private Object mRequest;
     private boolean hasEncodeBody = true;
     
     public PacketEncodeSupport(IMRequest request){
@@ -205,7 +205,7 @@ public class PacketEncodeSupport extends BaseAnnSupport{
                     }else if(requestFiledType == byte[].class){
                         buff.writeBytes((byte[]) value);
                     }else{
-                        if(!recurDecodeOtherType(requestFiledType)){
+                        if(!recurDecodeOtherType(buff,value,requestFiledType)){
                             StringBuilder pste = new StringBuilder();
                             pste.append("非集合类型Encode解析未找到匹配类型，请检查\n")
                                     .append(mRequest.getClass().getName())
@@ -259,7 +259,7 @@ public class PacketEncodeSupport extends BaseAnnSupport{
             }else if(requestFiledType == byte[].class){
                 buff.writeBytes((byte[]) value);
             }else{
-                if(!recurDecodeOtherType(requestFiledType)){
+                if(!recurDecodeOtherType(buff,value,requestFiledType)){
                     StringBuilder pste = new StringBuilder();
                     pste.append("非集合类型Encode解析未找到匹配类型，请检查\n")
                             .append(mRequest.getClass().getName())
@@ -275,16 +275,22 @@ public class PacketEncodeSupport extends BaseAnnSupport{
     }
 
     /**
-     * If the type implements PacketCustomType, encodes it and returns true.
+     * If the type implements PacketCustomType, writes the fields of value into buff, inline and in
+     * serial order as PacketDecodeSupport reads them back, and returns true.
      */
-    private boolean recurDecodeOtherType(Class requestFiledType){
+    private boolean recurDecodeOtherType(IMByteSendStream buff,Object value,Class requestFiledType){
         boolean isOther = false;
         // getInterfaces lists only the interfaces this class itself declares, so one inherited
         // through a superclass or superinterface is not found.
         Class[] interfacesClass = requestFiledType.getInterfaces();
         for (Class intefaceCls : interfacesClass){
             if(intefaceCls == PacketCustomType.class){
-                encode(requestFiledType);
+                // The nested fields are read off value, then written into the caller's buff.
+                Object request = mRequest;
+                mRequest = value;
+                IMByteSendStream nested = encode(requestFiledType);
+                mRequest = request;
+                buff.writeSendStream(nested);
                 isOther = true;
                 break;
             }
