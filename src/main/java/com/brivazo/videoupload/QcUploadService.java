@@ -48,6 +48,7 @@ public class QcUploadService extends IntentService {
     private static final int WHOLE_UPLOAD_FINISH = 1;
     private static final int UPLOAD_MWP_CREATE_VIDEO_FAIL = 9000;
     private static final int UPLOAD_MWP_UPLOAD_INFO_FAIL = 9001;
+    private static final int UPLOAD_BLOCK_FAIL = 9002;
     private UploadInfoData info = null;
     private VideoData data = new VideoData();
 
@@ -195,8 +196,11 @@ public class QcUploadService extends IntentService {
                         }
                     }
                 } catch (Exception e) {
-                    // retry with the next upload url
+                    // A block that can't be sent, or whose answer can't be read, ends the upload
+                    // with a failure instead of being sent again and again without end.
                     e.printStackTrace();
+                    uploadFailure(UPLOAD_BLOCK_FAIL);
+                    break;
                 }
             } else {
                 break;
