@@ -360,13 +360,12 @@ public class MGFillUserInfoAct extends MGBaseLyAct implements View.OnClickListen
             // written to that file through EXTRA_OUTPUT, so the result intent is not read. A
             // cancelled capture keeps the earlier path.
             if (requestCode == MGConst.REQ_FROM_CAMERA) {// 直接拍照
-                capturePath = pendingCapturePath;
-                previewAvatar(capturePath);
+                previewAvatar(pendingCapturePath);
             } else if (requestCode == MGConst.REQ_FROM_ALBUM) {// 从相册选取
-                // For the album, the path comes from the returned content. It replaces any earlier
-                // camera path, so submit uploads whichever image was previewed last.
-                capturePath = ImageIntentUtils.getPath(this, data);
-                previewAvatar(capturePath);
+                // For the album, the path comes from the returned content. Once it is previewed it
+                // replaces any earlier camera path, so submit uploads whichever image was previewed
+                // last.
+                previewAvatar(ImageIntentUtils.getPath(this, data));
             }
         }
     }
@@ -384,8 +383,10 @@ public class MGFillUserInfoAct extends MGBaseLyAct implements View.OnClickListen
 
         if (bitmap != null) {
             MGCircleAvatarUtil.setCircleImageBitmap(mRegisterAvatar, bitmap, ScreenTools.instance().dip2px(62.5f), ScreenTools.instance().dip2px(25));
-            // The avatar counts as selected only when the bitmap decoded. An unreadable file
-            // leaves the old avatar, and submit sends the nickname alone.
+            // The avatar counts as selected, with this path, only when the bitmap decoded. An
+            // unreadable file leaves the old avatar and path, so submit still uploads the image
+            // shown, or sends the nickname alone when none was picked.
+            capturePath = path;
             mSelectedAvatar = true;
         }
     }

@@ -131,22 +131,21 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
         if (Activity.RESULT_OK == resultCode) {
             // 拍照成功
             if (requestCode == MGConst.REQ_FROM_CAMERA) {
-                mCapturePath = mPendingCapturePath;
-                previewAvatar(mCapturePath);
+                previewAvatar(mPendingCapturePath);
             }
             //从相册选择头像
             else if (requestCode == MGConst.REQ_FROM_ALBUM) {
-                // An album choice replaces any earlier camera path, so the last image picked is
-                // the one uploaded.
-                mCapturePath = ImageIntentUtils.getPath(getActivity(), data);
-                previewAvatar(mCapturePath);
+                // An album choice that previews replaces any earlier camera path, so the last
+                // image shown is the one uploaded.
+                previewAvatar(ImageIntentUtils.getPath(getActivity(), data));
             }
         }
     }
 
 
     /**
-     * Shows the chosen image locally at 50dp width. Empty paths and unreadable files are ignored.
+     * Shows the chosen image locally at 50dp width, and keeps its path for the upload. Empty paths
+     * and unreadable files are ignored, so the image shown before stays the one uploaded.
      */
     private void previewAvatar(String capturePath) {
         if (!TextUtils.isEmpty(capturePath)) {
@@ -163,6 +162,7 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
                 Bitmap bitmap = ImageOperatorInternal.getDiskBitmapSync(capturePath, imageW, imageH);
                 if (bitmap != null) {
                     MGCircleAvatarUtil.setCircleImageBitmap(mAvatarView, bitmap, imageW, 0);
+                    mCapturePath = capturePath;
                 }
             }
         }
@@ -189,7 +189,7 @@ public class FillUserInfoFragment extends LoginBaseFragment implements View.OnCl
                     // Activity, all UI updates are skipped.
                     if (getActivity() != null) {
                         if (result.status == 0) {
-                            // A non-empty mCapturePath means a camera or album image was chosen.
+                            // A non-empty mCapturePath means a camera or album image was previewed.
                             // The avatar must be uploaded first because setUserInfo takes its URL.
                             if(!TextUtils.isEmpty(mCapturePath)){
                                 //先上传头像，然后再提交uname
