@@ -160,10 +160,10 @@ public class RemoteCollectionData implements Parcelable, Cloneable
         return mData.entrySet();
     }
 
-    // The returned list holds the folder names (String keys), despite its declared element type.
-    public ArrayList<PhotoData> getFolderList()
+    // The returned list holds the folder names (the String keys).
+    public ArrayList<String> getFolderList()
     {
-        ArrayList folders = new ArrayList(mData.size());
+        ArrayList<String> folders = new ArrayList<String>(mData.size());
         for (Entry<String, ArrayList<PhotoData>> entry : mData.entrySet())
         {
             folders.add(entry.getKey());
