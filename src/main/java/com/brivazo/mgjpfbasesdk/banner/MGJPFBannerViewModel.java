@@ -2,6 +2,7 @@ package com.brivazo.mgjpfbasesdk.banner;
 
 import android.support.annotation.NonNull;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -36,9 +37,25 @@ class MGJPFBannerViewModel {
                 lp.height = bannerData.getH();
             } else {
                 // The height keeps the w:h aspect at the pager's current width. For example, width
-                // 1080 with w 750 and h 300 gives 432.
+                // 1080 with w 750 and h 300 gives 432. A pager not laid out yet has no width, so
+                // its height is worked out again once the layout gives it one.
                 lp.height = (int) ((double) bannerView.getWidth() * bannerData.getH() / bannerData
                         .getW());
+                if (bannerView.getWidth() == 0) {
+                    final int w = bannerData.getW();
+                    final int h = bannerData.getH();
+                    bannerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                                   int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                            if (right > left) {
+                                v.removeOnLayoutChangeListener(this);
+                                v.getLayoutParams().height = (int) ((double) (right - left) * h / w);
+                                v.requestLayout();
+                            }
+                        }
+                    });
+                }
             }
             bannerView.setLayoutParams(lp);
         }
