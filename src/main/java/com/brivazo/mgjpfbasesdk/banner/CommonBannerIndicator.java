@@ -52,7 +52,8 @@ public class CommonBannerIndicator extends LinearLayout implements ViewPagerIndi
 
     @Override
     public void setItemCount(int count) {
-        // Appends without clearing, so calling this twice doubles the dots.
+        // The dots of an earlier count go first, so new data shows one dot per page.
+        removeAllViews();
         for (int i = 0; i < count; ++i) {
             addView(createIndicatorView());
         }

@@ -55,4 +55,13 @@ public class PFBannerLayoutTest {
         assertEquals(pager.getWidth() * 300 / 750, pager.getHeight());
         assertTrue(pager.getHeight() > 0);
     }
+
+    @Test
+    public void newDataShowsOneDotPerPage() {
+        banner.setData(twoPages(1));
+        layOut();
+        banner.setData(twoPages(1));
+
+        assertEquals(2, banner.getBannerIndicator().getChildCount());
+    }
 }
