@@ -222,7 +222,7 @@ public class QuoteSettingItemAct extends UniBaseAct {
                 data.setMinimumAmount(amount);
             }
             data.setServeDetail(serveDetail.getText());
-            data.setServePrice(DigitUtil.getInt(servePrice.getText()));
+            data.setServePrice(DigitUtil.getDouble(servePrice.getText()));
             data.setServeTitle(serveTitle.getText());
             data.setServeUnit(serveUnit.getText());
 

@@ -348,8 +348,9 @@ public class QuoteSettingItemAct extends UniBaseAct {
                 quoteCellData.setMinimumAmount(amount);
             }
             quoteCellData.setServeDetail(serveDetail.getText());
-            // The price is stored as the integer parsed after the unit suffix is removed.
-            quoteCellData.setServePrice(DigitUtil.getInt(servePrice.getText()
+            // The price is stored as the number parsed after the unit suffix is removed, so an
+            // existing fractional price such as 12.5 is kept.
+            quoteCellData.setServePrice(DigitUtil.getDouble(servePrice.getText()
                     .replace(unitString,"")));
             doRequest(quoteCellData);
         }

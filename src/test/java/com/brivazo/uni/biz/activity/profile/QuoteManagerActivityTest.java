@@ -12,10 +12,13 @@ import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.biz.OrderRun;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.circularpublish.view.NamelyEditableText;
+import com.brivazo.uni.user.data.sku.QuoteCellData;
+import com.google.gson.Gson;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -67,5 +70,21 @@ public class QuoteManagerActivityTest {
         shadowOf(setting).clickMenuItem(2);
         PeopleRun.await("the quote saved", setting::isFinishing);
         assertEquals("120", PeopleRun.last(SERVER.stub, "/app/quote/v3/quote/addquote").param("minimumAmount"));
+    }
+
+    /** The daren's live quote of 12.5 yuan, saved without touching its price, is saved at 12.5. */
+    @Test
+    public void fractionalPriceIsSavedAsItWas() throws Exception {
+        OrderRun.signIn(SERVER.stub, OrderRun.DAREN);
+        QuoteCellData quote = new Gson().fromJson("{\"quoteId\":\"q3\",\"servePrice\":\"12.5\",\"minimumAmount\":1,"
+                + "\"quoteType\":{\"typeId\":3,\"typeName\":\"活动\"},\"subType\":{\"typeId\":31,\"typeName\":\"直播\"}}", QuoteCellData.class);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        QuoteSettingItemAct.startActivityForResult(from, quote, 1, 0);
+        Activity setting = new StartDriver().start(shadowOf(from).getNextStartedActivity());
+
+        shadowOf(setting).clickMenuItem(2);
+        PeopleRun.await("the quote sent", () -> PeopleRun.last(SERVER.stub, "/app/quote/v3/quote/addquote") != null
+                && "q3".equals(PeopleRun.last(SERVER.stub, "/app/quote/v3/quote/addquote").param("quoteId")));
+        assertEquals("12.5", PeopleRun.last(SERVER.stub, "/app/quote/v3/quote/addquote").param("servePrice"));
     }
 }
