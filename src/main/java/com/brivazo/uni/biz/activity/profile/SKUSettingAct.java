@@ -279,6 +279,7 @@ public class SKUSettingAct extends UniBaseAct {
 
             @Override
             public void onFailure(int i, String s) {
+                hideProgress();
                 hideKeyboard();
             }
         });
