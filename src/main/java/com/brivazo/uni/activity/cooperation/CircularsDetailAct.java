@@ -32,9 +32,9 @@ public class CircularsDetailAct extends ShareBaseAct{
 
     public static final String JUMP_URL = "uni://coopDetail";
 
-    public static void start(Context context) {
+    public static void start(Context context, String circularId) {
         if(null != context){
-            Uni2Act.toUriAct(context, JUMP_URL);
+            Uni2Act.toUriAct(context, JUMP_URL + "?circularId=" + Uri.encode(circularId));
         }
     }
 

@@ -61,9 +61,9 @@ public class CircularsDetailAct extends ShareBaseAct {
         return true;
     }
 
-    public static void start(Activity activity) {
+    public static void start(Activity activity, String circularId) {
         if (activity != null) {
-            Uni2Act.toUriAct(activity, JUMP_URL);
+            Uni2Act.toUriAct(activity, JUMP_URL + "?circularId=" + Uri.encode(circularId));
         }
     }
 

@@ -3,6 +3,7 @@ package com.brivazo.uni.biz.activity.cooperation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.google.gson.Gson;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +104,18 @@ public class CircularsDetailActTest {
         assertTrue(detail.isFinishing());
         driver.run(1000);
         assertTrue(server.requests("/app/notice/v2/subject/circulardetail").isEmpty());
+    }
+
+    /** A screen that opens a circular through start gets that circular's detail. */
+    @Test
+    public void startOpensTheGivenCircular() throws Exception {
+        CircularScreens.logIn("d9", 1);
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CircularsDetailAct.start(from, "101");
+        Activity detail = driver.start(shadowOf(from).getNextStartedActivity());
+        View circular = detail.findViewById(R.id.u_biz_circular_view);
+        assertTrue(driver.runUntil(() -> circular.getVisibility() == View.VISIBLE, 10000));
+        assertEquals("101", server.requests("/app/notice/v2/subject/circulardetail").get(0).param("circularId"));
     }
 
     private Activity open() throws Exception {
