@@ -75,13 +75,13 @@ public class VideoPlayAct extends UniBaseAct {
 				+ "&" + KEY_VIDEO_IS_AUTO_PLAy + "=" + isAutoPlay);
 	}
 
-	public static void start(Context context) {
+	public static void start(Context context, String videoId) {
 		if (context == null) {
 			return;
 		}
 
 		// The cast requires context to be an Activity.
-		Uni2Act.toUriAct((Activity) context, JUMP_URL);
+		Uni2Act.toUriAct((Activity) context, JUMP_URL + "?" + KEY_VIDEO_UNIQUE + "=" + Uri.encode(videoId));
 	}
 
 	@Override
