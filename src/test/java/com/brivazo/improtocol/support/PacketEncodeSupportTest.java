@@ -42,11 +42,6 @@ public class PacketEncodeSupportTest {
         }
     }
 
-    private static <T extends IMResponse> T readBack(IMAnnRequest request, T response) {
-        new PacketDecodeSupport(response).decode(response, new IMByteRecStream(request.encode().toByteArray()));
-        return response;
-    }
-
     @Test
     public void nestedFieldIsWrittenAndReadsBack() {
         MemberRequest request = new MemberRequest();
@@ -54,7 +49,8 @@ public class PacketEncodeSupportTest {
         request.member.role = 2;
         request.member.name = "ann";
 
-        MemberResponse response = readBack(request, new MemberResponse());
+        MemberResponse response = new MemberResponse();
+        new PacketDecodeSupport(response).decode(response, new IMByteRecStream(request.encode().toByteArray()));
 
         assertEquals("g1", response.groupId);
         assertEquals(2, response.member.role);
