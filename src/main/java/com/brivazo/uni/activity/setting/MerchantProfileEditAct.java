@@ -103,16 +103,18 @@ public class MerchantProfileEditAct extends WBAuthActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initData and reqData write into the views, so initView has to run first.
-        initView();
-        initData();
-        pageEvent();
+        // initData and reqData write into the views, so initView has to run first, and they run
+        // only when initView passed the targrtAct check; otherwise the views stay null.
+        if (initView()) {
+            initData();
+            pageEvent();
+        }
     }
 
-    private void initView() {
+    private boolean initView() {
         // If this check fails, nothing is inflated or wired up here.
         if (!PageIdentityHelperUtil.targrtAct(this, 2)) {
-            return;
+            return false;
         }
         View view = LayoutInflater.from(this).inflate(R.layout.act_merchant_profile_edit, null, false);
         mRlAvatar = (RelativeLayout) view.findViewById(R.id.rl_avatar);
@@ -187,6 +189,7 @@ public class MerchantProfileEditAct extends WBAuthActivity {
                 toPickImage();
             }
         });
+        return true;
     }
 
     private void toPickImage() {
