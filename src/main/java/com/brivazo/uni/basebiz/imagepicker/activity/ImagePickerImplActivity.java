@@ -110,6 +110,7 @@ public class ImagePickerImplActivity extends ImagePickerBase {
         String urlString = "uni://imagepicker?transformer_image_count_limit_flag="+ countLimit
                 + "&image_count_in_publish=" + countAlreadySelected + "&transformer_image_need_crop="
                 + needCrop + "&transformer_image_crop_width=" + w + "&transformer_image_crop_height=" + h;
+        mMinSelect = 1;
 
         Uni2Act.toUriFragmentActForResult(fragment, urlString, request);
 	}
@@ -119,6 +120,7 @@ public class ImagePickerImplActivity extends ImagePickerBase {
         String urlString = "uni://imagepicker?transformer_image_count_limit_flag="+ countLimit
                 + "&image_count_in_publish=" + countAlreadySelected + "&transformer_image_need_crop="
                 + isNeedCrop + "&transformer_image_crop_width=" + w + "&transformer_image_crop_height=" + h;
+        mMinSelect = 1;
         Uni2Act.toUriFragmentActForResult(fragment, urlString, request);
 	}
 
@@ -139,6 +141,7 @@ public class ImagePickerImplActivity extends ImagePickerBase {
                     + "&image_count_in_publish=" + countAlreadySelected + "&transformer_image_need_crop="
                     + false + "&transformer_image_crop_width=" + 0 + "&transformer_image_crop_height="
                     + 0 + "&image_select_model=" + 0+"&unique_code="+uniqueCode;
+            mMinSelect = 1;
             Uni2Act.toUriActForResult(context, urlString, request);
         }
     }
@@ -181,8 +184,8 @@ public class ImagePickerImplActivity extends ImagePickerBase {
 				+ isNeedCrop + "&transformer_image_crop_width=" + w + "&transformer_image_crop_height="
 				+ h + "&image_select_model=" + selectModel+"&select_origin="+origin;
 
-		// mMinSelect is static, so it carries into later picker launches; the overload at 146
-		// resets it to 1 and the fragment overloads leave it as it is.
+		// mMinSelect is static; every other launch overload resets it to 1, so it holds only for
+		// this launch.
 		mMinSelect = minSelect;
 		// The loop counts every path but the last, so adding one gives the list size; three paths
 		// give 2 + 1 = 3. A null or empty list still yields 1.
