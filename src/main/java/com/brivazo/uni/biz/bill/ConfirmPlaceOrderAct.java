@@ -471,6 +471,14 @@ public class ConfirmPlaceOrderAct extends UniBaseAct implements
         confirmOrderPresenter = presenter;
     }
 
+    @Override
+    public void onDestroy() {
+        // Unsubscribes before the base teardown, so presenter results do not arrive into a
+        // destroyed page.
+        confirmOrderPresenter.unsubscribe();
+        super.onDestroy();
+    }
+
     /**
      * Updates the local order count, opens the new order's detail page by id, then closes this
      * screen.

@@ -14,8 +14,12 @@ import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.biz.OrderRun;
 import com.brivazo.uni.biz.R;
 import com.brivazo.uni.biz.activity.profile.PeopleRun;
+import com.brivazo.uni.biz.bill.data.apidatas.ConfirmOrderRequestResult;
+import com.brivazo.uni.biz.bill.repo.ConfirmOrderRepo;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -78,6 +82,24 @@ public class ConfirmPlaceOrderActTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PeopleRun.await("the order placed again", () -> orders() == placed + 2);
         assertEquals("2", PeopleRun.last(SERVER.stub, "/app/neworder/v3/order/createorder").param("itemCount"));
+    }
+
+    /**
+     * The page's load is unsubscribed (the page is left) before the stand-in answers: its answer
+     * reaches no one, while a load that stays subscribed gets its own.
+     */
+    @Test
+    public void aLoadUnsubscribedBeforeItsAnswerGetsNothing() throws Exception {
+        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
+        List<ConfirmOrderRequestResult> left = new ArrayList<>();
+        List<ConfirmOrderRequestResult> kept = new ArrayList<>();
+        ConfirmOrderRepo leftRepo = new ConfirmOrderRepo();
+        leftRepo.getConfirmOrderPageInfo("q1", "2001", null).subscribe(left::add);
+        leftRepo.unsubscribe();
+        new ConfirmOrderRepo().getConfirmOrderPageInfo("q1", "2001", null).subscribe(kept::add);
+        PeopleRun.await("the kept load's answer", () -> kept.size() == 1);
+        new StartDriver().run(300);
+        assertEquals(0, left.size());
     }
 
     private static long orders() {

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Repository for the confirm-order page. It loads the page data and creates the order, either
@@ -27,6 +27,12 @@ public class ConfirmOrderRepo {
 
     private Observable<ConfirmOrderRequestResult> confirmOrderRequestResultObservable;
     private Observable<SubmitRequestResult> submitRequestResultObservable;
+
+    /**
+     * Every subscription to these observables, so unsubscribe can end them; results that arrive
+     * after it are dropped.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static void requestConfirmOrderList(String quoteId, String redsId,
             @Nullable String noticeId, IUniRequestCallback<ConfirmOrderRequestResult> callback) {
@@ -67,10 +73,14 @@ public class ConfirmOrderRepo {
                     new Observable.OnSubscribe<ConfirmOrderRequestResult>() {
                         @Override
                         public void call(final Subscriber<? super ConfirmOrderRequestResult> subscriber) {
+                            subscriptions.add(subscriber);
                             requestConfirmOrderList(
                                     quoteId, redsId, noticeId, new IUniRequestCallback<ConfirmOrderRequestResult>() {
                                         @Override
                                         public void onSuccess(ConfirmOrderRequestResult response) {
+                                            if (subscriber.isUnsubscribed()) {
+                                                return;
+                                            }
                                             subscriber.onNext(response);
                                         }
 
@@ -81,6 +91,9 @@ public class ConfirmOrderRepo {
                                         // object.
                                         @Override
                                         public void onFailure(int code, String msg) {
+                                            if (subscriber.isUnsubscribed()) {
+                                                return;
+                                            }
                                             ConfirmOrderRequestResult result = new ConfirmOrderRequestResult();
                                             if (result.status != null) {
                                                 result.status.code = code;
@@ -102,9 +115,13 @@ public class ConfirmOrderRepo {
             submitRequestResultObservable = Observable.create(new Observable.OnSubscribe<SubmitRequestResult>() {
                 @Override
                 public void call(final Subscriber<? super SubmitRequestResult> subscriber) {
+                    subscriptions.add(subscriber);
                     submit(params, new IUniRequestCallback<SubmitRequestResult>() {
                         @Override
                         public void onSuccess(SubmitRequestResult response) {
+                            if (subscriber.isUnsubscribed()) {
+                                return;
+                            }
                             subscriber.onNext(response);
                         }
 
@@ -112,6 +129,9 @@ public class ConfirmOrderRepo {
                         // error code and message is emitted through onNext.
                         @Override
                         public void onFailure(int code, String msg) {
+                            if (subscriber.isUnsubscribed()) {
+                                return;
+                            }
                             SubmitRequestResult submitRequestResult = new SubmitRequestResult();
                             submitRequestResult.status.code = code;
                             submitRequestResult.status.msg = msg;
@@ -125,12 +145,7 @@ public class ConfirmOrderRepo {
     }
 
     public void unsubscribe() {
-        if (confirmOrderRequestResultObservable != null) {
-            confirmOrderRequestResultObservable.unsubscribeOn(AndroidSchedulers.mainThread());
-        }
-        if (submitRequestResultObservable != null) {
-            submitRequestResultObservable.unsubscribeOn(AndroidSchedulers.mainThread());
-        }
+        subscriptions.clear();
     }
 
 }
