@@ -13,6 +13,8 @@ import com.brivazo.mgjpaysdk.PayingUser;
 import com.brivazo.uni.app.StartDriver;
 import com.brivazo.uni.biz.OrderRun;
 import com.brivazo.uni.biz.activity.profile.PeopleRun;
+import com.brivazo.uni.biz.bill.data.apidatas.OrderStatusRequstResult;
+import com.brivazo.uni.biz.bill.repo.OrderStatusRepository;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -22,6 +24,8 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +82,23 @@ public class OrderStatusActivityTest {
         OrderRun.awaitText(paid, "进行中");
         assertFalse(OrderRun.texts(paid).contains("去支付"));
         assertEquals("5005", PeopleRun.last(SERVER.stub, "/app/neworder/v3/pay/pay").param("orderId"));
+    }
+
+    /**
+     * The detail's load is unsubscribed (the page is destroyed) before the stand-in answers: its
+     * answer reaches no one, while a load that stays subscribed gets its own.
+     */
+    @Test
+    public void aLoadUnsubscribedBeforeItsAnswerGetsNothing() throws Exception {
+        OrderRun.signIn(SERVER.stub, OrderRun.MERCHANT);
+        List<OrderStatusRequstResult> left = new ArrayList<>();
+        List<OrderStatusRequstResult> kept = new ArrayList<>();
+        OrderStatusRepository leftRepo = new OrderStatusRepository();
+        leftRepo.getOrderStatus("5001").subscribe(left::add);
+        leftRepo.unsubscribe();
+        new OrderStatusRepository().getOrderStatus("5001").subscribe(kept::add);
+        PeopleRun.await("the kept load's answer", () -> kept.size() == 1);
+        new StartDriver().run(300);
+        assertEquals(0, left.size());
     }
 }

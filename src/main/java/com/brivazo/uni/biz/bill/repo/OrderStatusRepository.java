@@ -12,7 +12,7 @@ import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.android.schedulers.AndroidSchedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 订单详情页的Model ，封装着订单的请求等其他请求的操作
@@ -33,6 +33,13 @@ public class OrderStatusRepository implements IOrderStatusRepo {
     private Observable<SubmitRequestResult> submitActionObservable;
 
     private Observable<SubmitRequestResult> submitChangeObservable;
+
+    /**
+     * Every subscription to these observables, so unsubscribe can end them; results that arrive
+     * after it are dropped.
+     */
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
+
     private Map<String, String> orderStatusParams = new ArrayMap<String, String>();
 
     private String orderId;
@@ -88,6 +95,7 @@ public class OrderStatusRepository implements IOrderStatusRepo {
             orderStatusRequestResultObservable = Observable.create(new Observable.OnSubscribe<OrderStatusRequstResult>() {
                 @Override
                 public void call(final Subscriber<? super OrderStatusRequstResult> subscriber) {
+                    subscriptions.add(subscriber);
                     // orderStatusParams is one shared map, so this put replaces the previous id
                     // instead of adding another key.
                     orderStatusParams.put(KEY_ORDER_STATUS_PARAM_ID, orderId);
@@ -96,6 +104,9 @@ public class OrderStatusRepository implements IOrderStatusRepo {
                             new IUniRequestCallback<OrderStatusRequstResult>() {
                                 @Override
                                 public void onSuccess(OrderStatusRequstResult response) {
+                                    if (subscriber.isUnsubscribed()) {
+                                        return;
+                                    }
                                     subscriber.onNext(response);
                                     subscriber.onCompleted();
                                 }
@@ -105,6 +116,9 @@ public class OrderStatusRepository implements IOrderStatusRepo {
                                 // check status.
                                 @Override
                                 public void onFailure(int code, String msg) {
+                                    if (subscriber.isUnsubscribed()) {
+                                        return;
+                                    }
                                     OrderStatusRequstResult orderStatusDatas = new OrderStatusRequstResult();
                                     //请求错误的时候了，返回的错误状态码
                                     orderStatusDatas.status.code = code;
@@ -131,17 +145,24 @@ public class OrderStatusRepository implements IOrderStatusRepo {
             submitActionObservable = Observable.create(new Observable.OnSubscribe<SubmitRequestResult>() {
                 @Override
                 public void call(final Subscriber<? super SubmitRequestResult> subscriber) {
+                    subscriptions.add(subscriber);
                     //提交操作执行
                     requestAction(OrderStatusRepository.this.actionCode, actionOrderId, mDelayedTime,
                             new IUniRequestCallback<SubmitRequestResult>() {
                                 @Override
                                 public void onSuccess(SubmitRequestResult response) {
+                                    if (subscriber.isUnsubscribed()) {
+                                        return;
+                                    }
                                     subscriber.onNext(response);
                                     subscriber.onCompleted();
                                 }
 
                                 @Override
                                 public void onFailure(int code, String msg) {
+                                    if (subscriber.isUnsubscribed()) {
+                                        return;
+                                    }
                                     // A failure becomes a new result whose status holds the code
                                     // and message, delivered through onNext.
                                     SubmitRequestResult result = new SubmitRequestResult();
@@ -166,16 +187,23 @@ public class OrderStatusRepository implements IOrderStatusRepo {
             submitChangeObservable=Observable.create(new Observable.OnSubscribe<SubmitRequestResult>() {
                 @Override
                 public void call(final Subscriber<? super SubmitRequestResult> subscriber) {
+                    subscriptions.add(subscriber);
                     //提交操作执行
                     requestChange(orderInfoParams, changeOrderId, new IUniRequestCallback<SubmitRequestResult>() {
                         @Override
                         public void onSuccess(SubmitRequestResult response) {
+                            if (subscriber.isUnsubscribed()) {
+                                return;
+                            }
                             subscriber.onNext(response);
                             subscriber.onCompleted();
                         }
 
                         @Override
                         public void onFailure(int code, String msg) {
+                            if (subscriber.isUnsubscribed()) {
+                                return;
+                            }
                             // Failure follows the same convention: a new result whose status holds
                             // the code and message, emitted through onNext.
                             SubmitRequestResult result = new SubmitRequestResult();
@@ -192,16 +220,6 @@ public class OrderStatusRepository implements IOrderStatusRepo {
 
     @Override
     public void unsubscribe() {
-        if (submitActionObservable != null) {
-            submitActionObservable.unsubscribeOn(AndroidSchedulers.mainThread());
-        }
-        if (submitChangeObservable!=null){
-            submitChangeObservable.unsubscribeOn(AndroidSchedulers.mainThread());
-        }
-
-
-        if (orderStatusRequestResultObservable != null) {
-            orderStatusRequestResultObservable.unsubscribeOn(AndroidSchedulers.mainThread());
-        }
+        subscriptions.clear();
     }
 }
