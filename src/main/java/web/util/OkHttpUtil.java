@@ -177,23 +177,23 @@ public class OkHttpUtil {
             @Override
             public void run() {
                 String url = getUrlWithQueryString(rawUrl, params, false);
-                Request request;
-                if (referer == null) {
-                    request = new Request.Builder()
-                            .header("User-Agent", userAgent)
-                            .url(url)
-                            .build();
-                } else {
-                    request = new Request.Builder()
-                            .header("User-Agent", userAgent)
-                            .addHeader("Referer", referer)
-                            .url(url)
-                            .build();
-                }
                 Response response;
                 String strItem = null;
                 int code = 500;
                 try {
+                    Request request;
+                    if (referer == null) {
+                        request = new Request.Builder()
+                                .header("User-Agent", userAgent)
+                                .url(url)
+                                .build();
+                    } else {
+                        request = new Request.Builder()
+                                .header("User-Agent", userAgent)
+                                .addHeader("Referer", referer)
+                                .url(url)
+                                .build();
+                    }
                     response = client.newCall(request).execute();
                     strItem = response.body().string();
                     code = response.code();
@@ -241,26 +241,26 @@ public class OkHttpUtil {
                 String newUrl = getUrlWithQueryString(url, params, true);
 
                 RequestBody body = RequestBody.create(mediaType, paramString);
-                Request request;
-                if (referer == null) {
-                    request = new Request.Builder()
-                            .header("User-Agent", userAgent)
-                            .url(newUrl)
-                            .post(body)
-                            .build();
-
-                } else {
-                    request = new Request.Builder()
-                            .header("User-Agent", userAgent)
-                            .addHeader("Referer", referer)
-                            .url(newUrl)
-                            .post(body)
-                            .build();
-                }
                 Response response;
                 String strResult = null;
                 int code = 500;
                 try {
+                    Request request;
+                    if (referer == null) {
+                        request = new Request.Builder()
+                                .header("User-Agent", userAgent)
+                                .url(newUrl)
+                                .post(body)
+                                .build();
+
+                    } else {
+                        request = new Request.Builder()
+                                .header("User-Agent", userAgent)
+                                .addHeader("Referer", referer)
+                                .url(newUrl)
+                                .post(body)
+                                .build();
+                    }
                     response = client.newCall(request).execute();
                     strResult = response.body().string();
                     code = response.code();

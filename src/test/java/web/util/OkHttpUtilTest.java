@@ -65,4 +65,27 @@ public class OkHttpUtilTest {
         assertTrue(done.await(30, TimeUnit.SECONDS));
         assertEquals("q=shoes", query.get());
     }
+
+    /** A get to a URL that can't be parsed ends in the failure callback with code 500. */
+    @Test
+    public void getToMalformedUrlCallsOnFailure() throws Exception {
+        final AtomicReference<Integer> code = new AtomicReference<Integer>();
+        final CountDownLatch done = new CountDownLatch(1);
+
+        OkHttpUtil.get("not a url", null, null, new RawCallback() {
+            @Override
+            public void onSuccess(String data) {
+                done.countDown();
+            }
+
+            @Override
+            public void onFailure(int failCode, String msg) {
+                code.set(failCode);
+                done.countDown();
+            }
+        });
+
+        assertTrue(done.await(10, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(500), code.get());
+    }
 }
