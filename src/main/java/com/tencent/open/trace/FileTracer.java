@@ -80,8 +80,16 @@ public class FileTracer extends AbstractTracer implements Handler.Callback {
     }
 
     public void shutdown() {
-        closeWriter();
-        thread.quit();
+        // Entries still in the active buffer are flushed first; the writer is closed and the thread
+        // quit on the handler thread, after any flush already queued.
+        requestFlush();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                closeWriter();
+                thread.quit();
+            }
+        });
     }
 
     @Override
