@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -51,7 +52,7 @@ public class ApkHelper {
         try {
             // 从assets中获取对应的inputStream，复制到应用的files目录
             is = ctx.getClass().getResourceAsStream("/assets/" + fileName);
-            fos = ctx.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+            fos = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
 
             while ((len = is.read(buf)) != -1) {
                 fos.write(buf, 0, len);
@@ -69,7 +70,8 @@ public class ApkHelper {
 
         File f = new File(ctx.getFilesDir().getPath() + "/" + fileName);
         MGDebug.e(ctx.getFilesDir().getPath() + "/" + fileName);
-        intent.setDataAndType(Uri.fromFile(f), type);
+        intent.setDataAndType(FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", f), type);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         ctx.startActivity(intent);
     }

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.ixronex.utils.ApplicationContextGetter;
@@ -147,7 +148,7 @@ public class UNINavigatePlugin extends HDPBasePlugin {
             FileOutputStream fos = null;
             try {
                 is = ctx.getClass().getResourceAsStream("/assets/" + fileName);
-                fos = ctx.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+                fos = ctx.openFileOutput(fileName, Context.MODE_PRIVATE);
                 byte[] buffer = new byte[1024];
                 int count;
                 while ((count = is.read(buffer)) != -1) {
@@ -165,7 +166,8 @@ public class UNINavigatePlugin extends HDPBasePlugin {
             }
             File file = new File(ctx.getFilesDir().getPath() + "/" + fileName);
             MGDebug.e(ctx.getFilesDir().getPath() + "/" + fileName);
-            intent.setDataAndType(Uri.fromFile(file), type);
+            intent.setDataAndType(FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileprovider", file), type);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             ctx.startActivity(intent);
         }
         /**
