@@ -218,7 +218,8 @@ public class XWalkWebView extends XWalkView implements WebViewInterface {
 
 	@Override
 	public void clearView() {
-		super.removeAllViews();
+		// The engine view is this view's child, so the content is cleared with a blank page.
+		super.load("about:blank", null);
 	}
 
 	@Override
