@@ -79,11 +79,15 @@ public class VideoView extends RelativeLayout implements IVideoView, Observer {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         getViewTreeObserver().addOnScrollChangedListener(mScrollChangedListener);
+        // Taken again after a detach, e.g. when the view moves into the float window.
+        initWakelock();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         getViewTreeObserver().removeOnScrollChangedListener(mScrollChangedListener);
+        // Only the lock is let go: playback and observers stay for a re-attach.
+        releaseWakeLock();
         super.onDetachedFromWindow();
     }
 
@@ -178,7 +182,7 @@ public class VideoView extends RelativeLayout implements IVideoView, Observer {
         };
         initMessageManager();
         // The screen-bright wake lock is taken as soon as the view is built and held until
-        // destroy.
+        // destroy or detach from the window.
         initWakelock();
         addPlayGestureComponent();
     }

@@ -1,15 +1,21 @@
 package com.brivazo.videoplayer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
+import android.widget.FrameLayout;
 
 import com.brivazo.videoplayer.data.SubVideoData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,5 +57,21 @@ public class VideoViewTest {
 
         assertEquals(1, view.getVideoWidth());
         assertEquals(1, view.getVideoHeight());
+    }
+
+    /** A view taken out of the window lets the screen wake lock go, and takes it back on return. */
+    @Test
+    public void detachReleasesTheWakeLock() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        activity.setContentView(root);
+        VideoView view = new VideoView(activity);
+        root.addView(view);
+
+        root.removeView(view);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        root.addView(view);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }
