@@ -23,7 +23,7 @@ public class MGComDownloadClient extends AbsDownloadClient {
     /**
      * Where the component files are served, the file id appended.
      */
-    static String sComFileServer = "http://www.shopapp.example/mobile_lc/component/";
+    static String sComFileServer = "https://www.shopapp.example/mobile_lc/component/";
 
     private Context mCtx;
 
