@@ -22,8 +22,8 @@ public class UniRecyclerView extends RecyclerView {
     HeadAdapter headAdapter;
 
     /**
-     * Wraps the current adapter once; later calls reuse headAdapter. Set the content adapter
-     * first, since getItemCount reads it.
+     * Wraps the current adapter once; later calls reuse headAdapter. Without a content adapter
+     * the list shows only its headers and footers.
      */
     public void addHeadView(View view) {
         final Adapter adapter = getAdapter();
@@ -148,7 +148,7 @@ public class UniRecyclerView extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            return mBaseAdapter.getItemCount() + headViews.size() + footViews.size();
+            return (mBaseAdapter != null ? mBaseAdapter.getItemCount() : 0) + headViews.size() + footViews.size();
         }
 
         @Override

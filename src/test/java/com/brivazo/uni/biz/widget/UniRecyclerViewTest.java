@@ -128,4 +128,19 @@ public class UniRecyclerViewTest {
         assertEquals("type 7", text(1));
         assertEquals("type 7", text(2));
     }
+
+    /** A header added before any content adapter is shown alone instead of crashing the layout. */
+    @Test
+    public void headerWithoutContentAdapterShowsAlone() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        list = new UniRecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(list);
+        TextView head = new TextView(activity);
+        head.setText("head");
+        list.addHeadView(head);
+        layout(list);
+
+        assertEquals("head", text(0));
+    }
 }
