@@ -124,10 +124,10 @@ public class TimerTextViewController implements Ticker.TickListener {
     }
 
     public void pauseUI() {
-        mTick.addListener(this);
+        mTick.removeListener(this);
     }
 
     public void resumeUI() {
-        mTick.removeListener(this);
+        mTick.addListener(this);
     }
 }
